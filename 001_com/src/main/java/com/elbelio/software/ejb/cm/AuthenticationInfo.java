@@ -1,0 +1,8 @@
+package com.elbelio.software.ejb.cm;
+
+/**
+ * Marker interface for the authentication information used when obtaining a resource.
+ */
+public interface AuthenticationInfo {
+
+}

@@ -1,0 +1,11 @@
+package com.elbelio.software.ejb.ext.ejb.dbinfo;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so implementations must keep all of their state serializable.
+ */
+public interface CatalogInfo extends Serializable
+{
+	public String getCatalogName();
+}

@@ -1,0 +1,13 @@
+package com.elbelio.software.ejb.ext.ejb.dbinfo;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so implementations must keep all of their state serializable.
+ */
+public interface ColumnInfo extends Serializable
+{
+	public String getColumnName();
+	public int getSqlType();
+	public String getColumnType();
+}

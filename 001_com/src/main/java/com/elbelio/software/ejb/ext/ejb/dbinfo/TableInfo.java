@@ -1,0 +1,12 @@
+package com.elbelio.software.ejb.ext.ejb.dbinfo;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so implementations must keep all of their state serializable.
+ */
+public interface TableInfo extends Serializable
+{
+	public String getTableName();
+	public String getTableType();
+}

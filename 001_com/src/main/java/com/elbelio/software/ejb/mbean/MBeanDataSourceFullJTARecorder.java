@@ -1,0 +1,8 @@
+package com.elbelio.software.ejb.mbean;
+
+/**
+ * Declares nothing beyond MBeanResourceRecorder.
+ */
+public interface MBeanDataSourceFullJTARecorder extends MBeanResourceRecorder
+{
+}

@@ -1,0 +1,8 @@
+package com.elbelio.software.ejb.mbean;
+
+/**
+ * Marker type for stateful session homes.
+ */
+public interface TargetStatefulHome extends TargetHome
+{
+}

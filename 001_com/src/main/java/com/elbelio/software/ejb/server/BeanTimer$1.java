@@ -1,0 +1,1 @@
+package com.elbelio.software.ejb.server;

@@ -1,0 +1,56 @@
+package com.elbelio.software.web.container;
+
+/**
+ * デプロイに失敗した例外です。
+ * この例外は、{@link WebContainer#deploy}、
+ * {@link WebContainer#deployWebXml}が失敗した場合に
+ * 発生します。
+ *
+ */
+public class DeployFailedException extends WebContainerException
+{
+    //-----------------------------------------------------------------------
+    /**
+     * コンストラクタです。
+     */
+    public DeployFailedException()
+    {
+        // Thrown when deploy or deployWebXml fails; it has no detail string or code.
+        super();
+    }
+
+    //-----------------------------------------------------------------------
+    /**
+     * このエラーオブジェクトの詳細を表す文字列を指定しコンストラクタを
+     * 生成します。
+     *
+     * @param		detail
+     *		このオブジェクトが作成される理由となった例外（あるいはエラー）の
+     *		詳細を表す文字列を指定します。
+     */
+    public DeployFailedException(String detail)
+    {
+        // The detail string is passed unchanged to WebContainerException.
+        super(detail);
+    }
+
+    //-----------------------------------------------------------------------
+    /**
+     * このエラーオブジェクトの詳細を表す文字列及び整数値のマイナーコードを指定し
+     * コンストラクタを生成します。
+     *
+     * @param		detail
+     *		このオブジェクトが作成される理由となった例外（あるいはエラー）の
+     *		詳細を表す文字列を指定します。
+     * @param		code
+     *		このオブジェクトが作成される理由となった例外（あるいはエラー）の
+     *		詳細を表す整数値のマイナーコードを指定します。
+     */
+    public DeployFailedException(String detail, int code)
+    {
+        // The minor code goes to the parent so callers can check it without parsing the message.
+        super(detail, code);
+    }
+}
+
+/* end of DeployFailedException.java */

@@ -1,0 +1,56 @@
+package com.elbelio.software.web.container;
+
+/**
+ * 初期化できなかったコンテキストが存在した例外です。
+ * この例外は、{@link WebContainer#initContexts}に渡された引数のうち一つでも
+ * 初期化に失敗した時に発生します。
+ *
+ */
+public class InitContextsFailedException extends WebContainerException
+{
+    //-----------------------------------------------------------------------
+    /**
+     * コンストラクタです。
+     */
+    public InitContextsFailedException()
+    {
+        // Thrown when even one context given to initContexts fails; it has no detail string or
+        // code.
+        super();
+    }
+
+    //-----------------------------------------------------------------------
+    /**
+     * このエラーオブジェクトの詳細を表す文字列を指定しコンストラクタを
+     * 生成します。
+     *
+     * @param		detail
+     *		このオブジェクトが作成される理由となった例外（あるいはエラー）の
+     *		詳細を表す文字列を指定します。
+     */
+    public InitContextsFailedException(String detail)
+    {
+        // The detail string is passed unchanged to WebContainerException.
+        super(detail);
+    }
+
+    //-----------------------------------------------------------------------
+    /**
+     * このエラーオブジェクトの詳細を表す文字列及び整数値のマイナーコードを指定し
+     * コンストラクタを生成します。
+     *
+     * @param		detail
+     *		このオブジェクトが作成される理由となった例外（あるいはエラー）の
+     *		詳細を表す文字列を指定します。
+     * @param		code
+     *		このオブジェクトが作成される理由となった例外（あるいはエラー）の
+     *		詳細を表す整数値のマイナーコードを指定します。
+     */
+    public InitContextsFailedException(String detail, int code)
+    {
+        // The minor code goes to the parent so callers can check it without parsing the message.
+        super(detail, code);
+    }
+}
+
+/* end of InitContextsFailedException.java */

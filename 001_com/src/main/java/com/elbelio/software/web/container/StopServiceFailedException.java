@@ -1,0 +1,53 @@
+package com.elbelio.software.web.container;
+
+/**
+ * サービスの停止に失敗した場合に投入される例外です。
+ *
+ */
+public final class StopServiceFailedException extends WebContainerException
+{
+    //-----------------------------------------------------------------------
+    /**
+     * コンストラクタです。
+     */
+    public StopServiceFailedException()
+    {
+        // Used when a service fails to stop; it has no detail string or code.
+        super();
+    }
+
+    //-----------------------------------------------------------------------
+    /**
+     * このエラーオブジェクトの詳細を表す文字列を指定しコンストラクタを
+     * 生成します。
+     *
+     * @param		detail
+     *		このオブジェクトが作成される理由となった例外（あるいはエラー）の
+     *		詳細を表す文字列を指定します。
+     */
+    public StopServiceFailedException(String detail)
+    {
+        // The detail string is passed unchanged to WebContainerException.
+        super(detail);
+    }
+
+    //-----------------------------------------------------------------------
+    /**
+     * このエラーオブジェクトの詳細を表す文字列及び整数値のマイナーコードを指定し
+     * コンストラクタを生成します。
+     *
+     * @param		detail
+     *		このオブジェクトが作成される理由となった例外（あるいはエラー）の
+     *		詳細を表す文字列を指定します。
+     * @param		code
+     *		このオブジェクトが作成される理由となった例外（あるいはエラー）の
+     *		詳細を表す整数値のマイナーコードを指定します。
+     */
+    public StopServiceFailedException(String detail, int code)
+    {
+        // The minor code goes to the parent so callers can check it without parsing the message.
+        super(detail, code);
+    }
+}
+
+/* end of StopServiceFailedException.java */

@@ -1,0 +1,8 @@
+package com.elbelio.software.web.jasper;
+
+/**
+ * Marker interface with no members.
+ */
+public interface DummyTagFile {
+
+}

@@ -1,0 +1,8 @@
+package com.elbelio.software.web.jsp;
+
+/**
+ * Declares no members and is used only as a type name.
+ */
+public interface XmlSyntax{
+
+}

@@ -1,0 +1,8 @@
+package com.elbelio.software.web.session;
+
+/**
+ * Receives the current number of active sessions.
+ */
+public interface SessionStatisticsListener {
+    void notifyActiveSessionCount(long activeSessionCount);
+}

@@ -1,0 +1,45 @@
+package com.sun.enterprise;
+
+import java.rmi.RMISecurityManager;
+
+/**
+ * An instance of a "securityManager" must be installed into the
+ * Java runtime. This is done in the main() method of application
+ * clients by doing
+ *
+ * System.setSecurityManager(new J2EESecurityManager());
+ */
+
+public class J2EESecurityManager
+    extends RMISecurityManager
+{
+
+    /**
+     * Runs the inherited check first and then also demands modifyThreadGroup, so both checks must
+     * pass.
+     */
+    public void checkAccess(ThreadGroup g) {
+        super.checkAccess(g);
+        checkPermission(new RuntimePermission("modifyThreadGroup"));
+    }
+
+    /**
+     * Only names starting with "sun." skip the inherited check; every other package, including a
+     * null-safe case, goes through super.
+     */
+    public void checkPackageAccess(String pkgname) {
+
+        // All sun.* packages may be accessed without a check.
+        if (!pkgname.startsWith("sun.")) {
+            super.checkPackageAccess(pkgname);
+        }
+    }
+
+    /**
+     * Delegates unchanged; the override only makes the inherited policy explicit.
+     */
+    public void checkExit(int status) {
+        super.checkExit(status);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.sun.enterprise.deployment.web;
+
+/**
+ * Adds no members; it does not extend WebDescriptor.
+ */
+public interface JSPConfigDescriptor extends com.elbelio.software.ejb.deployment.web.JSPConfigDescriptor {
+}

@@ -1,0 +1,8 @@
+package com.sun.enterprise.deployment.web;
+
+/**
+ * Adds no members; it does not extend WebDescriptor.
+ */
+public interface LocaleEncodingMappingDescriptor extends com.elbelio.software.ejb.deployment.web.LocaleEncodingMappingDescriptor {
+
+}

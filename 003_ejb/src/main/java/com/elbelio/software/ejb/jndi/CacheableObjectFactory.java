@@ -1,0 +1,9 @@
+package com.elbelio.software.ejb.jndi;
+
+//----------------------------//
+// Interface (CacheableObjectFactory) //
+//----------------------------//
+public
+    interface CacheableObjectFactory {
+
+}

@@ -1,0 +1,5 @@
+package com.elbelio.software.ejb.management;
+
+public interface EventProvider {
+	String [] getEventTypes();
+}

@@ -1,0 +1,337 @@
+package com.prirelia.was.impl.logging;
+
+import java.util.ListResourceBundle;
+
+/**
+ * Message table read by Message through ResourceBundle; each entry is a key, a message ID and a
+ * text pattern.
+ */
+public class MessageResource
+    extends ListResourceBundle
+{
+    /**
+     * Flat triples of key, ID and pattern; the length must stay a multiple of three, or
+     * getContents drops the tail or goes out of bounds. The {n} holes are MessageFormat arguments.
+     * 00050 and 00051 are the trace markers used by Log.entering and Log.exiting.
+     */
+    private static final String[] DATA = new String[] {
+        "00001", "KDSS00001-E", "An internal error occurred. (cause = {0})",
+        "00002", "KDSS00002-E", "A null argument was specified. (argument = {0})",
+        "00003", "KDSS00003-E",
+        "A negative argument was specified. (argument = {0})",
+        "00004", "KDSS00004-E",
+        "An invalid argument was specified. (argument = {0})",
+        "00005", "KDSS00005-E",
+        "The value specified for the argument is outside the valid range.",
+
+        "00020", "KDSS00020-E", "The stream is closed.",
+        "00021", "KDSS00021-E", "The EOF was unexpected.",
+        "00022", "KDSS00022-E", "There is no CRLF.",
+        "00023", "KDSS00023-E", "mark/reset not supported.",
+
+        "00050", "KDSS00050-I", "_>{0}",
+        "00051", "KDSS00051-I", "_<{0}",
+
+        "00100", "KDSS00100-E",
+        "An invalid name for the filter initial parameter was specified. (parameter = {0})",
+        "00101", "KDSS00101-E",
+        "An invalid value for the filter initial parameter was specified. "
+            + "(parameter = {0}, value = {1})",
+        "00102", "KDSS00102-E", "An attempt to initialize the security filter has failed. "
+            + "(details = {0})",
+        "00103", "KDSS00103-E", "No operation definition file exists. (file = {0})",
+        "00104", "KDSS00104-E",
+        "An attempt to parse the operation definition file has failed. "
+            + "(file = {0}, details = {1})",
+        "00105", "KDSS00105-E", "An invalid wildcard pattern was specified. (pattern = {0})",
+        "00106", "KDSS00106-E",
+        "An element with an invalid namespace was specified in the operation definition file. "
+            + "(file = {0}, line = {1}, element = {2}, namespace = {3})",
+        "00107", "KDSS00107-E",
+        "An invalid element was specified in the operation definition file. "
+            + "(file = {0}, line = {1}, parent element = {2}, invalid element = {3})",
+        "00108", "KDSS00108-E",
+        "An invalid attribute was specified in the operation definition file. "
+            + "(file = {0}, line = {1}, element = {2}, invalid attribute = {3})",
+        "00109", "KDSS00109-E",
+        "An invalid attribute value was specified in the operation definition file. "
+            + "(file = {0}, line = {1}, element = {2}, attribute = {3}, invalid value = {4})",
+        "00110", "KDSS00110-E",
+        "A required element was not specified in the operation definition file. "
+            + "(file = {0}, line = {1}, parent element = {2}, required element = {3})",
+        "00111", "KDSS00111-E",
+        "A required attribute was not specified in the operation definition file. "
+            + "(file = {0}, line = {1}, element = {2}, required attribute = {3})",
+        "00112", "KDSS00112-E", "An attempt to configure the virus check component has failed. "
+            + "(details = {0})",
+        "00113", "KDSS00113-E", "An error occrued while processing the request data. "
+            + "(details = {0})",
+        "00114", "KDSS00114-E", "An attempt to perform a virus check has failed. "
+            + "(details = {0})",
+        "00115", "KDSS00115-E", "Both getInputStream() and getReader() were called.",
+
+        "00140", "KDSS00140-I",
+        "[VirusCheck] result = {0}, request URL = {1}, field = {2}, "
+            + "session ID = {3}, description = {4}, "
+            + "virus definition version = {5}",
+        "00141", "KDSS00141-I",
+        "[VirusCheck] virus file = {0}, virus name = {1}",
+
+        "00150", "KDSS00150-I",
+        "Security filter initialization will now start.",
+        "00151", "KDSS00151-I",
+        "Security filter initialization has finished.",
+        "00152", "KDSS00152-I",
+        "Security filter termination processing will now start.",
+        "00153", "KDSS00153-I",
+        "Security filter termination processing has finished.",
+        "00154", "KDSS00154-I",
+        "Parsing of the virus check operation definition file will now start. "
+            + "(file = {0})",
+        "00155", "KDSS00155-I",
+        "Parsing of the virus check operation definition file has finished.",
+        "00156", "KDSS00156-I",
+        "Configuration of the virus check component will now start. "
+            + "(description = {0})",
+        "00157", "KDSS00157-I",
+        "Configuration of the virus check component has finished.",
+        "00158", "KDSS00158-I",
+        "Set a virus-checker property. (name = {0}, value = {1})",
+        "00159", "KDSS00159-I",
+        "Set a target URL. (pattern = {0}, encoding = {1}, auto = {2})",
+        "00160", "KDSS00160-I",
+        "Set target fields. (fields = {0})",
+        "00161", "KDSS00161-I",
+        "Set actions. (condition = {0}, actions = {1})",
+        "00162", "KDSS00162-I",
+        "The request was checked. (method = {0}, Content-Type = {1})",
+        "00163", "KDSS00163-I",
+        "The URL was checked. (URL = {0}, result = {1})",
+        "00164", "KDSS00164-I",
+        "The field was checked. (field = {0}, result = {1})",
+        "00165", "KDSS00165-I",
+        "Virus checking was performed. (URL = {0}, field = {1}, scan ID = {2}, result = {3})",
+        "00166", "KDSS00166-I",
+        "The log output action was performed. (URL = {0})",
+        "00167", "KDSS00167-I",
+        "A notification action was performed. (URL = {0})",
+        "00168", "KDSS00168-W",
+        "The field was replaced with an empty file. (URL = {0}, field = {1})",
+        "00169", "KDSS00169-W",
+        "An error-sending action was performed. (URL = {0}, status code = {1}, message = {2})",
+        "00170", "KDSS00170-W",
+        "A redirect-sending action was performed. (URL = {0}, location = {1})",
+        "00171", "KDSS00171-W",
+        "Two or more same target URLs were set. This setting is ignored. "
+            + "(file = {0}, line = {1}, pattern = {2})",
+
+        "00200", "KDSS00200-E", "An invalid property was specified. (property name = {0})",
+        "00201", "KDSS00201-E",
+        "An invalid ICAP OPTIONS response header was received. (header name = {0}, header value = {1})",
+        "00202", "KDSS00202-E",
+        "An error occurred in the OPTIONS method. (status code = {0}, message = {0})",
+        "00203", "KDSS00203-E",
+        "An invalid ICAP request header was specified. The request header name is null.",
+        "00204", "KDSS00204-E",
+        "An invalid ICAP request header was specified. The request header name is of illegal type.",
+        "00205", "KDSS00205-E",
+        "The Preview header cannot be specified.",
+        "00206", "KDSS00206-E",
+        "An invalid ICAP request header was specified. The request header value is of illegal type. (header name = {0})",
+        "00207", "KDSS00207-E",
+        "The \"Allow: 204\" header cannot be specified.",
+        "00208", "KDSS00208-E",
+        "A invalid ICAP response header was received. (header name = {0})",
+        "00209", "KDSS00209-E",
+        "A required ICAP response header does not exist. (header name = {0})",
+        "00210", "KDSS00210-E",
+        "An invalid host was specified. (host = {0})",
+        "00211", "KDSS00211-E",
+        "An invalid port number was specified. (port number = {0})",
+        "00212", "KDSS00212-E",
+        "A required property was not specified. (property name = {0})",
+        "00213", "KDSS00213-E",
+        "An invalid timeout was specified. (timeout = {0})",
+        "00214", "KDSS00214-E",
+        "The virus scan engine failed to perform the virus scan. (status code = {0}, message = {1})",
+        "00215", "KDSS00215-E",
+        "The scan-target file name does not match for the request and the response. "
+            + "(sent file name = {0}, received file name = {1})",
+        "00216", "KDSS00216-E",
+        "The X-Violations-Found header is invalid.",
+        "00217", "KDSS00217-E",
+        "An invalid vendor was specified. (vendor = {0})",
+        "00218", "KDSS00218-E",
+        "The Methods header must not contain \"OPTIONS\".",
+        "00219", "KDSS00219-E",
+        "The virus scan engine does not support the specified ICAP method. (method = {0})",
+
+        "00250", "KDSS00250-I",
+        "Start create VirusScannerFactory. (vendor = {0})",
+        "00251", "KDSS00251-I",
+        "Start create VirusScanner.",
+        "00252", "KDSS00252-I",
+        "End create VirusScanner.",
+        "00253", "KDSS00253-I",
+        "Start ICAP connection. (method = {0}, URL = {1})",
+        "00254", "KDSS00254-I",
+        "End ICAP connection. (method = {0}, URL = {1})",
+        "00255", "KDSS00255-I",
+        "VirusScanner: name = {0}, value = {1}",
+        "00256", "KDSS00256-I",
+        "ICAP response header: name = {0}, value = {1}",
+        "00257", "KDSS00257-I",
+        "VirusScanSource: name = {0}, value = {1}",
+        "00258", "KDSS00258-I",
+        "VirusScanResult: name = {0}, value = {1}",
+
+        "00280", "KDSS00280-I",
+        "The virus definition file was updated. (version information = {0})",
+
+        "00281", "KDSS00281-W",
+        "A virus definition file version cannot be acquired.",
+
+        "00300", "KDSS00300-E",
+        "An I/O error occurred while processing the file upload request. (detail = {0})",
+        "00301", "KDSS00301-E",
+        "The Content-Type header of the file upload request is invalid. (Content-Type =  {0})",
+        "00302", "KDSS00302-E",
+        "The format of multipart message is invalid.",
+        "00303", "KDSS00303-E",
+        "A MIME part header section in the multipart message is invalid.",
+        "00304", "KDSS00304-E",
+        "There is no Content-Disposition header.",
+        "00305", "KDSS00305-E",
+        "The Content-Disposition header is invalid. (Content-Disposition = {0})",
+        "00306", "KDSS00306-E",
+        "The Form field is too long. (field = {0})",
+        "00307", "KDSS00307-I",
+        "Parsing of the multipart message of the file upload request will now start.",
+        "00308", "KDSS00308-I",
+        "Field: name = {0}, filename = {1}, size = {2}, temp-file = {3}",
+        "00309", "KDSS00309-I",
+        "Parsing of the multipart message of the file upload has finished.",
+
+        "00350", "KDSS00350-E",
+        "Unsupported character encoding: {0}",
+        "00351", "KDSS00351-E",
+        "No input stream.",
+        "00352", "KDSS00352-E",
+        "Invalid maxFieldLengthOnMemory: {0}",
+        "00353", "KDSS00353-E",
+        "Invalid maxFieldLength: {0}",
+        "00354", "KDSS00354-E",
+        "The form field length exceeds the maximum length of the byte array. (contenLength = {0})",
+        "00355", "KDSS00355-E",
+        "The Form field size does not match.",
+        "00356", "KDSS00356-E",
+        "The field content cannot be acquired from a form field already deleted.",
+        "00357", "KDSS00357-E",
+        "An attempt to delete a temporary file has failed. (file = {0})",
+        "00358", "KDSS00358-E",
+        "The boundary is not specifled.",
+
+        "00400", "KDSS00400-E",
+        "The chunked stream is invalid. (details = {0})",
+        "00401", "KDSS00401-E",
+        "Invalid chunk-size.",
+        "00402", "KDSS00402-E",
+        "Chunk-size mismatched.",
+        "00408", "KDSS00408-E",
+        "Chunk-size too large.",
+        "00409", "KDSS00409-E",
+        "The Encapsulated header is invalid. (Encapsulated = {0})",
+        "00410", "KDSS00410-E",
+        "The offset of the ICAP Encapsulated header does not match.",
+        "00411", "KDSS00411-E",
+        "The status line of the ICAP response is invalid. (status line = {0})",
+        "00412", "KDSS00412-E",
+        "The \"100 Continue\" response was unexpected.",
+        "00413", "KDSS00413-E",
+        "An attempt to connec to the ICAP server has failed. (host = {0}, port = {1}, details = {2})",
+        "00414", "KDSS00414-E",
+        "An attempt to connect to the ICAP server has failed. The connection attempt will be retried. (host = {0}, port = {1}, details = {2})",
+        "00415", "KDSS00415-I",
+        "URL.openConnection: URL = {0}",
+        "00416", "KDSS00416-I",
+        "IcapURLConnection.connect: URL = {0}, method = {1}, "
+            + "doOutput = {2}, doInput = {3}, previewLength = {4}, "
+            + "autoPreviewMode = {5}, noContentResponseAllowed = {6}",
+        "00417", "KDSS00417-I",
+        "Connecting: host = {0}, port = {1}, connectTimeout = {2}, readTimeout = {3}",
+        "00418", "KDSS00418-I",
+        "Connection established: addr = {0}, port = {1}, local-port = {2}",
+        "00419", "KDSS00419-I",
+        "Connection closed: addr = {0}, port = {1}, local-port = {2}",
+        "00420", "KDSS00420-I",
+        "ICAP> {0}",
+        "00421", "KDSS00421-I",
+        "Send preview: size = {0}, ieof = {1}",
+        "00422", "KDSS00422-I",
+        "Receiving chunk: size = {0}",
+        "00423", "KDSS00423-I",
+        "Sending chunk: size = {0}",
+        "00424", "KDSS00424-I",
+        "ICAP connection retry setting: {0} = {1}",
+        "00425", "KDSS00425-E",
+        "Waiting retrial of the ICAP connection has been interrupted.",
+        "00426", "KDSS00426-E",
+        "The \"204 No Content\" response was unexpected.",
+
+        "00450", "KDSS00450-E",
+        "Already connected.",
+        "00451", "KDSS00451-E",
+        "Negative timeout: {0}",
+        "00452", "KDSS00452-E",
+        "Invalid preview length: {0}",
+        "00453", "KDSS00453-E",
+        "Invalid ICAP method: {0}",
+        "00454", "KDSS00454-E",
+        "Some encapsulated HTTP headers not allowed. (method = {0}, HTTP headers = {1})",
+        "00455", "KDSS00455-E",
+        "Encapsulated HTTP body not allowed. (method = {0})",
+        "00456", "KDSS00456-E",
+        "The protocol must be \"icap\". (URL = {0})",
+        "00457", "KDSS00457-E",
+        "Too many preview bytes.",
+        "00458", "KDSS00458-E",
+        "Too short preview bytes.",
+        "00459", "KDSS00459-E",
+        "No more bytes can be written.",
+        "00460", "KDSS00460-E",
+        "Preview not performed.",
+        "00461", "KDSS00461-E",
+        "Preview not allowed. (method = {0})",
+        "00462", "KDSS00462-E",
+        "Cannot perform the preview if doOutput = false. Call setDoOutput(true).",
+        "00463", "KDSS00463-E",
+        "AutoPreviewMode needs preview length set.",
+        "00464", "KDSS00464-E",
+        "Cannot write to URLConnection if doOutput = false. Call setDoOutput(true).",
+        "00465", "KDSS00465-E",
+        "Cannot read from URLConnection if doInput = false. Call setDoInput(true).",
+        "00466", "KDSS00466-E",
+        "Not preview mode.",
+        "00467", "KDSS00467-E",
+        "Preview is performed.",
+        "00468", "KDSS00468-E",
+        "Cannot acquire the response body.",
+        "00469", "KDSS00469-E",
+        "Cannot perform the auto preview mode if doOutput = true. Call setDoOutput(false)",
+        "00470", "KDSS00470-E",
+        "Cannot use performPreview() in the auto preview mode."
+    };
+
+    @Override
+    protected Object[][] getContents()
+    {
+        // Each triple of DATA becomes one pair of key and Message, e.g. 9 strings give 3 entries.
+        final Object[][] contents = new Object[DATA.length / 3][];
+        for (int i = 0; i < DATA.length; i += 3) {
+            contents[i / 3] = new Object[] {
+                DATA[i], new Message(DATA[i + 1], DATA[i + 2])
+            };
+        }
+        return contents;
+    }
+}
