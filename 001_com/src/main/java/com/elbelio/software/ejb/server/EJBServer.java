@@ -1,0 +1,667 @@
+package com.elbelio.software.ejb.server;
+
+import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
+import com.elbelio.software.ejb.ejb.timerservice.EJBTimerScheduleManager;
+import com.elbelio.software.ejb.http.HttpWebServer;
+import com.elbelio.software.ejb.http.HttpWebService;
+import com.elbelio.software.ejb.logger.ExceptionLog;
+import com.elbelio.software.ejb.logger.SystemLogger;
+import com.elbelio.software.ejb.management.mbean.deploy.HJ2EEApplicationManager;
+import com.elbelio.software.ejb.management.mbean.deploy.HJavaBeansResourceManager;
+import com.elbelio.software.ejb.management.mbean.deploy.HResourceAdapterModuleManager;
+import com.elbelio.software.ejb.namespace.ContainerNamespace;
+import com.elbelio.software.ejb.namespace.InitialNamespace;
+import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
+import com.elbelio.software.ejb.porting1_3_1.ejb.persistence.DBInfoImpl;
+import com.elbelio.software.ejb.server.deployment.AppClientContainerService;
+import com.elbelio.software.ejb.server.deployment.ContainerManager;
+import com.elbelio.software.ejb.server.deployment.DBInfo;
+import com.elbelio.software.ejb.server.deployment.EJBApplication;
+import com.elbelio.software.ejb.server.deployment.EJBServerException;
+import com.elbelio.software.ejb.server.deployment.EJBService;
+import com.elbelio.software.ejb.server.deployment.EarDescriptor;
+import com.elbelio.software.ejb.server.deployment.JarService;
+import com.elbelio.software.ejb.server.deployment.LockService;
+import com.elbelio.software.ejb.server.deployment.SecurityService;
+import com.elbelio.software.ejb.server.deployment.ServerEnv;
+import com.elbelio.software.ejb.server.deployment.ServerEnvException;
+import com.elbelio.software.ejb.service.BaseService;
+import com.elbelio.software.ejb.service.ConfigService;
+import com.elbelio.software.ejb.conf.ConfigServer;
+import com.elbelio.software.ejb.tools.CommandInfo;
+import com.sun.enterprise.Switch;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.Properties;
+
+/**
+ * The J2EE server: the start class of a server process and the EJBService that the admin
+ * commands talk to.
+ * <p>
+ * <code>EJBServer server_name</code> reads
+ * <code>&lt;ejbserver.install.root&gt;/server/sysconf/sysconf.properties</code> and then
+ * <code>&lt;ejbserver.install.root&gt;/server/usrconf/ejb/&lt;server_name&gt;/usrconf.properties</code>
+ * into the system properties, starts the ORB, the naming service, the container manager and the
+ * containers, the deployment services and the web container, and runs until it is shut down
+ * (through {@link #shutdown()} or the JVM's own shutdown).
+ */
+public final class EJBServer extends BaseService implements EJBService {
+
+    // ---------------------------------------------------------------- settings read by the parts
+
+    /**
+     * Set when the server begins to shut down. While it is set and {@link #nsShutdownMode} is
+     * not, the namespaces skip removing their entries: the naming service goes down with the
+     * process anyway.
+     */
+    public static boolean nsShutdown = false;
+
+    /**
+     * True when the naming service lives outside this process, so entries must be removed at
+     * shutdown.
+     */
+    public static boolean nsShutdownMode = false;
+
+    /**
+     * ejbserver.connectionpool.compatibleMode.enabled, read once when the class loads.
+     */
+    public static final boolean CM_COMPATIBLEMODE_ENABLED =
+        Boolean.getBoolean("ejbserver.connectionpool.compatibleMode.enabled");
+
+    /**
+     * True when the transaction service runs in pure Java (no separate OTS process).
+     */
+    public static boolean usePureJavaOTS =
+        !"false".equals(System.getProperty("ejbserver.distributedtx.ots.InProcessMode.enabled", "true"));
+
+    /**
+     * The ORB product's home, used to run its stub compiler; null when not set.
+     */
+    public static String tpbjHome = System.getProperty("ejbserver.tpbj.home");
+
+    /**
+     * The JDK's home, used to run the compiler for generated code.
+     */
+    public static String jdkHome = System.getProperty("java.home");
+
+    /**
+     * Set by the application stopper when an application failed to stop.
+     */
+    public static boolean appStopFailed = false;
+
+    private static final String PROP_INSTALL_ROOT = "ejbserver.install.root";
+    private static final String PROP_SERVER_NAME = "ejbserver.serverName";
+    private static final String PROP_HTTP_ROOT = "ejbserver.http.root";
+    private static final String PROP_USE_FULLJTA = "ejbserver.distributedtx.XATransaction.enabled";
+    private static final String PROP_NAMING_STARTUPMODE = "ejbserver.naming.startupMode";
+    private static final String PROP_NAMING_HOST = "ejbserver.naming.host";
+    private static final String PROP_NAMING_PORT = "ejbserver.naming.port";
+    private static final String PROP_NAMING_WAIT = "ejbserver.naming.startupWaitTime";
+    private static final String PROP_DYNAMIC_STUB = "ejbserver.rmi.stub.dynamicLoading.enabled";
+    private static final String PROP_CONTAINER_VERSION = "ejbserver.server.container.version";
+    private static final String NAMING_INPROCESS = "inprocess";
+
+    private static EJBServer instance;
+    private static HJavaBeansResourceManager hJavaBeansResourceManager;
+    private static HResourceAdapterModuleManager hResourceAdapterModuleManager;
+    private static HJ2EEApplicationManager hJ2EEApplicationManager;
+
+    // ---------------------------------------------------------------- the parts of one server
+
+    private final String serverName;
+    private final String containerPath;
+    private final String appsPath;
+    private final Hashtable<String, EJBApplication> normalApps = new Hashtable<String, EJBApplication>();
+    private final Hashtable<String, EJBApplication> testApps = new Hashtable<String, EJBApplication>();
+    private final Object stopLock = new Object();
+    private boolean initialized = false;
+    private boolean stopped = false;
+
+    private InitialNamespace initialNamespace;
+    private ContainerNamespace containerNamespace;
+    private ContainerManagerImpl containerManager;
+    private ConnectorClassLoader connectorClassLoader;
+    private J2EEConnectorContainer connectorContainer;
+    private EJBTimerScheduleManager ejbTimerScheduleManager;
+    private FileOperationManager fileOperationManager;
+    private JarServer jarService;
+    private LockServer lockService;
+    private SecurityService securityService;
+    private AppClientContainerServer appClientContainerService;
+    private DBInfo dbInfo;
+    private ConfigService configService;
+    private HttpWebServer httpService;
+    private EJBServiceFactoryImpl serviceFactory;
+    private NamingServiceInProcess namingService;
+
+    EJBServer(String serverName) throws RemoteException {
+        super();
+        this.serverName = serverName;
+        this.containerPath = System.getProperty(PROP_HTTP_ROOT) + File.separator + "ejb"
+            + File.separator + serverName;
+        this.appsPath = containerPath + File.separator + "apps";
+    }
+
+    /**
+     * The running server of this process, or null before one has started.
+     */
+    public static EJBServer getEJBServerInstance() {
+        return instance;
+    }
+
+    /**
+     * True when the full JTA (XA transactions over the transaction service) is used.
+     */
+    public static boolean useFullJTA() {
+        return Boolean.getBoolean(PROP_USE_FULLJTA);
+    }
+
+    public static HJavaBeansResourceManager getHJavaBeansResourceManager() {
+        return hJavaBeansResourceManager;
+    }
+
+    public static HResourceAdapterModuleManager getHResourceAdapterModuleManager() {
+        return hResourceAdapterModuleManager;
+    }
+
+    public static HJ2EEApplicationManager getHJ2EEApplicationManager() {
+        return hJ2EEApplicationManager;
+    }
+
+    // ---------------------------------------------------------------- start
+
+    /**
+     * <code>EJBServer server_name [-nosecurity]</code>
+     */
+    public static void main(String[] args) {
+        String name = null;
+        boolean security = true;
+        for (int i = 0; i < args.length; i++) {
+            if ("-nosecurity".equals(args[i])) {
+                security = false;
+            } else if (args[i].startsWith("-")) {
+                // The options that take a value are passed on by the start commands; their
+                // values are not used here.
+                if (("-cs".equals(args[i]) || "-cu".equals(args[i]) || "-ps".equals(args[i])
+                     || "-pu".equals(args[i]) || "-p".equals(args[i])) && i + 1 < args.length) {
+                    i++;
+                }
+            } else if (name == null) {
+                name = args[i];
+            }
+        }
+        if (name == null) {
+            System.err.println("Usage: EJBServer server_name [-nosecurity]");
+            System.exit(1);
+        }
+        try {
+            loadProperties(name);
+            final EJBServer server = new EJBServer(name);
+            Runtime.getRuntime().addShutdownHook(new Thread("EJBServer shutdown") {
+                public void run() {
+                    server.stop();
+                }
+            });
+            server.start(security);
+            server.awaitStop();
+        } catch (Throwable t) {
+            ExceptionLog.putCatchTrace("Throwable", t, "com.elbelio.software.ejb.server.EJBServer.main",
+                                       "com/elbelio/software/ejb/server/EJBServer.java", 215);
+            SystemLogger.abortLog(name);
+            t.printStackTrace();
+            System.exit(1);
+        }
+        System.exit(0);
+    }
+
+    /**
+     * Loads sysconf.properties and then the server's usrconf.properties into the system
+     * properties, so usrconf values override sysconf values.
+     */
+    static void loadProperties(String name) throws IOException, J2EEServerNotSetupException {
+        String installRoot = System.getProperty(PROP_INSTALL_ROOT);
+        if (installRoot == null) {
+            throw new IllegalStateException(PROP_INSTALL_ROOT + " is not set");
+        }
+        J2EEServerEnv env = J2EEServerEnvFactory.createJ2EEServerEnv(installRoot, name);
+        Properties props = new Properties();
+        props.putAll(env.getJ2EEServerProperties());
+        new ORBPropertiesModifier().modify(props);
+        System.getProperties().putAll(props);
+        System.setProperty(PROP_SERVER_NAME, name);
+        if (System.getProperty(PROP_HTTP_ROOT) == null) {
+            System.setProperty(PROP_HTTP_ROOT, env.getJ2EEServerPublicDir().getParentFile().getParent());
+        }
+    }
+
+    /**
+     * Starts the parts in order: naming, namespaces, deployment services, containers, web
+     * container, and last publishes the EJBService under the server's name.
+     */
+    void start(boolean security) throws Exception {
+        instance = this;
+        new File(containerPath, "temp").mkdirs();
+        new File(appsPath).mkdirs();
+
+        startNaming();
+
+        initialNamespace = InitialNamespaceFactory.createInitialNamespace();
+        if (!initialNamespace.initializeNamespace()) {
+            throw new EJBServerException("KDJE30004-E", "Failed to initialize the namespace of {0}",
+                                         new String[] {serverName});
+        }
+        containerNamespace = initialNamespace.createContainerNamespace();
+
+        fileOperationManager = new FileOperationManager(this);
+        fileOperationManager.recover();
+        lockService = new LockServer();
+        jarService = new JarServer(this, containerNamespace);
+        hJavaBeansResourceManager = new HJavaBeansResourceManager(jarService);
+        hResourceAdapterModuleManager = new HResourceAdapterModuleManager(jarService);
+        hJ2EEApplicationManager = new HJ2EEApplicationManager(this);
+        configService = new ConfigServer(containerPath + File.separator + "temp" + File.separator
+                                         + "config.properties");
+        dbInfo = new DBInfoImpl(containerNamespace);
+        if (security) {
+            securityService = new SimpleSecurityServer(this,
+                containerPath + File.separator + "security.properties",
+                containerPath + File.separator + "password.properties");
+        }
+
+        ejbTimerScheduleManager = new EJBTimerScheduleManager();
+        ClassLoader serverLoader = EJBServer.class.getClassLoader();
+        connectorClassLoader = ConnectorClassLoader.getConnectorClassLoader();
+        connectorContainer = new J2EEConnectorContainer(connectorClassLoader, containerNamespace, jarService,
+                                                        containerPath);
+        containerManager = new ContainerManagerImpl(serverName, this, containerNamespace,
+                                                    new ClassLoader[] {serverLoader, serverLoader});
+        appClientContainerService = new AppClientContainerServer(this);
+
+        httpService = new HttpWebServer(System.getProperties());
+        httpService.startHttpService();
+        httpService.startWebContainerService();
+
+        connectorContainer.startExistingResources();
+
+        initialNamespace.setEJBService(serverName, this);
+        serviceFactory = new EJBServiceFactoryImpl(initialNamespace, serverName, httpService,
+                                                   ServerContextImpl.getInstance(), this);
+
+        synchronized (stopLock) {
+            initialized = true;
+            stopLock.notifyAll();
+        }
+        MessageLogger.logrb(MessageLogger.INFORMATION, "KDJE30028-I", new Object[] {serverName});
+        SystemLogger.startLog(serverName);
+    }
+
+    /**
+     * Starts the naming service in this process when ejbserver.naming.startupMode is
+     * "inprocess", after writing the settings it reads (host and port on this machine).
+     */
+    private void startNaming() throws IOException, InterruptedException {
+        String mode = System.getProperty(PROP_NAMING_STARTUPMODE, NAMING_INPROCESS);
+        nsShutdownMode = !NAMING_INPROCESS.equals(mode);
+        if (nsShutdownMode) {
+            return;
+        }
+        Properties naming = new Properties();
+        naming.setProperty(PROP_NAMING_HOST, System.getProperty(PROP_NAMING_HOST, "localhost"));
+        naming.setProperty(PROP_NAMING_PORT, System.getProperty(PROP_NAMING_PORT, "900"));
+        naming.setProperty("vbroker.se.iiop_tp.host", System.getProperty(PROP_NAMING_HOST, "localhost"));
+        naming.setProperty("vbroker.se.iiop_tp.scm.iiop_tp.listener.port",
+                           System.getProperty(PROP_NAMING_PORT, "900"));
+        OutputStream out = new FileOutputStream(new File(containerPath + File.separator + "temp",
+                                                         "naming.properties"));
+        try {
+            naming.store(out, "naming service of " + serverName);
+        } finally {
+            out.close();
+        }
+        namingService = new NamingServiceInProcess();
+        namingService.setDaemon(true);
+        namingService.setName("NamingServiceInProcess");
+        namingService.start();
+        long wait = Long.getLong(PROP_NAMING_WAIT, 1L).longValue();
+        Thread.sleep(wait * 1000L);
+    }
+
+    /**
+     * Blocks until the server has stopped.
+     */
+    void awaitStop() throws InterruptedException {
+        synchronized (stopLock) {
+            while (!stopped) {
+                stopLock.wait();
+            }
+        }
+    }
+
+    /**
+     * Stops the parts in the reverse order of start. Runs once; later calls return at once.
+     */
+    void stop() {
+        synchronized (stopLock) {
+            if (stopped) {
+                return;
+            }
+            stopped = true;
+        }
+        nsShutdown = true;
+        try {
+            if (initialNamespace != null) {
+                initialNamespace.removeEJBServiceFactory(serverName);
+                initialNamespace.removeEJBService(serverName);
+            }
+            if (connectorContainer != null) {
+                connectorContainer.stopExistingResources();
+            }
+            if (httpService != null) {
+                httpService.stopWebContainerService();
+                httpService.stopHttpService();
+            }
+            if (containerManager != null) {
+                containerManager.shutdown();
+            }
+            if (initialNamespace != null) {
+                initialNamespace.removeContainerNamespace();
+                initialNamespace.finalizeNamespace();
+            }
+        } catch (Throwable t) {
+            ExceptionLog.putCatchTrace("Throwable", t, "com.elbelio.software.ejb.server.EJBServer.stop",
+                                       "com/elbelio/software/ejb/server/EJBServer.java", 360);
+        }
+        MessageLogger.logrb(MessageLogger.INFORMATION, "KDJE30034-I", new Object[] {serverName});
+        SystemLogger.stopLog(serverName);
+        synchronized (stopLock) {
+            stopLock.notifyAll();
+        }
+    }
+
+    // ---------------------------------------------------------------- members the parts use
+
+    public J2EEConnectorContainer getConnectorContainer() {
+        return connectorContainer;
+    }
+
+    public ConnectorClassLoader getConnectorClassLoader() {
+        return connectorClassLoader;
+    }
+
+    public EJBTimerScheduleManager getEjbTimerScheduleManager() {
+        return ejbTimerScheduleManager;
+    }
+
+    public FileOperationManager getFileOperationManager() {
+        return fileOperationManager;
+    }
+
+    /**
+     * The code base URL of the dynamically loaded stubs (the server's HTTP root), or null when
+     * stubs are not loaded dynamically.
+     */
+    public String getDynamicStubLoadingCodeBaseUrl() {
+        if (!isDynamicStubLoading()) {
+            return null;
+        }
+        return "http://" + System.getProperty(PROP_NAMING_HOST, "localhost") + ":"
+            + System.getProperty("ejbserver.http.port") + "/";
+    }
+
+    /**
+     * Creates the container of one application and registers it under its name in the table of
+     * its mode (flags 0: normal, otherwise test).
+     */
+    public EJBApplication createApplication(String appFullName, String appName, String fileName, int flags,
+                                            int appClassLoaderType, String serverInfoDir)
+        throws RemoteException {
+        EJBApplication app = containerManager.createApplication(appFullName, appName, fileName, flags,
+                                                                appClassLoaderType, serverInfoDir);
+        (flags == 0 ? normalApps : testApps).put(appName, app);
+        return app;
+    }
+
+    public ContainerManager getContainerManager() {
+        return containerManager;
+    }
+
+    // ---------------------------------------------------------------- EJBService
+
+    public EJBApplication createJ2eeApplication(EarDescriptor earDescriptor, CommandInfo commandInfo)
+        throws RemoteException {
+        throw notJoined("createJ2eeApplication");
+    }
+
+    public String getAppsPath() {
+        return appsPath;
+    }
+
+    public String getContainerPath() {
+        return containerPath;
+    }
+
+    public HttpWebService getHttpService() {
+        return httpService;
+    }
+
+    public JarService getJarService() {
+        return jarService;
+    }
+
+    public JarService getJarService(CommandInfo info) {
+        return jarService;
+    }
+
+    public ConfigService getConfigService() {
+        return configService;
+    }
+
+    public int getContainerVersion() {
+        return Integer.getInteger(PROP_CONTAINER_VERSION, 0).intValue();
+    }
+
+    public int getContainerVersion(CommandInfo info) {
+        return getContainerVersion();
+    }
+
+    public String getName() {
+        return serverName;
+    }
+
+    public String getName(CommandInfo info) {
+        return serverName;
+    }
+
+    /**
+     * Stops the server; the process then ends.
+     */
+    public void shutdown() {
+        shutdown(SHUTDOWN_NORMALLY);
+    }
+
+    /**
+     * Stops the server on a thread of its own, so the remote call returns to the stop command
+     * before the ORB goes down.
+     */
+    public void shutdown(int mode) {
+        Thread t = new Thread("EJBServer stop") {
+            public void run() {
+                stop();
+            }
+        };
+        t.start();
+    }
+
+    public boolean awaitServerInitialization(int timeout) {
+        long end = System.currentTimeMillis() + timeout * 1000L;
+        synchronized (stopLock) {
+            while (!initialized) {
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    return false;
+                }
+                try {
+                    stopLock.wait(left);
+                } catch (InterruptedException e) {
+                    return initialized;
+                }
+            }
+            return true;
+        }
+    }
+
+    public boolean awaitServerInitialization(int timeout, CommandInfo info) {
+        return awaitServerInitialization(timeout);
+    }
+
+    public AppClientContainerService getAppClientContainerService() {
+        return appClientContainerService;
+    }
+
+    public boolean isDynamicStubLoading() {
+        return Boolean.getBoolean(PROP_DYNAMIC_STUB);
+    }
+
+    public int clearPool(String path, String name, int type, String pool, int mode, CommandInfo info)
+        throws RemoteException {
+        throw notJoined("clearPool");
+    }
+
+    public DBInfo getDBInfo() {
+        return dbInfo;
+    }
+
+    public DBInfo getDBInfo(CommandInfo info) {
+        return dbInfo;
+    }
+
+    public ServerEnv getServerEnv(CommandInfo info) throws RemoteException {
+        try {
+            return ServerEnv.getInstance();
+        } catch (ServerEnvException e) {
+            throw new RemoteException(e.getMessage(), e);
+        }
+    }
+
+    public ArrayList listPoolScrubber(String name, boolean isForceReg, CommandInfo info) throws RemoteException {
+        throw notJoined("listPoolScrubber");
+    }
+
+    public ArrayList scrubPoolScrubber(String resIdName, int parentId, CommandInfo info) throws RemoteException {
+        throw notJoined("scrubPoolScrubber");
+    }
+
+    public void closePoolScrubber(String resIdName, int parentId, CommandInfo info) throws RemoteException {
+        throw notJoined("closePoolScrubber");
+    }
+
+    public String[] getEjbDestinationReferences(ConnectorDescriptor conDesc, String type) throws RemoteException {
+        throw notJoined("getEjbDestinationReferences");
+    }
+
+    public String[] getEjbDestinationReferences(ConnectorDescriptor conDesc, String type, CommandInfo info)
+        throws RemoteException {
+        return getEjbDestinationReferences(conDesc, type);
+    }
+
+    public LockService getLockService() {
+        return lockService;
+    }
+
+    public SecurityService getSecurityService() {
+        return securityService;
+    }
+
+    public SecurityService getSecurityService(CommandInfo info) {
+        return securityService;
+    }
+
+    public EJBApplication find(String name, int mode) {
+        return (mode == 0 ? normalApps : testApps).get(name);
+    }
+
+    public EJBApplication find(String name, int mode, int withMessage) {
+        return find(name, mode);
+    }
+
+    public EJBApplication find(String name, int mode, int withMessage, CommandInfo info) {
+        return find(name, mode);
+    }
+
+    public EJBApplication[] findAll(int mode) {
+        Hashtable<String, EJBApplication> apps = (mode == 0 ? normalApps : testApps);
+        return apps.values().toArray(new EJBApplication[apps.size()]);
+    }
+
+    public EJBApplication[] findAll(int mode, int withMessage) {
+        return findAll(mode);
+    }
+
+    public EJBApplication[] findAll(int mode, int withMessage, CommandInfo info) {
+        return findAll(mode);
+    }
+
+    public Object[] listThread(boolean all, int application) throws RemoteException {
+        return Switch.getSwitch().getThreadManager().listThread(all, application);
+    }
+
+    public Object[] listThread(boolean all, int application, CommandInfo info) throws RemoteException {
+        return listThread(all, application);
+    }
+
+    public void stopThread(String[] names) throws RemoteException {
+        try {
+            Switch.getSwitch().getThreadManager().stopThread(names);
+        } catch (Exception e) {
+            throw new RemoteException(e.getMessage(), e);
+        }
+    }
+
+    public void stopThread(String[] names, CommandInfo info) throws RemoteException {
+        stopThread(names);
+    }
+
+    public String listTrn(String[] options, CommandInfo info) throws RemoteException {
+        throw notJoined("listTrn");
+    }
+
+    public String listPool(String application, String module, int isEjbModule, CommandInfo info)
+        throws RemoteException {
+        throw notJoined("listPool");
+    }
+
+    public void suspendPool(String application, String module, CommandInfo info) throws RemoteException {
+        throw notJoined("suspendPool");
+    }
+
+    public void resumePool(String application, String module, CommandInfo info) throws RemoteException {
+        throw notJoined("resumePool");
+    }
+
+    /**
+     * A command is local when the host its CommandInfo names is this machine.
+     */
+    public boolean isLocal(CommandInfo info) {
+        try {
+            InetAddress host = InetAddress.getByName(info.getCmdHost());
+            return host.isLoopbackAddress() || NetworkInterface.getByInetAddress(host) != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The operations of the admin commands whose services this server does not start yet.
+     */
+    private static RemoteException notJoined(String operation) {
+        return new RemoteException("KDJE30000-E " + operation + " is not available on this server");
+    }
+}
