@@ -57,7 +57,7 @@ public abstract class AppClientContainerServicePOA extends org.omg.PortableServe
 									stringArrayClass != null ? stringArrayClass
 										: (stringArrayClass = classForName("[Ljava.lang.String;")));
 						com
-							.hitachi
+							.elbelio
 							.software
 							.ejb
 							.server
@@ -117,7 +117,7 @@ public abstract class AppClientContainerServicePOA extends org.omg.PortableServe
 	static Class stringArrayClass = null;
 
 	public abstract com
-		.hitachi
+		.elbelio
 		.software
 		.ejb
 		.server

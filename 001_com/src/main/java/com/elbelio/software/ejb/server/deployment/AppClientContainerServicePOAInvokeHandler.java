@@ -32,7 +32,7 @@ public class AppClientContainerServicePOAInvokeHandler extends AppClientContaine
 	}
 
 	public com
-		.hitachi
+		.elbelio
 		.software
 		.ejb
 		.server
@@ -43,7 +43,7 @@ public class AppClientContainerServicePOAInvokeHandler extends AppClientContaine
 	}
 
 	public static com
-		.hitachi
+		.elbelio
 		.software
 		.ejb
 		.server
