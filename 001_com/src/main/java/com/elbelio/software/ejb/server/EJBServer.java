@@ -12,6 +12,7 @@ import com.elbelio.software.ejb.management.mbean.deploy.HResourceAdapterModuleMa
 import com.elbelio.software.ejb.namespace.ContainerNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
+import com.elbelio.software.ejb.namespace.NamespaceObjectManager;
 import com.elbelio.software.ejb.porting1_3_1.ejb.persistence.DBInfoImpl;
 import com.elbelio.software.ejb.server.deployment.AppClientContainerService;
 import com.elbelio.software.ejb.server.deployment.ContainerManager;
@@ -23,6 +24,7 @@ import com.elbelio.software.ejb.server.deployment.EarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarService;
 import com.elbelio.software.ejb.server.deployment.LockService;
 import com.elbelio.software.ejb.server.deployment.SecurityService;
+import com.elbelio.software.ejb.server.vbrmi.OrbThread;
 import com.elbelio.software.ejb.server.deployment.ServerEnv;
 import com.elbelio.software.ejb.server.deployment.ServerEnvException;
 import com.elbelio.software.ejb.service.BaseService;
@@ -39,8 +41,11 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
+
+import javax.rmi.PortableRemoteObject;
 
 /**
  * The J2EE server: the start class of a server process and the EJBService that the admin
@@ -108,6 +113,10 @@ public final class EJBServer extends BaseService implements EJBService {
     private static final String PROP_DYNAMIC_STUB = "ejbserver.rmi.stub.dynamicLoading.enabled";
     private static final String PROP_CONTAINER_VERSION = "ejbserver.server.container.version";
     private static final String NAMING_INPROCESS = "inprocess";
+    /**
+     * Where the servers publish their EJBService (InitialNamespaceImpl.setEJBService).
+     */
+    private static final String EJBSERVICE_CONTEXT = "HITACHI_EJB/PUBLISHED_SERVICES/EJB/";
 
     private static EJBServer instance;
     private static HJavaBeansResourceManager hJavaBeansResourceManager;
@@ -179,14 +188,18 @@ public final class EJBServer extends BaseService implements EJBService {
     // ---------------------------------------------------------------- start
 
     /**
-     * <code>EJBServer server_name [-nosecurity]</code>
+     * <code>EJBServer server_name [-nosecurity | -stop]</code>: starts the server, or with -stop
+     * asks the running server of that name to shut down.
      */
     public static void main(String[] args) {
         String name = null;
         boolean security = true;
+        boolean stop = false;
         for (int i = 0; i < args.length; i++) {
             if ("-nosecurity".equals(args[i])) {
                 security = false;
+            } else if ("-stop".equals(args[i])) {
+                stop = true;
             } else if (args[i].startsWith("-")) {
                 // The options that take a value are passed on by the start commands; their
                 // values are not used here.
@@ -199,8 +212,19 @@ public final class EJBServer extends BaseService implements EJBService {
             }
         }
         if (name == null) {
-            System.err.println("Usage: EJBServer server_name [-nosecurity]");
+            System.err.println("Usage: EJBServer server_name [-nosecurity | -stop]");
             System.exit(1);
+        }
+        if (stop) {
+            try {
+                loadProperties(name);
+                Object service = NamespaceObjectManager.getInitialContext().lookup(EJBSERVICE_CONTEXT + name);
+                ((EJBService) PortableRemoteObject.narrow(service, EJBService.class)).shutdown();
+            } catch (Throwable t) {
+                t.printStackTrace();
+                System.exit(1);
+            }
+            System.exit(0);
         }
         try {
             loadProperties(name);
@@ -224,7 +248,8 @@ public final class EJBServer extends BaseService implements EJBService {
 
     /**
      * Loads sysconf.properties and then the server's usrconf.properties into the system
-     * properties, so usrconf values override sysconf values.
+     * properties, so usrconf values override sysconf values; a key already given on the command
+     * line (-D) keeps its value.
      */
     static void loadProperties(String name) throws IOException, J2EEServerNotSetupException {
         String installRoot = System.getProperty(PROP_INSTALL_ROOT);
@@ -235,7 +260,12 @@ public final class EJBServer extends BaseService implements EJBService {
         Properties props = new Properties();
         props.putAll(env.getJ2EEServerProperties());
         new ORBPropertiesModifier().modify(props);
-        System.getProperties().putAll(props);
+        for (Enumeration names = props.propertyNames(); names.hasMoreElements();) {
+            String key = (String) names.nextElement();
+            if (System.getProperty(key) == null) {
+                System.setProperty(key, props.getProperty(key));
+            }
+        }
         System.setProperty(PROP_SERVER_NAME, name);
         if (System.getProperty(PROP_HTTP_ROOT) == null) {
             System.setProperty(PROP_HTTP_ROOT, env.getJ2EEServerPublicDir().getParentFile().getParent());
@@ -252,6 +282,7 @@ public final class EJBServer extends BaseService implements EJBService {
         new File(appsPath).mkdirs();
 
         startNaming();
+        OrbThread.initialize();
 
         initialNamespace = InitialNamespaceFactory.createInitialNamespace();
         if (!initialNamespace.initializeNamespace()) {
