@@ -286,7 +286,7 @@ public final class POAEJBORB extends ORB
 	return new ComponentImpl(this, codebase);
     }
 
-    public IORValue getIOR(org.omg.CORBA.Object obj)
+    public IORValue getIORValue(org.omg.CORBA.Object obj)
     {
 	if(debug) {
 	    System.out.println("POAEJBORB : getIOR() : obj = " + obj);

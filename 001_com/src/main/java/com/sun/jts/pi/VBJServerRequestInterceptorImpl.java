@@ -213,7 +213,7 @@ public class VBJServerRequestInterceptorImpl extends LocalObject implements Serv
         short otsPolicyValue = 0;
 
         // 31 is the tag of the OTS policy component
-        ComponentValue tc = POAEJBORB.findComponent(((POAEJBORB)orb).getIOR(target), 31);
+        ComponentValue tc = POAEJBORB.findComponent(((POAEJBORB)orb).getIORValue(target), 31);
 
         // With no OTS policy component in the target's IOR, the ADAPTS policy is assumed.
         if (tc == null) {

@@ -1,0 +1,7 @@
+// Stand-in for the ORB product's API (com.mivotro.vbroker): the list of IORCreationInterceptors of a scope,
+// which com.mivotro.vbroker.orb.ORB calls in the order they were added.
+package com.mivotro.vbroker.PortableServerExt;
+
+public interface IORCreationInterceptorManager {
+    void add(IORCreationInterceptor interceptor);
+}

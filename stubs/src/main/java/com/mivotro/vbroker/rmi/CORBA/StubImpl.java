@@ -1,0 +1,6 @@
+// Stand-in for the ORB product's API (com.mivotro.vbroker): the RMI-IIOP Stub delegate; it is the
+// served glassfish ORB's.
+package com.mivotro.vbroker.rmi.CORBA;
+
+public class StubImpl extends com.sun.corba.ee.impl.javax.rmi.CORBA.StubDelegateImpl {
+}
