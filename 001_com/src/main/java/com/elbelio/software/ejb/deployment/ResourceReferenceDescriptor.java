@@ -1,0 +1,4 @@
+package com.elbelio.software.ejb.deployment;
+
+public interface ResourceReferenceDescriptor extends EnvironmentProperty, com.elbelio.software.ejb.deployment.web.ResourceReference, NamedDescriptor {
+}
