@@ -425,7 +425,7 @@ public class ApplicationDescriptor {
 
             int count = ad.getTotalBeanCount();
 
-            Vector v = ad.getAllBeans();
+            Vector v = ad.getBeanConfigs();
             Enumeration beans = v.elements();
             BeanConfig bc = null;
             // Assumes getTotalBeanCount equals the size of getAllBeans; a larger count makes

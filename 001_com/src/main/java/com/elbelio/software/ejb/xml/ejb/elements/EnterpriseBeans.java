@@ -79,7 +79,7 @@ public class EnterpriseBeans extends EJBElementNode {
     	// There is no duplicate check. The same bean added twice is listed twice.
     	enterpriseBeans.addElement(eb);
 	String s = eb.isEntityBean()?"entity":"session";
-	addOrReplaceNode(s,(Node)eb,false);
+	addOrReplaceNode(s,(EJBElementNode)eb,false);
     }
 
 

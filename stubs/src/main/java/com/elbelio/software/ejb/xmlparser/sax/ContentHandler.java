@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the SAX interfaces of the XML parser the product carried: the product's own
+ * ContentHandler, Attributes, InputSource and XMLReader. The reader hands on to the JDK's SAX
+ * parser (see the parser package).
+ */
+package com.elbelio.software.ejb.xmlparser.sax;
+
+import org.xml.sax.Locator;
+import org.xml.sax.SAXException;
+
+/**
+ * Receives the content of a document as it is parsed.
+ */
+public interface ContentHandler {
+
+    public void setDocumentLocator(Locator locator);
+
+    public void startDocument() throws SAXException;
+
+    public void endDocument() throws SAXException;
+
+    public void startPrefixMapping(String prefix, String uri) throws SAXException;
+
+    public void endPrefixMapping(String prefix) throws SAXException;
+
+    public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException;
+
+    public void endElement(String uri, String localName, String qName) throws SAXException;
+
+    public void characters(char[] ch, int start, int length) throws SAXException;
+
+    public void ignorableWhitespace(char[] ch, int start, int length) throws SAXException;
+
+    public void processingInstruction(String target, String data) throws SAXException;
+
+    public void skippedEntity(String name) throws SAXException;
+}
