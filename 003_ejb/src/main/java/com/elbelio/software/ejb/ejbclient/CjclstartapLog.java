@@ -1,7 +1,7 @@
 package com.elbelio.software.ejb.ejbclient;
 
-import jp.co.elbelio.soft.hntrlibM.HntrPureTrace;
-import jp.co.elbelio.soft.hntrlibM.HntrTrace;
+import jp.co.elbelio.soft.hntrlib2.HntrPureTrace;
+import jp.co.elbelio.soft.hntrlib2.HntrTrace;
 
 /**
  * Writes cjclstartap messages to an HNTRLIB trace of two files of 1 MiB each under the install

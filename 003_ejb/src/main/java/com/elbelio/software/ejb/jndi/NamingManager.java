@@ -116,6 +116,16 @@ public final class NamingManager {
      */
     public static final Object getObjectInstance(Object refInfo,
         String name, Context ctx, Hashtable environment) throws Exception {
+        return getObjectInstance(refInfo, name, ctx, environment, null);
+    }
+
+    /**
+     * As getObjectInstance(Object, String, Context, Hashtable); an object made by a cacheable
+     * factory is kept in the given application namespace under the name, when one is given.
+     */
+    public static final Object getObjectInstance(Object refInfo,
+        String name, Context ctx, Hashtable environment,
+        InternalNamespaceForApp namespaceForApp) throws Exception {
 
         Object answer = null;
         Reference ref = null;
@@ -149,8 +159,12 @@ public final class NamingManager {
                                 && ctx instanceof com.elbelio.software.ejb.jndi.InsContext
                                 && factory instanceof CacheableObjectFactory) {
 
-                            JNDIObjectManager.getInternalNamespace().getReference(environment)
-                                .put(((InsContext) ctx).complete(name), new ResolvedObject(answer));
+                            if (namespaceForApp != null) {
+                                namespaceForApp.getObjects().put(name, new ResolvedObject(answer));
+                            } else {
+                                JNDIObjectManager.getInternalNamespace().getReference(environment)
+                                    .put(((InsContext) ctx).complete(name), new ResolvedObject(answer));
+                            }
                         }
 
                         return answer;

@@ -1,6 +1,6 @@
 package com.elbelio.software.ejb.logger;
 
-import jp.co.elbelio.soft.hntrlibM.HntrPureTrace;
+import jp.co.elbelio.soft.hntrlib2.HntrPureTrace;
 
 /**
  * HNTRLibへログを出力するログチャネル

@@ -5,8 +5,8 @@ import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 
-import jp.co.elbelio.soft.hntrlibM.HntrErrCode;
-import jp.co.elbelio.soft.hntrlibM.HntrTrace;
+import jp.co.elbelio.soft.hntrlib2.HntrErrCode;
+import jp.co.elbelio.soft.hntrlib2.HntrTrace;
 
 /**
  * HNTRLibへ出力するHntrMLogChannelの基底クラス

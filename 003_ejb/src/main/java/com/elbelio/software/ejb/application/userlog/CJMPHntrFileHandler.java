@@ -9,7 +9,7 @@ import java.util.logging.Formatter;
 import java.util.logging.LogManager;
 import java.util.logging.LogRecord;
 
-import jp.co.elbelio.soft.hntrlibM.HntrTrace;
+import jp.co.elbelio.soft.hntrlib2.HntrTrace;
 
 /**
  * Configuration is layered: initData sets defaults, configure reads the "default" then the

@@ -2,7 +2,7 @@ package com.elbelio.software.ejb.application.userlog;
 
 import java.io.IOException;
 
-import jp.co.elbelio.soft.hntrlibM.HntrPureTrace;
+import jp.co.elbelio.soft.hntrlib2.HntrPureTrace;
 
 /**
  * HntrLibMのHntrPureTraceでログを出力するハンドラ

@@ -180,6 +180,16 @@ public class HntrPureTrace implements HntrTrace {
 	}
 
 	/**
+	 * トレース／メッセージログ出力処理を開始します(マルチバイト対応版)。<br>
+	 */
+	public HntrErrCode startTrace2(String appName, String basePath, int fileNum, int fileSize) {
+		HntrErrCode errCode = startTrace(appName, basePath, fileNum, fileSize);
+		if( errCode != null )
+			errCode.addApiName("HntrTrace.startTrace2");
+		return errCode;
+	}
+
+	/**
 	 * トレース／メッセージログ出力処理を終了します。<br>
 	 * @return Hntrlibのリターンコードを返します。<br>
 	 */

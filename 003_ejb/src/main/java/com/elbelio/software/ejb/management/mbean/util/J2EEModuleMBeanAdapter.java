@@ -59,6 +59,6 @@ public abstract class J2EEModuleMBeanAdapter extends
 		}
 
 		// 取得したすべてのMBeanを対象とする
-		return LOG.trcFE(jvmSet.toArray(new ObjectName[jvmSet.size()]));
+		return LOG.trcFE((ObjectName[]) jvmSet.toArray(new ObjectName[jvmSet.size()]));
 	}
 }
