@@ -9,6 +9,7 @@ import java.util.logging.Formatter;
 import java.util.logging.LogManager;
 import java.util.logging.LogRecord;
 
+import jp.co.elbelio.soft.hntrlib2.HntrErrCode;
 import jp.co.elbelio.soft.hntrlib2.HntrTrace;
 
 /**
@@ -212,7 +213,7 @@ public class CJMPHntrFileHandler extends CJLogHandler {
 			if (lockInterval != null)
 				this.trace.setLockSleepTime(lockInterval.intValue());
 			// ログ出力を行うファイルの指定をする
-			String ret = this.trace.startTrace(defAppName,
+			HntrErrCode ret = this.trace.startTrace(defAppName,
 											   pathName,
 												 maxFileNum,
 												 maxFileSize,
