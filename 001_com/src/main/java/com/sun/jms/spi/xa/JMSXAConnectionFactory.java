@@ -1,0 +1,9 @@
+package com.sun.jms.spi.xa;
+
+/**
+ * A connection factory of the JMS provider's XA service provider interface: the
+ * container gets its XA connections from it.
+ *
+ */
+public interface JMSXAConnectionFactory {
+}

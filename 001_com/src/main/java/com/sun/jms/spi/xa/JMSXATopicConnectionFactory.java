@@ -1,0 +1,15 @@
+package com.sun.jms.spi.xa;
+
+import javax.jms.JMSException;
+
+/**
+ * Makes XA topic connections for the container.
+ *
+ */
+public interface JMSXATopicConnectionFactory extends JMSXAConnectionFactory {
+
+    public JMSXATopicConnection createXATopicConnection() throws JMSException;
+
+    public JMSXATopicConnection createXATopicConnection(String userName, String password)
+        throws JMSException;
+}
