@@ -2660,4 +2660,582 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
                 throw e;
         }
     }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final java.sql.RowId getRowId(int arg0) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getRowId(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getRowId", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getRowId", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final java.sql.RowId getRowId(String arg0) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getRowId(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getRowId", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getRowId", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setRowId(String arg0, java.sql.RowId arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setRowId(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setRowId", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setRowId", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setNString(String arg0, String arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setNString(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNString", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNString", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setNCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setNCharacterStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setNClob(String arg0, java.sql.NClob arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setNClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setClob(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setBlob(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setBlob(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBlob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBlob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setNClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setNClob(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final java.sql.NClob getNClob(int arg0) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getNClob(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final java.sql.NClob getNClob(String arg0) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getNClob(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setSQLXML(String arg0, java.sql.SQLXML arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setSQLXML(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setSQLXML", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setSQLXML", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final java.sql.SQLXML getSQLXML(int arg0) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getSQLXML(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getSQLXML", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getSQLXML", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final java.sql.SQLXML getSQLXML(String arg0) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getSQLXML(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getSQLXML", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getSQLXML", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final String getNString(int arg0) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getNString(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNString", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNString", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final String getNString(String arg0) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getNString(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNString", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNString", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final java.io.Reader getNCharacterStream(int arg0) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getNCharacterStream(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final java.io.Reader getNCharacterStream(String arg0) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getNCharacterStream(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final java.io.Reader getCharacterStream(int arg0) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getCharacterStream(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final java.io.Reader getCharacterStream(String arg0) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getCharacterStream(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setBlob(String arg0, java.sql.Blob arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setBlob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBlob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBlob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setClob(String arg0, java.sql.Clob arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setAsciiStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setAsciiStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setAsciiStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setAsciiStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setBinaryStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setBinaryStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBinaryStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBinaryStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setCharacterStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setAsciiStream(String arg0, java.io.InputStream arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setAsciiStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setAsciiStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setAsciiStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setBinaryStream(String arg0, java.io.InputStream arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setBinaryStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBinaryStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBinaryStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setCharacterStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setNCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setNCharacterStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setClob(String arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setBlob(String arg0, java.io.InputStream arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setBlob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBlob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBlob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final void setNClob(String arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      ((java.sql.CallableStatement)jvst).setNClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getObject(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getObject", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getObject", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
+   */
+  public final <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+    try {
+      return ((java.sql.CallableStatement)jvst).getObject(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getObject", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.CallableStatement.getObject", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
 }

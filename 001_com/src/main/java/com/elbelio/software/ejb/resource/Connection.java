@@ -2825,4 +2825,363 @@ public class Connection implements java.sql.Connection {
         }
     }
 
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.sql.Clob createClob() throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.createClob();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.createClob", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.createClob", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.sql.Blob createBlob() throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.createBlob();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.createBlob", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.createBlob", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.sql.NClob createNClob() throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.createNClob();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.createNClob", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.createNClob", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.sql.SQLXML createSQLXML() throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.createSQLXML();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.createSQLXML", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.createSQLXML", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final boolean isValid(int arg0) throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.isValid(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.isValid", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.isValid", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final void setClientInfo(String arg0, String arg1) throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      conn.setClientInfo(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.setClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.setClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final void setClientInfo(java.util.Properties arg0) throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      conn.setClientInfo(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.setClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.setClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final String getClientInfo(String arg0) throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.getClientInfo(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.getClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.getClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.util.Properties getClientInfo() throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.getClientInfo();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.getClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.getClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.sql.Array createArrayOf(String arg0, Object[] arg1) throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.createArrayOf(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.createArrayOf", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.createArrayOf", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.sql.Struct createStruct(String arg0, Object[] arg1) throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.createStruct(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.createStruct", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.createStruct", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final void setSchema(String arg0) throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      conn.setSchema(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.setSchema", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.setSchema", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final String getSchema() throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.getSchema();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.getSchema", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.getSchema", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final void abort(java.util.concurrent.Executor arg0) throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      conn.abort(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.abort", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.abort", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final void setNetworkTimeout(java.util.concurrent.Executor arg0, int arg1) throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      conn.setNetworkTimeout(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.setNetworkTimeout", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.setNetworkTimeout", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final int getNetworkTimeout() throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.getNetworkTimeout();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.getNetworkTimeout", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.getNetworkTimeout", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final <T> T unwrap(Class<T> arg0) throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.unwrap(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.unwrap", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.unwrap", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    try {
+      if (getClosed()) {
+        throw new SQLException(CON_CLSD_EX_MSG);
+      }
+      return conn.isWrapperFor(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.isWrapperFor", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Connection.isWrapperFor", "com/elbelio/software/ejb/resource/Connection.java", 0);
+      connectionErrorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
 }

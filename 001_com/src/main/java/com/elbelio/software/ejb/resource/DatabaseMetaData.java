@@ -7205,4 +7205,233 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData {
         resultset.clear();
     }
 
+  /**
+   * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
+   */
+  public final java.sql.RowIdLifetime getRowIdLifetime() throws SQLException {
+    try {
+      if (!isActive) {
+        throw new SQLException("Connection is closed ");
+      }
+      return jvdm.getRowIdLifetime();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.getRowIdLifetime", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.getRowIdLifetime", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
+   */
+  public final java.sql.ResultSet getSchemas(String arg0, String arg1) throws SQLException {
+    try {
+      if (!isActive) {
+        throw new SQLException("Connection is closed ");
+      }
+      ResultSet rs = new ResultSet(jvdm.getSchemas(arg0, arg1), this);
+      memorizeRs(rs);
+      return rs;
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.getSchemas", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.getSchemas", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
+   */
+  public final boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {
+    try {
+      if (!isActive) {
+        throw new SQLException("Connection is closed ");
+      }
+      return jvdm.supportsStoredFunctionsUsingCallSyntax();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.supportsStoredFunctionsUsingCallSyntax", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.supportsStoredFunctionsUsingCallSyntax", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
+   */
+  public final boolean autoCommitFailureClosesAllResultSets() throws SQLException {
+    try {
+      if (!isActive) {
+        throw new SQLException("Connection is closed ");
+      }
+      return jvdm.autoCommitFailureClosesAllResultSets();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.autoCommitFailureClosesAllResultSets", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.autoCommitFailureClosesAllResultSets", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
+   */
+  public final java.sql.ResultSet getClientInfoProperties() throws SQLException {
+    try {
+      if (!isActive) {
+        throw new SQLException("Connection is closed ");
+      }
+      ResultSet rs = new ResultSet(jvdm.getClientInfoProperties(), this);
+      memorizeRs(rs);
+      return rs;
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.getClientInfoProperties", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.getClientInfoProperties", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
+   */
+  public final java.sql.ResultSet getFunctions(String arg0, String arg1, String arg2) throws SQLException {
+    try {
+      if (!isActive) {
+        throw new SQLException("Connection is closed ");
+      }
+      ResultSet rs = new ResultSet(jvdm.getFunctions(arg0, arg1, arg2), this);
+      memorizeRs(rs);
+      return rs;
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.getFunctions", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.getFunctions", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
+   */
+  public final java.sql.ResultSet getFunctionColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    try {
+      if (!isActive) {
+        throw new SQLException("Connection is closed ");
+      }
+      ResultSet rs = new ResultSet(jvdm.getFunctionColumns(arg0, arg1, arg2, arg3), this);
+      memorizeRs(rs);
+      return rs;
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.getFunctionColumns", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.getFunctionColumns", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
+   */
+  public final java.sql.ResultSet getPseudoColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+    try {
+      if (!isActive) {
+        throw new SQLException("Connection is closed ");
+      }
+      ResultSet rs = new ResultSet(jvdm.getPseudoColumns(arg0, arg1, arg2, arg3), this);
+      memorizeRs(rs);
+      return rs;
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.getPseudoColumns", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.getPseudoColumns", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
+   */
+  public final boolean generatedKeyAlwaysReturned() throws SQLException {
+    try {
+      if (!isActive) {
+        throw new SQLException("Connection is closed ");
+      }
+      return jvdm.generatedKeyAlwaysReturned();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.generatedKeyAlwaysReturned", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.generatedKeyAlwaysReturned", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
+   */
+  public final <T> T unwrap(Class<T> arg0) throws SQLException {
+    try {
+      if (!isActive) {
+        throw new SQLException("Connection is closed ");
+      }
+      return jvdm.unwrap(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.unwrap", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.unwrap", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
+   */
+  public final boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    try {
+      if (!isActive) {
+        throw new SQLException("Connection is closed ");
+      }
+      return jvdm.isWrapperFor(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.isWrapperFor", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.isWrapperFor", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
 }

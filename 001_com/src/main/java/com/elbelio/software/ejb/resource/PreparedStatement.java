@@ -1080,4 +1080,309 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
     }
   }
 
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setRowId(int arg0, java.sql.RowId arg1) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setRowId(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setRowId", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setRowId", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setNString(int arg0, String arg1) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setNString(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNString", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNString", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setNCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setNCharacterStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNCharacterStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNCharacterStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setNClob(int arg0, java.sql.NClob arg1) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setNClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setClob(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setBlob(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setBlob(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setBlob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setBlob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setNClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setNClob(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setSQLXML(int arg0, java.sql.SQLXML arg1) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setSQLXML(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setSQLXML", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setSQLXML", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setAsciiStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setAsciiStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setAsciiStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setAsciiStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setBinaryStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setBinaryStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setBinaryStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setBinaryStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setCharacterStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setCharacterStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setCharacterStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setAsciiStream(int arg0, java.io.InputStream arg1) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setAsciiStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setAsciiStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setAsciiStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setBinaryStream(int arg0, java.io.InputStream arg1) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setBinaryStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setBinaryStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setBinaryStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setCharacterStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setCharacterStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setCharacterStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setNCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setNCharacterStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNCharacterStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNCharacterStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setClob(int arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setBlob(int arg0, java.io.InputStream arg1) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setBlob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setBlob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setBlob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
+   */
+  public final void setNClob(int arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      ((java.sql.PreparedStatement)jvst).setNClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
 }

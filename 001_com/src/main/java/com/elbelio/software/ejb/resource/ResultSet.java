@@ -4026,4 +4026,888 @@ public class ResultSet implements java.sql.ResultSet {
       isCnTimeout = true;
     }
   }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final java.sql.RowId getRowId(int arg0) throws SQLException {
+    try {
+      return jvrs.getRowId(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getRowId", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getRowId", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final java.sql.RowId getRowId(String arg0) throws SQLException {
+    try {
+      return jvrs.getRowId(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getRowId", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getRowId", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateRowId(int arg0, java.sql.RowId arg1) throws SQLException {
+    try {
+      jvrs.updateRowId(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateRowId", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateRowId", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateRowId(String arg0, java.sql.RowId arg1) throws SQLException {
+    try {
+      jvrs.updateRowId(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateRowId", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateRowId", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final int getHoldability() throws SQLException {
+    try {
+      return jvrs.getHoldability();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getHoldability", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getHoldability", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final boolean isClosed() throws SQLException {
+    try {
+      return jvrs.isClosed();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.isClosed", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.isClosed", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateNString(int arg0, String arg1) throws SQLException {
+    try {
+      jvrs.updateNString(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNString", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNString", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateNString(String arg0, String arg1) throws SQLException {
+    try {
+      jvrs.updateNString(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNString", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNString", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateNClob(int arg0, java.sql.NClob arg1) throws SQLException {
+    try {
+      jvrs.updateNClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateNClob(String arg0, java.sql.NClob arg1) throws SQLException {
+    try {
+      jvrs.updateNClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final java.sql.NClob getNClob(int arg0) throws SQLException {
+    try {
+      return jvrs.getNClob(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final java.sql.NClob getNClob(String arg0) throws SQLException {
+    try {
+      return jvrs.getNClob(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final java.sql.SQLXML getSQLXML(int arg0) throws SQLException {
+    try {
+      return jvrs.getSQLXML(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getSQLXML", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getSQLXML", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final java.sql.SQLXML getSQLXML(String arg0) throws SQLException {
+    try {
+      return jvrs.getSQLXML(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getSQLXML", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getSQLXML", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateSQLXML(int arg0, java.sql.SQLXML arg1) throws SQLException {
+    try {
+      jvrs.updateSQLXML(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateSQLXML", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateSQLXML", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateSQLXML(String arg0, java.sql.SQLXML arg1) throws SQLException {
+    try {
+      jvrs.updateSQLXML(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateSQLXML", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateSQLXML", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final String getNString(int arg0) throws SQLException {
+    try {
+      return jvrs.getNString(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getNString", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getNString", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final String getNString(String arg0) throws SQLException {
+    try {
+      return jvrs.getNString(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getNString", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getNString", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final java.io.Reader getNCharacterStream(int arg0) throws SQLException {
+    try {
+      return jvrs.getNCharacterStream(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final java.io.Reader getNCharacterStream(String arg0) throws SQLException {
+    try {
+      return jvrs.getNCharacterStream(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateNCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateNCharacterStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateNCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateNCharacterStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateAsciiStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateAsciiStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateBinaryStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateBinaryStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateCharacterStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateAsciiStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateAsciiStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateBinaryStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateBinaryStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateCharacterStream(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateBlob(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateBlob(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBlob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBlob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateBlob(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateBlob(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBlob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBlob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateClob(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateClob(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateNClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateNClob(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateNClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+    try {
+      jvrs.updateNClob(arg0, arg1, arg2);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateNCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      jvrs.updateNCharacterStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateNCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      jvrs.updateNCharacterStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateAsciiStream(int arg0, java.io.InputStream arg1) throws SQLException {
+    try {
+      jvrs.updateAsciiStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateBinaryStream(int arg0, java.io.InputStream arg1) throws SQLException {
+    try {
+      jvrs.updateBinaryStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      jvrs.updateCharacterStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateAsciiStream(String arg0, java.io.InputStream arg1) throws SQLException {
+    try {
+      jvrs.updateAsciiStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateBinaryStream(String arg0, java.io.InputStream arg1) throws SQLException {
+    try {
+      jvrs.updateBinaryStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      jvrs.updateCharacterStream(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateBlob(int arg0, java.io.InputStream arg1) throws SQLException {
+    try {
+      jvrs.updateBlob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBlob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBlob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateBlob(String arg0, java.io.InputStream arg1) throws SQLException {
+    try {
+      jvrs.updateBlob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBlob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBlob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateClob(int arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      jvrs.updateClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateClob(String arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      jvrs.updateClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateNClob(int arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      jvrs.updateNClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final void updateNClob(String arg0, java.io.Reader arg1) throws SQLException {
+    try {
+      jvrs.updateNClob(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+    try {
+      return jvrs.getObject(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getObject", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getObject", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+    try {
+      return jvrs.getObject(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getObject", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.getObject", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final <T> T unwrap(Class<T> arg0) throws SQLException {
+    try {
+      return jvrs.unwrap(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.unwrap", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.unwrap", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
+   */
+  public final boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    try {
+      return jvrs.isWrapperFor(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.isWrapperFor", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.ResultSet.isWrapperFor", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
 }

@@ -1458,4 +1458,123 @@ public class Statement
       }
     }
   }
+
+  /**
+   * Forwards to the wrapped java.sql.Statement (a JDBC 4 method).
+   */
+  public final boolean isClosed() throws SQLException {
+    try {
+      return jvst.isClosed();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Statement.isClosed", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Statement.isClosed", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Statement (a JDBC 4 method).
+   */
+  public final void setPoolable(boolean arg0) throws SQLException {
+    try {
+      jvst.setPoolable(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Statement.setPoolable", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Statement.setPoolable", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Statement (a JDBC 4 method).
+   */
+  public final boolean isPoolable() throws SQLException {
+    try {
+      return jvst.isPoolable();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Statement.isPoolable", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Statement.isPoolable", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Statement (a JDBC 4 method).
+   */
+  public final void closeOnCompletion() throws SQLException {
+    try {
+      jvst.closeOnCompletion();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Statement.closeOnCompletion", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Statement.closeOnCompletion", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Statement (a JDBC 4 method).
+   */
+  public final boolean isCloseOnCompletion() throws SQLException {
+    try {
+      return jvst.isCloseOnCompletion();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Statement.isCloseOnCompletion", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Statement.isCloseOnCompletion", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Statement (a JDBC 4 method).
+   */
+  public final <T> T unwrap(Class<T> arg0) throws SQLException {
+    try {
+      return jvst.unwrap(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Statement.unwrap", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Statement.unwrap", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Statement (a JDBC 4 method).
+   */
+  public final boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    try {
+      return jvst.isWrapperFor(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Statement.isWrapperFor", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(e);
+      throw e;
+    } catch (RuntimeException e) {
+      ExceptionLog.putCatchTrace("RuntimeException", e, "com.elbelio.software.ejb.resource.Statement.isWrapperFor", "com/elbelio/software/ejb/resource/Statement.java", 0);
+      errorOccurred(new SQLException(e.toString()));
+      throw e;
+    }
+  }
 }
