@@ -10,9 +10,10 @@ import com.elbelio.software.ejb.util.SystemProperties;
 import com.elbelio.software.was.logger.Logger;
 import com.elbelio.software.web.catalina.logger.WebContainerLogger;
 import com.elbelio.software.web.catalina.realm.MemoryRealm;
-import com.elbelio.software.web.contents.errcustom.ErrorReporter;
+import com.elbelio.software.web.contents.errcustom.ErrorReporterValve;
 import com.elbelio.software.web.mbean.WrappedMBeanException;
 import com.elbelio.software.web.tools.PropertiesVerifier;
+import com.elbelio.software.web.tools.WebContainerUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +46,6 @@ import org.apache.catalina.core.StandardService;
 import org.apache.catalina.startup.ContextConfig;
 import org.apache.catalina.startup.EngineConfig;
 import org.apache.catalina.startup.HostConfig;
-import org.apache.catalina.util.RequestUtil;
 import org.apache.catalina.valves.ErrorDispatcherValve;
 
 /**
@@ -677,7 +677,7 @@ public class WebContainer {
         host.setParentClassLoader( engine.getParentClassLoader() );
 
         // Set ErrorReport class
-        host.setErrorReporter( new ErrorReporter() );
+        host.setErrorReportValveClass( ErrorReporterValve.class.getName() );
 
         // Set HostConfig instance to Host as a Liftcycle listener
         addLifecycleListener( host, new HostConfig() );
@@ -705,7 +705,7 @@ public class WebContainer {
 
                         // An invalid name drops only this entry after an error message; the
                         // remaining entries are still processed.
-                        if( !RequestUtil.isValidContextName( ctxRootName ) ) {
+                        if( !WebContainerUtils.isValidContextName( ctxRootName ) ) {
                             // As a context name was illegal, context wasn't added.
                             String[] mValues4 = { ctxRootName };
                             wasLogger.message( 1L, "KDJE39047-E", mValues4 );
@@ -719,7 +719,7 @@ public class WebContainer {
 
                         // Placed first so that it comes before any valves added later, for example
                         // by configuration.
-                        context.addFirstValve( new ErrorDispatcherValve() );
+                        context.addValve( new ErrorDispatcherValve() );
 
                         // Set ContextConfig instance to Context as a Liftcycle listener
                         addLifecycleListener( context, new ContextConfig() );

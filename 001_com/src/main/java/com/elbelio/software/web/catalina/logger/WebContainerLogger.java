@@ -192,6 +192,14 @@ public final class WebContainerLogger
 
 
     /**
+     * Get the lifecycle listeners associated with this lifecycle.
+     */
+    public LifecycleListener[] findLifecycleListeners() {
+        return lifecycle.findLifecycleListeners();
+    }
+
+
+    /**
      * Remove a lifecycle event listener from this component.
      *
      * @param listener The listener to remove

@@ -175,11 +175,11 @@ public class CustomErrorReporter extends ErrorReporter {
     if (response instanceof CoyoteResponse) {
       CoyoteResponse coyoteResponse = (CoyoteResponse) response;
 
-      if (coyoteResponse.isReported())
+      if (isReported(request))
         return;
 
       // Indicate that a report has been generated
-      coyoteResponse.setReported(true);
+      setReported(request, true);
     }
 
     outputPage(request, response, throwable);

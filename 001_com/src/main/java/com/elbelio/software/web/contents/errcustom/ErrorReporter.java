@@ -47,10 +47,33 @@ public class ErrorReporter {
         .getBoolean("webserver.errorpage.stack_trace.enabled");
   }
 
+  /** Request note that marks a request whose error page has been generated. */
+  private static final String REPORTED_NOTE =
+      "com.elbelio.software.web.contents.errcustom.reported";
+
   /**
    * コンストラクタ
    */
   public ErrorReporter() {
+  }
+
+  /**
+   * Whether the error page of this request (and so of its response) has been generated.
+   * The note goes with the request and is cleared when the request is recycled.
+   */
+  protected static boolean isReported(Request request) {
+    return request.getNote(REPORTED_NOTE) != null;
+  }
+
+  /**
+   * Marks or unmarks the request as having had its error page generated.
+   */
+  protected static void setReported(Request request, boolean reported) {
+    if (reported) {
+      request.setNote(REPORTED_NOTE, Boolean.TRUE);
+    } else {
+      request.removeNote(REPORTED_NOTE);
+    }
   }
 
   /**
@@ -87,11 +110,11 @@ public class ErrorReporter {
       CoyoteResponse coyoteResponse = (CoyoteResponse) response;
 
       // The reported flag ensures one error page per Coyote response.
-      if (coyoteResponse.isReported()) {
+      if (isReported(request)) {
         return;
       }
       // Indicate that a report has been generated
-      coyoteResponse.setReported(true);
+      setReported(request, true);
     }
 
     outputPage(request, response, throwable);
@@ -135,7 +158,12 @@ public class ErrorReporter {
     String body = encodeErrorPageContentString(statusCode, message, throwable);
 
     // Output the HTML page
-    PrintWriter writer = response.getReporter();
+    PrintWriter writer = null;
+    try {
+      writer = response.getReporter();
+    } catch (java.io.IOException e) {
+      // Tomcat 5 reports a failure to get the writer; it is taken as no writer.
+    }
     // With no reporter writer the page is built but silently not sent.
     if (writer != null) {
       hres.setContentType("text/html;charset=utf-8");

@@ -1,0 +1,133 @@
+package com.elbelio.software.web.tools;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.StringTokenizer;
+
+import javax.servlet.ServletException;
+import javax.servlet.jsp.JspException;
+
+import org.apache.tomcat.util.http.HttpMessages;
+
+/**
+ * Small helpers shared by the web container: definition lists and keys of the
+ * webserver.* properties, root causes of servlet and JSP exceptions, and status phrases.
+ */
+public final class WebContainerUtils {
+
+    private WebContainerUtils() {
+    }
+
+    /**
+     * Returns the names listed, comma separated, in the given system property.
+     * Blanks around a name are dropped, and so are empty entries; a missing property gives
+     * an empty array.
+     * @param listKey key of the list property, e.g. "webserver.connector.inprocess_http.redirect.list"
+     * @return the names, in the order of the list
+     */
+    public static String[] getDefinitionNames(String listKey) {
+        String list = System.getProperty(listKey);
+        ArrayList names = new ArrayList();
+        if (list != null) {
+            StringTokenizer st = new StringTokenizer(list, ",");
+            while (st.hasMoreTokens()) {
+                String name = st.nextToken().trim();
+                if (name.length() > 0) {
+                    names.add(name);
+                }
+            }
+        }
+        return (String[]) names.toArray(new String[names.size()]);
+    }
+
+    /**
+     * Builds the key of one setting of a definition: prefix + name + suffix,
+     * e.g. ("a", "webserver.connector.inprocess_http.redirect.", ".status") gives
+     * "webserver.connector.inprocess_http.redirect.a.status".
+     */
+    public static String getPropertyKey(String name, String prefix, String suffix) {
+        return prefix + name + suffix;
+    }
+
+    /**
+     * Returns the cause held by a ServletException (its root cause, else its cause), or null
+     * when it holds none or only itself.
+     */
+    public static Throwable getRootCause(ServletException e) {
+        Throwable cause = e.getRootCause();
+        if (cause == null) {
+            cause = e.getCause();
+        }
+        return (cause == e) ? null : cause;
+    }
+
+    /**
+     * Returns the cause held by a JspException (its root cause, else its cause), or null
+     * when it holds none or only itself.
+     */
+    public static Throwable getRootCause(JspException e) {
+        Throwable cause = e.getRootCause();
+        if (cause == null) {
+            cause = e.getCause();
+        }
+        return (cause == e) ? null : cause;
+    }
+
+    /**
+     * Returns the reason phrase of an HTTP status code, e.g. "Found" for 302.
+     */
+    public static String getStatusMessage(int status) {
+        return HttpMessages.getMessage(status);
+    }
+
+    /**
+     * Parses the comma separated list of HTTP methods a connector lets through.
+     * Methods are compared in upper case; "*" stands for every method. A missing value
+     * gives an empty set.
+     */
+    public static HashSet createAlloweMethods(String methods) {
+        HashSet set = new HashSet();
+        if (methods != null) {
+            StringTokenizer st = new StringTokenizer(methods, ",");
+            while (st.hasMoreTokens()) {
+                String method = st.nextToken().trim();
+                if (method.length() > 0) {
+                    set.add(method.toUpperCase());
+                }
+            }
+        }
+        return set;
+    }
+
+    /**
+     * Tells whether a name can be the context root of a web application: "" (the root
+     * context), or "/" followed by path segments that are not empty, not "." or "..", and hold
+     * no blank, control character or any of \ ? # ; % * : " < > |. For example "/app" and
+     * "/shop/cart" are valid, "app", "/app/" and "/a//b" are not.
+     */
+    public static boolean isValidContextName(String name) {
+        if (name == null) {
+            return false;
+        }
+        if (name.length() == 0) {
+            return true;
+        }
+        if (name.charAt(0) != '/' || name.endsWith("/")) {
+            return false;
+        }
+        String[] segments = name.substring(1).split("/", -1);
+        for (int i = 0; i < segments.length; i++) {
+            String seg = segments[i];
+            if (seg.length() == 0 || seg.equals(".") || seg.equals("..")) {
+                return false;
+            }
+            for (int j = 0; j < seg.length(); j++) {
+                char c = seg.charAt(j);
+                if (c <= ' ' || c == 0x7f || "\\?#;%*:\"<>|".indexOf(c) >= 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+}
