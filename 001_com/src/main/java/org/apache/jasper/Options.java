@@ -150,4 +150,31 @@ public interface Options {
 
     public boolean getNoCheckPrefix();
     public void setNoCheckPrefix(boolean noCheckPrefix);
+
+    /**
+     * The settings below are read by Tomcat 5.0's own Jasper classes (its JspServlet, compiler
+     * and generator), which run against this interface since it takes the place of theirs.
+     */
+    public boolean isPoolingEnabled();
+
+    /** Seconds between background checks of JSPs for changes (development mode off). */
+    public int getCheckInterval();
+
+    /** Is the JSP checked for changes on each request? */
+    public boolean getDevelopment();
+
+    /** Are changed JSPs recompiled? */
+    public boolean getReloading();
+
+    /** Is the generation of SMAP info for JSR45 debugging suppressed? */
+    public boolean isSmapSuppressed();
+
+    /** Is the SMAP info dumped to a file? */
+    public boolean isSmapDumped();
+
+    /** Name of the Ant compiler adapter that compiles the generated servlets. */
+    public String getCompiler();
+
+    /** Is the compiler run in a separate JVM? */
+    public boolean getFork();
 }

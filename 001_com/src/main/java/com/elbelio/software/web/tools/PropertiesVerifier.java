@@ -16,7 +16,7 @@ public class PropertiesVerifier {
         { "webserver.shutdown.port",                  "1", "65535",      "8005" },
         { "webserver.connector.http.port",            "1", "65535",      "8080" },
         { "webserver.connector.http.backlog",         "1", "2147483647", "100" },
-        { "webserver.connector.ajp13.port",           "1", "65535",      "8007" },
+        { "webserver.connector.ajp13.port",           "1", "65535",      "8009" },
         { "webserver.connector.ajp13.max_connectors", "1", "2147483647", "10" },
         { "webserver.connector.ajp13.init_threads",   "1", "2147483647", "10" },
         { "webserver.connector.ajp13.max_threads",    "1", "2147483647", "10" },

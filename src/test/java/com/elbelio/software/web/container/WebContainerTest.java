@@ -1,0 +1,157 @@
+package com.elbelio.software.web.container;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Assume;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs the standalone web container as its command does, in a JVM of its own (it ends with
+ * System.exit): started with the shipped sysconf.properties and a user file that moves the ports
+ * to free ones and the container's folder to a temporary one, it serves the sample web
+ * application's servlet and JSP on localhost, and the -stop command ends it.
+ */
+public class WebContainerTest {
+
+    private static final String MAIN = "com.elbelio.software.web.container.WebContainer";
+    private static final File CONF = new File("001_com/src/main/resources/webcontainer");
+    private static final File SAMPLE = new File("src/test/resources/webcontainer/sample");
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void startServeAndStop() throws Exception {
+        assumeBuilt();
+        File base = tmp.newFolder("base");
+        copy(new File(CONF, "conf/web.xml"), new File(base, "conf/web.xml"));
+        copy(new File(CONF, "usrconf/web-users.xml"), new File(base, "usrconf/web-users.xml"));
+        int http = freePort();
+        Properties usr = new Properties();
+        usr.setProperty("webserver.container.base", base.getAbsolutePath());
+        usr.setProperty("catalina.home", base.getAbsolutePath());
+        usr.setProperty("catalina.base", base.getAbsolutePath());
+        usr.setProperty("webserver.shutdown.port", String.valueOf(freePort()));
+        usr.setProperty("webserver.connector.http.port", String.valueOf(http));
+        usr.setProperty("webserver.connector.ajp13.port", String.valueOf(freePort()));
+        usr.setProperty("webserver.context", "/sample," + SAMPLE.getAbsolutePath());
+        File usrconf = new File(base, "usrconf.properties");
+        try (OutputStream out = new FileOutputStream(usrconf)) {
+            usr.store(out, null);
+        }
+        String sysconf = new File(CONF, "sysconf.properties").getPath();
+        File log = new File(base, "container.log");
+
+        Process server = start(log, "web1", "-ps", sysconf, "-pu", usrconf.getPath());
+        try {
+            String base_url = "http://localhost:" + http + "/sample";
+            assertEquals("servlet t", waitForGet(base_url + "/hello?name=t", server, log));
+            assertEquals("JSP 42 /sample", get(base_url + "/index.jsp").trim());
+
+            Process stop = start(new File(base, "stop.log"), "web1", "-ps", sysconf, "-pu", usrconf.getPath(), "-stop");
+            assertTrue(stop.waitFor(30, TimeUnit.SECONDS));
+            assertEquals(0, stop.exitValue());
+            assertTrue("container still running after -stop", server.waitFor(30, TimeUnit.SECONDS));
+        } finally {
+            server.destroyForcibly();
+        }
+    }
+
+    @Test
+    public void wrongArgumentsPrintUsageAndExit2() throws Exception {
+        assumeBuilt();
+        List<String[]> wrong = Arrays.asList(
+            new String[] { "web1" },
+            new String[] { "web1", "-pu", "a", "-ps", "b" },
+            new String[] { "web1", "-ps", "a", "-pu", "b", "-restart" });
+        for (String[] args : wrong) {
+            File out = tmp.newFile();
+            Process p = start(out, args);
+            assertTrue(p.waitFor(30, TimeUnit.SECONDS));
+            assertEquals(Arrays.toString(args), 2, p.exitValue());
+            String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("Usage: WebContainer server_name -ps sysconf -pu usrconf [-security | -stop]"));
+        }
+    }
+
+    /** The container comes into the build once the classes it uses are in; until then it is skipped. */
+    private static void assumeBuilt() {
+        Assume.assumeTrue(MAIN + " is not built yet",
+            WebContainerTest.class.getClassLoader().getResource(MAIN.replace('.', '/') + ".class") != null);
+    }
+
+    private static Process start(File output, String... args) throws IOException {
+        List<String> cmd = new ArrayList<String>();
+        cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        cmd.add("-cp");
+        cmd.add(System.getProperty("java.class.path"));
+        cmd.add(MAIN);
+        cmd.addAll(Arrays.asList(args));
+        ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+        pb.redirectOutput(output);
+        return pb.start();
+    }
+
+    /** Polls the URL until the container answers it, fails if the container ends first. */
+    private static String waitForGet(String url, Process server, File log) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                return get(url);
+            } catch (IOException e) {
+                if (!server.isAlive() || System.currentTimeMillis() > end) {
+                    throw new AssertionError("container did not answer " + url + ":\n"
+                        + new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8), e);
+                }
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    private static String get(String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setConnectTimeout(2000);
+        c.setReadTimeout(60000);
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                buf.write(b, 0, n);
+            }
+            return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        to.getParentFile().mkdirs();
+        Files.copy(from.toPath(), to.toPath());
+    }
+}
