@@ -701,4 +701,98 @@ public class UserConnection implements Connection {
         }
     }
 
+    /**
+     * The WccpConnection behind this handle; a closed handle is logged and rejected as in the
+     * methods above.
+     */
+    private WccpConnection open() throws SQLException {
+        if (this.con == null) {
+            msglogger.logrb(1L, msgKey);
+            throw new SQLException(msgKey + " " + msglogger.formatrb(msgKey));
+        }
+        return con;
+    }
+
+    // The methods of JDBC 4.0 and 4.1 are handed on to the WccpConnection in the same way.
+
+    public java.sql.Clob createClob() throws SQLException {
+        return open().createClob();
+    }
+
+    public java.sql.Blob createBlob() throws SQLException {
+        return open().createBlob();
+    }
+
+    public java.sql.NClob createNClob() throws SQLException {
+        return open().createNClob();
+    }
+
+    public java.sql.SQLXML createSQLXML() throws SQLException {
+        return open().createSQLXML();
+    }
+
+    public boolean isValid(int timeout) throws SQLException {
+        return this.con != null && con.isValid(timeout);
+    }
+
+    public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException {
+        if (this.con == null) {
+            msglogger.logrb(1L, msgKey);
+            throw new java.sql.SQLClientInfoException(msgKey + " " + msglogger.formatrb(msgKey), null);
+        }
+        con.setClientInfo(name, value);
+    }
+
+    public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException {
+        if (this.con == null) {
+            msglogger.logrb(1L, msgKey);
+            throw new java.sql.SQLClientInfoException(msgKey + " " + msglogger.formatrb(msgKey), null);
+        }
+        con.setClientInfo(properties);
+    }
+
+    public String getClientInfo(String name) throws SQLException {
+        return open().getClientInfo(name);
+    }
+
+    public java.util.Properties getClientInfo() throws SQLException {
+        return open().getClientInfo();
+    }
+
+    public java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+        return open().createArrayOf(typeName, elements);
+    }
+
+    public java.sql.Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+        return open().createStruct(typeName, attributes);
+    }
+
+    public void setSchema(String schema) throws SQLException {
+        open().setSchema(schema);
+    }
+
+    public String getSchema() throws SQLException {
+        return open().getSchema();
+    }
+
+    public void abort(java.util.concurrent.Executor executor) throws SQLException {
+        open().abort(executor);
+    }
+
+    public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds)
+            throws SQLException {
+        open().setNetworkTimeout(executor, milliseconds);
+    }
+
+    public int getNetworkTimeout() throws SQLException {
+        return open().getNetworkTimeout();
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return iface.isInstance(this) ? iface.cast(this) : open().unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return iface.isInstance(this) || open().isWrapperFor(iface);
+    }
 }

@@ -387,4 +387,11 @@ public class WccpDriver implements Driver {
 	public boolean jdbcCompliant() {
 		return false;
 	}
+
+	/**
+	 * This driver logs through the container's own loggers, not java.util.logging.
+	 */
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+		throw new java.sql.SQLFeatureNotSupportedException();
+	}
 }

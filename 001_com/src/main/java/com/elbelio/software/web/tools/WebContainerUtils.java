@@ -26,17 +26,7 @@ public final class WebContainerUtils {
      * @return the names, in the order of the list
      */
     public static String[] getDefinitionNames(String listKey) {
-        String list = System.getProperty(listKey);
-        ArrayList names = new ArrayList();
-        if (list != null) {
-            StringTokenizer st = new StringTokenizer(list, ",");
-            while (st.hasMoreTokens()) {
-                String name = st.nextToken().trim();
-                if (name.length() > 0) {
-                    names.add(name);
-                }
-            }
-        }
+        ArrayList names = split(System.getProperty(listKey));
         return (String[]) names.toArray(new String[names.size()]);
     }
 
@@ -87,16 +77,26 @@ public final class WebContainerUtils {
      */
     public static HashSet createAlloweMethods(String methods) {
         HashSet set = new HashSet();
-        if (methods != null) {
-            StringTokenizer st = new StringTokenizer(methods, ",");
+        ArrayList list = split(methods);
+        for (int i = 0; i < list.size(); i++) {
+            set.add(((String) list.get(i)).toUpperCase());
+        }
+        return set;
+    }
+
+    /** The entries of a comma separated list, blanks around them dropped, empty ones left out. */
+    private static ArrayList split(String list) {
+        ArrayList entries = new ArrayList();
+        if (list != null) {
+            StringTokenizer st = new StringTokenizer(list, ",");
             while (st.hasMoreTokens()) {
-                String method = st.nextToken().trim();
-                if (method.length() > 0) {
-                    set.add(method.toUpperCase());
+                String entry = st.nextToken().trim();
+                if (entry.length() > 0) {
+                    entries.add(entry);
                 }
             }
         }
-        return set;
+        return entries;
     }
 
     /**
