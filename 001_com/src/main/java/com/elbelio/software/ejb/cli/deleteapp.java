@@ -95,7 +95,7 @@ public class deleteapp
     {
         String s = (String) null;
         s = "KDJE37006-E";
-        Object obj = (Object) null;
+        Object[] obj = (Object[]) null;
         Logger logger = (CommandContext.isValid()) ? CommandContext.get().getMessagelogger() : messagelogger;
 
         logger.log(1, s, Message.findFormat(s), obj);

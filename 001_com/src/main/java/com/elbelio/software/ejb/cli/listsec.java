@@ -5,6 +5,7 @@ import com.elbelio.software.ejb.tools.SecurityServiceAdapter;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Vector;
 
@@ -143,7 +144,7 @@ public class listsec extends AbstractCommand
 
   private void listUsers() throws Exception
   {
-    HashMap hm;
+    Map hm;
     Object[] values;
     int count = 0;
 
@@ -181,7 +182,7 @@ public class listsec extends AbstractCommand
     Vector vec;
 
     //ロール一覧を取得
-    HashMap roles =ss.getRoles();
+    Map roles =ss.getRoles();
     // An unknown role is reported with KDJE37304-E before its members are fetched.
     if(roles.containsKey(role) == false)
     {
@@ -222,7 +223,7 @@ public class listsec extends AbstractCommand
     int count = 0;
 
     //ロール一覧を取得する
-    HashMap roles = ss.getRoles();
+    Map roles = ss.getRoles();
     values = roles.keySet().toArray();
     Arrays.sort(values);
 
@@ -254,7 +255,7 @@ public class listsec extends AbstractCommand
     Object[] value;
     Vector vec;
 
-    HashMap users = ss.getUsersFromPasswordFile();
+    Map users = ss.getUsersFromPasswordFile();
     // An unknown user is reported with KDJE37304-E before the user's roles are fetched.
     if(users.containsKey(user) == false)
     {
