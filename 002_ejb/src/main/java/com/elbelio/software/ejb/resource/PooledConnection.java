@@ -535,4 +535,17 @@ public class PooledConnection extends DataSource implements javax.sql.PooledConn
    	return connectedTid;
    }
 
+   // JDBC 4 methods of javax.sql.PooledConnection
+
+   /**
+    * This pool hands out no pooled statements, so it never sends statement events; a listener
+    * registered here is not called.
+    */
+   public void addStatementEventListener( javax.sql.StatementEventListener listener )
+   {
+   }
+
+   public void removeStatementEventListener( javax.sql.StatementEventListener listener )
+   {
+   }
 }

@@ -1,5 +1,6 @@
 package com.elbelio.software.ejb.connector.jdbc;
 
+import com.elbelio.software.ejb.connector.jdbc.util.TeedPrintWriter;
 import java.io.PrintWriter;
 import java.sql.SQLException;
 

@@ -436,4 +436,28 @@ public abstract class DataSourceImplBase implements
 
 	}
 
+    // JDBC 4 methods of the java.sql / javax.sql interfaces
+
+    public java.io.PrintWriter getLogWriter() throws java.sql.SQLException {
+        throw new java.sql.SQLFeatureNotSupportedException("getLogWriter");
+    }
+
+    public void setLogWriter(java.io.PrintWriter printWriter) throws java.sql.SQLException {
+        throw new java.sql.SQLFeatureNotSupportedException("setLogWriter");
+    }
+
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+        throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+    }
+
+    public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+        if (iface.isInstance(this)) {
+            return iface.cast(this);
+        }
+        throw new java.sql.SQLException("Not a wrapper for " + iface.getName());
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+        return iface.isInstance(this);
+    }
 }

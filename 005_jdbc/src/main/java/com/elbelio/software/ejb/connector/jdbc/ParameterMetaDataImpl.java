@@ -736,4 +736,17 @@ public class ParameterMetaDataImpl
 
 		return mode;
 	}
+
+    // JDBC 4 methods of the java.sql / javax.sql interfaces
+
+    public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+        if (iface.isInstance(this)) {
+            return iface.cast(this);
+        }
+        return wrappedParameterMetaData.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+        return iface.isInstance(this) || wrappedParameterMetaData.isWrapperFor(iface);
+    }
 }

@@ -3943,4 +3943,109 @@ public class PreparedStatementImpl implements PreparedStatement , AutoClosable ,
 					String.valueOf(result));
 		return result;
 	}
+
+    // JDBC 4 methods of the java.sql / javax.sql interfaces
+
+    public void setAsciiStream(int index, java.io.InputStream inputStream1) throws java.sql.SQLException {
+        wrappedPreparedStatement.setAsciiStream(index, inputStream1);
+    }
+
+    public void setAsciiStream(int index, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setAsciiStream(index, inputStream1, length);
+    }
+
+    public void setBinaryStream(int index, java.io.InputStream inputStream1) throws java.sql.SQLException {
+        wrappedPreparedStatement.setBinaryStream(index, inputStream1);
+    }
+
+    public void setBinaryStream(int index, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setBinaryStream(index, inputStream1, length);
+    }
+
+    public void setCharacterStream(int index, java.io.Reader reader1) throws java.sql.SQLException {
+        wrappedPreparedStatement.setCharacterStream(index, reader1);
+    }
+
+    public void setCharacterStream(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setCharacterStream(index, reader1, length);
+    }
+
+    public void setBlob(int index, java.io.InputStream inputStream1) throws java.sql.SQLException {
+        wrappedPreparedStatement.setBlob(index, inputStream1);
+    }
+
+    public void setBlob(int index, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setBlob(index, inputStream1, length);
+    }
+
+    public void setClob(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setClob(index, reader1, length);
+    }
+
+    public void setClob(int index, java.io.Reader reader1) throws java.sql.SQLException {
+        wrappedPreparedStatement.setClob(index, reader1);
+    }
+
+    public void setRowId(int index, java.sql.RowId rowId1) throws java.sql.SQLException {
+        wrappedPreparedStatement.setRowId(index, rowId1);
+    }
+
+    public void setNString(int index, String string1) throws java.sql.SQLException {
+        wrappedPreparedStatement.setNString(index, string1);
+    }
+
+    public void setNCharacterStream(int index, java.io.Reader reader1) throws java.sql.SQLException {
+        wrappedPreparedStatement.setNCharacterStream(index, reader1);
+    }
+
+    public void setNCharacterStream(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setNCharacterStream(index, reader1, length);
+    }
+
+    public void setNClob(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setNClob(index, reader1, length);
+    }
+
+    public void setNClob(int index, java.io.Reader reader1) throws java.sql.SQLException {
+        wrappedPreparedStatement.setNClob(index, reader1);
+    }
+
+    public void setNClob(int index, java.sql.NClob nClob1) throws java.sql.SQLException {
+        wrappedPreparedStatement.setNClob(index, nClob1);
+    }
+
+    public void setSQLXML(int index, java.sql.SQLXML sQLXML1) throws java.sql.SQLException {
+        wrappedPreparedStatement.setSQLXML(index, sQLXML1);
+    }
+
+    public boolean isClosed() throws java.sql.SQLException {
+        return isClosed;
+    }
+
+    public void setPoolable(boolean poolable) throws java.sql.SQLException {
+        wrappedPreparedStatement.setPoolable(poolable);
+    }
+
+    public boolean isPoolable() throws java.sql.SQLException {
+        return wrappedPreparedStatement.isPoolable();
+    }
+
+    public void closeOnCompletion() throws java.sql.SQLException {
+        wrappedPreparedStatement.closeOnCompletion();
+    }
+
+    public boolean isCloseOnCompletion() throws java.sql.SQLException {
+        return wrappedPreparedStatement.isCloseOnCompletion();
+    }
+
+    public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+        if (iface.isInstance(this)) {
+            return iface.cast(this);
+        }
+        return wrappedPreparedStatement.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+        return iface.isInstance(this) || wrappedPreparedStatement.isWrapperFor(iface);
+    }
 }

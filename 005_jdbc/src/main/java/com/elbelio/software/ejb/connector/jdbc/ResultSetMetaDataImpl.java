@@ -1136,4 +1136,16 @@ public class ResultSetMetaDataImpl implements ResultSetMetaData {
 		return retValue;
 	}
 
+    // JDBC 4 methods of the java.sql / javax.sql interfaces
+
+    public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+        if (iface.isInstance(this)) {
+            return iface.cast(this);
+        }
+        return wrappedResultSetMetaData.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+        return iface.isInstance(this) || wrappedResultSetMetaData.isWrapperFor(iface);
+    }
 }

@@ -2448,4 +2448,36 @@ public class StatementImpl implements Statement, AutoClosable, StatementExt {
 		}
 	}
 
+    // JDBC 4 methods of the java.sql / javax.sql interfaces
+
+    public boolean isClosed() throws java.sql.SQLException {
+        return isClosed;
+    }
+
+    public void setPoolable(boolean poolable) throws java.sql.SQLException {
+        wrappedStatement.setPoolable(poolable);
+    }
+
+    public boolean isPoolable() throws java.sql.SQLException {
+        return wrappedStatement.isPoolable();
+    }
+
+    public void closeOnCompletion() throws java.sql.SQLException {
+        wrappedStatement.closeOnCompletion();
+    }
+
+    public boolean isCloseOnCompletion() throws java.sql.SQLException {
+        return wrappedStatement.isCloseOnCompletion();
+    }
+
+    public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+        if (iface.isInstance(this)) {
+            return iface.cast(this);
+        }
+        return wrappedStatement.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+        return iface.isInstance(this) || wrappedStatement.isWrapperFor(iface);
+    }
 }

@@ -1134,4 +1134,80 @@ public class ProxyConnectionImpl implements java.sql.Connection {
               throw ex;
       }
 
+    // JDBC 4 methods of the java.sql / javax.sql interfaces
+
+    public boolean isValid(int timeout) throws java.sql.SQLException {
+        return wrappedConnection.isValid(timeout);
+    }
+
+    public void abort(java.util.concurrent.Executor executor) throws java.sql.SQLException {
+        wrappedConnection.abort(executor);
+    }
+
+    public java.sql.Clob createClob() throws java.sql.SQLException {
+        return wrappedConnection.createClob();
+    }
+
+    public java.sql.Blob createBlob() throws java.sql.SQLException {
+        return wrappedConnection.createBlob();
+    }
+
+    public java.sql.NClob createNClob() throws java.sql.SQLException {
+        return wrappedConnection.createNClob();
+    }
+
+    public java.sql.SQLXML createSQLXML() throws java.sql.SQLException {
+        return wrappedConnection.createSQLXML();
+    }
+
+    public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException {
+        wrappedConnection.setClientInfo(properties);
+    }
+
+    public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException {
+        wrappedConnection.setClientInfo(name, value);
+    }
+
+    public java.util.Properties getClientInfo() throws java.sql.SQLException {
+        return wrappedConnection.getClientInfo();
+    }
+
+    public String getClientInfo(String name) throws java.sql.SQLException {
+        return wrappedConnection.getClientInfo(name);
+    }
+
+    public java.sql.Array createArrayOf(String typeName, Object[] elements) throws java.sql.SQLException {
+        return wrappedConnection.createArrayOf(typeName, elements);
+    }
+
+    public java.sql.Struct createStruct(String typeName, Object[] attributes) throws java.sql.SQLException {
+        return wrappedConnection.createStruct(typeName, attributes);
+    }
+
+    public void setSchema(String name) throws java.sql.SQLException {
+        wrappedConnection.setSchema(name);
+    }
+
+    public String getSchema() throws java.sql.SQLException {
+        return wrappedConnection.getSchema();
+    }
+
+    public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws java.sql.SQLException {
+        wrappedConnection.setNetworkTimeout(executor, milliseconds);
+    }
+
+    public int getNetworkTimeout() throws java.sql.SQLException {
+        return wrappedConnection.getNetworkTimeout();
+    }
+
+    public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+        if (iface.isInstance(this)) {
+            return iface.cast(this);
+        }
+        return wrappedConnection.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+        return iface.isInstance(this) || wrappedConnection.isWrapperFor(iface);
+    }
 } // ProxyConnectionImpl.java
