@@ -480,9 +480,9 @@ public abstract class SvrApplicationSFOServerBase
     public int decrementReferenceCount() {
 
         synchronized (referenceCountSync) {
-            // This is a post-decrement, so it returns the count before the change. For example, 1
-            // becomes 0 and the call returns 1.
-            return referenceCount--;
+            // Returns the count after the change, so the last release returns 0 and the factory
+            // destroys the instance. For example, 1 becomes 0 and the call returns 0.
+            return --referenceCount;
         }
     }
 
@@ -906,6 +906,9 @@ public abstract class SvrApplicationSFOServerBase
             // with one ID cannot both succeed.
             if (gSessions.containsKey(gSessionId)) {
 
+                // the session taken for the duplicate goes back to the pool
+                svrGSession.invalidate();
+                svrGSessionFactory.releaseSvrGSession(svrGSession);
                 throw createInternalSFOServerException(
                     sfoClientId,
                     (SvrGSession)gSessions.get(gSessionId),
@@ -961,6 +964,8 @@ public abstract class SvrApplicationSFOServerBase
 
                 if (gSessions.containsKey(gSessionId)) {
 
+                    svrGSession.invalidate();
+                    svrGSessionFactory.releaseSvrGSession(svrGSession);
                     throw createInternalSFOServerException(
                         sfoClientId,
                         (SvrGSession)gSessions.get(gSessionId),
