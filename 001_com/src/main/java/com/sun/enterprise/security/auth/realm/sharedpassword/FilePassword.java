@@ -13,12 +13,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.util.Base64;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Filebased password authentication. This deals with all the low level
@@ -88,7 +87,7 @@ final class FilePassword
 	String grouplist = null;
 	String pw = null;
 	String passwd = null;
-	BASE64Decoder decoder = new BASE64Decoder();
+	Base64.Decoder decoder = Base64.getMimeDecoder();
 	FileInputStream ifile = new FileInputStream(file);
 	BufferedReader buffer = new BufferedReader(new InputStreamReader(ifile));
 	String line = null;
@@ -108,7 +107,7 @@ final class FilePassword
 		grouplist = tokenizer.nextToken();
 	    }
 	    if (pw != null) {
-		byte[] bufdec = decoder.decodeBuffer(pw);
+		byte[] bufdec = decoder.decode(pw);
 		passwd = new String(bufdec);
 	    }
 	    if (name != null && passwd != null) {
@@ -131,7 +130,7 @@ final class FilePassword
 	File f = new File(file.getParent(), TEMP_FILE);
 	FileOutputStream ofile = new FileOutputStream(f);
 	PrintWriter out = new PrintWriter( new OutputStreamWriter(ofile));
-	BASE64Encoder encoder = new BASE64Encoder();
+	Base64.Encoder encoder = Base64.getMimeEncoder();
 	Enumeration users = passwordTable.keys();
 	while (users.hasMoreElements()) {
 	    name = (String) users.nextElement();
@@ -142,7 +141,7 @@ final class FilePassword
 	    passwd = (String) passwordTable.get(name);
 	    String grouplist = (String) groupsTable.get(name);
 	    passwd.length();
-	    passwd = encoder.encodeBuffer(passwd.getBytes());
+	    passwd = encoder.encodeToString(passwd.getBytes());
 	    out.println(name.trim() + DELIMITER_SYMBOL + passwd.trim()
 			+ DELIMITER_SYMBOL + grouplist.trim());
 	}
