@@ -106,13 +106,10 @@ public final class EJBServer extends BaseService implements EJBService {
     private static final String PROP_SERVER_NAME = "ejbserver.serverName";
     private static final String PROP_HTTP_ROOT = "ejbserver.http.root";
     private static final String PROP_USE_FULLJTA = "ejbserver.distributedtx.XATransaction.enabled";
-    private static final String PROP_NAMING_STARTUPMODE = "ejbserver.naming.startupMode";
     private static final String PROP_NAMING_HOST = "ejbserver.naming.host";
-    private static final String PROP_NAMING_PORT = "ejbserver.naming.port";
     private static final String PROP_NAMING_WAIT = "ejbserver.naming.startupWaitTime";
     private static final String PROP_DYNAMIC_STUB = "ejbserver.rmi.stub.dynamicLoading.enabled";
     private static final String PROP_CONTAINER_VERSION = "ejbserver.server.container.version";
-    private static final String NAMING_INPROCESS = "inprocess";
     /**
      * Where the servers publish their EJBService (InitialNamespaceImpl.setEJBService).
      */
@@ -336,20 +333,27 @@ public final class EJBServer extends BaseService implements EJBService {
 
     /**
      * Starts the naming service in this process when ejbserver.naming.startupMode is
-     * "inprocess", after writing the settings it reads (host and port on this machine).
+     * "inprocess", after writing the settings it reads: the server's ORB settings, with the
+     * naming host and port as the ORB's listener.
      */
     private void startNaming() throws IOException, InterruptedException {
-        String mode = System.getProperty(PROP_NAMING_STARTUPMODE, NAMING_INPROCESS);
-        nsShutdownMode = !NAMING_INPROCESS.equals(mode);
+        nsShutdownMode = NamingService.isNsOutprocess();
         if (nsShutdownMode) {
             return;
         }
+        String host = System.getProperty(PROP_NAMING_HOST, "localhost");
+        String port = String.valueOf(NamingService.getNamingPort());
         Properties naming = new Properties();
-        naming.setProperty(PROP_NAMING_HOST, System.getProperty(PROP_NAMING_HOST, "localhost"));
-        naming.setProperty(PROP_NAMING_PORT, System.getProperty(PROP_NAMING_PORT, "900"));
-        naming.setProperty("vbroker.se.iiop_tp.host", System.getProperty(PROP_NAMING_HOST, "localhost"));
-        naming.setProperty("vbroker.se.iiop_tp.scm.iiop_tp.listener.port",
-                           System.getProperty(PROP_NAMING_PORT, "900"));
+        for (Enumeration names = System.getProperties().propertyNames(); names.hasMoreElements();) {
+            String key = (String) names.nextElement();
+            if (key.startsWith("org.omg.") || key.startsWith("vbroker.")) {
+                naming.setProperty(key, System.getProperty(key));
+            }
+        }
+        naming.setProperty(PROP_NAMING_HOST, host);
+        naming.setProperty("ejbserver.naming.port", port);
+        naming.setProperty("vbroker.se.iiop_tp.host", host);
+        naming.setProperty("vbroker.se.iiop_tp.scm.iiop_tp.listener.port", port);
         OutputStream out = new FileOutputStream(new File(containerPath + File.separator + "temp",
                                                          "naming.properties"));
         try {
