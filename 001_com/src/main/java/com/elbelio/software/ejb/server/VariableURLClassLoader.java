@@ -27,8 +27,6 @@ import java.util.NoSuchElementException;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
-import sun.misc.Resource;
-import sun.misc.URLClassPath;
 
 /**
  * classloader which has variable URL.
