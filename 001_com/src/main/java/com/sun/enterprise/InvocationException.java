@@ -1,15 +1,26 @@
 package com.sun.enterprise;
 
 /**
- * Thrown when a component invocation cannot be set up or torn down.
+ * Thrown when a component invocation cannot be set up or torn down; it may carry the exception
+ * that caused it.
  */
 public class InvocationException extends Exception {
+
+    private Exception nestedException;
 
     public InvocationException() {
         super();
     }
 
-    public InvocationException(String message) {
-        super(message);
+    public InvocationException(Exception nestedException) {
+        super(nestedException);
+        this.nestedException = nestedException;
+    }
+
+    /**
+     * The exception that caused this one, or null.
+     */
+    public Exception getNestedException() {
+        return nestedException;
     }
 }

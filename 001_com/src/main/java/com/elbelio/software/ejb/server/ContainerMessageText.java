@@ -28,6 +28,13 @@ public final class ContainerMessageText {
 	}
 
 	/**
+	 * Logs at the error level a message that takes no arguments; its text is looked up from id.
+	 */
+	public static final void error(String id) {
+		MessageLogger.logrb(MessageLogger.ERROR, id);
+	}
+
+	/**
 	 * Logs at the error level; the text is looked up from id.
 	 */
 	public static final void error(String id, Object[] p) {

@@ -540,6 +540,12 @@ class MessageBeanHelperBase
 		}
 	}
 
+	/**
+	 * Creates the consumer of the destination for the messaging style of the subclass; called
+	 * by setup() once the connection and the server session pool exist.
+	 */
+	protected abstract void doSetup(MessageBeanContainer messageBeanContainer) throws Exception;
+
 	public Session createSession() throws Exception
 	{
 		return isQueue() 
