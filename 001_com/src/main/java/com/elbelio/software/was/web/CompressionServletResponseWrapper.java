@@ -14,7 +14,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpServletResponseWrapper;
 
-import org.apache.catalina.core.ApplicationHttpResponse;
+import org.apache.catalina.core.ApplicationWrappers;
 
 /**
  * Buffers the two headers that compression changes, content-length and content-encoding, and hands
@@ -470,7 +470,7 @@ public class CompressionServletResponseWrapper
 	protected boolean isIncluded() {
 
 		HttpServletResponse res = (HttpServletResponse) getResponse();
-		while (!(res instanceof ApplicationHttpResponse)) {
+		while (!ApplicationWrappers.isApplicationHttpResponse(res)) {
 			if (res instanceof HttpServletResponseWrapper) {
 				res = (HttpServletResponse) ((HttpServletResponseWrapper) res).getResponse();
 			}

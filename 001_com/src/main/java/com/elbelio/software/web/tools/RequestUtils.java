@@ -11,9 +11,7 @@ import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-import org.apache.catalina.core.ApplicationHttpRequest;
-import org.apache.catalina.core.ApplicationRequest;
-import org.apache.catalina.servlets.InvokerHttpRequest;
+import org.apache.catalina.core.ApplicationWrappers;
 
 /**
  * Static wrappers around request calls that log any Throwable to the application log or the
@@ -29,6 +27,10 @@ public final class RequestUtils {
 
     private static final String SFO_HTTP_REQUEST_WRAPPER =	
         "com.elbelio.software.was.sfo.web.SFOHttpRequestWrapper";
+
+    /** The invoker servlet's request wrapper, a class Tomcat keeps package private. */
+    private static final String INVOKER_HTTP_REQUEST =
+        "org.apache.catalina.servlets.InvokerHttpRequest";
 
     public static final Object getAttribute(ServletRequest request, String name) {
 	return getAttribute(request,true,name);
@@ -474,9 +476,9 @@ public final class RequestUtils {
 	for (wrapper = (ServletRequestWrapper) request;
 	     wrapper != null;
 	     wrapper = (ServletRequestWrapper) request) {
-	    if (wrapper instanceof ApplicationHttpRequest ||
-		wrapper instanceof ApplicationRequest ||
-	        wrapper instanceof InvokerHttpRequest ||
+	    if (ApplicationWrappers.isApplicationHttpRequest(wrapper) ||
+		ApplicationWrappers.isApplicationRequest(wrapper) ||
+	        INVOKER_HTTP_REQUEST.equals(wrapper.getClass().getName()) ||
 		SFO_HTTP_REQUEST_WRAPPER.equals(wrapper.getClass().getName())) {
 		request = wrapper.getRequest();
 		// Reaching a bare request after removing only container wrappers means no application

@@ -13,8 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import org.apache.catalina.core.ApplicationHttpResponse;
-import org.apache.catalina.core.ApplicationResponse;
+import org.apache.catalina.core.ApplicationWrappers;
 import org.apache.jasper.runtime.ServletResponseWrapperInclude;
 import org.apache.tomcat.util.net.URL;
 
@@ -1214,8 +1213,8 @@ public final class ResponseUtils {
             while (r != null) {
                 // These three container wrapper classes are skipped; the first wrapper in the
                 // chain of any other class marks the response as user-supplied.
-                if (r instanceof ApplicationHttpResponse
-                        || r instanceof ApplicationResponse
+                if (ApplicationWrappers.isApplicationHttpResponse(r)
+                        || ApplicationWrappers.isApplicationResponse(r)
                         || r instanceof ServletResponseWrapperInclude) {
                     // Descends one level; reaching a non-wrapper after skipping only container
                     // wrappers means no user wrapper was present.
