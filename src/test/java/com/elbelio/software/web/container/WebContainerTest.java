@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -67,6 +68,12 @@ public class WebContainerTest {
             String base_url = "http://localhost:" + http + "/sample";
             assertEquals("servlet t", waitForGet(base_url + "/hello?name=t", server, log));
             assertEquals("JSP 42 /sample", get(base_url + "/index.jsp").trim());
+            // the sample application's compression filter gzips a page for a client that takes gzip
+            HttpURLConnection page = (HttpURLConnection) new URL(base_url + "/page.html").openConnection();
+            page.setRequestProperty("Accept-Encoding", "gzip");
+            assertEquals("gzip", page.getHeaderField("Content-Encoding"));
+            assertEquals(new String(Files.readAllBytes(new File(SAMPLE, "page.html").toPath()), StandardCharsets.UTF_8),
+                read(new GZIPInputStream(page.getInputStream())));
             // an error status gets the container's own error page (ErrorReporter)
             HttpURLConnection missing = (HttpURLConnection) new URL(base_url + "/missing.jsp").openConnection();
             assertEquals(404, missing.getResponseCode());

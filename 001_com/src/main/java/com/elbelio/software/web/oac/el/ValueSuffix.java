@@ -6,6 +6,8 @@ import javax.servlet.jsp.el.ELException;
 import javax.servlet.jsp.el.FunctionMapper;
 import javax.servlet.jsp.el.VariableResolver;
 
+import org.apache.commons.el.Logger;
+
 /**
  * ValueSuffixオブジェクトは、ELParserにて生成される。これは、リテラル、変数を (.[]DoubleDot)
  * で繋いだobject.suffixの形になるオペレータ、メソッドコールノードの抽象クラス
