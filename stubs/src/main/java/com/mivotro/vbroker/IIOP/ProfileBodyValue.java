@@ -69,16 +69,19 @@ public class ProfileBodyValue extends ProfileValue {
     public TaggedProfile toTaggedProfile(Codec codec) {
         byte[] key = object_key instanceof ObjectId ? ((ObjectId) object_key).key() : (byte[]) object_key;
         Any any = orb.create_any();
+        org.omg.CORBA.portable.OutputStream out = any.create_output_stream();
         Version v = new Version(major, minor);
         try {
             if (minor == 0) {
-                ProfileBody_1_0Helper.insert(any, new ProfileBody_1_0(v, host, (short) port, key));
+                ProfileBody_1_0Helper.write(out, new ProfileBody_1_0(v, host, (short) port, key));
+                any.read_value(out.create_input_stream(), ProfileBody_1_0Helper.type());
             } else {
                 TaggedComponent[] tc = new TaggedComponent[components.length];
                 for (int i = 0; i < tc.length; i++) {
                     tc[i] = components[i].toTaggedComponent();
                 }
-                ProfileBody_1_1Helper.insert(any, new ProfileBody_1_1(v, host, (short) port, key, tc));
+                ProfileBody_1_1Helper.write(out, new ProfileBody_1_1(v, host, (short) port, key, tc));
+                any.read_value(out.create_input_stream(), ProfileBody_1_1Helper.type());
             }
             return new TaggedProfile(TAG_INTERNET_IOP.value, codec.encode_value(any));
         } catch (org.omg.CORBA.UserException e) {

@@ -18,6 +18,7 @@ import com.mivotro.vbroker.interceptor.ServerRequestInterceptor;
 import com.sun.corba.ee.impl.interceptors.IORInfoImpl;
 import com.sun.corba.ee.impl.interceptors.ORBInitInfoImpl;
 import com.sun.corba.ee.impl.misc.ORBUtility;
+import com.sun.corba.ee.spi.oa.ObjectAdapter;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;
@@ -116,20 +117,31 @@ public class InterceptorBridge extends LocalObject implements ORBInitializer {
         return env;
     }
 
-    /** The closures of the requests in progress on this thread, by request id. */
-    private static final class Requests extends ThreadLocal<Map<Integer, Closure[]>> {
-        protected Map<Integer, Closure[]> initialValue() {
-            return new HashMap<Integer, Closure[]>();
+    /** A request in progress: its target and the closure of each interceptor. */
+    private static final class State {
+        final org.omg.CORBA.Object target;
+        final Closure[] closures;
+
+        State(org.omg.CORBA.Object target, int n) {
+            this.target = target;
+            closures = new Closure[n];
+            for (int i = 0; i < n; i++) closures[i] = new Closure();
+        }
+    }
+
+    /** The requests in progress on this thread, by request id. */
+    private static final class Requests extends ThreadLocal<Map<Integer, State>> {
+        protected Map<Integer, State> initialValue() {
+            return new HashMap<Integer, State>();
         }
 
-        Closure[] start(RequestInfo ri, int n) {
-            Closure[] c = new Closure[n];
-            for (int i = 0; i < n; i++) c[i] = new Closure();
-            get().put(ri.request_id(), c);
-            return c;
+        State start(RequestInfo ri, org.omg.CORBA.Object target, int n) {
+            State st = new State(target, n);
+            get().put(ri.request_id(), st);
+            return st;
         }
 
-        Closure[] end(RequestInfo ri) {
+        State end(RequestInfo ri) {
             return get().remove(ri.request_id());
         }
     }
@@ -151,7 +163,7 @@ public class InterceptorBridge extends LocalObject implements ORBInitializer {
             org.omg.CORBA.Object target = ri.target();
             List<java.lang.Object> chain = orb.bound(target).interceptors(InterceptorScope.CLIENT_REQUEST);
             if (chain.isEmpty()) return;
-            Closure[] c = requests.start(ri, chain.size());
+            Closure[] c = requests.start(ri, target, chain.size()).closures;
             ServiceContextListHolder holder = new ServiceContextListHolder(new ServiceContext[0]);
             for (int i = 0; i < c.length; i++) {
                 ((ClientRequestInterceptor) chain.get(i)).preinvoke_premarshal(target, ri.operation(), holder, c[i]);
@@ -165,22 +177,22 @@ public class InterceptorBridge extends LocalObject implements ORBInitializer {
         public void send_poll(ClientRequestInfo ri) { }
 
         public void receive_reply(ClientRequestInfo ri) {
-            Closure[] c = requests.end(ri);
-            if (c == null) return;
-            List<java.lang.Object> chain = orb.bound(ri.target()).interceptors(InterceptorScope.CLIENT_REQUEST);
+            State st = requests.end(ri);
+            if (st == null) return;
+            List<java.lang.Object> chain = orb.bound(st.target).interceptors(InterceptorScope.CLIENT_REQUEST);
             ServiceContext[] contexts = received(ri, false);
-            for (int i = 0; i < c.length; i++) {
-                ((ClientRequestInterceptor) chain.get(i)).postinvoke(ri.target(), contexts, null, null, c[i]);
+            for (int i = 0; i < st.closures.length; i++) {
+                ((ClientRequestInterceptor) chain.get(i)).postinvoke(st.target, contexts, null, null, st.closures[i]);
             }
         }
 
         public void receive_exception(ClientRequestInfo ri) {
-            Closure[] c = requests.end(ri);
-            if (c == null) return;
-            List<java.lang.Object> chain = orb.bound(ri.target()).interceptors(InterceptorScope.CLIENT_REQUEST);
+            State st = requests.end(ri);
+            if (st == null) return;
+            List<java.lang.Object> chain = orb.bound(st.target).interceptors(InterceptorScope.CLIENT_REQUEST);
             Environment env = environment(orb, ri.received_exception(), ri.reply_status());
-            for (int i = 0; i < c.length; i++) {
-                ((ClientRequestInterceptor) chain.get(i)).exception_occurred(ri.target(), env, c[i]);
+            for (int i = 0; i < st.closures.length; i++) {
+                ((ClientRequestInterceptor) chain.get(i)).exception_occurred(st.target, env, st.closures[i]);
             }
         }
 
@@ -209,8 +221,8 @@ public class InterceptorBridge extends LocalObject implements ORBInitializer {
             if (scope == null) return;
             List<java.lang.Object> chain = scope.interceptors(InterceptorScope.SERVER_REQUEST);
             if (chain.isEmpty()) return;
-            Closure[] c = requests.start(ri, chain.size());
             org.omg.CORBA.Object target = target(scope, ri);
+            Closure[] c = requests.start(ri, target, chain.size()).closures;
             ServiceContext[] contexts = received(ri, true);
             for (int i = 0; i < c.length; i++) {
                 ((ServerRequestInterceptor) chain.get(i)).preinvoke(target, ri.operation(), contexts, null, c[i]);
@@ -218,11 +230,11 @@ public class InterceptorBridge extends LocalObject implements ORBInitializer {
         }
 
         public void send_reply(ServerRequestInfo ri) {
-            Closure[] c = requests.end(ri);
-            if (c == null) return;
-            InterceptorScope scope = orb.poaScope(ri.adapter_name());
-            List<java.lang.Object> chain = scope.interceptors(InterceptorScope.SERVER_REQUEST);
-            org.omg.CORBA.Object target = target(scope, ri);
+            State st = requests.end(ri);
+            if (st == null) return;
+            Closure[] c = st.closures;
+            org.omg.CORBA.Object target = st.target;
+            List<java.lang.Object> chain = orb.poaScope(ri.adapter_name()).interceptors(InterceptorScope.SERVER_REQUEST);
             ServiceContextListHolder holder = new ServiceContextListHolder(new ServiceContext[0]);
             for (int i = 0; i < c.length; i++) {
                 ((ServerRequestInterceptor) chain.get(i)).postinvoke_premarshal(target, holder, null, c[i]);
@@ -234,11 +246,11 @@ public class InterceptorBridge extends LocalObject implements ORBInitializer {
         }
 
         public void send_exception(ServerRequestInfo ri) {
-            Closure[] c = requests.end(ri);
-            if (c == null) return;
-            InterceptorScope scope = orb.poaScope(ri.adapter_name());
-            List<java.lang.Object> chain = scope.interceptors(InterceptorScope.SERVER_REQUEST);
-            org.omg.CORBA.Object target = target(scope, ri);
+            State st = requests.end(ri);
+            if (st == null) return;
+            Closure[] c = st.closures;
+            org.omg.CORBA.Object target = st.target;
+            List<java.lang.Object> chain = orb.poaScope(ri.adapter_name()).interceptors(InterceptorScope.SERVER_REQUEST);
             Environment env = environment(orb, ri.sending_exception(), ri.reply_status());
             for (int i = 0; i < c.length; i++) {
                 ((ServerRequestInterceptor) chain.get(i)).exception_occurred(target, env, c[i]);
@@ -280,10 +292,11 @@ public class InterceptorBridge extends LocalObject implements ORBInitializer {
         public void destroy() { }
 
         public void establish_components(IORInfo info) {
-            java.lang.Object adapter = ((IORInfoImpl) info).getObjectAdapter();
+            ObjectAdapter adapter = ((IORInfoImpl) info).getObjectAdapter();
             if (!(adapter instanceof POA)) return;
             POA poa = (POA) adapter;
-            InterceptorScope scope = orb.newPoaScope(poa, info.adapter_template().adapter_name());
+            InterceptorScope scope = orb.newPoaScope(poa,
+                adapter.getIORTemplate().getObjectKeyTemplate().getObjectAdapterId().getAdapterName());
             try {
                 for (java.lang.Object i : orb.control.interceptors(InterceptorScope.POA_LIFE_CYCLE)) {
                     ((POALifeCycleInterceptor) i).create(poa, new PolicyListHolder(new Policy[0]),

@@ -4,7 +4,7 @@
 //   started after the ORB is initialised and shut down with it;
 // - the "VisiBrokerInterceptorControl" initial reference and the interceptors of the ORB
 //   product's kind, called from portable interceptors (see InterceptorBridge);
-// - initial reference names resolved by the ServiceResolver interceptors;
+// - initial reference names resolved by the ServiceResolver interceptors added for them;
 // - bind by name (through the naming service at the host) and by POA name and object id (on
 //   this machine);
 // - Anys with the direct access of com.mivotro.vbroker.CORBA.Any.
@@ -90,15 +90,11 @@ public class ORB extends com.sun.corba.ee.impl.orb.ORBImpl implements com.mivotr
         super.shutdown(waitForCompletion);
     }
 
+    /** A name a ServiceResolver interceptor was added for is resolved by it, else by the ORB. */
     public org.omg.CORBA.Object resolve_initial_references(String name) throws InvalidName {
-        try {
-            return super.resolve_initial_references(name);
-        } catch (InvalidName e) {
-            ServiceResolverInterceptor r = control.resolver(name);
-            org.omg.CORBA.Object obj = r == null ? null : r.resolve(name);
-            if (obj == null) throw e;
-            return obj;
-        }
+        ServiceResolverInterceptor r = control.resolver(name);
+        org.omg.CORBA.Object obj = r == null ? null : r.resolve(name);
+        return obj != null ? obj : super.resolve_initial_references(name);
     }
 
     public org.omg.CORBA.Any create_any() {
