@@ -1,5 +1,6 @@
 package com.elbelio.software.ejb.deployment;
 
+import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -30,5 +31,5 @@ public interface ServiceRefDescriptor extends Descriptor {
 
     public Vector getPortComponentReferences();
 
-    public Vector getHandlers();
+    public Set getHandlers();
 }
