@@ -4,7 +4,6 @@ import com.elbelio.software.ejb.deployment.LangKeeper;
 import com.elbelio.software.ejb.deployment.web.InitializationParameter;
 import com.sun.enterprise.deployment.web.ServletFilter;
 
-import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
@@ -77,8 +76,8 @@ public class ServletFilterDescriptor extends Descriptor
         }
     }
 
-    public Enumeration getInitializationParameters() {
-        return new Vector(initializationParameters).elements();
+    public Vector getInitializationParameters() {
+        return new Vector(initializationParameters);
     }
 
     public void addInitializationParameter(InitializationParameter initParam) {

@@ -368,8 +368,8 @@ public class WebBundleDescriptor extends BundleDescriptor
 
     // ---------------------------------------------------------------- listeners, context parameters
 
-    public Enumeration getAppListenerDescriptors() {
-        return appListeners.elements();
+    public Vector getAppListenerDescriptors() {
+        return new Vector(appListeners.entries);
     }
 
     public void addAppListenerDescriptor(AppListenerDescriptor descriptor) {

@@ -2,7 +2,7 @@ package com.elbelio.software.ejb.deployment.web;
 
 import com.elbelio.software.ejb.deployment.LangKeeper;
 
-import java.util.Enumeration;
+import java.util.Vector;
 
 /**
  * A filter of a web application: name, class, icons and initialization parameters.
@@ -35,7 +35,7 @@ public interface ServletFilter {
 
     public void setSmallIconUri(String smallIconUri);
 
-    public Enumeration getInitializationParameters();
+    public Vector getInitializationParameters();
 
     public void addInitializationParameter(InitializationParameter initParam);
 }
