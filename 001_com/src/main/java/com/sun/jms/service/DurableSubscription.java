@@ -328,7 +328,7 @@ public abstract class DurableSubscription {
             }
 
             result = DBManager.executeQuery(stmt, execStmt);
-            ConsumerImpl consumer = null;
+            TopicSubscriberImpl consumer = null;
             while (result.next()) {
 
                 String currentClientID = result.getString

@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
 import java.util.ListIterator;
@@ -55,7 +56,7 @@ public class TopicImpl extends DestinationImpl implements Topic
      */
     private void loadDurableSubscribers()
     {
-        ArrayList skeys = null;
+        Collection skeys = null;
 
         skeys = DurableSubscription.loadDurableSubscribersForDestination(this);
 
