@@ -32,6 +32,7 @@ public class MessageImplTest {
 
     @Before
     public void openDatabase() throws Exception {
+        System.setProperty("derby.stream.error.file", "target/derby.log");
         Class.forName("org.apache.derby.jdbc.EmbeddedDriver");
         db = DriverManager.getConnection("jdbc:derby:memory:jmsstore;create=true");
     }
