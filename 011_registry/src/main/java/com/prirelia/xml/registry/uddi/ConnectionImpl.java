@@ -1,6 +1,6 @@
 package com.prirelia.xml.registry.uddi;
 
-import com.prirelia.c4web.axis.AxisProperties;
+import org.apache.axis.AxisProperties;
 import com.prirelia.xml.registry.common.Helper;
 import com.prirelia.xml.registry.common.RegistryServiceImpl;
 import com.prirelia.xml.registry.common.Trace;

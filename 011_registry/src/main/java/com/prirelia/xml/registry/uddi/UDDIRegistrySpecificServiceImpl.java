@@ -1,6 +1,6 @@
 package com.prirelia.xml.registry.uddi;
 
-import com.prirelia.c4web.axis.message.MessageElement;
+import org.apache.axis.message.MessageElement;
 import com.prirelia.xml.registry.common.CapabilityProfileImpl;
 import com.prirelia.xml.registry.common.Converter;
 import com.prirelia.xml.registry.common.Helper;

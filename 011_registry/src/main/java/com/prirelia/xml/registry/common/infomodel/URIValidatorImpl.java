@@ -1,7 +1,7 @@
 package com.prirelia.xml.registry.common.infomodel;
 
-import com.prirelia.c4web.axis.AxisProperties;
-import com.prirelia.c4web.axis.encoding.Base64;
+import org.apache.axis.AxisProperties;
+import org.apache.axis.encoding.Base64;
 import com.prirelia.c4web.property.C4Property;
 import com.prirelia.xml.registry.common.Helper;
 import com.prirelia.xml.registry.common.Trace;
