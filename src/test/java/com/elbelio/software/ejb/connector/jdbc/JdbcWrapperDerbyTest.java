@@ -30,11 +30,6 @@ public class JdbcWrapperDerbyTest {
 
     private static final String DB = "memory:jdbcWrapperTest";
 
-    static {
-        // Derby's own log goes to the build folder
-        System.setProperty("derby.stream.error.file", "target/derby.log");
-    }
-
     /** The connection pool factory of the connector, loading Derby's pool data source. */
     public static class DerbyCPManagedConnectionFactory extends SQLServer2005CPManagedConnectionFactoryImpl {
         protected String getDriverClassName() {
