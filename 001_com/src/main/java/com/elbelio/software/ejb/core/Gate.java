@@ -335,7 +335,7 @@ class Gate
                 t = (Thread)iter.next();
                 // Thread.stop is deprecated and unsupported on recent JVMs; this path only runs
                 // when DESTRUCTABLE is true.
-                t.stop(new ThreadDeath());
+                t.stop();
             }
             passages.clear();
         }

@@ -2,6 +2,8 @@ package com.elbelio.software.ejb.porting1_3_1.enterprise.resource.jms;
 
 import java.io.Serializable;
 
+import javax.jms.Connection;
+
 import javax.jms.JMSException;
 import javax.jms.QueueConnection;
 import javax.jms.QueueConnectionFactory;
@@ -90,6 +92,28 @@ public class EndpointConnectionFactoryDummy
         String user, String password) throws JMSException {
 
         // The credentials are ignored; the behaviour is the same as the no-argument form.
+        throw new JMSException(NOT_SUPPORTED_MESSAGE);
+    }
+
+    /**
+     * 未定義です。
+     *
+     * @return Connection
+     * @throws JMSException createConnection はサポートされません。
+     */
+    public Connection createConnection() throws JMSException {
+        throw new JMSException(NOT_SUPPORTED_MESSAGE);
+    }
+
+    /**
+     * 未定義です。
+     *
+     * @param user String
+     * @param password String
+     * @return Connection
+     * @throws JMSException createConnection はサポートされません。
+     */
+    public Connection createConnection(String user, String password) throws JMSException {
         throw new JMSException(NOT_SUPPORTED_MESSAGE);
     }
 }
