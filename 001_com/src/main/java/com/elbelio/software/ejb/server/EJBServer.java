@@ -105,6 +105,10 @@ public final class EJBServer extends BaseService implements EJBService {
     private static final String PROP_INSTALL_ROOT = "ejbserver.install.root";
     private static final String PROP_SERVER_NAME = "ejbserver.serverName";
     private static final String PROP_HTTP_ROOT = "ejbserver.http.root";
+    /**
+     * The home the server's parts resolve their relative paths against (FileUtil.getAbsolutePath).
+     */
+    private static final String PROP_HOME = "com.sun.enterprise.home";
     private static final String PROP_USE_FULLJTA = "ejbserver.distributedtx.XATransaction.enabled";
     private static final String PROP_NAMING_HOST = "ejbserver.naming.host";
     private static final String PROP_NAMING_WAIT = "ejbserver.naming.startupWaitTime";
@@ -235,7 +239,7 @@ public final class EJBServer extends BaseService implements EJBService {
             server.awaitStop();
         } catch (Throwable t) {
             ExceptionLog.putCatchTrace("Throwable", t, "com.elbelio.software.ejb.server.EJBServer.main",
-                                       "com/elbelio/software/ejb/server/EJBServer.java", 215);
+                                       "com/elbelio/software/ejb/server/EJBServer.java", 241);
             SystemLogger.abortLog(name);
             t.printStackTrace();
             System.exit(1);
@@ -264,6 +268,9 @@ public final class EJBServer extends BaseService implements EJBService {
             }
         }
         System.setProperty(PROP_SERVER_NAME, name);
+        if (System.getProperty(PROP_HOME) == null) {
+            System.setProperty(PROP_HOME, installRoot);
+        }
         if (System.getProperty(PROP_HTTP_ROOT) == null) {
             System.setProperty(PROP_HTTP_ROOT, env.getJ2EEServerPublicDir().getParentFile().getParent());
         }
@@ -412,7 +419,7 @@ public final class EJBServer extends BaseService implements EJBService {
             }
         } catch (Throwable t) {
             ExceptionLog.putCatchTrace("Throwable", t, "com.elbelio.software.ejb.server.EJBServer.stop",
-                                       "com/elbelio/software/ejb/server/EJBServer.java", 360);
+                                       "com/elbelio/software/ejb/server/EJBServer.java", 421);
         }
         MessageLogger.logrb(MessageLogger.INFORMATION, "KDJE30034-I", new Object[] {serverName});
         SystemLogger.stopLog(serverName);
