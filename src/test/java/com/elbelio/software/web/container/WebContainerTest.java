@@ -21,7 +21,6 @@ import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -34,7 +33,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class WebContainerTest {
 
-    private static final String MAIN = "com.elbelio.software.web.container.WebContainer";
+    private static final String MAIN = WebContainer.class.getName();
     private static final File CONF = new File("001_com/src/main/resources/webcontainer");
     private static final File SAMPLE = new File("src/test/resources/webcontainer/sample");
 
@@ -43,7 +42,6 @@ public class WebContainerTest {
 
     @Test
     public void startServeAndStop() throws Exception {
-        assumeBuilt();
         File base = tmp.newFolder("base");
         copy(new File(CONF, "conf/web.xml"), new File(base, "conf/web.xml"));
         copy(new File(CONF, "usrconf/web-users.xml"), new File(base, "usrconf/web-users.xml"));
@@ -83,6 +81,10 @@ public class WebContainerTest {
             assertTrue(stop.waitFor(30, TimeUnit.SECONDS));
             assertEquals(0, stop.exitValue());
             assertTrue("container still running after -stop", server.waitFor(30, TimeUnit.SECONDS));
+            // the message log tells of the start and the stop, in the texts of the logger's catalogue
+            String messages = new String(Files.readAllBytes(new File(base, "ejbserver1.log").toPath()), StandardCharsets.UTF_8);
+            assertTrue(messages, messages.matches("(?s).*KDJE39003-I +Web container web1 started\\..*"));
+            assertTrue(messages, messages.matches("(?s).*KDJE39004-I +Web container web1 stopped\\..*"));
         } finally {
             server.destroyForcibly();
         }
@@ -90,7 +92,6 @@ public class WebContainerTest {
 
     @Test
     public void wrongArgumentsPrintUsageAndExit2() throws Exception {
-        assumeBuilt();
         List<String[]> wrong = Arrays.asList(
             new String[] { "web1" },
             new String[] { "web1", "-pu", "a", "-ps", "b" },
@@ -103,12 +104,6 @@ public class WebContainerTest {
             String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
             assertTrue(text, text.contains("Usage: WebContainer server_name -ps sysconf -pu usrconf [-security | -stop]"));
         }
-    }
-
-    /** The container comes into the build once the classes it uses are in; until then it is skipped. */
-    private static void assumeBuilt() {
-        Assume.assumeTrue(MAIN + " is not built yet",
-            WebContainerTest.class.getClassLoader().getResource(MAIN.replace('.', '/') + ".class") != null);
     }
 
     /** Runs the container's command in the given folder, where its log files go. */
