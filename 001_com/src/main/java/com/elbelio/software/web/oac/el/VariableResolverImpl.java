@@ -4,6 +4,8 @@ import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.el.ELException;
 import javax.servlet.jsp.el.VariableResolver;
 
+import org.apache.commons.el.ImplicitObjects;
+
 /*
  * ImplicitObjectsを継承するクラスにより実装された、以下のものを返す
  **********************************
