@@ -1,5 +1,6 @@
 package com.sun.enterprise.deployment;
 
+import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
 import com.sun.enterprise.deployment.xml.ApplicationClientNode;
 import com.sun.enterprise.deployment.xml.ApplicationClientRuntimeDescriptorNode;
 import com.sun.enterprise.deployment.xml.DocumentHolder;
@@ -22,7 +23,6 @@ import java.util.jar.Manifest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXParseException;
 
@@ -315,7 +315,7 @@ public class ApplicationClientArchivist extends Archivist {
         throws IOException
     {
         // write out the DD file 
-        Document dd = ApplicationClientNode.getDocument(applicationClientDescriptor);
+        XmlDocument dd = ApplicationClientNode.getDocument(applicationClientDescriptor);
         // The main descriptor is always written. The runtime descriptor is written only when it is
         // requested and the descriptor holds runtime data.
         writeDocumentToJar(dd, mainEntry, output);
@@ -329,7 +329,7 @@ public class ApplicationClientArchivist extends Archivist {
             if( hasMainDD ) {
                 runtimeMainEntry = getRuntimeEntryNameFrom(mainEntry);
             }
-            Document riDD = ApplicationClientRuntimeDescriptorNode.getDocument(applicationClientDescriptor);
+            XmlDocument riDD = ApplicationClientRuntimeDescriptorNode.getDocument(applicationClientDescriptor);
             writeDocumentToJar(riDD, runtimeMainEntry, output);
 	    }
     }
@@ -511,7 +511,7 @@ public class ApplicationClientArchivist extends Archivist {
         }
         
         // get the DOM "document" object of the application client xml
-        Document d = ApplicationClientNode.getDocument(applicationClientDescriptor);
+        XmlDocument d = ApplicationClientNode.getDocument(applicationClientDescriptor);
         writeDocumentToXmlFile(d, home);     
     }
     
@@ -520,7 +520,7 @@ public class ApplicationClientArchivist extends Archivist {
      */
     public byte[] saveApplicationClientXml() throws IOException {
     	// get the DOM "document" object of the application client xml
-        Document d = ApplicationClientNode.getDocument(applicationClientDescriptor);
+        XmlDocument d = ApplicationClientNode.getDocument(applicationClientDescriptor);
         byte[] bytes = writeDocumentToByteArray(d);
         return bytes;
     }
@@ -533,7 +533,7 @@ public class ApplicationClientArchivist extends Archivist {
             throw new IllegalArgumentException(MessageCreator.getMessage("ApplicationClientArchivist.saveApplicationClientRuntimeXml"));        
         }
         
-        Document d = ApplicationClientRuntimeDescriptorNode.getDocument(applicationClientDescriptor);
+        XmlDocument d = ApplicationClientRuntimeDescriptorNode.getDocument(applicationClientDescriptor);
 	    writeDocumentToXmlFile(d, home);   
     }
 
@@ -545,7 +545,7 @@ public class ApplicationClientArchivist extends Archivist {
     {
         
         // get the DOM "document" object of the runtime application client DD
-        Document d = ApplicationClientRuntimeDescriptorNode.getDocument(applicationClientDescriptor);
+        XmlDocument d = ApplicationClientRuntimeDescriptorNode.getDocument(applicationClientDescriptor);
         
         // dump the dom tree as bytes.
         byte[] bytes = writeDocumentToByteArray(d);

@@ -1,6 +1,11 @@
 package com.sun.enterprise.deployment;
 
+import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
+import com.elbelio.software.ejb.xmlparser.tree.XmlWriteContext;
+
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -8,17 +13,23 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.jar.Attributes;
 import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
+
 
 /**
  * Base of the archivists: an archivist stands for one archive (ear, jar, war or rar) by its URI,
@@ -27,6 +38,13 @@ import java.util.zip.ZipOutputStream;
 public abstract class Archivist {
 
     private static final int BUFFER_SIZE = 8192;
+    private static final String MANIFEST_ENTRY = "META-INF/MANIFEST.MF";
+    private static final String MANIFEST_VERSION_VALUE = "1.0";
+
+    /**
+     * The jars of the Class-Path of the archive's manifest.
+     */
+    protected Set manifestClasspath = new HashSet();
 
     private String archiveUri;
 
@@ -171,12 +189,49 @@ public abstract class Archivist {
      * same name is replaced.
      */
     public void addFiles(Hashtable files) throws IOException {
-        rewrite(new HashSet(files.keySet()), files);
+        updateFiles(files);
+    }
+
+    /**
+     * Adds or replaces entries of the archive, by entry name (the key) and file (the value).
+     */
+    public void updateFiles(Hashtable entries) throws IOException {
+        rewrite(new HashSet(entries.keySet()), entries);
+    }
+
+    /**
+     * The names of all entries of the archive file, in the order they are stored.
+     */
+    public Vector getEntryNames() throws IOException {
+        Vector names = new Vector();
+        JarFile jar = new JarFile(archiveUri);
+        try {
+            for (Enumeration e = jar.entries(); e.hasMoreElements();) {
+                names.add(((ZipEntry) e.nextElement()).getName());
+            }
+        } finally {
+            jar.close();
+        }
+        return names;
+    }
+
+    /**
+     * The names of the class file entries of the archive file.
+     */
+    public Vector getClassEntryNames() throws IOException {
+        Vector names = new Vector();
+        for (Iterator i = getEntryNames().iterator(); i.hasNext();) {
+            String name = (String) i.next();
+            if (name.endsWith(".class")) {
+                names.add(name);
+            }
+        }
+        return names;
     }
 
     private void rewrite(Set drop, Map add) throws IOException {
         File archive = new File(archiveUri);
-        File temp = File.createTempFile("archivist", ".tmp", archive.getAbsoluteFile().getParentFile());
+        File temp = createTempFile(getDirectory(archive));
         ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(temp)));
         try {
             if (archive.exists()) {
@@ -204,6 +259,127 @@ public abstract class Archivist {
             throw new IOException("cannot replace " + archive);
         }
         hasArchive = true;
+    }
+
+    /**
+     * Throws FileNotFoundException when the file is not there.
+     */
+    protected static void checkExists(File f) throws IOException {
+        if (!f.exists()) {
+            throw new FileNotFoundException(f.toString());
+        }
+    }
+
+    /**
+     * The directory the file is in.
+     */
+    protected static File getDirectory(File f) {
+        return f.getAbsoluteFile().getParentFile();
+    }
+
+    /**
+     * Takes the jars of the manifest's Class-Path (none for a null manifest).
+     */
+    public void setManifestClasspaths(Manifest manifest) {
+        manifestClasspath = new HashSet();
+        String classPath = manifest == null ? null : manifest.getMainAttributes().getValue(Attributes.Name.CLASS_PATH);
+        if (classPath != null) {
+            for (StringTokenizer t = new StringTokenizer(classPath); t.hasMoreTokens();) {
+                manifestClasspath.add(t.nextToken());
+            }
+        }
+    }
+
+    /**
+     * A manifest of version 1.0 with the Class-Path of this archive's jars.
+     */
+    protected Manifest createManifest() {
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, MANIFEST_VERSION_VALUE);
+        if (manifestClasspath != null && !manifestClasspath.isEmpty()) {
+            StringBuilder b = new StringBuilder();
+            for (Iterator i = manifestClasspath.iterator(); i.hasNext();) {
+                b.append(b.length() == 0 ? "" : " ").append(i.next());
+            }
+            manifest.getMainAttributes().put(Attributes.Name.CLASS_PATH, b.toString());
+        }
+        return manifest;
+    }
+
+    protected static void writeManifest(Manifest manifest, ZipOutputStream out) throws IOException {
+        out.putNextEntry(new ZipEntry(MANIFEST_ENTRY));
+        manifest.write(out);
+        out.closeEntry();
+    }
+
+    /**
+     * Writes every entry of this archive's file into the output, except those named in the list
+     * (the ones the caller writes itself). Nothing when the archive has no file yet.
+     */
+    protected void writeEntriesToOutput(ZipOutputStream out, Vector entriesToSkip) throws IOException {
+        if (!hasArchive || archiveUri == null || !new File(archiveUri).exists()) {
+            return;
+        }
+        JarFile current = new JarFile(archiveUri);
+        try {
+            addJarToOutput(out, current, new Vector(entriesToSkip));
+        } finally {
+            current.close();
+        }
+    }
+
+    /**
+     * Writes the descriptor document (a tree the descriptor nodes built) as indented XML in UTF-8;
+     * the output stays open.
+     */
+    protected static void writeDocumentToStream(XmlDocument doc, OutputStream out) throws IOException {
+        Writer writer = new OutputStreamWriter(out, "UTF-8");
+        doc.writeXml(new XmlWriteContext(writer, 0));
+        writer.flush();
+    }
+
+    protected static void writeDocumentToJar(XmlDocument doc, String entryName, ZipOutputStream out) throws IOException {
+        out.putNextEntry(new ZipEntry(entryName));
+        writeDocumentToStream(doc, out);
+        out.closeEntry();
+    }
+
+    protected static void writeDocumentToXmlFile(XmlDocument doc, File file) throws IOException {
+        OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+        try {
+            writeDocumentToStream(doc, out);
+        } finally {
+            out.close();
+        }
+    }
+
+    protected static byte[] writeDocumentToByteArray(XmlDocument doc) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        writeDocumentToStream(doc, out);
+        return out.toByteArray();
+    }
+
+    /**
+     * A new empty temporary file in the directory, for an archive being written.
+     */
+    protected static File createTempFile(File directory) throws IOException {
+        return File.createTempFile("archivist", ".tmp", directory);
+    }
+
+    protected static File getEjbTemp(File directory) throws IOException {
+        return File.createTempFile("ejb", ".jar", directory);
+    }
+
+    protected static File getWebTemp(File directory) throws IOException {
+        return File.createTempFile("web", ".war", directory);
+    }
+
+    protected static File getRarTemp(File directory) throws IOException {
+        return File.createTempFile("rar", ".rar", directory);
+    }
+
+    protected static File getApplicationClientTemp(File directory) throws IOException {
+        return File.createTempFile("appclient", ".jar", directory);
     }
 
     public String toString() {

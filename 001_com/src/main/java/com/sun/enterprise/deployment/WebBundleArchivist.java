@@ -1,5 +1,6 @@
 package com.sun.enterprise.deployment;
 
+import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
 import com.sun.enterprise.deployment.web.WebApplicationReader;
 import com.sun.enterprise.deployment.xml.DocumentHolder;
 import com.sun.enterprise.deployment.xml.WebBundleNode;
@@ -173,7 +174,7 @@ public class WebBundleArchivist extends Archivist {
     public void writeDeploymentInfo(ZipOutputStream oos,String deploymentDescriptorName) throws IOException {
         // The DOM is rebuilt from the current descriptor on every call, so in-memory changes are
         // what gets written, not the original web.xml bytes.
-        org.w3c.dom.Document doc = WebBundleNode.getDocument(webBundleDescriptor);
+        XmlDocument doc = WebBundleNode.getDocument(webBundleDescriptor);
         writeDocumentToJar(doc,deploymentDescriptorName,oos);
     }
 
@@ -526,14 +527,14 @@ public class WebBundleArchivist extends Archivist {
         if (f == null) {
             throw new IllegalArgumentException(MessageCreator.getMessage("WebBundleArchivist.saveWebXml"));
         } else {
-            org.w3c.dom.Document doc = WebBundleNode.getDocument(webBundleDescriptor);
+            XmlDocument doc = WebBundleNode.getDocument(webBundleDescriptor);
             writeDocumentToXmlFile(doc, f);
         }
     }
 
     // This is being done so the output can be written directly to a jar output stream.
     public final byte[] saveWebXml() throws IOException {
-            org.w3c.dom.Document doc = WebBundleNode.getDocument(webBundleDescriptor);
+            XmlDocument doc = WebBundleNode.getDocument(webBundleDescriptor);
             return writeDocumentToByteArray( doc );
     }
 
