@@ -16,18 +16,15 @@ public class AuthorizationConstraintImpl extends Descriptor
     private static final String DUPLICATE_MESSAGE_KEY = "duplicate-message";
     private static final String ILLEGAL_ARGUMENT_MESSAGE_KEY = "createMessage.arg";
 
-    private final Vector securityRoles = new OrderedSet();
-    private final Vector duplicateRoles = new Vector();
+    private final OrderedEntries securityRoles = new OrderedEntries();
     private WebBundleDescriptor owner;
 
     public Enumeration getSecurityRoles() {
-        return new Vector(securityRoles).elements();
+        return securityRoles.elements();
     }
 
     public void addSecurityRole(SecurityRole role) {
-        if (role != null && !securityRoles.add(role)) {
-            duplicateRoles.add(role);
-        }
+        securityRoles.add(role);
     }
 
     public void removeSecurityRole(SecurityRole role) {
@@ -35,7 +32,7 @@ public class AuthorizationConstraintImpl extends Descriptor
     }
 
     public Vector getDuplicateSecurityRoleSet() {
-        return duplicateRoles;
+        return securityRoles.duplicates;
     }
 
     void setOwnerDescriptor(WebBundleDescriptor owner) {

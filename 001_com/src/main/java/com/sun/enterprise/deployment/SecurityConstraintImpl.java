@@ -7,7 +7,6 @@ import com.elbelio.software.ejb.deployment.web.WebResourceCollection;
 import com.sun.enterprise.deployment.web.SecurityConstraint;
 
 import java.util.Enumeration;
-import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
 
@@ -18,13 +17,10 @@ import java.util.Vector;
 public class SecurityConstraintImpl extends Descriptor
         implements SecurityConstraint, com.elbelio.software.ejb.deployment.SecurityConstraintImpl {
 
-    private static final String XML_LANG = "en";
-
     private final Vector webResourceCollections = new OrderedSet();
     private AuthorizationConstraint authorizationConstraint;
     private UserDataConstraint userDataConstraint;
-    private String displayName;
-    private final Set displayNames = new OrderedSet();
+    private final DisplayNames displayNames = new DisplayNames();
 
     public Enumeration getWebResourceCollections() {
         return new Vector(webResourceCollections).elements();
@@ -58,34 +54,22 @@ public class SecurityConstraintImpl extends Descriptor
      * The English display name, "" when there is none.
      */
     public String getDisplayName() {
-        return displayName == null ? "" : displayName;
+        return displayNames.get();
     }
 
     public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-        for (Iterator i = displayNames.iterator(); i.hasNext();) {
-            LangKeeper lk = (LangKeeper) i.next();
-            if (XML_LANG.equalsIgnoreCase(lk.getXmlLang())) {
-                ((com.sun.enterprise.deployment.LangKeeper) lk).setTagText(displayName);
-                return;
-            }
-        }
-        displayNames.add(new com.sun.enterprise.deployment.LangKeeper(null, displayName));
+        displayNames.set(displayName);
     }
 
     public Set getDisplayNameSet() {
-        return displayNames;
+        return displayNames.getSet();
     }
 
     public void addDisplayName(LangKeeper langKeeper) {
-        if (langKeeper != null && displayNames.add(langKeeper) && XML_LANG.equalsIgnoreCase(langKeeper.getXmlLang())) {
-            displayName = langKeeper.getTagText();
-        }
+        displayNames.add(langKeeper);
     }
 
     public void removeDisplayName(LangKeeper langKeeper) {
-        if (displayNames.remove(langKeeper) && XML_LANG.equalsIgnoreCase(langKeeper.getXmlLang())) {
-            displayName = null;
-        }
+        displayNames.remove(langKeeper);
     }
 }

@@ -4,7 +4,6 @@ import com.elbelio.software.ejb.deployment.LangKeeper;
 import com.elbelio.software.ejb.deployment.web.InitializationParameter;
 import com.sun.enterprise.deployment.web.ServletFilter;
 
-import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
 
@@ -19,13 +18,9 @@ public class ServletFilterDescriptor extends Descriptor
     private static final String DUPLICATE_MESSAGE_KEY = "duplicate-message";
     private static final String ILLEGAL_ARGUMENT_MESSAGE_KEY = "createMessage.arg";
 
-    private static final String XML_LANG = "en";
-
     private String className;
-    private String displayName;
-    private final Set displayNames = new OrderedSet();
-    private final Vector initializationParameters = new OrderedSet();
-    private final Vector duplicateInitializationParameters = new Vector();
+    private final DisplayNames displayNames = new DisplayNames();
+    private final OrderedEntries initializationParameters = new OrderedEntries();
     private String methodObservationTimeout;
     private WebBundleDescriptor webBundleDescriptor;
 
@@ -38,52 +33,34 @@ public class ServletFilterDescriptor extends Descriptor
     }
 
     /**
-     * The display name in English (the language of a display name given without one), "" when
-     * there is none.
+     * The English display name, "" when there is none.
      */
     public String getDisplayName() {
-        return displayName == null ? "" : displayName;
+        return displayNames.get();
     }
 
-    /**
-     * Sets the English display name, as Descriptor.setName does for the name.
-     */
     public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-        for (Iterator i = displayNames.iterator(); i.hasNext();) {
-            LangKeeper lk = (LangKeeper) i.next();
-            if (XML_LANG.equalsIgnoreCase(lk.getXmlLang())) {
-                ((com.sun.enterprise.deployment.LangKeeper) lk).setTagText(displayName);
-                return;
-            }
-        }
-        displayNames.add(new com.sun.enterprise.deployment.LangKeeper(null, displayName));
+        displayNames.set(displayName);
     }
 
     public Set getDisplayNameSet() {
-        return displayNames;
+        return displayNames.getSet();
     }
 
     public void addDisplayName(LangKeeper langKeeper) {
-        if (langKeeper != null && displayNames.add(langKeeper) && XML_LANG.equalsIgnoreCase(langKeeper.getXmlLang())) {
-            displayName = langKeeper.getTagText();
-        }
+        displayNames.add(langKeeper);
     }
 
     public void removeDisplayName(LangKeeper langKeeper) {
-        if (displayNames.remove(langKeeper) && XML_LANG.equalsIgnoreCase(langKeeper.getXmlLang())) {
-            displayName = null;
-        }
+        displayNames.remove(langKeeper);
     }
 
     public Vector getInitializationParameters() {
-        return new Vector(initializationParameters);
+        return new Vector(initializationParameters.entries);
     }
 
     public void addInitializationParameter(InitializationParameter initParam) {
-        if (initParam != null && !initializationParameters.add(initParam)) {
-            duplicateInitializationParameters.add(initParam);
-        }
+        initializationParameters.add(initParam);
     }
 
     public void removeInitializationParameter(InitializationParameter initParam) {
@@ -91,7 +68,7 @@ public class ServletFilterDescriptor extends Descriptor
     }
 
     public Vector getDuplicateInitializationParameters() {
-        return duplicateInitializationParameters;
+        return initializationParameters.duplicates;
     }
 
     public String createMessageDuplicateInitializationParameter(InitializationParameter initParam) {

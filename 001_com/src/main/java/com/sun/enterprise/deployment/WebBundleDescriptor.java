@@ -58,22 +58,22 @@ public class WebBundleDescriptor extends BundleDescriptor
     private boolean distributable;
     private int sessionTimeout = -1;
 
-    private final Entries webComponents = new Entries();
-    private final Entries mimeMappings = new Entries();
-    private final Entries welcomeFiles = new Entries();
-    private final Entries errorPages = new Entries();
-    private final Entries appListeners = new Entries();
-    private final Entries contextParameters = new Entries();
-    private final Entries environmentEntries = new Entries();
-    private final Entries ejbReferences = new Entries();
-    private final Entries resourceReferences = new Entries();
-    private final Entries resourceEnvReferences = new Entries();
-    private final Entries securityRoles = new Entries();
-    private final Entries tagLibConfigs = new Entries();
-    private final Entries servletFilters = new Entries();
-    private final Entries messageDestinations = new Entries();
-    private final Entries messageDestinationRefs = new Entries();
-    private final Entries serviceRefs = new Entries();
+    private final OrderedEntries webComponents = new OrderedEntries();
+    private final OrderedEntries mimeMappings = new OrderedEntries();
+    private final OrderedEntries welcomeFiles = new OrderedEntries();
+    private final OrderedEntries errorPages = new OrderedEntries();
+    private final OrderedEntries appListeners = new OrderedEntries();
+    private final OrderedEntries contextParameters = new OrderedEntries();
+    private final OrderedEntries environmentEntries = new OrderedEntries();
+    private final OrderedEntries ejbReferences = new OrderedEntries();
+    private final OrderedEntries resourceReferences = new OrderedEntries();
+    private final OrderedEntries resourceEnvReferences = new OrderedEntries();
+    private final OrderedEntries securityRoles = new OrderedEntries();
+    private final OrderedEntries tagLibConfigs = new OrderedEntries();
+    private final OrderedEntries servletFilters = new OrderedEntries();
+    private final OrderedEntries messageDestinations = new OrderedEntries();
+    private final OrderedEntries messageDestinationRefs = new OrderedEntries();
+    private final OrderedEntries serviceRefs = new OrderedEntries();
     private final Vector securityConstraints = new Vector();
     private final Vector servletFilterMappings = new Vector();
     private final Vector localeEncodingMappings = new OrderedSet();
@@ -83,28 +83,6 @@ public class WebBundleDescriptor extends BundleDescriptor
     private Vector secRoles = new Vector();
     private HttpSessionDescriptor httpSessionDescriptor;
     private ThreadGroupDescriptor threadGroupDescriptor;
-
-    /**
-     * The entries of one kind: the accepted ones, in order, and those that were added again.
-     */
-    private static final class Entries {
-        final OrderedSet entries = new OrderedSet();
-        final Vector duplicates = new Vector();
-
-        void add(Object o) {
-            if (o != null && !entries.add(o)) {
-                duplicates.add(o);
-            }
-        }
-
-        void remove(Object o) {
-            entries.remove(o);
-        }
-
-        Enumeration elements() {
-            return new Vector(entries).elements();
-        }
-    }
 
     public WebBundleDescriptor() {
     }
@@ -748,7 +726,7 @@ public class WebBundleDescriptor extends BundleDescriptor
 
     // ---------------------------------------------------------------- helpers
 
-    private void addOwned(Entries entries, Object ref) {
+    private void addOwned(OrderedEntries entries, Object ref) {
         if (ref instanceof com.elbelio.software.ejb.deployment.EnvironmentProperty) {
             ((com.elbelio.software.ejb.deployment.EnvironmentProperty) ref).setOwnerDescriptor(this);
         } else if (ref instanceof com.elbelio.software.ejb.deployment.MessageDestinationRef) {
@@ -757,7 +735,7 @@ public class WebBundleDescriptor extends BundleDescriptor
         entries.add(ref);
     }
 
-    private static Object byName(Entries entries, String name) {
+    private static Object byName(OrderedEntries entries, String name) {
         for (Iterator i = entries.entries.iterator(); i.hasNext();) {
             com.elbelio.software.ejb.deployment.NamedDescriptor next =
                     (com.elbelio.software.ejb.deployment.NamedDescriptor) i.next();
@@ -772,7 +750,7 @@ public class WebBundleDescriptor extends BundleDescriptor
     /**
      * All the references, or with includeAll false, those not added from annotations.
      */
-    private static Set select(Entries entries, boolean includeAll) {
+    private static Set select(OrderedEntries entries, boolean includeAll) {
         Set result = new OrderedSet();
         for (Iterator i = entries.entries.iterator(); i.hasNext();) {
             Object next = i.next();

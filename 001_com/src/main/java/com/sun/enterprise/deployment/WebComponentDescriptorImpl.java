@@ -19,11 +19,9 @@ public class WebComponentDescriptorImpl extends Descriptor
     private static final String DUPLICATE_MESSAGE_KEY = "duplicate-message";
     private static final String ILLEGAL_ARGUMENT_MESSAGE_KEY = "createMessage.arg";
 
-    private final Vector initializationParameters = new OrderedSet();
-    private final Vector duplicateInitializationParameters = new Vector();
+    private final OrderedEntries initializationParameters = new OrderedEntries();
     private final Vector urlPatterns = new OrderedSet();
-    private final Vector securityRoleReferences = new OrderedSet();
-    private final Vector duplicateSecurityRoleReferences = new Vector();
+    private final OrderedEntries securityRoleReferences = new OrderedEntries();
     private String canonicalName;
     private int loadOnStartUp = -1;
     private RunAsIdentityDescriptor runAsIdentity;
@@ -32,13 +30,11 @@ public class WebComponentDescriptorImpl extends Descriptor
     private WebBundleDescriptor webBundleDescriptor;
 
     public Enumeration getInitializationParameters() {
-        return new Vector(initializationParameters).elements();
+        return initializationParameters.elements();
     }
 
     public void addInitializationParameter(InitializationParameter initParam) {
-        if (initParam != null && !initializationParameters.add(initParam)) {
-            duplicateInitializationParameters.add(initParam);
-        }
+        initializationParameters.add(initParam);
     }
 
     public void removeInitializationParameter(InitializationParameter initParam) {
@@ -46,7 +42,7 @@ public class WebComponentDescriptorImpl extends Descriptor
     }
 
     public Vector getDuplicateInitializationParameterSet() {
-        return duplicateInitializationParameters;
+        return initializationParameters.duplicates;
     }
 
     public String createMessageDuplicateInitializationParameter(InitializationParameter initParam) {
@@ -84,13 +80,11 @@ public class WebComponentDescriptorImpl extends Descriptor
     }
 
     public Enumeration getSecurityRoleReferences() {
-        return new Vector(securityRoleReferences).elements();
+        return securityRoleReferences.elements();
     }
 
     public void addSecurityRoleReference(SecurityRoleReference securityRoleReference) {
-        if (securityRoleReference != null && !securityRoleReferences.add(securityRoleReference)) {
-            duplicateSecurityRoleReferences.add(securityRoleReference);
-        }
+        securityRoleReferences.add(securityRoleReference);
     }
 
     public void removeSecurityRoleReference(SecurityRoleReference securityRoleReference) {
@@ -98,7 +92,7 @@ public class WebComponentDescriptorImpl extends Descriptor
     }
 
     public Vector getDuplicateSecurityRoleReferences() {
-        return duplicateSecurityRoleReferences;
+        return securityRoleReferences.duplicates;
     }
 
     public String createMessageDuplicateSecurityRoleReference(SecurityRoleReference securityRoleReference) {
