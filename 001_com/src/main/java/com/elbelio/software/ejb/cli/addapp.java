@@ -8,6 +8,7 @@ import com.elbelio.software.ejb.deployment.EjbBundleArchivist;
 import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
 import com.elbelio.software.ejb.deployment.EjbDescriptor;
 import com.elbelio.software.ejb.deployment.EjbMessageBeanDescriptor;
+import com.elbelio.software.ejb.deployment.ServletFilterDescriptor;
 import com.elbelio.software.ejb.deployment.WebBundleArchivist;
 import com.elbelio.software.ejb.deployment.WebBundleDescriptor;
 import com.elbelio.software.ejb.deployment.web.ServletFilter;
@@ -843,7 +844,7 @@ public class addapp extends MultiTargetUpdateCommand {
                 app.checkApplicationDirectory();
             }
             FilterProperty prop;
-            String checkTestClass = null;
+            ServletFilterDescriptor checkTestClass = null;
             prop = new FilterProperty(inputFile, targetWebBundleDesc, checkTestClass);
             prop.checkRelation();
 

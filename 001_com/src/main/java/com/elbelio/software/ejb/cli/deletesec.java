@@ -4,6 +4,7 @@ import com.elbelio.software.ejb.tools.EJBServiceAdapter;
 import com.elbelio.software.ejb.tools.SecurityServiceAdapter;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -113,7 +114,7 @@ public class deletesec extends AbstractCommand {
             userName
         });
 
-        HashMap users = ss.getUsersFromPasswordFile();
+        Map users = ss.getUsersFromPasswordFile();
         // The existence check reads the whole password file; a missing user stops this name with
         // an error before anything is deleted.
         if (users.containsKey(userName) == false) {
@@ -144,7 +145,7 @@ public class deletesec extends AbstractCommand {
             roleName
         });
 
-        HashMap roles = ss.getRoles();
+        Map roles = ss.getRoles();
         // A role is checked against the roles map only, with no password file involved.
         if (roles.containsKey(roleName) == false) {
             throw new ExecuteException("KDJE37304-E", new Object[] { roleName });
