@@ -203,6 +203,7 @@ public final class Message {
         {"KDJE37546-I", "The SQL of the application {0} was generated."},
         {"KDJE37547-I", "The application was reloaded."},
         // usage messages
+        {"KDJE37002-E", "Usage: cjlistapp [<server name>] [-nameserver <provider URL>] [-test] [-system]"},
         {"KDJE37105-E", "Usage: cjaddapp [<server name>] [-nameserver <provider URL>] -name <name> -type {ejb|war|rar|filter} [-resname <resname> ...] [-warname <warname>] [-c <c> ...] [-system]"},
         {"KDJE37119-E", "Usage: cjaddsec [<server name>] [-nameserver <provider URL>] -type {user|role} -name <name> [-password <password>]"},
         {"KDJE37145-E", "Usage: cjchmodapp [<server name>] [-nameserver <provider URL>] -name <name> [-test] -mode {normal|test}"},
