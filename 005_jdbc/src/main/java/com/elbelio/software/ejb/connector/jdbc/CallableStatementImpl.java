@@ -9294,36 +9294,36 @@ public class CallableStatementImpl implements CallableStatement,
 
     // JDBC 4 methods of the java.sql / javax.sql interfaces
 
-    public <T> T getObject(int index, Class<T> class1) throws java.sql.SQLException {
-        return wrappedCallableStatement.getObject(index, class1);
+    public <T> T getObject(int index, Class<T> type) throws java.sql.SQLException {
+        return wrappedCallableStatement.getObject(index, type);
     }
 
-    public <T> T getObject(String name, Class<T> class1) throws java.sql.SQLException {
-        return wrappedCallableStatement.getObject(name, class1);
+    public <T> T getObject(String name, Class<T> type) throws java.sql.SQLException {
+        return wrappedCallableStatement.getObject(name, type);
     }
 
-    public void setAsciiStream(String name, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setAsciiStream(name, inputStream1, length);
+    public void setAsciiStream(String name, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setAsciiStream(name, stream, length);
     }
 
-    public void setAsciiStream(String name, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedCallableStatement.setAsciiStream(name, inputStream1);
+    public void setAsciiStream(String name, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedCallableStatement.setAsciiStream(name, stream);
     }
 
-    public void setBinaryStream(String name, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedCallableStatement.setBinaryStream(name, inputStream1);
+    public void setBinaryStream(String name, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedCallableStatement.setBinaryStream(name, stream);
     }
 
-    public void setBinaryStream(String name, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setBinaryStream(name, inputStream1, length);
+    public void setBinaryStream(String name, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setBinaryStream(name, stream, length);
     }
 
-    public void setCharacterStream(String name, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedCallableStatement.setCharacterStream(name, reader1);
+    public void setCharacterStream(String name, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedCallableStatement.setCharacterStream(name, reader);
     }
 
-    public void setCharacterStream(String name, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setCharacterStream(name, reader1, length);
+    public void setCharacterStream(String name, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setCharacterStream(name, reader, length);
     }
 
     public java.sql.RowId getRowId(int index) throws java.sql.SQLException {
@@ -9334,56 +9334,56 @@ public class CallableStatementImpl implements CallableStatement,
         return wrappedCallableStatement.getRowId(name);
     }
 
-    public void setRowId(String name, java.sql.RowId rowId1) throws java.sql.SQLException {
-        wrappedCallableStatement.setRowId(name, rowId1);
+    public void setRowId(String name, java.sql.RowId rowId) throws java.sql.SQLException {
+        wrappedCallableStatement.setRowId(name, rowId);
     }
 
-    public void setNString(String name, String string1) throws java.sql.SQLException {
-        wrappedCallableStatement.setNString(name, string1);
+    public void setNString(String name, String value) throws java.sql.SQLException {
+        wrappedCallableStatement.setNString(name, value);
     }
 
-    public void setNCharacterStream(String name, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedCallableStatement.setNCharacterStream(name, reader1);
+    public void setNCharacterStream(String name, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedCallableStatement.setNCharacterStream(name, reader);
     }
 
-    public void setNCharacterStream(String name, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setNCharacterStream(name, reader1, length);
+    public void setNCharacterStream(String name, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setNCharacterStream(name, reader, length);
     }
 
-    public void setNClob(String name, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedCallableStatement.setNClob(name, reader1);
+    public void setNClob(String name, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedCallableStatement.setNClob(name, reader);
     }
 
-    public void setNClob(String name, java.sql.NClob nClob1) throws java.sql.SQLException {
-        wrappedCallableStatement.setNClob(name, nClob1);
+    public void setNClob(String name, java.sql.NClob nClob) throws java.sql.SQLException {
+        wrappedCallableStatement.setNClob(name, nClob);
     }
 
-    public void setNClob(String name, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setNClob(name, reader1, length);
+    public void setNClob(String name, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setNClob(name, reader, length);
     }
 
-    public void setClob(String name, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedCallableStatement.setClob(name, reader1);
+    public void setClob(String name, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedCallableStatement.setClob(name, reader);
     }
 
-    public void setClob(String name, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setClob(name, reader1, length);
+    public void setClob(String name, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setClob(name, reader, length);
     }
 
-    public void setClob(String name, java.sql.Clob clob1) throws java.sql.SQLException {
-        wrappedCallableStatement.setClob(name, clob1);
+    public void setClob(String name, java.sql.Clob clob) throws java.sql.SQLException {
+        wrappedCallableStatement.setClob(name, clob);
     }
 
-    public void setBlob(String name, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedCallableStatement.setBlob(name, inputStream1);
+    public void setBlob(String name, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedCallableStatement.setBlob(name, stream);
     }
 
-    public void setBlob(String name, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setBlob(name, inputStream1, length);
+    public void setBlob(String name, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setBlob(name, stream, length);
     }
 
-    public void setBlob(String name, java.sql.Blob blob1) throws java.sql.SQLException {
-        wrappedCallableStatement.setBlob(name, blob1);
+    public void setBlob(String name, java.sql.Blob blob) throws java.sql.SQLException {
+        wrappedCallableStatement.setBlob(name, blob);
     }
 
     public java.sql.NClob getNClob(String name) throws java.sql.SQLException {
@@ -9394,8 +9394,8 @@ public class CallableStatementImpl implements CallableStatement,
         return wrappedCallableStatement.getNClob(index);
     }
 
-    public void setSQLXML(String name, java.sql.SQLXML sQLXML1) throws java.sql.SQLException {
-        wrappedCallableStatement.setSQLXML(name, sQLXML1);
+    public void setSQLXML(String name, java.sql.SQLXML xml) throws java.sql.SQLException {
+        wrappedCallableStatement.setSQLXML(name, xml);
     }
 
     public java.sql.SQLXML getSQLXML(String name) throws java.sql.SQLException {
@@ -9430,76 +9430,76 @@ public class CallableStatementImpl implements CallableStatement,
         return wrappedCallableStatement.getCharacterStream(index);
     }
 
-    public void setAsciiStream(int index, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedCallableStatement.setAsciiStream(index, inputStream1);
+    public void setAsciiStream(int index, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedCallableStatement.setAsciiStream(index, stream);
     }
 
-    public void setAsciiStream(int index, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setAsciiStream(index, inputStream1, length);
+    public void setAsciiStream(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setAsciiStream(index, stream, length);
     }
 
-    public void setBinaryStream(int index, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setBinaryStream(index, inputStream1, length);
+    public void setBinaryStream(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setBinaryStream(index, stream, length);
     }
 
-    public void setBinaryStream(int index, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedCallableStatement.setBinaryStream(index, inputStream1);
+    public void setBinaryStream(int index, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedCallableStatement.setBinaryStream(index, stream);
     }
 
-    public void setCharacterStream(int index, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedCallableStatement.setCharacterStream(index, reader1);
+    public void setCharacterStream(int index, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedCallableStatement.setCharacterStream(index, reader);
     }
 
-    public void setCharacterStream(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setCharacterStream(index, reader1, length);
+    public void setCharacterStream(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setCharacterStream(index, reader, length);
     }
 
-    public void setRowId(int index, java.sql.RowId rowId1) throws java.sql.SQLException {
-        wrappedCallableStatement.setRowId(index, rowId1);
+    public void setRowId(int index, java.sql.RowId rowId) throws java.sql.SQLException {
+        wrappedCallableStatement.setRowId(index, rowId);
     }
 
-    public void setNString(int index, String string1) throws java.sql.SQLException {
-        wrappedCallableStatement.setNString(index, string1);
+    public void setNString(int index, String value) throws java.sql.SQLException {
+        wrappedCallableStatement.setNString(index, value);
     }
 
-    public void setNCharacterStream(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setNCharacterStream(index, reader1, length);
+    public void setNCharacterStream(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setNCharacterStream(index, reader, length);
     }
 
-    public void setNCharacterStream(int index, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedCallableStatement.setNCharacterStream(index, reader1);
+    public void setNCharacterStream(int index, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedCallableStatement.setNCharacterStream(index, reader);
     }
 
-    public void setNClob(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setNClob(index, reader1, length);
+    public void setNClob(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setNClob(index, reader, length);
     }
 
-    public void setNClob(int index, java.sql.NClob nClob1) throws java.sql.SQLException {
-        wrappedCallableStatement.setNClob(index, nClob1);
+    public void setNClob(int index, java.sql.NClob nClob) throws java.sql.SQLException {
+        wrappedCallableStatement.setNClob(index, nClob);
     }
 
-    public void setNClob(int index, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedCallableStatement.setNClob(index, reader1);
+    public void setNClob(int index, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedCallableStatement.setNClob(index, reader);
     }
 
-    public void setClob(int index, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedCallableStatement.setClob(index, reader1);
+    public void setClob(int index, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedCallableStatement.setClob(index, reader);
     }
 
-    public void setClob(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setClob(index, reader1, length);
+    public void setClob(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setClob(index, reader, length);
     }
 
-    public void setBlob(int index, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedCallableStatement.setBlob(index, inputStream1);
+    public void setBlob(int index, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedCallableStatement.setBlob(index, stream);
     }
 
-    public void setBlob(int index, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setBlob(index, inputStream1, length);
+    public void setBlob(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedCallableStatement.setBlob(index, stream, length);
     }
 
-    public void setSQLXML(int index, java.sql.SQLXML sQLXML1) throws java.sql.SQLException {
-        wrappedCallableStatement.setSQLXML(index, sQLXML1);
+    public void setSQLXML(int index, java.sql.SQLXML xml) throws java.sql.SQLException {
+        wrappedCallableStatement.setSQLXML(index, xml);
     }
 
     public boolean isClosed() throws java.sql.SQLException {

@@ -438,14 +438,6 @@ public abstract class DataSourceImplBase implements
 
     // JDBC 4 methods of the java.sql / javax.sql interfaces
 
-    public java.io.PrintWriter getLogWriter() throws java.sql.SQLException {
-        throw new java.sql.SQLFeatureNotSupportedException("getLogWriter");
-    }
-
-    public void setLogWriter(java.io.PrintWriter printWriter) throws java.sql.SQLException {
-        throw new java.sql.SQLFeatureNotSupportedException("setLogWriter");
-    }
-
     public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
         throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
     }

@@ -9516,8 +9516,8 @@ public class DatabaseMetaDataImpl
 
     // JDBC 4 methods of the java.sql / javax.sql interfaces
 
-    public java.sql.ResultSet getSchemas(String name, String string1) throws java.sql.SQLException {
-        return wrappedDatabaseMetaData.getSchemas(name, string1);
+    public java.sql.ResultSet getSchemas(String catalog, String schemaPattern) throws java.sql.SQLException {
+        return wrappedDatabaseMetaData.getSchemas(catalog, schemaPattern);
     }
 
     public java.sql.RowIdLifetime getRowIdLifetime() throws java.sql.SQLException {
@@ -9536,16 +9536,16 @@ public class DatabaseMetaDataImpl
         return wrappedDatabaseMetaData.getClientInfoProperties();
     }
 
-    public java.sql.ResultSet getFunctions(String name, String string1, String string2) throws java.sql.SQLException {
-        return wrappedDatabaseMetaData.getFunctions(name, string1, string2);
+    public java.sql.ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws java.sql.SQLException {
+        return wrappedDatabaseMetaData.getFunctions(catalog, schemaPattern, functionNamePattern);
     }
 
-    public java.sql.ResultSet getFunctionColumns(String name, String string1, String string2, String string3) throws java.sql.SQLException {
-        return wrappedDatabaseMetaData.getFunctionColumns(name, string1, string2, string3);
+    public java.sql.ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws java.sql.SQLException {
+        return wrappedDatabaseMetaData.getFunctionColumns(catalog, schemaPattern, functionNamePattern, columnNamePattern);
     }
 
-    public java.sql.ResultSet getPseudoColumns(String name, String string1, String string2, String string3) throws java.sql.SQLException {
-        return wrappedDatabaseMetaData.getPseudoColumns(name, string1, string2, string3);
+    public java.sql.ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws java.sql.SQLException {
+        return wrappedDatabaseMetaData.getPseudoColumns(catalog, schemaPattern, tableNamePattern, columnNamePattern);
     }
 
     public boolean generatedKeyAlwaysReturned() throws java.sql.SQLException {

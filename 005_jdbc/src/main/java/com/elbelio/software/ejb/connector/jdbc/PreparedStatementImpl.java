@@ -3946,76 +3946,76 @@ public class PreparedStatementImpl implements PreparedStatement , AutoClosable ,
 
     // JDBC 4 methods of the java.sql / javax.sql interfaces
 
-    public void setAsciiStream(int index, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedPreparedStatement.setAsciiStream(index, inputStream1);
+    public void setAsciiStream(int index, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedPreparedStatement.setAsciiStream(index, stream);
     }
 
-    public void setAsciiStream(int index, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setAsciiStream(index, inputStream1, length);
+    public void setAsciiStream(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setAsciiStream(index, stream, length);
     }
 
-    public void setBinaryStream(int index, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedPreparedStatement.setBinaryStream(index, inputStream1);
+    public void setBinaryStream(int index, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedPreparedStatement.setBinaryStream(index, stream);
     }
 
-    public void setBinaryStream(int index, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setBinaryStream(index, inputStream1, length);
+    public void setBinaryStream(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setBinaryStream(index, stream, length);
     }
 
-    public void setCharacterStream(int index, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedPreparedStatement.setCharacterStream(index, reader1);
+    public void setCharacterStream(int index, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedPreparedStatement.setCharacterStream(index, reader);
     }
 
-    public void setCharacterStream(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setCharacterStream(index, reader1, length);
+    public void setCharacterStream(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setCharacterStream(index, reader, length);
     }
 
-    public void setBlob(int index, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedPreparedStatement.setBlob(index, inputStream1);
+    public void setBlob(int index, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedPreparedStatement.setBlob(index, stream);
     }
 
-    public void setBlob(int index, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setBlob(index, inputStream1, length);
+    public void setBlob(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setBlob(index, stream, length);
     }
 
-    public void setClob(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setClob(index, reader1, length);
+    public void setClob(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setClob(index, reader, length);
     }
 
-    public void setClob(int index, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedPreparedStatement.setClob(index, reader1);
+    public void setClob(int index, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedPreparedStatement.setClob(index, reader);
     }
 
-    public void setRowId(int index, java.sql.RowId rowId1) throws java.sql.SQLException {
-        wrappedPreparedStatement.setRowId(index, rowId1);
+    public void setRowId(int index, java.sql.RowId rowId) throws java.sql.SQLException {
+        wrappedPreparedStatement.setRowId(index, rowId);
     }
 
-    public void setNString(int index, String string1) throws java.sql.SQLException {
-        wrappedPreparedStatement.setNString(index, string1);
+    public void setNString(int index, String value) throws java.sql.SQLException {
+        wrappedPreparedStatement.setNString(index, value);
     }
 
-    public void setNCharacterStream(int index, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedPreparedStatement.setNCharacterStream(index, reader1);
+    public void setNCharacterStream(int index, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedPreparedStatement.setNCharacterStream(index, reader);
     }
 
-    public void setNCharacterStream(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setNCharacterStream(index, reader1, length);
+    public void setNCharacterStream(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setNCharacterStream(index, reader, length);
     }
 
-    public void setNClob(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setNClob(index, reader1, length);
+    public void setNClob(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedPreparedStatement.setNClob(index, reader, length);
     }
 
-    public void setNClob(int index, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedPreparedStatement.setNClob(index, reader1);
+    public void setNClob(int index, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedPreparedStatement.setNClob(index, reader);
     }
 
-    public void setNClob(int index, java.sql.NClob nClob1) throws java.sql.SQLException {
-        wrappedPreparedStatement.setNClob(index, nClob1);
+    public void setNClob(int index, java.sql.NClob nClob) throws java.sql.SQLException {
+        wrappedPreparedStatement.setNClob(index, nClob);
     }
 
-    public void setSQLXML(int index, java.sql.SQLXML sQLXML1) throws java.sql.SQLException {
-        wrappedPreparedStatement.setSQLXML(index, sQLXML1);
+    public void setSQLXML(int index, java.sql.SQLXML xml) throws java.sql.SQLException {
+        wrappedPreparedStatement.setSQLXML(index, xml);
     }
 
     public boolean isClosed() throws java.sql.SQLException {

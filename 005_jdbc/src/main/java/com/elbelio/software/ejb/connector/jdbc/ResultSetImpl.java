@@ -8959,96 +8959,96 @@ public void updateBytes(
 
     // JDBC 4 methods of the java.sql / javax.sql interfaces
 
-    public <T> T getObject(int index, Class<T> class1) throws java.sql.SQLException {
-        return wrappedResultSet.getObject(index, class1);
+    public <T> T getObject(int index, Class<T> type) throws java.sql.SQLException {
+        return wrappedResultSet.getObject(index, type);
     }
 
-    public <T> T getObject(String name, Class<T> class1) throws java.sql.SQLException {
-        return wrappedResultSet.getObject(name, class1);
+    public <T> T getObject(String name, Class<T> type) throws java.sql.SQLException {
+        return wrappedResultSet.getObject(name, type);
     }
 
     public boolean isClosed() throws java.sql.SQLException {
         return isClosed;
     }
 
-    public void updateAsciiStream(String name, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateAsciiStream(name, inputStream1, length);
+    public void updateAsciiStream(String name, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateAsciiStream(name, stream, length);
     }
 
-    public void updateAsciiStream(String name, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedResultSet.updateAsciiStream(name, inputStream1);
+    public void updateAsciiStream(String name, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedResultSet.updateAsciiStream(name, stream);
     }
 
-    public void updateAsciiStream(int index, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedResultSet.updateAsciiStream(index, inputStream1);
+    public void updateAsciiStream(int index, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedResultSet.updateAsciiStream(index, stream);
     }
 
-    public void updateAsciiStream(int index, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateAsciiStream(index, inputStream1, length);
+    public void updateAsciiStream(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateAsciiStream(index, stream, length);
     }
 
-    public void updateBinaryStream(int index, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateBinaryStream(index, inputStream1, length);
+    public void updateBinaryStream(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateBinaryStream(index, stream, length);
     }
 
-    public void updateBinaryStream(String name, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedResultSet.updateBinaryStream(name, inputStream1);
+    public void updateBinaryStream(String name, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedResultSet.updateBinaryStream(name, stream);
     }
 
-    public void updateBinaryStream(String name, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateBinaryStream(name, inputStream1, length);
+    public void updateBinaryStream(String name, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateBinaryStream(name, stream, length);
     }
 
-    public void updateBinaryStream(int index, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedResultSet.updateBinaryStream(index, inputStream1);
+    public void updateBinaryStream(int index, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedResultSet.updateBinaryStream(index, stream);
     }
 
-    public void updateCharacterStream(String name, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedResultSet.updateCharacterStream(name, reader1);
+    public void updateCharacterStream(String name, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedResultSet.updateCharacterStream(name, reader);
     }
 
-    public void updateCharacterStream(String name, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateCharacterStream(name, reader1, length);
+    public void updateCharacterStream(String name, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateCharacterStream(name, reader, length);
     }
 
-    public void updateCharacterStream(int index, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedResultSet.updateCharacterStream(index, reader1);
+    public void updateCharacterStream(int index, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedResultSet.updateCharacterStream(index, reader);
     }
 
-    public void updateCharacterStream(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateCharacterStream(index, reader1, length);
+    public void updateCharacterStream(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateCharacterStream(index, reader, length);
     }
 
-    public void updateBlob(int index, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedResultSet.updateBlob(index, inputStream1);
+    public void updateBlob(int index, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedResultSet.updateBlob(index, stream);
     }
 
-    public void updateBlob(int index, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateBlob(index, inputStream1, length);
+    public void updateBlob(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateBlob(index, stream, length);
     }
 
-    public void updateBlob(String name, java.io.InputStream inputStream1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateBlob(name, inputStream1, length);
+    public void updateBlob(String name, java.io.InputStream stream, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateBlob(name, stream, length);
     }
 
-    public void updateBlob(String name, java.io.InputStream inputStream1) throws java.sql.SQLException {
-        wrappedResultSet.updateBlob(name, inputStream1);
+    public void updateBlob(String name, java.io.InputStream stream) throws java.sql.SQLException {
+        wrappedResultSet.updateBlob(name, stream);
     }
 
-    public void updateClob(String name, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedResultSet.updateClob(name, reader1);
+    public void updateClob(String name, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedResultSet.updateClob(name, reader);
     }
 
-    public void updateClob(int index, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedResultSet.updateClob(index, reader1);
+    public void updateClob(int index, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedResultSet.updateClob(index, reader);
     }
 
-    public void updateClob(String name, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateClob(name, reader1, length);
+    public void updateClob(String name, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateClob(name, reader, length);
     }
 
-    public void updateClob(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateClob(index, reader1, length);
+    public void updateClob(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateClob(index, reader, length);
     }
 
     public java.sql.RowId getRowId(int index) throws java.sql.SQLException {
@@ -9059,48 +9059,48 @@ public void updateBytes(
         return wrappedResultSet.getRowId(name);
     }
 
-    public void updateRowId(int index, java.sql.RowId rowId1) throws java.sql.SQLException {
-        wrappedResultSet.updateRowId(index, rowId1);
+    public void updateRowId(int index, java.sql.RowId rowId) throws java.sql.SQLException {
+        wrappedResultSet.updateRowId(index, rowId);
     }
 
-    public void updateRowId(String name, java.sql.RowId rowId1) throws java.sql.SQLException {
-        wrappedResultSet.updateRowId(name, rowId1);
+    public void updateRowId(String name, java.sql.RowId rowId) throws java.sql.SQLException {
+        wrappedResultSet.updateRowId(name, rowId);
     }
 
     public int getHoldability() throws java.sql.SQLException {
         return wrappedResultSet.getHoldability();
     }
 
-    public void updateNString(int index, String string1) throws java.sql.SQLException {
-        wrappedResultSet.updateNString(index, string1);
+    public void updateNString(int index, String value) throws java.sql.SQLException {
+        wrappedResultSet.updateNString(index, value);
     }
 
-    public void updateNString(String name, String string1) throws java.sql.SQLException {
-        wrappedResultSet.updateNString(name, string1);
+    public void updateNString(String name, String value) throws java.sql.SQLException {
+        wrappedResultSet.updateNString(name, value);
     }
 
-    public void updateNClob(int index, java.sql.NClob nClob1) throws java.sql.SQLException {
-        wrappedResultSet.updateNClob(index, nClob1);
+    public void updateNClob(int index, java.sql.NClob nClob) throws java.sql.SQLException {
+        wrappedResultSet.updateNClob(index, nClob);
     }
 
-    public void updateNClob(String name, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedResultSet.updateNClob(name, reader1);
+    public void updateNClob(String name, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedResultSet.updateNClob(name, reader);
     }
 
-    public void updateNClob(String name, java.sql.NClob nClob1) throws java.sql.SQLException {
-        wrappedResultSet.updateNClob(name, nClob1);
+    public void updateNClob(String name, java.sql.NClob nClob) throws java.sql.SQLException {
+        wrappedResultSet.updateNClob(name, nClob);
     }
 
-    public void updateNClob(int index, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedResultSet.updateNClob(index, reader1);
+    public void updateNClob(int index, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedResultSet.updateNClob(index, reader);
     }
 
-    public void updateNClob(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateNClob(index, reader1, length);
+    public void updateNClob(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateNClob(index, reader, length);
     }
 
-    public void updateNClob(String name, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateNClob(name, reader1, length);
+    public void updateNClob(String name, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateNClob(name, reader, length);
     }
 
     public java.sql.NClob getNClob(String name) throws java.sql.SQLException {
@@ -9119,12 +9119,12 @@ public void updateBytes(
         return wrappedResultSet.getSQLXML(index);
     }
 
-    public void updateSQLXML(String name, java.sql.SQLXML sQLXML1) throws java.sql.SQLException {
-        wrappedResultSet.updateSQLXML(name, sQLXML1);
+    public void updateSQLXML(String name, java.sql.SQLXML xml) throws java.sql.SQLException {
+        wrappedResultSet.updateSQLXML(name, xml);
     }
 
-    public void updateSQLXML(int index, java.sql.SQLXML sQLXML1) throws java.sql.SQLException {
-        wrappedResultSet.updateSQLXML(index, sQLXML1);
+    public void updateSQLXML(int index, java.sql.SQLXML xml) throws java.sql.SQLException {
+        wrappedResultSet.updateSQLXML(index, xml);
     }
 
     public String getNString(String name) throws java.sql.SQLException {
@@ -9143,20 +9143,20 @@ public void updateBytes(
         return wrappedResultSet.getNCharacterStream(name);
     }
 
-    public void updateNCharacterStream(String name, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateNCharacterStream(name, reader1, length);
+    public void updateNCharacterStream(String name, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateNCharacterStream(name, reader, length);
     }
 
-    public void updateNCharacterStream(String name, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedResultSet.updateNCharacterStream(name, reader1);
+    public void updateNCharacterStream(String name, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedResultSet.updateNCharacterStream(name, reader);
     }
 
-    public void updateNCharacterStream(int index, java.io.Reader reader1) throws java.sql.SQLException {
-        wrappedResultSet.updateNCharacterStream(index, reader1);
+    public void updateNCharacterStream(int index, java.io.Reader reader) throws java.sql.SQLException {
+        wrappedResultSet.updateNCharacterStream(index, reader);
     }
 
-    public void updateNCharacterStream(int index, java.io.Reader reader1, long length) throws java.sql.SQLException {
-        wrappedResultSet.updateNCharacterStream(index, reader1, length);
+    public void updateNCharacterStream(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
+        wrappedResultSet.updateNCharacterStream(index, reader, length);
     }
 
     public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
