@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -59,16 +60,26 @@ public class WebContainerTest {
         try (OutputStream out = new FileOutputStream(usrconf)) {
             usr.store(out, null);
         }
-        String sysconf = new File(CONF, "sysconf.properties").getPath();
+        String sysconf = new File(CONF, "sysconf.properties").getAbsolutePath();
         File log = new File(base, "container.log");
 
-        Process server = start(log, "web1", "-ps", sysconf, "-pu", usrconf.getPath());
+        Process server = start(base, log, "web1", "-ps", sysconf, "-pu", usrconf.getPath());
         try {
             String base_url = "http://localhost:" + http + "/sample";
             assertEquals("servlet t", waitForGet(base_url + "/hello?name=t", server, log));
             assertEquals("JSP 42 /sample", get(base_url + "/index.jsp").trim());
+            // the sample application's compression filter gzips a page for a client that takes gzip
+            HttpURLConnection page = (HttpURLConnection) new URL(base_url + "/page.html").openConnection();
+            page.setRequestProperty("Accept-Encoding", "gzip");
+            assertEquals("gzip", page.getHeaderField("Content-Encoding"));
+            assertEquals(new String(Files.readAllBytes(new File(SAMPLE, "page.html").toPath()), StandardCharsets.UTF_8),
+                read(new GZIPInputStream(page.getInputStream())));
+            // an error status gets the container's own error page (ErrorReporter)
+            HttpURLConnection missing = (HttpURLConnection) new URL(base_url + "/missing.jsp").openConnection();
+            assertEquals(404, missing.getResponseCode());
+            assertTrue(read(missing.getErrorStream()).contains("<h1>404 "));
 
-            Process stop = start(new File(base, "stop.log"), "web1", "-ps", sysconf, "-pu", usrconf.getPath(), "-stop");
+            Process stop = start(base, new File(base, "stop.log"), "web1", "-ps", sysconf, "-pu", usrconf.getPath(), "-stop");
             assertTrue(stop.waitFor(30, TimeUnit.SECONDS));
             assertEquals(0, stop.exitValue());
             assertTrue("container still running after -stop", server.waitFor(30, TimeUnit.SECONDS));
@@ -86,7 +97,7 @@ public class WebContainerTest {
             new String[] { "web1", "-ps", "a", "-pu", "b", "-restart" });
         for (String[] args : wrong) {
             File out = tmp.newFile();
-            Process p = start(out, args);
+            Process p = start(tmp.getRoot(), out, args);
             assertTrue(p.waitFor(30, TimeUnit.SECONDS));
             assertEquals(Arrays.toString(args), 2, p.exitValue());
             String text = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
@@ -100,14 +111,15 @@ public class WebContainerTest {
             WebContainerTest.class.getClassLoader().getResource(MAIN.replace('.', '/') + ".class") != null);
     }
 
-    private static Process start(File output, String... args) throws IOException {
+    /** Runs the container's command in the given folder, where its log files go. */
+    private static Process start(File dir, File output, String... args) throws IOException {
         List<String> cmd = new ArrayList<String>();
         cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         cmd.add("-cp");
         cmd.add(System.getProperty("java.class.path"));
         cmd.add(MAIN);
         cmd.addAll(Arrays.asList(args));
-        ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+        ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true);
         pb.redirectOutput(output);
         return pb.start();
     }
@@ -132,15 +144,21 @@ public class WebContainerTest {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setConnectTimeout(2000);
         c.setReadTimeout(60000);
-        try (InputStream in = c.getInputStream()) {
+        try {
+            return read(c.getInputStream());
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    private static String read(InputStream stream) throws IOException {
+        try (InputStream in = stream) {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             byte[] b = new byte[4096];
             for (int n; (n = in.read(b)) > 0; ) {
                 buf.write(b, 0, n);
             }
             return new String(buf.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            c.disconnect();
         }
     }
 

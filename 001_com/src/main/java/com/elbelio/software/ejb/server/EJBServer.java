@@ -12,6 +12,7 @@ import com.elbelio.software.ejb.management.mbean.deploy.HResourceAdapterModuleMa
 import com.elbelio.software.ejb.namespace.ContainerNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
+import com.elbelio.software.ejb.namespace.NamespaceObjectManager;
 import com.elbelio.software.ejb.porting1_3_1.ejb.persistence.DBInfoImpl;
 import com.elbelio.software.ejb.server.deployment.AppClientContainerService;
 import com.elbelio.software.ejb.server.deployment.ContainerManager;
@@ -23,6 +24,7 @@ import com.elbelio.software.ejb.server.deployment.EarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarService;
 import com.elbelio.software.ejb.server.deployment.LockService;
 import com.elbelio.software.ejb.server.deployment.SecurityService;
+import com.elbelio.software.ejb.server.vbrmi.OrbThread;
 import com.elbelio.software.ejb.server.deployment.ServerEnv;
 import com.elbelio.software.ejb.server.deployment.ServerEnvException;
 import com.elbelio.software.ejb.service.BaseService;
@@ -39,8 +41,11 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
+
+import javax.rmi.PortableRemoteObject;
 
 /**
  * The J2EE server: the start class of a server process and the EJBService that the admin
@@ -101,13 +106,14 @@ public final class EJBServer extends BaseService implements EJBService {
     private static final String PROP_SERVER_NAME = "ejbserver.serverName";
     private static final String PROP_HTTP_ROOT = "ejbserver.http.root";
     private static final String PROP_USE_FULLJTA = "ejbserver.distributedtx.XATransaction.enabled";
-    private static final String PROP_NAMING_STARTUPMODE = "ejbserver.naming.startupMode";
     private static final String PROP_NAMING_HOST = "ejbserver.naming.host";
-    private static final String PROP_NAMING_PORT = "ejbserver.naming.port";
     private static final String PROP_NAMING_WAIT = "ejbserver.naming.startupWaitTime";
     private static final String PROP_DYNAMIC_STUB = "ejbserver.rmi.stub.dynamicLoading.enabled";
     private static final String PROP_CONTAINER_VERSION = "ejbserver.server.container.version";
-    private static final String NAMING_INPROCESS = "inprocess";
+    /**
+     * Where the servers publish their EJBService (InitialNamespaceImpl.setEJBService).
+     */
+    private static final String EJBSERVICE_CONTEXT = "HITACHI_EJB/PUBLISHED_SERVICES/EJB/";
 
     private static EJBServer instance;
     private static HJavaBeansResourceManager hJavaBeansResourceManager;
@@ -179,14 +185,18 @@ public final class EJBServer extends BaseService implements EJBService {
     // ---------------------------------------------------------------- start
 
     /**
-     * <code>EJBServer server_name [-nosecurity]</code>
+     * <code>EJBServer server_name [-nosecurity | -stop]</code>: starts the server, or with -stop
+     * asks the running server of that name to shut down.
      */
     public static void main(String[] args) {
         String name = null;
         boolean security = true;
+        boolean stop = false;
         for (int i = 0; i < args.length; i++) {
             if ("-nosecurity".equals(args[i])) {
                 security = false;
+            } else if ("-stop".equals(args[i])) {
+                stop = true;
             } else if (args[i].startsWith("-")) {
                 // The options that take a value are passed on by the start commands; their
                 // values are not used here.
@@ -199,8 +209,19 @@ public final class EJBServer extends BaseService implements EJBService {
             }
         }
         if (name == null) {
-            System.err.println("Usage: EJBServer server_name [-nosecurity]");
+            System.err.println("Usage: EJBServer server_name [-nosecurity | -stop]");
             System.exit(1);
+        }
+        if (stop) {
+            try {
+                loadProperties(name);
+                Object service = NamespaceObjectManager.getInitialContext().lookup(EJBSERVICE_CONTEXT + name);
+                ((EJBService) PortableRemoteObject.narrow(service, EJBService.class)).shutdown();
+            } catch (Throwable t) {
+                t.printStackTrace();
+                System.exit(1);
+            }
+            System.exit(0);
         }
         try {
             loadProperties(name);
@@ -224,7 +245,8 @@ public final class EJBServer extends BaseService implements EJBService {
 
     /**
      * Loads sysconf.properties and then the server's usrconf.properties into the system
-     * properties, so usrconf values override sysconf values.
+     * properties, so usrconf values override sysconf values; a key already given on the command
+     * line (-D) keeps its value.
      */
     static void loadProperties(String name) throws IOException, J2EEServerNotSetupException {
         String installRoot = System.getProperty(PROP_INSTALL_ROOT);
@@ -235,7 +257,12 @@ public final class EJBServer extends BaseService implements EJBService {
         Properties props = new Properties();
         props.putAll(env.getJ2EEServerProperties());
         new ORBPropertiesModifier().modify(props);
-        System.getProperties().putAll(props);
+        for (Enumeration names = props.propertyNames(); names.hasMoreElements();) {
+            String key = (String) names.nextElement();
+            if (System.getProperty(key) == null) {
+                System.setProperty(key, props.getProperty(key));
+            }
+        }
         System.setProperty(PROP_SERVER_NAME, name);
         if (System.getProperty(PROP_HTTP_ROOT) == null) {
             System.setProperty(PROP_HTTP_ROOT, env.getJ2EEServerPublicDir().getParentFile().getParent());
@@ -252,6 +279,7 @@ public final class EJBServer extends BaseService implements EJBService {
         new File(appsPath).mkdirs();
 
         startNaming();
+        OrbThread.initialize();
 
         initialNamespace = InitialNamespaceFactory.createInitialNamespace();
         if (!initialNamespace.initializeNamespace()) {
@@ -305,20 +333,27 @@ public final class EJBServer extends BaseService implements EJBService {
 
     /**
      * Starts the naming service in this process when ejbserver.naming.startupMode is
-     * "inprocess", after writing the settings it reads (host and port on this machine).
+     * "inprocess", after writing the settings it reads: the server's ORB settings, with the
+     * naming host and port as the ORB's listener.
      */
     private void startNaming() throws IOException, InterruptedException {
-        String mode = System.getProperty(PROP_NAMING_STARTUPMODE, NAMING_INPROCESS);
-        nsShutdownMode = !NAMING_INPROCESS.equals(mode);
+        nsShutdownMode = NamingService.isNsOutprocess();
         if (nsShutdownMode) {
             return;
         }
+        String host = System.getProperty(PROP_NAMING_HOST, "localhost");
+        String port = String.valueOf(NamingService.getNamingPort());
         Properties naming = new Properties();
-        naming.setProperty(PROP_NAMING_HOST, System.getProperty(PROP_NAMING_HOST, "localhost"));
-        naming.setProperty(PROP_NAMING_PORT, System.getProperty(PROP_NAMING_PORT, "900"));
-        naming.setProperty("vbroker.se.iiop_tp.host", System.getProperty(PROP_NAMING_HOST, "localhost"));
-        naming.setProperty("vbroker.se.iiop_tp.scm.iiop_tp.listener.port",
-                           System.getProperty(PROP_NAMING_PORT, "900"));
+        for (Enumeration names = System.getProperties().propertyNames(); names.hasMoreElements();) {
+            String key = (String) names.nextElement();
+            if (key.startsWith("org.omg.") || key.startsWith("vbroker.")) {
+                naming.setProperty(key, System.getProperty(key));
+            }
+        }
+        naming.setProperty(PROP_NAMING_HOST, host);
+        naming.setProperty("ejbserver.naming.port", port);
+        naming.setProperty("vbroker.se.iiop_tp.host", host);
+        naming.setProperty("vbroker.se.iiop_tp.scm.iiop_tp.listener.port", port);
         OutputStream out = new FileOutputStream(new File(containerPath + File.separator + "temp",
                                                          "naming.properties"));
         try {
