@@ -2,6 +2,7 @@ package com.prirelia.xml.registry.uddi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -20,6 +21,7 @@ import java.util.Properties;
 import javax.xml.registry.BulkResponse;
 import javax.xml.registry.BusinessQueryManager;
 import javax.xml.registry.Connection;
+import javax.xml.registry.JAXRException;
 import javax.xml.registry.infomodel.Organization;
 
 import org.junit.After;
@@ -51,8 +53,12 @@ public class FindOrganizationsTest {
         System.setProperty("com.prirelia.xml.registry.trace.file_path", "target/JAXRAPITrace");
     }
 
+    private static final String FAULT =
+        "<soapenv:Fault><faultcode>soapenv:Server</faultcode><faultstring>registry is down</faultstring></soapenv:Fault>";
+
     private HttpServer registry;
     private final List<String> requests = new ArrayList<String>();
+    private volatile boolean failing;
 
     @Before
     public void startRegistry() throws Exception {
@@ -67,8 +73,8 @@ public class FindOrganizationsTest {
                 }
                 String request = body.toString("UTF-8");
                 requests.add(request);
-                String answer = String.format(ENVELOPE,
-                        request.contains("find_business") ? BUSINESS_LIST : BUSINESS_DETAIL);
+                String answer = String.format(ENVELOPE, failing ? FAULT
+                        : request.contains("find_business") ? BUSINESS_LIST : BUSINESS_DETAIL);
                 byte[] bytes = answer.getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
                 exchange.sendResponseHeaders(200, bytes.length);
@@ -85,19 +91,27 @@ public class FindOrganizationsTest {
         registry.stop(0);
     }
 
-    @Test
-    public void findsOrganizationsByName() throws Exception {
+    private Connection connect() throws Exception {
         Properties props = new Properties();
         props.setProperty("javax.xml.registry.queryManagerURL",
                 "http://127.0.0.1:" + registry.getAddress().getPort() + "/inquiry");
         ConnectionFactoryClass factory = new ConnectionFactoryClass();
         factory.setProperties(props);
-        Connection connection = factory.createConnection();
+        return factory.createConnection();
+    }
+
+    private static BulkResponse findByName(Connection connection, String pattern) throws Exception {
+        BusinessQueryManager bqm = connection.getRegistryService().getBusinessQueryManager();
+        Collection names = new ArrayList();
+        names.add(pattern);
+        return bqm.findOrganizations(null, names, null, null, null, null);
+    }
+
+    @Test
+    public void findsOrganizationsByName() throws Exception {
+        Connection connection = connect();
         try {
-            BusinessQueryManager bqm = connection.getRegistryService().getBusinessQueryManager();
-            Collection names = new ArrayList();
-            names.add("Fruit%");
-            BulkResponse response = bqm.findOrganizations(null, names, null, null, null, null);
+            BulkResponse response = findByName(connection, "Fruit%");
 
             Collection found = response.getCollection();
             assertEquals(String.valueOf(response.getExceptions()), 1, found.size());
@@ -105,6 +119,21 @@ public class FindOrganizationsTest {
             assertEquals("Fruit Shop", org.getName().getValue());
             assertEquals(KEY, org.getKey().getId());
             assertTrue(requests.get(0), requests.get(0).contains("Fruit%"));
+        } finally {
+            connection.close();
+        }
+    }
+
+    @Test
+    public void reportsASoapFaultOfTheRegistry() throws Exception {
+        failing = true;
+        Connection connection = connect();
+        try {
+            findByName(connection, "Fruit%");
+            fail("the registry answered with a fault");
+        } catch (JAXRException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("KDCCR3020-E"));
+            assertTrue(e.getMessage(), e.getMessage().contains("registry is down"));
         } finally {
             connection.close();
         }
