@@ -26,11 +26,6 @@ import org.junit.Test;
  */
 public class SvrGSessionHandlingTest {
 
-    static {
-        // the project's test logger, which prints to standard output
-        System.setProperty("com.elbelio.software.was.logger.Logger.class",
-                "com.elbelio.software.was.logger.LoggerDummy");
-    }
 
     private final String clientA = SFOClientIdUtil.createSFOClientId("127.0.0.1", "serverA");
     private final String clientB = SFOClientIdUtil.createSFOClientId("127.0.0.1", "serverB");
