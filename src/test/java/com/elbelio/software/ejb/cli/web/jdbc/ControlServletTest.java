@@ -1,0 +1,82 @@
+package com.elbelio.software.ejb.cli.web.jdbc;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+import javax.servlet.ServletInputStream;
+import javax.servlet.ServletOutputStream;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The JDBC control servlet answers the pool commands of the command line tools: it reads the
+ * request (client interface version, command, keys, mode) written with writeUTF and answers the
+ * same way.
+ */
+public class ControlServletTest {
+
+    private static final String VERSION = "webserver.cui.web.jdbc.interface.version";
+
+    @Before
+    public void serverVersion() {
+        System.setProperty(VERSION, "0300");
+    }
+
+    @After
+    public void clearVersion() {
+        System.clearProperty(VERSION);
+    }
+
+    private static String call(String request) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        new DataOutputStream(body).writeUTF(request);
+        final ByteArrayInputStream in = new ByteArrayInputStream(body.toByteArray());
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(
+                HttpServletRequest.class.getClassLoader(), new Class[] {HttpServletRequest.class},
+                new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) {
+                        return m.getName().equals("getInputStream") ? new ServletInputStream() {
+                            public int read() {
+                                return in.read();
+                            }
+                        } : null;
+                    }
+                });
+        HttpServletResponse res = (HttpServletResponse) Proxy.newProxyInstance(
+                HttpServletResponse.class.getClassLoader(), new Class[] {HttpServletResponse.class},
+                new InvocationHandler() {
+                    public Object invoke(Object p, Method m, Object[] a) {
+                        return m.getName().equals("getOutputStream") ? new ServletOutputStream() {
+                            public void write(int b) {
+                                out.write(b);
+                            }
+                        } : null;
+                    }
+                });
+        new ControlServlet().service(req, res);
+        return new DataInputStream(new ByteArrayInputStream(out.toByteArray())).readUTF();
+    }
+
+    @Test
+    public void listsTheDatabasesOfThePools() throws Exception {
+        // no pool is defined
+        assertEquals("NOLIST\n0", call("0300\ncjweblistpool\n\n\n\nEXCLUSIVE\ndblist\n"));
+    }
+
+    @Test
+    public void refusesAClientOfAnotherInterfaceVersion() throws Exception {
+        assertEquals("Exception\nKDJE37353\n0300\n", call("0200\ncjweblistpool\n\n\n\nEXCLUSIVE\n"));
+    }
+}
