@@ -81,8 +81,10 @@ public class WebContainerTest {
             assertTrue(stop.waitFor(30, TimeUnit.SECONDS));
             assertEquals(0, stop.exitValue());
             assertTrue("container still running after -stop", server.waitFor(30, TimeUnit.SECONDS));
-            // the message log tells of the start and the stop, in the texts of the logger's catalogue
             String messages = new String(Files.readAllBytes(new File(base, "ejbserver1.log").toPath()), StandardCharsets.UTF_8);
+            // the process information comes before the start message; the message log tells of the
+            // start and the stop, in the texts of the logger's catalogue
+            assertTrue(messages, messages.matches("(?s).*process : \\d+@.*java.vm : .*KDJE39001-I +Starting Web container web1\\..*"));
             assertTrue(messages, messages.matches("(?s).*KDJE39003-I +Web container web1 started\\..*"));
             assertTrue(messages, messages.matches("(?s).*KDJE39004-I +Web container web1 stopped\\..*"));
         } finally {
