@@ -250,6 +250,22 @@ public class ConnectionFactoryImpl
     
 
     /**
+     * A connection of the factory's kind with the default identity.
+     */
+    public javax.jms.Connection createConnection() throws JMSException {
+        return createConnection(USERNAME, PASSWORD);
+    }
+
+    /**
+     * A connection of the factory's kind: a queue connection, unless a topic
+     * factory says otherwise.
+     */
+    public javax.jms.Connection createConnection(String userName, String password)
+        throws JMSException {
+        return createConnection(0, userName, password);
+    }
+
+    /**
      * Create a connection; connectionType is 0 (queue), 1 (topic),
      * 2 (XA queue) or 3 (XA topic).
      */

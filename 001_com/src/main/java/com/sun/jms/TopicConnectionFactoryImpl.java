@@ -59,6 +59,14 @@ public class TopicConnectionFactoryImpl
     @param userName user name
     @param password password
     */
+   /**
+    * A topic factory's connections are topic connections.
+    */
+   public javax.jms.Connection createConnection(String userName, String password)
+       throws JMSException {
+       return createTopicConnection(userName, password);
+   }
+
    public TopicConnection createTopicConnection(String userName,
                                                 String password)
                           throws JMSException

@@ -395,6 +395,17 @@ public class MessageProducerImpl implements MessageProducer
         return deliveryMode;
     }
 
+    /**
+     * The destination the producer was created with, null for one created without.
+     */
+    public Destination getDestination() throws JMSException
+    {
+	if (isClosed())
+	    throw new javax.jms.IllegalStateException(resource.getString(
+		"messageproducerimpl.getdestination_on_closed_mp"));
+        return destination;
+    }
+
 
     /**
      * Set the producer's default priority.

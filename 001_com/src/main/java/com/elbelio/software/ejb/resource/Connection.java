@@ -2928,13 +2928,13 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final void setClientInfo(String arg0, String arg1) throws SQLException {
+  public final void setClientInfo(String arg0, String arg1) throws java.sql.SQLClientInfoException {
     try {
       if (getClosed()) {
-        throw new SQLException(CON_CLSD_EX_MSG);
+        throw new java.sql.SQLClientInfoException(CON_CLSD_EX_MSG, null);
       }
       conn.setClientInfo(arg0, arg1);
-    } catch (SQLException e) {
+    } catch (java.sql.SQLClientInfoException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.setClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
       throw e;
@@ -2948,13 +2948,13 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final void setClientInfo(java.util.Properties arg0) throws SQLException {
+  public final void setClientInfo(java.util.Properties arg0) throws java.sql.SQLClientInfoException {
     try {
       if (getClosed()) {
-        throw new SQLException(CON_CLSD_EX_MSG);
+        throw new java.sql.SQLClientInfoException(CON_CLSD_EX_MSG, null);
       }
       conn.setClientInfo(arg0);
-    } catch (SQLException e) {
+    } catch (java.sql.SQLClientInfoException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.setClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
       throw e;

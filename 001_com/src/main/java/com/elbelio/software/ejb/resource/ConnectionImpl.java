@@ -1085,4 +1085,282 @@ public class ConnectionImpl implements java.sql.Connection {
             throw new SQLException("Connection is closed");
         }
     }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.sql.Clob createClob() throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.createClob();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.createClob", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.sql.Blob createBlob() throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.createBlob();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.createBlob", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.sql.NClob createNClob() throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.createNClob();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.createNClob", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.sql.SQLXML createSQLXML() throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.createSQLXML();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.createSQLXML", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final boolean isValid(int arg0) throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.isValid(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.isValid", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final void setClientInfo(String arg0, String arg1) throws java.sql.SQLClientInfoException {
+    try {
+      synchronized (this) {
+        try {
+          checkConnection();
+        } catch (SQLException e) {
+          throw new java.sql.SQLClientInfoException(e.getMessage(), null, e);
+        }
+      }
+      conn.setClientInfo(arg0, arg1);
+    } catch (java.sql.SQLClientInfoException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.setClientInfo", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final void setClientInfo(java.util.Properties arg0) throws java.sql.SQLClientInfoException {
+    try {
+      synchronized (this) {
+        try {
+          checkConnection();
+        } catch (SQLException e) {
+          throw new java.sql.SQLClientInfoException(e.getMessage(), null, e);
+        }
+      }
+      conn.setClientInfo(arg0);
+    } catch (java.sql.SQLClientInfoException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.setClientInfo", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final String getClientInfo(String arg0) throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.getClientInfo(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.getClientInfo", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.util.Properties getClientInfo() throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.getClientInfo();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.getClientInfo", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.sql.Array createArrayOf(String arg0, Object[] arg1) throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.createArrayOf(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.createArrayOf", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final java.sql.Struct createStruct(String arg0, Object[] arg1) throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.createStruct(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.createStruct", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final void setSchema(String arg0) throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      conn.setSchema(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.setSchema", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final String getSchema() throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.getSchema();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.getSchema", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final void abort(java.util.concurrent.Executor arg0) throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      conn.abort(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.abort", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final void setNetworkTimeout(java.util.concurrent.Executor arg0, int arg1) throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      conn.setNetworkTimeout(arg0, arg1);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.setNetworkTimeout", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final int getNetworkTimeout() throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.getNetworkTimeout();
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.getNetworkTimeout", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final <T> T unwrap(Class<T> arg0) throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.unwrap(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.unwrap", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
+
+  /**
+   * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
+   */
+  public final boolean isWrapperFor(Class<?> arg0) throws SQLException {
+    try {
+      synchronized (this) {
+        checkConnection();
+      }
+      return conn.isWrapperFor(arg0);
+    } catch (SQLException e) {
+      ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.isWrapperFor", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
+      throw e;
+    }
+  }
 }

@@ -202,7 +202,7 @@ public abstract class RemoteTransactionManagerPOA
 		{
 			// Every other failure, including RemoteException and unchecked errors, is wrapped in
 			// UnknownException.
-			throw new org.omg.CORBA.UnknownException( ex );
+			throw new org.omg.CORBA.portable.UnknownException( ex );
 		}
 		return out;
 	}

@@ -50,7 +50,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
         super(info);
         int itsMarkNumber;
 
-        if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putEntryMTrace("ConnectorXAResFactImpl.ConnectorXAResFactImpl()",82);}
+        if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putEntryMTrace("ConnectorXAResFactImpl.ConnectorXAResFactImpl()",82);}
 
         if(mngConFact == null)
         {
@@ -81,7 +81,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
         {
             StringBuffer sInfo = new StringBuffer();
             sInfo.append("name is ").append(this.getName());
-            itsMarkNumber = RecoveryMTrace.putEntryMTrace("ConnectorXAResFactImpl.getXAResource()",sInfo.toString(),111);
+            RecoveryMTrace.putEntryMTrace("ConnectorXAResFactImpl.getXAResource()",sInfo.toString(),111);
         }
 
         // The whole check-and-build sequence runs under one lock. Two concurrent callers therefore
@@ -117,33 +117,33 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             try
             {
 
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",136);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",136);}
 
                 // Throws if getPassword() returns null, because toCharArray() is called on it.
                 // That RuntimeException is rethrown by the catch below, not wrapped.
                 pc = new javax.resource.spi.security.PasswordCredential(this.getUser(),this.getPassword().toCharArray());
 
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",142);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",142);}
 
                 // The credential is bound to this factory. This matches the connector convention
                 // that a resource adapter uses only credentials tied to its own factory.
                 pc.setManagedConnectionFactory(mngConFact);
 
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",148);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",148);}
 
                 rp = new com.sun.enterprise.resource.ResourcePrincipal(this.getUser(),this.getPassword());
 
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",154);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",154);}
 
                 sb = new javax.security.auth.Subject();
 
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",160);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",160);}
             }
             catch(RuntimeException throwable1)
             {
                 RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",164);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("RuntimeException",
+                ExceptionLog.putCatchTrace("RuntimeException",
                                                            throwable1,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -153,16 +153,16 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(Error throwable2)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",170);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",170);
 
                 String[] itsLogInserts = new String[1];
                 itsLogInserts[0] = new String(throwable2.toString());
 
-                itsMarkNumber = RecoveryLog.putMessageLog("KDJE31804-E",
+                RecoveryLog.putMessageLog("KDJE31804-E",
                                                           "A fatal error occurred.(error information={0})",
                                                           itsLogInserts);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("Error",
+                ExceptionLog.putCatchTrace("Error",
                                                            throwable2,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -174,24 +174,24 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             //  insert a password credential and ResourcePrincipal in subject
             try
             {
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",184);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",184);}
 
                 // The principal goes into the public principal set and the password credential
                 // into the private credential set. The factory's createManagedConnection receives
                 // them through this Subject.
                 sb.getPrincipals().add(rp);
 
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",190);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",190);}
 
                 sb.getPrivateCredentials().add(pc);
 
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",196);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.getXAResource()",196);}
             }
             catch(UnsupportedOperationException throwable1)
             {
                 RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",201);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("UnsupportedOperationException",
+                ExceptionLog.putCatchTrace("UnsupportedOperationException",
                                                            throwable1,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -203,7 +203,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             {
                 RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",208);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("ClassCastException",
+                ExceptionLog.putCatchTrace("ClassCastException",
                                                            throwable2,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -215,7 +215,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             {
                 RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",215);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("NullPointerException",
+                ExceptionLog.putCatchTrace("NullPointerException",
                                                            throwable3,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -227,7 +227,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             {
                 RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",222);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("IllegalArgumentException",
+                ExceptionLog.putCatchTrace("IllegalArgumentException",
                                                            throwable4,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -239,7 +239,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             {
                 RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",229);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("RuntimeException",
+                ExceptionLog.putCatchTrace("RuntimeException",
                                                            throwable5,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -254,11 +254,11 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
                 String[] itsLogInserts = new String[1];
                 itsLogInserts[0] = new String(throwable6.toString());
 
-                itsMarkNumber = RecoveryLog.putMessageLog("KDJE31804-E",
+                RecoveryLog.putMessageLog("KDJE31804-E",
                                                           "A fatal error occurred.(error information={0})",
                                                           itsLogInserts);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("Error",
+                ExceptionLog.putCatchTrace("Error",
                                                            throwable6,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -270,19 +270,19 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             // createManagedConnection
             try
             {
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putRequestMTrace("ConnectorXAResFactImpl.getXAResource()","call createManagedConnection()",253);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putRequestMTrace("ConnectorXAResFactImpl.getXAResource()","call createManagedConnection()",253);}
 
                 // A null ConnectionRequestInfo is passed, so the factory can work only from the
                 // Subject built above.
                 mngCon = mngConFact.createManagedConnection(sb,null);
 
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putReceiveMTrace("ConnectorXAResFactImpl.getXAResource()","return createManagedConnection()",261);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putReceiveMTrace("ConnectorXAResFactImpl.getXAResource()","return createManagedConnection()",261);}
                 // Reset only on success. The next failure after this point logs a new warning.
                 retryCounter = 0;
             }
             catch(javax.resource.spi.SecurityException throwable3)
             {
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",new StringBuffer().append("retryCounter is ").append(retryCounter).toString(),270);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",new StringBuffer().append("retryCounter is ").append(retryCounter).toString(),270);}
 
                 isGetConnectionError = true;
                 if(retryCounter == 0)
@@ -291,13 +291,13 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
                     itsLogInserts[0] = strMyType;
                     itsLogInserts[1] = this.getName();
                     itsLogInserts[2] = new String(throwable3.toString());
-                    itsMarkNumber = RecoveryLog.putMessageLog("KDJE31812-W",
+                    RecoveryLog.putMessageLog("KDJE31812-W",
                                                               "An attempt to establish a connection to the recovery resource has failed.(resource type={0}, name={1}, reason={2})",
                                                               itsLogInserts);
                 }
                 retryCounter++;
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("SecurityException",
+                ExceptionLog.putCatchTrace("SecurityException",
                                                            throwable3,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -307,7 +307,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(javax.resource.spi.ResourceAllocationException throwable2)
             {
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",new StringBuffer().append("retryCounter is ").append(retryCounter).toString(),294);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",new StringBuffer().append("retryCounter is ").append(retryCounter).toString(),294);}
 
                 isGetConnectionError = true;
                 if(retryCounter == 0)
@@ -316,13 +316,13 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
                     itsLogInserts[0] = strMyType;
                     itsLogInserts[1] = this.getName();
                     itsLogInserts[2] = new String(throwable2.toString());
-                    itsMarkNumber = RecoveryLog.putMessageLog("KDJE31812-W",
+                    RecoveryLog.putMessageLog("KDJE31812-W",
                                                               "An attempt to establish a connection to the recovery resource has failed.(resource type={0}, name={1}, reason={2})",
                                                               itsLogInserts);
                 }
                 retryCounter++;
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("ResourceAllocationException",
+                ExceptionLog.putCatchTrace("ResourceAllocationException",
                                                            throwable2,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -332,7 +332,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(javax.resource.spi.ResourceAdapterInternalException throwable2)
             {
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",new StringBuffer().append("retryCounter is ").append(retryCounter).toString(),318);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",new StringBuffer().append("retryCounter is ").append(retryCounter).toString(),318);}
 
                 isGetConnectionError = true;
                 if(retryCounter == 0)
@@ -341,13 +341,13 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
                     itsLogInserts[0] = strMyType;
                     itsLogInserts[1] = this.getName();
                     itsLogInserts[2] = new String(throwable2.toString());
-                    itsMarkNumber = RecoveryLog.putMessageLog("KDJE31812-W",
+                    RecoveryLog.putMessageLog("KDJE31812-W",
                                                               "An attempt to establish a connection to the recovery resource has failed.(resource type={0}, name={1}, reason={2})",
                                                               itsLogInserts);
                 }
                 retryCounter++;
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("ResourceAdapterInternalException",
+                ExceptionLog.putCatchTrace("ResourceAdapterInternalException",
                                                            throwable2,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -357,7 +357,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(javax.resource.spi.EISSystemException throwable2)
             {
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",new StringBuffer().append("retryCounter is ").append(retryCounter).toString(),342);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",new StringBuffer().append("retryCounter is ").append(retryCounter).toString(),342);}
 
                 isGetConnectionError = true;
                 if(retryCounter == 0)
@@ -366,13 +366,13 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
                     itsLogInserts[0] = strMyType;
                     itsLogInserts[1] = this.getName();
                     itsLogInserts[2] = new String(throwable2.toString());
-                    itsMarkNumber = RecoveryLog.putMessageLog("KDJE31812-W",
+                    RecoveryLog.putMessageLog("KDJE31812-W",
                                                               "An attempt to establish a connection to the recovery resource has failed.(resource type={0}, name={1}, reason={2})",
                                                               itsLogInserts);
                 }
                 retryCounter++;
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("EISSystemException",
+                ExceptionLog.putCatchTrace("EISSystemException",
                                                            throwable2,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -382,7 +382,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(javax.resource.ResourceException throwable2)
             {
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",new StringBuffer().append("retryCounter is ").append(retryCounter).toString(),366);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",new StringBuffer().append("retryCounter is ").append(retryCounter).toString(),366);}
 
                 isGetConnectionError = true;
                 if(retryCounter == 0)
@@ -391,13 +391,13 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
                     itsLogInserts[0] = strMyType;
                     itsLogInserts[1] = this.getName();
                     itsLogInserts[2] = new String(throwable2.toString());
-                    itsMarkNumber = RecoveryLog.putMessageLog("KDJE31812-W",
+                    RecoveryLog.putMessageLog("KDJE31812-W",
                                                               "An attempt to establish a connection to the recovery resource has failed.(resource type={0}, name={1}, reason={2})",
                                                               itsLogInserts);
                 }
                 retryCounter++;
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("ResourceException",
+                ExceptionLog.putCatchTrace("ResourceException",
                                                            throwable2,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -407,18 +407,18 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(RuntimeException throwable5)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",388);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",388);
 
                 isGetConnectionError = true;
                 String[] itsLogInserts = new String[3];
                 itsLogInserts[0] = strMyType;
                 itsLogInserts[1] = this.getName();
                 itsLogInserts[2] = new String(throwable5.toString());
-                itsMarkNumber = RecoveryLog.putMessageLog("KDJE31812-W",
+                RecoveryLog.putMessageLog("KDJE31812-W",
                                                           "An attempt to establish a connection to the recovery resource has failed.(resource type={0}, name={1}, reason={2})",
                                                           itsLogInserts);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("RuntimeException",
+                ExceptionLog.putCatchTrace("RuntimeException",
                                                            throwable5,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -428,16 +428,16 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(Error throwable6)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",406);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",406);
 
                 String[] itsLogInserts = new String[1];
                 itsLogInserts[0] = new String(throwable6.toString());
 
-                itsMarkNumber = RecoveryLog.putMessageLog("KDJE31804-E",
+                RecoveryLog.putMessageLog("KDJE31804-E",
                                                           "A fatal error occurred.(error information={0})",
                                                           itsLogInserts);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("Error",
+                ExceptionLog.putCatchTrace("Error",
                                                            throwable6,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -450,12 +450,12 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             // therefore logged once per run of failures, and never on a first-time success.
             if(isGetConnectionError)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",419);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",419);
                 isGetConnectionError = false;
                 String[] itsLogInserts = new String[2];
                 itsLogInserts[0] = strMyType;
                 itsLogInserts[1] = this.getName();
-                itsMarkNumber = RecoveryLog.putMessageLog("KDJE31813-I",
+                RecoveryLog.putMessageLog("KDJE31813-I",
                                                           "The transaction recovery processing recovered a connection to the target resource.(resource type={0}, resource name={1})",
                                                           itsLogInserts);
             }
@@ -463,25 +463,25 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             // getXAResource
             try
             {
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putRequestMTrace("ConnectorXAResFactImpl.getXAResource()","call getXAResource()",436);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putRequestMTrace("ConnectorXAResFactImpl.getXAResource()","call getXAResource()",436);}
                 // At this point mngCon holds the new connection. On any failure below, it is
                 // destroyed, so a connection is never left open without a cached XAResource.
                 xaRes = mngCon.getXAResource();
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putReceiveMTrace("ConnectorXAResFactImpl.getXAResource()","return getXAResource()",444);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putReceiveMTrace("ConnectorXAResFactImpl.getXAResource()","return getXAResource()",444);}
             }
             catch(javax.resource.NotSupportedException throwable2)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",449);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",449);
 
                 String[] itsLogInserts = new String[3];
                 itsLogInserts[0] = strMyType;
                 itsLogInserts[1] = this.getName();
                 itsLogInserts[2] = new String(throwable2.toString());
-                itsMarkNumber = RecoveryLog.putErrorLog("KDJE11805-W",
+                RecoveryLog.putErrorLog("KDJE11805-W",
                                                         "An XA resource cannot be acquired.(resource type={0}, resource name={1}, reason={2})",
                                                         itsLogInserts);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("NotSupportedException",
+                ExceptionLog.putCatchTrace("NotSupportedException",
                                                            throwable2,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -494,17 +494,17 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(javax.resource.spi.ResourceAdapterInternalException throwable2)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",468);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",468);
 
                 String[] itsLogInserts = new String[3];
                 itsLogInserts[0] = strMyType;
                 itsLogInserts[1] = this.getName();
                 itsLogInserts[2] = new String(throwable2.toString());
-                itsMarkNumber = RecoveryLog.putErrorLog("KDJE11805-W",
+                RecoveryLog.putErrorLog("KDJE11805-W",
                                                         "An XA resource cannot be acquired.(resource type={0}, resource name={1}, reason={2})",
                                                         itsLogInserts);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("ResourceAdapterInternalException",
+                ExceptionLog.putCatchTrace("ResourceAdapterInternalException",
                                                            throwable2,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -515,17 +515,17 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(javax.resource.ResourceException throwable2)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",487);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",487);
 
                 String[] itsLogInserts = new String[3];
                 itsLogInserts[0] = strMyType;
                 itsLogInserts[1] = this.getName();
                 itsLogInserts[2] = new String(throwable2.toString());
-                itsMarkNumber = RecoveryLog.putErrorLog("KDJE11805-W",
+                RecoveryLog.putErrorLog("KDJE11805-W",
                                                         "An XA resource cannot be acquired.(resource type={0}, resource name={1}, reason={2})",
                                                         itsLogInserts);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("ResourceException",
+                ExceptionLog.putCatchTrace("ResourceException",
                                                            throwable2,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -536,17 +536,17 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(RuntimeException throwable5)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",506);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",506);
 
                 String[] itsLogInserts = new String[3];
                 itsLogInserts[0] = strMyType;
                 itsLogInserts[1] = this.getName();
                 itsLogInserts[2] = new String(throwable5.toString());
-                itsMarkNumber = RecoveryLog.putErrorLog("KDJE11805-W",
+                RecoveryLog.putErrorLog("KDJE11805-W",
                                                         "An XA resource cannot be acquired.(resource type={0}, resource name={1}, reason={2})",
                                                         itsLogInserts);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("RuntimeException",
+                ExceptionLog.putCatchTrace("RuntimeException",
                                                            throwable5,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -557,16 +557,16 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(Error throwable6)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",525);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.getXAResource()",525);
 
                 String[] itsLogInserts = new String[1];
                 itsLogInserts[0] = new String(throwable6.toString());
 
-                itsMarkNumber = RecoveryLog.putMessageLog("KDJE31804-E",
+                RecoveryLog.putMessageLog("KDJE31804-E",
                                                           "A fatal error occurred.(error information={0})",
                                                           itsLogInserts);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("Error",
+                ExceptionLog.putCatchTrace("Error",
                                                            throwable6,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.getXAResource",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -581,7 +581,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
         {
             StringBuffer sInfo = new StringBuffer();
             sInfo.append("name is ").append(this.getName());
-            itsMarkNumber = RecoveryMTrace.putReturnMTrace("ConnectorXAResFactImpl.getXAResource()",sInfo.toString(),543);
+            RecoveryMTrace.putReturnMTrace("ConnectorXAResFactImpl.getXAResource()",sInfo.toString(),543);
         }
 
         // This read happens after the lock is released. It returns whatever xaRes holds at that
@@ -603,23 +603,23 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
         {
             StringBuffer sInfo = new StringBuffer();
             sInfo.append("name is ").append(this.getName());
-            itsMarkNumber = RecoveryMTrace.putEntryMTrace("ConnectorXAResFactImpl.close()",sInfo.toString(),556);
+            RecoveryMTrace.putEntryMTrace("ConnectorXAResFactImpl.close()",sInfo.toString(),556);
         }
 
         synchronized(this)
         {
-        	if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.close()",560);}
+        	if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.close()",560);}
 
             connectionClose();
 
-        	if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.close()",566);}
+        	if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.close()",566);}
         }
 
         if(RecoveryMTrace.ON_INFORMATION)
         {
             StringBuffer sInfo = new StringBuffer();
             sInfo.append("name is ").append(this.getName());
-            itsMarkNumber = RecoveryMTrace.putReturnMTrace("ConnectorXAResFactImpl.close()",sInfo.toString(),572);
+            RecoveryMTrace.putReturnMTrace("ConnectorXAResFactImpl.close()",sInfo.toString(),572);
         }
 
         return;
@@ -639,7 +639,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
         {
             StringBuffer sInfo = new StringBuffer();
             sInfo.append("name is ").append(this.getName());
-            itsMarkNumber = RecoveryMTrace.putEntryMTrace("ConnectorXAResFactImpl.errorOccurred()",sInfo.toString(),584);
+            RecoveryMTrace.putEntryMTrace("ConnectorXAResFactImpl.errorOccurred()",sInfo.toString(),584);
         }
 
         synchronized(this)
@@ -651,7 +651,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
         {
             StringBuffer sInfo = new StringBuffer();
             sInfo.append("name is ").append(this.getName());
-            itsMarkNumber = RecoveryMTrace.putReturnMTrace("ConnectorXAResFactImpl.errorOccurred()",sInfo.toString(),592);
+            RecoveryMTrace.putReturnMTrace("ConnectorXAResFactImpl.errorOccurred()",sInfo.toString(),592);
         }
 
         return;
@@ -668,7 +668,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
         int itsMarkNumber;
 
         // to trace information start section.
-        if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.connectionClose()",603);}
+        if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.connectionClose()",603);}
 
 
         if(mngCon != null)
@@ -676,19 +676,19 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             try
             {
                 // to trace request start section.
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putRequestMTrace("ConnectorXAResFactImpl.connectionClose()","call destroy()",611);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putRequestMTrace("ConnectorXAResFactImpl.connectionClose()","call destroy()",611);}
 
                 // destroy() is used rather than cleanup(), so the physical connection is released
                 // rather than kept for reuse.
                 mngCon.destroy();
 
-                if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putReceiveMTrace("ConnectorXAResFactImpl.connectionClose()","return destroy()",619);}
+                if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putReceiveMTrace("ConnectorXAResFactImpl.connectionClose()","return destroy()",619);}
             }
             catch(IllegalStateException throwable1)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.connectionClose()",624);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.connectionClose()",624);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("IllegalStateException",
+                ExceptionLog.putCatchTrace("IllegalStateException",
                                                            throwable1,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.connectionClose",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -696,9 +696,9 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(ResourceException throwable2)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.connectionClose()",630);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.connectionClose()",630);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("ResourceException",
+                ExceptionLog.putCatchTrace("ResourceException",
                                                            throwable2,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.connectionClose",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -706,9 +706,9 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(RuntimeException throwable5)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.connectionClose()",636);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.connectionClose()",636);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("RuntimeException",
+                ExceptionLog.putCatchTrace("RuntimeException",
                                                            throwable5,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.connectionClose",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -716,16 +716,16 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
             }
             catch(Error throwable6)
             {
-                itsMarkNumber = RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.connectionClose()",642);
+                RecoveryMTrace.putEventMTrace("ConnectorXAResFactImpl.connectionClose()",642);
 
                 String[] itsLogInserts = new String[1];
                 itsLogInserts[0] = new String(throwable6.toString());
 
-                itsMarkNumber = RecoveryLog.putMessageLog("KDJE31804-E",
+                RecoveryLog.putMessageLog("KDJE31804-E",
                                                           "A fatal error occurred.(error information={0})",
                                                           itsLogInserts);
 
-                itsMarkNumber = ExceptionLog.putCatchTrace("Error",
+                ExceptionLog.putCatchTrace("Error",
                                                            throwable6,
                                                            "com.elbelio.software.ejb.jta.distributedtx.ConnectorXAResFactImpl.connectionClose",
                                                            "com/elbelio/software/ejb/jta/distributedtx/ConnectorXAResFactImpl.java",
@@ -748,7 +748,7 @@ public class ConnectorXAResFactImpl extends RecoveryXAResFactBase implements Rec
         isError = false;
         
         // to trace information end section.
-        if(RecoveryMTrace.ON_INFORMATION){itsMarkNumber = RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.connectionClose()",661);}
+        if(RecoveryMTrace.ON_INFORMATION){RecoveryMTrace.putInfoMTrace("ConnectorXAResFactImpl.connectionClose()",661);}
 
         return;
     }

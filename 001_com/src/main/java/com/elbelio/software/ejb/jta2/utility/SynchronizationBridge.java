@@ -223,8 +223,7 @@ public class SynchronizationBridge extends LocalObjectBase implements org.omg.Co
                 JTALog.putUnexpectedExceptionCatchTrace(
                                                       "com.elbelio.software.ejb.jta2.utility.SynchronizationBridge.before_completion", 202, __ex);
             }
-            String msg = JTAMessage.KDJE11012;
-            msg = JTALog.getMsg(msg, "cause=" + __ex);
+            String msg = JTALog.getMsg(JTAMessage.KDJE11012, "cause=" + __ex);
             org.omg.CORBA.UNKNOWN unknown = new org.omg.CORBA.UNKNOWN(
                     msg, 0, org.omg.CORBA.CompletionStatus.COMPLETED_NO);
             unknown.initCause(__ex);
@@ -311,8 +310,7 @@ public class SynchronizationBridge extends LocalObjectBase implements org.omg.Co
                 JTALog.putUnexpectedExceptionCatchTrace(
                                                       "com.elbelio.software.ejb.jta2.utility.SynchronizationBridge.after_completion", 278, __ex);
             }
-            String msg = JTAMessage.KDJE11012;
-            msg = JTALog.getMsg(msg, "cause=" + __ex);
+            String msg = JTALog.getMsg(JTAMessage.KDJE11012, "cause=" + __ex);
             org.omg.CORBA.UNKNOWN unknown = new org.omg.CORBA.UNKNOWN(
                     msg, 0, org.omg.CORBA.CompletionStatus.COMPLETED_NO);
             unknown.initCause(__ex);

@@ -66,8 +66,7 @@ public class XidConverter {
                 JTALog.putUnexpectedExceptionCatchTrace(
                                                       "com.elbelio.software.ejb.jta2.utility.XidConverter.toXid", 69, __ex);
             }
-            String msg = JTAMessage.KDJE11000;
-            msg = JTALog.getMsg(msg, "Array copy logic error. cause=" + __ex);
+            String msg = JTALog.getMsg(JTAMessage.KDJE11000, "Array copy logic error. cause=" + __ex);
             RuntimeException __ex0 = new RuntimeException(msg);
             if(JTALog.enableExceptionTrace) {
                 JTALog.putUnexpectedExceptionThrowTrace(
@@ -79,8 +78,7 @@ public class XidConverter {
                 JTALog.putUnexpectedExceptionCatchTrace(
                                                       "com.elbelio.software.ejb.jta2.utility.XidConverter.toXid", 79, __ex);
             }
-            String msg = JTAMessage.KDJE11000;
-            msg = JTALog.getMsg(msg, "Array copy logic error. cause=" + __ex);
+            String msg = JTALog.getMsg(JTAMessage.KDJE11000, "Array copy logic error. cause=" + __ex);
             RuntimeException __ex0 = new RuntimeException(msg);
             if(JTALog.enableExceptionTrace) {
                 JTALog.putUnexpectedExceptionThrowTrace(
@@ -92,8 +90,7 @@ public class XidConverter {
                 JTALog.putUnexpectedExceptionCatchTrace(
                                                       "com.elbelio.software.ejb.jta2.utility.XidConverter.toXid", 89, __ex);
             }
-            String msg = JTAMessage.KDJE11000;
-            msg = JTALog.getMsg(msg, "Array copy logic error. cause=" + __ex);
+            String msg = JTALog.getMsg(JTAMessage.KDJE11000, "Array copy logic error. cause=" + __ex);
             RuntimeException __ex0 = new RuntimeException(msg);
             if(JTALog.enableExceptionTrace) {
                 JTALog.putUnexpectedExceptionThrowTrace(
@@ -105,8 +102,7 @@ public class XidConverter {
                 JTALog.putUnexpectedExceptionCatchTrace(
                                                       "com.elbelio.software.ejb.jta2.utility.XidConverter.toXid", 99, __ex);
             }
-            String msg = JTAMessage.KDJE11000;
-            msg = JTALog.getMsg(msg, "Array copy logic error. cause=" + __ex);
+            String msg = JTALog.getMsg(JTAMessage.KDJE11000, "Array copy logic error. cause=" + __ex);
             RuntimeException __ex0 = new RuntimeException(msg);
             if(JTALog.enableExceptionTrace) {
                 JTALog.putUnexpectedExceptionThrowTrace(
@@ -133,8 +129,7 @@ public class XidConverter {
                 JTALog.putUnexpectedExceptionCatchTrace(
                                                       "com.elbelio.software.ejb.jta2.utility.XidConverter.toXid", 119, __ex);
             }
-            String msg = JTAMessage.KDJE11000;
-            msg = JTALog.getMsg(msg, "XidImpl constructor logic error. cause=" + __ex);
+            String msg = JTALog.getMsg(JTAMessage.KDJE11000, "XidImpl constructor logic error. cause=" + __ex);
             RuntimeException __ex0 = new RuntimeException(msg);
             if(JTALog.enableExceptionTrace) {
                 JTALog.putUnexpectedExceptionThrowTrace(
