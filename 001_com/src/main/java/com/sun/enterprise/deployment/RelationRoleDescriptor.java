@@ -46,7 +46,7 @@ public class RelationRoleDescriptor extends Descriptor implements com.elbelio.so
         return relationship;
     }
 
-    void setRelationshipDescriptor(RelationshipDescriptor relationship) {
+    public void setRelationshipDescriptor(RelationshipDescriptor relationship) {
         this.relationship = relationship;
     }
 

@@ -79,14 +79,15 @@ public class XMLUtils {
     }
 
     /**
-     * The first child element with this name, null when there is none.
+     * The first child element with this name, null when there is none. The elements of the
+     * product's tree are ElementNodes.
      */
-    public static Node getFirstNodeUnder(Node parent, String nodeType) {
+    public static ElementNode getFirstNodeUnder(Node parent, String nodeType) {
         NodeList nl = parent.getChildNodes();
         for (int i = 0; i < nl.getLength(); i++) {
             Node n = nl.item(i);
             if (n.getNodeType() == Node.ELEMENT_NODE && n.getNodeName().equals(nodeType)) {
-                return n;
+                return (ElementNode) n;
             }
         }
         return null;
