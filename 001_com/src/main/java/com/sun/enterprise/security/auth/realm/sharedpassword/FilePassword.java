@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -95,6 +96,11 @@ final class FilePassword
 	groupsTable = new Hashtable();
 	groupsToUsersTable = new Hashtable();
 	while ((line = buffer.readLine()) != null) {
+	    // each line stands alone: nothing is carried over from the line before
+	    name = null;
+	    pw = null;
+	    passwd = null;
+	    grouplist = "";
 	    StringTokenizer tokenizer = 
 		new StringTokenizer(line, DELIMITER_SYMBOL);
 	    if (tokenizer.hasMoreTokens()) {
@@ -112,11 +118,11 @@ final class FilePassword
 	    }
 	    if (name != null && passwd != null) {
 		passwordTable.put(name, passwd);
+		groupsTable.put(name, grouplist);
+		String[] groups = 
+		    TypeUtil.stringToArray(grouplist, comma);
+		addInGroupsToUsersTable(groups, name);
 	    }
-	    groupsTable.put(name, grouplist);
-	    String[] groups = 
-		TypeUtil.stringToArray(grouplist, comma);
-	    addInGroupsToUsersTable(groups, name);
 	}
 	ifile.close();
 	addDefaultUser();
@@ -228,7 +234,7 @@ final class FilePassword
 		groupsToUsersTable.put(group, name);
 	    } else {
 		String userList = (String)groupsToUsersTable.get(group);
-		if (userList.indexOf(name) == -1) {
+		if (!Arrays.asList(TypeUtil.stringToArray(userList, comma)).contains(name)) {
 		    groupsToUsersTable.put(group, userList + comma + name);
 		}
 	    }
@@ -242,7 +248,7 @@ final class FilePassword
 	    String group = groups[i];
 	    if (groupsToUsersTable.containsKey(group)) {
 		String userList = (String)groupsToUsersTable.get(group);
-		if (userList.indexOf(name) != -1) {
+		if (Arrays.asList(TypeUtil.stringToArray(userList, comma)).contains(name)) {
 		    String[] users = 
 			TypeUtil.stringToArray(userList, comma);
 		    if (users.length == 1) {

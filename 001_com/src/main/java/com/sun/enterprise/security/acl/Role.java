@@ -1,0 +1,25 @@
+package com.sun.enterprise.security.acl;
+
+import com.sun.enterprise.deployment.Descriptor;
+
+/**
+ * A J2EE security role of an application or module, known by its name: two roles of the same
+ * name are equal, so a role rebuilt from its name finds the one kept in a set.
+ */
+public class Role extends Descriptor {
+
+    public Role(String name) {
+        super(name, "");
+    }
+
+    public boolean equals(Object other) {
+        if (other == null || other.getClass() != getClass()) {
+            return false;
+        }
+        return getName().equals(((Role) other).getName());
+    }
+
+    public int hashCode() {
+        return getName().hashCode();
+    }
+}

@@ -1,0 +1,7 @@
+package com.sun.enterprise.security.auth;
+
+/**
+ * What a user presents to be authenticated, and what it then holds of the outcome.
+ */
+public interface Credentials {
+}

@@ -1,0 +1,14 @@
+package com.sun.enterprise.security.auth.realm;
+
+/**
+ * A realm that is wrongly set up, or whose files cannot be read or written.
+ */
+public class BadRealmException extends Exception {
+
+    public BadRealmException() {
+    }
+
+    public BadRealmException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,14 @@
+package com.sun.enterprise.security.auth.realm;
+
+/**
+ * A group that cannot be removed while users are still in it.
+ */
+public class GroupNotEmptyException extends Exception {
+
+    public GroupNotEmptyException() {
+    }
+
+    public GroupNotEmptyException(String message) {
+        super(message);
+    }
+}

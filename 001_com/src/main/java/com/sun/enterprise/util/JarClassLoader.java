@@ -1,0 +1,30 @@
+package com.sun.enterprise.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
+
+/**
+ * A class loader over jars and class directories added one by one by their path, such as the
+ * jars of a deployed archive.
+ */
+public class JarClassLoader extends URLClassLoader {
+
+    public JarClassLoader() {
+        super(new URL[0], Thread.currentThread().getContextClassLoader());
+    }
+
+    /**
+     * Adds a jar file or a class directory, given by its path, to the places this loader loads
+     * from.
+     * @throws IOException when there is no such file or directory.
+     */
+    public void addJar(String path) throws IOException {
+        File file = new File(path);
+        if (!file.exists()) {
+            throw new IOException(path);
+        }
+        addURL(file.toURI().toURL());
+    }
+}
