@@ -62,6 +62,11 @@ public class ORB extends com.sun.corba.ee.impl.orb.ORBImpl implements com.mivotr
             for (String key : props.stringPropertyNames()) p.setProperty(key, props.getProperty(key));
         }
         p.setProperty("org.omg.PortableInterceptor.ORBInitializerClass." + InterceptorBridge.class.getName(), "");
+        // the product's listener settings, under the names the served ORB reads
+        String port = p.getProperty("vbroker.se.iiop_tp.scm.iiop_tp.listener.port");
+        String host = p.getProperty("vbroker.se.iiop_tp.host");
+        if (port != null && !p.containsKey("com.sun.corba.ee.ORBServerPort")) p.setProperty("com.sun.corba.ee.ORBServerPort", port);
+        if (host != null && !p.containsKey("com.sun.corba.ee.ORBServerHost")) p.setProperty("com.sun.corba.ee.ORBServerHost", host);
         properties = p;
         super.set_parameters(args, p);
         startServices();
