@@ -1,0 +1,194 @@
+package com.elbelio.software.ejb.ejb;
+
+import com.elbelio.software.ejb.core.J2EEContext;
+import com.elbelio.software.ejb.deployment.ContainerTransaction;
+import com.sun.enterprise.J2EETransactionManager;
+import com.sun.enterprise.Switch;
+
+import java.rmi.RemoteException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import javax.ejb.EJBException;
+import javax.ejb.RemoveException;
+import javax.transaction.Status;
+import javax.transaction.SystemException;
+import javax.transaction.Transaction;
+import javax.transaction.TransactionRequiredException;
+
+/**
+ * The transaction part of an EJB container: before a call ({@link #begin}) it suspends, joins
+ * or begins a transaction as the method's transaction attribute asks, after the call
+ * ({@link #complete}) it commits or rolls back what it began and resumes what it suspended.
+ * <p>
+ * The attribute of a method is its position in {@link #transactionAttributes}
+ * (MethodContext.transactionAttribute); the transaction the call runs in is kept in the
+ * J2EEContext's <code>transaction</code>, the suspended one of the caller in its
+ * <code>clientTx</code>.
+ */
+public final class EJBTransactionManager {
+
+    public static final int TX_NOT_SUPPORTED = 0;
+    public static final int TX_BEAN_MANAGED = 1;
+    public static final int TX_REQUIRED = 2;
+    public static final int TX_SUPPORTS = 3;
+    public static final int TX_REQUIRES_NEW = 4;
+    public static final int TX_MANDATORY = 5;
+    public static final int TX_NEVER = 6;
+
+    /**
+     * The transaction attributes by their number; "Bean" stands for bean-managed transactions.
+     */
+    public static final List<String> transactionAttributes = Collections.unmodifiableList(Arrays.asList(
+        ContainerTransaction.NOT_SUPPORTED, "Bean", ContainerTransaction.REQUIRED, ContainerTransaction.SUPPORTS,
+        ContainerTransaction.REQUIRES_NEW, ContainerTransaction.MANDATORY, ContainerTransaction.NEVER));
+
+    private final EJBContainer ejbContainer;
+    private final J2EETransactionManager tm;
+
+    public EJBTransactionManager(EJBContainer ejbContainer) {
+        this.ejbContainer = ejbContainer;
+        this.tm = Switch.getSwitch().getTransactionManager();
+    }
+
+    /**
+     * Before the call: sets the call's transaction as its method's attribute asks.
+     */
+    public void begin(J2EEContext ctx) throws Exception {
+        int attribute = ejbContainer.managesTransaction ? TX_BEAN_MANAGED : ctx.methodContext.transactionAttribute;
+        Transaction callerTx = tm.getTransaction();
+        ctx.clientTx = null;
+        ctx.transaction = null;
+        ctx.transactionAttribute = attribute;
+        switch (attribute) {
+        case TX_NOT_SUPPORTED:
+        case TX_BEAN_MANAGED:
+            if (callerTx != null) {
+                ctx.clientTx = tm.suspend();
+            }
+            break;
+        case TX_REQUIRED:
+            if (callerTx == null) {
+                tm.begin();
+                // begun for this call: complete() ends it as for REQUIRES_NEW
+                ctx.transactionAttribute = TX_REQUIRES_NEW;
+            }
+            ctx.transaction = tm.getTransaction();
+            break;
+        case TX_SUPPORTS:
+            ctx.transaction = callerTx;
+            break;
+        case TX_REQUIRES_NEW:
+            if (callerTx != null) {
+                ctx.clientTx = tm.suspend();
+            }
+            tm.begin();
+            ctx.transaction = tm.getTransaction();
+            break;
+        case TX_MANDATORY:
+            if (callerTx == null) {
+                throw new TransactionRequiredException("method " + ctx.method + " of " + ejbContainer.ejbName
+                                                       + " needs a transaction");
+            }
+            ctx.transaction = callerTx;
+            break;
+        case TX_NEVER:
+            if (callerTx != null) {
+                throw new RemoteException("method " + ctx.method + " of " + ejbContainer.ejbName
+                                          + " runs in no transaction");
+            }
+            break;
+        default:
+            throw new EJBException("unknown transaction attribute " + attribute + " of " + ejbContainer.ejbName);
+        }
+    }
+
+    /**
+     * After the call: a transaction begun by {@link #begin} is committed, or rolled back when it
+     * is marked for rollback or the call ended with a system exception; the caller's suspended
+     * transaction is resumed. A bean-managed transaction left open by the bean is rolled back.
+     */
+    public void complete(J2EEContext ctx) throws Exception {
+        try {
+            Transaction current = tm.getTransaction();
+            if (current != null && began(ctx)) {
+                if (current.getStatus() == Status.STATUS_MARKED_ROLLBACK || ctx.transactionAttribute == TX_BEAN_MANAGED
+                    || (ctx.exception != null && ejbContainer.exceptionManager.isSystemException(ctx.exception))) {
+                    tm.rollback();
+                } else {
+                    tm.commit();
+                }
+            } else if (current != null && ctx.exception != null
+                       && ejbContainer.exceptionManager.isSystemException(ctx.exception)) {
+                // the caller's transaction cannot commit what failed here
+                current.setRollbackOnly();
+            }
+        } finally {
+            Transaction clientTx = ctx.clientTx;
+            ctx.clientTx = null;
+            ctx.transaction = null;
+            if (clientTx != null) {
+                tm.resume(clientTx);
+            }
+        }
+    }
+
+    /**
+     * Before the instance goes back to its pool (or is discarded): what the call left of its
+     * transaction goes with it.
+     */
+    public void clear(J2EEContext ctx) {
+        ctx.transaction = null;
+        ctx.clientTx = null;
+        ctx.exception = null;
+        ctx.transactionAttribute = -1;
+    }
+
+    /**
+     * A stateful session bean is not removed while it takes part in a transaction.
+     */
+    public void checkRemoveBeanInTx(J2EEContext ctx) throws RemoveException, SystemException {
+        if (ctx.transaction != null && ctx.transaction.getStatus() == Status.STATUS_ACTIVE) {
+            throw new RemoveException("bean " + ejbContainer.ejbName + " is in a transaction");
+        }
+    }
+
+    /**
+     * EJBContext.setRollbackOnly: only a call that runs in a container-managed transaction may mark it.
+     */
+    public void setRollbackOnly(J2EEContext ctx) throws SystemException {
+        if (ejbContainer.managesTransaction) {
+            throw new IllegalStateException("setRollbackOnly() is for container-managed transactions");
+        }
+        Transaction tx = tm.getTransaction();
+        if (tx == null) {
+            throw new IllegalStateException("setRollbackOnly() called outside a transaction");
+        }
+        tx.setRollbackOnly();
+    }
+
+    /**
+     * EJBContext.getRollbackOnly, with the same rule as {@link #setRollbackOnly}.
+     */
+    public boolean getRollbackOnly(J2EEContext ctx) throws SystemException {
+        if (ejbContainer.managesTransaction) {
+            throw new IllegalStateException("getRollbackOnly() is for container-managed transactions");
+        }
+        Transaction tx = tm.getTransaction();
+        if (tx == null) {
+            throw new IllegalStateException("getRollbackOnly() called outside a transaction");
+        }
+        int status = tx.getStatus();
+        return status == Status.STATUS_MARKED_ROLLBACK || status == Status.STATUS_ROLLEDBACK
+            || status == Status.STATUS_ROLLING_BACK;
+    }
+
+    /**
+     * True when the call's current transaction is one begin() started (REQUIRED without a
+     * caller's transaction, REQUIRES_NEW) or one the bean began itself.
+     */
+    private static boolean began(J2EEContext ctx) {
+        return ctx.transactionAttribute == TX_REQUIRES_NEW || ctx.transactionAttribute == TX_BEAN_MANAGED;
+    }
+}
