@@ -50,7 +50,7 @@ public final class Util {
      * 5 data source (unified XA), 6 connector (connection factory), 7 queue.
      */
     private static final String[] RES_NAME_SUFFIXES = {
-        "_normal", "_pool", "_poolWrapper", "_xa", "_xaWrapper", "_xa", "__cf", "__que"
+        "_normal", "_pool", "_poolWrapper", "_xa", "_xaWrapper", "_xa", "__cf", "__que", "__jb"
     };
 
     /** Kind of the queue names. */
