@@ -5,7 +5,7 @@
  */
 package com.sun.enterprise.security.auth.login;
 
-public class PasswordCredential {
+public class PasswordCredential implements java.io.Serializable {
 
     private final String user;
     private final String password;
@@ -17,8 +17,16 @@ public class PasswordCredential {
         this.realm = realm;
     }
 
+    public String getUser() {
+        return user;
+    }
+
     public String getPassword() {
         return password;
+    }
+
+    public String getRealm() {
+        return realm;
     }
 
     /** Two credentials are equal when user, password and realm are. */

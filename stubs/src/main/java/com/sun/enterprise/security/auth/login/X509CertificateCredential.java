@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the certificate credential of the J2EE reference implementation's security
+ * (com.sun.enterprise.security.auth.login).
+ */
 package com.sun.enterprise.security.auth.login;
 
 import java.io.Serializable;
