@@ -1,28 +1,18 @@
 /*
  * Stand-in for the outside product-information library's API (com.prirelia.common), which reads
- * the rank of the installed product from the installation's data. Here that data is the system
- * property "com.prirelia.common.cosmiRank"; without it the data counts as broken.
+ * the rank of the installed product from the installation's data. That rank decides the edition,
+ * a purchase check: this stand-in has no installation data and always answers that the data is
+ * broken, so no edition is granted by it.
  */
 package com.prirelia.common;
 
 public class Common {
 
-    /** Name of the system property that holds the installed product's rank. */
-    public static final String RANK_PROPERTY = "com.prirelia.common.cosmiRank";
-
     /**
      * Returns the rank of the installed product.
-     * @throws CosmiDataBrokenException when the installed data is missing or unreadable
+     * @throws CosmiDataBrokenException always: there is no installation data here
      */
     public static int getCosmiRank() throws CosmiDataBrokenException {
-        String rank = System.getProperty(RANK_PROPERTY);
-        if (rank == null) {
-            throw new CosmiDataBrokenException("no product rank data (" + RANK_PROPERTY + ")");
-        }
-        try {
-            return Integer.parseInt(rank.trim());
-        } catch (NumberFormatException e) {
-            throw new CosmiDataBrokenException("product rank data is broken: " + rank);
-        }
+        throw new CosmiDataBrokenException("no product rank data");
     }
 }
