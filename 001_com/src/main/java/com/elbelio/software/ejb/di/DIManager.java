@@ -9,6 +9,7 @@ import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
+import javax.ejb.EJBContext;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 
@@ -63,6 +64,15 @@ public class DIManager {
 	}
 
 	/**
+	 * EJBの注入を行う。created が true ならインスタンス生成後の注入、false ならメソッド呼び出し前の注入。
+	 * EJBContext/SessionContext型の参照には ejbContext を、UserTransaction/TimerService型の参照には
+	 * ejbContext から得たものを設定する。
+	 */
+	public void inject(Object component, EJBContext ejbContext, boolean created) throws DIException {
+		inject(component, created ? factory.getDiContextsForCreated() : factory.getDiContextsForPreInvoke(), ejbContext);
+	}
+
+	/**
 	 * 新しいクラスローダでDIContextを引き直す。
 	 */
 	public void reload(ClassLoader classLoader) {
@@ -70,6 +80,11 @@ public class DIManager {
 	}
 
 	private void inject(Object component, Map<String, List<DIContext>> contexts) throws DIException {
+		inject(component, contexts, null);
+	}
+
+	private void inject(Object component, Map<String, List<DIContext>> contexts, EJBContext ejbContext)
+		throws DIException {
 		// 注入先はコンポーネントのクラスとそのスーパークラス
 		for (Class<?> c = component.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
 			List<DIContext> list = contexts.get(c.getName());
@@ -80,10 +95,26 @@ public class DIManager {
 				if (!context.isUsable()) {
 					throw new DIException("KDJE53902-E", context.getErrorMessage());
 				}
-				Object value = context.isEnvEntry() ? context.getReferenceValue() : lookup(context);
+				Object value = context.isEnvEntry() ? context.getReferenceValue() : contextValue(context, ejbContext);
 				set(component, context, value);
 			}
 		}
+	}
+
+	private Object contextValue(DIContext context, EJBContext ejbContext) throws DIException {
+		String type = context.getReferenceType();
+		if (ejbContext != null) {
+			if (DIContext.EJBCONTEXT.equals(type) || DIContext.SESSIONCONTEXT.equals(type)) {
+				return ejbContext;
+			}
+			if (DIContext.USERTRANSACTION.equals(type)) {
+				return ejbContext.getUserTransaction();
+			}
+			if (DIContext.TIMERSERVICE.equals(type)) {
+				return ejbContext.getTimerService();
+			}
+		}
+		return lookup(context);
 	}
 
 	private Object lookup(DIContext context) throws DIException {

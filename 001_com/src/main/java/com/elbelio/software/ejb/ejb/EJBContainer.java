@@ -10,7 +10,15 @@ import com.elbelio.software.ejb.di.DIManager;
 import com.elbelio.software.ejb.ejb.exception.EJBExceptionManager;
 import com.elbelio.software.ejb.ejb.exception.NoORBEJBExceptionManager;
 import com.elbelio.software.ejb.ejb.exception.UseORBEJBExceptionManager;
+import com.elbelio.software.ejb.ejb.remoteadapter.NoORBRemoteAdapter;
+import com.elbelio.software.ejb.ejb.remoteadapter.NormalRemoteAdapter;
 import com.elbelio.software.ejb.ejb.remoteadapter.RemoteAdapter;
+import com.elbelio.software.ejb.mbean.CollEnterpriseBeanComponentMBean;
+import com.elbelio.software.ejb.mbean.CollEnterpriseBeanHomeMBean;
+import com.elbelio.software.ejb.mbean.CollEnterpriseBeanMBean;
+import com.elbelio.software.ejb.mbean.TargetEnterpriseBean;
+import com.elbelio.software.ejb.mbean.TargetHome;
+import com.elbelio.software.ejb.server.EJBMethod;
 import com.elbelio.software.ejb.ejb.util.EjbDescriptorBridge;
 import com.elbelio.software.ejb.corba.CORBAUtil;
 import com.elbelio.software.ejb.logger.ExceptionLog;
@@ -19,10 +27,16 @@ import com.elbelio.software.ejb.namespace.ContainerNamespace;
 import com.elbelio.software.ejb.server.EJBExceptionProcesser;
 import com.elbelio.software.ejb.server.J2EEApplicationContainer;
 import com.elbelio.software.ejb.server.LocalDeploymentException;
+import com.sun.enterprise.ComponentInvocation;
+import com.sun.enterprise.Container;
+import com.sun.enterprise.Invocation;
+import com.sun.enterprise.InvocationException;
 import com.sun.enterprise.Switch;
 import com.sun.enterprise.ThreadManager;
 import com.sun.enterprise.util.ORBManager;
 
+import java.lang.reflect.Method;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -31,6 +45,9 @@ import java.util.Properties;
 
 import javax.ejb.EJBHome;
 import javax.ejb.EJBLocalHome;
+import javax.ejb.EJBLocalObject;
+import javax.ejb.EJBMetaData;
+import javax.ejb.EJBObject;
 import javax.naming.NamingException;
 
 import org.omg.CORBA.ORB;
@@ -49,7 +66,7 @@ import org.omg.CORBA.ORB;
  * interceptor managers, the context pools and the remote adapters) are public fields, read by
  * the homes, objects, proxies and contexts of the bean.
  */
-public abstract class EJBContainer extends NameContext {
+public abstract class EJBContainer extends NameContext implements Container, TargetEnterpriseBean {
 
     // ---------------------------------------------------------------- switches read once
 
@@ -179,6 +196,12 @@ public abstract class EJBContainer extends NameContext {
     public RemoteAdapter ejbRemoteComponentAdapter;
     public RemoteAdapter ejbRemoteBIAdapter;
 
+    private CollEnterpriseBeanMBean enterpriseBeanMBean;
+    private CollEnterpriseBeanHomeMBean remoteHomeMBean;
+    private CollEnterpriseBeanHomeMBean localHomeMBean;
+    private CollEnterpriseBeanComponentMBean remoteComponentMBean;
+    private CollEnterpriseBeanComponentMBean localComponentMBean;
+
     protected EJBContainer() {
         kernel = Switch.getSwitch();
     }
@@ -271,6 +294,21 @@ public abstract class EJBContainer extends NameContext {
             securityManager = new EJBSecurityManager(this);
             interceptorManager = new EJBInterceptorManager(this);
             mbeanManager = new EJBMBeanManager(this);
+
+            // the homes, exported as soon as they exist so run() can publish them
+            if (supportsRemote) {
+                ejbHome = (EJBHome) ejbDescriptorBridge.getRemoteHomeImplClass()
+                    .getConstructor(EJBContainer.class).newInstance(this);
+                ejbRemoteHomeAdapter = newRemoteAdapter();
+                ejbRemoteHomeAdapter.exportObject(ejbHome, ejbHomeClass);
+            }
+            if (supportsLocal) {
+                ejbLocalHome = (EJBLocalHome) ejbDescriptorBridge.getLocalHomeImplClass()
+                    .getConstructor(EJBContainer.class).newInstance(this);
+            }
+            if (supportsRemoteBI) {
+                ejbRemoteBIAdapter = newRemoteAdapter();
+            }
         } catch (LocalDeploymentException e) {
             throw e;
         } catch (Exception e) {
@@ -425,6 +463,15 @@ public abstract class EJBContainer extends NameContext {
     }
 
     public void undeploy() {
+        if (ejbRemoteHomeAdapter != null) {
+            try {
+                ejbRemoteHomeAdapter.unexportObject(ejbHome);
+                ejbRemoteHomeAdapter.destroy();
+            } catch (RemoteException e) {
+                ExceptionLog.putCatchTrace("RemoteException", e, "com.elbelio.software.ejb.ejb.EJBContainer.undeploy",
+                                           "com/elbelio/software/ejb/ejb/EJBContainer.java", 447);
+            }
+        }
         ejbHome = null;
         ejbLocalHome = null;
         ejbContextPool = null;
@@ -459,6 +506,226 @@ public abstract class EJBContainer extends NameContext {
 
     public boolean hasTimeoutMethod() {
         return ejbDescriptorBridge.hasTimeoutMethod();
+    }
+
+    /** The remote adapter of this process: through the ORB, or without it in no-ORB mode. */
+    protected RemoteAdapter newRemoteAdapter() throws Exception {
+        return CORBAUtil.isNoORBMode() ? (RemoteAdapter) new NoORBRemoteAdapter(this) : new NormalRemoteAdapter(this);
+    }
+
+    // ---------------------------------------------------------------- Container
+
+    /** Session beans have no primary keys: the entity operations are not allowed. */
+    public EJBObject getEJBObjectForPrimaryKey(Object pk) {
+        throw new IllegalStateException("operation not allowed for " + ejbType);
+    }
+
+    public EJBLocalObject getEJBLocalObjectForPrimaryKey(Object pk) {
+        throw new IllegalStateException("operation not allowed for " + ejbType);
+    }
+
+    public void removeBeanUnchecked(EJBLocalObject localObject) {
+        throw new IllegalStateException("operation not allowed for " + ejbType);
+    }
+
+    public void removeBeanUnchecked(Object primaryKey) {
+        throw new IllegalStateException("operation not allowed for " + ejbType);
+    }
+
+    public void preInvoke(Invocation invocation) {
+        try {
+            kernel.getInvocationManager().preInvoke(invocation);
+        } catch (InvocationException e) {
+            throw new javax.ejb.EJBException(e);
+        }
+    }
+
+    public void postInvoke(Invocation invocation) {
+        try {
+            kernel.getInvocationManager().postInvoke(invocation);
+        } catch (InvocationException e) {
+            invocation.exception = new javax.ejb.EJBException(e);
+        }
+    }
+
+    public void postCreate(Invocation invocation, Object primaryKey) {
+        throw new IllegalStateException("operation not allowed for " + ejbType);
+    }
+
+    public Object postFind(Invocation invocation, Object primaryKeys, Object[] findParams) {
+        throw new IllegalStateException("operation not allowed for " + ejbType);
+    }
+
+    public EjbDescriptor getEjbDescriptor() {
+        return ejbDescriptor;
+    }
+
+    public EJBMetaData getEJBMetaData() {
+        throw new IllegalStateException("operation not allowed for " + ejbType);
+    }
+
+    public ClassLoader getClassLoader() {
+        return classLoader;
+    }
+
+    public EJBHome getEJBHome() {
+        return ejbHome;
+    }
+
+    public com.sun.enterprise.SecurityManager getSecurityManager() {
+        throw new IllegalStateException("operation not allowed for " + ejbType);
+    }
+
+    /** A bean-managed transaction begun by the bean becomes the call's transaction. */
+    public void doAfterBegin(ComponentInvocation invocation) {
+        try {
+            invocation.transaction = transactionManager.transactionManager.getTransaction();
+        } catch (javax.transaction.SystemException e) {
+            throw new javax.ejb.EJBException(e);
+        }
+    }
+
+    public void doAfterApplicationDeploy() {
+    }
+
+    public String getComponentId() {
+        return ejbContainerName;
+    }
+
+    // ---------------------------------------------------------------- TargetEnterpriseBean
+
+    public String getName() {
+        return ejbName;
+    }
+
+    public String getDescription() {
+        return ejbDescriptor.getDescription();
+    }
+
+    public String getHomeInterfaceName() {
+        return ejbHomeClassName;
+    }
+
+    public String getLocalHomeInterfaceName() {
+        return ejbLocalHomeClassName;
+    }
+
+    public String getComponentInterfaceName() {
+        return ejbObjectClassName;
+    }
+
+    public String getLocalComponentInterfaceName() {
+        return ejbLocalObjectClassName;
+    }
+
+    public String getEJBClassName() {
+        return ejbClassName;
+    }
+
+    public String getTransactionType() {
+        return ejbDescriptor.getTransactionType();
+    }
+
+    public long getSessionUpperBound() {
+        return upperLimit;
+    }
+
+    public long getPoolUpperBound() {
+        return upperLimit;
+    }
+
+    public long getPoolLowerBound() {
+        return lowerLimit;
+    }
+
+    /** The instances in use now. */
+    public long getCurrentSessionCount() {
+        Pool pool = j2eeContextPool;
+        return pool == null ? 0 : pool.usingEntries.size();
+    }
+
+    public J2EEApplicationContainer getJ2EEApplicationContainer() {
+        return applicationContainer;
+    }
+
+    public boolean hasRemote() {
+        return supportsRemote;
+    }
+
+    public boolean hasLocal() {
+        return supportsLocal;
+    }
+
+    public TargetHome getTargetHome() {
+        return (TargetHome) ejbHome;
+    }
+
+    public TargetHome getTargetLocalHome() {
+        return (TargetHome) ejbLocalHome;
+    }
+
+    public CollEnterpriseBeanMBean getEnterpriseBeanMBean() {
+        return enterpriseBeanMBean;
+    }
+
+    public void setEnterpriseBeanMBean(CollEnterpriseBeanMBean mbean) {
+        enterpriseBeanMBean = mbean;
+    }
+
+    public CollEnterpriseBeanHomeMBean getEnterpriseBeanRemoteHomeMBean() {
+        return remoteHomeMBean;
+    }
+
+    public void setEnterpriseBeanRemoteHomeMBean(CollEnterpriseBeanHomeMBean mbean) {
+        remoteHomeMBean = mbean;
+    }
+
+    public CollEnterpriseBeanHomeMBean getEnterpriseBeanLocalHomeMBean() {
+        return localHomeMBean;
+    }
+
+    public void setEnterpriseBeanLocalHomeMBean(CollEnterpriseBeanHomeMBean mbean) {
+        localHomeMBean = mbean;
+    }
+
+    public CollEnterpriseBeanComponentMBean getEnterpriseBeanRemoteComponentMBean() {
+        return remoteComponentMBean;
+    }
+
+    public void setEnterpriseBeanRemoteComponentMBean(CollEnterpriseBeanComponentMBean mbean) {
+        remoteComponentMBean = mbean;
+    }
+
+    public CollEnterpriseBeanComponentMBean getEnterpriseBeanLocalComponentMBean() {
+        return localComponentMBean;
+    }
+
+    public void setEnterpriseBeanLocalComponentMBean(CollEnterpriseBeanComponentMBean mbean) {
+        localComponentMBean = mbean;
+    }
+
+    public EJBMethod[] createRemoteHomeEJBMethods() {
+        return supportsRemote ? toEJBMethods(ejbDescriptorBridge.getRemoteHomeMethods()) : new EJBMethod[0];
+    }
+
+    public EJBMethod[] createLocalHomeEJBMethods() {
+        return supportsLocal ? toEJBMethods(ejbDescriptorBridge.getLocalHomeMethods()) : new EJBMethod[0];
+    }
+
+    public EJBMethod[] createRemoteComponentEJBMethods() {
+        return supportsRemote ? toEJBMethods(ejbDescriptorBridge.getRemoteComponentMethods()) : new EJBMethod[0];
+    }
+
+    public EJBMethod[] createLocalComponentEJBMethods() {
+        return supportsLocal ? toEJBMethods(ejbDescriptorBridge.getLocalComponentMethods()) : new EJBMethod[0];
+    }
+
+    private EJBMethod[] toEJBMethods(List<Method> methods) {
+        EJBMethod[] result = new EJBMethod[methods.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = new EJBMethod(ejbName, methods.get(i));
+        }
+        return result;
     }
 
     public String toString() {

@@ -45,11 +45,12 @@ public final class EJBTransactionManager {
         ContainerTransaction.REQUIRES_NEW, ContainerTransaction.MANDATORY, ContainerTransaction.NEVER));
 
     private final EJBContainer ejbContainer;
-    private final J2EETransactionManager tm;
+    /** The server's transaction manager. */
+    public final J2EETransactionManager transactionManager;
 
     public EJBTransactionManager(EJBContainer ejbContainer) {
         this.ejbContainer = ejbContainer;
-        this.tm = Switch.getSwitch().getTransactionManager();
+        this.transactionManager = Switch.getSwitch().getTransactionManager();
     }
 
     /**
@@ -57,7 +58,7 @@ public final class EJBTransactionManager {
      */
     public void begin(J2EEContext ctx) throws Exception {
         int attribute = ejbContainer.managesTransaction ? TX_BEAN_MANAGED : ctx.methodContext.transactionAttribute;
-        Transaction callerTx = tm.getTransaction();
+        Transaction callerTx = transactionManager.getTransaction();
         ctx.clientTx = null;
         ctx.transaction = null;
         ctx.transactionAttribute = attribute;
@@ -65,26 +66,26 @@ public final class EJBTransactionManager {
         case TX_NOT_SUPPORTED:
         case TX_BEAN_MANAGED:
             if (callerTx != null) {
-                ctx.clientTx = tm.suspend();
+                ctx.clientTx = transactionManager.suspend();
             }
             break;
         case TX_REQUIRED:
             if (callerTx == null) {
-                tm.begin();
+                transactionManager.begin();
                 // begun for this call: complete() ends it as for REQUIRES_NEW
                 ctx.transactionAttribute = TX_REQUIRES_NEW;
             }
-            ctx.transaction = tm.getTransaction();
+            ctx.transaction = transactionManager.getTransaction();
             break;
         case TX_SUPPORTS:
             ctx.transaction = callerTx;
             break;
         case TX_REQUIRES_NEW:
             if (callerTx != null) {
-                ctx.clientTx = tm.suspend();
+                ctx.clientTx = transactionManager.suspend();
             }
-            tm.begin();
-            ctx.transaction = tm.getTransaction();
+            transactionManager.begin();
+            ctx.transaction = transactionManager.getTransaction();
             break;
         case TX_MANDATORY:
             if (callerTx == null) {
@@ -111,13 +112,13 @@ public final class EJBTransactionManager {
      */
     public void complete(J2EEContext ctx) throws Exception {
         try {
-            Transaction current = tm.getTransaction();
+            Transaction current = transactionManager.getTransaction();
             if (current != null && began(ctx)) {
                 if (current.getStatus() == Status.STATUS_MARKED_ROLLBACK || ctx.transactionAttribute == TX_BEAN_MANAGED
                     || (ctx.exception != null && ejbContainer.exceptionManager.isSystemException(ctx.exception))) {
-                    tm.rollback();
+                    transactionManager.rollback();
                 } else {
-                    tm.commit();
+                    transactionManager.commit();
                 }
             } else if (current != null && ctx.exception != null
                        && ejbContainer.exceptionManager.isSystemException(ctx.exception)) {
@@ -129,7 +130,7 @@ public final class EJBTransactionManager {
             ctx.clientTx = null;
             ctx.transaction = null;
             if (clientTx != null) {
-                tm.resume(clientTx);
+                transactionManager.resume(clientTx);
             }
         }
     }
@@ -161,7 +162,7 @@ public final class EJBTransactionManager {
         if (ejbContainer.managesTransaction) {
             throw new IllegalStateException("setRollbackOnly() is for container-managed transactions");
         }
-        Transaction tx = tm.getTransaction();
+        Transaction tx = transactionManager.getTransaction();
         if (tx == null) {
             throw new IllegalStateException("setRollbackOnly() called outside a transaction");
         }
@@ -175,7 +176,7 @@ public final class EJBTransactionManager {
         if (ejbContainer.managesTransaction) {
             throw new IllegalStateException("getRollbackOnly() is for container-managed transactions");
         }
-        Transaction tx = tm.getTransaction();
+        Transaction tx = transactionManager.getTransaction();
         if (tx == null) {
             throw new IllegalStateException("getRollbackOnly() called outside a transaction");
         }
