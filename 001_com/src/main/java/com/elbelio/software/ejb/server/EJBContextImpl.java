@@ -31,8 +31,6 @@ import javax.ejb.EJBObject;
 import javax.ejb.EnterpriseBean;
 import javax.ejb.TimerService;
 import javax.naming.InitialContext;
-import javax.naming.NamingException;
-import javax.naming.OperationNotSupportedException;
 import javax.transaction.UserTransaction;
 
 /**
@@ -833,12 +831,11 @@ EJBContext, ComponentContext, Serializable, Comparable {
 
     /**
      *  Lookup through the EJBContext is not supported.
-     *  @exception javax.naming.OperationNotSupportedException always.
+     *  @exception java.lang.IllegalArgumentException always (EJBContext.lookup throws no checked exception).
      */
-    public Object lookup(String name)
-    throws NamingException {
+    public Object lookup(String name) {
         // Always throws; beans look resources up through JNDI instead of this context.
-        throw new OperationNotSupportedException(
+        throw new IllegalArgumentException(
           "EJBContext.lookup() is not supported.");
     }
 

@@ -210,7 +210,7 @@ public abstract class SessionContextImpl
     /**
      * dummy method
      */
-    public Object getInvokedBusinessInterface() throws IllegalStateException {
+    public Class getInvokedBusinessInterface() throws IllegalStateException {
     	throw new IllegalStateException("SessionContext.getInvokedBusinessInterface() is " +
     			"not supported.");
     }
