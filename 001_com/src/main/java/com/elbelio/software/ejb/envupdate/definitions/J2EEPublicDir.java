@@ -6,7 +6,7 @@ import com.elbelio.software.ejb.envupdate.Logger;
 import java.io.File;
 import java.io.IOException;
 
-public class J2EEPublicDir {
+public class J2EEPublicDir extends ShiftMinorVer {
 	
 	public static final String PUB_DIR_PROP = "ejb.public.directory";
 	/**

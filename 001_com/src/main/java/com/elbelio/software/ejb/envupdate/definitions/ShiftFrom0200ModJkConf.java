@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * 環境定義移行処理において、mod_jk.conf の定義を変更する。<br>
  */
-public class ShiftFrom0200ModJkConf {
+public class ShiftFrom0200ModJkConf extends ShiftMinorVer {
 
     final static String MOD_JK_CONF = "mod_jk.conf";
 

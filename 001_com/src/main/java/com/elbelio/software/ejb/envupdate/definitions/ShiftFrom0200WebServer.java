@@ -9,7 +9,7 @@ import java.io.File;
  * 環境定義移行処理において、Web コンテナ単位に
  * 既存JavaServletを引き継ぐ機能の実装
  */
-public class ShiftFrom0200WebServer {
+public class ShiftFrom0200WebServer extends ShiftMinorVer {
 
     /**
      * <P>

@@ -8,7 +8,7 @@ import java.io.File;
  * 環境定義アップデータの機能を実装<br>
  * EJB Server/Web Server のcli.policy ファイルを削除する。
  */
-public class ShiftFrom0501DelCliPolicy {
+public class ShiftFrom0501DelCliPolicy extends ShiftMinorVer {
 
     /**
      * <P>

@@ -8,7 +8,7 @@ import java.io.File;
  * 環境定義アップデータの機能を実装<br>
  * 1.Webコンテナ配下のwebapps/ROOTディレクトリ削除処理 2.libcjdump.dllの削除処理 3.不要な定義ファイルの削除処理
  */
-public class ShiftFrom0505DelFiles {
+public class ShiftFrom0505DelFiles extends ShiftMinorVer {
 
     /**
      * <P>
