@@ -1,0 +1,48 @@
+package com.elbelio.software.ejb.envupdate.definitions;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The upgrade from 05-01 runs its carry-over step through the ShiftMinorVer type that
+ * DefFilesConverter holds: the cli.policy files of the new installation are removed.
+ */
+public class ShiftMinorVerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void upgradeFrom0501DeletesTheCliPolicies() throws Exception {
+        File newDir = tmp.newFolder("new");
+        File serverPolicy = touch(new File(newDir, "server/bin/cli.policy"));
+        File webPolicy = touch(new File(newDir, "web/sysconf/cli.policy"));
+        File kept = touch(new File(newDir, "server/bin/server.policy"));
+        File info = tmp.newFile("upgrade.cfg");
+        FileWriter w = new FileWriter(info);
+        w.write("Linux\n0501\n" + tmp.newFolder("old").getPath() + "\n0700\n" + newDir.getPath() + "\n");
+        w.close();
+        UpgradeInformation.readFile(info.getPath());
+
+        ShiftMinorVer shift = new ShiftFrom0501DelCliPolicy();
+        shift.shiftNo1andNo2();
+
+        assertFalse(serverPolicy.exists());
+        assertFalse(webPolicy.exists());
+        assertTrue(kept.exists());
+    }
+
+    private static File touch(File f) throws IOException {
+        f.getParentFile().mkdirs();
+        f.createNewFile();
+        return f;
+    }
+}
