@@ -324,11 +324,12 @@ public class ApplicationArchivist extends Archivist {
     }
 
     /**
-     * The module archivist names the module by its uri in the ear, and its alt-dd if any.
+     * The module archivist names the module by its uri in the ear, and its alt-dd if any; the
+     * module has an archive, the entry of the ear.
      */
     private static void addModule(BundleDescriptor bundle, String uri, String altDD) {
         Archivist moduleArchivist = bundle.getArchivist().getArchivist();
-        moduleArchivist.setArchiveUri(uri);
+        moduleArchivist.setHasArchive(true, uri);
         if (altDD != null && altDD.length() != 0) {
             moduleArchivist.setExternalDescriptorArchiveUri(altDD);
         }
