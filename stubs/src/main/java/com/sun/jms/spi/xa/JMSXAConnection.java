@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the JMS provider's XA service-provider interface (package com.sun.jms.spi.xa,
+ * which the sources do not hold), written from its callers.
+ */
 package com.sun.jms.spi.xa;
 
 import javax.jms.JMSException;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the J2EE reference implementation's security API (package com.sun.enterprise.security.auth,
+ * which the sources do not hold), written from its callers.
+ */
 package com.sun.enterprise.security.auth;
 
 import java.io.Serializable;
