@@ -14,11 +14,7 @@ import java.sql.Statement;
 
 import javax.sql.DataSource;
 
-import com.elbelio.software.ejb.management.util.MBeanResource;
-import com.elbelio.software.ejb.management.stats.HDBConnectorStats;
-
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,18 +35,8 @@ public class JdbcWrapperDerbyTest {
 
     private static DataSource dataSource;
 
-    /** The connector counts its statements in the statistics that MBeanResource defines. */
-    private static boolean statisticsDefined() {
-        try {
-            return MBeanResource.getStatisticNames(HDBConnectorStats.class.getSimpleName()) != null;
-        } catch (NullPointerException notLoaded) {
-            return false;
-        }
-    }
-
     @BeforeClass
     public static void createDatabase() throws Exception {
-        Assume.assumeTrue("MBeanResource has loaded no statistics definitions", statisticsDefined());
         DriverManager.getConnection("jdbc:derby:" + DB + ";create=true").close();
         DerbyCPManagedConnectionFactory mcf = new DerbyCPManagedConnectionFactory();
         mcf.setDatabaseName(DB);

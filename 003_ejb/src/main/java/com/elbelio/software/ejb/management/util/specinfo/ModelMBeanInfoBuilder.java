@@ -742,6 +742,7 @@ class ModelMBeanInfoBuilder extends DefaultHandler {
         // Namespace awareness is needed so that startElement and endElement receive localName.
         // Without it the handlers fall back to qName.
         spf.setNamespaceAware(true);
+        spf.setValidating(true);
         // 外部エンティティは解決しない
         spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
         // External general and parameter entities are not resolved while parsing.

@@ -96,6 +96,7 @@ class StatsInfoBuilder extends DefaultHandler {
         m_statsList = new ArrayList<StatsInfo>(30);
         SAXParserFactory spf = SAXParserFactory.newInstance();
         spf.setNamespaceAware(true);
+        spf.setValidating(true);
         m_sp = spf.newSAXParser();
         m_sp.setProperty(
             "http://java.sun.com/xml/jaxp/properties/schemaLanguage",
