@@ -1,0 +1,315 @@
+package com.sun.enterprise.deployment.xml;
+
+import com.elbelio.software.ejb.xmlparser.tree.ElementNode;
+import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
+import com.sun.enterprise.deployment.Application;
+import com.sun.enterprise.deployment.EjbReferenceDescriptor;
+import com.sun.enterprise.deployment.JndiNameEnvironment;
+import com.sun.enterprise.deployment.ResourceEnvReferenceDescriptor;
+import com.sun.enterprise.deployment.ResourceReferenceDescriptor;
+import com.sun.enterprise.deployment.RoleMapper;
+import com.sun.enterprise.security.PrincipalImpl;
+import com.sun.enterprise.security.acl.Role;
+
+import java.io.InputStream;
+import java.security.Principal;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Set;
+import java.util.Vector;
+
+/**
+ * Root element of the runtime descriptor (META-INF/sun-j2ee-ri.xml) of an application: the
+ * role mapping, and the JNDI names of the enterprise beans and of the resource, EJB and JMS
+ * destination references of every module. It writes them from an Application and sets them
+ * back on one.
+ */
+public class RuntimeDescriptorNode extends ElementNode {
+
+	public static String PUBLIC_DTD_ID = "-//Hitachi Ltd.//DTD Prirelia Runtime Deployment Descriptor 5.5//EN";
+	public static String PUBLIC_DTD_ID_60 = "-//Hitachi Ltd.//DTD Prirelia Runtime Deployment Descriptor 6.0//EN";
+	public static String RI_PUBLIC_DTD_ID = "-//Sun Microsystems, Inc.//DTD J2EE Reference Implementation 1.3//EN";
+	public static String SYSTEM_ID = "hitachi-j2ee-app_5_5.dtd";
+
+	private static boolean debug = false;
+
+	private static final String ROLE_MAPPING = "rolemapping";
+	private static final String ROLE = "role";
+	private static final String PRINCIPALS = "principals";
+	private static final String PRINCIPAL = "principal";
+	private static final String NAME = "name";
+	private static final String WEB = "web";
+	private static final String DISPLAY_NAME = "display-name";
+	private static final String CONTEXT_ROOT = "context-root";
+	private static final String ENTERPRISE_BEANS = "enterprise-beans";
+	private static final String MODULE_NAME = "module-name";
+	private static final String EJB = "ejb";
+	private static final String EJB_NAME = "ejb-name";
+	private static final String JNDI_NAME = "jndi-name";
+	private static final String APP_CLIENT = "app-client";
+	private static final String RESOURCE_REF = "resource-ref";
+	private static final String RES_REF_NAME = "res-ref-name";
+	private static final String EJB_REF = "ejb-ref";
+	private static final String EJB_REF_NAME = "ejb-ref-name";
+	private static final String RESOURCE_ENV_REF = "resource-env-ref";
+	private static final String RESOURCE_ENV_REF_NAME = "resource-env-ref-name";
+
+	public RuntimeDescriptorNode() {
+		setTag(ExtensionTagNames.RUNTIME_TAG);
+	}
+
+	/**
+	 * Appends the runtime information of the application. The node must already be in its
+	 * document.
+	 */
+	public void setDescriptor(Application application) {
+		if (getOwnerDocument() == null)
+			throw new IllegalStateException("no owner document for " + getTagName());
+		XMLUtils utils = new XMLUtils(getOwnerDocument());
+
+		// role mapping: the users each role of the application is assigned to
+		ElementNode roleMapping = utils.getNode(ROLE_MAPPING);
+		appendChild(roleMapping);
+		RoleMapper mapper = application.getRoleMapper();
+		for (Iterator i = application.getRoles().iterator(); i.hasNext();) {
+			Role role = (Role) i.next();
+			ElementNode roleNode = utils.getNode(ROLE);
+			roleNode.setAttribute(NAME, role.getName());
+			ElementNode principals = utils.getNode(PRINCIPALS);
+			for (Enumeration e = mapper.getUsersAssignedTo(role); e.hasMoreElements();) {
+				ElementNode principal = utils.getNode(PRINCIPAL);
+				principal.appendChild(utils.getTextNode(NAME, ((Principal) e.nextElement()).getName()));
+				principals.appendChild(principal);
+			}
+			roleNode.appendChild(principals);
+			roleMapping.appendChild(roleNode);
+		}
+
+		for (Iterator i = application.getWebBundleDescriptors().iterator(); i.hasNext();) {
+			com.elbelio.software.ejb.deployment.WebBundleDescriptor web =
+				(com.elbelio.software.ejb.deployment.WebBundleDescriptor) i.next();
+			ElementNode webNode = utils.getNode(WEB);
+			appendChild(webNode);
+			webNode.appendChild(utils.getTextNode(DISPLAY_NAME, web.getName()));
+			webNode.appendChild(utils.getTextNode(CONTEXT_ROOT, web.getContextRoot()));
+			appendReferences((JndiNameEnvironment) web, utils, webNode);
+		}
+
+		for (Iterator i = application.getEjbBundleDescriptors().iterator(); i.hasNext();) {
+			com.elbelio.software.ejb.deployment.EjbBundleDescriptor bundle =
+				(com.elbelio.software.ejb.deployment.EjbBundleDescriptor) i.next();
+			ElementNode beans = utils.getNode(ENTERPRISE_BEANS);
+			appendChild(beans);
+			beans.appendChild(utils.getTextNode(MODULE_NAME, bundle.getName()));
+			for (Iterator j = bundle.getEjbs().iterator(); j.hasNext();) {
+				com.elbelio.software.ejb.deployment.EjbDescriptor ejb =
+					(com.elbelio.software.ejb.deployment.EjbDescriptor) j.next();
+				ElementNode ejbNode = utils.getNode(EJB);
+				beans.appendChild(ejbNode);
+				ejbNode.appendChild(utils.getTextNode(EJB_NAME, ejb.getName()));
+				ejbNode.appendChild(utils.getTextNode(JNDI_NAME, ejb.getJndiName()));
+				appendReferences((JndiNameEnvironment) ejb, utils, ejbNode);
+			}
+		}
+
+		for (Iterator i = application.getApplicationClientDescriptors().iterator(); i.hasNext();) {
+			com.elbelio.software.ejb.deployment.ApplicationClientDescriptor client =
+				(com.elbelio.software.ejb.deployment.ApplicationClientDescriptor) i.next();
+			ElementNode clientNode = utils.getNode(APP_CLIENT);
+			appendChild(clientNode);
+			clientNode.appendChild(utils.getTextNode(DISPLAY_NAME, client.getName()));
+			appendReferences((JndiNameEnvironment) client, utils, clientNode);
+		}
+	}
+
+	/**
+	 * The resource-ref, ejb-ref (those not linked inside the application) and resource-env-ref
+	 * elements of one component.
+	 */
+	private static void appendReferences(JndiNameEnvironment env, XMLUtils utils, ElementNode parent) {
+		for (Iterator i = env.getResourceReferenceDescriptors().iterator(); i.hasNext();) {
+			parent.appendChild(getResourceReferenceNodeFor((ResourceReferenceDescriptor) i.next(), utils));
+		}
+		for (Iterator i = env.getEjbReferenceDescriptors().iterator(); i.hasNext();) {
+			EjbReferenceDescriptor ref = (EjbReferenceDescriptor) i.next();
+			if (ref.isLinked())
+				continue; // resolved inside the application: no runtime information
+			ElementNode ejbRef = utils.getNode(EJB_REF);
+			ejbRef.appendChild(utils.getTextNode(EJB_REF_NAME, ref.getName()));
+			ejbRef.appendChild(utils.getTextNode(JNDI_NAME, ref.getJndiName()));
+			parent.appendChild(ejbRef);
+		}
+		setJmsDestinationReferenceInfo(env, utils, parent);
+	}
+
+	/**
+	 * A resource-ref element holding the reference's name and JNDI name.
+	 */
+	public static ElementNode getResourceReferenceNodeFor(ResourceReferenceDescriptor desc, XMLUtils utils) {
+		ElementNode resourceRef = utils.getNode(RESOURCE_REF);
+		resourceRef.appendChild(utils.getTextNode(RES_REF_NAME, desc.getName()));
+		resourceRef.appendChild(utils.getTextNode(JNDI_NAME, desc.getJndiName()));
+		return resourceRef;
+	}
+
+	/**
+	 * Appends a resource-env-ref element (name and JNDI name) for each JMS destination reference
+	 * of the component.
+	 */
+	public static void setJmsDestinationReferenceInfo(JndiNameEnvironment env, XMLUtils utils, ElementNode parent) {
+		for (Iterator i = env.getResourceEnvReferenceDescriptors().iterator(); i.hasNext();) {
+			ResourceEnvReferenceDescriptor ref = (ResourceEnvReferenceDescriptor) i.next();
+			ElementNode refNode = utils.getNode(RESOURCE_ENV_REF);
+			refNode.appendChild(utils.getTextNode(RESOURCE_ENV_REF_NAME, ref.getName()));
+			refNode.appendChild(utils.getTextNode(JNDI_NAME, ref.getJndiName()));
+			parent.appendChild(refNode);
+		}
+	}
+
+	/**
+	 * Sets the JNDI name of the resource reference from its resource-ref element.
+	 * IllegalArgumentException when the component has no such reference.
+	 */
+	public static void updateResourceReference(ResourceReferenceDescriptor resourceRef, ElementNode resourceRefNode) {
+		if (resourceRef == null)
+			throw new IllegalArgumentException("no resource reference for " + resourceRefNode);
+		resourceRef.setJndiName(XMLUtils.getTextFor(resourceRefNode, JNDI_NAME));
+	}
+
+	/**
+	 * Sets the JNDI names of the component's JMS destination references from the
+	 * resource-env-ref elements under the node. IllegalArgumentException for a reference the
+	 * component does not have.
+	 */
+	public static void updateJmsDestinationReferences(JndiNameEnvironment env, ElementNode node) {
+		for (Enumeration e = XMLUtils.getNodesUnder(node, RESOURCE_ENV_REF); e.hasMoreElements();) {
+			ElementNode refNode = (ElementNode) e.nextElement();
+			String name = XMLUtils.getTextFor(refNode, RESOURCE_ENV_REF_NAME);
+			ResourceEnvReferenceDescriptor ref =
+				(ResourceEnvReferenceDescriptor) findByName(env.getResourceEnvReferenceDescriptors(), name);
+			if (ref == null)
+				throw new IllegalArgumentException("no resource-env-ref " + name);
+			ref.setJndiName(XMLUtils.getTextFor(refNode, JNDI_NAME));
+		}
+	}
+
+	/**
+	 * Sets the runtime information of this record on the application: the role mapping, and
+	 * the JNDI names of the beans and references of the modules named in it. Modules,
+	 * components and references the application does not have raise IllegalArgumentException.
+	 */
+	public void updateRuntimeInformation(Application application) {
+		ElementNode roleMapping = XMLUtils.getFirstNodeUnder(this, ROLE_MAPPING);
+		if (roleMapping != null) {
+			RoleMapper mapper = application.getRoleMapper();
+			for (Enumeration e = XMLUtils.getNodesUnder(roleMapping, ROLE); e.hasMoreElements();) {
+				ElementNode roleNode = (ElementNode) e.nextElement();
+				Role role = new Role(roleNode.getAttribute(NAME));
+				ElementNode principals = XMLUtils.getFirstNodeUnder(roleNode, PRINCIPALS);
+				if (principals == null)
+					continue;
+				for (Enumeration p = XMLUtils.getNodesUnder(principals, PRINCIPAL); p.hasMoreElements();) {
+					ElementNode principal = (ElementNode) p.nextElement();
+					mapper.assignRole(new PrincipalImpl(XMLUtils.getTextFor(principal, NAME)), role);
+				}
+			}
+		}
+
+		for (Enumeration e = XMLUtils.getNodesUnder(this, WEB); e.hasMoreElements();) {
+			ElementNode webNode = (ElementNode) e.nextElement();
+			String name = XMLUtils.getTextFor(webNode, DISPLAY_NAME);
+			Object web = application.getWebBundleDescriptorByName(name);
+			if (web == null)
+				throw new IllegalArgumentException("no web module " + name);
+			updateReferences((JndiNameEnvironment) web, webNode);
+		}
+
+		for (Enumeration e = XMLUtils.getNodesUnder(this, ENTERPRISE_BEANS); e.hasMoreElements();) {
+			ElementNode beans = (ElementNode) e.nextElement();
+			String moduleName = XMLUtils.getTextFor(beans, MODULE_NAME);
+			com.elbelio.software.ejb.deployment.EjbBundleDescriptor bundle = application.getEjbBundleByName(moduleName);
+			if (bundle == null)
+				throw new IllegalArgumentException("no ejb module " + moduleName);
+			for (Enumeration b = XMLUtils.getNodesUnder(beans, EJB); b.hasMoreElements();) {
+				ElementNode ejbNode = (ElementNode) b.nextElement();
+				String ejbName = XMLUtils.getTextFor(ejbNode, EJB_NAME);
+				com.elbelio.software.ejb.deployment.EjbDescriptor ejb = bundle.getEjbByName(ejbName);
+				if (ejb == null)
+					throw new IllegalArgumentException("no ejb " + ejbName + " in " + moduleName);
+				ejb.setJndiName(XMLUtils.getTextFor(ejbNode, JNDI_NAME));
+				updateReferences((JndiNameEnvironment) ejb, ejbNode);
+			}
+		}
+
+		for (Enumeration e = XMLUtils.getNodesUnder(this, APP_CLIENT); e.hasMoreElements();) {
+			ElementNode clientNode = (ElementNode) e.nextElement();
+			String name = XMLUtils.getTextFor(clientNode, DISPLAY_NAME);
+			Object client = application.getApplicationClientByName(name);
+			if (client == null)
+				throw new IllegalArgumentException("no application client " + name);
+			updateReferences((JndiNameEnvironment) client, clientNode);
+		}
+	}
+
+	private static void updateReferences(JndiNameEnvironment env, ElementNode node) {
+		for (Enumeration e = XMLUtils.getNodesUnder(node, RESOURCE_REF); e.hasMoreElements();) {
+			ElementNode refNode = (ElementNode) e.nextElement();
+			updateResourceReference((ResourceReferenceDescriptor)
+				findByName(env.getResourceReferenceDescriptors(), XMLUtils.getTextFor(refNode, RES_REF_NAME)), refNode);
+		}
+		for (Enumeration e = XMLUtils.getNodesUnder(node, EJB_REF); e.hasMoreElements();) {
+			ElementNode refNode = (ElementNode) e.nextElement();
+			String name = XMLUtils.getTextFor(refNode, EJB_REF_NAME);
+			EjbReferenceDescriptor ref = (EjbReferenceDescriptor) findByName(env.getEjbReferenceDescriptors(), name);
+			if (ref == null)
+				throw new IllegalArgumentException("no ejb-ref " + name);
+			ref.setJndiName(XMLUtils.getTextFor(refNode, JNDI_NAME));
+		}
+		updateJmsDestinationReferences(env, node);
+	}
+
+	private static com.elbelio.software.ejb.deployment.Descriptor findByName(Set descriptors, String name) {
+		for (Iterator i = descriptors.iterator(); i.hasNext();) {
+			com.elbelio.software.ejb.deployment.Descriptor d = (com.elbelio.software.ejb.deployment.Descriptor) i.next();
+			if (name.equals(d.getName()))
+				return d;
+		}
+		return null;
+	}
+
+	/**
+	 * The runtime elements of the document, in document order; empty when it cannot be read.
+	 * The parser fetches no DTD.
+	 */
+	public static Vector readRuntimeNodes(InputStream iStream) {
+		try {
+			Hashtable subNodes = new Hashtable();
+			subNodes.put(ExtensionTagNames.RUNTIME_TAG, "com.sun.enterprise.deployment.xml.RuntimeDescriptorNode");
+			return XMLUtils.getNodesByType(RuntimeDescriptorNode.class, subNodes, iStream);
+		}
+		catch (Throwable e) {
+			if (debug) e.printStackTrace();
+			return new Vector();
+		}
+	}
+
+	/**
+	 * The first runtime element of the stream, null when there is none.
+	 */
+	public static RuntimeDescriptorNode read(InputStream iStream) {
+		Vector nodes = readRuntimeNodes(iStream);
+		if (nodes.isEmpty()) return null;
+		return (RuntimeDescriptorNode) nodes.elementAt(0);
+	}
+
+	public static XmlDocument getDocument(Application application) {
+		XmlDocument document = new XmlDocument();
+		document.setDoctype(PUBLIC_DTD_ID, SYSTEM_ID, null);
+		RuntimeDescriptorNode node = new RuntimeDescriptorNode();
+		// appended first: setDescriptor needs the owner document
+		document.appendChild(node);
+		node.setDescriptor(application);
+		return document;
+	}
+}
