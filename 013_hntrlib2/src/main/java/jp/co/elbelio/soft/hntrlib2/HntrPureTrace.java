@@ -105,6 +105,12 @@ public class HntrPureTrace implements HntrTrace
      * ログファイル文字コードです。
      */
     private String m_Encoding;
+    /**
+     * 複数プロセス共有モード(5引数のstartTrace)か否か、ロックのリトライ回数と間隔(ミリ秒)です。
+     */
+    private boolean m_lockMode = false;
+    private int m_lockRetryTimes = 100;
+    private int m_lockSleepTime = 10;
 
     /***
      * ログ出力レベルを設定します。
@@ -250,6 +256,81 @@ public class HntrPureTrace implements HntrTrace
     }
 
     /***
+     * 複数プロセスで共有するファイルへの初期化を行います。
+     * 書き込みの度にファイルをロックします。
+     ***/
+    public HntrErrCode startTrace(String appName, String basePath, int fileNum, int fileSize, int mode)
+    {
+        HntrErrCode errCode = startTrace(appName, basePath, fileNum, fileSize);
+        m_lockMode = (errCode == null);
+        return( errCode );
+    }
+
+    public synchronized int setLockRetryTimes(int times)
+    {
+        int old = m_lockRetryTimes;
+        m_lockRetryTimes = times;
+        return( old );
+    }
+
+    public synchronized int setLockSleepTime(int millis)
+    {
+        int old = m_lockSleepTime;
+        m_lockSleepTime = millis;
+        return( old );
+    }
+
+    /***
+     * 書き込み済みのデータをファイルへ書き出します。
+     ***/
+    public synchronized HntrErrCode flushBuffer()
+    {
+        try
+        {
+            if (m_isInitialized && m_fileOut != null)
+            {
+                m_fileOut.flush();
+                m_fileOut.getFD().sync();
+                return( null );
+            }
+        }
+        catch(Throwable e)
+        {
+            HntrErrCode errCode = new HntrErrCode();
+            errCode.setApiNameAndPos( "HntrTrace.flushBuffer", e.getMessage() );
+            errCode.setApiIdAndCode( 25, 10 );
+            return( errCode );
+        }
+        HntrErrCode errCode = new HntrErrCode();
+        errCode.setApiNameAndPos( "HntrTrace.flushBuffer", HntrErrCode.cs_errPos[ 11 ] );
+        errCode.setApiIdAndCode( 25, 9 );
+        return( errCode );
+    }
+
+    /***
+     * 共有モードでは、他プロセスがロックを持つ間、間隔を置いて取得を再試行します。
+     ***/
+    private java.nio.channels.FileLock lockTraceFile() throws IOException, InterruptedException
+    {
+        for (int retry = 0; ; retry++)
+        {
+            java.nio.channels.FileLock lock = null;
+            try
+            {
+                lock = m_fileOut.getChannel().tryLock();
+            }
+            catch(java.nio.channels.OverlappingFileLockException e)
+            {
+            }
+            if (lock != null || retry >= m_lockRetryTimes)
+            {
+                return( lock );
+            }
+            Thread.sleep(m_lockSleepTime);
+        }
+    }
+
+    /***
      * トレースの終了処理をします。
      ***/
     public HntrErrCode endTrace()
@@ -261,6 +342,7 @@ public class HntrPureTrace implements HntrTrace
             // The flag is cleared before the file is closed, so even a close error leaves the
             // object ready for a new startTrace.
             m_isInitialized = false;
+            m_lockMode = false;
             errCode = closeTraceFile();
             if (errCode != null)
             {
@@ -1166,6 +1248,7 @@ public class HntrPureTrace implements HntrTrace
         byte[]          lfBuf = null;
         byte[]          assBuf;
         StringBuffer    fullmsg = null;
+        java.nio.channels.FileLock lock = null;
 
         try{
 
@@ -1263,6 +1346,20 @@ public class HntrPureTrace implements HntrTrace
 
             int     dataLen;
             int     llLen = 0;
+            if (m_lockMode)
+            {
+                lock = lockTraceFile();
+                if (lock == null)
+                {
+                    errCode = new HntrErrCode();
+                    errCode.setApiNameAndPos("", HntrErrCode.cs_errPos[ 22 ] );
+                    errCode.setApiIdAndCode(0, 16);
+                    return( errCode);
+                }
+                // 他プロセスの書き込みの後ろに追記します。
+                m_currentFileSize = m_fileOut.getChannel().size();
+                m_fileOut.getChannel().position(m_currentFileSize);
+            }
 
             asBuf=null;
             upBuf=null;
@@ -1341,6 +1438,11 @@ public class HntrPureTrace implements HntrTrace
             }
 
             m_fileOut.flush();
+            if (lock != null)
+            {
+                lock.release();
+                lock = null;
+            }
 
             /****
              * 書き込んだサイズを現在のファイルサイズに加算します。
@@ -1348,6 +1450,8 @@ public class HntrPureTrace implements HntrTrace
             m_currentFileSize += dataLen;
 
         }catch(Throwable e){
+
+            try{ if (lock != null) lock.release(); }catch(IOException e1){}
 
             errCode = new HntrErrCode();
             errCode.setApiNameAndPos("", e.getMessage());

@@ -111,6 +111,23 @@ public interface  HntrTrace{
     public HntrErrCode startTrace2(String szFileName, String szHntrHeader, int nRecSize, int nFileSize);
 
     /**
+     * 複数プロセスで共有するトレースファイルの初期化を行う。nModeはモードオプション。
+     * ロックを取らない実装では startTrace(4引数) と同じ。
+     */
+    default HntrErrCode startTrace(String szFileName, String szHntrHeader, int nRecSize, int nFileSize, int nMode) {
+        return startTrace(szFileName, szHntrHeader, nRecSize, nFileSize);
+    }
+
+    /** ファイルロック取得のリトライ回数を設定し、前の値を返す。 */
+    default int setLockRetryTimes(int nTimes) { return 0; }
+
+    /** ファイルロック取得のリトライ間隔(ミリ秒)を設定し、前の値を返す。 */
+    default int setLockSleepTime(int nMillis) { return 0; }
+
+    /** バッファに残ったトレースをファイルへ書き出す。バッファを持たない実装では何もしない。 */
+    default HntrErrCode flushBuffer() { return null; }
+
+    /**
      * HNTRLib2トレースの終了を行う <br>
      * <br>
      * <b>概要 :</b> トレースの終了を行う<br>
