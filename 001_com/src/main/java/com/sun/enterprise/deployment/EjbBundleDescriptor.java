@@ -180,6 +180,43 @@ public class EjbBundleDescriptor extends BundleDescriptor
         return false;
     }
 
+    /**
+     * Takes in the beans, relationships, message destinations and roles of another ejb-jar, as
+     * when two ejb-jars are merged into one.
+     */
+    public void addEjbBundleDescriptor(EjbBundleDescriptor other) {
+        for (Iterator i = other.getEjbs().iterator(); i.hasNext();) {
+            addEjb((EjbDescriptor) i.next());
+        }
+        for (Iterator i = other.getRelationships().iterator(); i.hasNext();) {
+            addRelationship((RelationshipDescriptor) i.next());
+        }
+        for (Iterator i = other.getMsgDests().iterator(); i.hasNext();) {
+            addMsgDest((MessageDestination) i.next());
+        }
+        for (Iterator i = other.getRoles().iterator(); i.hasNext();) {
+            addRole((com.sun.enterprise.security.acl.Role) i.next());
+        }
+        changed();
+    }
+
+    /**
+     * The classes of the ejb-jar were replaced: what the CMP beans worked out from the old
+     * classes (their persistent fields) is dropped, to be worked out again from the new ones.
+     */
+    public void classesChanged() {
+        for (Iterator i = ejbs.entries.iterator(); i.hasNext();) {
+            Object next = i.next();
+            if (next instanceof com.elbelio.software.ejb.deployment.EjbCMPEntityDescriptor) {
+                com.elbelio.software.ejb.deployment.PersistenceDescriptor pd =
+                        ((com.elbelio.software.ejb.deployment.EjbCMPEntityDescriptor) next).getPersistenceDescriptor();
+                if (pd != null) {
+                    pd.invalidate();
+                }
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- references
 
     /**
