@@ -52,6 +52,10 @@ public class EjbBundleDescriptor extends BundleDescriptor
 
     // ---------------------------------------------------------------- version, client jar
 
+    public String getEJBVersion() {
+        return ejbVersion;
+    }
+
     public void setEJBVersion(String version) {
         ejbVersion = version;
     }
@@ -87,7 +91,7 @@ public class EjbBundleDescriptor extends BundleDescriptor
         return annotation;
     }
 
-    public void setAnnotation(boolean annotation) {
+    public void isAnnotation(boolean annotation) {
         this.annotation = annotation;
     }
 
@@ -287,15 +291,11 @@ public class EjbBundleDescriptor extends BundleDescriptor
     }
 
     public String getRelationshipsDescription() {
-        return relationshipsDescriptions.isEmpty() ? null
-                : ((LangKeeper) relationshipsDescriptions.iterator().next()).getTagText();
+        return com.sun.enterprise.deployment.EjbDescriptor.firstText(relationshipsDescriptions);
     }
 
     public void setRelationshipsDescription(String descr) {
-        relationshipsDescriptions.clear();
-        if (descr != null) {
-            relationshipsDescriptions.add(new com.sun.enterprise.deployment.LangKeeper(null, descr));
-        }
+        com.sun.enterprise.deployment.EjbDescriptor.setOnlyText(relationshipsDescriptions, descr);
     }
 
     public Set getRelationshipsDescriptionSet() {

@@ -281,14 +281,27 @@ public abstract class EjbDescriptor extends EjbAbstractDescriptor
     }
 
     public String getSecurityIdentityDescription() {
-        return securityIdentityDescriptions.isEmpty() ? null
-                : ((LangKeeper) securityIdentityDescriptions.iterator().next()).getTagText();
+        return firstText(securityIdentityDescriptions);
     }
 
     public void setSecurityIdentityDescription(String sid) {
-        securityIdentityDescriptions.clear();
-        if (sid != null) {
-            securityIdentityDescriptions.add(new com.sun.enterprise.deployment.LangKeeper(null, sid));
+        setOnlyText(securityIdentityDescriptions, sid);
+    }
+
+    /**
+     * The text of the first of a set of LangKeepers, or null for none.
+     */
+    static String firstText(Set langKeepers) {
+        return langKeepers.isEmpty() ? null : ((LangKeeper) langKeepers.iterator().next()).getTagText();
+    }
+
+    /**
+     * Makes the text, with no language, the only one of a set of LangKeepers; null leaves it empty.
+     */
+    static void setOnlyText(Set langKeepers, String text) {
+        langKeepers.clear();
+        if (text != null) {
+            langKeepers.add(new com.sun.enterprise.deployment.LangKeeper(null, text));
         }
     }
 
@@ -747,68 +760,52 @@ public abstract class EjbDescriptor extends EjbAbstractDescriptor
      * The observation timeout of the method; none for a method that only "*" names.
      */
     public String getObservationTimeoutFor(Method method) {
-        EjbObservationTimeoutDescriptor found = null;
-        int best = 1;
-        for (Iterator i = ejbObservationTimeouts.iterator(); i.hasNext();) {
-            EjbObservationTimeoutDescriptor d = (EjbObservationTimeoutDescriptor) i.next();
-            int level = matchLevel(d.getMethodDescriptor(), method);
-            if (level > best) {
-                best = level;
-                found = d;
-            }
-        }
-        return found == null ? null : found.getMethodObservationTimeout();
+        EjbObservationTimeoutDescriptor d = (EjbObservationTimeoutDescriptor) timeoutFor(ejbObservationTimeouts, method, 1);
+        return d == null ? null : d.getMethodObservationTimeout();
     }
 
     /**
      * The observation timeout of the method, "*" included.
      */
     public String getObservationTimeoutForForce(Method method) {
-        EjbObservationTimeoutDescriptor found = null;
-        int best = 0;
-        for (Iterator i = ejbObservationTimeouts.iterator(); i.hasNext();) {
-            EjbObservationTimeoutDescriptor d = (EjbObservationTimeoutDescriptor) i.next();
-            int level = matchLevel(d.getMethodDescriptor(), method);
-            if (level > best) {
-                best = level;
-                found = d;
-            }
-        }
-        return found == null ? null : found.getMethodObservationTimeout();
+        EjbObservationTimeoutDescriptor d = (EjbObservationTimeoutDescriptor) timeoutFor(ejbObservationTimeouts, method, 0);
+        return d == null ? null : d.getMethodObservationTimeout();
     }
 
     /**
      * The transaction timeout of the method; none for a method that only "*" names.
      */
     public String getTransactionTimeoutFor(Method method) {
-        EjbTransactionTimeoutDescriptor found = null;
-        int best = 1;
-        for (Iterator i = ejbTransactionTimeouts.iterator(); i.hasNext();) {
-            EjbTransactionTimeoutDescriptor d = (EjbTransactionTimeoutDescriptor) i.next();
-            int level = matchLevel(d.getMethodDescriptor(), method);
-            if (level > best) {
-                best = level;
-                found = d;
-            }
-        }
-        return found == null ? null : found.getTransactionTimeout();
+        EjbTransactionTimeoutDescriptor d = (EjbTransactionTimeoutDescriptor) timeoutFor(ejbTransactionTimeouts, method, 1);
+        return d == null ? null : d.getTransactionTimeout();
     }
 
     /**
      * The transaction timeout of the method, "*" included.
      */
     public String getTransactionTimeoutForForce(Method method) {
-        EjbTransactionTimeoutDescriptor found = null;
-        int best = 0;
-        for (Iterator i = ejbTransactionTimeouts.iterator(); i.hasNext();) {
-            EjbTransactionTimeoutDescriptor d = (EjbTransactionTimeoutDescriptor) i.next();
-            int level = matchLevel(d.getMethodDescriptor(), method);
+        EjbTransactionTimeoutDescriptor d = (EjbTransactionTimeoutDescriptor) timeoutFor(ejbTransactionTimeouts, method, 0);
+        return d == null ? null : d.getTransactionTimeout();
+    }
+
+    /**
+     * The timeout entry that names the method most closely, above the given match level.
+     */
+    private static Object timeoutFor(Vector timeouts, Method method, int above) {
+        Object found = null;
+        int best = above;
+        for (Iterator i = timeouts.iterator(); i.hasNext();) {
+            Object d = i.next();
+            MethodDescriptor md = d instanceof EjbObservationTimeoutDescriptor
+                    ? ((EjbObservationTimeoutDescriptor) d).getMethodDescriptor()
+                    : ((EjbTransactionTimeoutDescriptor) d).getMethodDescriptor();
+            int level = matchLevel(md, method);
             if (level > best) {
                 best = level;
                 found = d;
             }
         }
-        return found == null ? null : found.getTransactionTimeout();
+        return found;
     }
 
     // ---------------------------------------------------------------- interceptors and callbacks
