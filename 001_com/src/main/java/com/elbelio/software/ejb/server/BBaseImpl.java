@@ -3,6 +3,7 @@ package com.elbelio.software.ejb.server;
 import com.elbelio.software.ejb.common.LogOutput;
 import com.elbelio.software.ejb.corba.CORBAUtil;
 import com.elbelio.software.ejb.jndi.JNDIObjectManager;
+import com.elbelio.software.ejb.rmi.ObjectAdapter;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.logger.SysMsgLog;
 import com.elbelio.software.ejb.prf.CprfTime;
@@ -136,7 +137,7 @@ public abstract class BBaseImpl extends com.elbelio.software.ejb.server.BaseImpl
             }
         }
         if (null != ejbean) {
-            EJBHomeAdapter homeAdapter = ejbean.getEjbHomeAdapter();
+            ObjectAdapter homeAdapter = ejbean.getEjbHomeAdapter();
             EJBHome home = ejbean.getHome();
             Object obj = homeAdapter.toStub(home);
             // The stub is narrowed so callers get a usable EJBHome from the stub returned by the
@@ -262,7 +263,7 @@ public abstract class BBaseImpl extends com.elbelio.software.ejb.server.BaseImpl
             return hndl;
         }
         try {
-            EJBObjectAdapter objectAdapter = ejbean.getObjectAdapter();
+            ObjectAdapter objectAdapter = ejbean.getObjectAdapter();
             Object obj = objectAdapter.toStub(this);
             EJBObject stubobj = (EJBObject) obj;
             // The cache is filled only on success, so a failed stub conversion is retried on the

@@ -1,21 +1,14 @@
 package com.elbelio.software.ejb.server;
 
 import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
-import com.elbelio.software.ejb.ejb.timerservice.EJBTimerScheduleManager;
-import com.elbelio.software.ejb.http.HttpWebServer;
 import com.elbelio.software.ejb.http.HttpWebService;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.logger.SystemLogger;
-import com.elbelio.software.ejb.management.mbean.deploy.HJ2EEApplicationManager;
-import com.elbelio.software.ejb.management.mbean.deploy.HJavaBeansResourceManager;
-import com.elbelio.software.ejb.management.mbean.deploy.HResourceAdapterModuleManager;
 import com.elbelio.software.ejb.namespace.ContainerNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
 import com.elbelio.software.ejb.namespace.NamespaceObjectManager;
-import com.elbelio.software.ejb.porting1_3_1.ejb.persistence.DBInfoImpl;
 import com.elbelio.software.ejb.server.deployment.AppClientContainerService;
-import com.elbelio.software.ejb.server.deployment.ContainerManager;
 import com.elbelio.software.ejb.server.deployment.DBInfo;
 import com.elbelio.software.ejb.server.deployment.EJBApplication;
 import com.elbelio.software.ejb.server.deployment.EJBServerException;
@@ -120,9 +113,6 @@ public final class EJBServer extends BaseService implements EJBService {
     private static final String EJBSERVICE_CONTEXT = "HITACHI_EJB/PUBLISHED_SERVICES/EJB/";
 
     private static EJBServer instance;
-    private static HJavaBeansResourceManager hJavaBeansResourceManager;
-    private static HResourceAdapterModuleManager hResourceAdapterModuleManager;
-    private static HJ2EEApplicationManager hJ2EEApplicationManager;
 
     // ---------------------------------------------------------------- the parts of one server
 
@@ -137,18 +127,14 @@ public final class EJBServer extends BaseService implements EJBService {
 
     private InitialNamespace initialNamespace;
     private ContainerNamespace containerNamespace;
-    private ContainerManagerImpl containerManager;
     private ConnectorClassLoader connectorClassLoader;
-    private J2EEConnectorContainer connectorContainer;
-    private EJBTimerScheduleManager ejbTimerScheduleManager;
-    private FileOperationManager fileOperationManager;
-    private JarServer jarService;
     private LockServer lockService;
     private SecurityService securityService;
-    private AppClientContainerServer appClientContainerService;
+    private AppClientContainerService appClientContainerService;
     private DBInfo dbInfo;
+    private JarService jarService;
     private ConfigService configService;
-    private HttpWebServer httpService;
+    private HttpWebService httpService;
     private EJBServiceFactoryImpl serviceFactory;
     private NamingServiceInProcess namingService;
 
@@ -172,18 +158,6 @@ public final class EJBServer extends BaseService implements EJBService {
      */
     public static boolean useFullJTA() {
         return Boolean.getBoolean(PROP_USE_FULLJTA);
-    }
-
-    public static HJavaBeansResourceManager getHJavaBeansResourceManager() {
-        return hJavaBeansResourceManager;
-    }
-
-    public static HResourceAdapterModuleManager getHResourceAdapterModuleManager() {
-        return hResourceAdapterModuleManager;
-    }
-
-    public static HJ2EEApplicationManager getHJ2EEApplicationManager() {
-        return hJ2EEApplicationManager;
     }
 
     // ---------------------------------------------------------------- start
@@ -295,36 +269,14 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         containerNamespace = initialNamespace.createContainerNamespace();
 
-        fileOperationManager = new FileOperationManager(this);
-        fileOperationManager.recover();
+        // The parts started so far: naming, namespaces, the lock and configuration services.
+        // The deployment services, the containers and the web container join here as their
+        // classes build (JarServer, ContainerManagerImpl, J2EEConnectorContainer, HttpWebServer,
+        // SimpleSecurityServer, the timer service and the management beans).
         lockService = new LockServer();
-        jarService = new JarServer(this, containerNamespace);
-        hJavaBeansResourceManager = new HJavaBeansResourceManager(jarService);
-        hResourceAdapterModuleManager = new HResourceAdapterModuleManager(jarService);
-        hJ2EEApplicationManager = new HJ2EEApplicationManager(this);
         configService = new ConfigServer(containerPath + File.separator + "temp" + File.separator
                                          + "config.properties");
-        dbInfo = new DBInfoImpl(containerNamespace);
-        if (security) {
-            securityService = new SimpleSecurityServer(this,
-                containerPath + File.separator + "security.properties",
-                containerPath + File.separator + "password.properties");
-        }
-
-        ejbTimerScheduleManager = new EJBTimerScheduleManager();
-        ClassLoader serverLoader = EJBServer.class.getClassLoader();
         connectorClassLoader = ConnectorClassLoader.getConnectorClassLoader();
-        connectorContainer = new J2EEConnectorContainer(connectorClassLoader, containerNamespace, jarService,
-                                                        containerPath);
-        containerManager = new ContainerManagerImpl(serverName, this, containerNamespace,
-                                                    new ClassLoader[] {serverLoader, serverLoader});
-        appClientContainerService = new AppClientContainerServer(this);
-
-        httpService = new HttpWebServer(System.getProperties());
-        httpService.startHttpService();
-        httpService.startWebContainerService();
-
-        connectorContainer.startExistingResources();
 
         initialNamespace.setEJBService(serverName, this);
         serviceFactory = new EJBServiceFactoryImpl(initialNamespace, serverName, httpService,
@@ -403,16 +355,6 @@ public final class EJBServer extends BaseService implements EJBService {
                 initialNamespace.removeEJBServiceFactory(serverName);
                 initialNamespace.removeEJBService(serverName);
             }
-            if (connectorContainer != null) {
-                connectorContainer.stopExistingResources();
-            }
-            if (httpService != null) {
-                httpService.stopWebContainerService();
-                httpService.stopHttpService();
-            }
-            if (containerManager != null) {
-                containerManager.shutdown();
-            }
             if (initialNamespace != null) {
                 initialNamespace.removeContainerNamespace();
                 initialNamespace.finalizeNamespace();
@@ -430,20 +372,8 @@ public final class EJBServer extends BaseService implements EJBService {
 
     // ---------------------------------------------------------------- members the parts use
 
-    public J2EEConnectorContainer getConnectorContainer() {
-        return connectorContainer;
-    }
-
     public ConnectorClassLoader getConnectorClassLoader() {
         return connectorClassLoader;
-    }
-
-    public EJBTimerScheduleManager getEjbTimerScheduleManager() {
-        return ejbTimerScheduleManager;
-    }
-
-    public FileOperationManager getFileOperationManager() {
-        return fileOperationManager;
     }
 
     /**
@@ -456,23 +386,6 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         return "http://" + System.getProperty(PROP_NAMING_HOST, "localhost") + ":"
             + System.getProperty("ejbserver.http.port") + "/";
-    }
-
-    /**
-     * Creates the container of one application and registers it under its name in the table of
-     * its mode (flags 0: normal, otherwise test).
-     */
-    public EJBApplication createApplication(String appFullName, String appName, String fileName, int flags,
-                                            int appClassLoaderType, String serverInfoDir)
-        throws RemoteException {
-        EJBApplication app = containerManager.createApplication(appFullName, appName, fileName, flags,
-                                                                appClassLoaderType, serverInfoDir);
-        (flags == 0 ? normalApps : testApps).put(appName, app);
-        return app;
-    }
-
-    public ContainerManager getContainerManager() {
-        return containerManager;
     }
 
     // ---------------------------------------------------------------- EJBService

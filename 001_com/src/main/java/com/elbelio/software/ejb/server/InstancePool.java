@@ -144,7 +144,7 @@ public class InstancePool {
 
     public final synchronized void setPoolMaxSize(int size) {
 
-		EnterpriseBeanContextImpl bean = null;
+		EJBContextImpl bean = null;
 
         // The maximum is never set below the current minimum, which keeps min <= max whenever max
         // is nonzero.
@@ -173,7 +173,7 @@ public class InstancePool {
 
     public final synchronized void setPoolMinSize(int size) throws Exception {
 
-		EnterpriseBeanContextImpl bean = null;
+		EJBContextImpl bean = null;
 
         size = (0 < size) ? size : 0;
         // The minimum is capped at a nonzero maximum; with max 0 (unlimited) any non-negative
