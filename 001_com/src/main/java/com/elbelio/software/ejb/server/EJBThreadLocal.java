@@ -1,6 +1,8 @@
 package com.elbelio.software.ejb.server;
 
 import com.elbelio.software.ejb.common.ThreadState;
+import com.elbelio.software.ejb.core.J2EEContext;
+import com.elbelio.software.ejb.core.NameContext;
 import com.sun.enterprise.Invocation;
 import com.sun.enterprise.Switch;
 
@@ -12,7 +14,8 @@ import java.util.Vector;
  * The state of the bean call a thread runs, kept in the thread's environment table
  * ({@link ThreadState}), which the resource layer reads too: "context" (the EJBContextImpl of
  * the running bean), "xaresources" and "cachedconnections" (its resources), "transaction" (the
- * ID of its transaction), "invocationType" (remote or local) and the call's Invocation.
+ * ID of its transaction), "invocationType" (remote or local) and the call's invocation, a
+ * J2EEContext whose name context tells the java: naming where the bean's environment is.
  * <p>
  * A call runs: {@link #createInvocation} and {@link #setInvocation} (the invocation of the next
  * call), {@link #setup} (a new table for the bean, the caller's returned), {@link #preInvoke}
@@ -46,13 +49,13 @@ public final class EJBThreadLocal {
      */
     public static Hashtable setup(EJBean bean, EJBContextImpl ctx) {
         Hashtable previous = getThreadState();
-        Invocation next = (Invocation) previous.remove(NEXT_INVOCATION);
+        J2EEContext next = (J2EEContext) previous.remove(NEXT_INVOCATION);
         Hashtable env = new Hashtable(previous);
         env.remove(CONTEXT);
         env.remove(XARESOURCES);
         env.remove(CACHEDCONNECTIONS);
         env.remove(INVOCATION);
-        Invocation inv = next;
+        J2EEContext inv = next;
         if (ctx != null) {
             env.put(CONTEXT, ctx);
             Vector xaResources = ctx.getXAResources();
@@ -64,7 +67,7 @@ public final class EJBThreadLocal {
                 env.put(CACHEDCONNECTIONS, cached);
             }
             if (inv == null) {
-                inv = new Invocation();
+                inv = new J2EEContext();
             }
             bind(inv, bean, ctx);
         }
@@ -86,9 +89,9 @@ public final class EJBThreadLocal {
      */
     public static void preInvoke(EJBean bean, EJBContextImpl ctx, ContainerTransaction tx) throws Exception {
         Hashtable env = getThreadState();
-        Invocation inv = (Invocation) env.get(INVOCATION);
+        J2EEContext inv = (J2EEContext) env.get(INVOCATION);
         if (inv == null || (inv.context != null && inv.context != ctx)) {
-            inv = new Invocation();
+            inv = new J2EEContext();
             env.put(INVOCATION, inv);
         }
         bind(inv, bean, ctx);
@@ -98,15 +101,15 @@ public final class EJBThreadLocal {
 
     /** After the bean method: its invocation stops being the current one. */
     public static void postInvoke(EJBean bean, ContainerTransaction tx) throws Exception {
-        Invocation inv = getCurrentContext();
+        J2EEContext inv = getCurrentContext();
         if (inv != null) {
             Switch.getSwitch().getInvocationManager().postInvoke(inv);
         }
     }
 
     /** The invocation of the bean running on the thread; null outside a bean. */
-    public static Invocation getCurrentContext() {
-        return (Invocation) getThreadState().get(INVOCATION);
+    public static J2EEContext getCurrentContext() {
+        return (J2EEContext) getThreadState().get(INVOCATION);
     }
 
     /** The context of the bean running on the thread; null when no bean calls. */
@@ -120,8 +123,8 @@ public final class EJBThreadLocal {
     }
 
     /** A new invocation of the method, with its transaction attribute and interface kind. */
-    public static Invocation createInvocation(Method method, int transactionAttribute, boolean isLocal) {
-        Invocation inv = new Invocation();
+    public static J2EEContext createInvocation(Method method, int transactionAttribute, boolean isLocal) {
+        J2EEContext inv = new J2EEContext();
         inv.method = method;
         inv.transactionAttribute = transactionAttribute;
         inv.isLocal = isLocal;
@@ -143,11 +146,24 @@ public final class EJBThreadLocal {
         getThreadState().put(NEXT_INVOCATION, inv);
     }
 
-    private static void bind(Invocation inv, EJBean bean, EJBContextImpl ctx) {
+    /**
+     * Binds the invocation to the bean instance of the context, as SynchronizerImpl maps a
+     * context: the bean's synchronizer is its container, and the name context places its
+     * java:comp environment (in the test tree for an application started in test mode).
+     */
+    private static void bind(J2EEContext inv, EJBean bean, EJBContextImpl ctx) {
         inv.context = ctx;
-        inv.ejb = ctx.getInst();
+        inv.ejb = ctx.getEJB();
         inv.instance = inv.ejb;
         inv.container = bean.getTransactionSynchronizer();
         inv.componentName = bean.getBeanName();
+        J2EEApplicationContainer app = bean.getContainer();
+        NameContext names = new NameContext();
+        names.applicationName = app.getApplicationName();
+        names.archiveName = bean.getEjbBundleDescriptor().getArchivist().getArchiveUri();
+        names.ejbName = bean.getBeanName();
+        names.rootName = app.getApplicationNamespace().getEnvironmentPath(names.archiveName, names.ejbName);
+        inv.nameContext = names;
+        inv.isTesting = app.getMode();
     }
 }

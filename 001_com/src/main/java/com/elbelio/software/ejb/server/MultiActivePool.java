@@ -351,7 +351,7 @@ public final class MultiActivePool extends ActivePool {
                 EJBDbg.log(
                     this,
                     "[removeReadyBeansContext]:",
-                    ret,
+                    (EJBContextImpl) ret,
                     tranObj,
                     null,
                     null);
