@@ -23,8 +23,11 @@ import com.elbelio.software.ejb.server.deployment.ServerEnvException;
 import com.elbelio.software.ejb.service.BaseService;
 import com.elbelio.software.ejb.service.ConfigService;
 import com.elbelio.software.ejb.conf.ConfigServer;
+import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
+import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.PoolManagerImpl;
 import com.elbelio.software.ejb.tools.CommandInfo;
 import com.sun.enterprise.Switch;
+import com.sun.enterprise.util.InvocationManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -251,8 +254,9 @@ public final class EJBServer extends BaseService implements EJBService {
     }
 
     /**
-     * Starts the parts in order: naming, namespaces, deployment services, containers, web
-     * container, and last publishes the EJBService under the server's name.
+     * Starts the parts in order: naming, the managers the containers reach through the Switch,
+     * namespaces, the services that build so far, and last publishes the EJBService under the
+     * server's name.
      */
     void start(boolean security) throws Exception {
         instance = this;
@@ -261,6 +265,15 @@ public final class EJBServer extends BaseService implements EJBService {
 
         startNaming();
         OrbThread.initialize();
+
+        // The managers the containers reach through the Switch, as the application client
+        // server sets them for its container.
+        Switch sw = Switch.getSwitch();
+        sw.setTransactionManager(new J2EETransactionManagerOpt());
+        sw.setInvocationManager(new InvocationManagerImpl());
+        sw.setPoolManager(new PoolManagerImpl());
+        sw.setClassManager(new ModuleClassManager());
+        sw.setSynchronizerManager(new SynchronizerManagerImpl());
 
         initialNamespace = InitialNamespaceFactory.createInitialNamespace();
         if (!initialNamespace.initializeNamespace()) {
