@@ -178,10 +178,7 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
 
     public final void setResourceAdapter(String name, Object resourceadapter) throws NamingException {
         debug("setResourceAdapter(String, Object) : name = " + name);
-        synchronized (namespaceLock) {
-            NamespaceHandler.rebindWithCreatingSubcontexts(
-                global(test(serverPath(Static.NAMESPACE_JCA), JndiTestMode.getTestmode())), name, resourceadapter);
-        }
+        bind(false, Static.NAMESPACE_JCA, name, resourceadapter);
     }
 
     /**
@@ -204,14 +201,7 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
     }
 
     public final void removeResourceAdapter(String name) throws NamingException {
-        if (shuttingDown()) {
-            return;
-        }
-        debug("removeResourceAdapter(String) : name = " + name);
-        synchronized (namespaceLock) {
-            NamespaceHandler.unbindObject(
-                global(test(serverPath(Static.NAMESPACE_JCA), JndiTestMode.getTestmode())), name);
-        }
+        unbind(false, Static.NAMESPACE_JCA, name);
     }
 
     public final void removeResourceAdapterByOptionalName(String name, ArrayList optionalname)
@@ -255,11 +245,11 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
 
     public final void setEJBHome(String name, EJBHome home) throws NamingException {
         debug("setEJBHome(String, EJBHome) : name = " + name);
-        bindGlobal(Static.NAMESPACE_EJB, name, home);
+        bind(false, Static.NAMESPACE_EJB, name, home);
     }
 
     public final void removeEJBHome(String name) throws NamingException {
-        unbindGlobal(Static.NAMESPACE_EJB, name);
+        unbind(false, Static.NAMESPACE_EJB, name);
     }
 
     /** The path of the remote home of the name, as the clients look it up (test tree in test mode). */
@@ -300,86 +290,73 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
 
     public final void setEJBLocalHome(String name, EJBLocalHome localhome) throws NamingException {
         debug("setEJBLocalHome(String, EJBLocalHome) : name = " + name);
-        bindLocal(Static.NAMESPACE_EJB, name, localhome);
+        bind(true, Static.NAMESPACE_EJB, name, localhome);
     }
 
     public final void removeEJBLocalHome(String name) throws NamingException {
-        unbindLocal(Static.NAMESPACE_EJB, name);
+        unbind(true, Static.NAMESPACE_EJB, name);
     }
 
     // ---------------------------------------------------------------- business interfaces
 
     public final void setEJBRemoteBIReference(String beanname, Object reference) throws NamingException {
         debug("setEJBRemoteBIReference(String, Object) : bean name = " + beanname);
-        bindGlobal(Static.NAMESPACE_EJBBI, beanname, reference);
+        bind(false, Static.NAMESPACE_EJBBI, beanname, reference);
     }
 
     /** Binds the remote business home and returns the path it is bound at. */
     public final String setEJBRemoteBIHome(String beanname, Object home) throws NamingException {
         debug("setEJBRemoteBIHome(String, Object) : bean name = " + beanname);
-        return bindGlobal(Static.NAMESPACE_EJBBI_HOME, beanname, home);
+        return bind(false, Static.NAMESPACE_EJBBI_HOME, beanname, home);
     }
 
     public final void removeEJBRemoteBIHome(String beanname) throws NamingException {
-        unbindGlobal(Static.NAMESPACE_EJBBI_HOME, beanname);
+        unbind(false, Static.NAMESPACE_EJBBI_HOME, beanname);
     }
 
     public final void removeEJBRemoteBIReference(String beanname) throws NamingException {
-        unbindGlobal(Static.NAMESPACE_EJBBI, beanname);
+        unbind(false, Static.NAMESPACE_EJBBI, beanname);
     }
 
     /** Binds the local business home and returns the path it is bound at. */
     public final String setEJBLocalBIHome(String beanname, Object localhome) throws NamingException {
         debug("setEJBLocalBIHome(String, Object) : bean name = " + beanname);
-        return bindLocal(Static.NAMESPACE_EJBBI_HOME, beanname, localhome);
+        return bind(true, Static.NAMESPACE_EJBBI_HOME, beanname, localhome);
     }
 
     public final void setEJBLocalBIReference(String beanname, Object reference) throws NamingException {
         debug("setEJBLocalBIReference(String, Object) : bean name = " + beanname);
-        bindLocal(Static.NAMESPACE_EJBBI, beanname, reference);
+        bind(true, Static.NAMESPACE_EJBBI, beanname, reference);
     }
 
     public final void removeEJBLocalBIHome(String beanname) throws NamingException {
-        unbindLocal(Static.NAMESPACE_EJBBI_HOME, beanname);
+        unbind(true, Static.NAMESPACE_EJBBI_HOME, beanname);
     }
 
     public final void removeEJBLocalBIReference(String beanname) throws NamingException {
-        unbindLocal(Static.NAMESPACE_EJBBI, beanname);
+        unbind(true, Static.NAMESPACE_EJBBI, beanname);
     }
 
-    private String bindGlobal(String kind, String name, Object object) throws NamingException {
+    /**
+     * Binds the object under the name in the application's context of the kind, in the naming
+     * service or the local namespace, and returns the path it is bound at.
+     */
+    private String bind(boolean local, String kind, String name, Object object) throws NamingException {
         String path = test(serverPath(kind), JndiTestMode.getTestmode());
         synchronized (namespaceLock) {
-            NamespaceHandler.rebindWithCreatingSubcontexts(global(path), name, object);
+            NamespaceHandler.rebindWithCreatingSubcontexts(local ? local(path) : global(path), name, object);
         }
         return path + "/" + name;
     }
 
-    private void unbindGlobal(String kind, String name) throws NamingException {
+    private void unbind(boolean local, String kind, String name) throws NamingException {
         if (shuttingDown()) {
             return;
         }
-        debug("unbind " + kind + " : name = " + name);
-        synchronized (namespaceLock) {
-            NamespaceHandler.unbindObject(global(test(serverPath(kind), JndiTestMode.getTestmode())), name);
-        }
-    }
-
-    private String bindLocal(String kind, String name, Object object) throws NamingException {
+        debug("unbind " + kind + " : name = " + name + (local ? " (local)" : ""));
         String path = test(serverPath(kind), JndiTestMode.getTestmode());
         synchronized (namespaceLock) {
-            NamespaceHandler.rebindWithCreatingSubcontexts(local(path), name, object);
-        }
-        return path + "/" + name;
-    }
-
-    private void unbindLocal(String kind, String name) throws NamingException {
-        if (shuttingDown()) {
-            return;
-        }
-        debug("unbind local " + kind + " : name = " + name);
-        synchronized (namespaceLock) {
-            NamespaceHandler.unbindObject(local(test(serverPath(kind), JndiTestMode.getTestmode())), name);
+            NamespaceHandler.unbindObject(local ? local(path) : global(path), name);
         }
     }
 

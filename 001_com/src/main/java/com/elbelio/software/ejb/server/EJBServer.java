@@ -24,7 +24,6 @@ import com.elbelio.software.ejb.service.BaseService;
 import com.elbelio.software.ejb.service.ConfigService;
 import com.elbelio.software.ejb.conf.ConfigServer;
 import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
-import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.PoolManagerImpl;
 import com.elbelio.software.ejb.tools.CommandInfo;
 import com.sun.enterprise.Switch;
 import com.sun.enterprise.util.InvocationManagerImpl;
@@ -267,11 +266,10 @@ public final class EJBServer extends BaseService implements EJBService {
         OrbThread.initialize();
 
         // The managers the containers reach through the Switch, as the application client
-        // server sets them for its container.
+        // server sets them for its container (the pool manager joins with the resources).
         Switch sw = Switch.getSwitch();
         sw.setTransactionManager(new J2EETransactionManagerOpt());
         sw.setInvocationManager(new InvocationManagerImpl());
-        sw.setPoolManager(new PoolManagerImpl());
         sw.setClassManager(new ModuleClassManager());
         sw.setSynchronizerManager(new SynchronizerManagerImpl());
 
