@@ -9,6 +9,7 @@ import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
 import com.elbelio.software.ejb.namespace.NamespaceObjectManager;
 import com.elbelio.software.ejb.server.deployment.AppClientContainerService;
+import com.elbelio.software.ejb.server.deployment.DeployPortableRemoteObject;
 import com.elbelio.software.ejb.server.deployment.DBInfo;
 import com.elbelio.software.ejb.server.deployment.EJBApplication;
 import com.elbelio.software.ejb.server.deployment.EJBServerException;
@@ -16,7 +17,9 @@ import com.elbelio.software.ejb.server.deployment.EJBService;
 import com.elbelio.software.ejb.server.deployment.EarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarService;
 import com.elbelio.software.ejb.server.deployment.LockService;
+import com.elbelio.software.ejb.server.deployment.ProductInfo;
 import com.elbelio.software.ejb.server.deployment.SecurityService;
+import com.elbelio.software.ejb.server.vbrmi.EJBPortableRemoteObject;
 import com.elbelio.software.ejb.server.vbrmi.OrbThread;
 import com.elbelio.software.ejb.server.deployment.ServerEnv;
 import com.elbelio.software.ejb.server.deployment.ServerEnvException;
@@ -126,6 +129,7 @@ public final class EJBServer extends BaseService implements EJBService {
     private final Object stopLock = new Object();
     private boolean initialized = false;
     private boolean stopped = false;
+    private boolean exported = false;
 
     private InitialNamespace initialNamespace;
     private ContainerNamespace containerNamespace;
@@ -289,6 +293,14 @@ public final class EJBServer extends BaseService implements EJBService {
                                          + "config.properties");
         connectorClassLoader = ConnectorClassLoader.getConnectorClassLoader();
 
+        // The service is exported as the lock service is, over the protocol of the product's
+        // settings, before it is published.
+        if (ProductInfo.getProtocolKind() == ProductInfo.RMI_IIOP) {
+            EJBPortableRemoteObject.exportObject(this, "EJBService", "com.elbelio.software.ejb.server.deployment");
+        } else {
+            DeployPortableRemoteObject.exportObject(this);
+        }
+        exported = true;
         initialNamespace.setEJBService(serverName, this);
         serviceFactory = new EJBServiceFactoryImpl(initialNamespace, serverName, httpService,
                                                    ServerContextImpl.getInstance(), this);
@@ -365,6 +377,13 @@ public final class EJBServer extends BaseService implements EJBService {
             if (initialNamespace != null) {
                 initialNamespace.removeEJBServiceFactory(serverName);
                 initialNamespace.removeEJBService(serverName);
+            }
+            if (exported) {
+                if (ProductInfo.getProtocolKind() == ProductInfo.RMI_IIOP) {
+                    EJBPortableRemoteObject.unexportObject(this);
+                } else {
+                    DeployPortableRemoteObject.unexportObject(this);
+                }
             }
             if (initialNamespace != null) {
                 initialNamespace.removeContainerNamespace();
