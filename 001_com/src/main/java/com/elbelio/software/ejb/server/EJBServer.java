@@ -1,6 +1,7 @@
 package com.elbelio.software.ejb.server;
 
 import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
+import com.elbelio.software.ejb.ejb.timerservice.EJBTimerScheduleManager;
 import com.elbelio.software.ejb.http.HttpWebService;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.logger.SystemLogger;
@@ -9,6 +10,7 @@ import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
 import com.elbelio.software.ejb.namespace.NamespaceObjectManager;
 import com.elbelio.software.ejb.server.deployment.AppClientContainerService;
+import com.elbelio.software.ejb.server.deployment.ContainerManager;
 import com.elbelio.software.ejb.server.deployment.DeployPortableRemoteObject;
 import com.elbelio.software.ejb.server.deployment.DBInfo;
 import com.elbelio.software.ejb.server.deployment.EJBApplication;
@@ -133,7 +135,10 @@ public final class EJBServer extends BaseService implements EJBService {
 
     private InitialNamespace initialNamespace;
     private ContainerNamespace containerNamespace;
+    private ContainerManagerImpl containerManager;
     private ConnectorClassLoader connectorClassLoader;
+    private J2EEConnectorContainer connectorContainer;
+    private EJBTimerScheduleManager ejbTimerScheduleManager;
     private LockServer lockService;
     private SecurityService securityService;
     private AppClientContainerService appClientContainerService;
@@ -284,14 +289,19 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         containerNamespace = initialNamespace.createContainerNamespace();
 
-        // The parts started so far: naming, namespaces, the lock and configuration services.
-        // The deployment services, the containers and the web container join here as their
-        // classes build (JarServer, ContainerManagerImpl, J2EEConnectorContainer, HttpWebServer,
-        // SimpleSecurityServer, the timer service and the management beans).
+        // The parts started so far: naming, namespaces, the lock and configuration services,
+        // the timer service, the connector container and the container manager. The deployment
+        // services (JarServer), the web container (HttpWebServer), the security service
+        // (SimpleSecurityServer) and the management beans join here as their classes build.
         lockService = new LockServer();
         configService = new ConfigServer(containerPath + File.separator + "temp" + File.separator
                                          + "config.properties");
+        ejbTimerScheduleManager = new EJBTimerScheduleManager();
+        ClassLoader serverLoader = EJBServer.class.getClassLoader();
         connectorClassLoader = ConnectorClassLoader.getConnectorClassLoader();
+        connectorContainer = new J2EEConnectorContainer();
+        containerManager = new ContainerManagerImpl(serverName, this, containerNamespace,
+                                                    new ClassLoader[] {serverLoader, serverLoader});
 
         // The service is exported as the lock service is, over the protocol of the product's
         // settings, before it is published.
@@ -385,6 +395,9 @@ public final class EJBServer extends BaseService implements EJBService {
                     DeployPortableRemoteObject.unexportObject(this);
                 }
             }
+            if (containerManager != null) {
+                containerManager.shutdown();
+            }
             if (initialNamespace != null) {
                 initialNamespace.removeContainerNamespace();
                 initialNamespace.finalizeNamespace();
@@ -402,8 +415,16 @@ public final class EJBServer extends BaseService implements EJBService {
 
     // ---------------------------------------------------------------- members the parts use
 
+    public J2EEConnectorContainer getConnectorContainer() {
+        return connectorContainer;
+    }
+
     public ConnectorClassLoader getConnectorClassLoader() {
         return connectorClassLoader;
+    }
+
+    public EJBTimerScheduleManager getEjbTimerScheduleManager() {
+        return ejbTimerScheduleManager;
     }
 
     /**
@@ -416,6 +437,23 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         return "http://" + System.getProperty(PROP_NAMING_HOST, "localhost") + ":"
             + System.getProperty("ejbserver.http.port") + "/";
+    }
+
+    /**
+     * Creates the container of one application and registers it under its name in the table of
+     * its mode (flags 0: normal, otherwise test).
+     */
+    public EJBApplication createApplication(String appFullName, String appName, String fileName, int flags,
+                                            int appClassLoaderType, String serverInfoDir)
+        throws RemoteException {
+        EJBApplication app = containerManager.createApplication(appFullName, appName, fileName, flags,
+                                                                appClassLoaderType, serverInfoDir);
+        (flags == 0 ? normalApps : testApps).put(appName, app);
+        return app;
+    }
+
+    public ContainerManager getContainerManager() {
+        return containerManager;
     }
 
     // ---------------------------------------------------------------- EJBService
