@@ -105,7 +105,7 @@ public class CJLogProperties {
 
     /**
      * Appends the standard logging configuration: the file named by java.util.logging.config.file,
-     * or else lib/logging.properties under java.home. A failure is reported and the buffer is left
+     * or else lib/logging.properties (conf/ from Java 9) under java.home. A failure is reported and the buffer is left
      * unchanged.
      */
     public final void addDefaultProperties() {
@@ -120,6 +120,10 @@ public class CJLogProperties {
             try {
                 File f = new File(fname, "lib");
                 f = new File(f, "logging.properties");
+                if (!f.exists()) {
+                    // Java 9 and later keep the file in conf under java.home.
+                    f = new File(new File(fname, "conf"), "logging.properties");
+                }
                 fname = f.getCanonicalPath();
             } catch (IOException ioe) {
                 errorManager.outKDJE30420E(fname);
