@@ -43,9 +43,9 @@ public final class EJBClientInitializer {
         Boolean.getBoolean(NAME_TRANSACTION_ENABLED);
 
     private static final String
-        EJB_INTERCEPTOR_PROP_NAME = "org.omg.PortableInterceptor.ORBInitializerClass.com.hitachi.software.ejb.server.interceptor.EJBClientInterceptorInit";
+        EJB_INTERCEPTOR_PROP_NAME = "org.omg.PortableInterceptor.ORBInitializerClass.com.elbelio.software.ejb.server.interceptor.EJBClientInterceptorInit";
     private static final String
-        JTA_INTERCEPTOR_PROP_NAME = "org.omg.PortableInterceptor.ORBInitializerClass.com.hitachi.software.ejb.jta.distributedtx.interceptor.EJBClientInterceptorLoader";
+        JTA_INTERCEPTOR_PROP_NAME = "org.omg.PortableInterceptor.ORBInitializerClass.com.elbelio.software.ejb.jta.distributedtx.interceptor.EJBClientInterceptorLoader";
 
     // JTA /////////////////////////////////////////////////////////////////////
     private static final String JTA_ORB_INITIALIZER_CLASS =

@@ -65,7 +65,7 @@ public final class Static
     public static final boolean CACHE_REFERENCE = BASIC ? false : "on".equals(
         System.getProperty(NAME_CACHE_REFERENCE, VALUE_CACHE_REFERENCE));
 
-    public static final String NAME_CLIENT_ICPINIT_CLASS = "org.omg.PortableInterceptor.ORBInitializerClass.com.hitachi.software.ejb.server.interceptor.EJBClientInterceptorInit";
+    public static final String NAME_CLIENT_ICPINIT_CLASS = "org.omg.PortableInterceptor.ORBInitializerClass.com.elbelio.software.ejb.server.interceptor.EJBClientInterceptorInit";
     public static final String VALUE_CLIENT_ICPINIT_CLASS = "1";
 
     public static final String NAME_COMPATIBLE = "ejbserver.jndi.backcompatible";
