@@ -51,6 +51,12 @@ public class InterceptorBridge extends LocalObject implements ORBInitializer {
     /** Policy type of the bind support policy of POAs. */
     static final int BIND_SUPPORT_POLICY_TYPE = 1447645953;
     /**
+     * Policy types the server creates that the served ORB does not know, kept as values: the
+     * request and round-trip timeouts (31, 32), the product's own timeout (1447645956) and the
+     * transaction policy of POAs (56).
+     */
+    static final int[] VALUE_POLICY_TYPES = { 31, 32, 1447645956, 56 };
+    /**
      * Service context that lists the ids of the contexts the interceptors added, so that the
      * other side can hand them all to its interceptors (4 bytes each, big-endian).
      */
@@ -68,10 +74,13 @@ public class InterceptorBridge extends LocalObject implements ORBInitializer {
             info.add_client_request_interceptor(new Client(orb));
             info.add_server_request_interceptor(new Server(orb));
             info.add_ior_interceptor(new Ior(orb));
+            info.register_initial_reference("ORBPolicyManager", new PolicyOverrides());
+            info.register_initial_reference("PolicyCurrent", new PolicyOverrides.Current());
         } catch (org.omg.CORBA.UserException e) {
             throw new org.omg.CORBA.INITIALIZE(e.toString());
         }
         info.register_policy_factory(BIND_SUPPORT_POLICY_TYPE, new ValuePolicyFactory());
+        for (int type : VALUE_POLICY_TYPES) info.register_policy_factory(type, new ValuePolicyFactory());
     }
 
     // ---- service contexts --------------------------------------------------------------

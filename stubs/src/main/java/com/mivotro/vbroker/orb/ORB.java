@@ -7,7 +7,9 @@
 // - initial reference names resolved by the ServiceResolver interceptors added for them;
 // - bind by name (through the naming service at the host) and by POA name and object id (on
 //   this machine);
-// - Anys with the direct access of com.mivotro.vbroker.CORBA.Any.
+// - Anys with the direct access of com.mivotro.vbroker.CORBA.Any;
+// - the policy overrides of the ORB and of each thread (ORBPolicyManager, PolicyCurrent);
+// - local calls that hand the stub the servant it was activated with (LocalDispatcher).
 package com.mivotro.vbroker.orb;
 
 import com.mivotro.vbroker.CORBA.BindOptions;
@@ -40,6 +42,11 @@ public class ORB extends com.sun.corba.ee.impl.orb.ORBImpl implements com.mivotr
     public static final String CONTROL = "VisiBrokerInterceptorControl";
     /** The property naming the ServiceLoader classes to start. */
     public static final String DYNAMIC_LIBS = "vbroker.orb.dynamicLibs";
+    /** The served ORB's server id, which its persistent POAs need. */
+    private static final String SERVER_ID = "org.omg.CORBA.ORBServerId";
+    private static final String DEFAULT_SERVER_ID = "1";
+    private static final String PERSISTENT_PORT = "com.sun.corba.ee.POA.ORBPersistentServerPort";
+    private static final String SERVER_PORT = "com.sun.corba.ee.ORBServerPort";
 
     /** The ORB's interceptor managers. */
     final InterceptorScope control = new InterceptorScope(null, InterceptorScope.BIND,
@@ -65,11 +72,33 @@ public class ORB extends com.sun.corba.ee.impl.orb.ORBImpl implements com.mivotr
         // the product's listener settings, under the names the served ORB reads
         String port = p.getProperty("vbroker.se.iiop_tp.scm.iiop_tp.listener.port");
         String host = p.getProperty("vbroker.se.iiop_tp.host");
-        if (port != null && !p.containsKey("com.sun.corba.ee.ORBServerPort")) p.setProperty("com.sun.corba.ee.ORBServerPort", port);
+        if (port != null && !p.containsKey(SERVER_PORT)) p.setProperty(SERVER_PORT, port);
         if (host != null && !p.containsKey("com.sun.corba.ee.ORBServerHost")) p.setProperty("com.sun.corba.ee.ORBServerHost", host);
+        // The product's ORB finds an object of a persistent POA by the POA's name and the object's
+        // id alone, at the port it listens on. The served ORB also wants a server id, the same on
+        // every start, and writes a port set apart for persistent references into them: the
+        // listener's port, chosen here when the settings leave it to the ORB (none or 0).
+        if (!p.containsKey(SERVER_ID)) p.setProperty(SERVER_ID, DEFAULT_SERVER_ID);
+        if (!p.containsKey(PERSISTENT_PORT)) {
+            String listen = p.getProperty(SERVER_PORT);
+            if (listen == null || Integer.parseInt(listen.trim()) == 0) {
+                listen = String.valueOf(freePort());
+                p.setProperty(SERVER_PORT, listen);
+            }
+            p.setProperty(PERSISTENT_PORT, listen);
+        }
         properties = p;
         super.set_parameters(args, p);
+        LocalDispatcher.register(this);
         startServices();
+    }
+
+    private static int freePort() {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            return s.getLocalPort();
+        } catch (java.io.IOException e) {
+            throw new INITIALIZE("no free port for the ORB's listener: " + e);
+        }
     }
 
     private void startServices() {
