@@ -3,6 +3,7 @@ package com.sun.enterprise.deployment;
 import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
 import com.sun.enterprise.deployment.xml.ApplicationClientNode;
 import com.sun.enterprise.deployment.xml.ApplicationClientRuntimeDescriptorNode;
+import com.sun.enterprise.deployment.xml.DTDValidationHandler;
 import com.sun.enterprise.deployment.xml.DocumentHolder;
 import com.sun.enterprise.deployment.xml.ParseException;
 import com.sun.enterprise.deployment.xml.XMLUtils2;
@@ -23,8 +24,14 @@ import java.util.jar.Manifest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
+import org.xml.sax.XMLReader;
 
 /**
  * Archivist for application client jars. It reads and writes the standard descriptor and the
@@ -490,6 +497,30 @@ public class ApplicationClientArchivist extends Archivist {
         return acd;
     }
     
+    /**
+     * Reads the XML of the stream with a validating parser, the DTDs found through the
+     * product's own resolver (DTDValidationHandler); a document that breaks its DTD raises
+     * SAXParseException.
+     */
+    private static void validate(InputStream in) throws IOException, SAXParseException, ParseException {
+        DTDValidationHandler handler = new DTDValidationHandler();
+        try {
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setValidating(true);
+            XMLReader reader = factory.newSAXParser().getXMLReader();
+            reader.setContentHandler(handler);
+            reader.setErrorHandler(handler);
+            reader.setEntityResolver(handler);
+            reader.parse(new InputSource(in));
+        } catch (SAXParseException e) {
+            throw e;
+        } catch (SAXException e) {
+            throw new ParseException(e);
+        } catch (ParserConfigurationException e) {
+            throw (ParseException) new ParseException(e.getMessage()).initCause(e);
+        }
+    }
+
     private static String getMainClassNameFrom(Manifest m)
         throws IOException
     {

@@ -262,6 +262,56 @@ public abstract class Archivist {
     }
 
     /**
+     * The archive file. IOException while the archive has no file yet.
+     */
+    protected File getArchiveFile() throws IOException {
+        if (!hasArchive) {
+            throw new IOException(MessageCreator.getMessage("Archivist.getArchiveFile", new String[] { toString() }));
+        }
+        return new File(archiveUri);
+    }
+
+    /**
+     * The files of the file contents by the entry name they take in the archive.
+     */
+    public Hashtable createEntryNameMap(FileContentsDescriptor fileContents) throws IOException {
+        return fileContents.getEntryNameMap();
+    }
+
+    /**
+     * The entries other than classes that an archive in class-loadable form may hold: the
+     * manifest; each kind of archive adds its descriptors.
+     */
+    protected Vector getListOfExemptForClassLoadableFormat() {
+        Vector exempt = new Vector();
+        exempt.addElement(MANIFEST_ENTRY);
+        return exempt;
+    }
+
+    /**
+     * The jars of this archive's manifest Class-Path that the parent archive (the ear) holds,
+     * by their entry names.
+     */
+    protected Vector getLibraryJars(Archivist parent) throws IOException {
+        Vector libraries = new Vector();
+        if (manifestClasspath == null || manifestClasspath.isEmpty()) {
+            return libraries;
+        }
+        JarFile jar = new JarFile(parent.getArchiveFile());
+        try {
+            for (Iterator i = manifestClasspath.iterator(); i.hasNext();) {
+                String name = (String) i.next();
+                if (jar.getEntry(name) != null) {
+                    libraries.addElement(name);
+                }
+            }
+        } finally {
+            jar.close();
+        }
+        return libraries;
+    }
+
+    /**
      * Throws FileNotFoundException when the file is not there.
      */
     protected static void checkExists(File f) throws IOException {

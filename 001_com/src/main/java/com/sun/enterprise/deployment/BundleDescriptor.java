@@ -194,6 +194,70 @@ public abstract class BundleDescriptor extends Descriptor
         return result;
     }
     
+    /**
+     * Links each ejb reference of the set that names a bean by its ejb-link and is not yet linked
+     * to a bean of the application. A link "path#name" names the bean in the ejb-jar of that
+     * path; a plain name looks in this ejb-jar first, then in the whole application. With strict,
+     * a link that names no bean raises IllegalArgumentException; otherwise the reference is left
+     * as it is.
+     */
+    protected void resolveEjbReferences(Set ejbReferences, boolean strict) {
+        for (Iterator i = ejbReferences.iterator(); i.hasNext();) {
+            EjbReferenceDescriptor ref = (EjbReferenceDescriptor) i.next();
+            String link = ref.getLinkName();
+            if (link.length() == 0 || ref.getEjbDescriptor() instanceof com.elbelio.software.ejb.deployment.EjbDescriptor) {
+                continue;
+            }
+            com.elbelio.software.ejb.deployment.EjbDescriptor ejb = findEjb(link);
+            if (ejb != null) {
+                ref.setEjbDescriptor(ejb);
+            } else if (strict) {
+                throw new IllegalArgumentException(MessageCreator.getMessage("BundleDescriptor.resolveEjbReference",
+                        new String[] { ref.getName(), link }));
+            }
+        }
+    }
+
+    private com.elbelio.software.ejb.deployment.EjbDescriptor findEjb(String link) {
+        int sharp = link.indexOf('#');
+        if (sharp >= 0) {
+            String uri = link.substring(0, sharp);
+            while (uri.startsWith("../") || uri.startsWith("./")) {
+                uri = uri.substring(uri.indexOf('/') + 1);
+            }
+            String name = link.substring(sharp + 1);
+            if (application != null) {
+                for (Iterator i = application.getEjbBundleDescriptors().iterator(); i.hasNext();) {
+                    EjbBundleDescriptor bundle = (EjbBundleDescriptor) i.next();
+                    if (uri.equals(bundle.getArchivist().getArchivist().getArchiveUri()) && bundle.hasEjbByName(name)) {
+                        return bundle.getEjbByName(name);
+                    }
+                }
+            }
+            return null;
+        }
+        if (this instanceof EjbBundleDescriptor && ((EjbBundleDescriptor) this).hasEjbByName(link)) {
+            return ((EjbBundleDescriptor) this).getEjbByName(link);
+        }
+        if (application != null && application.hasEjbByName(link)) {
+            return application.getEjbByName(link);
+        }
+        return null;
+    }
+
+    /**
+     * The message for an entry given twice: the archive, the element that repeats, its value and
+     * the root element of the descriptor.
+     */
+    protected String duplicateMessage(String element, String value, String rootTag) {
+        if (value == null) {
+            throw new IllegalArgumentException(MessageCreator.getMessage("createMessage.arg"));
+        }
+        com.elbelio.software.ejb.deployment.Archivist archivist = getArchivist();
+        return MessageCreator.getMessage("duplicate-message", new String[] {
+            archivist == null ? null : archivist.getArchiveUri(), element, value, rootTag });
+    }
+
     public String toString() {
 	String description = "Bundle Descriptor" +  '\n' + super.toString();
 	// Prints "null" when the role set was never created through getRoles.

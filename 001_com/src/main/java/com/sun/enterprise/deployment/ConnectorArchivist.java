@@ -157,7 +157,7 @@ public class ConnectorArchivist extends Archivist
 		    ApplicationArchivist appArchivist = app.getApplicationArchivist().getApplicationArchivist();
 		    // Inside an ear there is no standalone rar file, so the bundle is extracted to a
 		    // temporary file and each call extracts a fresh copy.
-		    archiveFile = getConnectorTemp(getDirectory(appArchivist.getApplicationFile()));
+		    archiveFile = getRarTemp(getDirectory(appArchivist.getApplicationFile()));
 		    appArchivist.extractBundleToFile(connectorDescriptor, archiveFile);
 
 		    // The extracted copy is removed when the JVM exits.

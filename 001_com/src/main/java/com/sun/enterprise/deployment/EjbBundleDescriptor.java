@@ -9,10 +9,18 @@ import com.elbelio.software.ejb.deployment.MessageDestination;
 import com.elbelio.software.ejb.deployment.RelationshipDescriptor;
 import com.elbelio.software.ejb.deployment.ResourceReferenceDescriptor;
 
+import com.sun.enterprise.deployment.xml.DescriptorNodeUtils2;
+import com.sun.enterprise.deployment.xml.XMLUtils2;
+import com.sun.enterprise.security.acl.Role;
+
 import java.util.Collection;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
+
+import org.w3c.dom.Node;
 
 /**
  * The descriptor of an ejb-jar: its beans, the relationships of its CMP beans, the security
@@ -24,8 +32,6 @@ import java.util.Vector;
 public class EjbBundleDescriptor extends BundleDescriptor
         implements com.elbelio.software.ejb.deployment.EjbBundleDescriptor {
 
-    private static final String DUPLICATE_MESSAGE_KEY = "duplicate-message";
-    private static final String ILLEGAL_ARGUMENT_MESSAGE_KEY = "createMessage.arg";
     private static final String EJB_JAR = "ejb-jar";
 
     private String ejbVersion = EJB_2_1_VERSION;
@@ -48,6 +54,258 @@ public class EjbBundleDescriptor extends BundleDescriptor
 
     protected Archivist getDefaultArchivist() {
         return new EjbBundleArchivist(null, this);
+    }
+
+    // ---------------------------------------------------------------- reading ejb-jar.xml
+
+    /**
+     * Reads the ejb-jar element of an ejb-jar.xml: the beans (session, entity, message-driven)
+     * with their interfaces, kinds, environment, references and role references, the ejb client
+     * jar, and the assembly part (security roles, method permissions, excluded methods and
+     * container transactions). version is the version the document was found to be (one of the
+     * EJB version constants); application, when given, is the application the ejb-jar belongs
+     * to. The links of the ejb references are resolved within the ejb-jar; what needs the bean
+     * classes (the CMP fields) is read by completeLoadingDescriptor.
+     */
+    public static EjbBundleDescriptor newInstanceFromNode(Node ejbJarNode, Application application, String version) {
+        EjbBundleDescriptor bundle = new EjbBundleDescriptor();
+        bundle.setEJBVersion(version);
+        DescriptorNodeUtils2.setDescriptorAttributes(ejbJarNode, bundle,
+                bundle.isEJB11() ? DescriptorNodeUtils2.EJB_STYLE : DescriptorNodeUtils2.EJB21_STYLE);
+        Node beans = XMLUtils2.getFirstNodeUnder(ejbJarNode, "enterprise-beans");
+        if (beans != null) {
+            for (Enumeration e = XMLUtils2.getNodesUnder(beans, BEAN_TAGS); e.hasMoreElements();) {
+                bundle.addEjb(readBean((Node) e.nextElement()));
+            }
+        }
+        if (XMLUtils2.hasNodesUnder(ejbJarNode, "ejb-client-jar")) {
+            bundle.setEjbClientJarUri(XMLUtils2.getTextFor(ejbJarNode, "ejb-client-jar"));
+        }
+        Node assembly = XMLUtils2.getFirstNodeUnder(ejbJarNode, "assembly-descriptor");
+        if (assembly != null) {
+            readAssembly(assembly, bundle);
+        }
+        if (application != null) {
+            bundle.setApplication(application);
+        }
+        bundle.resolveEjbReferenceDescriptor(false);
+        return bundle;
+    }
+
+    private static final String[] BEAN_TAGS = { "session", "entity", "message-driven" };
+
+    private static String optionalText(Node node, String childName) {
+        return XMLUtils2.hasNodesUnder(node, childName) ? XMLUtils2.getTextFor(node, childName) : null;
+    }
+
+    private static com.sun.enterprise.deployment.EjbDescriptor readBean(Node beanNode) {
+        String tag = beanNode.getNodeName();
+        com.sun.enterprise.deployment.EjbDescriptor ejb;
+        if ("session".equals(tag)) {
+            EjbSessionDescriptor session = new EjbSessionDescriptor();
+            session.setSessionTypeString(XMLUtils2.getTextFor(beanNode, "session-type"));
+            session.setTransactionType(XMLUtils2.getTextFor(beanNode, "transaction-type"));
+            ejb = session;
+        } else if ("entity".equals(tag)) {
+            String persistenceType = XMLUtils2.getTextFor(beanNode, "persistence-type");
+            EjbEntityDescriptor entity = EjbEntityDescriptor.CONTAINER_PERSISTENCE.equals(persistenceType)
+                    ? new EjbCMPEntityDescriptor() : new EjbEntityDescriptor();
+            entity.setPersistenceType(persistenceType);
+            entity.setPrimaryKeyClassName(XMLUtils2.getTextFor(beanNode, "prim-key-class"));
+            entity.setReentrant(XMLUtils2.getTextFor(beanNode, "reentrant"));
+            ejb = entity;
+        } else {
+            EjbMessageBeanDescriptor message = new EjbMessageBeanDescriptor();
+            message.setTransactionType(XMLUtils2.getTextFor(beanNode, "transaction-type"));
+            String destinationType = optionalText(beanNode, "message-destination-type");
+            Node driven = XMLUtils2.getFirstNodeUnder(beanNode, "message-driven-destination");
+            if (destinationType == null && driven != null) {
+                destinationType = optionalText(driven, "destination-type");
+            }
+            if (destinationType != null) {
+                message.setMsgDestType(destinationType);
+            }
+            if (XMLUtils2.hasNodesUnder(beanNode, "message-selector")) {
+                message.setJmsMessageSelector(XMLUtils2.getTextFor(beanNode, "message-selector"));
+            }
+            if (XMLUtils2.hasNodesUnder(beanNode, "message-destination-link")) {
+                message.setMsgDestLink(XMLUtils2.getTextFor(beanNode, "message-destination-link"));
+            }
+            ejb = message;
+        }
+        String ejbName = XMLUtils2.getTextFor(beanNode, "ejb-name");
+        ejb.setEjbName(ejbName);
+        ejb.setName(ejbName);
+        DescriptorNodeUtils2.setDescriptorAttributes(beanNode, ejb, DescriptorNodeUtils2.EJB_STYLE);
+        ejb.setName(ejbName);
+        ejb.setHomeClassName(optionalText(beanNode, "home"));
+        ejb.setRemoteClassName(optionalText(beanNode, "remote"));
+        ejb.setLocalHomeClassName(optionalText(beanNode, "local-home"));
+        ejb.setLocalClassName(optionalText(beanNode, "local"));
+        ejb.setEjbClassName(XMLUtils2.getTextFor(beanNode, "ejb-class"));
+        DescriptorNodeUtils2.setEnvironmentProperties(beanNode, ejb);
+        DescriptorNodeUtils2.setEjbReferences(beanNode, ejb);
+        DescriptorNodeUtils2.setResourceReferences(beanNode, ejb);
+        DescriptorNodeUtils2.setResourceEnvReferences(beanNode, ejb);
+        for (Enumeration e = XMLUtils2.getNodesUnder(beanNode, "security-role-ref"); e.hasMoreElements();) {
+            Node next = (Node) e.nextElement();
+            String description = optionalText(next, "description");
+            RoleReference ref = new RoleReference(XMLUtils2.getTextFor(next, "role-name"),
+                    description == null ? "" : description);
+            if (XMLUtils2.hasNodesUnder(next, "role-link")) {
+                ref.setValue(XMLUtils2.getTextFor(next, "role-link"));
+            }
+            ejb.addRoleReference(ref);
+        }
+        Node identity = XMLUtils2.getFirstNodeUnder(beanNode, "security-identity");
+        if (identity != null) {
+            if (XMLUtils2.hasNodesUnder(identity, "description")) {
+                ejb.setSecurityIdentityDescription(XMLUtils2.getTextFor(identity, "description"));
+            }
+            Node runAs = XMLUtils2.getFirstNodeUnder(identity, "run-as");
+            if (runAs != null) {
+                String description = optionalText(runAs, "description");
+                RunAsIdentityDescriptor runAsIdentity = new RunAsIdentityDescriptor(description == null ? "" : description);
+                runAsIdentity.setRoleName(XMLUtils2.getTextFor(runAs, "role-name"));
+                ejb.setRunAsIdentity(runAsIdentity);
+            } else {
+                ejb.setUsesCallerIdentity(XMLUtils2.hasNodesUnder(identity, "use-caller-identity"));
+            }
+        }
+        return ejb;
+    }
+
+    /**
+     * The security roles, method permissions, excluded methods and container transactions. A
+     * method element names its bean by ejb-name; a bean the ejb-jar does not hold raises
+     * IllegalArgumentException.
+     */
+    private static void readAssembly(Node assembly, EjbBundleDescriptor bundle) {
+        for (Enumeration e = XMLUtils2.getNodesUnder(assembly, "security-role"); e.hasMoreElements();) {
+            Node next = (Node) e.nextElement();
+            Role role = new Role(XMLUtils2.getTextFor(next, "role-name"));
+            String description = optionalText(next, "description");
+            role.setDescription(description == null ? "" : description);
+            bundle.addRole(role);
+        }
+        for (Enumeration e = XMLUtils2.getNodesUnder(assembly, "method-permission"); e.hasMoreElements();) {
+            Node next = (Node) e.nextElement();
+            MethodPermission permission;
+            if (XMLUtils2.hasNodesUnder(next, "unchecked")) {
+                permission = MethodPermission.getUncheckedMethodPermission();
+            } else {
+                Vector roleNodes = XMLUtils2.getVectorOfNodesUnder(next, "role-name");
+                Role[] roles = new Role[roleNodes.size()];
+                for (int i = 0; i < roles.length; i++) {
+                    roles[i] = new Role(XMLUtils2.getTextFor((Node) roleNodes.get(i), "role-name"));
+                }
+                permission = new MethodPermission(roles);
+            }
+            String description = optionalText(next, "description");
+            if (description != null) {
+                permission.setDescription(description);
+            }
+            addMethods(next, bundle, permission);
+        }
+        Node excludeList = XMLUtils2.getFirstNodeUnder(assembly, "exclude-list");
+        if (excludeList != null) {
+            addMethods(excludeList, bundle, MethodPermission.getExcludedMethodPermission());
+        }
+        for (Enumeration e = XMLUtils2.getNodesUnder(assembly, "container-transaction"); e.hasMoreElements();) {
+            Node next = (Node) e.nextElement();
+            String description = optionalText(next, "description");
+            String attribute = XMLUtils2.getTextFor(next, "trans-attribute");
+            for (Enumeration m = XMLUtils2.getNodesUnder(next, "method"); m.hasMoreElements();) {
+                Node methodNode = (Node) m.nextElement();
+                com.sun.enterprise.deployment.EjbDescriptor ejb = (com.sun.enterprise.deployment.EjbDescriptor)
+                        bundle.getEjbByName(XMLUtils2.getTextFor(methodNode, "ejb-name"));
+                Hashtable transactions = ejb.getMethodContainerTransactions();
+                transactions.put(readMethod(methodNode),
+                        new ContainerTransaction(attribute, description == null ? "" : description));
+            }
+        }
+    }
+
+    private static void addMethods(Node parent, EjbBundleDescriptor bundle, MethodPermission permission) {
+        for (Enumeration m = XMLUtils2.getNodesUnder(parent, "method"); m.hasMoreElements();) {
+            Node methodNode = (Node) m.nextElement();
+            com.sun.enterprise.deployment.EjbDescriptor ejb = (com.sun.enterprise.deployment.EjbDescriptor)
+                    bundle.getEjbByName(XMLUtils2.getTextFor(methodNode, "ejb-name"));
+            ejb.addPermissionedMethod(permission, readMethod(methodNode));
+        }
+    }
+
+    /**
+     * A method element: its name (or "*"), interface and parameter types; without
+     * method-params it stands for every method of that name.
+     */
+    private static MethodDescriptor readMethod(Node methodNode) {
+        String description = optionalText(methodNode, "description");
+        String[] params = null;
+        Node paramsNode = XMLUtils2.getFirstNodeUnder(methodNode, "method-params");
+        if (paramsNode != null) {
+            Vector paramNodes = XMLUtils2.getVectorOfNodesUnder(paramsNode, "method-param");
+            params = new String[paramNodes.size()];
+            for (int i = 0; i < params.length; i++) {
+                params[i] = XMLUtils2.getTextFor((Node) paramNodes.get(i), "method-param");
+            }
+        }
+        return new MethodDescriptor(XMLUtils2.getTextFor(methodNode, "method-name"),
+                description == null ? "" : description, params, optionalText(methodNode, "method-intf"));
+    }
+
+    /**
+     * Completes the beans read by newInstanceFromNode from the same ejb-jar element: the CMP
+     * entity beans take their cmp-version, abstract schema name, CMP fields and primary key
+     * field. A null node (a descriptor not read from XML) leaves the beans as they are.
+     */
+    public void completeLoadingDescriptor(Node ejbJarNode) {
+        if (ejbJarNode == null) {
+            return;
+        }
+        Node beans = XMLUtils2.getFirstNodeUnder(ejbJarNode, "enterprise-beans");
+        if (beans == null) {
+            return;
+        }
+        for (Enumeration e = XMLUtils2.getNodesUnder(beans, "entity"); e.hasMoreElements();) {
+            Node entity = (Node) e.nextElement();
+            EjbDescriptor ejb = getEjbByName(XMLUtils2.getTextFor(entity, "ejb-name"));
+            if (!(ejb instanceof EjbCMPEntityDescriptor)) {
+                continue;
+            }
+            EjbCMPEntityDescriptor cmp = (EjbCMPEntityDescriptor) ejb;
+            if (XMLUtils2.hasNodesUnder(entity, "cmp-version")) {
+                cmp.setCMPVersion(XMLUtils2.getTextFor(entity, "cmp-version"));
+            }
+            if (XMLUtils2.hasNodesUnder(entity, "abstract-schema-name")) {
+                cmp.setAbstractSchemaName(XMLUtils2.getTextFor(entity, "abstract-schema-name"));
+            }
+            Set fields = new OrderedSet();
+            for (Enumeration f = XMLUtils2.getNodesUnder(entity, "cmp-field"); f.hasMoreElements();) {
+                Node field = (Node) f.nextElement();
+                String description = optionalText(field, "description");
+                fields.add(new FieldDescriptor(XMLUtils2.getTextFor(field, "field-name"),
+                        description == null ? "" : description));
+            }
+            if (cmp.getPersistenceDescriptor() == null) {
+                cmp.setPersistenceDescriptor(new PersistenceDescriptor());
+            }
+            cmp.getPersistenceDescriptor().setCMPFields(fields);
+            if (XMLUtils2.hasNodesUnder(entity, "primkey-field")) {
+                cmp.setPrimaryKeyFieldDesc(new FieldDescriptor(XMLUtils2.getTextFor(entity, "primkey-field")));
+            }
+        }
+    }
+
+    /**
+     * Links the ejb references of the beans that name a bean by their ejb-link (see
+     * BundleDescriptor.resolveEjbReferences); with strict, a link to no bean raises
+     * IllegalArgumentException.
+     */
+    public void resolveEjbReferenceDescriptor(boolean strict) {
+        for (Iterator i = ejbs.entries.iterator(); i.hasNext();) {
+            resolveEjbReferences(((EjbDescriptor) i.next()).getEjbReferenceDescriptors(), strict);
+        }
     }
 
     // ---------------------------------------------------------------- version, client jar
@@ -392,12 +650,7 @@ public class EjbBundleDescriptor extends BundleDescriptor
     // ---------------------------------------------------------------- helpers
 
     private String duplicateMessage(String element, String value) {
-        if (value == null) {
-            throw new IllegalArgumentException(MessageCreator.getMessage(ILLEGAL_ARGUMENT_MESSAGE_KEY));
-        }
-        com.elbelio.software.ejb.deployment.Archivist archivist = getArchivist();
-        return MessageCreator.getMessage(DUPLICATE_MESSAGE_KEY, new String[] {
-            archivist == null ? null : archivist.getArchiveUri(), element, value, EJB_JAR });
+        return duplicateMessage(element, value, EJB_JAR);
     }
 
     public String toString() {

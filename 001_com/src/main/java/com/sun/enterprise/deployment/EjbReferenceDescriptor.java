@@ -11,6 +11,13 @@ import com.sun.enterprise.deployment.web.EjbReference;
 public class EjbReferenceDescriptor extends EnvironmentProperty
         implements EjbReference, NamedDescriptor, com.elbelio.software.ejb.deployment.EjbReferenceDescriptor {
 
+    /**
+     * The states of getState: linked to a bean of the application, or naming a bean outside it
+     * (only by a JNDI name given at deployment).
+     */
+    public static final String INTERNAL_RESOLVED_STATE = "internal";
+    public static final String EXTERNAL_STATE = "external";
+
     private String refType;
     private String homeClassName;
     private String beanClassName;
@@ -27,6 +34,16 @@ public class EjbReferenceDescriptor extends EnvironmentProperty
      */
     public EjbReferenceDescriptor(String name, String description, EjbAbstractDescriptor ejb) {
         super(name, "", description);
+        setEjbDescriptor(ejb);
+    }
+
+    /**
+     * The same for an ejb-ref (local false) or an ejb-local-ref (local true), whose interfaces
+     * are the bean's local ones.
+     */
+    public EjbReferenceDescriptor(String name, String description, EjbAbstractDescriptor ejb, boolean local) {
+        super(name, "", description);
+        this.local = local;
         setEjbDescriptor(ejb);
     }
 
@@ -91,6 +108,15 @@ public class EjbReferenceDescriptor extends EnvironmentProperty
 
     public boolean isLinked() {
         return ejbDescriptor != null;
+    }
+
+    /**
+     * INTERNAL_RESOLVED_STATE once the reference is linked to a bean of the application,
+     * EXTERNAL_STATE otherwise.
+     */
+    public String getState() {
+        return ejbDescriptor instanceof com.elbelio.software.ejb.deployment.EjbDescriptor
+                ? INTERNAL_RESOLVED_STATE : EXTERNAL_STATE;
     }
 
     public EjbAbstractDescriptor getEjbDescriptor() {

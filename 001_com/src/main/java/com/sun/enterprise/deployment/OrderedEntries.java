@@ -1,6 +1,8 @@
 package com.sun.enterprise.deployment;
 
 import java.util.Enumeration;
+import java.util.Iterator;
+import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -24,5 +26,45 @@ final class OrderedEntries {
 
     Enumeration elements() {
         return new Vector(entries).elements();
+    }
+
+    /**
+     * Adds a reference, making the descriptor its owner first.
+     */
+    void addOwned(com.elbelio.software.ejb.deployment.Descriptor owner, Object ref) {
+        if (ref instanceof com.elbelio.software.ejb.deployment.EnvironmentProperty) {
+            ((com.elbelio.software.ejb.deployment.EnvironmentProperty) ref).setOwnerDescriptor(owner);
+        } else if (ref instanceof com.elbelio.software.ejb.deployment.MessageDestinationRef) {
+            ((com.elbelio.software.ejb.deployment.MessageDestinationRef) ref).setOwnerDescriptor(owner);
+        }
+        add(ref);
+    }
+
+    /**
+     * The entry of that name; none raises IllegalArgumentException with the message of the key.
+     */
+    Object byName(String name, String messageKey) {
+        for (Iterator i = entries.iterator(); i.hasNext();) {
+            com.elbelio.software.ejb.deployment.NamedDescriptor next =
+                    (com.elbelio.software.ejb.deployment.NamedDescriptor) i.next();
+            if (next.getName().equals(name)) {
+                return next;
+            }
+        }
+        throw new IllegalArgumentException(MessageCreator.getMessage(messageKey, new String[] { name }));
+    }
+
+    /**
+     * All the references, or with includeAll false, those not added from annotations.
+     */
+    Set select(boolean includeAll) {
+        Set result = new OrderedSet();
+        for (Iterator i = entries.iterator(); i.hasNext();) {
+            Object next = i.next();
+            if (includeAll || !((com.elbelio.software.ejb.deployment.EnvironmentProperty) next).isAnnotation()) {
+                result.add(next);
+            }
+        }
+        return result;
     }
 }

@@ -14,7 +14,9 @@ public class RelationRoleDescriptor extends Descriptor implements com.elbelio.so
     private PersistenceDescriptor persistenceDescriptor;
     private RelationshipDescriptor relationship;
     private String cmrField;
-    private String cmrFieldDescription;
+    private final Descriptor cmrFieldDescription = new Descriptor();
+    private final Descriptor roleSource = new Descriptor();
+    private RelationRoleDescriptor partner;
     private String cmrFieldType;
     private boolean isMany;
     private boolean cascadeDelete;
@@ -54,10 +56,36 @@ public class RelationRoleDescriptor extends Descriptor implements com.elbelio.so
      * The other side of the relationship, null while this side is in none.
      */
     public com.elbelio.software.ejb.deployment.RelationRoleDescriptor getPartner() {
+        if (partner != null) {
+            return partner;
+        }
         if (relationship == null) {
             return null;
         }
         return relationship.getSource() == this ? relationship.getSink() : relationship.getSource();
+    }
+
+    /**
+     * Sets the other side of the relationship, as the reader does before the relationship
+     * holds both sides.
+     */
+    public void setPartner(RelationRoleDescriptor partner) {
+        this.partner = partner;
+    }
+
+    /**
+     * The description of the relationship-role-source (the bean this side is).
+     */
+    public String getRoleSourceDescription() {
+        return roleSource.getDescription();
+    }
+
+    public void setRoleSourceDescription(String description) {
+        roleSource.setDescription(description);
+    }
+
+    public java.util.Set getRoleSourceDescriptionSet() {
+        return roleSource.getDescriptionSet();
     }
 
     public String getCMRField() {
@@ -70,11 +98,15 @@ public class RelationRoleDescriptor extends Descriptor implements com.elbelio.so
     }
 
     public String getCMRFieldDescription() {
-        return cmrFieldDescription;
+        return cmrFieldDescription.getDescription();
     }
 
     public void setCMRFieldDescription(String description) {
-        cmrFieldDescription = description;
+        cmrFieldDescription.setDescription(description);
+    }
+
+    public java.util.Set getCMRFieldDescriptionSet() {
+        return cmrFieldDescription.getDescriptionSet();
     }
 
     /**

@@ -13,6 +13,7 @@ public class RelationshipDescriptor extends Descriptor implements com.elbelio.so
     private RelationRoleDescriptor sink;
     private JoinObjectDescriptor joinDescriptor;
     private boolean duplicate;
+    private boolean bidirectional;
 
     public com.elbelio.software.ejb.deployment.RelationRoleDescriptor getSource() {
         return source;
@@ -46,6 +47,17 @@ public class RelationshipDescriptor extends Descriptor implements com.elbelio.so
 
     public boolean isManyMany() {
         return source.getIsMany() && sink.getIsMany();
+    }
+
+    /**
+     * Whether both sides name a CMR field, so that each bean reaches the other.
+     */
+    public boolean isBidirectional() {
+        return bidirectional;
+    }
+
+    public void setIsBidirectional(boolean bidirectional) {
+        this.bidirectional = bidirectional;
     }
 
     public JoinObjectDescriptor getJoinDescriptor() {

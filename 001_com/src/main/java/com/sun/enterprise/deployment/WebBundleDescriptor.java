@@ -42,8 +42,7 @@ public class WebBundleDescriptor extends BundleDescriptor
         implements WebApplicationDescriptor, WritableJndiNameEnvironment,
                    com.elbelio.software.ejb.deployment.WebBundleDescriptor {
 
-    private static final String DUPLICATE_MESSAGE_KEY = "duplicate-message";
-    private static final String ILLEGAL_ARGUMENT_MESSAGE_KEY = "createMessage.arg";
+    private static final String GET_BY_NAME_MESSAGE_KEY = "WebBundleDescriptor.getReferenceByName";
     private static final String WEB_APP = "web-app";
 
     /**
@@ -438,7 +437,7 @@ public class WebBundleDescriptor extends BundleDescriptor
     }
 
     public void addEjbReference(EjbReference ref) {
-        addOwned(ejbReferences, ref);
+        ejbReferences.addOwned(this, ref);
     }
 
     public void addEjbReferenceDescriptor(EjbReferenceDescriptor ejbReference) {
@@ -454,7 +453,7 @@ public class WebBundleDescriptor extends BundleDescriptor
     }
 
     public EjbReferenceDescriptor getEjbReferenceByName(String name) {
-        return (EjbReferenceDescriptor) byName(ejbReferences, name);
+        return (EjbReferenceDescriptor) ejbReferences.byName(name, GET_BY_NAME_MESSAGE_KEY);
     }
 
     public Vector getDuplicateEjbReferenceDescriptors() {
@@ -463,6 +462,13 @@ public class WebBundleDescriptor extends BundleDescriptor
 
     public String createMessageDuplicateEjbReferenceDescriptor(EjbReferenceDescriptor ejbReference) {
         return duplicateMessage("ejb-ref-name", ejbReference == null ? null : ejbReference.getName());
+    }
+
+    /**
+     * Links the ejb references that name a bean of the application by their ejb-link.
+     */
+    public void resolveEjbReferenceDescriptor() {
+        resolveEjbReferences(getEjbReferenceDescriptors(), false);
     }
 
     // ---------------------------------------------------------------- resource references
@@ -476,11 +482,11 @@ public class WebBundleDescriptor extends BundleDescriptor
     }
 
     public Set getResourceReferenceDescriptors(boolean includeAll) {
-        return select(resourceReferences, includeAll);
+        return resourceReferences.select(includeAll);
     }
 
     public void addResourceReference(ResourceReference ref) {
-        addOwned(resourceReferences, ref);
+        resourceReferences.addOwned(this, ref);
     }
 
     public void addResourceReferenceDescriptor(ResourceReferenceDescriptor resourceReference) {
@@ -496,7 +502,7 @@ public class WebBundleDescriptor extends BundleDescriptor
     }
 
     public ResourceReferenceDescriptor getResourceReferenceByName(String name) {
-        return (ResourceReferenceDescriptor) byName(resourceReferences, name);
+        return (ResourceReferenceDescriptor) resourceReferences.byName(name, GET_BY_NAME_MESSAGE_KEY);
     }
 
     public Vector getDuplicateResourceReferenceDescriptors() {
@@ -512,11 +518,11 @@ public class WebBundleDescriptor extends BundleDescriptor
     }
 
     public Set getResourceEnvReferenceDescriptors(boolean includeAll) {
-        return select(resourceEnvReferences, includeAll);
+        return resourceEnvReferences.select(includeAll);
     }
 
     public void addResourceEnvReferenceDescriptor(ResourceEnvReferenceDescriptor resourceEnvReference) {
-        addOwned(resourceEnvReferences, resourceEnvReference);
+        resourceEnvReferences.addOwned(this, resourceEnvReference);
     }
 
     public void removeResourceEnvReferenceDescriptor(ResourceEnvReferenceDescriptor resourceEnvReference) {
@@ -524,7 +530,7 @@ public class WebBundleDescriptor extends BundleDescriptor
     }
 
     public ResourceEnvReferenceDescriptor getResourceEnvReferenceByName(String name) {
-        return (ResourceEnvReferenceDescriptor) byName(resourceEnvReferences, name);
+        return (ResourceEnvReferenceDescriptor) resourceEnvReferences.byName(name, GET_BY_NAME_MESSAGE_KEY);
     }
 
     public Vector getDuplicateResourceEnvReferenceDescriptors() {
@@ -688,7 +694,7 @@ public class WebBundleDescriptor extends BundleDescriptor
     }
 
     public void addMessageDestinationRef(com.elbelio.software.ejb.deployment.MessageDestinationRef messageDestinationRef) {
-        addOwned(messageDestinationRefs, messageDestinationRef);
+        messageDestinationRefs.addOwned(this, messageDestinationRef);
     }
 
     public void removeMessageDestinationRef(com.elbelio.software.ejb.deployment.MessageDestinationRef messageDestinationRef) {
@@ -724,50 +730,36 @@ public class WebBundleDescriptor extends BundleDescriptor
         return duplicateMessage("service-ref-name", serviceRef == null ? null : serviceRef.getRefName());
     }
 
-    // ---------------------------------------------------------------- helpers
-
-    private void addOwned(OrderedEntries entries, Object ref) {
-        if (ref instanceof com.elbelio.software.ejb.deployment.EnvironmentProperty) {
-            ((com.elbelio.software.ejb.deployment.EnvironmentProperty) ref).setOwnerDescriptor(this);
-        } else if (ref instanceof com.elbelio.software.ejb.deployment.MessageDestinationRef) {
-            ((com.elbelio.software.ejb.deployment.MessageDestinationRef) ref).setOwnerDescriptor(this);
-        }
-        entries.add(ref);
+    /**
+     * The resource, ejb and resource-env references of this web module.
+     */
+    public java.util.Collection getNamedDescriptors() {
+        return getNamedDescriptorsFrom(this);
     }
 
-    private static Object byName(OrderedEntries entries, String name) {
-        for (Iterator i = entries.entries.iterator(); i.hasNext();) {
-            com.elbelio.software.ejb.deployment.NamedDescriptor next =
-                    (com.elbelio.software.ejb.deployment.NamedDescriptor) i.next();
-            if (next.getName().equals(name)) {
-                return next;
-            }
-        }
-        throw new IllegalArgumentException(MessageCreator.getMessage("WebBundleDescriptor.getReferenceByName",
-                new String[] { name }));
+    public Vector getNamedReferencePairs() {
+        return getNamedReferencePairsFrom(this);
     }
 
     /**
-     * All the references, or with includeAll false, those not added from annotations.
+     * Whether an entry of this web module was given twice.
      */
-    private static Set select(OrderedEntries entries, boolean includeAll) {
-        Set result = new OrderedSet();
-        for (Iterator i = entries.entries.iterator(); i.hasNext();) {
-            Object next = i.next();
-            if (includeAll || !((com.elbelio.software.ejb.deployment.EnvironmentProperty) next).isAnnotation()) {
-                result.add(next);
+    public boolean hasDuplicate() {
+        OrderedEntries[] all = { webComponents, mimeMappings, welcomeFiles, errorPages, appListeners,
+            contextParameters, environmentEntries, ejbReferences, resourceReferences, resourceEnvReferences,
+            securityRoles, tagLibConfigs, servletFilters, messageDestinations, messageDestinationRefs, serviceRefs };
+        for (int i = 0; i < all.length; i++) {
+            if (!all[i].duplicates.isEmpty()) {
+                return true;
             }
         }
-        return result;
+        return !getDuplicateUrlPattern().isEmpty();
     }
 
+    // ---------------------------------------------------------------- helpers
+
     private String duplicateMessage(String element, String value) {
-        if (value == null) {
-            throw new IllegalArgumentException(MessageCreator.getMessage(ILLEGAL_ARGUMENT_MESSAGE_KEY));
-        }
-        com.elbelio.software.ejb.deployment.Archivist archivist = getArchivist();
-        return MessageCreator.getMessage(DUPLICATE_MESSAGE_KEY, new String[] {
-            archivist == null ? null : archivist.getArchiveUri(), element, value, WEB_APP });
+        return duplicateMessage(element, value, WEB_APP);
     }
 
     public String toString() {

@@ -1,9 +1,12 @@
 package com.sun.enterprise.deployment.xml;
 
+import com.sun.enterprise.deployment.ArchiveException;
+
 /**
- * A descriptor node could not be turned into its descriptor (or back); it tells which node.
+ * A descriptor node could not be turned into its descriptor (or back); it tells which node. An
+ * archive whose descriptor cannot be read is a bad archive, so this is an ArchiveException.
  */
-public class ContentTransformationException extends Exception {
+public class ContentTransformationException extends ArchiveException {
 
     private final String node;
 

@@ -1,7 +1,13 @@
 package com.sun.enterprise.deployment.xml;
 
 import com.sun.enterprise.deployment.Descriptor;
+import com.sun.enterprise.deployment.EjbExternalDescriptor;
+import com.sun.enterprise.deployment.EjbReferenceDescriptor;
+import com.sun.enterprise.deployment.EnvironmentProperty;
 import com.sun.enterprise.deployment.LangKeeper;
+import com.sun.enterprise.deployment.ResourceEnvReferenceDescriptor;
+import com.sun.enterprise.deployment.ResourceReferenceDescriptor;
+import com.sun.enterprise.deployment.WritableJndiNameEnvironment;
 
 import java.util.Enumeration;
 
@@ -109,4 +115,91 @@ public class DescriptorNodeUtils2 {
     }
     
 
+    /**
+     * The text of the child element, or "" when there is none.
+     */
+    private static String optionalText(Node node, String childName) {
+        return XMLUtils2.hasNodesUnder(node, childName) ? XMLUtils2.getTextFor(node, childName) : "";
+    }
+
+    /**
+     * Adds an environment property for each env-entry under the node. An env-entry without a
+     * value gives a property with a null value, told apart from an empty one.
+     */
+    public static void setEnvironmentProperties(Node parentNode, WritableJndiNameEnvironment descriptor) {
+        for (Enumeration e = XMLUtils2.getNodesUnder(parentNode, "env-entry"); e.hasMoreElements();) {
+            Node next = (Node) e.nextElement();
+            String value = XMLUtils2.hasNodesUnder(next, "env-entry-value")
+                    ? XMLUtils2.getTextFor(next, "env-entry-value") : null;
+            descriptor.addEnvironmentProperty(new EnvironmentProperty(XMLUtils2.getTextFor(next, "env-entry-name"),
+                    value, optionalText(next, "description"), XMLUtils2.getTextFor(next, "env-entry-type")));
+        }
+    }
+
+    /**
+     * Adds a reference for each ejb-ref and ejb-local-ref under the node, with its type,
+     * interfaces and ejb-link; the link is resolved to the bean of the application it names by
+     * resolveEjbReferenceDescriptor.
+     */
+    public static void setEjbReferences(Node parentNode, WritableJndiNameEnvironment descriptor) {
+        addEjbReferences(parentNode, descriptor, "ejb-ref", false);
+        addEjbReferences(parentNode, descriptor, "ejb-local-ref", true);
+    }
+
+    /**
+     * Each reference first points at an external bean named by its ejb-link (or, without one,
+     * by a name of its own), holding the type and interfaces the reference gives.
+     */
+    private static void addEjbReferences(Node parentNode, WritableJndiNameEnvironment descriptor,
+                                         String tag, boolean local) {
+        for (Enumeration e = XMLUtils2.getNodesUnder(parentNode, tag); e.hasMoreElements();) {
+            Node next = (Node) e.nextElement();
+            String link = XMLUtils2.hasNodesUnder(next, "ejb-link") ? XMLUtils2.getTextFor(next, "ejb-link") : null;
+            EjbExternalDescriptor external = new EjbExternalDescriptor();
+            external.setName(link != null ? link
+                    : Descriptor.createUniqueNameAmongstNamedDescriptors("ExternalRef", descriptor.getEjbReferenceDescriptors()));
+            if (local) {
+                external.setLocalHomeClassName(optionalText(next, "local-home"));
+                external.setLocalClassName(optionalText(next, "local"));
+            } else {
+                external.setHomeClassName(optionalText(next, "home"));
+                external.setRemoteClassName(optionalText(next, "remote"));
+            }
+            external.setType(XMLUtils2.getTextFor(next, "ejb-ref-type"));
+            if (link != null) {
+                external.setLinkName(link);
+            }
+            descriptor.addEjbReferenceDescriptor(new EjbReferenceDescriptor(XMLUtils2.getTextFor(next, "ejb-ref-name"),
+                    optionalText(next, "description"), external, local));
+        }
+    }
+
+    /**
+     * Adds a resource reference for each resource-ref under the node.
+     */
+    public static void setResourceReferences(Node parentNode, WritableJndiNameEnvironment descriptor) {
+        for (Enumeration e = XMLUtils2.getNodesUnder(parentNode, "resource-ref"); e.hasMoreElements();) {
+            Node next = (Node) e.nextElement();
+            ResourceReferenceDescriptor resRef = new ResourceReferenceDescriptor(
+                    XMLUtils2.getTextFor(next, "res-ref-name"), optionalText(next, "description"),
+                    XMLUtils2.getTextFor(next, "res-type"));
+            resRef.setAuthorization(XMLUtils2.getTextFor(next, "res-auth"));
+            if (XMLUtils2.hasNodesUnder(next, "res-sharing-scope")) {
+                resRef.setSharingScope(XMLUtils2.getTextFor(next, "res-sharing-scope"));
+            }
+            descriptor.addResourceReferenceDescriptor(resRef);
+        }
+    }
+
+    /**
+     * Adds a resource-env reference for each resource-env-ref under the node.
+     */
+    public static void setResourceEnvReferences(Node parentNode, WritableJndiNameEnvironment descriptor) {
+        for (Enumeration e = XMLUtils2.getNodesUnder(parentNode, "resource-env-ref"); e.hasMoreElements();) {
+            Node next = (Node) e.nextElement();
+            descriptor.addResourceEnvReferenceDescriptor(new ResourceEnvReferenceDescriptor(
+                    XMLUtils2.getTextFor(next, "resource-env-ref-name"), optionalText(next, "description"),
+                    XMLUtils2.getTextFor(next, "resource-env-ref-type")));
+        }
+    }
 }

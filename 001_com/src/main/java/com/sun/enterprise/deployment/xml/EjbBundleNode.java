@@ -4,7 +4,7 @@ import com.elbelio.software.ejb.xmlparser.dom.Document;
 import com.elbelio.software.ejb.xmlparser.dom.DocumentType;
 import com.elbelio.software.ejb.xmlparser.tree.ElementNode;
 import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
-import com.sun.enterprise.deployment.ApplicationException;
+import com.elbelio.software.ejb.deployment.ApplicationException;
 import com.sun.enterprise.deployment.ContainerTransaction;
 import com.sun.enterprise.deployment.EjbBundleDescriptor;
 import com.sun.enterprise.deployment.EjbCMPEntityDescriptor;

@@ -109,18 +109,36 @@ public class XMLUtils {
     }
 
     /**
-     * The child elements with this name, in document order.
+     * The elements under the node (at any depth) with any of these names, in document order.
+     */
+    public static Enumeration getNodesUnder(Node parent, String[] nodeTypes) {
+        Vector vec = new Vector();
+        collect(parent, java.util.Arrays.asList(nodeTypes), vec);
+        return vec.elements();
+    }
+
+    /**
+     * The elements under the node with this name, at any depth, in document order: the beans
+     * under ejb-jar, the methods under assembly-descriptor. hasImmediateElementChildFor looks at
+     * the children alone.
      */
     public static Vector getVectorOfNodesUnder(Node parent, String nodeType) {
         Vector vec = new Vector();
+        collect(parent, java.util.Collections.singletonList(nodeType), vec);
+        return vec;
+    }
+
+    private static void collect(Node parent, java.util.List nodeTypes, Vector found) {
         NodeList nl = parent.getChildNodes();
         for (int i = 0; i < nl.getLength(); i++) {
             Node n = nl.item(i);
-            if (n.getNodeType() == Node.ELEMENT_NODE && n.getNodeName().equals(nodeType)) {
-                vec.addElement(n);
+            if (n.getNodeType() == Node.ELEMENT_NODE) {
+                if (nodeTypes.contains(n.getNodeName())) {
+                    found.addElement(n);
+                }
+                collect(n, nodeTypes, found);
             }
         }
-        return vec;
     }
 
     /**
