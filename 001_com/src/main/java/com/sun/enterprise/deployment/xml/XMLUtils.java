@@ -152,6 +152,10 @@ public class XMLUtils {
         builder.setIgnoreWhitespace(true);
         XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
         reader.setContentHandler(builder);
+        // the builder keeps the DOCTYPE, which the nodes read their version from
+        reader.setProperty("http://xml.org/sax/properties/lexical-handler", builder);
+        // the DTD of a DOCTYPE is read from the product's own copies, as XMLUtils2 reads them
+        reader.setEntityResolver(new DTDValidationHandler());
         reader.parse(new InputSource(in));
         Vector result = new Vector();
         TreeWalker walker = new TreeWalker(builder.getDocument());
