@@ -20,8 +20,13 @@ public class Acknowledgement implements Serializable {
     /** the acknowledged message, kept by the service within a global transaction */
     private transient MessageImpl message;
 
-    public Acknowledgement(MessageImpl msg) throws JMSException {
-        messageID = msg.getJMSMessageID();
+    public Acknowledgement(MessageImpl msg) {
+        try {
+            messageID = msg.getJMSMessageID();
+        } catch (JMSException e) {
+            // MessageImpl keeps its id in a field and never fails here
+            throw new IllegalStateException(e.toString());
+        }
         consumerID = msg.getConsumerID();
     }
 

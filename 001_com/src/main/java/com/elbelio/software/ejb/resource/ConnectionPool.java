@@ -1654,4 +1654,21 @@ public class ConnectionPool
     {
         // Do nothing. Dummy.
     }
+
+    // JDBC 4 methods of the java.sql / javax.sql interfaces
+
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+        throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+    }
+
+    public <T> T unwrap(Class<T> iface) throws java.sql.SQLException {
+        if (iface.isInstance(this)) {
+            return iface.cast(this);
+        }
+        throw new java.sql.SQLException("Not a wrapper for " + iface.getName());
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws java.sql.SQLException {
+        return iface.isInstance(this);
+    }
 }
