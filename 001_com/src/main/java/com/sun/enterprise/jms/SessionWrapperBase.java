@@ -15,10 +15,13 @@ import java.io.Serializable;
 import java.util.ResourceBundle;
 
 import javax.jms.BytesMessage;
+import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.jms.MapMessage;
 import javax.jms.Message;
+import javax.jms.MessageConsumer;
 import javax.jms.MessageListener;
+import javax.jms.MessageProducer;
 import javax.jms.ObjectMessage;
 import javax.jms.Queue;
 import javax.jms.QueueBrowser;
@@ -351,6 +354,37 @@ public class SessionWrapperBase implements SessionWrapper {
 
     public void unsubscribe(String name) throws JMSException {
         getTopicDelegate().unsubscribe(name);
+    }
+
+    // JMS 1.1 methods of javax.jms.Session: a queue goes the way of createReceiver/createSender,
+    // a topic the way of createSubscriber/createPublisher.
+
+    public MessageProducer createProducer(Destination destination) throws JMSException {
+        if (destination instanceof Topic)
+            return createPublisher((Topic) destination);
+        return createSender((Queue) destination);
+    }
+
+    public MessageConsumer createConsumer(Destination destination) throws JMSException {
+        if (destination instanceof Topic)
+            return createSubscriber((Topic) destination);
+        return createReceiver((Queue) destination);
+    }
+
+    public MessageConsumer createConsumer(Destination destination, String messageSelector) throws JMSException {
+        if (destination instanceof Topic)
+            return createSubscriber((Topic) destination, messageSelector, false);
+        return createReceiver((Queue) destination, messageSelector);
+    }
+
+    public MessageConsumer createConsumer(Destination destination, String messageSelector, boolean noLocal) throws JMSException {
+        if (destination instanceof Topic)
+            return createSubscriber((Topic) destination, messageSelector, noLocal);
+        return createReceiver((Queue) destination, messageSelector);
+    }
+
+    public int getAcknowledgeMode() throws JMSException {
+        return getDelegate().getAcknowledgeMode();
     }
 
 

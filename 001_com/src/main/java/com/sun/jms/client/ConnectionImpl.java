@@ -7,7 +7,6 @@ import com.sun.jms.QueueImpl;
 import com.sun.jms.TopicImpl;
 import com.sun.jms.Version;
 import com.sun.jms.service.ConnectionMetaDataImpl;
-import com.sun.jms.util.JmsResourceBundle;
 import com.sun.jms.util.Log;
 import com.sun.jms.util.Logger;
 
@@ -41,9 +40,6 @@ public abstract class ConnectionImpl implements javax.jms.Connection
     static final int TOPIC_SESSION = 1;
 
     static Logger logger = Log.getLogger(2);
-
-    static JmsResourceBundle resource = JmsResourceBundle.getBundle(
-        "com.sun.jms.client.LocalStrings");
 
     /** Used to make connection ids unique in this VM. */
     private static int connectionNumber = 0;
@@ -81,8 +77,7 @@ public abstract class ConnectionImpl implements javax.jms.Connection
         this.service = factory.getJMSService();
         this.factoryID = factory.getFactoryID();
         if (this.service == null) {
-            throw new JMSException(resource.getString(
-                "connectionimpl.no_service", "JMS service not reachable"));
+            throw new JMSException("JMS service not reachable");
         }
         synchronized (ConnectionImpl.class) {
             this.connectionID = ++connectionNumber;
@@ -126,9 +121,7 @@ public abstract class ConnectionImpl implements javax.jms.Connection
     private void checkClosed(String operation) throws JMSException
     {
         if (closed) {
-            throw new javax.jms.IllegalStateException(resource.getString(
-                "connectionimpl." + operation + "_on_closed_connection",
-                operation + " called on a closed connection"));
+            throw new javax.jms.IllegalStateException(operation + " called on a closed connection");
         }
     }
 
@@ -295,8 +288,7 @@ public abstract class ConnectionImpl implements javax.jms.Connection
         } catch (RemoteException re) {
             throw toJMSException(re);
         }
-        throw new JMSException(resource.getString("connectionimpl.invalid_destination_type",
-                                                  "invalid destination type " + type));
+        throw new JMSException("invalid destination type " + type);
     }
 
     /**
@@ -332,8 +324,7 @@ public abstract class ConnectionImpl implements javax.jms.Connection
     {
         SessionImpl session = getSession(sessionID);
         if (session == null) {
-            throw new JMSException(resource.getString("connectionimpl.invalid_sessionid",
-                                                      "no session " + sessionID));
+            throw new JMSException("no session " + sessionID);
         }
         session.deliverMessage(consumerID, message);
     }
@@ -399,8 +390,7 @@ public abstract class ConnectionImpl implements javax.jms.Connection
     {
         checkClosed("setclientid");
         if (this.clientID != null) {
-            throw new javax.jms.IllegalStateException(resource.getString(
-                "connectionimpl.clientid_already_set", "client id already set"));
+            throw new javax.jms.IllegalStateException("client id already set");
         }
         try {
             service.setClientID(factoryID, connectionID, clientID);

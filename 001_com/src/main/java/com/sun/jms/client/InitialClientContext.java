@@ -1,7 +1,6 @@
 package com.sun.jms.client;
 
 import com.sun.jms.JMSInitialContext;
-import com.sun.jms.util.JmsResourceBundle;
 import com.sun.jms.util.Log;
 import com.sun.jms.util.Logger;
 
@@ -17,9 +16,6 @@ public class InitialClientContext extends JMSInitialContext
 {
     static Logger clientLogger = Log.getLogger(2);
 
-    static JmsResourceBundle clientResource = JmsResourceBundle.getBundle(
-        "com.sun.jms.client.LocalStrings");
-
     private static InitialClientContext instance = null;
 
     private InitialClientContext() throws NamingException
@@ -33,9 +29,7 @@ public class InitialClientContext extends JMSInitialContext
             try {
                 instance = new InitialClientContext();
             } catch (NamingException ne) {
-                clientLogger.severe(MessageFormat.format(clientResource.getString(
-                    "initialclientcontext.unable_to_create_icc",
-                    "unable to create the client naming context: {0}"), new Object[] { ne.getMessage() }));
+                clientLogger.severe(MessageFormat.format("unable to create the client naming context: {0}", new Object[] { ne.getMessage() }));
                 clientLogger.severe(ne);
             }
         }

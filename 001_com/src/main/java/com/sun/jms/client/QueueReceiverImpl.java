@@ -16,8 +16,7 @@ public class QueueReceiverImpl extends MessageConsumerImpl implements javax.jms.
     public Queue getQueue() throws JMSException
     {
         if (isClosed()) {
-            throw new javax.jms.IllegalStateException(resource.getString(
-                "queuereceiverimpl.getqueue_on_closed_receiver", "getQueue called on a closed receiver"));
+            throw new javax.jms.IllegalStateException("getQueue called on a closed receiver");
         }
         return (Queue) destination;
     }

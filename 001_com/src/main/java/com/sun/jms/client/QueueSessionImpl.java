@@ -28,15 +28,12 @@ public class QueueSessionImpl extends SessionImpl implements javax.jms.QueueSess
     private void checkClosed(String operation) throws JMSException
     {
         if (isClosed()) {
-            throw new javax.jms.IllegalStateException(resource.getString(
-                "queuesessionimpl." + operation + "_on_closed_session",
-                operation + " called on a closed session"));
+            throw new javax.jms.IllegalStateException(operation + " called on a closed session");
         }
     }
 
     private JMSException noTopics() {
-        return new javax.jms.IllegalStateException(resource.getString(
-            "queuesessionimpl.topic_in_queue_session", "a queue session has no topics"));
+        return new javax.jms.IllegalStateException("a queue session has no topics");
     }
 
     protected MessageProducerImpl createMessageProducer(Destination destination,

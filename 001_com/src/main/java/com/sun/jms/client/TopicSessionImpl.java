@@ -29,15 +29,12 @@ public class TopicSessionImpl extends SessionImpl implements javax.jms.TopicSess
     private void checkClosed(String operation) throws JMSException
     {
         if (isClosed()) {
-            throw new javax.jms.IllegalStateException(resource.getString(
-                "topicsessionimpl." + operation + "_on_closed_session",
-                operation + " called on a closed session"));
+            throw new javax.jms.IllegalStateException(operation + " called on a closed session");
         }
     }
 
     private JMSException noQueues() {
-        return new javax.jms.IllegalStateException(resource.getString(
-            "topicsessionimpl.queue_in_topic_session", "a topic session has no queues"));
+        return new javax.jms.IllegalStateException("a topic session has no queues");
     }
 
     protected MessageProducerImpl createMessageProducer(Destination destination,

@@ -22,9 +22,7 @@ public class TopicSubscriberImpl extends MessageConsumerImpl implements javax.jm
     private void checkClosed(String operation) throws JMSException
     {
         if (isClosed()) {
-            throw new javax.jms.IllegalStateException(resource.getString(
-                "topicsubscriberimpl." + operation + "_on_closed_subscriber",
-                operation + " called on a closed subscriber"));
+            throw new javax.jms.IllegalStateException(operation + " called on a closed subscriber");
         }
     }
 

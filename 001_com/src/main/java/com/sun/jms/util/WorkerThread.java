@@ -71,6 +71,12 @@ public class WorkerThread extends Thread {
                     state = WORKING;
                     manager.activityDetected();
 
+                    // A stop asked for by the callback itself (a destination stopping its own
+                    // waiter) ends the loop here; waiting first would overwrite STOPPING.
+                    if (isStopping()) {
+                        break;
+                    }
+
                     if( logger.isLogging( 7 ) ) {
                         logger.finest("Worker " + waiter.getName() +
                                       " calling wait()");

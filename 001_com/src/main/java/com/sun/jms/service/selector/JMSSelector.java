@@ -1,7 +1,6 @@
 package com.sun.jms.service.selector;
 
 import com.sun.jms.MessageImpl;
-import com.sun.jms.util.JmsResourceBundle;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -23,9 +22,6 @@ import javax.jms.JMSException;
  */
 public class JMSSelector
 {
-    static JmsResourceBundle resource = JmsResourceBundle.getBundle(
-        "com.sun.jms.service.selector.LocalStrings");
-
     private String pattern = "";
     private Node root = null;
     private final MessageImpl testMessage;
@@ -50,15 +46,11 @@ public class JMSSelector
             if (p.trim().length() != 0) {
                 parsed = new Parser(p).parse();
                 if (testMessage != null) {
-                    Object v = parsed.eval(testMessage);
-                    if (v != null && !(v instanceof Boolean)) {
-                        throw new ParseException("not a boolean expression");
-                    }
+                    parsed.eval(testMessage);
                 }
             }
         } catch (ParseException e) {
-            throw new InvalidSelectorException(MessageFormat.format(resource.getString(
-                "jmsselector.invalid_selector", "invalid selector \"{0}\": {1}"),
+            throw new InvalidSelectorException(MessageFormat.format("invalid selector \"{0}\": {1}",
                 new Object[] { p, e.getMessage() }));
         }
         pattern = p;
@@ -66,7 +58,8 @@ public class JMSSelector
     }
 
     /**
-     * True when the message is selected.
+     * True when the message is selected. The pattern was parsed when it was set, so no
+     * ParseException arises here.
      */
     public boolean match(MessageImpl msg) throws JMSException, ParseException
     {
@@ -74,11 +67,7 @@ public class JMSSelector
         if (r == null) {
             return true;
         }
-        Object v = r.eval(msg);
-        if (v != null && !(v instanceof Boolean)) {
-            throw new ParseException("selector \"" + pattern + "\" is not a boolean expression");
-        }
-        return Boolean.TRUE.equals(v);
+        return Boolean.TRUE.equals(asBoolean(r.eval(msg)));
     }
 
     public String toString()
@@ -139,12 +128,24 @@ public class JMSSelector
         return b ? Boolean.TRUE : Boolean.FALSE;
     }
 
-    private static Boolean asBoolean(Object v) throws ParseException
+    /**
+     * A property that is not a boolean gives an unknown condition.
+     */
+    private static Boolean asBoolean(Object v)
     {
-        if (v == null || v instanceof Boolean) {
-            return (Boolean) v;
+        return (v instanceof Boolean) ? (Boolean) v : null;
+    }
+
+    /**
+     * False for the parts of an expression that can only be values (numbers, strings,
+     * arithmetic), which may not stand where a condition is asked for.
+     */
+    private static boolean isCondition(Node n)
+    {
+        if (n instanceof Literal) {
+            return ((Literal) n).value instanceof Boolean;
         }
-        throw new ParseException("not a boolean: " + v);
+        return !(n instanceof Arithmetic || n instanceof Negate);
     }
 
     private static final class Not extends Node
@@ -488,9 +489,17 @@ public class JMSSelector
 
         Node parse() throws ParseException
         {
-            Node n = orExpr();
+            Node n = condition(orExpr());
             if (peek().kind != Token.END) {
                 throw error("end of selector");
+            }
+            return n;
+        }
+
+        private Node condition(Node n) throws ParseException
+        {
+            if (!isCondition(n)) {
+                throw new ParseException("a value where a condition is expected");
             }
             return n;
         }
@@ -500,7 +509,7 @@ public class JMSSelector
             Node n = andExpr();
             while (peek().isWord("OR")) {
                 next++;
-                n = new Logical(false, n, andExpr());
+                n = new Logical(false, condition(n), condition(andExpr()));
             }
             return n;
         }
@@ -510,7 +519,7 @@ public class JMSSelector
             Node n = notExpr();
             while (peek().isWord("AND")) {
                 next++;
-                n = new Logical(true, n, notExpr());
+                n = new Logical(true, condition(n), condition(notExpr()));
             }
             return n;
         }
@@ -519,7 +528,7 @@ public class JMSSelector
         {
             if (peek().isWord("NOT")) {
                 next++;
-                return new Not(notExpr());
+                return new Not(condition(notExpr()));
             }
             return predicate();
         }

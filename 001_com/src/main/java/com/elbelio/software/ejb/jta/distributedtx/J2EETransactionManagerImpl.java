@@ -416,7 +416,7 @@ public abstract class J2EETransactionManagerImpl implements J2EETransactionManag
             J2EETMLog.putMethodEntryTrace("com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerImpl.enlistComponentResources", 365);
         }
 
-        RuntimeException runtimeEx = null;
+        Exception runtimeEx = null;
         // first obtain the current component invocation
         ComponentInvocation inv = invMgr.getCurrentInvocation();
         
@@ -754,7 +754,7 @@ public abstract class J2EETransactionManagerImpl implements J2EETransactionManag
             J2EETMLog.putMethodEntryTrace("com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerImpl.enlistComponentResources", 639);
         }
             
-        RuntimeException runtimeEx = null;
+        Exception runtimeEx = null;
         try {
             enlistComponentResourcesForInternal( inv);
         }
