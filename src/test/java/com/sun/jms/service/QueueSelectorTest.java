@@ -14,6 +14,7 @@ import javax.jms.JMSException;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -24,6 +25,14 @@ import org.junit.Test;
 public class QueueSelectorTest {
 
     private QueueImpl queue;
+
+    /** The service keeps persistent messages in its database: an in-memory one here. */
+    @BeforeClass
+    public static void databaseInMemory() {
+        System.setProperty("derby.stream.error.file", "target/derby.log");
+        System.setProperty(DBManager.SERVICE_JDBC_DBPATH, "memory:");
+        System.setProperty(DBManager.SERVICE_JDBC_DBNAME, "jmsSelectorTest");
+    }
 
     @Before
     public void fillQueue() throws Exception {
