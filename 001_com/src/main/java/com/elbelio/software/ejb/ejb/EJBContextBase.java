@@ -554,14 +554,19 @@ public abstract class EJBContextBase implements EJBContext
 	/**
 	* Looks up a name in the component environment (java:comp/env) and narrows the result.
 	*/
-	public Object lookup(String name) throws NamingException
+	public Object lookup(String name)
 	{
 		// Relative names only: "jdbc/ds" becomes "java:comp/env/jdbc/ds".
-		if (initialContext == null)
-			initialContext = new InitialContext();
-		Object object = initialContext.lookup("java:comp/env/" + name);
+		try {
+			if (initialContext == null)
+				initialContext = new InitialContext();
+			Object object = initialContext.lookup("java:comp/env/" + name);
 
-		return NarrowerFactory.getNarrower().narrow(object);
+			return NarrowerFactory.getNarrower().narrow(object);
+		} catch (NamingException e) {
+			// EJBContext.lookup reports a name not found in the environment this way.
+			throw new IllegalArgumentException(name, e);
+		}
 	}
 
 

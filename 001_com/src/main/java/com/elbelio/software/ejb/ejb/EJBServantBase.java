@@ -49,7 +49,8 @@ public abstract class EJBServantBase extends EJBServantPrfTracer {
      * the order of the preinvoke steps. Inserting or reordering constants changes which step is
      * reported, and changes ordinals if anything compares them.
      */
-    CHECKING_STATUS
+    PREINVOCATION
+  , CHECKING_STATUS
   , SETTING_SECURITY
   , CHECKING_PERMISSION
   , CHECKING_FLOWRATE

@@ -124,7 +124,7 @@ public final class SFSessionContextImpl extends EJBContextBase implements Sessio
   /**
    * Only listed instance states may obtain a business object. Any other state throws.
    */
-  public Object getBusinessObject(Class<?> businessInterfaceClass)
+  public Object getBusinessObject(Class businessInterfaceClass)
     throws IllegalStateException {
 
     // instance states in which a business object may be obtained
@@ -164,7 +164,7 @@ public final class SFSessionContextImpl extends EJBContextBase implements Sessio
     }
   }
 
-  public Object getInvokedBusinessInterface()
+  public Class getInvokedBusinessInterface()
     throws IllegalStateException {
 
     // only allowed while a business method is being invoked
@@ -175,9 +175,8 @@ public final class SFSessionContextImpl extends EJBContextBase implements Sessio
 
     switch (j2eeContext.methodContext.interfaceType) {
       case EJB_LOCAL_BI :
-        return getLocalBIClientSideProxy();
       case EJB_REMOTE_BI :
-        return getRemoteBIClientSideProxy();
+        return j2eeContext.methodContext.method.getDeclaringClass();
       default :
         throw new IllegalStateException("Invoking this method is not allowed "
           + "because invoked interface is not a business interface.");

@@ -152,7 +152,7 @@ public final class SLSessionContextImpl extends EJBContextBase implements
 		return this.timerService;
 	}
 	
-	public Object getBusinessObject(Class<?> businessInterface) 
+	public Object getBusinessObject(Class businessInterface) 
 	throws IllegalStateException {
 		
 		// Only statuses 5, 7, 11, 12, 14 and 16 permit this call; any other status reaches the
@@ -193,7 +193,7 @@ public final class SLSessionContextImpl extends EJBContextBase implements
 		}
 	}
 	
-	public Object getInvokedBusinessInterface() throws IllegalStateException {
+	public Class getInvokedBusinessInterface() throws IllegalStateException {
 		// Allowed only in status 11, the only status in which methodContext is read here.
 		if (this.j2eeContext.status != 11) {
 			throw new IllegalStateException("The instance is in a state that does not allow " +
@@ -202,10 +202,9 @@ public final class SLSessionContextImpl extends EJBContextBase implements
 		// A call made through a component or home interface is rejected here rather than mapped to
 		// a proxy.
 		switch (this.j2eeContext.methodContext.interfaceType) {
-		case EJB_LOCAL_BI: 
-			return getLocalBIClientSideProxy();
+		case EJB_LOCAL_BI:
 		case EJB_REMOTE_BI:
-			return getRemoteBIClientSideProxy();
+			return this.j2eeContext.methodContext.method.getDeclaringClass();
 		default:
 			throw new IllegalStateException("Invoking this method is not allowed " +
 					"because invoked interface is not a business interface."); 

@@ -1,5 +1,6 @@
 package com.elbelio.software.ejb.porting1_3_1.enterprise.resource;
 
+import com.elbelio.software.ejb.cm.util.CMLog;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.support.enterprise.resource.util.LogUtil;
 import com.elbelio.software.ejb.tools.RIXAResourceWrapperStatus;
@@ -207,8 +208,8 @@ public abstract class AbstractXAResourceWrapper
             int flags, XAResource xarWrapper) 
     {
         if (LogUtil.LOG_DEBUG) {
-            String argsString = "xid=" + XAResourceWrapper.xidToString(xid)
-                + " flags=" + XAResourceWrapper.flagToString(flags)
+            String argsString = "xid=" + CMLog.XA.xidToString(xid)
+                + " flags=" + CMLog.XA.flagToString(flags)
                 + " xarWrapper=" + xarWrapper;
             printDebug("KDJE29504-D", 
                 "AbstractXAResourceWrapper.checkDelegateEndCall(Xid, int, XAResource): " + argsString);

@@ -1,5 +1,6 @@
 package com.elbelio.software.ejb.porting1_3_1.enterprise.resource;
 
+import com.elbelio.software.ejb.cm.util.CMLog;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.support.enterprise.resource.util.LogUtil;
 import com.sun.enterprise.PoolManager;
@@ -108,7 +109,7 @@ public class ConnectorXAResource implements XAResource {
         try {
             if (LogUtil.LOG_DEBUG)
                 LogUtil.debug("KDJE28504-D", new Object[]{TERM_CLASS_NAME + ".commit(Xid, boolean) : xid = "
-                        + XAResourceWrapper.xidToString(xid) + ", onePhase = " + flag});
+                        + CMLog.XA.xidToString(xid) + ", onePhase = " + flag});
 
             ManagedConnection mc = null;
             ResourceHandle associateRH = getAssociateResourceHandle(xid);
@@ -216,7 +217,7 @@ public class ConnectorXAResource implements XAResource {
         try {
             if (LogUtil.LOG_DEBUG)
                 LogUtil.debug("KDJE28504-D", new Object[]{TERM_CLASS_NAME + ".start(Xid, int) : xid = "
-                        + XAResourceWrapper.xidToString(xid) + ", flags = " + XAResourceWrapper.flagToString(flags)});
+                        + CMLog.XA.xidToString(xid) + ", flags = " + CMLog.XA.flagToString(flags)});
 
             // Looking up the shared handle also begins a local transaction on its connection when
             // no shared resource existed yet for this xid, so start() opens the local transaction
@@ -347,7 +348,7 @@ public class ConnectorXAResource implements XAResource {
         try {
             if (LogUtil.LOG_DEBUG)
                 LogUtil.debug("KDJE28504-D", new Object[]{TERM_CLASS_NAME + ".end(Xid, int) : xid = "
-                        + XAResourceWrapper.xidToString(xid) + ", flags = " + XAResourceWrapper.flagToString(flags)});
+                        + CMLog.XA.xidToString(xid) + ", flags = " + CMLog.XA.flagToString(flags)});
             // end() moves each user connection back to this resource's own connection, undoing the
             // move made in start().
             if (isAssociation) {
@@ -456,7 +457,7 @@ public class ConnectorXAResource implements XAResource {
     public void forget(Xid xid) throws XAException {
         if (LogUtil.LOG_DEBUG)
             LogUtil.debug("KDJE28504-D", new Object[]{TERM_CLASS_NAME + ".forget(Xid) : xid = "
-                    + XAResourceWrapper.xidToString(xid)});
+                    + CMLog.XA.xidToString(xid)});
 
         if (LogUtil.LOG_DEBUG)
             LogUtil.debug("KDJE28505-D", new Object[]{TERM_CLASS_NAME + ".forget(Xid) : void"});
@@ -536,7 +537,7 @@ public class ConnectorXAResource implements XAResource {
     public int prepare(Xid xid) throws XAException {
         if (LogUtil.LOG_DEBUG)
             LogUtil.debug("KDJE28504-D", new Object[]{TERM_CLASS_NAME + ".prepare(Xid) : xid = "
-                    + XAResourceWrapper.xidToString(xid)});
+                    + CMLog.XA.xidToString(xid)});
 
         // Always returns 0 without asking the connection, which is the value of XA_OK; the real
         // work is done by the local commit in commit().
@@ -560,7 +561,7 @@ public class ConnectorXAResource implements XAResource {
     public Xid[] recover(int flag) throws XAException {
         if (LogUtil.LOG_DEBUG)
             LogUtil.debug("KDJE28504-D", new Object[]{TERM_CLASS_NAME + ".recover(int) : flag = "
-                    + XAResourceWrapper.flagToString(flag)});
+                    + CMLog.XA.flagToString(flag)});
 
         // There is never anything to recover, so an empty array is returned rather than null.
         Xid axid[] = new Xid[0];
@@ -586,7 +587,7 @@ public class ConnectorXAResource implements XAResource {
         try {
             if (LogUtil.LOG_DEBUG)
                 LogUtil.debug("KDJE28504-D", new Object[]{TERM_CLASS_NAME + ".rollback(Xid) : xid = "
-                        + XAResourceWrapper.xidToString(xid)});
+                        + CMLog.XA.xidToString(xid)});
             ManagedConnection mc = null;
             // As in commit(), the shared handle is fetched before it is freed; if no shared
             // resource existed, this also begins a new local transaction that is then rolled back

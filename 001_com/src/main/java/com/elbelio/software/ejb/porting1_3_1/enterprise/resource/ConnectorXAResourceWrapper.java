@@ -1,5 +1,6 @@
 package com.elbelio.software.ejb.porting1_3_1.enterprise.resource;
 
+import com.elbelio.software.ejb.cm.util.CMLog;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.support.enterprise.resource.util.LogUtil;
 import com.elbelio.software.ejb.tools.RIXAResourceWrapperStatus;
@@ -79,14 +80,14 @@ public class ConnectorXAResourceWrapper extends AbstractXAResourceWrapper {
 
                         if (LogUtil.LOG_DEBUG) {
                                 String work = TERM_OBJECT_NAME + ".commit(Xid, boolean)"
-                                                                          + " : xid = " + XAResourceWrapper.xidToString(xid)
+                                                                          + " : xid = " + CMLog.XA.xidToString(xid)
                                                                           + ", onePhase = " + onePhase;
                                 LogUtil.debug(
                                                                    "KDJE28504-D",
                                                                    new Object[] {work});
                         }
                         if (LogUtil.LOG_INFORMATION) {
-                                String work = "XAResource.commit() : xid = " + XAResourceWrapper.xidToString(xid)
+                                String work = "XAResource.commit() : xid = " + CMLog.XA.xidToString(xid)
                                                                           + ", onePhase = "+ onePhase
                                                                           + " (at ConnectorXAResourceWrapper.commit)";
                                 LogUtil.information(
@@ -159,8 +160,8 @@ public class ConnectorXAResourceWrapper extends AbstractXAResourceWrapper {
 		throws XAException {
                 if (LogUtil.LOG_DEBUG) {
                         String work = TERM_OBJECT_NAME + ".end(Xid, int)"
-                                                                  + " : xid = " + XAResourceWrapper.xidToString(xid)
-                                                                  + ", flags = " + XAResourceWrapper.flagToString(flags)
+                                                                  + " : xid = " + CMLog.XA.xidToString(xid)
+                                                                  + ", flags = " + CMLog.XA.flagToString(flags)
                                                                   + ", RH="
                                                                   + handle;
                         LogUtil.debug(
@@ -336,13 +337,13 @@ public class ConnectorXAResourceWrapper extends AbstractXAResourceWrapper {
 		try {
                         if (LogUtil.LOG_DEBUG) {
                                 String work = TERM_OBJECT_NAME + ".forget(Xid)"
-                                                                          + " : xid = " + XAResourceWrapper.xidToString(xid);
+                                                                          + " : xid = " + CMLog.XA.xidToString(xid);
                                 LogUtil.debug(
                                                                    "KDJE28504-D",
                                                                    new Object[] {work});
                         }
                         if (LogUtil.LOG_INFORMATION) {
-                                String work = "XAResource.forget(Xid)  : xid = " + XAResourceWrapper.xidToString(xid)
+                                String work = "XAResource.forget(Xid)  : xid = " + CMLog.XA.xidToString(xid)
                                                                           + " (at ConnectorXAResourceWrapper.forget)";
                                 LogUtil.information(
                                                                    "KDJE28502-I",
@@ -523,13 +524,13 @@ public class ConnectorXAResourceWrapper extends AbstractXAResourceWrapper {
 		try {
                         if (LogUtil.LOG_DEBUG) {
                                 String work = TERM_OBJECT_NAME + ".prepare(Xid)"
-                                                                          + " : xid = " + XAResourceWrapper.xidToString(xid);
+                                                                          + " : xid = " + CMLog.XA.xidToString(xid);
                                 LogUtil.debug(
                                                                    "KDJE28504-D",
                                                                    new Object[] {work});
                         }
                         if (LogUtil.LOG_INFORMATION) {
-                                String work = "XAResource.prepare(Xid)  : xid = " + XAResourceWrapper.xidToString(xid)
+                                String work = "XAResource.prepare(Xid)  : xid = " + CMLog.XA.xidToString(xid)
                                                                           + " (at ConnectorXAResourceWrapper.prepare)";
                                 LogUtil.information(
                                                                    "KDJE28502-I",
@@ -604,13 +605,13 @@ public class ConnectorXAResourceWrapper extends AbstractXAResourceWrapper {
 		try {
                         if (LogUtil.LOG_DEBUG) {
                                 String work = TERM_OBJECT_NAME + ".recover(int)"
-                                                                          + " : flag = " + XAResourceWrapper.flagToString(flag);
+                                                                          + " : flag = " + CMLog.XA.flagToString(flag);
                                 LogUtil.debug(
                                                                    "KDJE28504-D",
                                                                    new Object[] {work});
                         }
                         if (LogUtil.LOG_INFORMATION) {
-                                String work = "XAResource.recover(int)  : flag = " + XAResourceWrapper.flagToString(flag)
+                                String work = "XAResource.recover(int)  : flag = " + CMLog.XA.flagToString(flag)
                                                                           + " (at ConnectorXAResourceWrapper.recover)";
                                 LogUtil.information(
                                                                    "KDJE28502-I",
@@ -688,13 +689,13 @@ public class ConnectorXAResourceWrapper extends AbstractXAResourceWrapper {
 
                         if (LogUtil.LOG_DEBUG) {
                                 String work = TERM_OBJECT_NAME + ".rollback(Xid)"
-                                                                          + " : xid = " + XAResourceWrapper.xidToString(xid);
+                                                                          + " : xid = " + CMLog.XA.xidToString(xid);
                                 LogUtil.debug(
                                                                    "KDJE28504-D",
                                                                    new Object[] {work});
                         }
                         if (LogUtil.LOG_INFORMATION) {
-                                String work = "XAResource.rollback(Xid)  : xid = " + XAResourceWrapper.xidToString(xid)
+                                String work = "XAResource.rollback(Xid)  : xid = " + CMLog.XA.xidToString(xid)
                                                                           + " (at ConnectorXAResourceWrapper.rollback)";
                                 LogUtil.information(
                                                                    "KDJE28502-I",
@@ -844,8 +845,8 @@ public class ConnectorXAResourceWrapper extends AbstractXAResourceWrapper {
 		throws XAException {
                 if (LogUtil.LOG_DEBUG) {
                         String work = TERM_OBJECT_NAME + ".start(Xid, int)"
-                                                                  + " : xid = " + XAResourceWrapper.xidToString(xid)
-                                                                  + ", flags = " + XAResourceWrapper.flagToString(flags);
+                                                                  + " : xid = " + CMLog.XA.xidToString(xid)
+                                                                  + ", flags = " + CMLog.XA.flagToString(flags);
                         LogUtil.debug(
                                                            "KDJE28504-D",
                                                            new Object[] {work});
@@ -1028,8 +1029,8 @@ public class ConnectorXAResourceWrapper extends AbstractXAResourceWrapper {
 		}
 
                 if (LogUtil.LOG_INFORMATION) {
-                        String work = "XAResource.start(Xid, int)  : xid = " + XAResourceWrapper.xidToString(xid)
-                                                                  + ", flags = " + XAResourceWrapper.flagToString(flags)
+                        String work = "XAResource.start(Xid, int)  : xid = " + CMLog.XA.xidToString(xid)
+                                                                  + ", flags = " + CMLog.XA.flagToString(flags)
                                                                   + " (at ConnectorXAResourceWrapper.callDelegateStart)";
                         LogUtil.information(
                                                            "KDJE28502-I",
@@ -1078,8 +1079,8 @@ public class ConnectorXAResourceWrapper extends AbstractXAResourceWrapper {
 		setCallStack(xid, 11, flags);
 
                 if (LogUtil.LOG_INFORMATION) {
-                        String work = "XAResource.end(Xid, int)  : xid = " + XAResourceWrapper.xidToString(xid)
-                                                                  + ", flags = " + XAResourceWrapper.flagToString(flags)
+                        String work = "XAResource.end(Xid, int)  : xid = " + CMLog.XA.xidToString(xid)
+                                                                  + ", flags = " + CMLog.XA.flagToString(flags)
                                                                   + " (at ConnectorXAResourceWrapper.callDelegateEnd)";
                         LogUtil.information(
                                                            "KDJE28502-I",

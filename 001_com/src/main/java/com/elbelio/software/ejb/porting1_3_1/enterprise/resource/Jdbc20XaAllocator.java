@@ -1808,6 +1808,109 @@ public class Jdbc20XaAllocator
         public ResourceHandle getHandleOfCW() {
             return handle;
         }
+
+        // JDBC 4 members: passed on to the database connection like the others.
+        public java.sql.Clob createClob() throws SQLException {
+            errorIfClosed();
+            return dbCon.createClob();
+        }
+
+        public java.sql.Blob createBlob() throws SQLException {
+            errorIfClosed();
+            return dbCon.createBlob();
+        }
+
+        public java.sql.NClob createNClob() throws SQLException {
+            errorIfClosed();
+            return dbCon.createNClob();
+        }
+
+        public java.sql.SQLXML createSQLXML() throws SQLException {
+            errorIfClosed();
+            return dbCon.createSQLXML();
+        }
+
+        public java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+            errorIfClosed();
+            return dbCon.createArrayOf(typeName, elements);
+        }
+
+        public java.sql.Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+            errorIfClosed();
+            return dbCon.createStruct(typeName, attributes);
+        }
+
+        public String getClientInfo(String name) throws SQLException {
+            errorIfClosed();
+            return dbCon.getClientInfo(name);
+        }
+
+        public java.util.Properties getClientInfo() throws SQLException {
+            errorIfClosed();
+            return dbCon.getClientInfo();
+        }
+
+        public void setSchema(String schema) throws SQLException {
+            errorIfClosed();
+            dbCon.setSchema(schema);
+        }
+
+        public String getSchema() throws SQLException {
+            errorIfClosed();
+            return dbCon.getSchema();
+        }
+
+        public void abort(java.util.concurrent.Executor executor) throws SQLException {
+            errorIfClosed();
+            dbCon.abort(executor);
+        }
+
+        public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
+            errorIfClosed();
+            dbCon.setNetworkTimeout(executor, milliseconds);
+        }
+
+        public int getNetworkTimeout() throws SQLException {
+            errorIfClosed();
+            return dbCon.getNetworkTimeout();
+        }
+
+        /** A closed connection is not valid; the database connection answers otherwise. */
+        public boolean isValid(int timeout) throws SQLException {
+            return !closed && dbCon.isValid(timeout);
+        }
+
+        public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException {
+            try {
+                errorIfClosed();
+                dbCon.setClientInfo(name, value);
+            } catch (java.sql.SQLClientInfoException e) {
+                throw e;
+            } catch (SQLException e) {
+                throw new java.sql.SQLClientInfoException(e.getMessage(), null, e);
+            }
+        }
+
+        public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException {
+            try {
+                errorIfClosed();
+                dbCon.setClientInfo(properties);
+            } catch (java.sql.SQLClientInfoException e) {
+                throw e;
+            } catch (SQLException e) {
+                throw new java.sql.SQLClientInfoException(e.getMessage(), null, e);
+            }
+        }
+
+        public <T> T unwrap(Class<T> iface) throws SQLException {
+            errorIfClosed();
+            return iface.isInstance(this) ? iface.cast(this) : dbCon.unwrap(iface);
+        }
+
+        public boolean isWrapperFor(Class<?> iface) throws SQLException {
+            errorIfClosed();
+            return iface.isInstance(this) || dbCon.isWrapperFor(iface);
+        }
     }
 
     public Jdbc20XaAllocator( PoolManager poolMgr,

@@ -906,4 +906,25 @@ public class JdbcDataSource implements DataSource, Serializable,
 
         return reference;
     }
+
+    /**
+     * This data source logs through the server's loggers, not through java.util.logging.
+     */
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+        throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+    }
+
+    /**
+     * This data source wraps no other object; it unwraps only to the interfaces it implements.
+     */
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        if (iface.isInstance(this)) {
+            return iface.cast(this);
+        }
+        throw new SQLException(getClass().getName() + " is not a " + iface.getName());
+    }
+
+    public boolean isWrapperFor(Class<?> iface) {
+        return iface.isInstance(this);
+    }
 }

@@ -351,6 +351,15 @@ public class JdbcXAConnection implements XAConnection {
 	}
     }
 
+    /**
+     * This connection pools no statements, so it has no statement events to tell of.
+     */
+    public void addStatementEventListener(javax.sql.StatementEventListener listener) {
+    }
+
+    public void removeStatementEventListener(javax.sql.StatementEventListener listener) {
+    }
+
     /** 
      * JdbcXAConnection Specific wrapper over JDBC Connection
      */
@@ -765,6 +774,109 @@ public class JdbcXAConnection implements XAConnection {
 	    Connection jcon = (Connection)localCon.getResource();
 	    return jcon;
         }
+
+	// JDBC 4 members: passed on to the database connection like the others.
+	public java.sql.Clob createClob() throws SQLException {
+		errorIfClosed();
+		return getCurrentConnection().createClob();
+	}
+
+	public java.sql.Blob createBlob() throws SQLException {
+		errorIfClosed();
+		return getCurrentConnection().createBlob();
+	}
+
+	public java.sql.NClob createNClob() throws SQLException {
+		errorIfClosed();
+		return getCurrentConnection().createNClob();
+	}
+
+	public java.sql.SQLXML createSQLXML() throws SQLException {
+		errorIfClosed();
+		return getCurrentConnection().createSQLXML();
+	}
+
+	public java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+		errorIfClosed();
+		return getCurrentConnection().createArrayOf(typeName, elements);
+	}
+
+	public java.sql.Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+		errorIfClosed();
+		return getCurrentConnection().createStruct(typeName, attributes);
+	}
+
+	public String getClientInfo(String name) throws SQLException {
+		errorIfClosed();
+		return getCurrentConnection().getClientInfo(name);
+	}
+
+	public java.util.Properties getClientInfo() throws SQLException {
+		errorIfClosed();
+		return getCurrentConnection().getClientInfo();
+	}
+
+	public void setSchema(String schema) throws SQLException {
+		errorIfClosed();
+		getCurrentConnection().setSchema(schema);
+	}
+
+	public String getSchema() throws SQLException {
+		errorIfClosed();
+		return getCurrentConnection().getSchema();
+	}
+
+	public void abort(java.util.concurrent.Executor executor) throws SQLException {
+		errorIfClosed();
+		getCurrentConnection().abort(executor);
+	}
+
+	public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
+		errorIfClosed();
+		getCurrentConnection().setNetworkTimeout(executor, milliseconds);
+	}
+
+	public int getNetworkTimeout() throws SQLException {
+		errorIfClosed();
+		return getCurrentConnection().getNetworkTimeout();
+	}
+
+	/** A closed connection is not valid; the database connection answers otherwise. */
+	public boolean isValid(int timeout) throws SQLException {
+		return !closed && getCurrentConnection().isValid(timeout);
+	}
+
+	public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException {
+		try {
+			errorIfClosed();
+			getCurrentConnection().setClientInfo(name, value);
+		} catch (java.sql.SQLClientInfoException e) {
+			throw e;
+		} catch (SQLException e) {
+			throw new java.sql.SQLClientInfoException(e.getMessage(), null, e);
+		}
+	}
+
+	public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException {
+		try {
+			errorIfClosed();
+			getCurrentConnection().setClientInfo(properties);
+		} catch (java.sql.SQLClientInfoException e) {
+			throw e;
+		} catch (SQLException e) {
+			throw new java.sql.SQLClientInfoException(e.getMessage(), null, e);
+		}
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		errorIfClosed();
+		return iface.isInstance(this) ? iface.cast(this) : getCurrentConnection().unwrap(iface);
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		errorIfClosed();
+		return iface.isInstance(this) || getCurrentConnection().isWrapperFor(iface);
+	}
 	} //end of class JdbcConnection
 
 }

@@ -1,5 +1,6 @@
 package com.elbelio.software.ejb.porting1_3_1.enterprise.resource;
 
+import com.elbelio.software.ejb.cm.util.CMLog;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.support.enterprise.resource.util.LogUtil;
 import com.elbelio.software.ejb.tools.RIXAResourceWrapperStatus;
@@ -52,7 +53,7 @@ public class JdbcXAResourceWrapper extends AbstractXAResourceWrapper
     {
         if(LogUtil.LOG_INFORMATION)
         {
-            LogUtil.information("KDJE29000-I", new Object[]{TERM_OBJECT_NAME + ".commit(Xid, boolean)" + " : xid = " + XAResourceWrapper.xidToString(xid) + ", onePhase = " + onePhase});
+            LogUtil.information("KDJE29000-I", new Object[]{TERM_OBJECT_NAME + ".commit(Xid, boolean)" + " : xid = " + CMLog.XA.xidToString(xid) + ", onePhase = " + onePhase});
         }
         try {
             // The call stack for this xid is cleared before delegating, so it is cleared even if
@@ -60,7 +61,7 @@ public class JdbcXAResourceWrapper extends AbstractXAResourceWrapper
             clearCallStack(xid);
             if(LogUtil.LOG_INFORMATION)
             {
-                LogUtil.information("KDJE29000-I", new Object[]{"XAResource.commit(Xid, boolean) : xid = " + XAResourceWrapper.xidToString(xid) + ", onePhase = " + onePhase + " (at JdbcXAResourceWrapper.commit(Xid, boolean))"});
+                LogUtil.information("KDJE29000-I", new Object[]{"XAResource.commit(Xid, boolean) : xid = " + CMLog.XA.xidToString(xid) + ", onePhase = " + onePhase + " (at JdbcXAResourceWrapper.commit(Xid, boolean))"});
                 LogUtil.information("KDJE29006-I", new Object[]{"XAResource = " + xar});
             }
             xar.commit(xid, onePhase);
@@ -93,7 +94,7 @@ public class JdbcXAResourceWrapper extends AbstractXAResourceWrapper
     {
         if(LogUtil.LOG_INFORMATION) 
         {
-            LogUtil.information("KDJE29000-I", new Object[]{TERM_OBJECT_NAME + ".end(Xid, int)" + " : xid = " + XAResourceWrapper.xidToString(xid) + ", flags = " + XAResourceWrapper.flagToString(flags) + ", RH=" + handle});
+            LogUtil.information("KDJE29000-I", new Object[]{TERM_OBJECT_NAME + ".end(Xid, int)" + " : xid = " + CMLog.XA.xidToString(xid) + ", flags = " + CMLog.XA.flagToString(flags) + ", RH=" + handle});
         }
         try {
             // The order mirrors start() in reverse. The user connections go back to
@@ -158,8 +159,8 @@ public class JdbcXAResourceWrapper extends AbstractXAResourceWrapper
     {
         if(LogUtil.LOG_INFORMATION)
         {
-            LogUtil.information("KDJE29000-I", new Object[]{TERM_OBJECT_NAME + ".forget(Xid)" + " : xid = " + XAResourceWrapper.xidToString(xid)});
-            LogUtil.information("KDJE29000-I", new Object[]{"XAResource.forget(Xid) : xid = " + XAResourceWrapper.xidToString(xid) + " (at JdbcXAResourceWrapper.forget(Xid))"});
+            LogUtil.information("KDJE29000-I", new Object[]{TERM_OBJECT_NAME + ".forget(Xid)" + " : xid = " + CMLog.XA.xidToString(xid)});
+            LogUtil.information("KDJE29000-I", new Object[]{"XAResource.forget(Xid) : xid = " + CMLog.XA.xidToString(xid) + " (at JdbcXAResourceWrapper.forget(Xid))"});
             LogUtil.information("KDJE29006-I", new Object[]{"XAResource = " + xar});
         }
         // forget, prepare, recover and the timeout methods pass straight through to xar. They do
@@ -222,8 +223,8 @@ public class JdbcXAResourceWrapper extends AbstractXAResourceWrapper
     {
         if(LogUtil.LOG_INFORMATION)
         {
-            LogUtil.information("KDJE29000-I", new Object[]{TERM_OBJECT_NAME + ".prepare(Xid)" + " : xid = " + XAResourceWrapper.xidToString(xid)});
-            LogUtil.information("KDJE29000-I", new Object[]{"XAResource.prepare(Xid) : xid = " + XAResourceWrapper.xidToString(xid) + " (at JdbcXAResourceWrapper.prepare(Xid))"});
+            LogUtil.information("KDJE29000-I", new Object[]{TERM_OBJECT_NAME + ".prepare(Xid)" + " : xid = " + CMLog.XA.xidToString(xid)});
+            LogUtil.information("KDJE29000-I", new Object[]{"XAResource.prepare(Xid) : xid = " + CMLog.XA.xidToString(xid) + " (at JdbcXAResourceWrapper.prepare(Xid))"});
             LogUtil.information("KDJE29006-I", new Object[]{"XAResource = " + xar});
         }
         int i = xar.prepare(xid);
@@ -257,13 +258,13 @@ public class JdbcXAResourceWrapper extends AbstractXAResourceWrapper
     {
         if(LogUtil.LOG_INFORMATION)
         {
-            LogUtil.information("KDJE29000-I", new Object[]{TERM_OBJECT_NAME + ".rollback(Xid)" + " : xid = " + XAResourceWrapper.xidToString(xid)});
+            LogUtil.information("KDJE29000-I", new Object[]{TERM_OBJECT_NAME + ".rollback(Xid)" + " : xid = " + CMLog.XA.xidToString(xid)});
         }
         try {
             clearCallStack(xid);
             if(LogUtil.LOG_INFORMATION)
             {
-                LogUtil.information("KDJE29000-I", new Object[]{"XAResource.rollback(Xid) : xid = " + XAResourceWrapper.xidToString(xid) + " (at JdbcXAResourceWrapper.rollback(Xid))"});
+                LogUtil.information("KDJE29000-I", new Object[]{"XAResource.rollback(Xid) : xid = " + CMLog.XA.xidToString(xid) + " (at JdbcXAResourceWrapper.rollback(Xid))"});
                 LogUtil.information("KDJE29006-I", new Object[]{"XAResource = " + xar});
             }
             xar.rollback(xid);
@@ -311,7 +312,7 @@ public class JdbcXAResourceWrapper extends AbstractXAResourceWrapper
     {
         if(LogUtil.LOG_INFORMATION)
         {
-            LogUtil.information("KDJE29000-I", new Object[]{TERM_OBJECT_NAME + ".start(Xid, int)" + " : xid = " + XAResourceWrapper.xidToString(xid) + ", flags = " + XAResourceWrapper.flagToString(flags)});
+            LogUtil.information("KDJE29000-I", new Object[]{TERM_OBJECT_NAME + ".start(Xid, int)" + " : xid = " + CMLog.XA.xidToString(xid) + ", flags = " + CMLog.XA.flagToString(flags)});
         }
         try {
             ResourceHandle rh = getAssociateResourceHandle(xid);
@@ -383,7 +384,7 @@ public class JdbcXAResourceWrapper extends AbstractXAResourceWrapper
         setCallStack(xid, 10, flags);
 
         if (LogUtil.LOG_INFORMATION) {
-          LogUtil.information("KDJE29000-I", new Object[]{"XAResource.start(Xid, int) : xid = " + XAResourceWrapper.xidToString(xid) + ", flags = " + XAResourceWrapper.flagToString(flags) + " (at JdbcXAResourceWrapper.callDelegateStart(Xid, int, XAResource))"});
+          LogUtil.information("KDJE29000-I", new Object[]{"XAResource.start(Xid, int) : xid = " + CMLog.XA.xidToString(xid) + ", flags = " + CMLog.XA.flagToString(flags) + " (at JdbcXAResourceWrapper.callDelegateStart(Xid, int, XAResource))"});
           LogUtil.information("KDJE29006-I", new Object[]{"XAResource = " + xar});
         }
         xar.start(xid, flags);
@@ -414,7 +415,7 @@ public class JdbcXAResourceWrapper extends AbstractXAResourceWrapper
         setCallStack(xid, 11, flags);
 
         if (LogUtil.LOG_INFORMATION) {
-          LogUtil.information("KDJE29000-I", new Object[]{"XAResource.end(Xid, int) : xid = " + XAResourceWrapper.xidToString(xid) + ", flags = " + XAResourceWrapper.flagToString(flags) + " (at JdbcXAResourceWrapper.callDelegateEnd(Xid, int, XAResource))"});
+          LogUtil.information("KDJE29000-I", new Object[]{"XAResource.end(Xid, int) : xid = " + CMLog.XA.xidToString(xid) + ", flags = " + CMLog.XA.flagToString(flags) + " (at JdbcXAResourceWrapper.callDelegateEnd(Xid, int, XAResource))"});
           LogUtil.information("KDJE29006-I", new Object[]{"XAResource = " + xar});
         }
         xar.end(xid, flags);
@@ -519,7 +520,7 @@ public class JdbcXAResourceWrapper extends AbstractXAResourceWrapper
 
     private ResourceHandle getAssociateResourceHandle(Xid xid) throws PoolingException {
         if(LogUtil.LOG_DEBUG) {
-            LogUtil.debug("KDJE29002-D", new Object[]{TERM_OBJECT_NAME + ".getAssociateResourceHandle(Xid)" + " : xid = " + XAResourceWrapper.xidToString(xid)});
+            LogUtil.debug("KDJE29002-D", new Object[]{TERM_OBJECT_NAME + ".getAssociateResourceHandle(Xid)" + " : xid = " + CMLog.XA.xidToString(xid)});
         }
         // The pool returns the handle already shared for this xid, or the one passed in. start()
         // compares the result against handle to pick the mode.
@@ -532,7 +533,7 @@ public class JdbcXAResourceWrapper extends AbstractXAResourceWrapper
 
     private void freeAssociateResourceHandle(Xid xid) throws PoolingException{
         if(LogUtil.LOG_DEBUG) {
-            LogUtil.debug("KDJE29002-D", new Object[]{TERM_OBJECT_NAME + ".freeAssociateResourceHandle(Xid)" + " : xid = " + XAResourceWrapper.xidToString(xid)});
+            LogUtil.debug("KDJE29002-D", new Object[]{TERM_OBJECT_NAME + ".freeAssociateResourceHandle(Xid)" + " : xid = " + CMLog.XA.xidToString(xid)});
         }
 
         // The shared handle is looked up again, not cached from start(), so the handle the pool
