@@ -116,7 +116,7 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
     public boolean supportsRemoteBI = false;
     public boolean supportsLocalBI = false;
 
-    /** Bean-managed transaction. */
+    /** The container manages the bean's transactions (false: the bean demarcates its own). */
     public boolean managesTransaction = false;
     /** Local calls pass their arguments by reference. */
     public boolean passbyref = false;
@@ -251,7 +251,7 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
             ejbHomeName = descriptor.getJndiName();
 
             ejbDescriptorBridge = new EjbDescriptorBridge(descriptor, classLoader, true);
-            managesTransaction = "Bean".equals(descriptor.getTransactionType());
+            managesTransaction = !"Bean".equals(descriptor.getTransactionType());
             supportsRemote = ejbDescriptorBridge.isRemoteInterfaceSupported();
             supportsLocal = ejbDescriptorBridge.isLocalInterfaceSupported();
             supportsRemoteBI = ejbDescriptorBridge.isRemoteBISupported();

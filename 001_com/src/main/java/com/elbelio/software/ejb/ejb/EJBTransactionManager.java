@@ -57,7 +57,7 @@ public final class EJBTransactionManager {
      * Before the call: sets the call's transaction as its method's attribute asks.
      */
     public void begin(J2EEContext ctx) throws Exception {
-        int attribute = ejbContainer.managesTransaction ? TX_BEAN_MANAGED : ctx.methodContext.transactionAttribute;
+        int attribute = !ejbContainer.managesTransaction ? TX_BEAN_MANAGED : ctx.methodContext.transactionAttribute;
         Transaction callerTx = transactionManager.getTransaction();
         ctx.clientTx = null;
         ctx.transaction = null;
@@ -159,7 +159,7 @@ public final class EJBTransactionManager {
      * EJBContext.setRollbackOnly: only a call that runs in a container-managed transaction may mark it.
      */
     public void setRollbackOnly(J2EEContext ctx) throws SystemException {
-        if (ejbContainer.managesTransaction) {
+        if (!ejbContainer.managesTransaction) {
             throw new IllegalStateException("setRollbackOnly() is for container-managed transactions");
         }
         Transaction tx = transactionManager.getTransaction();
@@ -173,7 +173,7 @@ public final class EJBTransactionManager {
      * EJBContext.getRollbackOnly, with the same rule as {@link #setRollbackOnly}.
      */
     public boolean getRollbackOnly(J2EEContext ctx) throws SystemException {
-        if (ejbContainer.managesTransaction) {
+        if (!ejbContainer.managesTransaction) {
             throw new IllegalStateException("getRollbackOnly() is for container-managed transactions");
         }
         Transaction tx = transactionManager.getTransaction();

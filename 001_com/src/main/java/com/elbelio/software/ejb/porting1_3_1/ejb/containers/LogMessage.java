@@ -1,5 +1,6 @@
 package com.elbelio.software.ejb.porting1_3_1.ejb.containers;
 
+import com.elbelio.software.ejb.common.LogOutput;
 import com.elbelio.software.ejb.logger.SysMsgLog;
 import com.elbelio.software.ejb.namespace.Message;
 
@@ -20,6 +21,11 @@ public final class LogMessage {
      * Debug output of the message-driven bean container.
      */
     public static final boolean DEBUG_MDB = LOG_DEBUG;
+
+    /**
+     * Errors are also written to the console (the server's message log level).
+     */
+    public static final boolean MSG_LOG_ERROR = LogOutput.MSGLOG_ERROR;
 
     private LogMessage() {
     }
