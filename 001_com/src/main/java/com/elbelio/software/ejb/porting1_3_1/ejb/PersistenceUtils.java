@@ -2,13 +2,13 @@ package com.elbelio.software.ejb.porting1_3_1.ejb;
 
 import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
 import com.elbelio.software.ejb.deployment.EjbCMPEntityDescriptor;
-import com.elbelio.software.ejb.deployment.PMDeployerTable;
 import com.elbelio.software.ejb.deployment.PersistenceDescriptor;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.porting1_3_1.ejb.containers.PMTransactionManagerImpl;
 import com.elbelio.software.ejb.porting1_3_1.ejb.persistence.PersistenceManagerImpl;
 import com.elbelio.software.ejb.server.EJBContextImpl;
 import com.elbelio.software.ejb.server.EntityEJBean;
+import com.sun.enterprise.deployment.PMDeployerTable;
 
 import java.util.Hashtable;
 
