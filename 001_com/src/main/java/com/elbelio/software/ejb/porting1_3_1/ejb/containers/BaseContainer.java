@@ -189,7 +189,6 @@ public abstract class BaseContainer implements Container {
 
     public void undeploy() {
         undeployed = true;
-        methodTable.clear();
     }
 
     /** Entity operations: this container serves no entity beans. */
