@@ -20,7 +20,7 @@ import org.apache.catalina.Context;
 public class WebContextListenerImpl implements WebContextListener{
 
     /* the Catalina Context */
-    private Context ctx;
+    private WebServiceContext ctx;
     
     /* the DI manager map */
     private Map<Context, DIManager> diManagerMap;
@@ -28,7 +28,7 @@ public class WebContextListenerImpl implements WebContextListener{
     /**
      * constructor
      */
-    public WebContextListenerImpl(Context ctx, Map<Context, DIManager> diManagerMap) {
+    public WebContextListenerImpl(WebServiceContext ctx, Map<Context, DIManager> diManagerMap) {
         this.ctx = ctx;
         this.diManagerMap = diManagerMap;
     }

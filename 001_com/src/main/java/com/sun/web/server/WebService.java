@@ -49,7 +49,7 @@ public class WebService {
 
     private String docRoot = null;
     private File wDir = null;
-    private Embedded embed = null;
+    private EmbeddedWebService embed = null;
 
     private Hashtable contextTable;
     private Hashtable adminContextTable;
@@ -126,7 +126,7 @@ public class WebService {
 	}
     }
 
-    public Embedded getServer() {
+    public EmbeddedWebService getServer() {
 	return embed;
     }
 
@@ -164,7 +164,7 @@ public class WebService {
 				 String displayName,
 				 int deployMode,
 				 int registMode) throws WebJ2EEException {
-	Context context
+	WebServiceContext context
 	    = createContext(ctxpath, docBase, deployMode, registMode);
 	putContext(ctxpath, context);
 	if (context != null) {
@@ -204,7 +204,7 @@ public class WebService {
 				int registMode,
 				Boolean isPre,
 				String workType) {
-	Context context = getContext(ctxpath);
+	WebServiceContext context = getContext(ctxpath);
 	if (context == null) {
 	    context = createContext(ctxpath, docBase, deployMode, registMode);
 	    putContext(ctxpath, context);
@@ -226,7 +226,7 @@ public class WebService {
 	if (cl != null)
 	    context.setParentClassLoader(cl);
 
-	Loader loader =
+	WebServiceLoader loader =
 	    getServer().createLoader(context.getParentClassLoader());
 	loader.setDelegate(true);
 	// Here cp entries go in as class paths and repositories as repositories. The overload of
@@ -359,7 +359,7 @@ public class WebService {
     }
 
     public String getJspWorkDir(String ctxPath) {
-	Context ctx = getContext(ctxPath);
+	WebServiceContext ctx = getContext(ctxPath);
 	String ret;
 	if (ctx == null) {
 	    // This returns null for an unknown path, not an exception.
@@ -378,8 +378,8 @@ public class WebService {
 	contextTable.put(ctxpath, ctx);
     }
 
-    public Context getContext(String ctxpath) {
-	return (Context) contextTable.get(ctxpath);
+    public WebServiceContext getContext(String ctxpath) {
+	return (WebServiceContext) contextTable.get(ctxpath);
     }
 
     private Context[] getContextArray(String[] ctxPaths) {
@@ -676,7 +676,7 @@ public class WebService {
      * verifies properties
      */
     public static void verifyProperties(Properties p) {
-	Embedded.verifyProperties(p);
+	EmbeddedWebService.verifyProperties(p);
     }
 
     /**
@@ -711,7 +711,7 @@ public class WebService {
     }
 
     
-    private void setValue(Context ctx, WebBundleDescriptor webDesc, String deployModeStr, Boolean isPre, String workType) {
+    private void setValue(WebServiceContext ctx, WebBundleDescriptor webDesc, String deployModeStr, Boolean isPre, String workType) {
 	//Thread controle Resource watcher 
         ThreadGroupDescriptor tgdesc = webDesc.getThreadGroupDescriptor();
         if (tgdesc != null) {
@@ -774,7 +774,7 @@ public class WebService {
 	return;
     }
 
-    private Context createContext(String ctxpath,
+    private WebServiceContext createContext(String ctxpath,
 				  String docBase,
 				  int deployMode,
 				  int registMode) {
@@ -782,7 +782,7 @@ public class WebService {
 	// still keyed by the caller's original string.
 	if ("/".equals(ctxpath))
 	    ctxpath = "";
-	Context context = embed.createContext(ctxpath, docBase);
+	WebServiceContext context = embed.createContext(ctxpath, docBase);
 
 	// The listeners depend on the transaction mode. With full JTA, the DI-aware listeners share
 	// diManagerMap unless the system property selects the standard instance listener. Without full
@@ -809,7 +809,7 @@ public class WebService {
 	return context;
     }
 
-    private void printValue(Context ctx){
+    private void printValue(WebServiceContext ctx){
         String display_name                           = (String)ctx.getAttribute( APPLICATION_DISPLAY_NAME_KEY);
         String hja_w_tc_rw_wt_value                   = (String)ctx.getAttribute( hja_w_tc_rw_wt );
         String hja_w_tc_rw_wi_value                   = (String)ctx.getAttribute( hja_w_tc_rw_wi );

@@ -1,6 +1,7 @@
 package com.elbelio.software.web.mbean;
 
 import com.elbelio.software.ejb.mbean.MBeanNameOperator;
+import com.sun.web.server.WebServiceContext;
 
 import java.util.ArrayList;
 
@@ -231,7 +232,7 @@ public class WebApplicationView extends ContainerView
         
         //RollBackでthreadControlGroupConfigがnullになっていたら、tcgViewを返さない。  
         if(tcgView != null &&
-            ((StandardContext)container).getThreadControlGroupConfig() != null){
+            ((WebServiceContext)container).getThreadControlGroupConfig() != null){
             // An empty string means the view has no group, or the context's group config is null
             // after a rollback.
             return tcgView.getMBeanName();

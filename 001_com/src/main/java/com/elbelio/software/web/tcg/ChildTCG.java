@@ -2,6 +2,8 @@ package com.elbelio.software.web.tcg;
 
 import com.elbelio.software.web.container.ThreadControlDynamicModifyFailedException;
 
+import com.sun.web.server.WebServiceContext;
+
 import org.apache.catalina.core.StandardContext;
 
 /**
@@ -184,12 +186,12 @@ public final class ChildTCG extends ThreadControlGroup{
             currentMaxThreads = tmpCurrentMaxThreads;
         }
         if(currentMaxThreads != oldCurrentMaxThreads) {
-            StandardContext context = null;
+            WebServiceContext context = null;
             synchronized(contexts) {
                 // context remains null when no context is registered, and the log call below
                 // dereferences it.
                 if(contexts.size() > 0) {
-                    context = (StandardContext)contexts.get(0);
+                    context = (WebServiceContext)contexts.get(0);
                 }
             }
             logger.message(1L, 

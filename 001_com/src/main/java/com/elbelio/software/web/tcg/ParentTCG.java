@@ -5,6 +5,8 @@ import com.elbelio.software.web.container.ThreadControlDynamicModifyFailedExcept
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import com.sun.web.server.WebServiceContext;
+
 import org.apache.catalina.Context;
 import org.apache.catalina.core.StandardContext;
 
@@ -159,10 +161,10 @@ public final class ParentTCG extends ThreadControlGroup {
         // Logs only when the count falls back to exactly the limit, i.e. on the first release
         // after the group was full.
         if (threadCount == currentMaxThreads) {
-            StandardContext ctx = null;
+            WebServiceContext ctx = null;
             synchronized (contexts) {
                 if (contexts.size() > 0) {
-                    ctx = (StandardContext) contexts.get(0);
+                    ctx = (WebServiceContext) contexts.get(0);
                 }
             }
             if (ctx != null) {
@@ -192,10 +194,10 @@ public final class ParentTCG extends ThreadControlGroup {
 
         if (threadCount == currentMaxThreads) {
 
-            StandardContext ctx = null;
+            WebServiceContext ctx = null;
             synchronized (contexts)  {
                 if (contexts.size() > 0) {
-                    ctx = (StandardContext)contexts.get(0);
+                    ctx = (WebServiceContext)contexts.get(0);
                 }
             }
             if (ctx != null) {
@@ -319,10 +321,10 @@ public final class ParentTCG extends ThreadControlGroup {
 
         // Logs and notifies only when the group maximum actually changed.
         if (currentMaxThreads != temp) {
-            StandardContext ctx = null;
+            WebServiceContext ctx = null;
             synchronized (contexts) {
                 if (contexts.size() > 0) {
-                    ctx = (StandardContext)contexts.get(0);
+                    ctx = (WebServiceContext)contexts.get(0);
                 }
             }
 

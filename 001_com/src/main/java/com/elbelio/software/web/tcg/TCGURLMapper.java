@@ -8,6 +8,8 @@ import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
+import com.sun.web.server.WebServiceContext;
+
 import org.apache.catalina.Request;
 import org.apache.catalina.core.StandardContext;
 
@@ -42,7 +44,7 @@ public final class TCGURLMapper {
 
 	public TCGURLMapper(Object parentTCG, StandardContext ctx) {
 		this.parentTCG = parentTCG;
-		this.j2eeApplicationName = ctx.getJ2eeApplicationName();
+		this.j2eeApplicationName = ((WebServiceContext) ctx).getJ2eeApplicationName();
 		this.contextRootName = ctx.getName();
 	}
 

@@ -5,6 +5,8 @@ import com.elbelio.software.web.container.ThreadControlDynamicModifyFailedExcept
 
 import java.util.ArrayList;
 
+import com.sun.web.server.WebServiceContext;
+
 import org.apache.catalina.Context;
 
 /**
@@ -746,7 +748,7 @@ public final class ThreadControlGroupManager {
     ChildTCG[] childTcgs = ((ParentTCG)tcg).getChildTcgArray();
     Object[] contexts = tcg.getContexts();
     String contextRoot = ((Context)contexts[0]).getName();
-    String j2eeApName = ((Context)contexts[0]).getJ2eeApplicationName();
+    String j2eeApName = ((WebServiceContext)contexts[0]).getJ2eeApplicationName();
 
     if (exclusiveThreads != -1) {
       // A result other than -1 means the increase does not fit, and the result is the largest

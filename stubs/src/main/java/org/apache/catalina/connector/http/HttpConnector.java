@@ -5,8 +5,8 @@
  * Tomcat 4 settings (port, backlog, processors, lookups, redirect port, timeout) map onto it.
  * parsePermittedHosts() reads webserver.connector.http.permitted.hosts, the comma separated
  * host names or addresses allowed to send requests, and resolves them, so that a name that
- * does not resolve stops the start; this stand-in keeps the addresses but does not filter
- * clients by them.
+ * does not resolve stops the start; isPermittedHost answers whether a client address is one of
+ * them (any address when none is set).
  */
 package org.apache.catalina.connector.http;
 
@@ -49,5 +49,10 @@ public class HttpConnector extends CoyoteConnector {
                 throw new IllegalArgumentException(host);
             }
         }
+    }
+
+    /** Whether a client at this address may send requests: any when no permitted host is set. */
+    public boolean isPermittedHost(InetAddress address) {
+        return permittedHosts.isEmpty() || permittedHosts.contains(address);
     }
 }

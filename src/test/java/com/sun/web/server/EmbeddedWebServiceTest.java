@@ -1,0 +1,155 @@
+package com.sun.web.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.elbelio.software.web.container.StartAdminHttpServiceFailedException;
+import com.elbelio.software.web.tools.WebApplicationListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+
+import org.apache.catalina.Context;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The web container the J2EE server embeds, driven in the order WebService drives it: the
+ * container and its HTTP connector start, an application context is deployed, started and opened,
+ * serves its servlet and JSP page on localhost while its web application listener hears the
+ * calls, and everything stops again.
+ */
+public class EmbeddedWebServiceTest {
+
+    private static final File CONF = new File("001_com/src/main/resources/webcontainer");
+    private static final File SAMPLE = new File("src/test/resources/webcontainer/sample");
+    private static final String[] KEYS = {"catalina.home", "catalina.base", "ejbserver.http.port"};
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Properties saved = new Properties();
+    private EmbeddedWebService embed;
+
+    @Before
+    public void settings() {
+        for (String key : KEYS) {
+            if (System.getProperty(key) != null) saved.setProperty(key, System.getProperty(key));
+        }
+        // conf/web.xml of the container's folder gives the default and JSP servlets
+        System.setProperty("catalina.home", CONF.getAbsolutePath());
+        System.setProperty("catalina.base", CONF.getAbsolutePath());
+    }
+
+    @After
+    public void restore() {
+        if (embed != null) embed.shutdownContainer();
+        for (String key : KEYS) {
+            if (saved.containsKey(key)) System.setProperty(key, saved.getProperty(key));
+            else System.clearProperty(key);
+        }
+    }
+
+    @Test
+    public void servesAnApplicationAndStops() throws Exception {
+        int port = freePort();
+        System.setProperty("ejbserver.http.port", String.valueOf(port));
+        embed = new EmbeddedWebService();
+        embed.setUseNaming(false);
+        embed.initializeContainer();
+        embed.startAdminHttpService();
+        embed.startService();
+
+        WebServiceContext context = embed.createContext("/sample", SAMPLE.getAbsolutePath());
+        context.setWorkDir(tmp.newFolder("work").getAbsolutePath());
+        List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        context.addWebApplicationListener(recorder(calls));
+        embed.deployContext(context, true);
+        Context[] contexts = {context};
+        embed.initContexts(contexts);
+        embed.startContext(context, true);
+        embed.openContexts(contexts);
+
+        String url = "http://localhost:" + port + "/sample";
+        assertEquals("servlet t", get(url + "/hello?name=t"));
+        assertEquals("JSP 42 /sample", get(url + "/index.jsp").trim());
+        assertTrue(calls.toString(), calls.contains("setStatus 1"));
+        assertTrue(calls.toString(), calls.contains("preInvokeServlet service"));
+        assertTrue(calls.toString(), calls.contains("postInvokeServlet service"));
+        assertTrue(calls.toString(), calls.contains("preInvokeFilter doFilter"));
+
+        embed.closeContexts(contexts);
+        embed.stopService();
+        assertFalse(context.getAvailable());
+        assertTrue(calls.toString(), calls.contains("setStatus 4"));
+        embed.shutdownContainer();
+        embed = null;
+        try (Socket s = new Socket("localhost", port)) {
+            fail("the HTTP port is still open");
+        } catch (ConnectException expected) {
+        }
+    }
+
+    @Test
+    public void aBusyPortFailsTheHttpService() throws Exception {
+        try (ServerSocket busy = new ServerSocket(0)) {
+            System.setProperty("ejbserver.http.port", String.valueOf(busy.getLocalPort()));
+            embed = new EmbeddedWebService();
+            embed.setUseNaming(false);
+            embed.initializeContainer();
+            try {
+                embed.startAdminHttpService();
+                fail("started on a port in use");
+            } catch (StartAdminHttpServiceFailedException expected) {
+            }
+        }
+    }
+
+    /** A web application listener that notes each call as "method firstArgument". */
+    private static WebApplicationListener recorder(final List<String> calls) {
+        return (WebApplicationListener) Proxy.newProxyInstance(
+            WebApplicationListener.class.getClassLoader(), new Class[] {WebApplicationListener.class},
+            (proxy, method, args) -> {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "recorder";
+                }
+                calls.add(method.getName() + " " + args[0]);
+                return null;
+            });
+    }
+
+    private static String get(String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+}
