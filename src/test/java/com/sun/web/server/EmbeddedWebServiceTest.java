@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.elbelio.software.web.container.StartAdminHttpServiceFailedException;
 import com.elbelio.software.web.tools.WebApplicationListener;
+import com.elbelio.software.web.tools.WebContextListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,6 +20,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
@@ -34,7 +36,8 @@ import org.junit.rules.TemporaryFolder;
  * The web container the J2EE server embeds, driven in the order WebService drives it: the
  * container and its HTTP connector start, an application context is deployed, started and opened,
  * serves its servlet and JSP page on localhost while its web application listener hears the
- * calls, and everything stops again.
+ * calls, is reloaded on a new class loader (its web context listener hears both loaders), and
+ * everything stops again.
  */
 public class EmbeddedWebServiceTest {
 
@@ -81,6 +84,15 @@ public class EmbeddedWebServiceTest {
         context.setWorkDir(tmp.newFolder("work").getAbsolutePath());
         List<String> calls = Collections.synchronizedList(new ArrayList<String>());
         context.addWebApplicationListener(recorder(calls));
+        final List<String> loaders = new ArrayList<String>();
+        context.addWebContextListener(new WebContextListener() {
+            public void initializedLoader() {
+                loaders.add("initialized");
+            }
+            public void reinitializedLoader() {
+                loaders.add("reinitialized");
+            }
+        });
         embed.deployContext(context, true);
         Context[] contexts = {context};
         embed.initContexts(contexts);
@@ -94,6 +106,12 @@ public class EmbeddedWebServiceTest {
         assertTrue(calls.toString(), calls.contains("preInvokeServlet service"));
         assertTrue(calls.toString(), calls.contains("postInvokeServlet service"));
         assertTrue(calls.toString(), calls.contains("preInvokeFilter doFilter"));
+
+        // a reload starts the context again on a new loader under the class loader given
+        embed.prepareReloadContext(context, true);
+        embed.reloadPreparedContext(context, getClass().getClassLoader());
+        assertEquals("servlet u", get(url + "/hello?name=u"));
+        assertEquals(Arrays.asList("initialized", "reinitialized"), loaders);
 
         embed.closeContexts(contexts);
         embed.stopService();

@@ -33,12 +33,14 @@ import org.apache.catalina.LifecycleListener;
 import org.apache.catalina.Wrapper;
 import org.apache.catalina.core.StandardContext;
 import org.apache.catalina.core.StandardWrapper;
+import org.apache.catalina.session.StandardManager;
 
 /**
  * The context of a web module of the J2EE server, made by EmbeddedWebService: Tomcat 5.0's
  * StandardContext with what the server's web service keeps on a context. It holds the
- * application's attributes (display name, bundle descriptor, run-time settings), the thread
- * control group settings and the MBean name, and tells its listeners about the application:
+ * application's attributes (display name, bundle descriptor, run-time settings, whose
+ * http-session-max-number bounds the sessions), the thread control group settings and the MBean
+ * name, and tells its listeners about the application:
  * the web context listeners when the class loader is made (first start) or made again (later
  * starts), and the web application listeners around the calls of servlets, JSP pages, filters and
  * the application's context and session listeners, from Tomcat's instance and container events.
@@ -60,6 +62,8 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
 	    public void lifecycleEvent(LifecycleEvent event) {
 		if (Lifecycle.START_EVENT.equals(event.getType())) {
 		    loaderStarted();
+		} else if (Lifecycle.AFTER_START_EVENT.equals(event.getType())) {
+		    limitSessions();
 		}
 	    }
 	});
@@ -152,6 +156,20 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
 		"com.sun.web.server.WebServiceContext.loaderStarted",
 		"com/sun/web/server/WebServiceContext.java", 153);
 	    setConfigured(false);
+	}
+    }
+
+    /**
+     * The application's http-session-max-number (a positive number) bounds the sessions the
+     * context's session manager keeps at once.
+     */
+    private void limitSessions() {
+	String max = (String) getAttribute(WebContainerConstants.KEY_HTTP_SESSION_MAX);
+	if (max != null && getManager() instanceof StandardManager) {
+	    int n = Integer.parseInt(max.trim());
+	    if (n > 0) {
+		((StandardManager) getManager()).setMaxActiveSessions(n);
+	    }
 	}
     }
 
