@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.elbelio.software.web.container.StartAdminHttpServiceFailedException;
+import com.elbelio.software.web.tcg.ThreadControlGroupConfig;
 import com.elbelio.software.web.tools.WebApplicationListener;
 import com.elbelio.software.web.tools.WebContextListener;
 
@@ -35,8 +36,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * The web container the J2EE server embeds, driven in the order WebService drives it: the
  * container and its HTTP connector start, an application context is deployed, started and opened,
- * serves its servlet and JSP page on localhost while its web application listener hears the
- * calls, is reloaded on a new class loader (its web context listener hears both loaders), and
+ * serves its servlet and JSP page on localhost (in its thread control group) while its web
+ * application listener hears the calls, is reloaded on a new class loader (its web context listener hears both loaders), and
  * everything stops again.
  */
 public class EmbeddedWebServiceTest {
@@ -93,12 +94,15 @@ public class EmbeddedWebServiceTest {
                 loaders.add("reinitialized");
             }
         });
+        context.setThreadControlGroupConfig(new ThreadControlGroupConfig(2, 1, 5));
         embed.deployContext(context, true);
         Context[] contexts = {context};
         embed.initContexts(contexts);
         embed.startContext(context, true);
         embed.openContexts(contexts);
 
+        // its requests run in a thread control group of its own
+        assertEquals(1, embed.getThreadControlGroupManager().getThreadControlGroupArray().length);
         String url = "http://localhost:" + port + "/sample";
         assertEquals("servlet t", get(url + "/hello?name=t"));
         assertEquals("JSP 42 /sample", get(url + "/index.jsp").trim());
@@ -116,6 +120,7 @@ public class EmbeddedWebServiceTest {
         embed.closeContexts(contexts);
         embed.stopService();
         assertFalse(context.getAvailable());
+        assertEquals(0, embed.getThreadControlGroupManager().getThreadControlGroupArray().length);
         assertTrue(calls.toString(), calls.contains("setStatus 4"));
         embed.shutdownContainer();
         embed = null;

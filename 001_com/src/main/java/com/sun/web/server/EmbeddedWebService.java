@@ -16,6 +16,7 @@ import com.elbelio.software.web.container.StopFailedException;
 import com.elbelio.software.web.container.StopServiceFailedException;
 import com.elbelio.software.web.container.UndeployFailedException;
 import com.elbelio.software.web.container.WebContainerException;
+import com.elbelio.software.web.tcg.ThreadControlGroupManager;
 import com.elbelio.software.web.tools.WebApplicationListener;
 
 import java.net.InetAddress;
@@ -49,6 +50,7 @@ public class EmbeddedWebService extends Embedded {
     private Engine engine = null;
     private Host host = null;
     private HttpConnector httpConnector = null;
+    private ThreadControlGroupManager threadControlGroupManager = null;
     private boolean instrumentation = false;
     private final java.util.Set applicationContexts = new java.util.LinkedHashSet();
 
@@ -208,6 +210,12 @@ public class EmbeddedWebService extends Embedded {
 		WebContainerException.INPROCESS_HTTP_PORT_OPEN_FAILED), e);
 	}
 	httpConnector = connector;
+	threadControlGroupManager = new ThreadControlGroupManager(connector.getMaxProcessors());
+    }
+
+    /** The thread control groups share the request threads of the HTTP connector. */
+    public ThreadControlGroupManager getThreadControlGroupManager() {
+	return threadControlGroupManager;
     }
 
     public void stopAdminHttpService() throws StopAdminHttpServiceFailedException {
@@ -292,6 +300,9 @@ public class EmbeddedWebService extends Embedded {
 	synchronized (applicationContexts) {
 	    applicationContexts.add(context);
 	}
+	if (context instanceof WebServiceContext && threadControlGroupManager != null) {
+	    ((WebServiceContext) context).joinThreadControlGroup(threadControlGroupManager);
+	}
 	try {
 	    if (context.getParent() == null) {
 		host.addChild(context);
@@ -333,6 +344,7 @@ public class EmbeddedWebService extends Embedded {
 	} catch (Exception e) {
 	    throw failed(new StopFailedException(context.getPath()), e);
 	} finally {
+	    leaveThreadControlGroup(context);
 	    status(context, WebApplicationListener.STATUS_STOP);
 	}
     }
@@ -341,6 +353,7 @@ public class EmbeddedWebService extends Embedded {
     public void destroyContexts(Context[] contexts) {
 	for (int i = 0; i < contexts.length; i++) {
 	    if (contexts[i] == null) continue;
+	    leaveThreadControlGroup(contexts[i]);
 	    try {
 		if (contexts[i].getParent() != null) {
 		    contexts[i].getParent().removeChild(contexts[i]);
@@ -360,6 +373,7 @@ public class EmbeddedWebService extends Embedded {
 	synchronized (applicationContexts) {
 	    applicationContexts.remove(context);
 	}
+	leaveThreadControlGroup(context);
 	try {
 	    if (context.getParent() != null) {
 		context.getParent().removeChild(context);
@@ -411,6 +425,12 @@ public class EmbeddedWebService extends Embedded {
 	if (!force && (loader == null || !loader.modified())) return false;
 	context.reload();
 	return true;
+    }
+
+    private static void leaveThreadControlGroup(Context context) {
+	if (context instanceof WebServiceContext) {
+	    ((WebServiceContext) context).leaveThreadControlGroup();
+	}
     }
 
     private static void status(Context context, int status) {

@@ -4,7 +4,11 @@ import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.mbean.MBeanNameOperator;
 import com.elbelio.software.web.container.WebContainerConstants;
 import com.elbelio.software.web.container.WebContextException;
+import com.elbelio.software.web.tcg.ParentTCG;
+import com.elbelio.software.web.tcg.ThreadControlGroup;
 import com.elbelio.software.web.tcg.ThreadControlGroupConfig;
+import com.elbelio.software.web.tcg.ThreadControlGroupManager;
+import com.elbelio.software.web.tcg.ThreadControlGroupValve;
 import com.elbelio.software.web.tools.WebApplicationListener;
 import com.elbelio.software.web.tools.WebApplicationSupport;
 import com.elbelio.software.web.tools.WebContextListener;
@@ -54,6 +58,8 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
     private final WebApplicationSupport webApplicationSupport = new WebApplicationSupport();
     private final WebContextSupport webContextSupport = new WebContextSupport();
     private ThreadControlGroupConfig threadControlGroupConfig = null;
+    private ThreadControlGroup threadControlGroup = null;
+    private ThreadControlGroupValve threadControlGroupValve = null;
     private String mbeanName = null;
     private boolean loaderInitialized = false;
 
@@ -103,6 +109,36 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
      * The folder of the module's precompiled JSP pages, relative to its root folder; null when the
      * module has none.
      */
+    /**
+     * With thread control settings, the context's requests run in a thread control group of its
+     * own under the container's manager (a valve takes a thread of the group for each request).
+     */
+    synchronized void joinThreadControlGroup(ThreadControlGroupManager manager) {
+	if (threadControlGroupConfig == null || threadControlGroup != null) return;
+	ParentTCG tcg = new ParentTCG(threadControlGroupConfig.getMaxThreads(),
+	    threadControlGroupConfig.getExclusiveThreads(), threadControlGroupConfig.getQueueSize(),
+	    manager);
+	manager.addThreadControlGroup(tcg);
+	tcg.addContext(this);
+	threadControlGroupValve = new ThreadControlGroupValve(tcg);
+	addValve(threadControlGroupValve);
+	threadControlGroup = tcg;
+    }
+
+    synchronized void leaveThreadControlGroup() {
+	if (threadControlGroup == null) return;
+	removeValve(threadControlGroupValve);
+	threadControlGroup.removeContext(this);
+	threadControlGroup.getThreadControlGroupManager().removeThreadControlGroup(threadControlGroup);
+	threadControlGroup.destroy();
+	threadControlGroup = null;
+	threadControlGroupValve = null;
+    }
+
+    public ThreadControlGroup getThreadControlGroup() {
+	return threadControlGroup;
+    }
+
     public String getJspPreCompileWorkDirPath() {
 	String docBase = getDocBase();
 	if (docBase == null || !new File(docBase, JSP_PRECOMPILE_WORK_DIR).isDirectory()) {
