@@ -35,7 +35,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The web container the J2EE server embeds, driven in the order WebService drives it: the
- * container and its HTTP connector start, an application context is deployed, started and opened,
+ * container, its admin context and its HTTP connector start, an application context is deployed, started and opened,
  * serves its servlet and JSP page on localhost (in its thread control group) while its web
  * application listener hears the calls, is reloaded on a new class loader (its web context listener hears both loaders), and
  * everything stops again.
@@ -78,6 +78,11 @@ public class EmbeddedWebServiceTest {
         embed = new EmbeddedWebService();
         embed.setUseNaming(false);
         embed.initializeContainer();
+        // the admin context /ejb serves the files of the server's ejb folder (the stub code base)
+        File ejb = tmp.newFolder("root", "ejb");
+        java.nio.file.Files.write(new File(ejb, "stub.txt").toPath(), "stub".getBytes("UTF-8"));
+        Context admin = embed.createContext("/ejb", ejb.getAbsolutePath());
+        embed.startAdminService(new Context[] {admin, null});
         embed.startAdminHttpService();
         embed.startService();
 
@@ -103,6 +108,7 @@ public class EmbeddedWebServiceTest {
 
         // its requests run in a thread control group of its own
         assertEquals(1, embed.getThreadControlGroupManager().getThreadControlGroupArray().length);
+        assertEquals("stub", get("http://localhost:" + port + "/ejb/stub.txt"));
         String url = "http://localhost:" + port + "/sample";
         assertEquals("servlet t", get(url + "/hello?name=t"));
         assertEquals("JSP 42 /sample", get(url + "/index.jsp").trim());
