@@ -205,7 +205,7 @@ public abstract class RemoteFileReaderPOA extends Servant implements InvokeHandl
       throw ex;
     }
     catch (Throwable ex) {
-      throw new org.omg.CORBA.UnknownException(ex);
+      throw new org.omg.CORBA.portable.UnknownException(ex);
     }
     return _output;
   }

@@ -80,7 +80,7 @@ public abstract class SessionTestSuite {
 	protected final SessionTestCase[] createGroupTester(
 			final String groupName) {
 		List testList = new ArrayList();
-		List<TestItem> testItems = this.verifyConfig.getGroupItems(groupName);
+		TestItem[] testItems = this.verifyConfig.getGroupItems(groupName);
 
 		for (TestItem item: testItems) {
 			try {

@@ -22,7 +22,7 @@ public final class LocalInterfaceExpose extends SessionTestCase {
     public void check() {
         VerifySessionData ed = getEjbData();
 
-        Collection<Class> remoteIntfClazzes = ed.getRemoteBusinessClasses();
+        Collection<Class<?>> remoteIntfClazzes = ed.getRemoteBusinessClasses();
         Class localComponentClazz = ed.getLocalComponentClazz();
         for (Class remoteIntfClazz : remoteIntfClazzes) {
             // getMethods includes inherited public methods, so methods from super-interfaces are

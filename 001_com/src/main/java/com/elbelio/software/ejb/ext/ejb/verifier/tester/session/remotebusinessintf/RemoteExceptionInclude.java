@@ -19,7 +19,7 @@ public final class RemoteExceptionInclude extends SessionTestCase {
     public void check() {
         VerifySessionData ed = getEjbData();
 
-        Collection<Class> remoteIntfClazzes = ed.getRemoteBusinessClasses();
+        Collection<Class<?>> remoteIntfClazzes = ed.getRemoteBusinessClasses();
         // Interfaces extending java.rmi.Remote are skipped entirely, since declaring
         // RemoteException is expected there.
         for (Class remoteIntfClazz : remoteIntfClazzes) {

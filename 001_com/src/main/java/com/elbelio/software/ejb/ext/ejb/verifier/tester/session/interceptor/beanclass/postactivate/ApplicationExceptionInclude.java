@@ -25,7 +25,7 @@ public final class ApplicationExceptionInclude extends SessionTestCase {
         final Class ejbClazz = ejbData.getEjbClazz();
 
         final Collection<Method> postActivateMethods = ejbData.getPostActivateMethods();
-        final Set<Class> applicationExceptions = ejbData.getApplicationExceptions();
+        final Set<Class<?>> applicationExceptions = ejbData.getApplicationExceptions();
 
         for (final Method method : postActivateMethods) {
             // What counts as including an application exception is decided by MethodUtil; an empty
