@@ -553,7 +553,7 @@ public class MBeanFactoryImpl implements MBeanFactory
     {
         try{
             TargetComponent component = (TargetComponent) target;
-            CollEnterpriseBeanInstance eEnterpriseBeanInstance = null;
+            CollEnterpriseBeanComponent eEnterpriseBeanInstance = null;
 
             // The bean's MBean must already be set by createBeanMBean, and the component's remote
             // flag picks the remote or local instance tracker.
@@ -992,7 +992,7 @@ public class MBeanFactoryImpl implements MBeanFactory
 
             boolean isRemote = component.__isRemote();
 
-            CollEnterpriseBeanInstance eEnterpriseBeanInstance = null;
+            CollEnterpriseBeanComponent eEnterpriseBeanInstance = null;
 
             eEnterpriseBeanInstance =
                 ((CollEnterpriseBean) beanMBean).getEnterpriseBeanComponentInstance(isRemote);

@@ -260,7 +260,7 @@ public class EjbReference extends Reference {
 					if (request.getType().equals(candidate.getType())
 						&& candidate instanceof EjbSessionDescriptor) {
 
-						Set s = ((EjbSessionDescriptor)candidate).getBusinessRemote();
+						Vector s = ((EjbSessionDescriptor)candidate).getBusinessRemote();
 						for (Iterator j = s.iterator(); j.hasNext();) {
 							// getRemote is dereferenced here, so a null bean class name throws.
 							if (request.getRemote().equals((String)j.next())) {
@@ -282,7 +282,7 @@ public class EjbReference extends Reference {
 					if (request.getType().equals(candidate.getType())
 						&& candidate instanceof EjbSessionDescriptor) {
 
-						Set s = ((EjbSessionDescriptor)candidate).getBusinessLocal();
+						Vector s = ((EjbSessionDescriptor)candidate).getBusinessLocal();
 						for (Iterator j = s.iterator(); j.hasNext();) {
 							if (request.getRemote().equals((String)j.next())) {
 								ejbDescriptor.add(candidate);
