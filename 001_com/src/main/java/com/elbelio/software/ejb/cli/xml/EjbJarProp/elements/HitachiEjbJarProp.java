@@ -1,12 +1,11 @@
 package com.elbelio.software.ejb.cli.xml.EjbJarProp.elements;
 
 import com.elbelio.software.ejb.cli.ExecuteException;
+import com.elbelio.software.ejb.cli.xml.CommonElements.DescriptionGroup;
 import com.elbelio.software.ejb.cli.xml.CommonElements.EJBElementNode;
 import com.elbelio.software.ejb.cli.xml.CommonElements.Icon;
 import com.elbelio.software.ejb.cli.xml.CommonElements.SecurityRole;
-import com.elbelio.software.ejb.deployment.DescriptorFactory;
 import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
-import com.elbelio.software.ejb.deployment.LangKeeper;
 import com.elbelio.software.ejb.deployment.RelationshipDescriptor;
 import com.elbelio.software.ejb.server.DescriptorClassLoader;
 import com.elbelio.software.ejb.xmlparser.dom.Node;
@@ -133,17 +132,10 @@ public class HitachiEjbJarProp extends EJBElementNode {
             Node node = nl.item(i);
             String name = node.getNodeName();
             if (name.equals("description") || name.equals("display-name")) {
-                String value = getValueString(node.getChildNodes());
-                String lang = "en";
-                Node langAtt = node.getAttributes().getNamedItem("xml:lang");
-                if (langAtt != null) {
-                    lang = langAtt.getNodeValue();
-                }
-                Map map = name.equals("description") ? descriptions : display_names;
-                // xml:langが同じ物が指定された場合はエラー
-                if (map.put(lang, value) != null) {
-                    xmlLangError = new ExecuteException("KDJE37378-E",
-                            new Object[] {name, "xml:lang", lang});
+                ExecuteException e = DescriptionGroup.putLangText(
+                        name.equals("description") ? descriptions : display_names, node);
+                if (e != null) {
+                    xmlLangError = e;
                 }
             } else if (name.equals("icon")) {
                 icons.addElement(node);
@@ -205,24 +197,11 @@ public class HitachiEjbJarProp extends EJBElementNode {
     }
 
     private void setDescriptions(Set set) throws DOMException, Exception {
-        descriptions = addLangElements("description", set);
+        descriptions = DescriptionGroup.addLangElements(this, "description", set);
     }
 
     private void setDisplayNames(Set set) throws DOMException, Exception {
-        display_names = addLangElements("display-name", set);
-    }
-
-    /**
-     * Adds one element of the tag per LangKeeper and returns their texts by language.
-     */
-    private Map addLangElements(String tag, Set set) throws DOMException, Exception {
-        Map map = new HashMap();
-        for (Iterator it = set.iterator(); it.hasNext();) {
-            LangKeeper lk = (LangKeeper) it.next();
-            addText_LangElement(tag, lk.getTagText(), lk.getXmlLang(), false);
-            map.put(lk.getXmlLang(), lk.getTagText());
-        }
-        return map;
+        display_names = DescriptionGroup.addLangElements(this, "display-name", set);
     }
 
     private void setIcons(Vector icons) throws DOMException {
@@ -275,35 +254,7 @@ public class HitachiEjbJarProp extends EJBElementNode {
             ClassLoader loader) throws Exception {
         checkItems(ed);
 
-        Object[] old = ed.getDescriptionSet().toArray();
-        for (int i = 0; i < old.length; i++) {
-            ed.removeDescription((LangKeeper) old[i]);
-        }
-        for (Iterator it = descriptions.keySet().iterator(); it.hasNext();) {
-            String lang = (String) it.next();
-            ed.addDescription(DescriptorFactory.createLangKeeper(lang, (String) descriptions.get(lang)));
-        }
-
-        old = ed.getNameSet().toArray();
-        for (int i = 0; i < old.length; i++) {
-            ed.removeName((LangKeeper) old[i]);
-        }
-        for (Iterator it = display_names.keySet().iterator(); it.hasNext();) {
-            String lang = (String) it.next();
-            ed.addName(DescriptorFactory.createLangKeeper(lang, (String) display_names.get(lang)));
-        }
-
-        old = ed.getLargeIconUriSet().toArray();
-        for (int i = 0; i < old.length; i++) {
-            ed.removeLargeIconUri((LangKeeper) old[i]);
-        }
-        old = ed.getSmallIconUriSet().toArray();
-        for (int i = 0; i < old.length; i++) {
-            ed.removeSmallIconUri((LangKeeper) old[i]);
-        }
-        for (int i = 0; i < icons.size(); i++) {
-            ed = ((Icon) icons.elementAt(i)).toIcon(ed);
-        }
+        DescriptionGroup.toDescriptor(ed, descriptions, display_names, icons);
 
         if (relationships != null) {
             if (loader == null) {

@@ -2,8 +2,9 @@ package com.elbelio.software.ejb.cli.xml.EntityBeanProp.elements;
 
 import com.elbelio.software.ejb.cli.ExecuteException;
 import com.elbelio.software.ejb.cli.QueueNamesInfo;
-import com.elbelio.software.ejb.cli.Util;
+import com.elbelio.software.ejb.cli.xml.CommonElements.BeanReferences;
 import com.elbelio.software.ejb.cli.xml.CommonElements.ContainerTransaction;
+import com.elbelio.software.ejb.cli.xml.CommonElements.DescriptionGroup;
 import com.elbelio.software.ejb.cli.xml.CommonElements.EJBElementNode;
 import com.elbelio.software.ejb.cli.xml.CommonElements.EjbLocalRef;
 import com.elbelio.software.ejb.cli.xml.CommonElements.EjbMethodObservationTimeout;
@@ -22,12 +23,7 @@ import com.elbelio.software.ejb.deployment.DescriptorFactory;
 import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
 import com.elbelio.software.ejb.deployment.EjbCMPEntityDescriptor;
 import com.elbelio.software.ejb.deployment.EjbEntityDescriptor;
-import com.elbelio.software.ejb.deployment.EjbReferenceDescriptor;
-import com.elbelio.software.ejb.deployment.EnvironmentProperty;
-import com.elbelio.software.ejb.deployment.LangKeeper;
 import com.elbelio.software.ejb.deployment.PersistenceDescriptor;
-import com.elbelio.software.ejb.deployment.ResourceEnvReferenceDescriptor;
-import com.elbelio.software.ejb.deployment.ResourceReferenceDescriptor;
 import com.elbelio.software.ejb.deployment.RoleReference;
 import com.elbelio.software.ejb.server.DescriptorClassLoader;
 import com.elbelio.software.ejb.tools.EJBServiceAdapter;
@@ -41,7 +37,6 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -211,14 +206,10 @@ public class HitachiEntityBeanProp extends EJBElementNode {
             Node node = list.item(i);
             String name = node.getNodeName();
             if (name.equals("description") || name.equals("display-name")) {
-                Map map = name.equals("description") ? descriptions : display_names;
-                String lang = "en";
-                Node att = node.getAttributes().getNamedItem("xml:lang");
-                if (att != null) {
-                    lang = att.getNodeValue();
-                }
-                if (map.put(lang, getValueString(node.getChildNodes())) != null) {
-                    xmlLangError = new ExecuteException("KDJE37378-E", new Object[] {name, "xml:lang", lang});
+                ExecuteException e = DescriptionGroup.putLangText(
+                        name.equals("description") ? descriptions : display_names, node);
+                if (e != null) {
+                    xmlLangError = e;
                 }
             } else if (name.equals("icon")) {
                 icons.addElement(node);
@@ -299,24 +290,11 @@ public class HitachiEntityBeanProp extends EJBElementNode {
     }
 
     private void setDescriptions(Set set) throws DOMException, Exception {
-        descriptions = addLangElements("description", set);
+        descriptions = DescriptionGroup.addLangElements(this, "description", set);
     }
 
     private void setDisplayNames(Set set) throws DOMException, Exception {
-        display_names = addLangElements("display-name", set);
-    }
-
-    /**
-     * Adds one element of the tag per LangKeeper and returns their texts by language.
-     */
-    private Map addLangElements(String tag, Set set) throws DOMException, Exception {
-        Map map = new HashMap();
-        for (Iterator it = set.iterator(); it.hasNext();) {
-            LangKeeper lk = (LangKeeper) it.next();
-            addText_LangElement(tag, lk.getTagText(), lk.getXmlLang(), false);
-            map.put(lk.getXmlLang(), lk.getTagText());
-        }
-        return map;
+        display_names = DescriptionGroup.addLangElements(this, "display-name", set);
     }
 
     private void setIcons(Vector icons) throws DOMException {
@@ -388,33 +366,8 @@ public class HitachiEntityBeanProp extends EJBElementNode {
         checkItems(ed, eed, app, queueNames);
         ClassLoader loader = new DescriptorClassLoader(new URL[] {jarURL});
 
-        Object[] old = eed.getDescriptionSet().toArray();
-        for (int i = 0; i < old.length; i++) {
-            eed.removeDescription((LangKeeper) old[i]);
-        }
-        for (Iterator it = descriptions.keySet().iterator(); it.hasNext();) {
-            String lang = (String) it.next();
-            eed.addDescription(DescriptorFactory.createLangKeeper(lang, (String) descriptions.get(lang)));
-        }
-        old = eed.getNameSet().toArray();
-        for (int i = 0; i < old.length; i++) {
-            eed.removeName((LangKeeper) old[i]);
-        }
-        for (Iterator it = display_names.keySet().iterator(); it.hasNext();) {
-            String lang = (String) it.next();
-            eed.addName(DescriptorFactory.createLangKeeper(lang, (String) display_names.get(lang)));
-        }
-        old = eed.getLargeIconUriSet().toArray();
-        for (int i = 0; i < old.length; i++) {
-            eed.removeLargeIconUri((LangKeeper) old[i]);
-        }
-        old = eed.getSmallIconUriSet().toArray();
-        for (int i = 0; i < old.length; i++) {
-            eed.removeSmallIconUri((LangKeeper) old[i]);
-        }
-        for (int i = 0; i < icons.size(); i++) {
-            eed = ((Icon) icons.elementAt(i)).toIcon(eed);
-        }
+        DescriptionGroup.toDescriptor(eed, descriptions, display_names, icons);
+
 
         if (reentrant != null && !reentrant.trim().equals("")) {
             eed.setReentrant(reentrant.trim());
@@ -434,44 +387,10 @@ public class HitachiEntityBeanProp extends EJBElementNode {
             }
         }
 
-        old = eed.getEnvironmentProperties().toArray();
-        for (int i = 0; i < old.length; i++) {
-            eed.removeEnvironmentProperty((EnvironmentProperty) old[i]);
-        }
-        for (int i = 0; i < env_entry.size(); i++) {
-            eed.addEnvironmentProperty(((EnvEntry) env_entry.elementAt(i)).toEnvEntry());
-        }
+        BeanReferences references = new BeanReferences(env_entry, ejb_ref, ejb_local_ref, resource_ref, resource_env_ref);
+        references.toDescriptor(eed, js, strDTDVersion);
 
-        old = eed.getEjbReferenceDescriptors().toArray();
-        for (int i = 0; i < old.length; i++) {
-            eed.removeEjbReferenceDescriptor((EjbReferenceDescriptor) old[i]);
-        }
-        for (int i = 0; i < ejb_ref.size(); i++) {
-            eed.addEjbReferenceDescriptor(((EjbRef) ejb_ref.elementAt(i)).toEjbRef());
-        }
-        for (int i = 0; i < ejb_local_ref.size(); i++) {
-            eed.addEjbReferenceDescriptor(((EjbLocalRef) ejb_local_ref.elementAt(i)).toEjbLocalRef());
-        }
-
-        old = eed.getResourceReferenceDescriptors().toArray();
-        for (int i = 0; i < old.length; i++) {
-            eed.removeResourceReferenceDescriptor((ResourceReferenceDescriptor) old[i]);
-        }
-        Vector resNames = resource_ref.size() > 0 ? Util.getDataSourceResourceName(js) : null;
-        for (int i = 0; i < resource_ref.size(); i++) {
-            eed.addResourceReferenceDescriptor(((ResourceRef) resource_ref.elementAt(i)).toResourceRef(resNames));
-        }
-
-        old = eed.getResourceEnvReferenceDescriptors().toArray();
-        for (int i = 0; i < old.length; i++) {
-            eed.removeResourceEnvReferenceDescriptor((ResourceEnvReferenceDescriptor) old[i]);
-        }
-        for (int i = 0; i < resource_env_ref.size(); i++) {
-            eed.addResourceEnvReferenceDescriptor(
-                    ((ResourceEnvRef) resource_env_ref.elementAt(i)).toResourceEnvRef(strDTDVersion));
-        }
-
-        old = eed.getRoleReferences().toArray();
+        Object[] old = eed.getRoleReferences().toArray();
         for (int i = 0; i < old.length; i++) {
             eed.removeRoleReference((RoleReference) old[i]);
         }
@@ -522,29 +441,13 @@ public class HitachiEntityBeanProp extends EJBElementNode {
      */
     public void checkItems(EjbBundleDescriptor ed, EjbEntityDescriptor eed, Application app,
             QueueNamesInfo queueNames) throws Exception {
-        String displayname = (String) display_names.get("en");
-        if (displayname == null) {
-            throw new ExecuteException("KDJE37379-E", new Object[] {"display-name"});
-        }
-        if (!displayname.equals(eed.getName())) {
-            if (displayname.trim().equals("")) {
-                throw new ExecuteException("KDJE37321-E", new Object[] {"display-name"});
-            } else if (!Util.isDisplayName(displayname)) {
-                throw new ExecuteException("KDJE37322-E", new Object[] {"display-name", displayname});
-            }
-        }
+        DescriptionGroup.checkDisplayName(display_names, eed.getName());
         if (xmlLangError != null) {
             throw xmlLangError;
         }
         if (ed != null && (ed.isEJB11() || ed.isEJB20())) {
             String version = ed.isEJB11() ? "EJB1.1" : "EJB2.0";
-            if (descriptions.size() > 1) {
-                throw new ExecuteException("KDJE37383-E", new Object[] {version, "description"});
-            } else if (display_names.size() > 1) {
-                throw new ExecuteException("KDJE37383-E", new Object[] {version, "display-name"});
-            } else if (icons.size() > 1) {
-                throw new ExecuteException("KDJE37383-E", new Object[] {version, "icon"});
-            }
+            DescriptionGroup.checkSingle(version, descriptions, display_names, icons);
         }
         if (reentrant != null && !reentrant.trim().equals("")
                 && !reentrant.trim().equals("True") && !reentrant.trim().equals("False")) {
@@ -562,46 +465,8 @@ public class HitachiEntityBeanProp extends EJBElementNode {
             }
         }
 
-        Vector names = new Vector();
-        for (int i = 0; i < env_entry.size(); i++) {
-            EnvEntry entry = (EnvEntry) env_entry.elementAt(i);
-            entry.checkItems(ed, null);
-            names.add(entry.getEnvEntryName());
-        }
-        checkRedundant("env-entry-name", names);
-        names = new Vector();
-        for (int i = 0; i < ejb_ref.size(); i++) {
-            EjbRef ref = (EjbRef) ejb_ref.elementAt(i);
-            ref.checkItems(app, null, ed);
-            names.add(ref.getEjbRefName());
-        }
-        for (int i = 0; i < ejb_local_ref.size(); i++) {
-            EjbLocalRef ref = (EjbLocalRef) ejb_local_ref.elementAt(i);
-            ref.checkItems(app, null, ed);
-            names.add(ref.getEjbRefName());
-        }
-        checkRedundant("ejb-ref-name", names);
-        names = new Vector();
-        for (int i = 0; i < resource_ref.size(); i++) {
-            ResourceRef ref = (ResourceRef) resource_ref.elementAt(i);
-            ref.checkItems(ed, null);
-            names.add(ref.getResRefName());
-        }
-        checkRedundant("res-ref-name", names);
-        if (resource_env_ref.size() > 0) {
-            if (queueNames == null) {
-                // Without a queue name file a queue's linked-to is taken as its name.
-                queueNames = new QueueNamesInfo();
-                queueNames.setQueueStatus(QueueNamesInfo.Status.NO_QUEUE_FILE);
-            }
-            names = new Vector();
-            for (int i = 0; i < resource_env_ref.size(); i++) {
-                ResourceEnvRef ref = (ResourceEnvRef) resource_env_ref.elementAt(i);
-                ref.checkItems(queueNames, strDTDVersion, ed);
-                names.add(ref.getResourceEnvRefName());
-            }
-            checkRedundant("resource-env-ref-name", names);
-        }
+        new BeanReferences(env_entry, ejb_ref, ejb_local_ref, resource_ref, resource_env_ref)
+                .checkItems(ed, app, queueNames, strDTDVersion);
         for (int i = 0; i < security_role_ref.size(); i++) {
             ((SecurityRoleRef) security_role_ref.elementAt(i)).checkItems(ed.getRoles(), ed);
         }
@@ -631,12 +496,4 @@ public class HitachiEntityBeanProp extends EJBElementNode {
         }
     }
 
-    private static void checkRedundant(String tag, Vector names) throws ExecuteException {
-        if (names.size() > 0) {
-            String key = Util.checkRedundantValue(names);
-            if (!key.equals("")) {
-                throw new ExecuteException("KDJE37322-E", new Object[] {tag, key});
-            }
-        }
-    }
 }

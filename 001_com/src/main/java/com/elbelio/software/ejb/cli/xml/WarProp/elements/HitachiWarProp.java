@@ -2,6 +2,7 @@ package com.elbelio.software.ejb.cli.xml.WarProp.elements;
 
 import com.elbelio.software.ejb.cli.ExecuteException;
 import com.elbelio.software.ejb.cli.Util;
+import com.elbelio.software.ejb.cli.xml.CommonElements.DescriptionGroup;
 import com.elbelio.software.ejb.cli.xml.CommonElements.EJBElementNode;
 import com.elbelio.software.ejb.cli.xml.CommonElements.EjbLocalRef;
 import com.elbelio.software.ejb.cli.xml.CommonElements.EjbRef;
@@ -12,7 +13,6 @@ import com.elbelio.software.ejb.cli.xml.CommonElements.ResourceRef;
 import com.elbelio.software.ejb.cli.xml.CommonElements.SecurityRole;
 import com.elbelio.software.ejb.deployment.Application;
 import com.elbelio.software.ejb.deployment.DescriptorFactory;
-import com.elbelio.software.ejb.deployment.LangKeeper;
 import com.elbelio.software.ejb.deployment.WebBundleDescriptor;
 import com.elbelio.software.ejb.deployment.web.ContextParameter;
 import com.elbelio.software.ejb.deployment.web.EjbReference;
@@ -31,11 +31,9 @@ import com.elbelio.software.ejb.xmlparser.tree.ParseContext;
 import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
 
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -190,14 +188,10 @@ public class HitachiWarProp extends EJBElementNode {
             Node node = list.item(i);
             String name = node.getNodeName();
             if (name.equals("description") || name.equals("display-name")) {
-                Map map = name.equals("description") ? descriptions : display_names;
-                String lang = "en";
-                Node att = node.getAttributes().getNamedItem("xml:lang");
-                if (att != null) {
-                    lang = att.getNodeValue();
-                }
-                if (map.put(lang, getValueString(node.getChildNodes())) != null) {
-                    xmlLangError = new ExecuteException("KDJE37378-E", new Object[] {name, "xml:lang", lang});
+                ExecuteException e = DescriptionGroup.putLangText(
+                        name.equals("description") ? descriptions : display_names, node);
+                if (e != null) {
+                    xmlLangError = e;
                 }
             } else if (name.equals("icon")) {
                 icons.addElement(node);
@@ -270,24 +264,11 @@ public class HitachiWarProp extends EJBElementNode {
     }
 
     private void setDescriptions(Set set) throws DOMException, Exception {
-        descriptions = addLangElements("description", set);
+        descriptions = DescriptionGroup.addLangElements(this, "description", set);
     }
 
     private void setDisplayNames(Set set) throws DOMException, Exception {
-        display_names = addLangElements("display-name", set);
-    }
-
-    /**
-     * Adds one element of the tag per LangKeeper and returns their texts by language.
-     */
-    private Map addLangElements(String tag, Set set) throws DOMException, Exception {
-        Map map = new HashMap();
-        for (Iterator it = set.iterator(); it.hasNext();) {
-            LangKeeper lk = (LangKeeper) it.next();
-            addText_LangElement(tag, lk.getTagText(), lk.getXmlLang(), false);
-            map.put(lk.getXmlLang(), lk.getTagText());
-        }
-        return map;
+        display_names = DescriptionGroup.addLangElements(this, "display-name", set);
     }
 
     private void setIcons(Vector icons) throws DOMException {
@@ -328,37 +309,12 @@ public class HitachiWarProp extends EJBElementNode {
      * references are linked to the data sources of the server the command is connected to.
      */
     public WebBundleDescriptor toWebDescriptor(WebBundleDescriptor target) throws Exception {
-        Object[] old = target.getDescriptionSet().toArray();
-        for (int i = 0; i < old.length; i++) {
-            target.removeDescription((LangKeeper) old[i]);
-        }
-        for (Iterator it = descriptions.keySet().iterator(); it.hasNext();) {
-            String lang = (String) it.next();
-            target.addDescription(DescriptorFactory.createLangKeeper(lang, (String) descriptions.get(lang)));
-        }
-        old = target.getNameSet().toArray();
-        for (int i = 0; i < old.length; i++) {
-            target.removeName((LangKeeper) old[i]);
-        }
-        for (Iterator it = display_names.keySet().iterator(); it.hasNext();) {
-            String lang = (String) it.next();
-            target.addName(DescriptorFactory.createLangKeeper(lang, (String) display_names.get(lang)));
-        }
-        old = target.getLargeIconUriSet().toArray();
-        for (int i = 0; i < old.length; i++) {
-            target.removeLargeIconUri((LangKeeper) old[i]);
-        }
-        old = target.getSmallIconUriSet().toArray();
-        for (int i = 0; i < old.length; i++) {
-            target.removeSmallIconUri((LangKeeper) old[i]);
-        }
-        for (int i = 0; i < icons.size(); i++) {
-            target = ((Icon) icons.elementAt(i)).toIcon(target);
-        }
+        DescriptionGroup.toDescriptor(target, descriptions, display_names, icons);
+
 
         target.setDistributable(distributable);
 
-        old = Collections.list(target.getContextParameters()).toArray();
+        Object[] old = Collections.list(target.getContextParameters()).toArray();
         for (int i = 0; i < old.length; i++) {
             target.removeContextParameter((ContextParameter) old[i]);
         }
@@ -480,29 +436,13 @@ public class HitachiWarProp extends EJBElementNode {
      * parameters, environment entries and references must not repeat.
      */
     public void checkItems(WebBundleDescriptor target, Application joint) throws Exception {
-        String displayname = (String) display_names.get("en");
-        if (displayname == null) {
-            throw new ExecuteException("KDJE37379-E", new Object[] {"display-name"});
-        }
-        if (target == null || !displayname.equals(target.getName())) {
-            if (displayname.trim().equals("")) {
-                throw new ExecuteException("KDJE37321-E", new Object[] {"display-name"});
-            } else if (!Util.isDisplayName(displayname)) {
-                throw new ExecuteException("KDJE37322-E", new Object[] {"display-name", displayname});
-            }
-        }
+        DescriptionGroup.checkDisplayName(display_names, (target != null ? target.getName() : null));
         if (xmlLangError != null) {
             throw xmlLangError;
         }
         if (target != null && (target.isWEB22() || target.isWEB23())) {
             String version = target.isWEB22() ? "Servlet2.2" : "Servlet2.3";
-            if (descriptions.size() > 1) {
-                throw new ExecuteException("KDJE37383-E", new Object[] {version, "description"});
-            } else if (display_names.size() > 1) {
-                throw new ExecuteException("KDJE37383-E", new Object[] {version, "display-name"});
-            } else if (icons.size() > 1) {
-                throw new ExecuteException("KDJE37383-E", new Object[] {version, "icon"});
-            }
+            DescriptionGroup.checkSingle(version, descriptions, display_names, icons);
         }
         for (int i = 0; i < icons.size(); i++) {
             ((Icon) icons.elementAt(i)).checkItems();
@@ -513,7 +453,7 @@ public class HitachiWarProp extends EJBElementNode {
             param.checkItems(target);
             names.add(param.getParamName());
         }
-        checkRedundant("param-name", names);
+        DescriptionGroup.checkRedundant("param-name", names);
         for (int i = 0; i < listener.size(); i++) {
             ((Listener) listener.elementAt(i)).checkItems(target);
         }
@@ -538,14 +478,14 @@ public class HitachiWarProp extends EJBElementNode {
             ref.checkItems(strDTDVersion, target);
             names.add(ref.getResourceEnvRefName());
         }
-        checkRedundant("resource-env-ref-name", names);
+        DescriptionGroup.checkRedundant("resource-env-ref-name", names);
         names = new Vector();
         for (int i = 0; i < resource_ref.size(); i++) {
             ResourceRef ref = (ResourceRef) resource_ref.elementAt(i);
             ref.checkItems(null, target);
             names.add(ref.getResRefName());
         }
-        checkRedundant("res-ref-name", names);
+        DescriptionGroup.checkRedundant("res-ref-name", names);
         for (int i = 0; i < security_constraint.size(); i++) {
             ((SecurityConstraint) security_constraint.elementAt(i)).checkItems(strDTDVersion, target);
         }
@@ -561,7 +501,7 @@ public class HitachiWarProp extends EJBElementNode {
             entry.checkItems(null, target);
             names.add(entry.getEnvEntryName());
         }
-        checkRedundant("env-entry-name", names);
+        DescriptionGroup.checkRedundant("env-entry-name", names);
         names = new Vector();
         for (int i = 0; i < ejb_ref.size(); i++) {
             EjbRef ref = (EjbRef) ejb_ref.elementAt(i);
@@ -573,7 +513,7 @@ public class HitachiWarProp extends EJBElementNode {
             ref.checkItems(joint, target, null);
             names.add(ref.getEjbRefName());
         }
-        checkRedundant("ejb-ref-name", names);
+        DescriptionGroup.checkRedundant("ejb-ref-name", names);
         if (runtime != null && runtime.getContextRoot() != null) {
             runtime.checkItems(target != null && target.getContextRoot() != null ? target.getContextRoot() : "");
         }
@@ -593,12 +533,4 @@ public class HitachiWarProp extends EJBElementNode {
         }
     }
 
-    private static void checkRedundant(String tag, Vector names) throws ExecuteException {
-        if (names.size() > 0) {
-            String key = Util.checkRedundantValue(names);
-            if (!key.equals("")) {
-                throw new ExecuteException("KDJE37322-E", new Object[] {tag, key});
-            }
-        }
-    }
 }
