@@ -23,6 +23,18 @@ public class JarServer {
 
     private static final String RARS = "rars";
 
+    /** The JarService values of the states of RarProperties.connectionPoolStateArray, in its order. */
+    private static final int[] POOL_STATES = {
+        JarService.CONNECTION_POOL_STATE_RUNNING,
+        JarService.CONNECTION_POOL_STATE_RESUMING_AUTOMATICALLY,
+        JarService.CONNECTION_POOL_STATE_RESUMING_MANUALLY_FROM_SUSPENDED_AUTOMATICALLY,
+        JarService.CONNECTION_POOL_STATE_RESUMING_MANUALLY_FROM_SUSPENDED_MANUALLY,
+        JarService.CONNECTION_POOL_STATE_BLOCKED_AUTOMATICALLY,
+        JarService.CONNECTION_POOL_STATE_BLOCKED_MANUALLY,
+        JarService.CONNECTION_POOL_STATE_SUSPENDED_AUTOMATICALLY,
+        JarService.CONNECTION_POOL_STATE_SUSPENDED_MANUALLY
+    };
+
     private static long lastId = 0;
 
     private final EJBServer server;
@@ -59,22 +71,15 @@ public class JarServer {
         } catch (IllegalStateException e) {
             throw stateError("getConnectionPoolState", jarId, e);
         }
-        if (state == null || RarProperties.CONNECTION_POOL_STATE_RUNNING.equals(state)) {
+        if (state == null) {
             return JarService.CONNECTION_POOL_STATE_RUNNING;
-        } else if (RarProperties.CONNECTION_POOL_STATE_RESUMING_AUTOMATICALLY.equals(state)) {
-            return JarService.CONNECTION_POOL_STATE_RESUMING_AUTOMATICALLY;
-        } else if (RarProperties.CONNECTION_POOL_STATE_RESUMING_MANUALLY_FROM_SUSPENDED_AUTOMATICALLY.equals(state)) {
-            return JarService.CONNECTION_POOL_STATE_RESUMING_MANUALLY_FROM_SUSPENDED_AUTOMATICALLY;
-        } else if (RarProperties.CONNECTION_POOL_STATE_RESUMING_MANUALLY_FROM_SUSPENDED_MANUALLY.equals(state)) {
-            return JarService.CONNECTION_POOL_STATE_RESUMING_MANUALLY_FROM_SUSPENDED_MANUALLY;
-        } else if (RarProperties.CONNECTION_POOL_STATE_BLOCKED_AUTOMATICALLY.equals(state)) {
-            return JarService.CONNECTION_POOL_STATE_BLOCKED_AUTOMATICALLY;
-        } else if (RarProperties.CONNECTION_POOL_STATE_BLOCKED_MANUALLY.equals(state)) {
-            return JarService.CONNECTION_POOL_STATE_BLOCKED_MANUALLY;
-        } else if (RarProperties.CONNECTION_POOL_STATE_SUSPENDED_AUTOMATICALLY.equals(state)) {
-            return JarService.CONNECTION_POOL_STATE_SUSPENDED_AUTOMATICALLY;
         }
-        return JarService.CONNECTION_POOL_STATE_SUSPENDED_MANUALLY;
+        for (int i = 0; i < RarProperties.connectionPoolStateArray.length; i++) {
+            if (RarProperties.connectionPoolStateArray[i].equals(state)) {
+                return POOL_STATES[i];
+            }
+        }
+        return JarService.CONNECTION_POOL_STATE_INVALID;
     }
 
     /**
