@@ -76,6 +76,10 @@ public class ApplicationArchivist extends Archivist {
         this.application = application;
     }
 
+    public Descriptor getDescriptor() {
+        return application;
+    }
+
     public Application getApplication() {
         return application;
     }

@@ -262,6 +262,14 @@ public abstract class Archivist {
     }
 
     /**
+     * The descriptor this archivist reads and writes: each kind of archivist gives its own; a
+     * plain archive has none.
+     */
+    public Descriptor getDescriptor() {
+        return null;
+    }
+
+    /**
      * The archive file. IOException while the archive has no file yet.
      */
     protected File getArchiveFile() throws IOException {

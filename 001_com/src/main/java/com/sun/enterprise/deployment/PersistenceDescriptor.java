@@ -32,6 +32,7 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
     private static final String[] ROW_STATEMENTS = { "createRow", "deleteRow", "storeRow", "loadRow", "findByPrimaryKey" };
 
     private EjbCMPEntityDescriptor parent;
+    private JoinObjectDescriptor joinObject;
     private String tableName;
     private Set cmpFields = new OrderedSet();
     private final Vector duplicateCmpFields = new Vector();
@@ -50,16 +51,35 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
     public PersistenceDescriptor() {
     }
 
-    public EjbCMPEntityDescriptor getParentDescriptor() {
+    /**
+     * The CMP entity bean whose persistence this is, or the join object of a relationship.
+     */
+    public com.elbelio.software.ejb.deployment.Descriptor getParentDescriptor() {
+        if (joinObject != null) {
+            return joinObject;
+        }
         return parent;
     }
 
     public void setParentDescriptor(EjbCMPEntityDescriptor parent) {
         this.parent = parent;
+        joinObject = null;
+        invalidate();
+    }
+
+    /**
+     * The persistence of a relationship's join object: it has no bean of its own.
+     */
+    public void setParentDescriptor(JoinObjectDescriptor joinObject) {
+        this.joinObject = joinObject;
+        parent = null;
         invalidate();
     }
 
     public EjbBundleDescriptor getEjbBundleDescriptor() {
+        if (joinObject != null) {
+            return joinObject.getEjbBundleDescriptor();
+        }
         return parent == null ? null : parent.getEjbBundleDescriptor();
     }
 
@@ -139,6 +159,16 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
             }
         }
         return primaryKeyClass;
+    }
+
+    /**
+     * The classes were replaced: drops the field information read from the old ones. True when
+     * there was some, which must then be read again from the new classes.
+     */
+    public boolean classesChanged() {
+        boolean read = stateClass != null || persFieldInfo != null;
+        invalidate();
+        return read;
     }
 
     /**

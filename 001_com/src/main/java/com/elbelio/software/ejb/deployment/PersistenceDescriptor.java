@@ -10,7 +10,10 @@ import java.util.Vector;
  */
 public interface PersistenceDescriptor extends Descriptor {
 
-    public EjbCMPEntityDescriptor getParentDescriptor();
+    /**
+     * The CMP entity bean whose persistence this is, or the join object of a relationship.
+     */
+    public Descriptor getParentDescriptor();
 
     public EjbBundleDescriptor getEjbBundleDescriptor();
 

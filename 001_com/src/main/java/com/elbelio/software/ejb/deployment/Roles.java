@@ -1,5 +1,7 @@
 package com.elbelio.software.ejb.deployment;
 
+import com.sun.enterprise.security.acl.Role;
+
 import java.util.Set;
 
 /**
@@ -8,4 +10,8 @@ import java.util.Set;
 public interface Roles {
 
     public Set getRoles();
+
+    public void addRole(Role role);
+
+    public void removeRole(Role role);
 }
