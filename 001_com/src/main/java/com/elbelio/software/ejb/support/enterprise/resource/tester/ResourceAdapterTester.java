@@ -898,7 +898,7 @@ public class ResourceAdapterTester extends ResourceTester
             
         ArrayList mcfNamelyStrings = new ArrayList();
         // Any resource optional name at all fails the check; the list above is never used.
-        Set nameSet = OptionalUtil.getResourceOptionalNameSet(aResDesc, null, 1);
+        ArrayList nameSet = OptionalUtil.getResourceOptionalNameSet(aResDesc, null, 1);
         if (nameSet.isEmpty() == false) {
             messageAndThrowTestFailedException("KDJE49636-E", resName);
         }
