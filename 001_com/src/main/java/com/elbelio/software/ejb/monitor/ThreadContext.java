@@ -100,7 +100,14 @@ public class ThreadContext {
         // Calls started after this one and never stopped (an exception skipped their stop) end
         // with it.
         while (this.contexts.size() > index) {
-            this.contexts.remove(this.contexts.size() - 1);
+            J2EEContext jc = (J2EEContext) this.contexts.remove(this.contexts.size() - 1);
+            if (this.force && jc.id == this.stopAppTargetID) {
+                // The call to be force-stopped has ended (stopped or returned): nothing is left
+                // to stop on this thread.
+                this.force = false;
+                this.stopAppTargetID = -1;
+                this.stopAppTargetStartTime = -1L;
+            }
         }
         if (this.contexts.isEmpty()) {
             this.thread = null;
