@@ -53,13 +53,16 @@ public class EmbeddedWebServiceTest {
     private EmbeddedWebService embed;
 
     @Before
-    public void settings() {
+    public void settings() throws IOException {
         for (String key : KEYS) {
             if (System.getProperty(key) != null) saved.setProperty(key, System.getProperty(key));
         }
-        // conf/web.xml of the container's folder gives the default and JSP servlets
-        System.setProperty("catalina.home", CONF.getAbsolutePath());
-        System.setProperty("catalina.base", CONF.getAbsolutePath());
+        // the web container's conf/web.xml gives the default and JSP servlets
+        File base = tmp.newFolder("base");
+        new File(base, "conf").mkdirs();
+        java.nio.file.Files.copy(new File(CONF, "conf/web.xml").toPath(), new File(base, "conf/web.xml").toPath());
+        System.setProperty("catalina.home", base.getAbsolutePath());
+        System.setProperty("catalina.base", base.getAbsolutePath());
     }
 
     @After
