@@ -47,6 +47,7 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
     private PersistentFieldInfo[] pkeyFieldInfo;
     private PersistentFieldInfo[] nonPkeyFieldInfo;
     private CMRFieldInfo[] cmrFieldInfo;
+    private PersistentFieldInfo[] fkeyFieldInfo;
 
     public PersistenceDescriptor() {
     }
@@ -259,6 +260,18 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
     public PersistentFieldInfo[] getPersistentFieldInfo() {
         checkInitialized();
         return persFieldInfo;
+    }
+
+    /**
+     * The foreign key fields of a relationship that the persistence manager worked out (the
+     * columns pointing at the related bean's primary key).
+     */
+    public PersistentFieldInfo[] getFkeyFieldInfo() {
+        return fkeyFieldInfo;
+    }
+
+    public void setFkeyFields(PersistentFieldInfo[] fkeyFields) {
+        fkeyFieldInfo = fkeyFields;
     }
 
     public PersistentFieldInfo[] getPkeyFieldInfo() {

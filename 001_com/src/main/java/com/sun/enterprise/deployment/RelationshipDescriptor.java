@@ -79,6 +79,22 @@ public class RelationshipDescriptor extends Descriptor implements com.elbelio.so
         this.duplicate = duplicate;
     }
 
+    /**
+     * The message for a relationship whose role is given twice: the archive, the role (its bean
+     * and CMR field) and the relationship.
+     */
+    public String createMessageDuplicateRelationRoles(com.elbelio.software.ejb.deployment.RelationRoleDescriptor role) {
+        if (role == null) {
+            throw new IllegalArgumentException(MessageCreator.getMessage("createMessage.arg"));
+        }
+        com.elbelio.software.ejb.deployment.EjbBundleDescriptor bundle =
+                role.getOwner() == null ? null : role.getOwner().getEjbBundleDescriptor();
+        com.elbelio.software.ejb.deployment.Archivist archivist = bundle == null ? null : bundle.getArchivist();
+        return MessageCreator.getMessage("duplicate-message", new String[] {
+            archivist == null ? null : archivist.getArchiveUri(), "ejb-relationship-role",
+            key((RelationRoleDescriptor) role), "ejb-relation" });
+    }
+
     private static String key(RelationRoleDescriptor role) {
         return role == null ? "" : (role.getOwner() == null ? "" : role.getOwner().getName()) + "." + role.getCMRField();
     }

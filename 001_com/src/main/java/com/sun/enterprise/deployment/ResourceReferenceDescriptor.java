@@ -17,6 +17,8 @@ public class ResourceReferenceDescriptor extends EnvironmentProperty
     private String sharingScope;
     private String mappedName;
 
+    private com.sun.enterprise.resource.ResourcePrincipal resourcePrincipal;
+
     public ResourceReferenceDescriptor() {
     }
 
@@ -52,6 +54,14 @@ public class ResourceReferenceDescriptor extends EnvironmentProperty
 
     public void setJndiName(String jndiName) {
         setValue(jndiName);
+    }
+
+    public com.sun.enterprise.resource.ResourcePrincipal getResourcePrincipal() {
+        return resourcePrincipal;
+    }
+
+    public void setResourcePrincipal(com.sun.enterprise.resource.ResourcePrincipal principal) {
+        resourcePrincipal = principal;
     }
 
     public String getMappedName() {

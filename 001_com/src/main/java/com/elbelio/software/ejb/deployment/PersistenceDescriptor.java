@@ -46,6 +46,10 @@ public interface PersistenceDescriptor extends Descriptor {
 
     public PersistentFieldInfo[] getPkeyFieldInfo();
 
+    public PersistentFieldInfo[] getFkeyFieldInfo();
+
+    public void setFkeyFields(PersistentFieldInfo[] fkeyFields);
+
     public PersistentFieldInfo[] getNonPkeyPersFieldInfo();
 
     public CMRFieldInfo[] getCMRFieldInfo();

@@ -29,4 +29,9 @@ public interface RelationshipDescriptor extends Descriptor {
      * True when the bundle holds another relationship between the same fields.
      */
     public boolean hasDuplicate();
+
+    /**
+     * The message for a relationship whose role is given twice.
+     */
+    public String createMessageDuplicateRelationRoles(RelationRoleDescriptor role);
 }

@@ -19,4 +19,12 @@ public interface ResourceReferenceDescriptor extends EnvironmentProperty, com.el
     public String getMappedName();
 
     public void setMappedName(String mappedName);
+
+    /**
+     * The principal the container signs on to the resource with (the runtime descriptor's
+     * default-resource-principal), null when it gives none.
+     */
+    public com.sun.enterprise.resource.ResourcePrincipal getResourcePrincipal();
+
+    public void setResourcePrincipal(com.sun.enterprise.resource.ResourcePrincipal principal);
 }

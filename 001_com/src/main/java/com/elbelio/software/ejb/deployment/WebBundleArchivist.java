@@ -41,6 +41,18 @@ public class WebBundleArchivist extends com.elbelio.software.ejb.deployment.Arch
     }
 
     /**
+     * Same as {@link #open(File, boolean)}, applying the annotations of the war's classes or not.
+     */
+    public static final WebBundleDescriptor open(File warFile, boolean validateXML, boolean processAnnotations)
+            throws IOException, SAXParseException, ArchiveException {
+        try {
+            return com.sun.enterprise.deployment.WebBundleArchivist.open(warFile, null, validateXML, processAnnotations);
+        } catch (com.sun.enterprise.deployment.ArchiveException arx) {
+            throw new ArchiveException(arx.getMessage());
+        }
+    }
+
+    /**
      * Reads a web.xml for the web module of the given URI.
      */
     public static final WebBundleDescriptor openWebXml(String webModuleUri, File webXml, boolean validateXML)

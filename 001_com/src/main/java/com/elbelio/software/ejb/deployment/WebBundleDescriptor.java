@@ -91,6 +91,11 @@ public interface WebBundleDescriptor extends BundleDescriptor, WebApplicationDes
 
     public String createMessageDuplicateAppListenerDescriptor(AppListenerDescriptor appListenerDescriptor);
 
+    /**
+     * The listener elements, in order.
+     */
+    public Vector getAppListenerDescriptors();
+
     public void removeContextParameter(ContextParameter contextParameter);
 
     public Vector getDuplicateContextParametersSet();

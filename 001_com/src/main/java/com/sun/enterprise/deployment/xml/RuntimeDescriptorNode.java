@@ -175,6 +175,11 @@ public class RuntimeDescriptorNode extends ElementNode {
 		if (resourceRef == null)
 			throw new IllegalArgumentException("no resource reference for " + resourceRefNode);
 		resourceRef.setJndiName(XMLUtils.getTextFor(resourceRefNode, JNDI_NAME));
+		ElementNode principal = XMLUtils.getFirstNodeUnder(resourceRefNode, "default-resource-principal");
+		if (principal != null) {
+			resourceRef.setResourcePrincipal(new com.sun.enterprise.resource.ResourcePrincipal(
+				XMLUtils.getTextFor(principal, NAME), XMLUtils.getTextFor(principal, "password")));
+		}
 	}
 
 	/**
