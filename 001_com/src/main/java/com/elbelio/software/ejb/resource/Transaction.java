@@ -40,6 +40,16 @@ public class Transaction implements javax.transaction.Transaction, RemoteTransac
 		EJBPortableRemoteObject.exportObject(this, RemoteTransaction.class);
 	}
 
+	/**
+	 * A transaction with no base transaction (the entity container's dummy): its status is
+	 * STATUS_NO_TRANSACTION and it is not exported.
+	 */
+	public Transaction()
+	{
+		this.tx = null;
+		this.id = EMPTY_STRING;
+	}
+
 	public javax.transaction.Transaction getTransaction()
 	{
 		return tx;

@@ -12,5 +12,12 @@ public interface XARCurrent extends org.omg.CosTransactions.Current {
 
     XARControl suspendTransaction();
 
-    void resumeTransaction(XARControl control);
+    void resumeTransaction(XARControl control) throws org.omg.CosTransactions.InvalidControl;
+
+    /** Begins a transaction with the given timeout in seconds (0: the default) and returns its control. */
+    default org.omg.CosTransactions.Control begin(int timeout) throws org.omg.CosTransactions.SubtransactionsUnavailable {
+        set_timeout(timeout);
+        begin();
+        return get_control();
+    }
 }
