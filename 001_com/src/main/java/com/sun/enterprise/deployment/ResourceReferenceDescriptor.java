@@ -16,12 +16,25 @@ public class ResourceReferenceDescriptor extends EnvironmentProperty
     private String authorization;
     private String sharingScope;
     private String mappedName;
+    private com.sun.enterprise.resource.ResourcePrincipal resourcePrincipal;
 
     public ResourceReferenceDescriptor() {
     }
 
     public ResourceReferenceDescriptor(String name, String description, String type) {
         super(name, "", description, type);
+    }
+
+    /**
+     * The user and password the container signs on to the resource with; null when the
+     * descriptor names none.
+     */
+    public com.sun.enterprise.resource.ResourcePrincipal getResourcePrincipal() {
+        return resourcePrincipal;
+    }
+
+    public void setResourcePrincipal(com.sun.enterprise.resource.ResourcePrincipal resourcePrincipal) {
+        this.resourcePrincipal = resourcePrincipal;
     }
 
     /**

@@ -188,7 +188,7 @@ public class RealmAdapter extends RealmBase {
             StandardAuthenticator authenticator = StandardAuthenticator.getInstance();
             // Both a null context and a LoginException count as failure; callers only see a null
             // Principal.
-            SecurityContext sc = authenticator.login(username,credentials);
+            Principal sc = authenticator.login(username,credentials);
             if ( sc == null )
                 return null;
             else
@@ -203,7 +203,7 @@ public class RealmAdapter extends RealmBase {
     public Principal authenticate(X509Certificate[] certs) {
         try {
             StandardAuthenticator authenticator = StandardAuthenticator.getInstance();
-            SecurityContext sc = authenticator.login(certs);
+            Principal sc = authenticator.login(certs);
             if ( sc == null )
                 return null;
             else
@@ -240,7 +240,7 @@ public class RealmAdapter extends RealmBase {
         try {
             StandardAuthenticator authenticator = StandardAuthenticator.getInstance();
 
-            SecurityContext sc = null;
+            Principal sc = null;
 
             // A username takes priority over certificates; with neither, authentication fails
             // without calling the authenticator.

@@ -140,7 +140,7 @@ public class WarFile extends JarFile {
             FileUtil.copy(in, out);
             // The archive's file name, not its full path, is passed as the label for the parsed
             // descriptor.
-            webXml = WebBundleArchivist.openWebXml(jarFile.getName(), tempFile);
+            webXml = WebBundleArchivist.openWebXml(jarFile.getName(), tempFile, false);
         } finally {
             // Streams are closed before the temp file is deleted, since an open output stream can
             // keep the delete from succeeding on some platforms.

@@ -28,7 +28,7 @@ public final class UseORBEntityEjbObjectAdapter extends EntityEjbObjectAdapter {
         /*
          * beans in test mode get a distinct adapter name
          */
-        if (bean.test_mode == 1)
+        if (bean.test_mode)
             this.name += ("_" + "test");
 
         loader = this.bean.getClassLoader();

@@ -148,6 +148,7 @@ public final class EJBServer extends BaseService implements EJBService {
     private HttpWebService httpService;
     private EJBServiceFactoryImpl serviceFactory;
     private NamingServiceInProcess namingService;
+    private FileOperationManager fileOperationManager;
 
     EJBServer(String serverName) throws RemoteException {
         super();
@@ -417,6 +418,17 @@ public final class EJBServer extends BaseService implements EJBService {
 
     public J2EEConnectorContainer getConnectorContainer() {
         return connectorContainer;
+    }
+
+    /**
+     * The manager of the file operations on the server's public directory (their flag files and
+     * recovery), made on first use: it reads the web container's document directory.
+     */
+    public synchronized FileOperationManager getFileOperationManager() throws RemoteException {
+        if (fileOperationManager == null) {
+            fileOperationManager = new FileOperationManager(this);
+        }
+        return fileOperationManager;
     }
 
     public ConnectorClassLoader getConnectorClassLoader() {

@@ -111,6 +111,43 @@ public class JarServer {
         return false;
     }
 
+    /**
+     * A new directory name beside the jar ID directory (under the same module directory),
+     * named by a new unique ID. The directory itself is not made.
+     */
+    public static File getUniqueJarIdDir(File jarIdDir) {
+        File dir;
+        do {
+            dir = new File(jarIdDir.getParentFile(), getUniqueId());
+        } while (dir.exists());
+        return dir;
+    }
+
+    /** KDJE42136-E: the public directory does not have the layout of its version. */
+    public static void message_KDJE42136_E() throws LocalDeploymentException {
+        throw message("KDJE42136-E", "The status of the public directory is invalid.", null);
+    }
+
+    /** KDJE42099-E: a directory could not be made. */
+    public static void message_KDJE42099_E(File dir) throws LocalDeploymentException {
+        throw message("KDJE42099-E", "An attempt to create the directory ({0}) has failed.", dir);
+    }
+
+    /** KDJE42100-E: a file could not be made. */
+    public static void message_KDJE42100_E(File file) throws LocalDeploymentException {
+        throw message("KDJE42100-E", "An attempt to create the file ({0}) has failed.", file);
+    }
+
+    private static LocalDeploymentException message(String id, String format, File file) {
+        String[] args = (file == null) ? new String[0] : new String[] { file.getPath() };
+        if (ContainerMessageText.ERROR_ENABLED) {
+            ContainerMessageText.error(id, format, args);
+        }
+        LocalDeploymentException e = new LocalDeploymentException(id, format, args);
+        ExceptionLog.putStackTraceLog(e);
+        return e;
+    }
+
     private RarProperties rarProperties(String jarId) throws IOException {
         return new RarProperties(new File(rarsDirectory, jarId));
     }

@@ -113,6 +113,16 @@ public final class MessageBeanContainer
   
   private Method onMessageMethod_ = null;
   private Method ejbCreateMethod_ = null;
+  private com.sun.enterprise.SecurityManager securityManager_ = null;
+
+  /** The security manager of the message-driven bean, set by the bean after it makes this container. */
+  public void setSecurityManager(com.sun.enterprise.SecurityManager securityManager) {
+    securityManager_ = securityManager;
+  }
+
+  public com.sun.enterprise.SecurityManager getSecurityManager() {
+    return securityManager_;
+  }
   
   public MessageBeanContainer(EjbDescriptor ejbDescriptor, ClassLoader loader, ContainerNamespace containerNamespace, ApplicationNamespace applicationNamespace, EJBean bean)
     throws Exception
