@@ -18,6 +18,8 @@ public class ResourceReferenceDescriptor extends EnvironmentProperty
     private String mappedName;
     private com.sun.enterprise.resource.ResourcePrincipal resourcePrincipal;
 
+    private com.sun.enterprise.resource.ResourcePrincipal resourcePrincipal;
+
     public ResourceReferenceDescriptor() {
     }
 
@@ -65,6 +67,14 @@ public class ResourceReferenceDescriptor extends EnvironmentProperty
 
     public void setJndiName(String jndiName) {
         setValue(jndiName);
+    }
+
+    public com.sun.enterprise.resource.ResourcePrincipal getResourcePrincipal() {
+        return resourcePrincipal;
+    }
+
+    public void setResourcePrincipal(com.sun.enterprise.resource.ResourcePrincipal principal) {
+        resourcePrincipal = principal;
     }
 
     public String getMappedName() {
