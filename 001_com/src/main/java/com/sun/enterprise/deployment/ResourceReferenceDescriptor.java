@@ -16,7 +16,6 @@ public class ResourceReferenceDescriptor extends EnvironmentProperty
     private String authorization;
     private String sharingScope;
     private String mappedName;
-    private com.sun.enterprise.resource.ResourcePrincipal resourcePrincipal;
 
     private com.sun.enterprise.resource.ResourcePrincipal resourcePrincipal;
 
@@ -25,18 +24,6 @@ public class ResourceReferenceDescriptor extends EnvironmentProperty
 
     public ResourceReferenceDescriptor(String name, String description, String type) {
         super(name, "", description, type);
-    }
-
-    /**
-     * The user and password the container signs on to the resource with; null when the
-     * descriptor names none.
-     */
-    public com.sun.enterprise.resource.ResourcePrincipal getResourcePrincipal() {
-        return resourcePrincipal;
-    }
-
-    public void setResourcePrincipal(com.sun.enterprise.resource.ResourcePrincipal resourcePrincipal) {
-        this.resourcePrincipal = resourcePrincipal;
     }
 
     /**

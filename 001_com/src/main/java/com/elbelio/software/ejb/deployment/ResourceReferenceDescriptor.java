@@ -18,8 +18,6 @@ public interface ResourceReferenceDescriptor extends EnvironmentProperty, com.el
 
     public String getMappedName();
 
-    public com.sun.enterprise.resource.ResourcePrincipal getResourcePrincipal();
-
     public void setMappedName(String mappedName);
 
     /**
