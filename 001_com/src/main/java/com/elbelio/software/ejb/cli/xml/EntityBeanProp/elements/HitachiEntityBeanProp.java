@@ -341,9 +341,8 @@ public class HitachiEntityBeanProp extends EJBElementNode {
             return;
         }
         Vector old = getNodes(tag);
-        removeNodes(old);
+        removeChildren(old);
         insertNodes(nodes, tags);
-        old.clear();
         old.addAll(nodes);
     }
 

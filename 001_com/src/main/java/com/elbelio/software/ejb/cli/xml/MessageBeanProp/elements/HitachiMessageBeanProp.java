@@ -318,9 +318,8 @@ public class HitachiMessageBeanProp extends EJBElementNode {
             return;
         }
         Vector old = getNodes(tag);
-        removeNodes(old);
+        removeChildren(old);
         insertNodes(nodes, tags);
-        old.clear();
         old.addAll(nodes);
     }
 

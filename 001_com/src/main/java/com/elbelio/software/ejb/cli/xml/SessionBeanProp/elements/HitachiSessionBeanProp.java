@@ -311,9 +311,8 @@ public class HitachiSessionBeanProp extends EJBElementNode {
             return;
         }
         Vector old = getNodes(tag);
-        removeNodes(old);
+        removeChildren(old);
         insertNodes(nodes, tags);
-        old.clear();
         old.addAll(nodes);
     }
 

@@ -296,9 +296,8 @@ public class HitachiWarProp extends EJBElementNode {
             return;
         }
         Vector old = getNodes(tag);
-        removeNodes(old);
+        removeChildren(old);
         insertNodes(nodes, tags);
-        old.clear();
         old.addAll(nodes);
     }
 
