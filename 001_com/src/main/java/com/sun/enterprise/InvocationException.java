@@ -4,7 +4,7 @@ package com.sun.enterprise;
  * Thrown when a component invocation cannot be set up or torn down; it may carry the exception
  * that caused it.
  */
-public class InvocationException extends Exception {
+public class InvocationException extends RuntimeException {
 
     private Exception nestedException;
 
