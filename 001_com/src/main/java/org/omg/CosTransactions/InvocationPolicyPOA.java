@@ -69,7 +69,7 @@ public abstract class InvocationPolicyPOA extends org.omg.PortableServer.Servant
     {
       // The value is sent as an IDL unsigned short; values with the top bit set go out as 32768 to
       // 65535, for example -1 goes out as 65535.
-      short _result = _const.ipv();
+      short _result = _const.value();
       _out = _rh.createReply();
       _out.write_ushort(_result);
       break;

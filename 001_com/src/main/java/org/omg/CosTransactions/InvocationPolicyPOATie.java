@@ -63,10 +63,10 @@ public class InvocationPolicyPOATie extends InvocationPolicyPOA
     _delegate.destroy();
   } //destroy
 
-  // implementation of org::omg::CosTransactions::InvocationPolicy#ipv()
-  public short ipv()
+  // implementation of org::omg::CosTransactions::InvocationPolicy#value()
+  public short value()
   {
-    return _delegate.ipv();
+    return _delegate.value();
   } //ipv
 
 }

@@ -67,7 +67,7 @@ public abstract class NonTxTargetPolicyPOA extends org.omg.PortableServer.Servan
     {
       // The value goes out as an unsigned short, so a negative Java short such as -1 is sent as
       // 65535.
-      short _result = _const.tpv();
+      short _result = _const.value();
       _out = _rh.createReply();
       _out.write_ushort(_result);
       break;

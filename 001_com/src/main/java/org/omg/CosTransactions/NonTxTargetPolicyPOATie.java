@@ -58,10 +58,10 @@ public class NonTxTargetPolicyPOATie extends NonTxTargetPolicyPOA
     _delegate.destroy();
   } //destroy
 
-  // implementation of org::omg::CosTransactions::NonTxTargetPolicy#tpv()
-  public short tpv()
+  // implementation of org::omg::CosTransactions::NonTxTargetPolicy#value()
+  public short value()
   {
-    return _delegate.tpv();
+    return _delegate.value();
   } //tpv
 
 }

@@ -78,7 +78,7 @@ abstract public class OTSPolicyPOA
 			// ushort, so negative values map to 32768 to 65535 there.
 			case 0: // _get_tpv
 			{
-				short $result	= impl.tpv();
+				short $result	= impl.value();
 				output = handler.createReply();
 				output.write_ushort($result);
 				break;

@@ -60,9 +60,9 @@ public class OTSPolicyPOATie extends OTSPolicyPOA
    _delegate.destroy();
   }
 
-  public short tpv()
+  public short value()
   {
-   return _delegate.tpv();
+   return _delegate.value();
   }
 
 }

@@ -25,7 +25,7 @@ public class _InvocationPolicyStub
             "IDL:omg.org/CORBA/Policy:1.0"};
 
     @Override
-    public short ipv() {
+    public short value() {
         Object $result = null;
 
         while (true) {
@@ -56,7 +56,7 @@ public class _InvocationPolicyStub
                 }
                 final InvocationPolicyOperations $self = (InvocationPolicyOperations) $so.servant;
                 try {
-                    short $ret = $self.ipv();
+                    short $ret = $self.value();
                     if ($so instanceof ServantObjectExt) {
                         ((ServantObjectExt) $so).normalCompletion();
                     }

@@ -24,7 +24,7 @@ public class _NonTxTargetPolicyStub
             "IDL:omg.org/CORBA/Policy:1.0"};
 
     @Override
-    public short tpv() {
+    public short value() {
         Object $result = null;
 
         while (true) {
@@ -55,7 +55,7 @@ public class _NonTxTargetPolicyStub
                 }
                 final NonTxTargetPolicyOperations $self = (NonTxTargetPolicyOperations) $so.servant;
                 try {
-                    short $ret = $self.tpv();
+                    short $ret = $self.value();
                     if ($so instanceof ServantObjectExt) {
                         ((ServantObjectExt) $so).normalCompletion();
                     }
