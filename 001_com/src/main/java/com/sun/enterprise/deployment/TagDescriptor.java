@@ -1,18 +1,24 @@
 package com.sun.enterprise.deployment;
 
+import com.sun.enterprise.deployment.web.Tag;
+import com.sun.enterprise.deployment.web.TagAttribute;
+import com.sun.enterprise.deployment.web.TagVariable;
+
 import java.util.Vector;
 
 /**
  * One tag of a tag library: its name (the descriptor's name), tag handler class, tag extra info
- * class, body content and info, and its attributes in order. The values that are not set read
- * as "".
+ * class, body content, info and display name, and its variables and attributes in order. The
+ * strings that are not set read as "".
  */
-public class TagDescriptor extends Descriptor {
+public class TagDescriptor extends Descriptor implements Tag {
 
     private String tagClass = "";
     private String tagExtraInfoClass = "";
     private String bodyContent = "";
     private String info = "";
+    private String displayName = "";
+    private final Vector tagVariableList = new Vector();
     private final Vector tagAttributeList = new Vector();
 
     public TagDescriptor() {
@@ -50,11 +56,27 @@ public class TagDescriptor extends Descriptor {
         this.info = info == null ? "" : info;
     }
 
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName == null ? "" : displayName;
+    }
+
+    public Vector getTagVariableList() {
+        return tagVariableList;
+    }
+
+    public void addTagVariable(TagVariable variable) {
+        tagVariableList.addElement(variable);
+    }
+
     public Vector getTagAttributeList() {
         return tagAttributeList;
     }
 
-    public void addTagAttribute(TagAttributeDescriptor attribute) {
+    public void addTagAttribute(TagAttribute attribute) {
         tagAttributeList.addElement(attribute);
     }
 }

@@ -20,7 +20,12 @@ import com.sun.enterprise.deployment.web.SecurityRoleReference;
 import com.sun.enterprise.deployment.web.ServletDescriptor;
 import com.sun.enterprise.deployment.web.ServletFilter;
 import com.sun.enterprise.deployment.web.ServletFilterMapping;
+import com.sun.enterprise.deployment.web.Tag;
+import com.sun.enterprise.deployment.web.TagAttribute;
+import com.sun.enterprise.deployment.web.TagLib;
 import com.sun.enterprise.deployment.web.TagLibConfig;
+import com.sun.enterprise.deployment.web.TagLibValidator;
+import com.sun.enterprise.deployment.web.TagVariable;
 import com.sun.enterprise.deployment.web.UserDataConstraint;
 import com.sun.enterprise.deployment.web.WebApplicationDescriptor;
 import com.sun.enterprise.deployment.web.WebDescriptorFactory;
@@ -78,6 +83,16 @@ public class WebDescriptorFactoryImpl implements WebDescriptorFactory {
             return new JSPPropertyGroupDescriptorImpl();
         } else if (descriptorInterface == LocaleEncodingMappingDescriptor.class) {
             return new LocaleEncodingMappingDescriptorImpl();
+        } else if (descriptorInterface == TagLib.class) {
+            return new TagLibDescriptor();
+        } else if (descriptorInterface == Tag.class) {
+            return new TagDescriptor();
+        } else if (descriptorInterface == TagAttribute.class) {
+            return new TagAttributeDescriptor();
+        } else if (descriptorInterface == TagLibValidator.class) {
+            return new TagLibValidatorDescriptor();
+        } else if (descriptorInterface == TagVariable.class) {
+            return new TagVariableDescriptor();
         }
         throw new IllegalArgumentException(MessageCreator.getMessage("WebDescriptorFactoryImpl.createDescriptor",
                 new String[] { String.valueOf(descriptorInterface) }));
