@@ -1,7 +1,7 @@
 package com.prirelia.c4web.trace;
 
-import com.prirelia.c4web.axis.Message;
-import com.prirelia.c4web.axis.MessageContext;
+import org.apache.axis.Message;
+import org.apache.axis.MessageContext;
 import com.prirelia.c4web.axis.SOAPPart;
 import com.prirelia.c4web.axis.utils.Messages;
 import com.prirelia.c4web.property.C4Property;
