@@ -5,7 +5,8 @@ package COM.Hitachi.software.TPBroker.OTS.xarsupport.hejb;
 import javax.transaction.Transaction;
 
 public interface XARControl extends org.omg.CosTransactions.Control {
-    XARCoordinator getXARCoordinator();
+    /** Unavailable when the coordinator may not be handed out (as Control.get_coordinator). */
+    XARCoordinator getXARCoordinator() throws org.omg.CosTransactions.Unavailable;
 
     Transaction getTransaction();
 

@@ -11,7 +11,9 @@ public interface XARCoordinator extends org.omg.CosTransactions.Coordinator {
     /** Enlists the resource; the result is the branch id to start it with. */
     Xid registerXAResource(XAResource resource, RecoveryXAResFactory factory, boolean newBranch);
 
-    void registerBeforeCompletionCallback(XARBeforeCompletionCallback callback);
+    /** Inactive when the transaction is no longer active (as register_synchronization). */
+    void registerBeforeCompletionCallback(XARBeforeCompletionCallback callback)
+            throws org.omg.CosTransactions.Inactive;
 
     otid_t getTransactionId();
 
