@@ -34,6 +34,15 @@ public final class FileUtil {
     }
 
     /**
+     * The server's folder of temporary files, tmp under the server's home; made when missing.
+     */
+    public static File getTempDirectory() {
+        File temp = new File(getAbsolutePath("tmp"));
+        temp.mkdirs();
+        return temp;
+    }
+
+    /**
      * The class name of a jar or directory entry: "a/b/C.class" gives "a.b.C".
      */
     public static String classNameFromEntryName(String entryName) {

@@ -2,17 +2,15 @@ package com.sun.enterprise.util;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.URL;
-import java.net.URLClassLoader;
 
 /**
  * A class loader over jars and class directories added one by one by their path, such as the
  * jars of a deployed archive.
  */
-public class JarClassLoader extends URLClassLoader {
+public class JarClassLoader extends EJBClassLoader {
 
     public JarClassLoader() {
-        super(new URL[0], Thread.currentThread().getContextClassLoader());
+        super();
     }
 
     /**

@@ -5,6 +5,9 @@ import com.elbelio.software.ejb.ejb.timerservice.EJBTimerScheduleManager;
 import com.elbelio.software.ejb.http.HttpWebService;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.logger.SystemLogger;
+import com.elbelio.software.ejb.management.mbean.deploy.HJ2EEApplicationManager;
+import com.elbelio.software.ejb.management.mbean.deploy.HJavaBeansResourceManager;
+import com.elbelio.software.ejb.management.mbean.deploy.HResourceAdapterModuleManager;
 import com.elbelio.software.ejb.namespace.ContainerNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
@@ -120,6 +123,9 @@ public final class EJBServer extends BaseService implements EJBService {
     private static final String EJBSERVICE_CONTEXT = "HITACHI_EJB/PUBLISHED_SERVICES/EJB/";
 
     private static EJBServer instance;
+    private static HJ2EEApplicationManager hJ2EEApplicationManager;
+    private static HJavaBeansResourceManager hJavaBeansResourceManager;
+    private static HResourceAdapterModuleManager hResourceAdapterModuleManager;
 
     // ---------------------------------------------------------------- the parts of one server
 
@@ -170,6 +176,39 @@ public final class EJBServer extends BaseService implements EJBService {
      */
     public static boolean useFullJTA() {
         return Boolean.getBoolean(PROP_USE_FULLJTA);
+    }
+
+    /**
+     * The manager of the management beans of the running server's J2EE applications, made on
+     * first use.
+     */
+    public static synchronized HJ2EEApplicationManager getHJ2EEApplicationManager() {
+        if (hJ2EEApplicationManager == null) {
+            hJ2EEApplicationManager = new HJ2EEApplicationManager(instance);
+        }
+        return hJ2EEApplicationManager;
+    }
+
+    /**
+     * The manager of the management beans of the running server's JavaBeans resources, over its
+     * archive service; made on first use.
+     */
+    public static synchronized HJavaBeansResourceManager getHJavaBeansResourceManager() {
+        if (hJavaBeansResourceManager == null) {
+            hJavaBeansResourceManager = new HJavaBeansResourceManager(instance.getJarService());
+        }
+        return hJavaBeansResourceManager;
+    }
+
+    /**
+     * The manager of the management beans of the running server's resource adapters, over its
+     * archive service; made on first use.
+     */
+    public static synchronized HResourceAdapterModuleManager getHResourceAdapterModuleManager() {
+        if (hResourceAdapterModuleManager == null) {
+            hResourceAdapterModuleManager = new HResourceAdapterModuleManager(instance.getJarService());
+        }
+        return hResourceAdapterModuleManager;
     }
 
     // ---------------------------------------------------------------- start
@@ -295,6 +334,7 @@ public final class EJBServer extends BaseService implements EJBService {
         // services (JarServer), the web container (HttpWebServer), the security service
         // (SimpleSecurityServer) and the management beans join here as their classes build.
         lockService = new LockServer();
+        jarService = new JarServer(this);
         configService = new ConfigServer(containerPath + File.separator + "temp" + File.separator
                                          + "config.properties");
         ejbTimerScheduleManager = new EJBTimerScheduleManager();
@@ -308,8 +348,10 @@ public final class EJBServer extends BaseService implements EJBService {
         // settings, before it is published.
         if (ProductInfo.getProtocolKind() == ProductInfo.RMI_IIOP) {
             EJBPortableRemoteObject.exportObject(this, "EJBService", "com.elbelio.software.ejb.server.deployment");
+            EJBPortableRemoteObject.exportObject(jarService, "JarService", "com.elbelio.software.ejb.server.deployment");
         } else {
             DeployPortableRemoteObject.exportObject(this);
+            DeployPortableRemoteObject.exportObject(jarService);
         }
         exported = true;
         initialNamespace.setEJBService(serverName, this);
@@ -391,8 +433,10 @@ public final class EJBServer extends BaseService implements EJBService {
             }
             if (exported) {
                 if (ProductInfo.getProtocolKind() == ProductInfo.RMI_IIOP) {
+                    EJBPortableRemoteObject.unexportObject(jarService);
                     EJBPortableRemoteObject.unexportObject(this);
                 } else {
+                    DeployPortableRemoteObject.unexportObject(jarService);
                     DeployPortableRemoteObject.unexportObject(this);
                 }
             }
@@ -462,6 +506,15 @@ public final class EJBServer extends BaseService implements EJBService {
                                                                 appClassLoaderType, serverInfoDir);
         (flags == 0 ? normalApps : testApps).put(appName, app);
         return app;
+    }
+
+    /**
+     * Removes an application from the registry of its mode (flags 0: normal, otherwise test) and
+     * from the container manager.
+     */
+    void deleteApplication(String appName, int flags) throws RemoteException {
+        (flags == 0 ? normalApps : testApps).remove(appName);
+        containerManager.deleteApplication(appName, flags);
     }
 
     public ContainerManager getContainerManager() {

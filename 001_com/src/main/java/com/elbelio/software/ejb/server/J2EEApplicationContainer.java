@@ -93,6 +93,7 @@ public class J2EEApplicationContainer implements EJBApplication {
     private final int appClassLoaderType;
     private final String serverInfoDir;
     private final EJBService ejbServer;
+    private JarServer jarService;
     private final ContainerNamespace containerNamespace;
     private final ClassLoader serverClassLoader;
     private final ClassLoader serverClassLoaderForRemote;
@@ -246,7 +247,7 @@ public class J2EEApplicationContainer implements EJBApplication {
      * Called by the starter at its end: with null the application runs, otherwise it stays
      * deployed.
      */
-    public final synchronized void doneStart(LocalDeploymentException e) {
+    public final synchronized void doneStart(LocalDeploymentException e) throws BlockadeException {
         starting = false;
         setState((e == null) ? RUNNING : DEPLOYED);
     }
@@ -259,7 +260,7 @@ public class J2EEApplicationContainer implements EJBApplication {
         setState(GENERATED);
     }
 
-    public static boolean checkDisabledUapStopForce() {
+    public static boolean checkDisabledUapStopForce() throws LocalDeploymentException {
         return "true".equalsIgnoreCase(System.getProperty(TERM_STOPFORCEDISABLED, "false"));
     }
 
@@ -703,7 +704,14 @@ public class J2EEApplicationContainer implements EJBApplication {
 
     public EJBAppRuntime getEJBAppRuntime() { return beDeployed() ? applicationController : null; }
     public EJBAppRuntime getEJBAppRuntime(CommandInfo info) { return getEJBAppRuntime(); }
-    public JarService getJarService() throws RemoteException { return ejbServer.getJarService(); }
+    /** The archive service of this application, over its code base directory (apps/&lt;file name&gt;). */
+    public synchronized JarService getJarService() throws RemoteException {
+        if (jarService == null) {
+            EJBServer server = (EJBServer) ejbServer;
+            jarService = new JarServer(server, new File(server.getAppsPath(), fileName));
+        }
+        return jarService;
+    }
     public JarService getJarService(CommandInfo info) throws RemoteException { return getJarService(); }
     public boolean isDeployed() { return beDeployed(); }
     public boolean isDeployed(CommandInfo info) { return beDeployed(); }

@@ -1,25 +1,52 @@
 package com.elbelio.software.ejb.server;
 
+import com.elbelio.software.ejb.deployment.Application;
+import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
+import com.elbelio.software.ejb.deployment.EjbDescriptor;
+import com.elbelio.software.ejb.deployment.EjbMessageBeanDescriptor;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.server.deployment.EJBApplication;
 import com.elbelio.software.ejb.server.deployment.EJBServerException;
+import com.elbelio.software.ejb.server.deployment.EarDescriptor;
+import com.elbelio.software.ejb.server.deployment.JarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarService;
+import com.elbelio.software.ejb.tools.CommandInfo;
+import com.elbelio.software.ejb.tools.FileUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URL;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
 
 /**
- * The archive service of one server: the jars, resource adapters and resources imported into
- * it, each kept under an ID of its own in the server's directory.
+ * The archive service (JarService) of the server and of each of its applications: the jars,
+ * resource adapters, resources and configurations imported into it, each kept in a directory of
+ * its own, named by its ID, under the directory of its kind (ejbjars, wars, rars ...).
  * <p>
- * This step holds what the connection pools, the resource containers and the application
- * handler use: unique IDs for new files, the state of a resource adapter's connection pool
- * (the connectionPoolState of &lt;server&gt;/rars/&lt;jar ID&gt;/rar.properties), and whether
- * an application runs. The operations of the JarService the admin commands call join it as
- * their classes build.
+ * The server's archive service keeps the applications' directories under its code base directory
+ * (&lt;http root&gt;/ejb/&lt;server&gt;/apps) and the server-wide archives under the server's
+ * directory; an application's archive service keeps its modules under its code base directory
+ * (&lt;apps&gt;/&lt;application ID&gt;). An ID directory holds the archive (&lt;ID&gt;.jar ...),
+ * its descriptors and fileinfo.properties (the archive's original name, the directory it is
+ * extracted to); a resource adapter's also rar.properties (its state and the state of its
+ * connection pool). The URLs of the descriptors handed out are those of the server's HTTP root,
+ * where the code base is served.
+ * <p>
+ * This also holds what the connection pools, the resource containers and the application
+ * handler use: unique IDs for new files, the state of a resource adapter's connection pool, and
+ * whether an application runs.
  */
-public class JarServer {
+public class JarServer implements JarService {
 
     private static final String RARS = "rars";
 
@@ -37,12 +64,57 @@ public class JarServer {
 
     private static long lastId = 0;
 
-    private final EJBServer server;
-    private final File rarsDirectory;
+    // The kinds of archive: the directory of the kind, the JarDescriptor type, the extension of
+    // the archive file (null: the kind has none), the names of its descriptor and of its
+    // extending descriptor (null: none).
+    static final Kind EJBJAR = new Kind("ejbjars", JarDescriptor.EJBJAR_TYPE, ".jar", "ejb-jar.xml", "hitachi-annotations.xml");
+    static final Kind CLIENTJAR = new Kind("clientjars", JarDescriptor.CLIENTJAR_TYPE, ".jar", "application-client.xml", "hitachi-appclient.xml");
+    static final Kind WAR = new Kind("wars", JarDescriptor.WAR_TYPE, ".war", "web.xml", "hitachi-annotations.xml");
+    static final Kind RAR = new Kind(RARS, JarDescriptor.RAR_TYPE, ".rar", "ra.xml", "hitachi-ra.xml");
+    static final Kind LIBJAR = new Kind("libjars", JarDescriptor.LIBJAR_TYPE, ".jar", null, null);
+    static final Kind EAR = new Kind("ears", JarDescriptor.EAR_TYPE, ".ear", null, null);
+    static final Kind DATASOURCE = new Kind("datasources", JarDescriptor.DATASOURCE_TYPE, ".jar", "hitachi-resource.xml", null);
+    static final Kind MAIL = new Kind("mails", JarDescriptor.MAIL_TYPE, null, "hitachi-mail.xml", null);
+    static final Kind URLCFG = new Kind("urls", JarDescriptor.URL_TYPE, null, "hitachi-url.xml", null);
+    static final Kind JAVABEANS = new Kind("javabeans", JarDescriptor.JAVABEANS_TYPE, ".jar",
+                                           J2EEJavaBeansContainer.TERM_JAVABEANSXMLFILENAME, null);
 
+    private static final String APPLICATION_XML = "application.xml";
+    private static final String RUNTIME_XML = "hitachi-j2ee-app.xml";
+
+    private final EJBServer server;
+    /** The directory of the code base: the server's apps directory, or the application's. */
+    private final File codeBaseDir;
+    /** The directory the kinds' directories lie in: the server's, or the application's code base. */
+    private final File moduleDirectory;
+    private final File rarsDirectory;
+    /** The HTTP root the code base is served from. */
+    private final File httpRoot;
+    /** The IDs of the resource adapters and JavaBeans resources started in this process. */
+    private final Set<String> startedRars = Collections.synchronizedSet(new HashSet<String>());
+    private final Set<String> startedJavaBeans = Collections.synchronizedSet(new HashSet<String>());
+
+    /**
+     * The archive service of the server: the applications under its apps directory, the
+     * server-wide archives under its directory.
+     */
     public JarServer(EJBServer server) {
+        this(server, new File(server.getAppsPath()), new File(server.getContainerPath()));
+    }
+
+    /**
+     * The archive service of an application whose code base directory is codeBaseDir.
+     */
+    public JarServer(EJBServer server, File codeBaseDir) {
+        this(server, codeBaseDir, codeBaseDir);
+    }
+
+    private JarServer(EJBServer server, File codeBaseDir, File moduleDirectory) {
         this.server = server;
-        this.rarsDirectory = new File(server.getContainerPath(), RARS);
+        this.codeBaseDir = codeBaseDir;
+        this.moduleDirectory = moduleDirectory;
+        this.rarsDirectory = new File(moduleDirectory, RARS);
+        this.httpRoot = new File(server.getContainerPath()).getParentFile().getParentFile();
     }
 
     /**
@@ -146,6 +218,907 @@ public class JarServer {
         LocalDeploymentException e = new LocalDeploymentException(id, format, args);
         ExceptionLog.putStackTraceLog(e);
         return e;
+    }
+
+    // ---------------------------------------------------------------- the code base
+
+    /** The directory of this service's code base. */
+    public File getCodeBaseDir() {
+        return codeBaseDir;
+    }
+
+    /** The URL the code base directory is served at by the server's HTTP root. */
+    public URL getCodeBase() throws RemoteException {
+        try {
+            return toURL(codeBaseDir);
+        } catch (IOException e) {
+            throw failure("getCodeBase", codeBaseDir.getPath(), e);
+        }
+    }
+
+    /**
+     * The application kept in an application code base directory: its descriptors and the
+     * modules of each kind.
+     */
+    public EarDescriptor getEarDescriptor(File appDir) throws EJBServerException {
+        try {
+            JarServer app = (appDir.equals(codeBaseDir)) ? this : new JarServer(server, appDir);
+            EarDescriptor ear = new EarDescriptor();
+            ear.setID(appDir.getName());
+            ear.setCfgURL(toURL(new File(appDir, APPLICATION_XML)));
+            ear.setExCfgURL(toURL(new File(appDir, RUNTIME_XML)));
+            JarDescriptor[] ears = app.list(EAR);
+            if (ears.length > 0) {
+                ear.setEar(ears[0]);
+            }
+            ear.setApplicationClientJars(new Vector(Arrays.asList(app.list(CLIENTJAR))));
+            ear.setEjbJars(new Vector(Arrays.asList(app.list(EJBJAR))));
+            ear.setLibJars(new Vector(Arrays.asList(app.list(LIBJAR))));
+            ear.setRars(new Vector(Arrays.asList(app.list(RAR))));
+            ear.setWars(new Vector(Arrays.asList(app.list(WAR))));
+            return ear;
+        } catch (IOException e) {
+            throw failure("getEarDescriptor", appDir.getPath(), e);
+        }
+    }
+
+    /**
+     * The archives of a kind, named as the deployment commands name them: ear, ejb, ejbclient,
+     * war, rar (or deployrar), lib, datasource, mail, url, javabeans.
+     */
+    public JarDescriptor[] getJars(String type) throws EJBServerException {
+        return list(kind(type));
+    }
+
+    /**
+     * Imports an archive of a kind (named as in getJars) under a new ID.
+     */
+    public JarDescriptor importJar(JarDescriptor jar, String type) throws EJBServerException {
+        return importArchive(kind(type), jar);
+    }
+
+    /**
+     * Deletes an application that was created for a deployment: it leaves the server's registry
+     * of its mode, and its code base directory is removed.
+     */
+    public void deleteApplication(EJBApplication application, String lookupName, int mode)
+        throws LocalDeploymentException {
+        try {
+            JarService service = application.getJarService();
+            server.deleteApplication(lookupName, mode);
+            if (service instanceof JarServer) {
+                File dir = ((JarServer) service).getCodeBaseDir();
+                if (dir.exists() && !FileUtil.deleteDirAndSubDirs(dir)) {
+                    throw new IOException("cannot delete " + dir);
+                }
+            }
+        } catch (Exception e) {
+            throw ExceptionUtil.convertIlligalToLocalDeployment(e);
+        }
+    }
+
+    /**
+     * The lookup names of the beans of an application, but for its message-driven beans (which
+     * have none), must differ.
+     */
+    public static void checkDuplicateEjbLookupName(Application application) throws LocalDeploymentException {
+        Set<String> names = new HashSet<String>();
+        for (Iterator bundles = application.getEjbBundleDescriptors().iterator(); bundles.hasNext();) {
+            EjbBundleDescriptor bundle = (EjbBundleDescriptor) bundles.next();
+            for (Iterator ejbs = bundle.getEjbs().iterator(); ejbs.hasNext();) {
+                EjbDescriptor ejb = (EjbDescriptor) ejbs.next();
+                if (ejb instanceof EjbMessageBeanDescriptor) {
+                    continue;
+                }
+                if (!names.add(ejb.getJndiName())) {
+                    String[] args = { ejb.getJndiName(), application.getName() };
+                    String format = "The lookup name ({0}) is used by more than one Enterprise Bean of the J2EE application {1}.";
+                    if (ContainerMessageText.ERROR_ENABLED) {
+                        ContainerMessageText.error("KDJE42391-E", format, args);
+                    }
+                    throw new LocalDeploymentException("KDJE42391-E", format, args);
+                }
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- JarService: imports
+
+    public JarDescriptor importEJBJar(JarDescriptor jar) throws RemoteException {
+        return importArchive(EJBJAR, jar);
+    }
+
+    public JarDescriptor importEJBJar(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return importEJBJar(jar);
+    }
+
+    public JarDescriptor importEJBClientJar(JarDescriptor jar) throws RemoteException {
+        return importArchive(CLIENTJAR, jar);
+    }
+
+    public JarDescriptor importDataSourceJar(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return importArchive(DATASOURCE, jar);
+    }
+
+    public JarDescriptor importRarJar(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return importArchive(RAR, jar);
+    }
+
+    /** Imports a resource adapter and marks it deployed. */
+    public JarDescriptor deployRarJar(JarDescriptor jar) throws RemoteException {
+        JarDescriptor result = importArchive(RAR, jar);
+        setRarState(result.getID(), STATE_DEPLOYED);
+        return result;
+    }
+
+    public JarDescriptor deployRarJar(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return deployRarJar(jar);
+    }
+
+    public JarDescriptor importLibJar(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return importArchive(LIBJAR, jar);
+    }
+
+    public JarDescriptor importWarJar(JarDescriptor jar) throws RemoteException {
+        return importArchive(WAR, jar);
+    }
+
+    public JarDescriptor importWarJar(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return importWarJar(jar);
+    }
+
+    public JarDescriptor importEar(JarDescriptor e) throws RemoteException {
+        return importArchive(EAR, e);
+    }
+
+    public JarDescriptor importJavaBeansResource(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        JarDescriptor result = importArchive(JAVABEANS, jar);
+        setJavaBeansResourceState(result.getID(), STATE_DEPLOYED);
+        return result;
+    }
+
+    // ---------------------------------------------------------------- JarService: descriptors
+
+    public JarDescriptor importEJBJarCfgs(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return importCfgs(EJBJAR, jar);
+    }
+
+    public JarDescriptor importEJBClientJarCfgs(JarDescriptor jar) throws RemoteException {
+        return importCfgs(CLIENTJAR, jar);
+    }
+
+    public JarDescriptor importDataSourceJarCfgs(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return importCfgs(DATASOURCE, jar);
+    }
+
+    /** Mail configurations have no archive: the import writes a new one, or replaces one's. */
+    public JarDescriptor importMailCfgs(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return (find(MAIL, jar.getID()) == null) ? importArchive(MAIL, jar) : importCfgs(MAIL, jar);
+    }
+
+    /** URL configurations have no archive: the import writes a new one, or replaces one's. */
+    public JarDescriptor importUrlCfgs(JarDescriptor jar) throws RemoteException {
+        return (find(URLCFG, jar.getID()) == null) ? importArchive(URLCFG, jar) : importCfgs(URLCFG, jar);
+    }
+
+    public JarDescriptor importRarJarCfgs(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return importCfgs(RAR, jar);
+    }
+
+    public JarDescriptor deployRarJarCfgs(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return importCfgs(RAR, jar);
+    }
+
+    public JarDescriptor importWarJarCfgs(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return importCfgs(WAR, jar);
+    }
+
+    public JarDescriptor importJavaBeansResourceCfgs(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        return importCfgs(JAVABEANS, jar);
+    }
+
+    /** Writes the descriptors of the application client jars of the application. */
+    public void changeApplicationClientJarProperties(EarDescriptor ear) throws RemoteException {
+        importAllCfgs(CLIENTJAR, ear.getApplicationClientJars());
+    }
+
+    /** Writes the descriptors of the EJB jars of the application. */
+    public void changeEjbJarProperties(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
+        importAllCfgs(EJBJAR, ear.getEjbJars());
+    }
+
+    /** Writes the descriptors of the resource adapters of the application. */
+    public void changeRarProperties(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
+        importAllCfgs(RAR, ear.getRars());
+    }
+
+    /** Writes the descriptors of the web modules of the application. */
+    public void changeWarProperties(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
+        importAllCfgs(WAR, ear.getWars());
+    }
+
+    /**
+     * Writes the application's descriptors (application.xml and its runtime descriptor) and
+     * those of all its modules.
+     */
+    public EarDescriptor changeJ2eeApplicationProperties(EarDescriptor ear, CommandInfo cmdInfo)
+        throws RemoteException {
+        try {
+            write(new File(codeBaseDir, APPLICATION_XML), ear.getCfgContents());
+            write(new File(codeBaseDir, RUNTIME_XML), ear.getExCfgContents());
+        } catch (IOException e) {
+            throw failure("changeJ2eeApplicationProperties", ear.getID(), e);
+        }
+        changeApplicationClientJarProperties(ear);
+        changeEjbJarProperties(ear, cmdInfo);
+        changeRarProperties(ear, cmdInfo);
+        changeWarProperties(ear, cmdInfo);
+        return getEarDescriptor(codeBaseDir);
+    }
+
+    // ---------------------------------------------------------------- JarService: look-ups
+
+    public JarDescriptor getEJBJar(String jarFile) throws RemoteException {
+        return get(EJBJAR, jarFile);
+    }
+
+    public JarDescriptor getEJBJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        return getEJBJar(jarFile);
+    }
+
+    /** A resource of the server: a data source, a mail or URL configuration, or a resource adapter. */
+    public JarDescriptor getResJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        Kind[] kinds = { DATASOURCE, MAIL, URLCFG, RAR };
+        for (int i = 0; i < kinds.length; i++) {
+            JarDescriptor jar = find(kinds[i], jarFile);
+            if (jar != null) {
+                return jar;
+            }
+        }
+        throw notFound(jarFile);
+    }
+
+    public JarDescriptor getDataSourceJar(String jarFile) throws RemoteException {
+        return get(DATASOURCE, jarFile);
+    }
+
+    public JarDescriptor getDataSourceJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        return getDataSourceJar(jarFile);
+    }
+
+    public JarDescriptor getMail(String fileName) throws RemoteException {
+        return get(MAIL, fileName);
+    }
+
+    public JarDescriptor getMail(String fileName, CommandInfo cmdInfo) throws RemoteException {
+        return getMail(fileName);
+    }
+
+    public JarDescriptor getUrl(String string) throws RemoteException {
+        return get(URLCFG, string);
+    }
+
+    public JarDescriptor getRarJar(String jarFile) throws RemoteException {
+        return get(RAR, jarFile);
+    }
+
+    /** A resource adapter that is deployed (deployed or running). */
+    public JarDescriptor getDeployedRarJar(String jarFile) throws RemoteException {
+        JarDescriptor jar = get(RAR, jarFile);
+        if (getRarState(jar.getID()) == STATE_NONE) {
+            throw notFound(jarFile);
+        }
+        return jar;
+    }
+
+    public JarDescriptor getDeployedRarJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        return getDeployedRarJar(jarFile);
+    }
+
+    public JarDescriptor getLibJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        return get(LIBJAR, jarFile);
+    }
+
+    public JarDescriptor getWarJar(String jarFile) throws RemoteException {
+        return get(WAR, jarFile);
+    }
+
+    public JarDescriptor getWarJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        return getWarJar(jarFile);
+    }
+
+    public JarDescriptor getEJBClientJar(String jarFile) throws RemoteException {
+        return get(CLIENTJAR, jarFile);
+    }
+
+    public JarDescriptor getEar(String earEJBFile, CommandInfo cmdInfo) throws RemoteException {
+        return get(EAR, earEJBFile);
+    }
+
+    /** The application whose code base directory is named earEJBFile under this code base. */
+    public EarDescriptor getEarJar(String earEJBFile, int earType) throws RemoteException {
+        File appDir = new File(codeBaseDir, earEJBFile);
+        if (!appDir.isDirectory()) {
+            throw notFound(earEJBFile);
+        }
+        return getEarDescriptor(appDir);
+    }
+
+    public EarDescriptor getEarJar(String earEJBFile, int earType, CommandInfo cmdInfo) throws RemoteException {
+        return getEarJar(earEJBFile, earType);
+    }
+
+    public JarDescriptor getJavaBeansResource(String jarFile) throws RemoteException {
+        return get(JAVABEANS, jarFile);
+    }
+
+    public JarDescriptor getJavaBeansResource(String jarFile, CommandInfo commandInfo) throws RemoteException {
+        return getJavaBeansResource(jarFile);
+    }
+
+    public JarDescriptor[] getEJBJars() throws EJBServerException {
+        return list(EJBJAR);
+    }
+
+    public JarDescriptor[] getEJBJars(CommandInfo cmdInfo) throws RemoteException {
+        return getEJBJars();
+    }
+
+    public JarDescriptor[] getDataSourceJars(CommandInfo cmdInfo) throws RemoteException {
+        return list(DATASOURCE);
+    }
+
+    public JarDescriptor[] getMails(CommandInfo cmdInfo) throws RemoteException {
+        return list(MAIL);
+    }
+
+    public JarDescriptor[] getUrls() throws RemoteException {
+        return list(URLCFG);
+    }
+
+    public JarDescriptor[] getRarJars(CommandInfo cmdInfo) throws RemoteException {
+        return list(RAR);
+    }
+
+    public JarDescriptor[] getDeployedRarJars() throws RemoteException {
+        JarDescriptor[] rars = list(RAR);
+        List<JarDescriptor> deployed = new ArrayList<JarDescriptor>();
+        for (int i = 0; i < rars.length; i++) {
+            if (getRarState(rars[i].getID()) != STATE_NONE) {
+                deployed.add(rars[i]);
+            }
+        }
+        return deployed.toArray(new JarDescriptor[deployed.size()]);
+    }
+
+    public JarDescriptor[] getDeployedRarJars(CommandInfo cmdInfo) throws RemoteException {
+        return getDeployedRarJars();
+    }
+
+    public JarDescriptor[] getLibJars() throws EJBServerException {
+        return list(LIBJAR);
+    }
+
+    public JarDescriptor[] getLibJars(CommandInfo cmdInfo) throws RemoteException {
+        return getLibJars();
+    }
+
+    public JarDescriptor[] getWarJars() throws EJBServerException {
+        return list(WAR);
+    }
+
+    public JarDescriptor[] getWarJars(CommandInfo cmdInfo) throws RemoteException {
+        return getWarJars();
+    }
+
+    public JarDescriptor[] getEJBClientJars() throws RemoteException {
+        return list(CLIENTJAR);
+    }
+
+    public JarDescriptor[] getJavaBeansResources() throws RemoteException {
+        return list(JAVABEANS);
+    }
+
+    public JarDescriptor[] getJavaBeansResources(CommandInfo cmdInfo) throws RemoteException {
+        return getJavaBeansResources();
+    }
+
+    // ---------------------------------------------------------------- JarService: deletes
+
+    public void deleteEJBJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        delete(EJBJAR, jarFile);
+    }
+
+    public void deleteEJBClientJar(String jarFile) throws RemoteException {
+        delete(CLIENTJAR, jarFile);
+    }
+
+    public void deleteDataSourceJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        delete(DATASOURCE, jarFile);
+    }
+
+    public void deleteMailCfg(String fileName, CommandInfo cmdInfo) throws RemoteException {
+        delete(MAIL, fileName);
+    }
+
+    public void deleteUrlCfg(String string) throws RemoteException {
+        delete(URLCFG, string);
+    }
+
+    /** Deletes a resource adapter; a running one stays. */
+    public void deleteRarJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        JarDescriptor jar = get(RAR, jarFile);
+        checkNotRunning(jarFile, getRarState(jar.getID()));
+        delete(RAR, jar.getID());
+    }
+
+    /** A deployed resource adapter that does not run goes back to being imported only. */
+    public void undeployRarJar(String jarFile) throws RemoteException {
+        JarDescriptor jar = get(RAR, jarFile);
+        checkNotRunning(jarFile, getRarState(jar.getID()));
+        try {
+            RarProperties properties = rarProperties(jar.getID());
+            properties.remove("restartState");
+            new File(new File(rarsDirectory, jar.getID()), "rar.properties").delete();
+            RarProperties rewritten = rarProperties(jar.getID());
+            for (Iterator keys = properties.stringPropertyNames().iterator(); keys.hasNext();) {
+                String key = (String) keys.next();
+                rewritten.setRarProperty(key, properties.getProperty(key));
+            }
+        } catch (IOException e) {
+            throw failure("undeployRarJar", jarFile, e);
+        }
+    }
+
+    public void undeployRarJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        undeployRarJar(jarFile);
+    }
+
+    public void deleteWarJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        delete(WAR, jarFile);
+    }
+
+    public void deleteEarJar(String earFile) throws RemoteException {
+        delete(EAR, earFile);
+    }
+
+    public void deleteEarJar(String earFile, CommandInfo cmdInfo) throws RemoteException {
+        deleteEarJar(earFile);
+    }
+
+    /** Deletes a JavaBeans resource; a running one stays. */
+    public void deleteJavaBeansResource(String jarFile) throws RemoteException {
+        JarDescriptor jar = get(JAVABEANS, jarFile);
+        checkNotRunning(jarFile, getJavaBeansResourceState(jar.getID()));
+        delete(JAVABEANS, jar.getID());
+        startedJavaBeans.remove(jar.getID());
+    }
+
+    public void deleteJavaBeansResource(String jarFile, CommandInfo commandInfo) throws RemoteException {
+        deleteJavaBeansResource(jarFile);
+    }
+
+    // ---------------------------------------------------------------- JarService: states
+
+    /**
+     * The recorded state of a resource adapter of this service: STATE_DEPLOYED, STATE_RUNNING,
+     * or STATE_NONE when it is only imported.
+     */
+    public int getRarState(String jarFile) throws EJBServerException {
+        try {
+            int state = rarProperties(idOf(RAR, jarFile)).getState();
+            return (state == STATE_DEPLOYED || state == STATE_RUNNING) ? state : STATE_NONE;
+        } catch (IOException e) {
+            throw failure("getRarState", jarFile, e);
+        }
+    }
+
+    public int getRarState(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        return getRarState(jarFile);
+    }
+
+    /** True when the resource adapter was started in this process. */
+    public boolean getRarStartedState(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        return startedRars.contains(idOf(RAR, jarFile));
+    }
+
+    /** Records a deployed resource adapter as running, to be started again with the server. */
+    public void startRarJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        String id = get(RAR, jarFile).getID();
+        if (getRarState(id) == STATE_NONE) {
+            throw notFound(jarFile);
+        }
+        setRarState(id, STATE_RUNNING);
+        startedRars.add(id);
+    }
+
+    /** Records a running resource adapter as deployed. */
+    public void stopRarJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        String id = get(RAR, jarFile).getID();
+        if (getRarState(id) == STATE_NONE) {
+            throw notFound(jarFile);
+        }
+        setRarState(id, STATE_DEPLOYED);
+        startedRars.remove(id);
+    }
+
+    public int getConnectionPoolState(String rarName, CommandInfo cmdInfo) throws RemoteException {
+        return getConnectionPoolState(idOf(RAR, rarName));
+    }
+
+    /**
+     * The recorded state of a JavaBeans resource: STATE_DEPLOYED, STATE_RUNNING, or STATE_NONE
+     * when none is recorded.
+     */
+    public int getJavaBeansResourceState(String jmsResourceName) throws EJBServerException {
+        try {
+            int state = new FileInfoProperties(new File(kindDir(JAVABEANS), idOf(JAVABEANS, jmsResourceName)))
+                .getJavaBeansState();
+            return (state == STATE_DEPLOYED || state == STATE_RUNNING) ? state : STATE_NONE;
+        } catch (IOException e) {
+            throw failure("getJavaBeansResourceState", jmsResourceName, e);
+        }
+    }
+
+    public int getJavaBeansResourceState(String jmsResourceName, CommandInfo commandInfo) throws RemoteException {
+        return getJavaBeansResourceState(jmsResourceName);
+    }
+
+    /** Records the state (STATE_DEPLOYED or STATE_RUNNING) of a JavaBeans resource. */
+    public void setJavaBeansResourceState(String jarId, int state) throws EJBServerException {
+        try {
+            new FileInfoProperties(new File(kindDir(JAVABEANS), jarId)).setJavaBeansState(state);
+        } catch (IOException e) {
+            throw failure("setJavaBeansResourceState", jarId, e);
+        }
+        if (state != STATE_RUNNING) {
+            startedJavaBeans.remove(jarId);
+        }
+    }
+
+    /** Records that a JavaBeans resource was started in this process. */
+    public void addJavaBeansResourceStartedState(String jarId) {
+        startedJavaBeans.add(jarId);
+    }
+
+    public boolean getJavaBeansResourceStartedState(String jmsResourceName, CommandInfo commandInfo)
+        throws RemoteException {
+        return startedJavaBeans.contains(idOf(JAVABEANS, jmsResourceName));
+    }
+
+    /** Records a JavaBeans resource as running, to be started again with the server. */
+    public void startJavaBeansResource(String jmsResourceName, CommandInfo cInfo) throws RemoteException {
+        String id = get(JAVABEANS, jmsResourceName).getID();
+        setJavaBeansResourceState(id, STATE_RUNNING);
+        addJavaBeansResourceStartedState(id);
+    }
+
+    /** Records a running JavaBeans resource as deployed. */
+    public void stopJavaBeansResource(String jarFile, CommandInfo cmdInfo) throws RemoteException {
+        setJavaBeansResourceState(get(JAVABEANS, jarFile).getID(), STATE_DEPLOYED);
+    }
+
+    // ---------------------------------------------------------------- JarService: what this server does not do
+
+    public JarDescriptor exportRarJar(String assetName, int assetType, CommandInfo cmdInfo) throws RemoteException {
+        throw notDone("exportRarJar");
+    }
+
+    public EarDescriptor addDeleteJ2eeResources(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
+        throw notDone("addDeleteJ2eeResources");
+    }
+
+    public void customizeJ2eeApplication(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
+        throw notDone("customizeJ2eeApplication");
+    }
+
+    public void replaceJ2eeApplication(EarDescriptor ear, boolean nonUpdateNeeded, boolean noSaveJ2eeApplication,
+                                       CommandInfo cmdInfo) throws EJBServerException, RemoteException {
+        throw notDone("replaceJ2eeApplication");
+    }
+
+    public void isExecuteUpdateApp(String j2eeServer, String appId) throws EJBServerException, RemoteException {
+        throw notDone("isExecuteUpdateApp");
+    }
+
+    public void isExecuteUpdateApp(String j2eeServer, String appId, CommandInfo cmdInfo)
+        throws EJBServerException, RemoteException {
+        isExecuteUpdateApp(j2eeServer, appId);
+    }
+
+    public void updateJ2eeApplication(boolean updateEjbClass, boolean updateTagLibrary)
+        throws EJBServerException, RemoteException {
+        throw notDone("updateJ2eeApplication");
+    }
+
+    public void updateJ2eeApplication(boolean updateEjbClass, boolean updateTagLibrary, CommandInfo cmdInfo)
+        throws EJBServerException, RemoteException {
+        updateJ2eeApplication(updateEjbClass, updateTagLibrary);
+    }
+
+    public void testDataSource(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        throw notDone("testDataSource");
+    }
+
+    public void testMailConfig(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        throw notDone("testMailConfig");
+    }
+
+    public void testConnector(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
+        throw notDone("testConnector");
+    }
+
+    public void testConnector(String pcontainer, CommandInfo cmdInfo) throws RemoteException {
+        throw notDone("testConnector");
+    }
+
+    public EarDescriptor importEarJar(EarDescriptor ear, boolean usePlainTextLogger, int assetId,
+                                      int usePlainTextLoggerChoose, String cmpPath, boolean useOverwriteFileUpload)
+        throws EJBServerException, RemoteException {
+        throw notDone("importEarJar");
+    }
+
+    public EarDescriptor importEarJar(EarDescriptor ear, boolean usePlainTextLogger, int assetId,
+                                      int usePlainTextLoggerChoose, String cmpPath, boolean useOverwriteFileUpload,
+                                      CommandInfo cmdInfo) throws RemoteException {
+        return importEarJar(ear, usePlainTextLogger, assetId, usePlainTextLoggerChoose, cmpPath,
+                            useOverwriteFileUpload);
+    }
+
+    public void importApplicationDirectory(String directoryName, String cmpPath, int assetId,
+                                           int usePlainTextLoggerChoose, CommandInfo cmdInfo) throws RemoteException {
+        throw notDone("importApplicationDirectory");
+    }
+
+    // ---------------------------------------------------------------- the registry
+
+    /** A kind of archive and where and under which names it is kept. */
+    static final class Kind {
+        final String directory;
+        final int type;
+        final String extension;
+        final String cfgName;
+        final String exCfgName;
+
+        Kind(String directory, int type, String extension, String cfgName, String exCfgName) {
+            this.directory = directory;
+            this.type = type;
+            this.extension = extension;
+            this.cfgName = cfgName;
+            this.exCfgName = exCfgName;
+        }
+    }
+
+    private static Kind kind(String type) throws EJBServerException {
+        String[] names = { "ear", "ejb", "ejbclient", "war", "rar", "deployrar", "lib", "datasource", "mail",
+                           "url", "javabeans" };
+        Kind[] kinds = { EAR, EJBJAR, CLIENTJAR, WAR, RAR, RAR, LIBJAR, DATASOURCE, MAIL, URLCFG, JAVABEANS };
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].equals(type)) {
+                return kinds[i];
+            }
+        }
+        throw new EJBServerException("Unknown archive type: " + type);
+    }
+
+    private File kindDir(Kind kind) {
+        return new File(moduleDirectory, kind.directory);
+    }
+
+    /** The archives of a kind, in the order of their IDs. */
+    private JarDescriptor[] list(Kind kind) throws EJBServerException {
+        File[] dirs = kindDir(kind).listFiles();
+        if (dirs == null) {
+            return new JarDescriptor[0];
+        }
+        Arrays.sort(dirs);
+        List<JarDescriptor> jars = new ArrayList<JarDescriptor>();
+        for (int i = 0; i < dirs.length; i++) {
+            if (dirs[i].isDirectory()) {
+                jars.add(read(kind, dirs[i]));
+            }
+        }
+        return jars.toArray(new JarDescriptor[jars.size()]);
+    }
+
+    /** The archive of a kind whose ID, or else whose original name, is name; null when none is. */
+    private JarDescriptor find(Kind kind, String name) throws EJBServerException {
+        if (name == null) {
+            return null;
+        }
+        File dir = new File(kindDir(kind), name);
+        if (dir.isDirectory() && dir.getParentFile().equals(kindDir(kind))) {
+            return read(kind, dir);
+        }
+        JarDescriptor[] jars = list(kind);
+        for (int i = 0; i < jars.length; i++) {
+            if (name.equals(jars[i].getOriginalName())) {
+                return jars[i];
+            }
+        }
+        return null;
+    }
+
+    private JarDescriptor get(Kind kind, String name) throws EJBServerException {
+        JarDescriptor jar = find(kind, name);
+        if (jar == null) {
+            throw notFound(name);
+        }
+        return jar;
+    }
+
+    private String idOf(Kind kind, String name) throws EJBServerException {
+        return get(kind, name).getID();
+    }
+
+    /** The descriptor of the archive kept in an ID directory. */
+    private JarDescriptor read(Kind kind, File dir) throws EJBServerException {
+        try {
+            String id = dir.getName();
+            FileInfoProperties info = new FileInfoProperties(dir);
+            JarDescriptor jar = new JarDescriptor();
+            jar.setID(id);
+            jar.setJarType(kind.type);
+            File archive = (kind.extension == null) ? null : new File(dir, id + kind.extension);
+            if (archive != null && archive.isFile()) {
+                jar.setJarURL(toURL(archive));
+                jar.setOriginalName(info.getOriginalName(archive.getName()));
+            } else {
+                jar.setOriginalName(info.getOriginalName(id));
+            }
+            if (kind.cfgName != null && new File(dir, kind.cfgName).isFile()) {
+                jar.setCfgURL(toURL(new File(dir, kind.cfgName)));
+            }
+            if (kind.exCfgName != null && new File(dir, kind.exCfgName).isFile()) {
+                jar.setExCfgURL(toURL(new File(dir, kind.exCfgName)));
+            }
+            if (info.getExtractPath() != null) {
+                jar.setExtractPath(info.getExtractPath());
+            }
+            if (kind == RAR) {
+                jar.setScramblerClassName(info.getScramblerClassName());
+            }
+            return jar;
+        } catch (IOException e) {
+            throw failure("read", dir.getPath(), e);
+        }
+    }
+
+    /**
+     * Keeps an archive of a kind under a new ID: its contents (unless it is extracted, or the
+     * kind has no archive), its descriptors and its fileinfo.properties.
+     */
+    private JarDescriptor importArchive(Kind kind, JarDescriptor jar) throws EJBServerException {
+        File dir = getUniqueJarIdDir(new File(kindDir(kind), getUniqueId()));
+        String id = dir.getName();
+        try {
+            if (!dir.mkdirs()) {
+                message_KDJE42099_E(dir);
+            }
+            FileInfoProperties info = new FileInfoProperties(dir);
+            String originalName = jar.getOriginalName();
+            if (originalName == null && jar.getJarURL() != null) {
+                originalName = new File(jar.getJarURL().getPath()).getName();
+            }
+            if (originalName == null) {
+                originalName = id;
+            }
+            if (kind.extension != null && jar.getJarContents() != null) {
+                write(new File(dir, id + kind.extension), jar.getJarContents());
+                info.setOriginalName(id + kind.extension, originalName);
+            } else {
+                info.setOriginalName(id, originalName);
+            }
+            if (jar.getExtractPath() != null) {
+                info.setExtractPath(jar.getExtractPath());
+            }
+            if (kind == RAR && jar.getScramblerClassName() != null) {
+                info.setScramblerClassName(jar.getScramblerClassName());
+            }
+            writeCfgs(kind, dir, jar);
+            return read(kind, dir);
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        } catch (IOException e) {
+            throw failure("import", String.valueOf(jar.getOriginalName()), e);
+        }
+    }
+
+    /** Replaces the descriptors of the archive of a kind with the ID of jar. */
+    private JarDescriptor importCfgs(Kind kind, JarDescriptor jar) throws EJBServerException {
+        JarDescriptor kept = get(kind, jar.getID());
+        File dir = new File(kindDir(kind), kept.getID());
+        try {
+            writeCfgs(kind, dir, jar);
+        } catch (IOException e) {
+            throw failure("importCfgs", jar.getID(), e);
+        }
+        return read(kind, dir);
+    }
+
+    private void importAllCfgs(Kind kind, Vector jars) throws EJBServerException {
+        if (jars == null) {
+            return;
+        }
+        for (Iterator i = jars.iterator(); i.hasNext();) {
+            importCfgs(kind, (JarDescriptor) i.next());
+        }
+    }
+
+    private static void writeCfgs(Kind kind, File dir, JarDescriptor jar) throws IOException {
+        if (kind.cfgName != null && jar.getCfgContents() != null) {
+            write(new File(dir, kind.cfgName), jar.getCfgContents());
+        }
+        if (kind.exCfgName != null && jar.getExCfgContents() != null) {
+            write(new File(dir, kind.exCfgName), jar.getExCfgContents());
+        }
+    }
+
+    private void delete(Kind kind, String name) throws EJBServerException {
+        File dir = new File(kindDir(kind), idOf(kind, name));
+        try {
+            if (!FileUtil.deleteDirAndSubDirs(dir)) {
+                throw new IOException("cannot delete " + dir);
+            }
+        } catch (IOException e) {
+            throw failure("delete", name, e);
+        }
+    }
+
+    private void setRarState(String jarId, int state) throws EJBServerException {
+        try {
+            rarProperties(jarId).setState(state);
+        } catch (IOException e) {
+            throw failure("setRarState", jarId, e);
+        }
+    }
+
+    private static void checkNotRunning(String name, int state) throws EJBServerException {
+        if (state == STATE_RUNNING) {
+            throw new EJBServerException(name + " is running");
+        }
+    }
+
+    private static void write(File file, byte[] contents) throws IOException {
+        if (contents == null) {
+            return;
+        }
+        OutputStream out = new FileOutputStream(file);
+        try {
+            out.write(contents);
+        } finally {
+            out.close();
+        }
+    }
+
+    /**
+     * The URL a file under the server's HTTP root is served at: the host of the naming service
+     * and ejbserver.http.port, the path of the file under the HTTP root.
+     */
+    private URL toURL(File file) throws IOException {
+        String root = httpRoot.getCanonicalPath();
+        String path = file.getCanonicalPath();
+        if (!path.startsWith(root)) {
+            return file.toURI().toURL();
+        }
+        path = path.substring(root.length()).replace(File.separatorChar, '/');
+        String port = System.getProperty("ejbserver.http.port");
+        return new URL("http", System.getProperty("ejbserver.naming.host", "localhost"),
+                       (port == null) ? -1 : Integer.parseInt(port), path);
+    }
+
+    private static EJBServerException notFound(String name) {
+        return new EJBServerException("No such archive: " + name);
+    }
+
+    private static EJBServerException notDone(String operation) {
+        return new EJBServerException("The operation " + operation + " is not available on this server.");
+    }
+
+    private static EJBServerException failure(String method, String name, Exception e) {
+        ExceptionLog.putCatchTrace(e.getClass().getName(), e, "com.elbelio.software.ejb.server.JarServer." + method,
+                                   "com/elbelio/software/ejb/server/JarServer.java", 0);
+        return new EJBServerException(method + " " + name + ": " + e, e);
     }
 
     private RarProperties rarProperties(String jarId) throws IOException {
