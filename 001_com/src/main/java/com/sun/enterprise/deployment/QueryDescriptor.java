@@ -19,6 +19,7 @@ public class QueryDescriptor extends Descriptor implements com.elbelio.software.
     private Method queryMethod;
     private Vector parameterIndexes;
     private int returnTypeMapping = NO_RETURN_TYPE_MAPPING;
+    private Object ejbQlRuntimeInfo;
 
     public void setQueryMethod(Method m) {
         queryMethod = m;
@@ -63,6 +64,14 @@ public class QueryDescriptor extends Descriptor implements com.elbelio.software.
 
     public Vector getParameterIndexes() {
         return parameterIndexes;
+    }
+
+    public void setEjbQlRuntimeInfo(Object runtimeInfo) {
+        ejbQlRuntimeInfo = runtimeInfo;
+    }
+
+    public Object getEjbQlRuntimeInfo() {
+        return ejbQlRuntimeInfo;
     }
 
     public boolean getHasRemoteReturnTypeMapping() {

@@ -15,4 +15,12 @@ public class PersistentFieldInfo {
      */
     public String relatedName;
     public Object relatedObj;
+    /**
+     * The column the field is stored in, as the SQL generator quotes it.
+     */
+    public String columnName;
+    /**
+     * The column's type, one of java.sql.Types.
+     */
+    public int jdbcType;
 }

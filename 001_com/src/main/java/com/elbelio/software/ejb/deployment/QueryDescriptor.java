@@ -22,6 +22,13 @@ public interface QueryDescriptor extends Descriptor {
 
     public void setParameterIndexes(Vector parameterIndexes);
 
+    /**
+     * What the persistence manager needs to run the SQL of an EJB QL query, worked out at deploy.
+     */
+    public void setEjbQlRuntimeInfo(Object runtimeInfo);
+
+    public Object getEjbQlRuntimeInfo();
+
     public boolean getHasRemoteReturnTypeMapping();
 
     public void setHasRemoteReturnTypeMapping();

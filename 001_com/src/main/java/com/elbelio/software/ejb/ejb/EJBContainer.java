@@ -336,7 +336,11 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
      * Opens the gate the callers pass through.
      */
     public void start() throws LocalDeploymentException {
-        invocationManager.open();
+        try {
+            invocationManager.open();
+        } catch (Exception e) {
+            EJBExceptionProcesser.throwLocalDeploymentException("KDJE43071-E", new String[] {e.toString()});
+        }
     }
 
     protected void doneStart() {

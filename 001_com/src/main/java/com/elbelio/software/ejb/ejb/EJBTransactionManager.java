@@ -157,30 +157,40 @@ public final class EJBTransactionManager {
 
     /**
      * EJBContext.setRollbackOnly: only a call that runs in a container-managed transaction may mark it.
+     * A failure of the transaction service is an EJBException, as EJBContext declares no other.
      */
-    public void setRollbackOnly(J2EEContext ctx) throws SystemException {
+    public void setRollbackOnly(J2EEContext ctx) {
         if (!ejbContainer.managesTransaction) {
             throw new IllegalStateException("setRollbackOnly() is for container-managed transactions");
         }
-        Transaction tx = transactionManager.getTransaction();
-        if (tx == null) {
-            throw new IllegalStateException("setRollbackOnly() called outside a transaction");
+        try {
+            Transaction tx = transactionManager.getTransaction();
+            if (tx == null) {
+                throw new IllegalStateException("setRollbackOnly() called outside a transaction");
+            }
+            tx.setRollbackOnly();
+        } catch (SystemException e) {
+            throw new EJBException(e);
         }
-        tx.setRollbackOnly();
     }
 
     /**
      * EJBContext.getRollbackOnly, with the same rule as {@link #setRollbackOnly}.
      */
-    public boolean getRollbackOnly(J2EEContext ctx) throws SystemException {
+    public boolean getRollbackOnly(J2EEContext ctx) {
         if (!ejbContainer.managesTransaction) {
             throw new IllegalStateException("getRollbackOnly() is for container-managed transactions");
         }
-        Transaction tx = transactionManager.getTransaction();
-        if (tx == null) {
-            throw new IllegalStateException("getRollbackOnly() called outside a transaction");
+        int status;
+        try {
+            Transaction tx = transactionManager.getTransaction();
+            if (tx == null) {
+                throw new IllegalStateException("getRollbackOnly() called outside a transaction");
+            }
+            status = tx.getStatus();
+        } catch (SystemException e) {
+            throw new EJBException(e);
         }
-        int status = tx.getStatus();
         return status == Status.STATUS_MARKED_ROLLBACK || status == Status.STATUS_ROLLEDBACK
             || status == Status.STATUS_ROLLING_BACK;
     }

@@ -65,13 +65,13 @@ public final class SessionContextImpl
      * This context does not support the EJB 3 business-object lookups. The methods always throw
      * rather than returning null.
      */
-    public Object getBusinessObject(Class<?> businessInterface) 
+    public <T> T getBusinessObject(Class<T> businessInterface) 
         throws IllegalStateException
     {
         throw new IllegalStateException("SessionContext.getBusinessObject() is not supported.");
     }
 
-    public Object getInvokedBusinessInterface()
+    public Class getInvokedBusinessInterface()
         throws IllegalStateException
     {
         throw new IllegalStateException("SessionContext.getInvokedBusinessInterface() is not supported.");
