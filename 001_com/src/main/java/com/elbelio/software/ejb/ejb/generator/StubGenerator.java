@@ -1,0 +1,81 @@
+package com.elbelio.software.ejb.ejb.generator;
+
+import com.elbelio.software.ejb.server.ClassicBuilder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.rmi.Remote;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.StringTokenizer;
+
+/**
+ * This public class generates the RMI-IIOP stubs and ties of the remote classes among the
+ * generated ones (the remote homes, components and business proxies the containers export), into
+ * the output directory of the ClassicBuilder, with the served ORB's IIOP stub compiler
+ * (org.glassfish.rmic, as "rmic -iiop").
+ */
+public final class StubGenerator
+{
+
+    /** The classicBuilder */
+    private final ClassicBuilder classicBuilder;
+
+    /**
+     * Constructor
+     * @param classicBuilder ClassicBuilder
+     */
+    public StubGenerator(final ClassicBuilder classicBuilder)
+    {
+        this.classicBuilder = classicBuilder;
+    }
+
+    /**
+     * Generates the stubs of the updated classes that are remote; the classes must be compiled.
+     * @param updatedClasses the names of the generated classes
+     * @throws Exception when the stub compiler fails, with its messages
+     */
+    public final void generate(final Collection<String> updatedClasses) throws Exception
+    {
+        // the generated classes, the application's and the server's own (the ORB's API among them)
+        String classPath = classicBuilder.getOutputPath() + File.pathSeparator + classicBuilder.getClassPath()
+            + File.pathSeparator + System.getProperty("java.class.path");
+        List<String> remote = new ArrayList<String>();
+        URLClassLoader loader = new URLClassLoader(urls(classPath), getClass().getClassLoader());
+        try {
+            for (String name : updatedClasses) {
+                if (Remote.class.isAssignableFrom(Class.forName(name, false, loader))) {
+                    remote.add(name);
+                }
+            }
+        } finally {
+            loader.close();
+        }
+        if (remote.isEmpty()) {
+            return;
+        }
+        List<String> args = new ArrayList<String>();
+        args.add("-iiop");
+        args.add("-classpath");
+        args.add(classPath);
+        args.add("-d");
+        args.add(classicBuilder.getOutputPath());
+        args.addAll(remote);
+        ByteArrayOutputStream messages = new ByteArrayOutputStream();
+        if (!new org.glassfish.rmic.Main(messages, "rmic").compile(args.toArray(new String[args.size()]))) {
+            throw new Exception("Failed to generate the IIOP stubs of " + remote + ":\n" + messages);
+        }
+    }
+
+    private static URL[] urls(final String classPath) throws Exception
+    {
+        List<URL> urls = new ArrayList<URL>();
+        for (StringTokenizer st = new StringTokenizer(classPath, File.pathSeparator); st.hasMoreTokens();) {
+            urls.add(new File(st.nextToken()).toURI().toURL());
+        }
+        return urls.toArray(new URL[urls.size()]);
+    }
+}
