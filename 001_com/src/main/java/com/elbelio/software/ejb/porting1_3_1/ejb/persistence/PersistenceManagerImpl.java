@@ -152,7 +152,7 @@ public class PersistenceManagerImpl implements PersistenceManager {
             for (int i = 0; i < keys.length; i++) {
                 values[i] = keys[i].field.get(pk);
             }
-        } else if (keys.length == 1 && (pd.primaryKeyIsOneField() || !pd.primaryKeyIsSpecified())) {
+        } else if (keys.length == 1 && isKeyValue(pd, keys[0])) {
             values[0] = pk;
         } else {
             for (int i = 0; i < keys.length; i++) {
@@ -160,6 +160,22 @@ public class PersistenceManagerImpl implements PersistenceManager {
             }
         }
         return values;
+    }
+
+    /**
+     * True when the one key field's value is the primary key itself (prim-key-field, or an
+     * unknown key), false when the key is a class holding that field.
+     */
+    private static boolean isKeyValue(PersistenceDescriptor pd, PersistentFieldInfo key) {
+        Class pkClass = pd.getPrimaryKeyClass();
+        if (pkClass == null) {
+            return true;
+        }
+        Class type = key.type;
+        if (type.isPrimitive()) {
+            type = java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(type, 1), 0).getClass();
+        }
+        return pkClass.isAssignableFrom(type);
     }
 
     /** Sets the state's key fields from the primary key. */
@@ -185,7 +201,7 @@ public class PersistenceManagerImpl implements PersistenceManager {
                 return s;
             }
             PersistentFieldInfo[] keys = pd.getPkeyFieldInfo();
-            if (keys.length == 1 && (pd.primaryKeyIsOneField() || !pd.primaryKeyIsSpecified())) {
+            if (keys.length == 1 && isKeyValue(pd, keys[0])) {
                 return keys[0].field.get(s);
             }
             Class pkClass = pd.getPrimaryKeyClass();
@@ -653,7 +669,7 @@ public class PersistenceManagerImpl implements PersistenceManager {
             PersistenceDescriptor pd = ed.getPersistenceDescriptor();
             PersistentFieldInfo[] keys = pd.getPkeyFieldInfo();
             ClassLoader loader = keys[0].field.getDeclaringClass().getClassLoader();
-            if (keys.length == 1 && (pd.primaryKeyIsOneField() || !pd.primaryKeyIsSpecified())) {
+            if (keys.length == 1 && isKeyValue(pd, keys[0])) {
                 return JDBCUtils.getData(keys[0].type, 1, rs, rs.getMetaData(), loader, db);
             }
             Class pkClass = pd.getPrimaryKeyClass();
