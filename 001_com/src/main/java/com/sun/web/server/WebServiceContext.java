@@ -1,9 +1,11 @@
 package com.sun.web.server;
 
+import com.elbelio.software.ejb.deployment.WebBundleDescriptor;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.mbean.MBeanNameOperator;
 import com.elbelio.software.web.container.WebContainerConstants;
 import com.elbelio.software.web.container.WebContextException;
+import com.elbelio.software.web.tcg.ChildTCGConfig;
 import com.elbelio.software.web.tcg.ParentTCG;
 import com.elbelio.software.web.tcg.ThreadControlGroup;
 import com.elbelio.software.web.tcg.ThreadControlGroupConfig;
@@ -54,6 +56,9 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
     /** Folder of the precompiled JSP pages in a web module (the JSP precompiler's default name). */
     static final String JSP_PRECOMPILE_WORK_DIR = "WEB-INF/prirelia_jsp_work";
 
+    /** The attribute under which WebService keeps the module's bundle descriptor. */
+    static final String WEB_BUNDLE_DESCRIPTOR_KEY = "webbundledescriptor";
+
     private final Map attributes = new HashMap();
     private final WebApplicationSupport webApplicationSupport = new WebApplicationSupport();
     private final WebContextSupport webContextSupport = new WebContextSupport();
@@ -95,6 +100,25 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
 
     public String getJ2eeApplicationName() {
 	return (String) getAttribute(WebContainerConstants.KEY_J2EE_APPLICATION_NAME);
+    }
+
+    /** The display name of the web module: its bundle descriptor's name, else web.xml's. */
+    public String getWebBundleDisplayName() {
+	WebBundleDescriptor descriptor = (WebBundleDescriptor) getAttribute(WEB_BUNDLE_DESCRIPTOR_KEY);
+	return descriptor != null ? descriptor.getName() : getDisplayName();
+    }
+
+    /**
+     * The URL groups of the module's thread control settings (ChildTCGConfig.createChildTCGConfigs
+     * over its bundle descriptor); none without thread control settings.
+     */
+    public ChildTCGConfig[] getChildTCGConfigs() {
+	WebBundleDescriptor descriptor = (WebBundleDescriptor) getAttribute(WEB_BUNDLE_DESCRIPTOR_KEY);
+	ChildTCGConfig[] configs = null;
+	if (descriptor != null && threadControlGroupConfig != null) {
+	    configs = ChildTCGConfig.createChildTCGConfigs(descriptor, threadControlGroupConfig);
+	}
+	return configs != null ? configs : new ChildTCGConfig[0];
     }
 
     public void setThreadControlGroupConfig(ThreadControlGroupConfig config) {

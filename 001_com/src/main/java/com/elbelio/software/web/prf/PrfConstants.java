@@ -41,6 +41,12 @@ public final class PrfConstants {
      */
     public static final short	PRF_ID_SESSION_TIMEOUT			= -32240;
 
+    // グローバルセッション情報の直列化・展開 (+256 の対になる)
+    public static final short	PRF_ID_START_SERIALIZE			= -32246;
+    public static final short	PRF_ID_FINISH_SERIALIZE			= -31990;
+    public static final short	PRF_ID_START_DESERIALIZE		= -32245;
+    public static final short	PRF_ID_FINISH_DESERIALIZE		= -31989;
+
     public static final short   PRF_ID_RECEIVE_REQUEST_INPROCESS_HTTP = -32239;
     public static final short   PRF_ID_FINISH_RESPONSE_INPROCESS_HTTP = -31983;
 

@@ -1,6 +1,9 @@
 package com.elbelio.software.web.tools;
 
 import com.elbelio.software.ejb.prf.CprfBuffer;
+import com.elbelio.software.ejb.prf.CprfTime;
+import com.elbelio.software.ejb.util.CprfWrapper;
+import com.elbelio.software.web.prf.PrfConstants;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
@@ -39,5 +42,76 @@ public class PRFUtils {
             pInBuf.writeString(":");
             pInBuf.writeString(gid);
         }
+    }
+
+    /**
+     * Writes the start of the serialization of the session's attributes into the global session
+     * information (level B: the session and global session ids).
+     */
+    public static void putTraceBeforeSerialize(HttpServletRequest pRequest, CprfTime pTime) {
+        CprfBuffer prfBuf = null;
+        if (CprfWrapper.isLevelB(CprfWrapper.LAYER_WEB)) {
+            prfBuf = CprfWrapper.getCprfBuffer();
+            getSessionTrace(pRequest, prfBuf);
+        }
+        CprfWrapper.putTraceEx(PrfConstants.PRF_ID_START_SERIALIZE, prfBuf, pTime,
+                               PrfConstants.RETURN_SUCCESS, null, null,
+                               CprfWrapper.CPRF_INTERFACE_BACK_CUT);
+    }
+
+    /**
+     * Writes the end of the serialization: the time taken, the size of the global session
+     * information, and the class of the exception when it failed.
+     */
+    public static void putTraceAfterSerialize(HttpServletRequest pRequest, CprfTime pTime,
+                                              int pSize, Throwable pThrowable) {
+        CprfBuffer prfBuf = CprfWrapper.getCprfBuffer();
+        prfBuf.writeTime(pTime);
+        prfBuf.writeInt(pSize);
+        if (pThrowable != null) {
+            prfBuf.writeString(pThrowable.getClass().getName());
+        }
+        CprfWrapper.putTrace(PrfConstants.PRF_ID_FINISH_SERIALIZE, prfBuf,
+                             pThrowable == null ? PrfConstants.RETURN_SUCCESS
+                                                : PrfConstants.RETURN_FAILURE,
+                             null, null, CprfWrapper.CPRF_DEFAULT);
+    }
+
+    /**
+     * Writes the start of the deserialization of the global session information into the session
+     * (level B: its size and the global session id).
+     */
+    public static void putTraceBeforeDeserialize(HttpServletRequest pRequest, CprfTime pTime,
+                                                 int pSize, String pGid) {
+        CprfBuffer prfBuf = null;
+        if (CprfWrapper.isLevelB(CprfWrapper.LAYER_WEB)) {
+            prfBuf = CprfWrapper.getCprfBuffer();
+            prfBuf.writeInt(pSize);
+            if (pGid != null) {
+                prfBuf.writeString(Integer.toString(pGid.length()));
+                prfBuf.writeString(":");
+                prfBuf.writeString(pGid);
+            }
+        }
+        CprfWrapper.putTraceEx(PrfConstants.PRF_ID_START_DESERIALIZE, prfBuf, pTime,
+                               PrfConstants.RETURN_SUCCESS, null, null,
+                               CprfWrapper.CPRF_INTERFACE_BACK_CUT);
+    }
+
+    /**
+     * Writes the end of the deserialization: the time taken, and the class of the exception when
+     * it failed.
+     */
+    public static void putTraceAfterDeserialize(HttpServletRequest pRequest, CprfTime pTime,
+                                                Throwable pThrowable) {
+        CprfBuffer prfBuf = CprfWrapper.getCprfBuffer();
+        prfBuf.writeTime(pTime);
+        if (pThrowable != null) {
+            prfBuf.writeString(pThrowable.getClass().getName());
+        }
+        CprfWrapper.putTrace(PrfConstants.PRF_ID_FINISH_DESERIALIZE, prfBuf,
+                             pThrowable == null ? PrfConstants.RETURN_SUCCESS
+                                                : PrfConstants.RETURN_FAILURE,
+                             null, null, CprfWrapper.CPRF_DEFAULT);
     }
 }
