@@ -68,13 +68,7 @@ public class PRFUtils {
         CprfBuffer prfBuf = CprfWrapper.getCprfBuffer();
         prfBuf.writeTime(pTime);
         prfBuf.writeInt(pSize);
-        if (pThrowable != null) {
-            prfBuf.writeString(pThrowable.getClass().getName());
-        }
-        CprfWrapper.putTrace(PrfConstants.PRF_ID_FINISH_SERIALIZE, prfBuf,
-                             pThrowable == null ? PrfConstants.RETURN_SUCCESS
-                                                : PrfConstants.RETURN_FAILURE,
-                             null, null, CprfWrapper.CPRF_DEFAULT);
+        putTraceAfter(PrfConstants.PRF_ID_FINISH_SERIALIZE, prfBuf, pThrowable);
     }
 
     /**
@@ -106,10 +100,15 @@ public class PRFUtils {
                                                 Throwable pThrowable) {
         CprfBuffer prfBuf = CprfWrapper.getCprfBuffer();
         prfBuf.writeTime(pTime);
+        putTraceAfter(PrfConstants.PRF_ID_FINISH_DESERIALIZE, prfBuf, pThrowable);
+    }
+
+    /** Ends an event: the exception's class when it failed, then the return code. */
+    private static void putTraceAfter(short pTraceId, CprfBuffer pBuf, Throwable pThrowable) {
         if (pThrowable != null) {
-            prfBuf.writeString(pThrowable.getClass().getName());
+            pBuf.writeString(pThrowable.getClass().getName());
         }
-        CprfWrapper.putTrace(PrfConstants.PRF_ID_FINISH_DESERIALIZE, prfBuf,
+        CprfWrapper.putTrace(pTraceId, pBuf,
                              pThrowable == null ? PrfConstants.RETURN_SUCCESS
                                                 : PrfConstants.RETURN_FAILURE,
                              null, null, CprfWrapper.CPRF_DEFAULT);
