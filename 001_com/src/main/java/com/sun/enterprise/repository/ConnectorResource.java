@@ -3,7 +3,15 @@ package com.sun.enterprise.repository;
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ConnectorReferenceable;
 import com.elbelio.software.ejb.support.enterprise.resource.mbean.PoolManagerMBean;
 
+import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ConnectorModuleContainer;
+import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ResourceInstallerImpl;
+import com.sun.enterprise.Switch;
+
+import java.lang.reflect.Method;
+import java.util.Iterator;
+import javax.naming.NameNotFoundException;
 import javax.naming.Reference;
+import javax.resource.spi.ManagedConnectionFactory;
 
 /**
  * A connection factory (pool) of a resource adapter: the application and connector it
@@ -87,6 +95,47 @@ public class ConnectorResource extends J2EEResourceBase {
     public Reference createConnectionFactoryReference() {
         return new ConnectorReferenceable(connectionFactoryClass,
             OBJECT_FACTORY, null, getName(), applicationName, START_MODE_NORMAL).getReference();
+    }
+
+    /**
+     * A new managed connection factory of the resource's connector (used for XA recovery): the
+     * class of the running connector module's factory for the connection definition (its default
+     * when null), loaded through the loader and given this resource's properties through their
+     * setters.
+     */
+    public ManagedConnectionFactory createManagedConnectionFactory(ClassLoader loader, String connectionDefinitionID)
+        throws Exception {
+        ConnectorModuleContainer module = ((ResourceInstallerImpl) Switch.getSwitch().getResourceInstaller())
+            .getConnectorModuleContainer(connectorName, applicationName);
+        ManagedConnectionFactory running = module == null ? null
+            : connectionDefinitionID == null ? module.getManagedConnectionFactory()
+            : module.getManagedConnectionFactory(connectionDefinitionID);
+        if (running == null) {
+            throw new NameNotFoundException(connectorName);
+        }
+        Class cls = Class.forName(running.getClass().getName(), true, loader);
+        ManagedConnectionFactory mcf = (ManagedConnectionFactory) cls.newInstance();
+        for (Iterator i = getProperties().iterator(); i.hasNext();) {
+            ResourceProperty property = (ResourceProperty) i.next();
+            String name = property.getName();
+            String setter = "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+            Method[] methods = cls.getMethods();
+            for (int m = 0; m < methods.length; m++) {
+                Class[] types = methods[m].getParameterTypes();
+                if (methods[m].getName().equals(setter) && types.length == 1 && property.getValue() != null) {
+                    methods[m].invoke(mcf, new Object[] {convert(String.valueOf(property.getValue()), types[0])});
+                    break;
+                }
+            }
+        }
+        return mcf;
+    }
+
+    private static Object convert(String value, Class type) {
+        if (type == Integer.TYPE || type == Integer.class) return Integer.valueOf(value);
+        if (type == Boolean.TYPE || type == Boolean.class) return Boolean.valueOf(value);
+        if (type == Long.TYPE || type == Long.class) return Long.valueOf(value);
+        return value;
     }
 
     public String toString() {
