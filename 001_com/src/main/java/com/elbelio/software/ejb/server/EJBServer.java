@@ -48,6 +48,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
 
+import javax.naming.Context;
 import javax.rmi.PortableRemoteObject;
 
 /**
@@ -299,6 +300,11 @@ public final class EJBServer extends BaseService implements EJBService {
         if (System.getProperty(PROP_HTTP_ROOT) == null) {
             System.setProperty(PROP_HTTP_ROOT, env.getJ2EEServerPublicDir().getParentFile().getParent());
         }
+        // The namespaces (and -stop) reach the naming service through JNDI at this address.
+        if (System.getProperty(Context.PROVIDER_URL) == null) {
+            System.setProperty(Context.PROVIDER_URL, "corbaname::" + System.getProperty(PROP_NAMING_HOST, "localhost")
+                               + ":" + NamingService.getNamingPort());
+        }
     }
 
     /**
@@ -372,12 +378,12 @@ public final class EJBServer extends BaseService implements EJBService {
      * naming host and port as the ORB's listener.
      */
     private void startNaming() throws IOException, InterruptedException {
+        String host = System.getProperty(PROP_NAMING_HOST, "localhost");
+        String port = String.valueOf(NamingService.getNamingPort());
         nsShutdownMode = NamingService.isNsOutprocess();
         if (nsShutdownMode) {
             return;
         }
-        String host = System.getProperty(PROP_NAMING_HOST, "localhost");
-        String port = String.valueOf(NamingService.getNamingPort());
         Properties naming = new Properties();
         for (Enumeration names = System.getProperties().propertyNames(); names.hasMoreElements();) {
             String key = (String) names.nextElement();
@@ -582,7 +588,8 @@ public final class EJBServer extends BaseService implements EJBService {
     public void shutdown(int mode) {
         Thread t = new Thread("EJBServer stop") {
             public void run() {
-                stop();
+                // EJBServer's stop, not Thread.stop of this thread
+                EJBServer.this.stop();
             }
         };
         t.start();
