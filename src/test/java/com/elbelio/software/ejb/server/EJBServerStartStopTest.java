@@ -114,6 +114,7 @@ public class EJBServerStartStopTest {
     private static ProcessBuilder java(File home, int namingPort, int httpPort, String... args) {
         List<String> command = new ArrayList<String>(Arrays.asList(
             System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+            "--add-exports", "java.naming/com.sun.naming.internal=ALL-UNNAMED",
             "-cp", System.getProperty("java.class.path"),
             "-Dejbserver.install.root=" + home.getAbsolutePath(),
             "-Dejbserver.naming.port=" + namingPort,

@@ -2,6 +2,7 @@ package com.elbelio.software.ejb.server;
 
 import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.ejb.timerservice.EJBTimerScheduleManager;
+import com.elbelio.software.ejb.http.HttpWebServer;
 import com.elbelio.software.ejb.http.HttpWebService;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.logger.SystemLogger;
@@ -109,6 +110,11 @@ public final class EJBServer extends BaseService implements EJBService {
     private static final String PROP_INSTALL_ROOT = "ejbserver.install.root";
     private static final String PROP_SERVER_NAME = "ejbserver.serverName";
     private static final String PROP_HTTP_ROOT = "ejbserver.http.root";
+    /** The document root of the web container (WebServer2), the same as ejbserver.http.root. */
+    private static final String PROP_WEB_ROOT = "http.root";
+    private static final String PROP_HTTP_PORT = "ejbserver.http.port";
+    private static final String DEFAULT_HTTP_PORT = "8080";
+    private static final String PROP_CATALINA_BASE = "catalina.base";
     /**
      * The home the server's parts resolve their relative paths against (FileUtil.getAbsolutePath).
      */
@@ -336,9 +342,9 @@ public final class EJBServer extends BaseService implements EJBService {
         containerNamespace = initialNamespace.createContainerNamespace();
 
         // The parts started so far: naming, namespaces, the lock and configuration services,
-        // the timer service, the connector container and the container manager. The deployment
-        // services (JarServer), the web container (HttpWebServer), the security service
-        // (SimpleSecurityServer) and the management beans join here as their classes build.
+        // the archive service, the timer service, the connector container, the container manager
+        // and the web container. The security service (SimpleSecurityServer) and the management
+        // beans join here as their classes build.
         lockService = new LockServer();
         jarService = new JarServer(this);
         configService = new ConfigServer(containerPath + File.separator + "temp" + File.separator
@@ -349,6 +355,7 @@ public final class EJBServer extends BaseService implements EJBService {
         connectorContainer = new J2EEConnectorContainer();
         containerManager = new ContainerManagerImpl(serverName, this, containerNamespace,
                                                     new ClassLoader[] {serverLoader, serverLoader});
+        startWeb();
 
         // The service is exported as the lock service is, over the protocol of the product's
         // settings, before it is published.
@@ -370,6 +377,23 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         MessageLogger.logrb(MessageLogger.INFORMATION, "KDJE30028-I", new Object[] {serverName});
         SystemLogger.startLog(serverName);
+    }
+
+    /**
+     * Starts the web container the server embeds, serving the HTTP root on ejbserver.http.port.
+     */
+    private void startWeb() throws IOException {
+        // Tomcat reads the settings every web application inherits from conf/web.xml under
+        // catalina.base, and writes its work files there: the install root, as catalina.home.
+        if (System.getProperty(PROP_CATALINA_BASE) == null) {
+            System.setProperty(PROP_CATALINA_BASE, System.getProperty(PROP_INSTALL_ROOT));
+        }
+        Properties web = new Properties();
+        web.setProperty(PROP_WEB_ROOT, System.getProperty(PROP_HTTP_ROOT));
+        web.setProperty(PROP_HTTP_PORT, System.getProperty(PROP_HTTP_PORT, DEFAULT_HTTP_PORT));
+        HttpWebServer web2 = new HttpWebServer(web);
+        web2.startHttpService();
+        httpService = web2;
     }
 
     /**
@@ -446,6 +470,9 @@ public final class EJBServer extends BaseService implements EJBService {
                     DeployPortableRemoteObject.unexportObject(this);
                 }
             }
+            if (httpService != null) {
+                httpService.stopHttpService();
+            }
             if (containerManager != null) {
                 containerManager.shutdown();
             }
@@ -498,7 +525,7 @@ public final class EJBServer extends BaseService implements EJBService {
             return null;
         }
         return "http://" + System.getProperty(PROP_NAMING_HOST, "localhost") + ":"
-            + System.getProperty("ejbserver.http.port") + "/";
+            + System.getProperty(PROP_HTTP_PORT) + "/";
     }
 
     /**
