@@ -115,6 +115,9 @@ public final class EJBServer extends BaseService implements EJBService {
     private static final String PROP_HTTP_PORT = "ejbserver.http.port";
     private static final String DEFAULT_HTTP_PORT = "8080";
     private static final String PROP_CATALINA_BASE = "catalina.base";
+    /** The files of the standard security in the server's directory: roles and passwords. */
+    private static final String SECURITY_FILE = "secdb.dat";
+    private static final String PASSWORD_FILE = "passworddb.dat";
     /**
      * The home the server's parts resolve their relative paths against (FileUtil.getAbsolutePath).
      */
@@ -342,9 +345,9 @@ public final class EJBServer extends BaseService implements EJBService {
         containerNamespace = initialNamespace.createContainerNamespace();
 
         // The parts started so far: naming, namespaces, the lock and configuration services,
-        // the archive service, the timer service, the connector container, the container manager
-        // and the web container. The security service (SimpleSecurityServer) and the management
-        // beans join here as their classes build.
+        // the archive service, the timer service, the connector container, the container manager,
+        // the web container, the security service and the application client container service.
+        // The management beans join here as their classes build.
         lockService = new LockServer();
         jarService = new JarServer(this);
         configService = new ConfigServer(containerPath + File.separator + "temp" + File.separator
@@ -356,6 +359,13 @@ public final class EJBServer extends BaseService implements EJBService {
         containerManager = new ContainerManagerImpl(serverName, this, containerNamespace,
                                                     new ClassLoader[] {serverLoader, serverLoader});
         startWeb();
+        // The standard security's roles and passwords, in the server's directory (unless the
+        // server runs with -nosecurity), and the application client container service.
+        if (security) {
+            securityService = new SimpleSecurityServer(this, containerPath + File.separator + SECURITY_FILE,
+                                                       containerPath + File.separator + PASSWORD_FILE);
+        }
+        appClientContainerService = new AppClientContainerServer(this);
 
         // The service is exported as the lock service is, over the protocol of the product's
         // settings, before it is published.
