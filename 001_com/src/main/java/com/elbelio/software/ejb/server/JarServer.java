@@ -11,7 +11,7 @@ import com.elbelio.software.ejb.server.deployment.EarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarService;
 import com.elbelio.software.ejb.tools.CommandInfo;
-import com.elbelio.software.ejb.tools.FileUtil;
+import com.sun.enterprise.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -288,7 +288,7 @@ public class JarServer implements JarService {
             server.deleteApplication(lookupName, mode);
             if (service instanceof JarServer) {
                 File dir = ((JarServer) service).getCodeBaseDir();
-                if (dir.exists() && !FileUtil.deleteDirAndSubDirs(dir)) {
+                if (dir.exists() && !FileUtil.deleteFileDir(dir)) {
                     throw new IOException("cannot delete " + dir);
                 }
             }
@@ -1056,12 +1056,8 @@ public class JarServer implements JarService {
 
     private void delete(Kind kind, String name) throws EJBServerException {
         File dir = new File(kindDir(kind), idOf(kind, name));
-        try {
-            if (!FileUtil.deleteDirAndSubDirs(dir)) {
-                throw new IOException("cannot delete " + dir);
-            }
-        } catch (IOException e) {
-            throw failure("delete", name, e);
+        if (!FileUtil.deleteFileDir(dir)) {
+            throw failure("delete", name, new IOException("cannot delete " + dir));
         }
     }
 
