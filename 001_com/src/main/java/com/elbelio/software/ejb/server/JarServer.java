@@ -10,14 +10,21 @@ import com.elbelio.software.ejb.server.deployment.EJBServerException;
 import com.elbelio.software.ejb.server.deployment.EarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarService;
+import com.elbelio.software.ejb.support.enterprise.resource.tester.DataSourceTester;
+import com.elbelio.software.ejb.support.enterprise.resource.tester.TestFailedException;
 import com.elbelio.software.ejb.tools.CommandInfo;
+import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 import com.sun.enterprise.util.FileUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +34,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+
+import org.xml.sax.SAXException;
 
 /**
  * The archive service (JarService) of the server and of each of its applications: the jars,
@@ -836,8 +845,46 @@ public class JarServer implements JarService {
         updateJ2eeApplication(updateEjbClass, updateTagLibrary);
     }
 
+    /**
+     * Connects to the database of a data source as its descriptor (the cfg contents of jar, else
+     * the descriptor of the data source kept under jar's ID) sets it, with the classes of the
+     * data source's kept archive; the connection is closed again.
+     */
     public void testDataSource(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("testDataSource");
+        JarDescriptor kept = find(DATASOURCE, jar.getID());
+        String scrambler = (jar.getScramblerClassName() != null) ? jar.getScramblerClassName()
+            : ResourceDescriptor.NOPSCRAMBLER;
+        try {
+            InputStream cfg;
+            if (jar.getCfgContents() != null) {
+                cfg = new ByteArrayInputStream(jar.getCfgContents());
+            } else if (kept != null && kept.getCfgURL() != null) {
+                cfg = new FileInputStream(new File(new File(kindDir(DATASOURCE), kept.getID()), DATASOURCE.cfgName));
+            } else {
+                throw notFound(jar.getID());
+            }
+            ResourceDescriptor descriptor;
+            try {
+                descriptor = new ResourceDescriptor(cfg, scrambler);
+            } finally {
+                cfg.close();
+            }
+            List<URL> urls = new ArrayList<URL>();
+            if (kept != null) {
+                File archive = new File(new File(kindDir(DATASOURCE), kept.getID()), kept.getID() + DATASOURCE.extension);
+                if (archive.isFile()) {
+                    urls.add(archive.toURI().toURL());
+                }
+            }
+            ClassLoader loader = new URLClassLoader(urls.toArray(new URL[urls.size()]), JarServer.class.getClassLoader());
+            new DataSourceTester(loader, descriptor).test();
+        } catch (TestFailedException e) {
+            throw new EJBServerException(e);
+        } catch (IOException e) {
+            throw failure("testDataSource", jar.getID(), e);
+        } catch (SAXException e) {
+            throw failure("testDataSource", jar.getID(), e);
+        }
     }
 
     public void testMailConfig(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
