@@ -1,6 +1,10 @@
 package com.elbelio.software.ejb.server;
 
+import com.elbelio.software.ejb.cm.clusterpool.ClusterPoolConfiguration;
 import com.elbelio.software.ejb.deployment.Application;
+import com.elbelio.software.ejb.deployment.ArchiveException;
+import com.elbelio.software.ejb.deployment.ConnectorArchivist;
+import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
 import com.elbelio.software.ejb.deployment.EjbDescriptor;
 import com.elbelio.software.ejb.deployment.EjbMessageBeanDescriptor;
@@ -11,6 +15,8 @@ import com.elbelio.software.ejb.server.deployment.EarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarService;
 import com.elbelio.software.ejb.support.enterprise.resource.tester.DataSourceTester;
+import com.elbelio.software.ejb.support.enterprise.resource.tester.ResourceAdapterTester;
+import com.elbelio.software.ejb.support.enterprise.resource.tester.RootResourceAdapterTester;
 import com.elbelio.software.ejb.support.enterprise.resource.tester.TestFailedException;
 import com.elbelio.software.ejb.tools.CommandInfo;
 import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
@@ -891,12 +897,51 @@ public class JarServer implements JarService {
         throw notDone("testMailConfig");
     }
 
+    /** Tests the kept resource adapter with the ID of jar (see testConnector(String, CommandInfo)). */
     public void testConnector(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("testConnector");
+        testConnector(jar.getID(), cmdInfo);
     }
 
+    /**
+     * Tests a kept resource adapter as its descriptors (ra.xml, hitachi-ra.xml) set it, with the
+     * classes of its extract directory (and the jars in it), else of its archive: a root
+     * resource adapter of a cluster pool (one that names member resource adapters) through
+     * RootResourceAdapterTester, any other through ResourceAdapterTester.
+     */
     public void testConnector(String pcontainer, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("testConnector");
+        JarDescriptor rar = get(RAR, pcontainer);
+        File dir = new File(rarsDirectory, rar.getID());
+        String scrambler = (rar.getScramblerClassName() != null) ? rar.getScramblerClassName()
+            : ResourceDescriptor.NOPSCRAMBLER;
+        try {
+            ConnectorDescriptor connector = ConnectorArchivist.openRaXml(rar.getOriginalName(),
+                                                                         new File(dir, RAR.cfgName));
+            ResourceDescriptor extender = new ResourceDescriptor(new File(dir, RAR.exCfgName), scrambler);
+            List<URL> urls = new ArrayList<URL>();
+            File classes = (rar.getExtractPath() != null) ? new File(rar.getExtractPath())
+                : new File(dir, rar.getID() + RAR.extension);
+            urls.add(classes.toURI().toURL());
+            File[] jars = classes.listFiles();
+            for (int i = 0; jars != null && i < jars.length; i++) {
+                if (jars[i].getName().endsWith(".jar")) {
+                    urls.add(jars[i].toURI().toURL());
+                }
+            }
+            ClassLoader loader = new URLClassLoader(urls.toArray(new URL[urls.size()]), JarServer.class.getClassLoader());
+            if (ClusterPoolConfiguration.getMemberNames(connector.getConfigProperties()).isEmpty()) {
+                new ResourceAdapterTester(loader, connector, extender).test();
+            } else {
+                new RootResourceAdapterTester(loader, connector, extender).test();
+            }
+        } catch (TestFailedException e) {
+            throw new EJBServerException(e);
+        } catch (ArchiveException e) {
+            throw failure("testConnector", pcontainer, e);
+        } catch (IOException e) {
+            throw failure("testConnector", pcontainer, e);
+        } catch (SAXException e) {
+            throw failure("testConnector", pcontainer, e);
+        }
     }
 
     public EarDescriptor importEarJar(EarDescriptor ear, boolean usePlainTextLogger, int assetId,
