@@ -2,6 +2,7 @@ package com.elbelio.software.ejb.server;
 
 import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.ejb.timerservice.EJBTimerScheduleManager;
+import com.elbelio.software.ejb.http.HttpWebServer;
 import com.elbelio.software.ejb.http.HttpWebService;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.logger.SystemLogger;
@@ -48,6 +49,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
 
+import javax.naming.Context;
 import javax.rmi.PortableRemoteObject;
 
 /**
@@ -108,6 +110,14 @@ public final class EJBServer extends BaseService implements EJBService {
     private static final String PROP_INSTALL_ROOT = "ejbserver.install.root";
     private static final String PROP_SERVER_NAME = "ejbserver.serverName";
     private static final String PROP_HTTP_ROOT = "ejbserver.http.root";
+    /** The document root of the web container (WebServer2), the same as ejbserver.http.root. */
+    private static final String PROP_WEB_ROOT = "http.root";
+    private static final String PROP_HTTP_PORT = "ejbserver.http.port";
+    private static final String DEFAULT_HTTP_PORT = "8080";
+    private static final String PROP_CATALINA_BASE = "catalina.base";
+    /** The files of the standard security in the server's directory: roles and passwords. */
+    private static final String SECURITY_FILE = "secdb.dat";
+    private static final String PASSWORD_FILE = "passworddb.dat";
     /**
      * The home the server's parts resolve their relative paths against (FileUtil.getAbsolutePath).
      */
@@ -299,6 +309,11 @@ public final class EJBServer extends BaseService implements EJBService {
         if (System.getProperty(PROP_HTTP_ROOT) == null) {
             System.setProperty(PROP_HTTP_ROOT, env.getJ2EEServerPublicDir().getParentFile().getParent());
         }
+        // The namespaces (and -stop) reach the naming service through JNDI at this address.
+        if (System.getProperty(Context.PROVIDER_URL) == null) {
+            System.setProperty(Context.PROVIDER_URL, "corbaname::" + System.getProperty(PROP_NAMING_HOST, "localhost")
+                               + ":" + NamingService.getNamingPort());
+        }
     }
 
     /**
@@ -330,9 +345,9 @@ public final class EJBServer extends BaseService implements EJBService {
         containerNamespace = initialNamespace.createContainerNamespace();
 
         // The parts started so far: naming, namespaces, the lock and configuration services,
-        // the timer service, the connector container and the container manager. The deployment
-        // services (JarServer), the web container (HttpWebServer), the security service
-        // (SimpleSecurityServer) and the management beans join here as their classes build.
+        // the archive service, the timer service, the connector container, the container manager,
+        // the web container, the security service and the application client container service.
+        // The management beans join here as their classes build.
         lockService = new LockServer();
         jarService = new JarServer(this);
         configService = new ConfigServer(containerPath + File.separator + "temp" + File.separator
@@ -343,6 +358,14 @@ public final class EJBServer extends BaseService implements EJBService {
         connectorContainer = new J2EEConnectorContainer();
         containerManager = new ContainerManagerImpl(serverName, this, containerNamespace,
                                                     new ClassLoader[] {serverLoader, serverLoader});
+        startWeb();
+        // The standard security's roles and passwords, in the server's directory (unless the
+        // server runs with -nosecurity), and the application client container service.
+        if (security) {
+            securityService = new SimpleSecurityServer(this, containerPath + File.separator + SECURITY_FILE,
+                                                       containerPath + File.separator + PASSWORD_FILE);
+        }
+        appClientContainerService = new AppClientContainerServer(this);
 
         // The service is exported as the lock service is, over the protocol of the product's
         // settings, before it is published.
@@ -367,17 +390,34 @@ public final class EJBServer extends BaseService implements EJBService {
     }
 
     /**
+     * Starts the web container the server embeds, serving the HTTP root on ejbserver.http.port.
+     */
+    private void startWeb() throws IOException {
+        // Tomcat reads the settings every web application inherits from conf/web.xml under
+        // catalina.base, and writes its work files there: the install root, as catalina.home.
+        if (System.getProperty(PROP_CATALINA_BASE) == null) {
+            System.setProperty(PROP_CATALINA_BASE, System.getProperty(PROP_INSTALL_ROOT));
+        }
+        Properties web = new Properties();
+        web.setProperty(PROP_WEB_ROOT, System.getProperty(PROP_HTTP_ROOT));
+        web.setProperty(PROP_HTTP_PORT, System.getProperty(PROP_HTTP_PORT, DEFAULT_HTTP_PORT));
+        HttpWebServer web2 = new HttpWebServer(web);
+        web2.startHttpService();
+        httpService = web2;
+    }
+
+    /**
      * Starts the naming service in this process when ejbserver.naming.startupMode is
      * "inprocess", after writing the settings it reads: the server's ORB settings, with the
      * naming host and port as the ORB's listener.
      */
     private void startNaming() throws IOException, InterruptedException {
+        String host = System.getProperty(PROP_NAMING_HOST, "localhost");
+        String port = String.valueOf(NamingService.getNamingPort());
         nsShutdownMode = NamingService.isNsOutprocess();
         if (nsShutdownMode) {
             return;
         }
-        String host = System.getProperty(PROP_NAMING_HOST, "localhost");
-        String port = String.valueOf(NamingService.getNamingPort());
         Properties naming = new Properties();
         for (Enumeration names = System.getProperties().propertyNames(); names.hasMoreElements();) {
             String key = (String) names.nextElement();
@@ -440,6 +480,9 @@ public final class EJBServer extends BaseService implements EJBService {
                     DeployPortableRemoteObject.unexportObject(this);
                 }
             }
+            if (httpService != null) {
+                httpService.stopHttpService();
+            }
             if (containerManager != null) {
                 containerManager.shutdown();
             }
@@ -492,7 +535,7 @@ public final class EJBServer extends BaseService implements EJBService {
             return null;
         }
         return "http://" + System.getProperty(PROP_NAMING_HOST, "localhost") + ":"
-            + System.getProperty("ejbserver.http.port") + "/";
+            + System.getProperty(PROP_HTTP_PORT) + "/";
     }
 
     /**
@@ -582,7 +625,8 @@ public final class EJBServer extends BaseService implements EJBService {
     public void shutdown(int mode) {
         Thread t = new Thread("EJBServer stop") {
             public void run() {
-                stop();
+                // EJBServer's stop, not Thread.stop of this thread
+                EJBServer.this.stop();
             }
         };
         t.start();

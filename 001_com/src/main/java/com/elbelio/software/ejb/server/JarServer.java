@@ -1,6 +1,10 @@
 package com.elbelio.software.ejb.server;
 
+import com.elbelio.software.ejb.cm.clusterpool.ClusterPoolConfiguration;
 import com.elbelio.software.ejb.deployment.Application;
+import com.elbelio.software.ejb.deployment.ArchiveException;
+import com.elbelio.software.ejb.deployment.ConnectorArchivist;
+import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
 import com.elbelio.software.ejb.deployment.EjbDescriptor;
 import com.elbelio.software.ejb.deployment.EjbMessageBeanDescriptor;
@@ -10,14 +14,23 @@ import com.elbelio.software.ejb.server.deployment.EJBServerException;
 import com.elbelio.software.ejb.server.deployment.EarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarService;
+import com.elbelio.software.ejb.support.enterprise.resource.tester.DataSourceTester;
+import com.elbelio.software.ejb.support.enterprise.resource.tester.ResourceAdapterTester;
+import com.elbelio.software.ejb.support.enterprise.resource.tester.RootResourceAdapterTester;
+import com.elbelio.software.ejb.support.enterprise.resource.tester.TestFailedException;
 import com.elbelio.software.ejb.tools.CommandInfo;
-import com.elbelio.software.ejb.tools.FileUtil;
+import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
+import com.sun.enterprise.util.FileUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +40,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+
+import org.xml.sax.SAXException;
 
 /**
  * The archive service (JarService) of the server and of each of its applications: the jars,
@@ -288,7 +303,7 @@ public class JarServer implements JarService {
             server.deleteApplication(lookupName, mode);
             if (service instanceof JarServer) {
                 File dir = ((JarServer) service).getCodeBaseDir();
-                if (dir.exists() && !FileUtil.deleteDirAndSubDirs(dir)) {
+                if (dir.exists() && !FileUtil.deleteFileDir(dir)) {
                     throw new IOException("cannot delete " + dir);
                 }
             }
@@ -836,20 +851,97 @@ public class JarServer implements JarService {
         updateJ2eeApplication(updateEjbClass, updateTagLibrary);
     }
 
+    /**
+     * Connects to the database of a data source as its descriptor (the cfg contents of jar, else
+     * the descriptor of the data source kept under jar's ID) sets it, with the classes of the
+     * data source's kept archive; the connection is closed again.
+     */
     public void testDataSource(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("testDataSource");
+        JarDescriptor kept = find(DATASOURCE, jar.getID());
+        String scrambler = (jar.getScramblerClassName() != null) ? jar.getScramblerClassName()
+            : ResourceDescriptor.NOPSCRAMBLER;
+        try {
+            InputStream cfg;
+            if (jar.getCfgContents() != null) {
+                cfg = new ByteArrayInputStream(jar.getCfgContents());
+            } else if (kept != null && kept.getCfgURL() != null) {
+                cfg = new FileInputStream(new File(new File(kindDir(DATASOURCE), kept.getID()), DATASOURCE.cfgName));
+            } else {
+                throw notFound(jar.getID());
+            }
+            ResourceDescriptor descriptor;
+            try {
+                descriptor = new ResourceDescriptor(cfg, scrambler);
+            } finally {
+                cfg.close();
+            }
+            List<URL> urls = new ArrayList<URL>();
+            if (kept != null) {
+                File archive = new File(new File(kindDir(DATASOURCE), kept.getID()), kept.getID() + DATASOURCE.extension);
+                if (archive.isFile()) {
+                    urls.add(archive.toURI().toURL());
+                }
+            }
+            ClassLoader loader = new URLClassLoader(urls.toArray(new URL[urls.size()]), JarServer.class.getClassLoader());
+            new DataSourceTester(loader, descriptor).test();
+        } catch (TestFailedException e) {
+            throw new EJBServerException(e);
+        } catch (IOException e) {
+            throw failure("testDataSource", jar.getID(), e);
+        } catch (SAXException e) {
+            throw failure("testDataSource", jar.getID(), e);
+        }
     }
 
     public void testMailConfig(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
         throw notDone("testMailConfig");
     }
 
+    /** Tests the kept resource adapter with the ID of jar (see testConnector(String, CommandInfo)). */
     public void testConnector(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("testConnector");
+        testConnector(jar.getID(), cmdInfo);
     }
 
+    /**
+     * Tests a kept resource adapter as its descriptors (ra.xml, hitachi-ra.xml) set it, with the
+     * classes of its extract directory (and the jars in it), else of its archive: a root
+     * resource adapter of a cluster pool (one that names member resource adapters) through
+     * RootResourceAdapterTester, any other through ResourceAdapterTester.
+     */
     public void testConnector(String pcontainer, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("testConnector");
+        JarDescriptor rar = get(RAR, pcontainer);
+        File dir = new File(rarsDirectory, rar.getID());
+        String scrambler = (rar.getScramblerClassName() != null) ? rar.getScramblerClassName()
+            : ResourceDescriptor.NOPSCRAMBLER;
+        try {
+            ConnectorDescriptor connector = ConnectorArchivist.openRaXml(rar.getOriginalName(),
+                                                                         new File(dir, RAR.cfgName));
+            ResourceDescriptor extender = new ResourceDescriptor(new File(dir, RAR.exCfgName), scrambler);
+            List<URL> urls = new ArrayList<URL>();
+            File classes = (rar.getExtractPath() != null) ? new File(rar.getExtractPath())
+                : new File(dir, rar.getID() + RAR.extension);
+            urls.add(classes.toURI().toURL());
+            File[] jars = classes.listFiles();
+            for (int i = 0; jars != null && i < jars.length; i++) {
+                if (jars[i].getName().endsWith(".jar")) {
+                    urls.add(jars[i].toURI().toURL());
+                }
+            }
+            ClassLoader loader = new URLClassLoader(urls.toArray(new URL[urls.size()]), JarServer.class.getClassLoader());
+            if (ClusterPoolConfiguration.getMemberNames(connector.getConfigProperties()).isEmpty()) {
+                new ResourceAdapterTester(loader, connector, extender).test();
+            } else {
+                new RootResourceAdapterTester(loader, connector, extender).test();
+            }
+        } catch (TestFailedException e) {
+            throw new EJBServerException(e);
+        } catch (ArchiveException e) {
+            throw failure("testConnector", pcontainer, e);
+        } catch (IOException e) {
+            throw failure("testConnector", pcontainer, e);
+        } catch (SAXException e) {
+            throw failure("testConnector", pcontainer, e);
+        }
     }
 
     public EarDescriptor importEarJar(EarDescriptor ear, boolean usePlainTextLogger, int assetId,
@@ -1056,12 +1148,8 @@ public class JarServer implements JarService {
 
     private void delete(Kind kind, String name) throws EJBServerException {
         File dir = new File(kindDir(kind), idOf(kind, name));
-        try {
-            if (!FileUtil.deleteDirAndSubDirs(dir)) {
-                throw new IOException("cannot delete " + dir);
-            }
-        } catch (IOException e) {
-            throw failure("delete", name, e);
+        if (!FileUtil.deleteFileDir(dir)) {
+            throw failure("delete", name, new IOException("cannot delete " + dir));
         }
     }
 
