@@ -283,6 +283,7 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
                 ejbRemoteBIProxyInterfaceClass = ejbDescriptorBridge.getRemoteBIProxyInterfaceClass();
             }
             ejbCallbackWrapperClass = ejbDescriptorBridge.getCallbackWrapperClass();
+            invocationContextImplClass = ejbDescriptorBridge.getInvocationContextImplClass();
 
             thdMgr = kernel.getThreadManager();
             diManager = new DIManager(descriptor, classLoader);
