@@ -13,10 +13,11 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 /**
- * This public class generates the RMI-IIOP stubs and ties of the remote classes among the
- * generated ones (the remote homes, components and business proxies the containers export), into
- * the output directory of the ClassicBuilder, with the served ORB's IIOP stub compiler
- * (org.glassfish.rmic, as "rmic -iiop").
+ * This public class generates the RMI-IIOP stubs of the remote interfaces of the generated
+ * classes (the remote interfaces the containers' remote homes, components and business proxies
+ * implement, and the generated remote interfaces), into the output directory of the
+ * ClassicBuilder, with the served ORB's IIOP stub compiler (org.glassfish.rmic, as
+ * "rmic -iiop"); the ORB ties the servants itself when they are exported.
  */
 public final class StubGenerator
 {
@@ -34,7 +35,8 @@ public final class StubGenerator
     }
 
     /**
-     * Generates the stubs of the updated classes that are remote; the classes must be compiled.
+     * Generates the stubs of the remote interfaces of the updated classes; the classes must be
+     * compiled.
      * @param updatedClasses the names of the generated classes
      * @throws Exception when the stub compiler fails, with its messages
      */
@@ -47,8 +49,15 @@ public final class StubGenerator
         URLClassLoader loader = new URLClassLoader(urls(classPath), getClass().getClassLoader());
         try {
             for (String name : updatedClasses) {
-                if (Remote.class.isAssignableFrom(Class.forName(name, false, loader))) {
-                    remote.add(name);
+                Class<?> c = Class.forName(name, false, loader);
+                if (c.isInterface()) {
+                    addRemote(c, remote);
+                } else {
+                    // a servant: the remote interfaces it implements itself (its bases' are the
+                    // container's own)
+                    for (Class<?> i : c.getInterfaces()) {
+                        addRemote(i, remote);
+                    }
                 }
             }
         } finally {
@@ -67,6 +76,13 @@ public final class StubGenerator
         ByteArrayOutputStream messages = new ByteArrayOutputStream();
         if (!new org.glassfish.rmic.Main(messages, "rmic").compile(args.toArray(new String[args.size()]))) {
             throw new Exception("Failed to generate the IIOP stubs of " + remote + ":\n" + messages);
+        }
+    }
+
+    private static void addRemote(final Class<?> c, final List<String> remote)
+    {
+        if (Remote.class.isAssignableFrom(c) && !remote.contains(c.getName())) {
+            remote.add(c.getName());
         }
     }
 
