@@ -19,7 +19,7 @@ public class QueryDescriptor extends Descriptor implements com.elbelio.software.
     private Method queryMethod;
     private Vector parameterIndexes;
     private int returnTypeMapping = NO_RETURN_TYPE_MAPPING;
-    private Object ejbQlRuntimeInfo;
+    private transient Object ejbQlRuntimeInfo;
 
     public void setQueryMethod(Method m) {
         queryMethod = m;
