@@ -1,0 +1,148 @@
+package com.elbelio.software.ejb.ejb;
+
+import static org.junit.Assert.assertEquals;
+
+import com.elbelio.software.ejb.corba.CORBAUtil;
+import com.elbelio.software.ejb.deployment.Descriptor;
+import com.elbelio.software.ejb.ejb.generator.SourceGenerator;
+import com.elbelio.software.ejb.ejb.testbean.Greeter;
+import com.elbelio.software.ejb.ejb.testbean.GreeterBean;
+import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
+import com.elbelio.software.ejb.namespace.InitialNamespace;
+import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
+import com.elbelio.software.ejb.server.ClassicBuilder;
+import com.elbelio.software.ejb.server.J2EEApplicationContainer;
+import com.sun.enterprise.Switch;
+import com.sun.enterprise.deployment.Application;
+import com.sun.enterprise.deployment.ContainerTransaction;
+import com.sun.enterprise.deployment.EjbBundleDescriptor;
+import com.sun.enterprise.deployment.EjbSessionDescriptor;
+import com.sun.enterprise.deployment.MethodDescriptor;
+import com.sun.enterprise.util.InvocationManagerImpl;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import javax.ejb.EJBException;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A stateless session bean with a local business interface, deployed through the containers'
+ * own code as the server runs it: the generator writes the bean's container classes from the
+ * templates, the builder compiles them, and the stateless container deploys, starts, pools and
+ * calls the bean, and refuses calls once stopped. It runs in a process of its own, set as
+ * EJBServer sets the server's (the mode without the ORB, whose naming uses the JDK's naming
+ * internals, exported to it).
+ */
+public class SLSessionContainerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The server process: deploys the bean in the folder args[0], calls it, writes what it saw. */
+    public static void main(String[] args) throws Exception {
+        File work = new File(args[0]);
+        System.setProperty("ejbserver.serverName", "ContainerTest");
+        System.setProperty("java.naming.factory.url.pkgs", "com.elbelio.software.ejb.jndi.prefixes");
+        // the bean names no method permissions: every role may call it
+        System.setProperty(J2EEApplicationContainer.TERM_DEFAULTSECURITYMODE, "all");
+        // the managers and namespaces EJBServer.start gives the containers (the transaction
+        // manager with its tables: the constructor taking the ORB)
+        CORBAUtil.initNoORBMode(true);
+        Switch.getSwitch().setTransactionManager(new J2EETransactionManagerOpt((org.omg.CORBA.ORB) null));
+        Switch.getSwitch().setInvocationManager(new InvocationManagerImpl());
+        InitialNamespace names = InitialNamespaceFactory.createInitialNamespace();
+        names.initializeNamespace();
+
+        File src = new File(work, "src");
+        File classes = new File(work, "classes");
+        classes.mkdirs();
+        ClassLoader server = new URLClassLoader(new URL[] {classes.toURI().toURL()},
+                                                SLSessionContainerTest.class.getClassLoader());
+        J2EEApplicationContainer application = new J2EEApplicationContainer("greeter", "greeter", "greeter", 0, 0,
+            work.getPath(), null, names.createContainerNamespace(), server, server);
+        EjbSessionDescriptor bean = descriptor(application);
+
+        ClassicBuilder builder = new ClassicBuilder(application, System.getProperty("java.class.path")
+            + File.pathSeparator + src.getPath(), classes.getPath());
+        Collection<String> generated = new SourceGenerator(application, "", src.getPath(),
+            application.getApplicationClassLoader(), builder).generate(Collections.<Descriptor>singleton(bean));
+        for (String name : generated) {
+            builder.doCompile(new File(src, name.replace('.', File.separatorChar) + ".java"));
+        }
+
+        SLSessionContainer container = new SLSessionContainer();
+        container.deploy(application, bean);
+        container.start();
+        Greeter greeter = (Greeter) container.ejbLocalBIProxyImpl;
+        StringBuilder seen = new StringBuilder();
+        seen.append(greeter.greet("Ann")).append(" / ").append(greeter.greet("Bob"));
+        // the second call takes the pooled instance of the first
+        seen.append(" / instances ").append(GreeterBean.instances);
+        container.stop(0, 1000L);
+        try {
+            greeter.greet("Cid");
+            seen.append(" / called after stop");
+        } catch (EJBException refused) {
+            seen.append(" / refused after stop");
+        }
+        container.undeploy();
+        Files.write(new File(work, "result").toPath(), seen.toString().getBytes(StandardCharsets.UTF_8));
+        System.exit(0);
+    }
+
+    @Test
+    public void deploysPoolsCallsAndStops() throws Exception {
+        File work = tmp.newFolder("server");
+        File out = tmp.newFile("server.out");
+        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "--add-exports", "java.naming/com.sun.naming.internal=ALL-UNNAMED",
+            "-Dejbserver.logger.channels.define.DefaultLogFile.filename=" + new File(work, "ejbserver").getPath(),
+            "-cp", System.getProperty("java.class.path"), SLSessionContainerTest.class.getName(), work.getPath())
+            .directory(work).redirectErrorStream(true).redirectOutput(out).start();
+        if (!p.waitFor(120, TimeUnit.SECONDS)) {
+            p.destroyForcibly();
+        }
+        String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        assertEquals(output, 0, p.exitValue());
+        assertEquals("Hello, Ann / Hello, Bob / instances 1 / refused after stop",
+                     new String(Files.readAllBytes(new File(work, "result").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The bean as the deployment descriptors give it: stateless, its business interface, its
+     * container-managed transaction, in an EJB 3.0 jar of the application.
+     */
+    private static EjbSessionDescriptor descriptor(J2EEApplicationContainer application) throws Exception {
+        Application app = new Application();
+        app.setName("greeter");
+        // the application container has no setter for it yet (the deployment reading the EAR sets it)
+        Field dd = J2EEApplicationContainer.class.getDeclaredField("deploymentDescriptor");
+        dd.setAccessible(true);
+        dd.set(application, app);
+        EjbBundleDescriptor jar = new EjbBundleDescriptor();
+        jar.setName("greeter-ejb.jar");
+        jar.setEJBVersion("3.0");
+        app.addEjbBundleDescriptor(jar);
+        EjbSessionDescriptor bean = new EjbSessionDescriptor();
+        bean.setEjbName("Greeter");
+        bean.setEjbClassName(GreeterBean.class.getName());
+        bean.setStateless(true);
+        bean.addBusinessLocal(Greeter.class.getName());
+        bean.setTransactionType("Container");
+        bean.setContainerTransactionFor(new MethodDescriptor("*", null, null, null),
+                                        new ContainerTransaction("Required", null));
+        jar.addEjb(bean);
+        return bean;
+    }
+}
