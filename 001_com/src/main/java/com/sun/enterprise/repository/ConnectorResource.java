@@ -1,9 +1,16 @@
 package com.sun.enterprise.repository;
 
+import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ConnectorReferenceable;
 import com.elbelio.software.ejb.support.enterprise.resource.mbean.PoolManagerMBean;
 
+import com.sun.enterprise.Switch;
+import com.sun.enterprise.util.Utility;
+
+import java.util.Iterator;
+
 import javax.naming.Reference;
+import javax.resource.spi.ManagedConnectionFactory;
 
 /**
  * A connection factory (pool) of a resource adapter: the application and connector it
@@ -87,6 +94,33 @@ public class ConnectorResource extends J2EEResourceBase {
     public Reference createConnectionFactoryReference() {
         return new ConnectorReferenceable(connectionFactoryClass,
             OBJECT_FACTORY, null, getName(), applicationName, START_MODE_NORMAL).getReference();
+    }
+
+    /**
+     * Makes the ManagedConnectionFactory of the connector this pool belongs to: the adapter's
+     * ManagedConnectionFactory class, loaded through the given loader, with this resource's
+     * configuration properties set on it. A null descriptor is the one the server's resource
+     * installer holds for the application and connector of this resource.
+     */
+    public ManagedConnectionFactory createManagedConnectionFactory(ClassLoader loader,
+                                                                   ConnectorDescriptor descriptor)
+        throws Exception {
+        if (descriptor == null) {
+            descriptor = Switch.getSwitch().getResourceInstaller()
+                .getDescriptorByConnectorName(applicationName, connectorName, START_MODE_NORMAL);
+            if (descriptor == null) {
+                throw new J2EEResourceException("no connector " + connectorName + " for " + getName());
+            }
+        }
+        ManagedConnectionFactory mcf = (ManagedConnectionFactory)
+            Class.forName(descriptor.getManagedConnectionFactoryImpl(), true, loader).newInstance();
+        for (Iterator i = getProperties().iterator(); i.hasNext();) {
+            ResourceProperty p = (ResourceProperty) i.next();
+            if (p.getValue() != null) {
+                Utility.invokeSetMethod(mcf, p.getName(), p.getValue().toString());
+            }
+        }
+        return mcf;
     }
 
     public String toString() {
