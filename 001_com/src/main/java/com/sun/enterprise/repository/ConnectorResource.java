@@ -1,15 +1,14 @@
 package com.sun.enterprise.repository;
 
+import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ConnectorReferenceable;
 import com.elbelio.software.ejb.support.enterprise.resource.mbean.PoolManagerMBean;
 
-import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ConnectorModuleContainer;
-import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ResourceInstallerImpl;
 import com.sun.enterprise.Switch;
+import com.sun.enterprise.util.Utility;
 
-import java.lang.reflect.Method;
 import java.util.Iterator;
-import javax.naming.NameNotFoundException;
+
 import javax.naming.Reference;
 import javax.resource.spi.ManagedConnectionFactory;
 
@@ -98,44 +97,30 @@ public class ConnectorResource extends J2EEResourceBase {
     }
 
     /**
-     * A new managed connection factory of the resource's connector (used for XA recovery): the
-     * class of the running connector module's factory for the connection definition (its default
-     * when null), loaded through the loader and given this resource's properties through their
-     * setters.
+     * Makes the ManagedConnectionFactory of the connector this pool belongs to: the adapter's
+     * ManagedConnectionFactory class, loaded through the given loader, with this resource's
+     * configuration properties set on it. A null descriptor is the one the server's resource
+     * installer holds for the application and connector of this resource.
      */
-    public ManagedConnectionFactory createManagedConnectionFactory(ClassLoader loader, String connectionDefinitionID)
+    public ManagedConnectionFactory createManagedConnectionFactory(ClassLoader loader,
+                                                                   ConnectorDescriptor descriptor)
         throws Exception {
-        ConnectorModuleContainer module = ((ResourceInstallerImpl) Switch.getSwitch().getResourceInstaller())
-            .getConnectorModuleContainer(connectorName, applicationName);
-        ManagedConnectionFactory running = module == null ? null
-            : connectionDefinitionID == null ? module.getManagedConnectionFactory()
-            : module.getManagedConnectionFactory(connectionDefinitionID);
-        if (running == null) {
-            throw new NameNotFoundException(connectorName);
+        if (descriptor == null) {
+            descriptor = Switch.getSwitch().getResourceInstaller()
+                .getDescriptorByConnectorName(applicationName, connectorName, START_MODE_NORMAL);
+            if (descriptor == null) {
+                throw new J2EEResourceException("no connector " + connectorName + " for " + getName());
+            }
         }
-        Class cls = Class.forName(running.getClass().getName(), true, loader);
-        ManagedConnectionFactory mcf = (ManagedConnectionFactory) cls.newInstance();
+        ManagedConnectionFactory mcf = (ManagedConnectionFactory)
+            Class.forName(descriptor.getManagedConnectionFactoryImpl(), true, loader).newInstance();
         for (Iterator i = getProperties().iterator(); i.hasNext();) {
-            ResourceProperty property = (ResourceProperty) i.next();
-            String name = property.getName();
-            String setter = "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
-            Method[] methods = cls.getMethods();
-            for (int m = 0; m < methods.length; m++) {
-                Class[] types = methods[m].getParameterTypes();
-                if (methods[m].getName().equals(setter) && types.length == 1 && property.getValue() != null) {
-                    methods[m].invoke(mcf, new Object[] {convert(String.valueOf(property.getValue()), types[0])});
-                    break;
-                }
+            ResourceProperty p = (ResourceProperty) i.next();
+            if (p.getValue() != null) {
+                Utility.invokeSetMethod(mcf, p.getName(), p.getValue().toString());
             }
         }
         return mcf;
-    }
-
-    private static Object convert(String value, Class type) {
-        if (type == Integer.TYPE || type == Integer.class) return Integer.valueOf(value);
-        if (type == Boolean.TYPE || type == Boolean.class) return Boolean.valueOf(value);
-        if (type == Long.TYPE || type == Long.class) return Long.valueOf(value);
-        return value;
     }
 
     public String toString() {
