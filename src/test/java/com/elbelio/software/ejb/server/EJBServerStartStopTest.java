@@ -22,8 +22,6 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 
 import org.junit.After;
-import org.junit.Assume;
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,9 +30,6 @@ import org.junit.rules.TemporaryFolder;
  * The sample server shipped with the main code starts as the README says, logs that it started,
  * publishes its services in its naming service, where another JVM (this test's) finds them on
  * the naming port, and the stop command ends it cleanly.
- * <p>
- * It runs once the start class is in the build (it is left out while parts it starts are still
- * missing).
  */
 public class EJBServerStartStopTest {
 
@@ -54,10 +49,7 @@ public class EJBServerStartStopTest {
     }
 
     @Test
-    @Ignore("EJBServer builds but its start is still being joined (issue 11)")
     public void startsPublishesItsServicesInNamingAndStops() throws Exception {
-        Assume.assumeNotNull(getClass().getClassLoader()
-                             .getResource("com/elbelio/software/ejb/server/EJBServer.class"));
         File home = installSample();
         int namingPort = freePort();
         int httpPort = freePort();
