@@ -56,7 +56,7 @@ public class EJBServerStartStopTest {
         File log = tmp.newFile("server.out");
 
         server = java(home, namingPort, httpPort, SERVER).redirectErrorStream(true)
-            .redirectOutput(log).start();
+            .redirectOutput(log).directory(tmp.getRoot()).start();
         long end = System.currentTimeMillis() + START_TIMEOUT_MS;
         while (!read(log).contains("KDJE30028-I")) {
             assertTrue("server ended before it started:\n" + read(log), server.isAlive());
@@ -76,8 +76,9 @@ public class EJBServerStartStopTest {
             naming.close();
         }
 
+        // The stop command, a client, writes its client logs under its working folder.
         Process stop = java(home, namingPort, httpPort, SERVER, "-stop").redirectErrorStream(true)
-            .redirectOutput(tmp.newFile("stop.out")).start();
+            .redirectOutput(tmp.newFile("stop.out")).directory(tmp.getRoot()).start();
         assertTrue(stop.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, stop.exitValue());
         assertTrue("server did not end", server.waitFor(60, TimeUnit.SECONDS));
