@@ -1,7 +1,6 @@
 package com.elbelio.software.ejb.jndi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
  * Naming without the ORB (the factory CORBAUtil.initNoORBMode sets): every initial context is a
  * root of the one in-process table, so what one binds another finds, sub-contexts included, and
  * an unbound name is not found. The contexts use the JDK's naming internals, so the process runs
- * with them exported. Skipped while the naming classes wait on jndi.JndiTestMode.
+ * with them exported.
  */
 public class NoORBNamingTest {
 
@@ -52,15 +51,6 @@ public class NoORBNamingTest {
 
     @Test
     public void contextsShareOneTable() throws Exception {
-        boolean built;
-        try {
-            Class.forName(FACTORY);
-            built = true;
-        } catch (ClassNotFoundException e) {
-            built = false;
-        }
-        assumeTrue(built);
-
         File result = new File(tmp.getRoot(), "result");
         Process p = new ProcessBuilder(
             new File(System.getProperty("java.home"), "bin/java").getPath(),

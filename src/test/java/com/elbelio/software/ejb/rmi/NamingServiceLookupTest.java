@@ -27,7 +27,6 @@ import javax.naming.InitialContext;
 import javax.rmi.PortableRemoteObject;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -66,8 +65,6 @@ public class NamingServiceLookupTest {
     /** The server binds through the project's context factory; the other JVM looks up with it. */
     @Test
     public void anotherJvmLooksUpWhatTheServerBoundThroughTheProjectsContextFactory() throws Exception {
-        Assume.assumeNotNull(getClass().getClassLoader()
-                             .getResource("com/elbelio/software/ejb/jndi/InsContextFactory.class"));
         int port = startServer("jndi");
         assertEquals("hello", run(Lookup.class, "jndi", String.valueOf(port)));
     }
