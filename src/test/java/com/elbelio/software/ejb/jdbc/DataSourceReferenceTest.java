@@ -16,8 +16,10 @@ public class DataSourceReferenceTest {
 
     @Test
     public void aDataSourceReadBackFromItsReferenceConnectsThroughItsDriver() throws Exception {
-        DataSource bound = new DataSource("jdbc/parts", "parts test", null,
-                "org.apache.derby.jdbc.EmbeddedDriver", "jdbc:derby:memory:dsreference;create=true");
+        DataSource bound = new DataSource();
+        bound.setDataSourceName("jdbc/parts");
+        bound.setDriverName("org.apache.derby.jdbc.EmbeddedDriver");
+        bound.setUrl("jdbc:derby:memory:dsreference;create=true");
         bound.setUser("app");
         bound.setPassword("app");
 
