@@ -154,6 +154,7 @@ public final class EJBServer extends BaseService implements EJBService {
     private ContainerManagerImpl containerManager;
     private ConnectorClassLoader connectorClassLoader;
     private J2EEConnectorContainer connectorContainer;
+    private J2EEJavaBeansContainer javaBeansContainer;
     private EJBTimerScheduleManager ejbTimerScheduleManager;
     private LockServer lockService;
     private SecurityService securityService;
@@ -346,7 +347,8 @@ public final class EJBServer extends BaseService implements EJBService {
 
         // The parts started so far: naming, namespaces, the lock and configuration services,
         // the archive service, the timer service, the connector container, the container manager,
-        // the web container, the security service and the application client container service.
+        // the JavaBeans resources, the web container, the security service and the application
+        // client container service.
         // The management beans join here as their classes build.
         lockService = new LockServer();
         jarService = new JarServer(this);
@@ -358,6 +360,14 @@ public final class EJBServer extends BaseService implements EJBService {
         connectorContainer = new J2EEConnectorContainer();
         containerManager = new ContainerManagerImpl(serverName, this, containerNamespace,
                                                     new ClassLoader[] {serverLoader, serverLoader});
+        // The server-wide JavaBeans resources, kept by the archive service under the server's
+        // javabeans directory (their URLs are paths under the HTTP root); those recorded as
+        // running start again.
+        javaBeansContainer = new J2EEJavaBeansContainer(new JavaBeansClassLoader(serverLoader), containerNamespace,
+                                                        jarService, System.getProperty(PROP_HTTP_ROOT),
+                                                        "ejb" + File.separator + serverName + File.separator
+                                                        + JarServer.JAVABEANS.directory);
+        javaBeansContainer.startExistingJavaBeans();
         startWeb();
         // The standard security's roles and passwords, in the server's directory (unless the
         // server runs with -nosecurity), and the application client container service.
@@ -483,6 +493,9 @@ public final class EJBServer extends BaseService implements EJBService {
             if (httpService != null) {
                 httpService.stopHttpService();
             }
+            if (javaBeansContainer != null) {
+                javaBeansContainer.stopExistingJavaBeans();
+            }
             if (containerManager != null) {
                 containerManager.shutdown();
             }
@@ -505,6 +518,11 @@ public final class EJBServer extends BaseService implements EJBService {
 
     public J2EEConnectorContainer getConnectorContainer() {
         return connectorContainer;
+    }
+
+    /** The container of the server-wide JavaBeans resources; null before the server starts. */
+    public J2EEJavaBeansContainer getJavaBeansContainer() {
+        return javaBeansContainer;
     }
 
     /**

@@ -801,16 +801,33 @@ public class JarServer implements JarService {
         return startedJavaBeans.contains(idOf(JAVABEANS, jmsResourceName));
     }
 
-    /** Records a JavaBeans resource as running, to be started again with the server. */
+    /**
+     * Starts a JavaBeans resource in the server's JavaBeans container, which records it as
+     * running, to be started again with the server.
+     */
     public void startJavaBeansResource(String jmsResourceName, CommandInfo cInfo) throws RemoteException {
-        String id = get(JAVABEANS, jmsResourceName).getID();
-        setJavaBeansResourceState(id, STATE_RUNNING);
-        addJavaBeansResourceStartedState(id);
+        try {
+            javaBeansContainer().startJavaBeans(get(JAVABEANS, jmsResourceName));
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        }
     }
 
-    /** Records a running JavaBeans resource as deployed. */
+    /** Stops a running JavaBeans resource, which is then recorded as deployed. */
     public void stopJavaBeansResource(String jarFile, CommandInfo cmdInfo) throws RemoteException {
-        setJavaBeansResourceState(get(JAVABEANS, jarFile).getID(), STATE_DEPLOYED);
+        try {
+            javaBeansContainer().stopJavaBeans(get(JAVABEANS, jarFile));
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        }
+    }
+
+    private J2EEJavaBeansContainer javaBeansContainer() throws EJBServerException {
+        J2EEJavaBeansContainer container = server.getJavaBeansContainer();
+        if (container == null) {
+            throw new EJBServerException("The JavaBeans container of " + server.getName() + " has not started.");
+        }
+        return container;
     }
 
     // ---------------------------------------------------------------- JarService: what this server does not do
