@@ -2,6 +2,7 @@ package com.sun.web.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,6 +10,7 @@ import com.elbelio.software.web.container.StartAdminHttpServiceFailedException;
 import com.elbelio.software.web.tcg.ThreadControlGroupConfig;
 import com.elbelio.software.web.tools.WebApplicationListener;
 import com.elbelio.software.web.tools.WebContextListener;
+import com.sun.enterprise.deployment.WebBundleDescriptor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,7 +40,8 @@ import org.junit.rules.TemporaryFolder;
  * container, its admin context and its HTTP connector start, an application context is deployed, started and opened,
  * serves its servlet and JSP page on localhost (in its thread control group) while its web
  * application listener hears the calls, is reloaded on a new class loader (its web context listener hears both loaders), and
- * everything stops again.
+ * everything stops again; and the J2EE server's web service (WebService) over it, driven as the servlet
+ * deployer drives it.
  */
 public class EmbeddedWebServiceTest {
 
@@ -51,6 +54,7 @@ public class EmbeddedWebServiceTest {
 
     private final Properties saved = new Properties();
     private EmbeddedWebService embed;
+    private WebService service;
 
     @Before
     public void settings() throws IOException {
@@ -68,6 +72,7 @@ public class EmbeddedWebServiceTest {
     @After
     public void restore() {
         if (embed != null) embed.shutdownContainer();
+        if (service != null && service.getServer() != null) service.finalizeWebContainer();
         for (String key : KEYS) {
             if (saved.containsKey(key)) System.setProperty(key, saved.getProperty(key));
             else System.clearProperty(key);
@@ -133,6 +138,52 @@ public class EmbeddedWebServiceTest {
         assertTrue(calls.toString(), calls.contains("setStatus 4"));
         embed.shutdownContainer();
         embed = null;
+        try (Socket s = new Socket("localhost", port)) {
+            fail("the HTTP port is still open");
+        } catch (ConnectException expected) {
+        }
+    }
+
+    /**
+     * A web module is deployed, prepared with its bundle descriptor and class loader, started and
+     * opened; it compiles its JSP page into its work folder and serves it, and is closed, stopped
+     * and undeployed before the container stops.
+     */
+    @Test
+    public void theWebServiceDeploysAModuleAndServesItsJsp() throws Exception {
+        int port = freePort();
+        System.setProperty("ejbserver.http.port", String.valueOf(port));
+        File work = tmp.newFolder("work");
+        service = new WebService("web1", tmp.newFolder("root").getAbsolutePath(), true, work.getAbsolutePath());
+        service.initializeWebContainer();
+        service.startWebContainerService();
+
+        WebBundleDescriptor descriptor = new WebBundleDescriptor();
+        descriptor.setName("sample");
+        String[] paths = {"/sample"};
+        service.deployContext("/sample", SAMPLE.getAbsolutePath(), true, "app", 0, 1);
+        service.preStartContext("/sample", SAMPLE.getAbsolutePath(), descriptor, getClass().getClassLoader(),
+            new URL[0], new URL[0], "app", 0, 1, Boolean.FALSE, "ARCHIVE");
+        service.initContexts(paths);
+        service.startContext("/sample", true);
+        service.openContexts(paths);
+
+        WebServiceContext context = service.getContext("/sample");
+        assertEquals("sample", context.getWebBundleDisplayName());
+        assertEquals(0, context.getChildTCGConfigs().length);
+        String url = "http://localhost:" + port + "/sample";
+        assertEquals("JSP 42 /sample", get(url + "/index.jsp").trim());
+        assertEquals("servlet t", get(url + "/hello?name=t"));
+        // the page was compiled into the module's work folder below the service's
+        assertEquals(new File(work, "sample").getPath(), context.getWorkDir());
+        assertTrue(new File(work, "sample/org/apache/jsp/index_jsp.class").isFile());
+
+        service.closeContexts(paths);
+        service.stopContext("/sample");
+        service.undeployContext("/sample");
+        assertNull(service.getContext("/sample"));
+        service.stopWebContainerService();
+        service.finalizeWebContainer();
         try (Socket s = new Socket("localhost", port)) {
             fail("the HTTP port is still open");
         } catch (ConnectException expected) {
