@@ -1,5 +1,7 @@
 package com.elbelio.software.ejb.porting1_3_1.enterprise.resource;
 
+import com.elbelio.software.ejb.cm.ResourcePoolManager;
+import com.elbelio.software.ejb.cm.connector.ConnectorResourceFactory;
 import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.deployment.EnvironmentProperty;
 import com.elbelio.software.ejb.logger.ExceptionLog;
@@ -10,6 +12,7 @@ import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.jms.Destination
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.jms.QueueConfigInfo;
 import com.elbelio.software.ejb.resourceadapter.BootstrapContextImpl;
 import com.elbelio.software.ejb.resourceadapter.wm.WorkManagerImpl;
+import com.elbelio.software.ejb.server.EJBServer;
 import com.elbelio.software.ejb.server.J2EEApplicationContainer;
 import com.elbelio.software.ejb.server.J2EEModuleContainer;
 import com.elbelio.software.ejb.server.J2EEModuleDeploymentContext;
@@ -18,6 +21,7 @@ import com.elbelio.software.ejb.support.enterprise.resource.util.LogUtil;
 import com.elbelio.software.ejb.xml.application.elements.Resource;
 import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 import com.sun.enterprise.Switch;
+import com.sun.enterprise.resource.ResourceSpec;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -112,6 +116,10 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
     /** The managed connection factories by connection definition ID (their connection factory interface). */
     private final Map managedConnectionFactories = new LinkedHashMap();
     private ManagedConnectionFactory defaultManagedConnectionFactory;
+    /** The transaction support of each connection definition, by its ID. */
+    private final Map transactionSupports = new HashMap();
+    /** The connection pools the module started, which ConnectorObjectFactory looks up. */
+    private final Vector poolSpecs = new Vector();
     private ResourceAdapter resourceAdapter;
     private Method validateMethod;
     /** The queues of a JMS queue connector (binding and restoring them). */
@@ -162,6 +170,7 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
                 startResourceAdapter();
             }
             installer().registerConnectorModuleContainer(this, moduleName, applicationName, startMode);
+            startPools(moduleName);
             if (QUEUE_CONNECTION_FACTORY.equals(descriptor.getConnectionFactoryInterface())) {
                 destinationManager = new DestinationManager(getModuleClassLoader(), containerNamespace,
                                                             applicationNamespace);
@@ -224,12 +233,14 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
             }
             destinationManager = null;
         }
+        stopPools(moduleName);
         installer().unregisterConnectorModuleContainer(moduleName, applicationName, startMode);
         if (resourceAdapter != null) {
             resourceAdapter.stop();
             resourceAdapter = null;
         }
         managedConnectionFactories.clear();
+        transactionSupports.clear();
         defaultManagedConnectionFactory = null;
         validateMethod = null;
         stopped();
@@ -297,23 +308,69 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
             for (Iterator i = outbound.iterator(); i.hasNext();) {
                 ConnectorDescriptor definition = (ConnectorDescriptor) i.next();
                 addManagedConnectionFactory(definition.getConnectionFactoryInterface(),
-                    definition.getManagedConnectionFactoryImpl(), definition.getConfigProperties());
+                    definition.getManagedConnectionFactoryImpl(), definition.getConfigProperties(),
+                    definition.getTransactionSupport());
             }
         } else {
             addManagedConnectionFactory(descriptor.getConnectionFactoryInterface(),
-                descriptor.getManagedConnectionFactoryImpl(), descriptor.getConfigProperties());
+                descriptor.getManagedConnectionFactoryImpl(), descriptor.getConfigProperties(),
+                descriptor.getTransactionSupport());
         }
         if (defaultManagedConnectionFactory instanceof ValidatingManagedConnectionFactory) {
             validateMethod = ValidatingManagedConnectionFactory.class.getMethod("getInvalidConnections", Set.class);
         }
     }
 
-    private void addManagedConnectionFactory(String connectionDefinitionID, String className, Set configProperties)
+    private void addManagedConnectionFactory(String connectionDefinitionID, String className, Set configProperties,
+                                             int transactionSupport)
         throws Exception {
         ManagedConnectionFactory mcf = (ManagedConnectionFactory) newConfiguredInstance(className, configProperties);
         managedConnectionFactories.put(connectionDefinitionID, mcf);
+        transactionSupports.put(connectionDefinitionID, Integer.valueOf(transactionSupport));
         if (defaultManagedConnectionFactory == null) {
             defaultManagedConnectionFactory = mcf;
+        }
+    }
+
+    /**
+     * The pools ConnectorObjectFactory takes the connections from, under the specs it looks
+     * them up with. Default mode: one ResourcePoolManager pool for each connection definition,
+     * the default definition's without a definition ID (the module's references carry none).
+     * Compatibility mode: one pool of the Switch's pool manager for the module, which
+     * ConnectionManagerImpl fills with the module's descriptor.
+     */
+    private void startPools(String moduleName) throws Exception {
+        if (EJBServer.CM_COMPATIBLEMODE_ENABLED) {
+            installer().registerConnectorDescriptor(descriptor, applicationName, moduleName, startMode);
+            ResourceSpec spec = new ResourceSpec(moduleName, 3, applicationName, startMode);
+            Switch.getSwitch().getPoolManager().startPool(spec, new PoolConfigurationImpl(), null, false);
+            poolSpecs.add(spec);
+            return;
+        }
+        for (Iterator i = managedConnectionFactories.entrySet().iterator(); i.hasNext();) {
+            Map.Entry definition = (Map.Entry) i.next();
+            ManagedConnectionFactory mcf = (ManagedConnectionFactory) definition.getValue();
+            String conDefID = mcf == defaultManagedConnectionFactory ? null : (String) definition.getKey();
+            ResourceSpec spec = new ResourceSpec(moduleName, 3, applicationName, startMode, conDefID);
+            int transactionSupport = ((Integer) transactionSupports.get(definition.getKey())).intValue();
+            ResourcePoolManager.getResourcePoolManager().startPool(spec, new PoolConfigurationImpl(),
+                new ConnectorResourceFactory(spec, mcf, transactionSupport), null);
+            poolSpecs.add(spec);
+        }
+    }
+
+    private void stopPools(String moduleName) {
+        for (int i = 0; i < poolSpecs.size(); i++) {
+            ResourceSpec spec = (ResourceSpec) poolSpecs.elementAt(i);
+            if (EJBServer.CM_COMPATIBLEMODE_ENABLED) {
+                Switch.getSwitch().getPoolManager().stopPool(spec);
+            } else {
+                ResourcePoolManager.getResourcePoolManager().stopPool(spec);
+            }
+        }
+        poolSpecs.clear();
+        if (EJBServer.CM_COMPATIBLEMODE_ENABLED) {
+            installer().unregisterConnectorDescriptor(applicationName, moduleName, startMode);
         }
     }
 
