@@ -84,6 +84,27 @@ public class EJBServerStartStopTest {
         assertTrue("server did not end", server.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, server.exitValue());
         assertTrue(read(log).contains("KDJE30034-I"));
+        // The container extension's system init ran before the server started, its term after
+        // the parts stopped.
+        String out = read(log);
+        assertTrue(out, out.indexOf(Extension.INIT) >= 0 && out.indexOf(Extension.INIT) < out.indexOf("KDJE30028-I"));
+        assertTrue(out, out.indexOf(Extension.TERM) > out.indexOf("KDJE30028-I"));
+    }
+
+    /**
+     * A container extension, listed in ejbserver.application.systemInitTermProcessClasses.
+     */
+    public static class Extension implements com.elbelio.software.ejb.application.SystemInitTermProcess {
+        static final String INIT = "extension: serverSystemInitializing";
+        static final String TERM = "extension: serverSystemTerminating";
+
+        public void serverSystemInitializing() {
+            System.out.println(INIT);
+        }
+
+        public void serverSystemTerminating() {
+            System.out.println(TERM);
+        }
     }
 
     /**
@@ -114,6 +135,7 @@ public class EJBServerStartStopTest {
             "-Dejbserver.install.root=" + home.getAbsolutePath(),
             "-Dejbserver.naming.port=" + namingPort,
             "-Dejbserver.http.port=" + httpPort,
+            "-Dejbserver.application.systemInitTermProcessClasses=" + Extension.class.getName(),
             EJBServer_CLASS));
         command.addAll(Arrays.asList(args));
         return new ProcessBuilder(command);

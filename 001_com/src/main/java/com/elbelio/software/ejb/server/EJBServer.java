@@ -318,7 +318,7 @@ public final class EJBServer extends BaseService implements EJBService {
     }
 
     /**
-     * Starts the parts in order: naming, the managers the containers reach through the Switch,
+     * Starts the parts in order: the container extensions' system init processes, naming, the managers the containers reach through the Switch,
      * namespaces, the services that build so far, and last publishes the EJBService under the
      * server's name.
      */
@@ -326,6 +326,11 @@ public final class EJBServer extends BaseService implements EJBService {
         instance = this;
         new File(containerPath, "temp").mkdirs();
         new File(appsPath).mkdirs();
+
+        // The container extensions' system init processes
+        // (ejbserver.application.systemInitTermProcessClasses) run before the server's parts,
+        // as the web container runs the application init processes before it builds its server.
+        AppSystemInitTermProcessStarter.getInstance().execAppSystemInitProcess();
 
         startNaming();
         OrbThread.initialize();
@@ -503,6 +508,9 @@ public final class EJBServer extends BaseService implements EJBService {
                 initialNamespace.removeContainerNamespace();
                 initialNamespace.finalizeNamespace();
             }
+            // The system term processes run last, in reverse order, once the parts have stopped
+            // (after a failed start too, for those whose init ran).
+            AppSystemInitTermProcessStarter.getInstance().execAppSystemTermProcess();
         } catch (Throwable t) {
             ExceptionLog.putCatchTrace("Throwable", t, "com.elbelio.software.ejb.server.EJBServer.stop",
                                        "com/elbelio/software/ejb/server/EJBServer.java", 421);
