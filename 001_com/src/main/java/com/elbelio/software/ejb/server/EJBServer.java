@@ -33,6 +33,8 @@ import com.elbelio.software.ejb.service.BaseService;
 import com.elbelio.software.ejb.service.ConfigService;
 import com.elbelio.software.ejb.conf.ConfigServer;
 import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
+import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.PoolManagerImpl;
+import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ResourceInstallerImpl;
 import com.elbelio.software.ejb.tools.CommandInfo;
 import com.sun.enterprise.Switch;
 import com.sun.enterprise.util.InvocationManagerImpl;
@@ -336,8 +338,13 @@ public final class EJBServer extends BaseService implements EJBService {
         OrbThread.initialize();
 
         // The managers the containers reach through the Switch, as the application client
-        // server sets them for its container (the pool manager joins with the resources).
+        // server sets them for its container; the pool manager first, as the transaction manager
+        // takes it from the Switch when it is made. The data sources and connectors reach their
+        // pools and installer here (in the compatible mode of the connection pool through this
+        // pool manager; else ResourceInstallerImpl hands them ResourcePoolManager's own instance).
         Switch sw = Switch.getSwitch();
+        sw.setPoolManager(new PoolManagerImpl());
+        sw.setResourceInstaller(new ResourceInstallerImpl());
         sw.setTransactionManager(new J2EETransactionManagerOpt());
         sw.setInvocationManager(new InvocationManagerImpl());
         sw.setClassManager(new ModuleClassManager());
