@@ -37,6 +37,7 @@ import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.PoolManagerImpl
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ResourceInstallerImpl;
 import com.elbelio.software.ejb.tools.CommandInfo;
 import com.sun.enterprise.Switch;
+import com.sun.enterprise.naming.NamingManagerImpl;
 import com.sun.enterprise.util.InvocationManagerImpl;
 
 import java.io.File;
@@ -340,9 +341,11 @@ public final class EJBServer extends BaseService implements EJBService {
         // The managers the containers reach through the Switch, as the application client
         // server sets them for its container; the pool manager first, as the transaction manager
         // takes it from the Switch when it is made. The data sources and connectors reach their
-        // pools and installer here (in the compatible mode of the connection pool through this
-        // pool manager; else ResourceInstallerImpl hands them ResourcePoolManager's own instance).
+        // naming, pools and installer here (in the compatible mode of the connection pool through
+        // this pool manager; else ResourceInstallerImpl hands them ResourcePoolManager's own
+        // instance).
         Switch sw = Switch.getSwitch();
+        sw.setNamingManager(new NamingManagerImpl());
         sw.setPoolManager(new PoolManagerImpl());
         sw.setResourceInstaller(new ResourceInstallerImpl());
         sw.setTransactionManager(new J2EETransactionManagerOpt());
