@@ -33,8 +33,11 @@ import com.elbelio.software.ejb.service.BaseService;
 import com.elbelio.software.ejb.service.ConfigService;
 import com.elbelio.software.ejb.conf.ConfigServer;
 import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
+import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.PoolManagerImpl;
+import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ResourceInstallerImpl;
 import com.elbelio.software.ejb.tools.CommandInfo;
 import com.sun.enterprise.Switch;
+import com.sun.enterprise.naming.NamingManagerImpl;
 import com.sun.enterprise.util.InvocationManagerImpl;
 
 import java.io.File;
@@ -318,7 +321,7 @@ public final class EJBServer extends BaseService implements EJBService {
     }
 
     /**
-     * Starts the parts in order: naming, the managers the containers reach through the Switch,
+     * Starts the parts in order: the container extensions' system init processes, naming, the managers the containers reach through the Switch,
      * namespaces, the services that build so far, and last publishes the EJBService under the
      * server's name.
      */
@@ -327,12 +330,24 @@ public final class EJBServer extends BaseService implements EJBService {
         new File(containerPath, "temp").mkdirs();
         new File(appsPath).mkdirs();
 
+        // The container extensions' system init processes
+        // (ejbserver.application.systemInitTermProcessClasses) run before the server's parts,
+        // as the web container runs the application init processes before it builds its server.
+        AppSystemInitTermProcessStarter.getInstance().execAppSystemInitProcess();
+
         startNaming();
         OrbThread.initialize();
 
         // The managers the containers reach through the Switch, as the application client
-        // server sets them for its container (the pool manager joins with the resources).
+        // server sets them for its container; the pool manager first, as the transaction manager
+        // takes it from the Switch when it is made. The data sources and connectors reach their
+        // naming, pools and installer here (in the compatible mode of the connection pool through
+        // this pool manager; else ResourceInstallerImpl hands them ResourcePoolManager's own
+        // instance).
         Switch sw = Switch.getSwitch();
+        sw.setNamingManager(new NamingManagerImpl());
+        sw.setPoolManager(new PoolManagerImpl());
+        sw.setResourceInstaller(new ResourceInstallerImpl());
         sw.setTransactionManager(new J2EETransactionManagerOpt());
         sw.setInvocationManager(new InvocationManagerImpl());
         sw.setClassManager(new ModuleClassManager());
@@ -503,6 +518,9 @@ public final class EJBServer extends BaseService implements EJBService {
                 initialNamespace.removeContainerNamespace();
                 initialNamespace.finalizeNamespace();
             }
+            // The system term processes run last, in reverse order, once the parts have stopped
+            // (after a failed start too, for those whose init ran).
+            AppSystemInitTermProcessStarter.getInstance().execAppSystemTermProcess();
         } catch (Throwable t) {
             ExceptionLog.putCatchTrace("Throwable", t, "com.elbelio.software.ejb.server.EJBServer.stop",
                                        "com/elbelio/software/ejb/server/EJBServer.java", 421);
