@@ -3,27 +3,181 @@ package com.elbelio.software.ejb.cli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elbelio.software.ejb.cli.testapp.TestApplication;
 import com.elbelio.software.ejb.logger.Logger;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
+import org.junit.After;
 import org.junit.Assume;
+import org.junit.Ignore;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
- * Runs the admin commands by name as the command line does (AbstractCommand.run).
+ * Runs the admin commands by name as the command line does (AbstractCommand.run, AbstractCommand.main
+ * in a JVM of its own).
  *
- * AbstractCommand is reached by reflection: it comes into the build once the server classes it
- * connects through (EJBService, EJBServerException) do; until then the test is skipped.
+ * AbstractCommand is reached by reflection, so the test compiles while the command classes are left
+ * out of the build; it is skipped then.
  */
 public class CommandLineTest {
 
     private static final String COMMAND = "com.elbelio.software.ejb.cli.AbstractCommand";
+
+    private static final String SERVER = "SampleServer";
+
+    /** The J2EE 1.3 DTDs the deployment descriptors of hello.ear name (test jars serve them). */
+    private static final String[] DTDS = {"application_1_3.dtd", "ejb-jar_2_0.dtd", "web-app_2_3.dtd"};
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Process server;
+
+    /** The HTTP port of the server under test. */
+    private int httpPort = 0;
+
+    @After
+    public void killServer() {
+        if (server != null && server.isAlive()) {
+            server.destroyForcibly();
+        }
+    }
+
+    /**
+     * With the sample server running, the commands run as the README says (by name, in their own
+     * JVM, through the naming port) import hello.ear, start it, list it as running, stop it and
+     * delete it.
+     */
+    @Ignore("waits on the server's import of an EAR (JarServer.importEarJar) and on tools.FileUtil,"
+            + " which cannot load without its native library cjutil")
+    @Test
+    public void applicationCycleOnTheRunningServer() throws Exception {
+        Assume.assumeNotNull(load(COMMAND));
+        Assume.assumeNotNull(load("com.elbelio.software.ejb.server.EJBServer"));
+        File home = installSample();
+        int namingPort = freePort();
+        httpPort = freePort();
+        File log = tmp.newFile("server.out");
+        server = java(home, namingPort, "com.elbelio.software.ejb.server.EJBServer", SERVER)
+            .redirectErrorStream(true).redirectOutput(log).start();
+        long end = System.currentTimeMillis() + 90000;
+        while (!read(log).contains("KDJE30028-I")) {
+            assertTrue("server ended before it started:\n" + read(log), server.isAlive());
+            assertTrue("server did not start in time:\n" + read(log), System.currentTimeMillis() < end);
+            Thread.sleep(200);
+        }
+        File ear = TestApplication.buildEar(tmp.newFolder("ear"));
+        String name = TestApplication.NAME;
+
+        command(home, namingPort, 0, "cjimportapp", "-f", ear.getPath());
+        assertTrue(command(home, namingPort, 0, "cjlistapp").contains(" " + name));
+        command(home, namingPort, 0, "cjstartapp", "-name", name);
+        assertTrue(command(home, namingPort, 0, "cjlistapp").contains("running " + name));
+        command(home, namingPort, 0, "cjstopapp", "-name", name);
+        command(home, namingPort, 0, "cjdeleteapp", "-name", name);
+        assertTrue(!command(home, namingPort, 0, "cjlistapp").contains(" " + name));
+
+        Process stop = java(home, namingPort, "com.elbelio.software.ejb.server.EJBServer", SERVER, "-stop")
+            .redirectErrorStream(true).redirectOutput(tmp.newFile("stop.out")).start();
+        assertTrue(stop.waitFor(60, TimeUnit.SECONDS));
+        assertTrue("server did not end", server.waitFor(60, TimeUnit.SECONDS));
+    }
+
+    /**
+     * Runs cj&lt;name&gt; on the server through the naming port, checks its exit status and returns
+     * what it printed.
+     */
+    private String command(File home, int namingPort, int status, String name, String... options)
+            throws Exception {
+        List args = new ArrayList(Arrays.asList(new String[] {name, SERVER, "-nameserver",
+            "corbaname::localhost:" + namingPort}));
+        args.addAll(Arrays.asList(options));
+        File out = tmp.newFile();
+        Process p = java(home, namingPort, COMMAND, (String[]) args.toArray(new String[args.size()]))
+            .redirectErrorStream(true).redirectOutput(out).start();
+        assertTrue(name + " did not end", p.waitFor(120, TimeUnit.SECONDS));
+        String output = read(out);
+        File messages = new File(home, "ejbserver1.log");
+        assertEquals(name + ":\n" + output + (messages.exists() ? read(messages) : ""), status, p.exitValue());
+        return output;
+    }
+
+    /**
+     * The sample installation as the build ships it, with the DTDs under lib/dtds.
+     */
+    private File installSample() throws IOException {
+        final Path from = Paths.get("target", "classes", "ejbhome");
+        final Path to = tmp.newFolder("ejbhome").toPath();
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Object o : files.toArray()) {
+                Path p = (Path) o;
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target);
+                }
+            }
+        }
+        Path dtds = Files.createDirectories(to.resolve("lib").resolve("dtds"));
+        for (int i = 0; i < DTDS.length; i++) {
+            InputStream in = getClass().getClassLoader().getResourceAsStream("dtd/" + DTDS[i]);
+            assertTrue("no " + DTDS[i] + " on the test class path", in != null);
+            try {
+                Files.copy(in, dtds.resolve(DTDS[i]), StandardCopyOption.REPLACE_EXISTING);
+            } finally {
+                in.close();
+            }
+        }
+        return to.toFile();
+    }
+
+    private ProcessBuilder java(File home, int namingPort, String main, String... args) {
+        List command = new ArrayList(Arrays.asList(new String[] {
+            System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+            "-cp", System.getProperty("java.class.path"),
+            "--add-exports", "java.naming/com.sun.naming.internal=ALL-UNNAMED",
+            "-Dejbserver.install.root=" + home.getAbsolutePath(),
+            "-Dcom.sun.enterprise.home=" + home.getAbsolutePath(),
+            "-Dejbserver.naming.port=" + namingPort,
+            "-Dejbserver.http.port=" + httpPort,
+            main}));
+        command.addAll(Arrays.asList(args));
+        return new ProcessBuilder(command).directory(home);
+    }
+
+    private static int freePort() throws IOException {
+        ServerSocket socket = new ServerSocket(0);
+        try {
+            return socket.getLocalPort();
+        } finally {
+            socket.close();
+        }
+    }
+
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
 
     /**
      * A command given an option it does not know reports it, prints its usage and fails.

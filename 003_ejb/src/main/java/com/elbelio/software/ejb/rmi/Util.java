@@ -106,7 +106,20 @@ final public class Util implements javax.rmi.CORBA.UtilDelegate
                     Log.debug(PREFIX+"writeRemoteObject(OutputStream, Object)");
                 }
 
-                delegate.writeRemoteObject(out, obj);
+                // An object exported through EjbPortableRemoteObject is written as the stub that
+                // the export made, which the delegate's own export table does not know.
+                Object target = obj;
+                if (obj instanceof java.rmi.Remote && !(obj instanceof javax.rmi.CORBA.Stub)) {
+                    try {
+                        java.rmi.Remote stub = EjbPortableRemoteObject.toStub(obj);
+                        if (stub != null) {
+                            target = stub;
+                        }
+                    } catch (java.rmi.NoSuchObjectException e) {
+                        // not exported there: the delegate writes it as it is
+                    }
+                }
+                delegate.writeRemoteObject(out, target);
 
                 return null;
             }
