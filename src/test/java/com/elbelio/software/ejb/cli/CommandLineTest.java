@@ -72,9 +72,42 @@ public class CommandLineTest {
             + " which cannot load without its native library cjutil")
     @Test
     public void applicationCycleOnTheRunningServer() throws Exception {
+        File home = installSample();
+        int namingPort = startServer(home);
+        File ear = TestApplication.buildEar(tmp.newFolder("ear"));
+        String name = TestApplication.NAME;
+
+        command(home, namingPort, 0, "cjimportapp", "-f", ear.getPath());
+        assertTrue(command(home, namingPort, 0, "cjlistapp").contains(" " + name));
+        command(home, namingPort, 0, "cjstartapp", "-name", name);
+        assertTrue(command(home, namingPort, 0, "cjlistapp").contains("running " + name));
+        command(home, namingPort, 0, "cjstopapp", "-name", name);
+        command(home, namingPort, 0, "cjdeleteapp", "-name", name);
+        assertTrue(!command(home, namingPort, 0, "cjlistapp").contains(" " + name));
+        stopServer(home, namingPort);
+    }
+
+    /**
+     * A command finds the server given by name in the naming service on the port of -nameserver,
+     * passes the server's interface version check and takes its lock: cjlistapp lists the (no)
+     * applications of the fresh server and ends with 0.
+     */
+    @Test
+    public void listingReachesTheRunningServer() throws Exception {
+        File home = installSample();
+        int namingPort = startServer(home);
+        assertEquals("", command(home, namingPort, 0, "cjlistapp").trim());
+        assertTrue(read(new File(home, "ejbserver1.log")).contains("KDJE37508-I"));
+        stopServer(home, namingPort);
+    }
+
+    /**
+     * Starts the sample server on free ports and waits until it reports it started; returns its
+     * naming port.
+     */
+    private int startServer(File home) throws Exception {
         Assume.assumeNotNull(load(COMMAND));
         Assume.assumeNotNull(load("com.elbelio.software.ejb.server.EJBServer"));
-        File home = installSample();
         int namingPort = freePort();
         httpPort = freePort();
         File log = tmp.newFile("server.out");
@@ -86,17 +119,10 @@ public class CommandLineTest {
             assertTrue("server did not start in time:\n" + read(log), System.currentTimeMillis() < end);
             Thread.sleep(200);
         }
-        File ear = TestApplication.buildEar(tmp.newFolder("ear"));
-        String name = TestApplication.NAME;
+        return namingPort;
+    }
 
-        command(home, namingPort, 0, "cjimportapp", "-f", ear.getPath());
-        assertTrue(command(home, namingPort, 0, "cjlistapp").contains(" " + name));
-        command(home, namingPort, 0, "cjstartapp", "-name", name);
-        assertTrue(command(home, namingPort, 0, "cjlistapp").contains("running " + name));
-        command(home, namingPort, 0, "cjstopapp", "-name", name);
-        command(home, namingPort, 0, "cjdeleteapp", "-name", name);
-        assertTrue(!command(home, namingPort, 0, "cjlistapp").contains(" " + name));
-
+    private void stopServer(File home, int namingPort) throws Exception {
         Process stop = java(home, namingPort, "com.elbelio.software.ejb.server.EJBServer", SERVER, "-stop")
             .redirectErrorStream(true).redirectOutput(tmp.newFile("stop.out")).start();
         assertTrue(stop.waitFor(60, TimeUnit.SECONDS));
