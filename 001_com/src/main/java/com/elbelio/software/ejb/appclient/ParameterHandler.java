@@ -140,6 +140,8 @@ public class ParameterHandler {
                 throw new IllegalStateException("No such EAR file: " + earFile);
         }
 
+        // the settings of the installation's commands, which these tools share
+        EJBSupport.readProperties();
         ProviderUrlManager urls = ProviderUrlManager.getInstance();
         if (null != providerURL)
             urls.check(providerURL);

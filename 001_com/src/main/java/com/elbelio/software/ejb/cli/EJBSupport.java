@@ -245,7 +245,7 @@ public final class EJBSupport {
      *  これによって、次回呼び出し時に２度ロードしない。
      *</p>
      */
-    static void readProperties() {
+    public static void readProperties() {
 
         // The properties are loaded at most once per process; after success, later calls do
         // nothing.
