@@ -68,8 +68,7 @@ public class CommandLineTest {
      * JVM, through the naming port) import hello.ear, start it, list it as running, stop it and
      * delete it.
      */
-    @Ignore("waits on the server's import of an EAR (JarServer.importEarJar) and on tools.FileUtil,"
-            + " which cannot load without its native library cjutil")
+    @Ignore("waits on the server's import of an EAR (JarServer.importEarJar)")
     @Test
     public void applicationCycleOnTheRunningServer() throws Exception {
         File home = installSample();
@@ -90,14 +89,17 @@ public class CommandLineTest {
     /**
      * A command finds the server given by name in the naming service on the port of -nameserver,
      * passes the server's interface version check and takes its lock: cjlistapp lists the (no)
-     * applications of the fresh server and ends with 0.
+     * applications of the fresh server and ends with 0; starting an application the server does
+     * not hold fails with 1 and says so.
      */
     @Test
-    public void listingReachesTheRunningServer() throws Exception {
+    public void commandsReachTheRunningServer() throws Exception {
         File home = installSample();
         int namingPort = startServer(home);
         assertEquals("", command(home, namingPort, 0, "cjlistapp").trim());
         assertTrue(read(new File(home, "ejbserver1.log")).contains("KDJE37508-I"));
+        command(home, namingPort, 1, "cjstartapp", "-name", TestApplication.NAME);
+        assertTrue(read(new File(home, "ejbserver1.log")).contains("KDJE37029-E"));
         stopServer(home, namingPort);
     }
 
