@@ -22,8 +22,6 @@ import javax.naming.Context;
 import javax.naming.InitialContext;
 
 import org.junit.After;
-import org.junit.Assume;
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,9 +30,6 @@ import org.junit.rules.TemporaryFolder;
  * The sample server shipped with the main code starts as the README says, logs that it started,
  * publishes its services in its naming service, where another JVM (this test's) finds them on
  * the naming port, and the stop command ends it cleanly.
- * <p>
- * It runs once the start class is in the build (it is left out while parts it starts are still
- * missing).
  */
 public class EJBServerStartStopTest {
 
@@ -54,17 +49,14 @@ public class EJBServerStartStopTest {
     }
 
     @Test
-    @Ignore("EJBServer builds but its start is still being joined (issue 11)")
     public void startsPublishesItsServicesInNamingAndStops() throws Exception {
-        Assume.assumeNotNull(getClass().getClassLoader()
-                             .getResource("com/elbelio/software/ejb/server/EJBServer.class"));
         File home = installSample();
         int namingPort = freePort();
         int httpPort = freePort();
         File log = tmp.newFile("server.out");
 
         server = java(home, namingPort, httpPort, SERVER).redirectErrorStream(true)
-            .redirectOutput(log).start();
+            .redirectOutput(log).directory(tmp.getRoot()).start();
         long end = System.currentTimeMillis() + START_TIMEOUT_MS;
         while (!read(log).contains("KDJE30028-I")) {
             assertTrue("server ended before it started:\n" + read(log), server.isAlive());
@@ -84,8 +76,9 @@ public class EJBServerStartStopTest {
             naming.close();
         }
 
+        // The stop command, a client, writes its client logs under its working folder.
         Process stop = java(home, namingPort, httpPort, SERVER, "-stop").redirectErrorStream(true)
-            .redirectOutput(tmp.newFile("stop.out")).start();
+            .redirectOutput(tmp.newFile("stop.out")).directory(tmp.getRoot()).start();
         assertTrue(stop.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, stop.exitValue());
         assertTrue("server did not end", server.waitFor(60, TimeUnit.SECONDS));
