@@ -6,6 +6,7 @@ import com.elbelio.software.ejb.deployment.Application;
 import com.elbelio.software.ejb.deployment.ApplicationArchivist;
 import com.elbelio.software.ejb.deployment.ApplicationClientDescriptor;
 import com.elbelio.software.ejb.server.deployment.EJBApplication;
+import com.elbelio.software.ejb.server.deployment.EarDescriptor;
 import com.elbelio.software.ejb.server.deployment.EJBService;
 import com.elbelio.software.ejb.server.deployment.JarService;
 import com.elbelio.software.ejb.tools.FileUtil;
@@ -198,10 +199,34 @@ public class ParameterHandler {
      */
     final File getEarFile() throws Exception {
         if (null == earFile) {
-            URL url = getServerArchiver().getEarJar(applicationName, 1).getJarURL();
-            earFile = new File(url.getFile());
+            final EarDescriptor ear = getServerArchiver().getEarJar(applicationName, 1);
+            URL url = ear.getJarURL();
+            if (null == url && null != ear.getEar())
+                url = ear.getEar().getJarURL();
+            if (null == url)
+                throw new IllegalStateException("No EAR file of application: " + applicationName);
+            if ("file".equals(url.getProtocol())) {
+                earFile = new File(url.getFile());
+            } else {
+                // the server serves its archives over HTTP: a copy in the work directory
+                final InputStream in = url.openStream();
+                try {
+                    earFile = copy(in, new File(getWorkDirectory(), sanitize(applicationName) + ".ear"));
+                } finally {
+                    in.close();
+                }
+            }
         }
         return earFile;
+    }
+
+    private File getWorkDirectory() throws IOException {
+        if (null == workDirectory) {
+            workDirectory = File.createTempFile("appclient", "");
+            workDirectory.delete();
+            workDirectory.mkdirs();
+        }
+        return workDirectory;
     }
 
     /**
@@ -228,9 +253,7 @@ public class ParameterHandler {
         if (null != xmlFiles)
             return xmlFiles;
         final Map files = new HashMap();
-        workDirectory = File.createTempFile("appclient", "");
-        workDirectory.delete();
-        workDirectory.mkdirs();
+        getWorkDirectory();
         final ZipFile ear = new ZipFile(getEarFile());
         try {
             files.put(getDescriptor().getName(), extract(ear, APPLICATION_XML, "application.xml"));

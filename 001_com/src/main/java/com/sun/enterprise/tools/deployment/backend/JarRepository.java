@@ -2,6 +2,7 @@ package com.sun.enterprise.tools.deployment.backend;
 
 import com.elbelio.software.ejb.server.EJBServer;
 import com.elbelio.software.ejb.server.deployment.EJBApplication;
+import com.elbelio.software.ejb.server.deployment.EarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarService;
 import com.sun.enterprise.deployment.Application;
 import com.sun.enterprise.deployment.ApplicationArchivist;
@@ -51,9 +52,20 @@ public class JarRepository {
             return null;
         }
         try {
-            JarService jars = server.getJarService();
-            URL url = jars.getEarJar(appName, JarService.NO_EAR_TYPE).getJarURL();
-            return new File(url.getFile()).getPath();
+            EarDescriptor ear = server.getJarService().getEarJar(appName, JarService.NO_EAR_TYPE);
+            URL url = ear.getJarURL();
+            if (url == null && ear.getEar() != null) {
+                url = ear.getEar().getJarURL();
+            }
+            if (url == null) {
+                return null;
+            }
+            if ("file".equals(url.getProtocol())) {
+                return new File(url.getFile()).getPath();
+            }
+            // served over the server's HTTP root, two levels above its container directory
+            File httpRoot = new File(server.getContainerPath()).getParentFile().getParentFile();
+            return new File(httpRoot, url.getPath()).getPath();
         } catch (Exception e) {
             return null;
         }
