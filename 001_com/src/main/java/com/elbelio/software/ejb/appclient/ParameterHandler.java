@@ -104,6 +104,9 @@ public class ParameterHandler {
         this.parameters = parameters;
         parse(parameters);
         service = EJBSupport.findEJBService(serverName, 0);
+        // only the installer takes an application the server does not hold yet
+        if (RUN == mode && null == getApplication())
+            throw new IllegalStateException("Application not installed: " + applicationName);
     }
 
     private void parse(String[] args) throws Exception {
