@@ -90,7 +90,7 @@ public class CommandLineTest {
      * A command finds the server given by name in the naming service on the port of -nameserver,
      * passes the server's interface version check and takes its lock: cjlistapp lists the (no)
      * applications of the fresh server and ends with 0; starting an application the server does
-     * not hold fails with 1 and says so.
+     * not hold fails with 1 and says so, and so does running its application clients.
      */
     @Test
     public void commandsReachTheRunningServer() throws Exception {
@@ -100,6 +100,15 @@ public class CommandLineTest {
         assertTrue(read(new File(home, "ejbserver1.log")).contains("KDJE37508-I"));
         command(home, namingPort, 1, "cjstartapp", "-name", TestApplication.NAME);
         assertTrue(read(new File(home, "ejbserver1.log")).contains("KDJE37029-E"));
+
+        // the application client tools take the same settings and naming options
+        File out = tmp.newFile();
+        Process clients = java(home, namingPort, "com.elbelio.software.ejb.appclient.ApplicationClientInterpreter",
+            SERVER, "-nameserver", "corbaname::localhost:" + namingPort, "-name", TestApplication.NAME)
+            .redirectErrorStream(true).redirectOutput(out).start();
+        assertTrue(clients.waitFor(120, TimeUnit.SECONDS));
+        assertEquals(read(out), 1, clients.exitValue());
+        assertTrue(read(out), read(out).contains("Application not installed: " + TestApplication.NAME));
         stopServer(home, namingPort);
     }
 
