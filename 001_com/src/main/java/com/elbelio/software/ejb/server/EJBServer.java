@@ -33,6 +33,7 @@ import com.elbelio.software.ejb.service.BaseService;
 import com.elbelio.software.ejb.service.ConfigService;
 import com.elbelio.software.ejb.conf.ConfigServer;
 import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
+import com.sun.enterprise.util.ORBManager;
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.PoolManagerImpl;
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ResourceInstallerImpl;
 import com.elbelio.software.ejb.tools.CommandInfo;
@@ -339,8 +340,9 @@ public final class EJBServer extends BaseService implements EJBService {
         OrbThread.initialize();
 
         // The managers the containers reach through the Switch, as the application client
-        // server sets them for its container; the pool manager first, as the transaction manager
-        // takes it from the Switch when it is made. The data sources and connectors reach their
+        // server sets them for its container; the pool and invocation managers first, as the
+        // transaction manager (built on the server's ORB, which makes its transaction tables) takes
+        // them from the Switch when it is made. The data sources and connectors reach their
         // naming, pools and installer here (in the compatible mode of the connection pool through
         // this pool manager; else ResourceInstallerImpl hands them ResourcePoolManager's own
         // instance).
@@ -348,8 +350,8 @@ public final class EJBServer extends BaseService implements EJBService {
         sw.setNamingManager(new NamingManagerImpl());
         sw.setPoolManager(new PoolManagerImpl());
         sw.setResourceInstaller(new ResourceInstallerImpl());
-        sw.setTransactionManager(new J2EETransactionManagerOpt());
         sw.setInvocationManager(new InvocationManagerImpl());
+        sw.setTransactionManager(new J2EETransactionManagerOpt(ORBManager.getORB()));
         sw.setClassManager(new ModuleClassManager());
         sw.setSynchronizerManager(new SynchronizerManagerImpl());
 
