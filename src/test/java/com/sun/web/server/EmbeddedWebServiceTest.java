@@ -190,6 +190,26 @@ public class EmbeddedWebServiceTest {
         }
     }
 
+    /**
+     * The admin contexts /web and /ejb start with the project's RealmAdapter, which SecurityHelper
+     * casts their realm to around servlet calls (else they get Tomcat's default JAASRealm).
+     */
+    @Test
+    public void theAdminContextsStartWithTheProjectsRealm() throws Exception {
+        System.setProperty("ejbserver.http.port", String.valueOf(freePort()));
+        service = new WebService("web1", tmp.newFolder("root").getAbsolutePath(), true,
+            tmp.newFolder("work").getAbsolutePath());
+        service.initializeWebContainer();
+        java.lang.reflect.Field engines = org.apache.catalina.startup.Embedded.class.getDeclaredField("engines");
+        engines.setAccessible(true);
+        org.apache.catalina.Engine engine = ((org.apache.catalina.Engine[]) engines.get(service.getServer()))[0];
+        for (String path : new String[] {"/web", "/ejb"}) {
+            Context admin = (Context) engine.findChild("localhost").findChild(path);
+            assertTrue(path, admin.getAvailable());
+            assertTrue(path + ": " + admin.getRealm(), admin.getRealm() instanceof com.sun.web.security.RealmAdapter);
+        }
+    }
+
     @Test
     public void aBusyPortFailsTheHttpService() throws Exception {
         try (ServerSocket busy = new ServerSocket(0)) {

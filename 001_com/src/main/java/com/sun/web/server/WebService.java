@@ -687,6 +687,7 @@ public class WebService {
     private void setAdminContextParam(Context context, String path) {
 	((StandardContext)context).setCachingAllowed(true);
 	((StandardContext)context).setWorkDir(wDir.toString() + path);
+	context.setRealm(new RealmAdapter(new com.sun.enterprise.deployment.WebBundleDescriptor()));
     }
 	
     /* clear all reference(s) */
