@@ -6,6 +6,7 @@ import com.elbelio.software.ejb.deployment.Application;
 import com.elbelio.software.ejb.deployment.ApplicationArchivist;
 import com.elbelio.software.ejb.deployment.ApplicationClientDescriptor;
 import com.elbelio.software.ejb.server.deployment.EJBApplication;
+import com.elbelio.software.ejb.server.deployment.EarDescriptor;
 import com.elbelio.software.ejb.server.deployment.EJBService;
 import com.elbelio.software.ejb.server.deployment.JarService;
 import com.elbelio.software.ejb.tools.FileUtil;
@@ -103,6 +104,9 @@ public class ParameterHandler {
         this.parameters = parameters;
         parse(parameters);
         service = EJBSupport.findEJBService(serverName, 0);
+        // only the installer takes an application the server does not hold yet
+        if (RUN == mode && null == getApplication())
+            throw new IllegalStateException("Application not installed: " + applicationName);
     }
 
     private void parse(String[] args) throws Exception {
@@ -140,6 +144,8 @@ public class ParameterHandler {
                 throw new IllegalStateException("No such EAR file: " + earFile);
         }
 
+        // the settings of the installation's commands, which these tools share
+        EJBSupport.readProperties();
         ProviderUrlManager urls = ProviderUrlManager.getInstance();
         if (null != providerURL)
             urls.check(providerURL);
@@ -196,10 +202,34 @@ public class ParameterHandler {
      */
     final File getEarFile() throws Exception {
         if (null == earFile) {
-            URL url = getServerArchiver().getEarJar(applicationName, 1).getJarURL();
-            earFile = new File(url.getFile());
+            final EarDescriptor ear = getServerArchiver().getEarJar(applicationName, 1);
+            URL url = ear.getJarURL();
+            if (null == url && null != ear.getEar())
+                url = ear.getEar().getJarURL();
+            if (null == url)
+                throw new IllegalStateException("No EAR file of application: " + applicationName);
+            if ("file".equals(url.getProtocol())) {
+                earFile = new File(url.getFile());
+            } else {
+                // the server serves its archives over HTTP: a copy in the work directory
+                final InputStream in = url.openStream();
+                try {
+                    earFile = copy(in, new File(getWorkDirectory(), sanitize(applicationName) + ".ear"));
+                } finally {
+                    in.close();
+                }
+            }
         }
         return earFile;
+    }
+
+    private File getWorkDirectory() throws IOException {
+        if (null == workDirectory) {
+            workDirectory = File.createTempFile("appclient", "");
+            workDirectory.delete();
+            workDirectory.mkdirs();
+        }
+        return workDirectory;
     }
 
     /**
@@ -226,9 +256,7 @@ public class ParameterHandler {
         if (null != xmlFiles)
             return xmlFiles;
         final Map files = new HashMap();
-        workDirectory = File.createTempFile("appclient", "");
-        workDirectory.delete();
-        workDirectory.mkdirs();
+        getWorkDirectory();
         final ZipFile ear = new ZipFile(getEarFile());
         try {
             files.put(getDescriptor().getName(), extract(ear, APPLICATION_XML, "application.xml"));
