@@ -113,6 +113,28 @@ public class CommandLineTest {
     }
 
     /**
+     * The listing commands get their lists from the server's managers: cjlistthread the threads
+     * of the thread manager (none on the fresh server), cjlistpool -resall the connection pools
+     * (none yet), cjclosecn -l the connections of the XA pools (the scrubber has none: KDJE37323-E),
+     * and cjlisttrn the transaction manager's list_trn, which the light transaction of the
+     * sample settings refuses (KDJE31018-E).
+     */
+    @Test
+    public void listingCommandsAskTheServersManagers() throws Exception {
+        File home = installSample();
+        int namingPort = startServer(home);
+        File messages = new File(home, "ejbserver1.log");
+        assertTrue(command(home, namingPort, 0, "cjlistthread").startsWith("Current Time="));
+        assertEquals("", command(home, namingPort, 0, "cjlistpool", "-resall").trim());
+        assertTrue(read(messages).contains("KDJE37541-I"));
+        command(home, namingPort, 1, "cjclosecn", "-l", "-resall");
+        assertTrue(read(messages).contains("KDJE37323-E"));
+        command(home, namingPort, 1, "cjlisttrn");
+        assertTrue(read(messages).contains("KDJE31018-E"));
+        stopServer(home, namingPort);
+    }
+
+    /**
      * Starts the sample server on free ports and waits until it reports it started; returns its
      * naming port.
      */

@@ -13,6 +13,8 @@ import com.elbelio.software.ejb.namespace.ContainerNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
 import com.elbelio.software.ejb.namespace.NamespaceObjectManager;
+import com.elbelio.software.ejb.resource.PoolScrubber;
+import com.elbelio.software.ejb.resource.ScrubberException;
 import com.elbelio.software.ejb.server.deployment.AppClientContainerService;
 import com.elbelio.software.ejb.server.deployment.ContainerManager;
 import com.elbelio.software.ejb.server.deployment.DeployPortableRemoteObject;
@@ -32,13 +34,17 @@ import com.elbelio.software.ejb.server.deployment.ServerEnvException;
 import com.elbelio.software.ejb.service.BaseService;
 import com.elbelio.software.ejb.service.ConfigService;
 import com.elbelio.software.ejb.conf.ConfigServer;
+import com.elbelio.software.ejb.cm.ResourcePoolManager;
 import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
 import com.sun.enterprise.util.ORBManager;
+import com.elbelio.software.ejb.monitor.CriticalCollection;
+import com.elbelio.software.ejb.monitor.ThreadManagerImpl;
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.PoolManagerImpl;
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ResourceInstallerImpl;
 import com.elbelio.software.ejb.tools.CommandInfo;
 import com.sun.enterprise.Switch;
 import com.sun.enterprise.naming.NamingManagerImpl;
+import com.sun.enterprise.resource.ResourceSpec;
 import com.sun.enterprise.util.InvocationManagerImpl;
 
 import java.io.File;
@@ -341,11 +347,11 @@ public final class EJBServer extends BaseService implements EJBService {
 
         // The managers the containers reach through the Switch, as the application client
         // server sets them for its container; the pool and invocation managers first, as the
-        // transaction manager (built on the server's ORB, which makes its transaction tables) takes
-        // them from the Switch when it is made. The data sources and connectors reach their
-        // naming, pools and installer here (in the compatible mode of the connection pool through
-        // this pool manager; else ResourceInstallerImpl hands them ResourcePoolManager's own
-        // instance).
+        // transaction manager (built on the server's ORB, which makes its transaction tables) and
+        // the thread manager take them from the Switch when they are made. The data sources and
+        // connectors reach their naming, pools and installer here (in the compatible mode of the
+        // connection pool through this pool manager; else ResourceInstallerImpl hands them
+        // ResourcePoolManager's own instance).
         Switch sw = Switch.getSwitch();
         sw.setNamingManager(new NamingManagerImpl());
         sw.setPoolManager(new PoolManagerImpl());
@@ -354,6 +360,10 @@ public final class EJBServer extends BaseService implements EJBService {
         sw.setTransactionManager(new J2EETransactionManagerOpt(ORBManager.getORB()));
         sw.setClassManager(new ModuleClassManager());
         sw.setSynchronizerManager(new SynchronizerManagerImpl());
+        // The method observation (ejbserver.ext.method_observation.interval) and the threads
+        // cjlistthread and cjstopthread reach; it takes the invocation manager from the Switch.
+        ThreadManagerImpl.checkEnableMonitor(true);
+        sw.setThreadManager(new ThreadManagerImpl(new CriticalCollection()));
 
         initialNamespace = InitialNamespaceFactory.createInitialNamespace();
         if (!initialNamespace.initializeNamespace()) {
@@ -721,8 +731,16 @@ public final class EJBServer extends BaseService implements EJBService {
         }
     }
 
+    /**
+     * The connections of the XA pool of a data source (of every XA pool when no name is given),
+     * as the pool scrubber lists them; all of them with -verbose, else those in use.
+     */
     public ArrayList listPoolScrubber(String name, boolean isForceReg, CommandInfo info) throws RemoteException {
-        throw notJoined("listPoolScrubber");
+        try {
+            return PoolScrubber.list(name, isForceReg);
+        } catch (ScrubberException e) {
+            throw new RemoteException(e.getMessage(), e);
+        }
     }
 
     public ArrayList scrubPoolScrubber(String resIdName, int parentId, CommandInfo info) throws RemoteException {
@@ -799,13 +817,32 @@ public final class EJBServer extends BaseService implements EJBService {
         stopThread(names);
     }
 
+    /**
+     * The transaction manager's own list_trn command, run with the options of cjlisttrn.
+     */
     public String listTrn(String[] options, CommandInfo info) throws RemoteException {
-        throw notJoined("listTrn");
+        try {
+            return Switch.getSwitch().getTransactionManager().executeListTrnCommand(options);
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        }
     }
 
+    /**
+     * The status of the connection pool of a resource adapter ("name" or "name!connection
+     * definition", of the application given, in the mode given), or of every pool when no name is
+     * given, as the pool manager lists it; null when it holds no such pool.
+     */
     public String listPool(String application, String module, int isEjbModule, CommandInfo info)
         throws RemoteException {
-        throw notJoined("listPool");
+        ResourceSpec spec = null;
+        if (module != null) {
+            int separator = module.indexOf(ResourceSpec.CONDEF_SEPARATE);
+            spec = separator < 0 ? new ResourceSpec(module, ResourceSpec.CONNECTOR, application, isEjbModule)
+                : new ResourceSpec(module.substring(0, separator), ResourceSpec.CONNECTOR, application, isEjbModule,
+                                   module.substring(separator + 1));
+        }
+        return ResourcePoolManager.getResourcePoolManager().listPool(spec);
     }
 
     public void suspendPool(String application, String module, CommandInfo info) throws RemoteException {
