@@ -11,6 +11,7 @@ import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
 import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
 import com.elbelio.software.ejb.server.ClassicBuilder;
+import com.elbelio.software.ejb.server.EJBServer;
 import com.elbelio.software.ejb.server.J2EEApplicationContainer;
 import com.sun.enterprise.Switch;
 import com.sun.enterprise.deployment.Application;
@@ -21,7 +22,6 @@ import com.sun.enterprise.deployment.MethodDescriptor;
 import com.sun.enterprise.util.InvocationManagerImpl;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
@@ -72,6 +72,9 @@ public class SLSessionContainerTest {
         J2EEApplicationContainer application = new J2EEApplicationContainer("greeter", "greeter", "greeter", 0, 0,
             work.getPath(), null, names.createContainerNamespace(), server, server);
         EjbSessionDescriptor bean = descriptor(application);
+        if (args.length > 1) {
+            startApplication(application, work);
+        }
 
         ClassicBuilder builder = new ClassicBuilder(application, System.getProperty("java.class.path")
             + File.pathSeparator + src.getPath(), classes.getPath());
@@ -103,20 +106,51 @@ public class SLSessionContainerTest {
 
     @Test
     public void deploysPoolsCallsAndStops() throws Exception {
+        assertEquals("Hello, Ann / Hello, Bob / instances 1 / refused after stop", run());
+    }
+
+    /** Runs main in a process of its own with the given further arguments; gives what it wrote. */
+    private String run(String... more) throws Exception {
         File work = tmp.newFolder("server");
         File out = tmp.newFile("server.out");
-        Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        java.util.List<String> cmd = new java.util.ArrayList<String>(java.util.Arrays.asList(
+            new File(System.getProperty("java.home"), "bin/java").getPath(),
             "--add-exports", "java.naming/com.sun.naming.internal=ALL-UNNAMED",
             "-Dejbserver.logger.channels.define.DefaultLogFile.filename=" + new File(work, "ejbserver").getPath(),
-            "-cp", System.getProperty("java.class.path"), SLSessionContainerTest.class.getName(), work.getPath())
-            .directory(work).redirectErrorStream(true).redirectOutput(out).start();
+            "-cp", System.getProperty("java.class.path"), SLSessionContainerTest.class.getName(), work.getPath()));
+        cmd.addAll(java.util.Arrays.asList(more));
+        Process p = new ProcessBuilder(cmd).directory(work).redirectErrorStream(true).redirectOutput(out).start();
         if (!p.waitFor(120, TimeUnit.SECONDS)) {
             p.destroyForcibly();
         }
         String output = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
         assertEquals(output, 0, p.exitValue());
-        assertEquals("Hello, Ann / Hello, Bob / instances 1 / refused after stop",
-                     new String(Files.readAllBytes(new File(work, "result").toPath()), StandardCharsets.UTF_8));
+        return new String(Files.readAllBytes(new File(work, "result").toPath()), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The application container's own start (as cjstartapp reaches it) deploys the bean from the
+     * application's descriptor: generates, compiles and deploys its container, starts and calls it.
+     */
+    private static void startApplication(J2EEApplicationContainer application, File work) throws Exception {
+        // the running server, as EJBServer.start sets it: the bean container reads its stub code base
+        java.lang.reflect.Constructor<EJBServer> made = EJBServer.class.getDeclaredConstructor(String.class);
+        made.setAccessible(true);
+        java.lang.reflect.Field instance = EJBServer.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, made.newInstance("ContainerTest"));
+        application.deploy(null, 0);
+        application.getApplicationController().start(null);
+        Greeter greeter = (Greeter) ((SLSessionContainer) application.getEnterpriseBeanContainers().elementAt(0)).ejbLocalBIProxyImpl;
+        String seen = greeter.greet("Dee") + " / " + application.isRunning();
+        application.getApplicationController().stop();
+        Files.write(new File(work, "result").toPath(), (seen + " / " + application.isRunning()).getBytes(StandardCharsets.UTF_8));
+        System.exit(0);
+    }
+
+    @Test
+    public void applicationStartDeploysAndCallsItsBean() throws Exception {
+        assertEquals("Hello, Dee / true / false", run("app"));
     }
 
     /**
@@ -126,10 +160,6 @@ public class SLSessionContainerTest {
     private static EjbSessionDescriptor descriptor(J2EEApplicationContainer application) throws Exception {
         Application app = new Application();
         app.setName("greeter");
-        // the application container has no setter for it yet (the deployment reading the EAR sets it)
-        Field dd = J2EEApplicationContainer.class.getDeclaredField("deploymentDescriptor");
-        dd.setAccessible(true);
-        dd.set(application, app);
         EjbBundleDescriptor jar = new EjbBundleDescriptor();
         jar.setName("greeter-ejb.jar");
         jar.setEJBVersion("3.0");
@@ -139,10 +169,12 @@ public class SLSessionContainerTest {
         bean.setEjbClassName(GreeterBean.class.getName());
         bean.setStateless(true);
         bean.addBusinessLocal(Greeter.class.getName());
+        bean.setJndiName("Greeter");
         bean.setTransactionType("Container");
         bean.setContainerTransactionFor(new MethodDescriptor("*", null, null, null),
                                         new ContainerTransaction("Required", null));
         jar.addEjb(bean);
+        application.setDeploymentDescriptor(app);
         return bean;
     }
 }

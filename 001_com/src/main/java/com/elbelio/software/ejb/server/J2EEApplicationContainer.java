@@ -25,6 +25,7 @@ import java.rmi.RemoteException;
 import java.util.BitSet;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -127,11 +128,11 @@ public class J2EEApplicationContainer implements EJBApplication {
 
     // descriptors and module containers, filled while the application is deployed
     private Application deploymentDescriptor = null;
-    private Set connectorDescriptors = null;
+    private final Set connectorDescriptors = new HashSet();
     private Map extendedConnectorDescriptors = null;
-    private Set ejbBundleDescriptors = null;
-    private Set webBundleDescriptors = null;
-    private Set applicationClientDescriptors = null;
+    private final Set ejbBundleDescriptors = new HashSet();
+    private final Set webBundleDescriptors = new HashSet();
+    private final Set applicationClientDescriptors = new HashSet();
     private Vector ejbDescriptors = new Vector();
     private Vector mdbDescriptors = new Vector();
     private Vector onlyLocalDescriptors = new Vector();
@@ -455,6 +456,8 @@ public class J2EEApplicationContainer implements EJBApplication {
             if (parent == null) {
                 parent = Thread.currentThread().getContextClassLoader();
             }
+            // made first: a missing directory would be read as a jar, hiding the bean classes compiled into it
+            containersDirectory.mkdirs();
             applicationClassLoader = new ApplicationClassLoader(appName, toURLs(applicationClassPath), parent);
         }
         return applicationClassLoader;
@@ -545,6 +548,19 @@ public class J2EEApplicationContainer implements EJBApplication {
     // descriptors and module containers
 
     public final Application getDeploymentDescriptor() { return deploymentDescriptor; }
+
+    /**
+     * Hands in the application's descriptor, read from its EAR: its modules' descriptors and
+     * beans follow from it, filled into the collections the controller already holds.
+     */
+    public final void setDeploymentDescriptor(Application descriptor) {
+        this.deploymentDescriptor = descriptor;
+        connectorDescriptors.addAll(descriptor.getRarDescriptors());
+        ejbBundleDescriptors.addAll(descriptor.getEjbBundleDescriptors());
+        webBundleDescriptors.addAll(descriptor.getWebBundleDescriptors());
+        applicationClientDescriptors.addAll(descriptor.getApplicationClientDescriptors());
+        ejbDescriptors.addAll(descriptor.getEjbDescriptors());
+    }
     public final Set getConnectorDescriptors() { return connectorDescriptors; }
     public final Map getExtendedConnectorDescriptors() { return extendedConnectorDescriptors; }
     public final Set getEJBBundleDescriptors() { return ejbBundleDescriptors; }

@@ -1,6 +1,18 @@
 package com.elbelio.software.ejb.server;
 
+import com.elbelio.software.ejb.deployment.Descriptor;
+import com.elbelio.software.ejb.deployment.EjbDescriptor;
+import com.elbelio.software.ejb.deployment.EjbEntityDescriptor;
+import com.elbelio.software.ejb.deployment.EjbSessionDescriptor;
+import com.elbelio.software.ejb.ejb.ClassicContainer;
+import com.elbelio.software.ejb.ejb.EJBContainer;
+import com.elbelio.software.ejb.ejb.SFSessionContainer;
+import com.elbelio.software.ejb.ejb.SLSessionContainer;
+import com.elbelio.software.ejb.ejb.generator.EJBSourceBuilder;
+
+import java.io.File;
 import java.io.IOException;
+import java.util.Vector;
 
 /**
  * The deployment work on the files of one J2EE application in the server's directory.
@@ -30,6 +42,39 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
             }
             buildStubsWebappJarFile();
         } catch (IOException e) {
+            throw ExceptionUtil.convertIlligalToLocalDeployment(e);
+        }
+    }
+
+    /**
+     * Deploys the application's beans: writes their container classes from the templates into
+     * the source directory, compiles them into the containers directory (on the application's
+     * class loader), and deploys one container a bean into the application's bean containers.
+     */
+    public void deployEnterpriseBeans() throws LocalDeploymentException {
+        try {
+            File src = new File(container.getAppsDirectory(), "src");
+            Vector beans = container.getEJBDescriptors();
+            EJBSourceBuilder builder = new EJBSourceBuilder("", src.getPath(), container.getContainersDirectoryName(),
+                System.getProperty("java.class.path") + TERM_FILEPATHSEPARATOR + container.getApplicationClassPath(),
+                container.getApplicationClassLoader(), container);
+            for (String name : builder.generateSources(new Vector<Descriptor>(beans))) {
+                builder.compileSources(new File(src, name.replace('.', File.separatorChar) + ".java"));
+            }
+            for (int i = 0; i < beans.size(); i++) {
+                EjbDescriptor bean = (EjbDescriptor) beans.elementAt(i);
+                EJBContainer beanContainer;
+                if (bean instanceof EjbSessionDescriptor) {
+                    beanContainer = ((EjbSessionDescriptor) bean).isStateless()
+                        ? (EJBContainer) new SLSessionContainer() : new SFSessionContainer();
+                } else {
+                    beanContainer = new ClassicContainer(
+                        (bean instanceof EjbEntityDescriptor) ? "Entity Bean" : "Message Driven Bean");
+                }
+                beanContainer.deploy(container, bean);
+                container.getEnterpriseBeanContainers().addElement(beanContainer);
+            }
+        } catch (Exception e) {
             throw ExceptionUtil.convertIlligalToLocalDeployment(e);
         }
     }

@@ -439,6 +439,10 @@ public final class J2EEApplicationStarter {
     private final void startEnterpriseBeans() throws LocalDeploymentException {
         Timekeeper t = (TIMEKEEPING) ? new Timekeeper(HEADER, EJB) : null;
         Vector ejbContainers = container.getEnterpriseBeanContainers();
+        // the beans are deployed at the first start after the application was deployed or the server started
+        if (ejbContainers.isEmpty()) {
+            new J2EEApplicationDeployer(container, container.getDeploymentMode(), startMode).deployEnterpriseBeans();
+        }
         int size = ejbContainers.size();
         String ejbName = null;
 
