@@ -89,8 +89,11 @@ public abstract class EjbAbstractDescriptor extends Descriptor
         this.ejbName = ejbName;
     }
 
+    /**
+     * The ID of the bean, "" when none is set yet.
+     */
     public String getId() {
-        return id;
+        return id == null ? "" : id;
     }
 
     public void setId(String id) {

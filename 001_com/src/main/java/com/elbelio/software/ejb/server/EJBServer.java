@@ -46,6 +46,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -583,6 +584,7 @@ public final class EJBServer extends BaseService implements EJBService {
         throws RemoteException {
         EJBApplication app = containerManager.createApplication(appFullName, appName, fileName, flags,
                                                                 appClassLoaderType, serverInfoDir);
+        exportObject(app, "EJBApplication");
         (flags == 0 ? normalApps : testApps).put(appName, app);
         return app;
     }
@@ -592,8 +594,31 @@ public final class EJBServer extends BaseService implements EJBService {
      * from the container manager.
      */
     void deleteApplication(String appName, int flags) throws RemoteException {
-        (flags == 0 ? normalApps : testApps).remove(appName);
+        EJBApplication app = (flags == 0 ? normalApps : testApps).remove(appName);
+        if (app != null) {
+            unexportObject(app);
+        }
         containerManager.deleteApplication(appName, flags);
+    }
+
+    /**
+     * Exports an object the commands reach (an application, its archive service ...) over the
+     * protocol the server's own services are exported with.
+     */
+    static void exportObject(Object impl, String name) throws RemoteException {
+        if (ProductInfo.getProtocolKind() == ProductInfo.RMI_IIOP) {
+            EJBPortableRemoteObject.exportObject(impl, name, "com.elbelio.software.ejb.server.deployment");
+        } else {
+            DeployPortableRemoteObject.exportObject((Remote) impl);
+        }
+    }
+
+    static void unexportObject(Object impl) throws RemoteException {
+        if (ProductInfo.getProtocolKind() == ProductInfo.RMI_IIOP) {
+            EJBPortableRemoteObject.unexportObject(impl);
+        } else {
+            DeployPortableRemoteObject.unexportObject((Remote) impl);
+        }
     }
 
     public ContainerManager getContainerManager() {

@@ -127,9 +127,12 @@ public final class EarFileExtracter extends Extracter {
 
 
             ejbApplication = ejbServer.createApplication(displayName,
-                    lookupName, applicationId, mode, controlType, extractPath);
+                    lookupName, applicationId, mode, controlType, ejbServer.getContainerPath());
             JarService jarService = ejbApplication.getJarService();
-            if (ProductInfo.getProtocolKind() == 1) {
+            // the application's archive service in this process is its JarServer, not exported
+            if (jarService instanceof JarServer) {
+                appJarServer = (JarServer) jarService;
+            } else if (ProductInfo.getProtocolKind() == 1) {
                 appJarServer = (JarServer) EjbPortableRemoteObject
                         .toImpl(jarService);
             } else {

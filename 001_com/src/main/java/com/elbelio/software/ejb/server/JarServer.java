@@ -8,7 +8,9 @@ import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
 import com.elbelio.software.ejb.deployment.EjbDescriptor;
 import com.elbelio.software.ejb.deployment.EjbMessageBeanDescriptor;
+import com.elbelio.software.ejb.jar.EarFile;
 import com.elbelio.software.ejb.logger.ExceptionLog;
+import com.elbelio.software.ejb.server.deployment.DeploymentParameter;
 import com.elbelio.software.ejb.server.deployment.EJBApplication;
 import com.elbelio.software.ejb.server.deployment.EJBServerException;
 import com.elbelio.software.ejb.server.deployment.EarDescriptor;
@@ -961,10 +963,55 @@ public class JarServer implements JarService {
         }
     }
 
-    public EarDescriptor importEarJar(EarDescriptor ear, boolean usePlainTextLogger, int assetId,
-                                      int usePlainTextLoggerChoose, String cmpPath, boolean useOverwriteFileUpload)
+    /**
+     * Imports the application of an .ear (its contents carried in ear, its display name ear's
+     * name) as a new application of the mode (0: normal, 1: test) and control type (1: user,
+     * 2: system): the .ear is extracted into extractPath, or, when that is null, into the "app"
+     * directory of the application's code base directory, and its modules and descriptors are
+     * kept under the code base (EarFileExtracter).
+     */
+    public EarDescriptor importEarJar(EarDescriptor ear, boolean noDelete, int mode,
+                                      int controlType, String extractPath, boolean update)
         throws EJBServerException, RemoteException {
-        throw notDone("importEarJar");
+        File appDir = getUniqueJarIdDir(new File(codeBaseDir, getUniqueId()));
+        String path = (extractPath != null) ? extractPath
+            : new File(appDir, J2EEApplicationContainer.TERM_APPDIRECTORYNAME).getPath();
+        File earFile = null;
+        EarFile earFileObject = null;
+        try {
+            if (!new File(path).isDirectory() && !new File(path).mkdirs()) {
+                message_KDJE42099_E(new File(path));
+            }
+            earFile = File.createTempFile("DEPLOY", EAR.extension);
+            write(earFile, ear.getJarContents());
+            earFileObject = new EarFile(earFile);
+            DeploymentParameter param = new DeploymentParameter();
+            param.set(DeploymentParameter.KEY_EJBSERVER, server);
+            param.set(DeploymentParameter.KEY_EARDESCRIPTOR, ear);
+            param.set(DeploymentParameter.KEY_EARFILE_OBJECT, earFileObject);
+            param.set(DeploymentParameter.KEY_DISPLAY_NAME, ear.getName());
+            param.set(DeploymentParameter.KEY_LOOKUP_NAME, com.elbelio.software.ejb.tools.FileUtil.sanitize(ear.getName()));
+            param.set(DeploymentParameter.KEY_APPLICATION_ID, appDir.getName());
+            param.set(DeploymentParameter.KEY_APPLICATION_MODE, Integer.valueOf(mode));
+            param.set(DeploymentParameter.KEY_APPLICATION_CONTROL_TYPE, Integer.valueOf(controlType));
+            param.set(DeploymentParameter.KEY_EARFILE, earFile);
+            param.set(DeploymentParameter.KEY_EXTRACT_PATH, new File(path).getCanonicalPath());
+            param.set(DeploymentParameter.KEY_UPDATE, Boolean.valueOf(update));
+            param.set(DeploymentParameter.KEY_NODELETE, Boolean.valueOf(noDelete));
+            param.set(DeploymentParameter.KEY_ROOT_JARSERVER, this);
+            return new EarFileExtracter().extractJ2EEEarAsExtractStyle(param);
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        } catch (IOException e) {
+            throw failure("importEarJar", ear.getName(), e);
+        } finally {
+            if (earFileObject != null) {
+                earFileObject.release();
+            }
+            if (earFile != null) {
+                earFile.delete();
+            }
+        }
     }
 
     public EarDescriptor importEarJar(EarDescriptor ear, boolean usePlainTextLogger, int assetId,

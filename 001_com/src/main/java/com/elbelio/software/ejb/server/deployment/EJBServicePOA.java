@@ -243,7 +243,7 @@ public abstract class EJBServicePOA
                     $out = rh.createReply();
 
                     ((org.omg.CORBA_2_3.portable.OutputStream) $out)
-                        .write_value(result);
+                        .write_value(toStubs(result));
                     break;
                 }
 
@@ -268,7 +268,7 @@ public abstract class EJBServicePOA
                     $out = rh.createReply();
 
                     ((org.omg.CORBA_2_3.portable.OutputStream) $out)
-                        .write_value(result);
+                        .write_value(toStubs(result));
                     break;
                 }
 
@@ -290,7 +290,7 @@ public abstract class EJBServicePOA
                     $out = rh.createReply();
 
                     ((org.omg.CORBA_2_3.portable.OutputStream) $out)
-                        .write_value(result);
+                        .write_value(toStubs(result));
                     break;
                 }
 
@@ -1056,5 +1056,37 @@ public abstract class EJBServicePOA
         methods.put("removePropertyChangeListener", new int[]{
             4,5
         });
+    }
+
+    /**
+     * An application as the stub its export made. EJBApplication holds array constants, so the
+     * ORB takes it for an abstract interface, not a remote one: a single application is written
+     * as an abstract interface, an array of them as a value, and their remote objects are
+     * written only when they are stubs or ties of the ORB's own, while the applications are
+     * exported through EjbPortableRemoteObject (as writeRemoteObject does for other services).
+     */
+    private static EJBApplication toStub(EJBApplication app) {
+        if (app != null && !(app instanceof javax.rmi.CORBA.Stub)) {
+            try {
+                java.rmi.Remote stub = com.elbelio.software.ejb.rmi.EjbPortableRemoteObject.toStub(app);
+                if (stub != null) {
+                    return (EJBApplication) stub;
+                }
+            } catch (java.rmi.NoSuchObjectException e) {
+                // not exported there: written as it is
+            }
+        }
+        return app;
+    }
+
+    private static EJBApplication[] toStubs(EJBApplication[] apps) {
+        if (apps == null) {
+            return apps;
+        }
+        EJBApplication[] stubs = new EJBApplication[apps.length];
+        for (int i = 0; i < apps.length; i++) {
+            stubs[i] = toStub(apps[i]);
+        }
+        return stubs;
     }
 }
