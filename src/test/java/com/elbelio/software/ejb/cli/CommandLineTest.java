@@ -64,7 +64,7 @@ public class CommandLineTest {
 
     /**
      * With the sample server running, the commands run as the README says (by name, in their own
-     * JVM, through the naming port) import hello.ear and list it.
+     * JVM, through the naming port) import hello.ear, list it, delete it and list it no more.
      */
     @Test
     public void applicationCycleOnTheRunningServer() throws Exception {
@@ -75,9 +75,10 @@ public class CommandLineTest {
 
         command(home, namingPort, 0, "cjimportapp", "-f", ear.getPath());
         assertTrue(command(home, namingPort, 0, "cjlistapp").contains(" " + name));
-        // cjstartapp, cjstopapp and cjdeleteapp wait on the commands finding the application by
-        // its name: the ORB makes no stub for EJBApplication (it holds array constants, which
-        // RMI-IIOP interfaces may not), so EJBService.find answers null to a command
+        // cjstartapp and cjstopapp come here once the server deploys an imported application
+        // (J2EEApplicationDeployer fills no descriptors or module containers yet)
+        command(home, namingPort, 0, "cjdeleteapp", "-name", name);
+        assertTrue(!command(home, namingPort, 0, "cjlistapp").contains(" " + name));
         stopServer(home, namingPort);
     }
 

@@ -32,9 +32,9 @@ public class CollJ2EEApplication
         displayName = deploymentDescriptor.getName();
         description = deploymentDescriptor.getDescription();
         int modeNumber = j2eeApplicationContainer.getMode();
-        // The mode number indexes EJBApplication.APPLICATIONMODES directly, so a value outside
+        // The mode number indexes J2EEApplicationProperties.APPLICATIONMODES directly, so a value outside
         // that array throws ArrayIndexOutOfBoundsException from the constructor.
-        mode = EJBApplication.APPLICATIONMODES[modeNumber];
+        mode = com.elbelio.software.ejb.server.J2EEApplicationProperties.APPLICATIONMODES[modeNumber];
         description = (null != description) ? description : ""; // fully
 																// optional
                                                                 // element

@@ -681,8 +681,9 @@ public class J2EEApplicationContainer implements EJBApplication {
         }
     }
 
+    /** The int a command passes is the options of deploy(monitor, options) (startapp: DO_ASYNC | AUTO_START). */
     public EJBAppRuntime deploy(EJBDeployMonitor monitor, int exeSeconds, boolean isContinueOther, CommandInfo info) throws RemoteException {
-        return deploy(monitor, 0);
+        return deploy(monitor, exeSeconds);
     }
 
     public EJBAppRuntime deployUpdateApplication(EJBDeployMonitor monitor, int options, UpdateListFile updateList) throws EJBServerException, RemoteException {
@@ -709,6 +710,7 @@ public class J2EEApplicationContainer implements EJBApplication {
         if (jarService == null) {
             EJBServer server = (EJBServer) ejbServer;
             jarService = new JarServer(server, new File(server.getAppsPath(), fileName));
+            EJBServer.exportObject(jarService, "JarService");
         }
         return jarService;
     }

@@ -104,6 +104,24 @@ public final class J2EEApplicationProperties extends Properties {
     /** Key to store how the application is controlled. */
     private static final String TERM_APPLICATION_CONTROL_TYPE = "applicationControlType";
 
+    // The names the states of EJBApplication are written under. They stand here, not in the
+    // remote interface EJBApplication: RMI-IIOP interfaces hold constants of primitive types and
+    // String only, and the ORB makes no stub for one that holds arrays.
+
+    /**
+     * Indexed by control type: 0 "none", 1 "user", 2 "system", matching
+     * EJBApplication.CONTROL_TYPE_NONE, USER_APP and SYSTEM_APP.
+     */
+    static final String[] APPLICATIONCONTROLTYPES = {"none","user","system"};
+    /**
+     * Indexed by mode, with EJBApplication.NORMAL=0 and TEST=1.
+     */
+    public static final String[] APPLICATIONMODES = {"normal","test"};
+    /**
+     * Indexed by deploy type, with EJBApplication.APP_TYPE_ARCHIVE=0 and APP_TYPE_EXTRACT=1.
+     */
+    static final String[] DEPLOYTYPES = {"archive","extract"};
+
     /** The name of the application, used as key prefix. */
     private String name = null;
     
@@ -223,8 +241,8 @@ public final class J2EEApplicationProperties extends Properties {
      * @param mode The state to be set
      */
     public void setApplicationMode(int mode) {
-        if (0 <= mode  && mode < EJBApplication.APPLICATIONMODES.length) {
-            setProperty(TERM_APPLICATIONMODE, EJBApplication.APPLICATIONMODES[mode]);
+        if (0 <= mode  && mode < APPLICATIONMODES.length) {
+            setProperty(TERM_APPLICATIONMODE, APPLICATIONMODES[mode]);
         }
     }
 
@@ -240,8 +258,8 @@ public final class J2EEApplicationProperties extends Properties {
             // default application mode
             return 0;
         }
-        for (int i = 0; i < EJBApplication.APPLICATIONMODES.length; i++) {
-            if (EJBApplication.APPLICATIONMODES[i].equals(mode)) {
+        for (int i = 0; i < APPLICATIONMODES.length; i++) {
+            if (APPLICATIONMODES[i].equals(mode)) {
                 return i;
             }
         }
@@ -254,8 +272,8 @@ public final class J2EEApplicationProperties extends Properties {
      * @param type The state to be set
      */
     public void setApplicationType(int type) {
-        if (0 <= type  && type < EJBApplication.DEPLOYTYPES.length) {
-            setProperty(TERM_DEPLOYTYPE, EJBApplication.DEPLOYTYPES[type]);
+        if (0 <= type  && type < DEPLOYTYPES.length) {
+            setProperty(TERM_DEPLOYTYPE, DEPLOYTYPES[type]);
         }
     }
 
@@ -269,8 +287,8 @@ public final class J2EEApplicationProperties extends Properties {
             // default deploy type
             return 0;
         }
-        for (int i = 0; i < EJBApplication.DEPLOYTYPES.length; i++) {
-            if (EJBApplication.DEPLOYTYPES[i].equals(deployType)) {
+        for (int i = 0; i < DEPLOYTYPES.length; i++) {
+            if (DEPLOYTYPES[i].equals(deployType)) {
                 return i;
             }
         }
@@ -284,7 +302,7 @@ public final class J2EEApplicationProperties extends Properties {
     void setApplicationControlType(int iControlType) {
         // No range check here, unlike the other setters, so an index outside
         // APPLICATIONCONTROLTYPES throws ArrayIndexOutOfBoundsException.
-        setProperty(TERM_APPLICATION_CONTROL_TYPE, EJBApplication.APPLICATIONCONTROLTYPES[iControlType]);
+        setProperty(TERM_APPLICATION_CONTROL_TYPE, APPLICATIONCONTROLTYPES[iControlType]);
     }
 
     /**
@@ -299,8 +317,8 @@ public final class J2EEApplicationProperties extends Properties {
             return 1;
         }
         // The search starts at index 1, so a stored value matching entry 0 returns -1.
-        for (int i = 1; i < EJBApplication.APPLICATIONCONTROLTYPES.length; i++) {
-            if (EJBApplication.APPLICATIONCONTROLTYPES[i].equals(sControlType)) {
+        for (int i = 1; i < APPLICATIONCONTROLTYPES.length; i++) {
+            if (APPLICATIONCONTROLTYPES[i].equals(sControlType)) {
                 return i;
             }
         }

@@ -304,6 +304,7 @@ public class JarServer implements JarService {
             JarService service = application.getJarService();
             server.deleteApplication(lookupName, mode);
             if (service instanceof JarServer) {
+                EJBServer.unexportObject(service);
                 File dir = ((JarServer) service).getCodeBaseDir();
                 if (dir.exists() && !FileUtil.deleteFileDir(dir)) {
                     throw new IOException("cannot delete " + dir);
@@ -695,7 +696,22 @@ public class JarServer implements JarService {
         delete(WAR, jarFile);
     }
 
+    /**
+     * Deletes an .ear kept here; on the archive service of an application, earFile is the name
+     * of that application (cjdeleteapp), which then leaves the server with its code base.
+     */
     public void deleteEarJar(String earFile) throws RemoteException {
+        for (int mode = 0; mode <= 1; mode++) {
+            EJBApplication app = server.find(earFile, mode);
+            if (app != null && app.getJarService() == this) {
+                try {
+                    deleteApplication(app, earFile, mode);
+                } catch (LocalDeploymentException e) {
+                    throw new EJBServerException(e);
+                }
+                return;
+            }
+        }
         delete(EAR, earFile);
     }
 

@@ -67,13 +67,13 @@ public final class EJBApplicationAdapter {
 
     /**
      * NORMAL and TEST are mode values; APPLICATIONMODES is the same array object held by
-     * EJBApplication, so changes to its elements are seen through both names.
+     * J2EEApplicationProperties, so changes to its elements are seen through both names.
      */
     public static final int NORMAL = 0;
 
     public static final int TEST = 1;
 
-    public static final String[] APPLICATIONMODES = EJBApplication.APPLICATIONMODES;
+    public static final String[] APPLICATIONMODES = com.elbelio.software.ejb.server.J2EEApplicationProperties.APPLICATIONMODES;
 
     // ArchivedApp or ExtractedApp.
     public static final int APPLICATION_TYPE_ARCHIVE = 0;

@@ -36,23 +36,10 @@ public interface EJBApplication extends java.rmi.Remote {
     public final static int FORCESTOPFAILURE = 12;
     public final static int ILLEGAL      = 13;
     
-    /**
-     * Indexed by control type: 0 "none", 1 "user", 2 "system", matching CONTROL_TYPE_NONE,
-     * USER_APP and SYSTEM_APP.
-     */
-    public final static String[] APPLICATIONCONTROLTYPES = {"none","user","system"};
     public final static int NORMAL  = 0;
     public final static int TEST    = 1;
-    /**
-     * Indexed by mode, with NORMAL=0 and TEST=1.
-     */
-    public final static String[] APPLICATIONMODES = {"normal","test"};
     public final static int APP_TYPE_ARCHIVE  = 0;
     public final static int APP_TYPE_EXTRACT  = 1;
-    /**
-     * Indexed by deploy type, with APP_TYPE_ARCHIVE=0 and APP_TYPE_EXTRACT=1.
-     */
-    public final static String[] DEPLOYTYPES = {"archive","extract"};
 
     /**
      * Because this is -1, it cannot be used as an index into APPLICATIONCONTROLTYPES.
