@@ -146,6 +146,8 @@ public final class EarFileExtracter extends Extracter {
 
             createFilesUnderPublic();
             saveDeploymentDescriptors();
+            // the application's container starts its modules and beans from the descriptor read here
+            ((J2EEApplicationContainer) ejbApplication).setDeploymentDescriptor(application);
 
             return appJarServer.getEarDescriptor(appJarServer.getCodeBaseDir());
 
