@@ -75,8 +75,9 @@ public class CommandLineTest {
 
         command(home, namingPort, 0, "cjimportapp", "-f", ear.getPath());
         assertTrue(command(home, namingPort, 0, "cjlistapp").contains(" " + name));
-        // cjstartapp and cjstopapp come here once the server deploys an imported application
-        // (J2EEApplicationDeployer fills no descriptors or module containers yet)
+        // cjstartapp and cjstopapp come here once Hello deploys: the start now generates and
+        // compiles its container, whose deploy fails on the methods that name no container
+        // transaction, and the command is then left waiting on its monitor
         command(home, namingPort, 0, "cjdeleteapp", "-name", name);
         assertTrue(!command(home, namingPort, 0, "cjlistapp").contains(" " + name));
         stopServer(home, namingPort);
