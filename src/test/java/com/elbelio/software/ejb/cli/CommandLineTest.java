@@ -76,8 +76,9 @@ public class CommandLineTest {
         command(home, namingPort, 0, "cjimportapp", "-f", ear.getPath());
         assertTrue(command(home, namingPort, 0, "cjlistapp").contains(" " + name));
         // cjstartapp and cjstopapp come here once Hello deploys: the start now generates and
-        // compiles its container, whose deploy fails on the methods that name no container
-        // transaction, and the command is then left waiting on its monitor
+        // compiles its container and loads the bean from the extracted ejb-jar, but the export of
+        // its home finds neither _HelloHome_Tie nor HelloHomePOAInvokeHandler (nothing generates
+        // them), and the command is then left waiting on its monitor
         command(home, namingPort, 0, "cjdeleteapp", "-name", name);
         assertTrue(!command(home, namingPort, 0, "cjlistapp").contains(" " + name));
         stopServer(home, namingPort);

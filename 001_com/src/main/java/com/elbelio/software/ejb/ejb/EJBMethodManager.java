@@ -559,11 +559,13 @@ public final class EJBMethodManager {
             }
             EJBTransactionManager transactionManager = this.ejbContainer.transactionManager;
             // The value stored is a position in EJBTransactionManager.transactionAttributes, not a
-            // name. An attribute string that is not in that list gives an index of -1.
+            // name. An attribute string that is not in that list gives an index of -1; a method
+            // the descriptor names no container transaction for runs as Required.
+            com.elbelio.software.ejb.deployment.ContainerTransaction ct = this.ejbContainer.ejbDescriptor
+                    .getContainerTransactionFor(methodContext.method);
             methodContext.transactionAttribute = EJBTransactionManager.transactionAttributes
-                    .indexOf(this.ejbContainer.ejbDescriptor
-                            .getContainerTransactionFor(methodContext.method)
-                            .getTransactionAttribute());
+                    .indexOf(ct == null ? com.elbelio.software.ejb.deployment.ContainerTransaction.REQUIRED
+                            : ct.getTransactionAttribute());
 
             String timeoutValue = this.ejbContainer.ejbDescriptor
                     .getTransactionTimeoutFor(methodContext.method);

@@ -148,6 +148,8 @@ public final class EarFileExtracter extends Extracter {
             saveDeploymentDescriptors();
             // the application's container starts its modules and beans from the descriptor read here
             ((J2EEApplicationContainer) ejbApplication).setDeploymentDescriptor(application);
+            ((J2EEApplicationContainer) ejbApplication).setEjbJarClassPath(ejbJarMap.keySet().stream()
+                    .map(File::getAbsolutePath).collect(java.util.stream.Collectors.joining(File.pathSeparator)));
 
             return appJarServer.getEarDescriptor(appJarServer.getCodeBaseDir());
 

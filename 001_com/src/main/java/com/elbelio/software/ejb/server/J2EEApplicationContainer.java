@@ -561,6 +561,14 @@ public class J2EEApplicationContainer implements EJBApplication {
         applicationClientDescriptors.addAll(descriptor.getApplicationClientDescriptors());
         ejbDescriptors.addAll(descriptor.getEjbDescriptors());
     }
+    /**
+     * The class path of the application's extracted EJB-JAR directories, on which its class
+     * loader also finds their classes.
+     */
+    public final void setEjbJarClassPath(String classPath) {
+        ejbJarClassPath = classPath;
+        applicationClassPath = classPath;
+    }
     public final Set getConnectorDescriptors() { return connectorDescriptors; }
     public final Map getExtendedConnectorDescriptors() { return extendedConnectorDescriptors; }
     public final Set getEJBBundleDescriptors() { return ejbBundleDescriptors; }
