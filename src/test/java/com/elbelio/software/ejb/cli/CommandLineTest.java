@@ -64,7 +64,8 @@ public class CommandLineTest {
 
     /**
      * With the sample server running, the commands run as the README says (by name, in their own
-     * JVM, through the naming port) import hello.ear, list it, delete it and list it no more.
+     * JVM, through the naming port) import hello.ear, start it (its servlet answers), list it,
+     * stop it, delete it and list it no more.
      */
     @Test
     public void applicationCycleOnTheRunningServer() throws Exception {
@@ -75,10 +76,11 @@ public class CommandLineTest {
 
         command(home, namingPort, 0, "cjimportapp", "-f", ear.getPath());
         assertTrue(command(home, namingPort, 0, "cjlistapp").contains(" " + name));
-        // cjstartapp and cjstopapp come here once Hello deploys: the start now generates and
-        // compiles its container and loads the bean from the extracted ejb-jar, but the export of
-        // its home finds neither _HelloHome_Tie nor HelloHomePOAInvokeHandler (nothing generates
-        // them), and the command is then left waiting on its monitor
+        command(home, namingPort, 0, "cjstartapp", "-name", name);
+        assertTrue(command(home, namingPort, 0, "cjlistapp").contains("running " + name));
+        assertEquals("Hello", get("/hello/hello"));
+        command(home, namingPort, 0, "cjstopapp", "-name", name);
+        assertTrue(!command(home, namingPort, 0, "cjlistapp").contains("running " + name));
         command(home, namingPort, 0, "cjdeleteapp", "-name", name);
         assertTrue(!command(home, namingPort, 0, "cjlistapp").contains(" " + name));
         stopServer(home, namingPort);
@@ -221,6 +223,16 @@ public class CommandLineTest {
             main}));
         command.addAll(Arrays.asList(args));
         return new ProcessBuilder(command).directory(home);
+    }
+
+    /** What the server's HTTP port answers to a GET of the path. */
+    private String get(String path) throws IOException {
+        InputStream in = new java.net.URL("http://localhost:" + httpPort + path).openStream();
+        try {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
+        }
     }
 
     private static int freePort() throws IOException {

@@ -139,11 +139,12 @@ public class SLSessionContainerTest {
         java.lang.reflect.Field instance = EJBServer.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, made.newInstance("ContainerTest"));
+        application.getAppsDirectory().mkdirs(); // as the import makes it
         application.deploy(null, 0);
         application.getApplicationController().start(null);
         Greeter greeter = (Greeter) ((SLSessionContainer) application.getEnterpriseBeanContainers().elementAt(0)).ejbLocalBIProxyImpl;
         String seen = greeter.greet("Dee") + " / " + application.isRunning();
-        application.getApplicationController().stop();
+        application.getApplicationController().stop(Integer.MAX_VALUE, false); // kept deployed
         Files.write(new File(work, "result").toPath(), (seen + " / " + application.isRunning()).getBytes(StandardCharsets.UTF_8));
         System.exit(0);
     }

@@ -358,12 +358,12 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
     }
 
     /**
-     * Publishes the bean's homes in the application's namespace.
+     * Publishes the bean's homes in the application's namespace (the remote home as its stub).
      */
     public void run() throws LocalDeploymentException {
         try {
             if (supportsRemote && ejbHome != null) {
-                applicationNamespace.setEJBHome(ejbHomeName, ejbHome);
+                applicationNamespace.setEJBHome(ejbHomeName, (EJBHome) ejbRemoteHomeAdapter.toStub(ejbHome));
                 EJBHome_reg = true;
             }
             if (supportsLocal && ejbLocalHome != null) {
@@ -374,6 +374,8 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
             ExceptionLog.putCatchTrace("NamingException", e, "com.elbelio.software.ejb.ejb.EJBContainer.run",
                                        "com/elbelio/software/ejb/ejb/EJBContainer.java", 303);
             throwBindException("home name", ejbHomeName);
+        } catch (RemoteException e) {
+            EJBExceptionProcesser.throwLocalDeploymentException("KDJE43071-E", new String[] {e.toString()});
         }
         bindBusinessInterfaces();
     }

@@ -576,6 +576,8 @@ public final class EarFileExtracter extends Extracter {
 
             FileInfoProperties prop = new FileInfoProperties(earFile);
             prop.setOriginalName(earCacheName, earFileName);
+            // the modules are extracted from the kept copy, not the uploaded file, from now on
+            application.getApplicationArchivist().setApplicationFile(new File(earFile, earCacheName));
 
 
             Set<File> entries = ejbJarMap.keySet();

@@ -312,11 +312,15 @@ public class J2EEApplicationContainer implements EJBApplication {
         }
     }
 
+    /** Stops the application; a stop with undeploy (the controller's) then undeploys it. */
     final void doStop() throws LocalDeploymentException {
         setState(STOPPING);
         try {
             new J2EEApplicationStopper(this).stop();
             setState(DEPLOYED);
+            if (applicationController.isAutoUndeploy()) {
+                undeploy();
+            }
         } catch (LocalDeploymentException e) {
             setState(STOPFAILURE);
             throw e;
@@ -683,18 +687,38 @@ public class J2EEApplicationContainer implements EJBApplication {
     public URL persistConfig() throws RemoteException { return getPersistedConfig(null); }
 
     /**
-     * Marks the application deployed; with AUTO_START it is started at once through its
-     * controller.
+     * Deploys the application (its directories and web components) unless it is deployed already (its beans are
+     * deployed at its first start) and marks it deployed; with AUTO_START it is started at once
+     * through its controller, with DO_ASYNC in a thread of its own.
      */
     public EJBAppRuntime deploy(EJBDeployMonitor monitor, int options) throws RemoteException {
         synchronized (this) {
             deploying = true;
         }
         try {
+            if (!beDeployed()) {
+                try {
+                    new J2EEApplicationDeployer(this, deploymentMode, startMode).deploy();
+                } catch (LocalDeploymentException e) {
+                    throw new EJBServerException(e);
+                }
+            }
             setState(DEPLOYED);
             deployDate = new Date();
             applicationProperties.setDate("date.of.deployment", deployDate);
-            if ((options & AUTO_START) != 0) {
+            if ((options & AUTO_START) != 0 && (options & DO_ASYNC) != 0) {
+                // the caller waits on its monitor, which the start tells when it ends
+                new Thread("start " + appName) {
+                    public void run() {
+                        try {
+                            applicationController.start(monitor);
+                        } catch (Exception e) {
+                            ExceptionLog.putCatchTrace("Exception", e, "com.elbelio.software.ejb.server.J2EEApplicationContainer.deploy",
+                                "com/elbelio/software/ejb/server/J2EEApplicationContainer.java", 0);
+                        }
+                    }
+                }.start();
+            } else if ((options & AUTO_START) != 0) {
                 applicationController.start(monitor);
             }
             return applicationController;
@@ -719,6 +743,10 @@ public class J2EEApplicationContainer implements EJBApplication {
             deploying = beDeploying() || !beDeployed();
         }
         new J2EEApplicationUndeployer(this).undeploy();
+        // the undeployer shut the controller down unless reloading; the next deploy runs a new one
+        if (!isReloading()) {
+            applicationController = new J2EEApplicationController(this);
+        }
     }
 
     public void undeploy(CommandInfo info) throws RemoteException { undeploy(); }

@@ -9,9 +9,11 @@ import com.elbelio.software.ejb.ejb.EJBContainer;
 import com.elbelio.software.ejb.ejb.SFSessionContainer;
 import com.elbelio.software.ejb.ejb.SLSessionContainer;
 import com.elbelio.software.ejb.ejb.generator.EJBSourceBuilder;
+import com.elbelio.software.ejb.http.DeployInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collection;
 import java.util.Vector;
 
 /**
@@ -47,9 +49,48 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
     }
 
     /**
+     * Makes the application's working directories (the undeploy stores its classes under them)
+     * and deploys its web components.
+     */
+    public void deploy() throws LocalDeploymentException {
+        try {
+            makeWorkingDirectories();
+        } catch (IOException e) {
+            throw ExceptionUtil.convertIlligalToLocalDeployment(e);
+        }
+        deployWebComponents();
+    }
+
+    /**
+     * Deploys the application's web components with the servlet deployer: their wars are unpacked
+     * into their root directories and their contexts registered, for the start to start them.
+     */
+    public void deployWebComponents() throws LocalDeploymentException {
+        if (container.getDeploymentDescriptor().getWebBundleDescriptors().isEmpty()) {
+            return;
+        }
+        DeployInfo info = new DeployInfo();
+        info.put("key_deployment_descriptor", container.getDeploymentDescriptor());
+        info.put("key_test_mode", (container.getMode() == 1) ? DeployInfo.TestMode.TEST : DeployInfo.TestMode.NORMAL);
+        info.put("key_application_type",
+            (container.getApplicationType() == 1) ? DeployInfo.AppType.EXTRACT : DeployInfo.AppType.ARCHIVE);
+        info.put("key_application_control_type", container.getApplicationControlType());
+        if (container.getWebExtractPathMap() != null) {
+            info.put("key_application_extract_path_map", container.getWebExtractPathMap());
+        }
+        try {
+            container.getHTTPService().getServletDeployer().deployWebComponents(info);
+        } catch (LocalDeploymentException e) {
+            throw e;
+        } catch (Exception e) {
+            throw ExceptionUtil.convertIlligalToLocalDeployment(e);
+        }
+    }
+
+    /**
      * Deploys the application's beans: writes their container classes from the templates into
      * the source directory, compiles them into the containers directory (on the application's
-     * class loader), and deploys one container a bean into the application's bean containers.
+     * class loader) with the IIOP stubs and ties of their remote interfaces, and deploys one container a bean into the application's bean containers.
      */
     public void deployEnterpriseBeans() throws LocalDeploymentException {
         try {
@@ -58,9 +99,11 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
             EJBSourceBuilder builder = new EJBSourceBuilder("", src.getPath(), container.getContainersDirectoryName(),
                 System.getProperty("java.class.path") + TERM_FILEPATHSEPARATOR + container.getApplicationClassPath(),
                 container.getApplicationClassLoader(), container);
-            for (String name : builder.generateSources(new Vector<Descriptor>(beans))) {
+            Collection<String> generated = builder.generateSources(new Vector<Descriptor>(beans));
+            for (String name : generated) {
                 builder.compileSources(new File(src, name.replace('.', File.separatorChar) + ".java"));
             }
+            builder.generateStubs(generated);
             for (int i = 0; i < beans.size(); i++) {
                 EjbDescriptor bean = (EjbDescriptor) beans.elementAt(i);
                 EJBContainer beanContainer;

@@ -48,7 +48,7 @@ public final class EJBSourceBuilder
         sourceGenerators =
             new SourceGenerator(container, templatePath, srcOutputPath,
                             classLoader, classicBuilder);
-        stubGenerator = new StubGenerator(classicBuilder);
+        stubGenerator = new StubGenerator(classicBuilder, srcOutputPath);
         sourceCompiler = new SourceCompiler(classicBuilder);
     }
 

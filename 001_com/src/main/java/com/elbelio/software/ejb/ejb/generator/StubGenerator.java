@@ -4,6 +4,9 @@ import com.elbelio.software.ejb.server.ClassicBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.rmi.Remote;
@@ -17,7 +20,8 @@ import java.util.StringTokenizer;
  * classes (the remote interfaces the containers' remote homes, components and business proxies
  * implement, and the generated remote interfaces), into the output directory of the
  * ClassicBuilder, with the served ORB's IIOP stub compiler (org.glassfish.rmic, as
- * "rmic -iiop"); the ORB ties the servants itself when they are exported.
+ * "rmic -iiop"), and the ties EjbPortableRemoteObject exports their servants with
+ * (_&lt;Interface&gt;_Tie beside the interface, written into the source directory and compiled).
  */
 public final class StubGenerator
 {
@@ -25,13 +29,18 @@ public final class StubGenerator
     /** The classicBuilder */
     private final ClassicBuilder classicBuilder;
 
+    /** The directory the tie sources are written to */
+    private final String srcOutputPath;
+
     /**
      * Constructor
      * @param classicBuilder ClassicBuilder
+     * @param srcOutputPath the directory the tie sources are written to
      */
-    public StubGenerator(final ClassicBuilder classicBuilder)
+    public StubGenerator(final ClassicBuilder classicBuilder, final String srcOutputPath)
     {
         this.classicBuilder = classicBuilder;
+        this.srcOutputPath = srcOutputPath;
     }
 
     /**
@@ -76,6 +85,20 @@ public final class StubGenerator
         ByteArrayOutputStream messages = new ByteArrayOutputStream();
         if (!new org.glassfish.rmic.Main(messages, "rmic").compile(args.toArray(new String[args.size()]))) {
             throw new Exception("Failed to generate the IIOP stubs of " + remote + ":\n" + messages);
+        }
+        for (String name : remote) {
+            int dot = name.lastIndexOf('.');
+            String tie = "_" + name.substring(dot + 1) + "_Tie";
+            File source = new File(srcOutputPath, name.substring(0, dot + 1).replace('.', File.separatorChar) + tie + ".java");
+            source.getParentFile().mkdirs();
+            Writer out = new OutputStreamWriter(new FileOutputStream(source), "UTF-8");
+            try {
+                out.write((dot < 0 ? "" : "package " + name.substring(0, dot) + ";\n\n")
+                    + "public class " + tie + " extends com.mivotro.vbroker.rmi.CORBA.DynamicTie {\n}\n");
+            } finally {
+                out.close();
+            }
+            classicBuilder.doCompile(source);
         }
     }
 
