@@ -1,6 +1,7 @@
 package com.sun.web.server;
 
 import com.elbelio.software.ejb.core.J2EEContext;
+import com.elbelio.software.ejb.core.NameContext;
 import com.elbelio.software.ejb.server.web.ContextManager;
 
 import javax.servlet.ServletContext;
@@ -72,6 +73,8 @@ abstract class AbstractInstanceListener implements InstanceListener {
     static J2EEContext map(Object component, Context context, String path) {
 	J2EEContext j2eeContext = map(component, context);
 	j2eeContext.componentName = contextManager.getWarName(path);
+	j2eeContext.nameContext = names(contextManager.getAppName(path), contextManager.getUri(path),
+					j2eeContext.componentName);
 	return j2eeContext;
     }
 
@@ -79,7 +82,18 @@ abstract class AbstractInstanceListener implements InstanceListener {
     static J2EEContext map(Object component, Context context, ServletContext servletContext) {
 	J2EEContext j2eeContext = map(component, context);
 	j2eeContext.componentName = contextManager.getWarName(servletContext);
+	j2eeContext.nameContext = names(contextManager.getAppName(servletContext),
+					contextManager.getUri(servletContext), j2eeContext.componentName);
 	return j2eeContext;
+    }
+
+    /** The names java:comp of the web module is found by: its application, archive and module. */
+    private static NameContext names(String application, String archive, String module) {
+	NameContext names = new NameContext();
+	names.applicationName = application;
+	names.archiveName = archive;
+	names.servletName = module;
+	return names;
     }
 
     /** The call of a component, known only by its Catalina context. */

@@ -64,7 +64,7 @@ public class CommandLineTest {
 
     /**
      * With the sample server running, the commands run as the README says (by name, in their own
-     * JVM, through the naming port) import hello.ear, start it (its servlet answers), list it,
+     * JVM, through the naming port) import hello.ear, start it (its servlet calls its bean), list it,
      * stop it, delete it and list it no more.
      */
     @Test
@@ -78,7 +78,7 @@ public class CommandLineTest {
         assertTrue(command(home, namingPort, 0, "cjlistapp").contains(" " + name));
         command(home, namingPort, 0, "cjstartapp", "-name", name);
         assertTrue(command(home, namingPort, 0, "cjlistapp").contains("running " + name));
-        assertEquals("Hello", get("/hello/hello"));
+        assertEquals("Hello, Dee", get("/hello/hello?name=Dee"));
         command(home, namingPort, 0, "cjstopapp", "-name", name);
         assertTrue(!command(home, namingPort, 0, "cjlistapp").contains("running " + name));
         command(home, namingPort, 0, "cjdeleteapp", "-name", name);

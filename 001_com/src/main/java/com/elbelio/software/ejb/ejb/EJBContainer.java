@@ -291,8 +291,9 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
                                                        : new UseORBEJBExceptionManager(this);
             invocationManager = new EJBInvocationManager(this);
             transactionManager = new EJBTransactionManager(this);
-            methodManager = new EJBMethodManager(this);
+            // the method manager reads the security manager's excluded and unchecked methods
             securityManager = new EJBSecurityManager(this);
+            methodManager = new EJBMethodManager(this);
             interceptorManager = new EJBInterceptorManager(this);
             mbeanManager = new EJBMBeanManager(this);
 

@@ -45,6 +45,13 @@ public final class TestApplication {
         + "      <transaction-type>Container</transaction-type>\n"
         + "    </session>\n"
         + "  </enterprise-beans>\n"
+        + "  <assembly-descriptor><method-permission><unchecked/>"
+        + "<method><ejb-name>Hello</ejb-name><method-intf>Home</method-intf><method-name>create</method-name>"
+        + "<method-params/></method>"
+        + "<method><ejb-name>Hello</ejb-name><method-intf>Remote</method-intf><method-name>hello</method-name>"
+        + "<method-params><method-param>java.lang.String</method-param></method-params></method>"
+        + "</method-permission>"
+        + "</assembly-descriptor>\n"
         + "</ejb-jar>\n";
 
     private static final String WEB_XML =
@@ -56,6 +63,9 @@ public final class TestApplication {
         + "  <servlet><servlet-name>hello</servlet-name>"
         + "<servlet-class>" + HelloServlet.class.getName() + "</servlet-class></servlet>\n"
         + "  <servlet-mapping><servlet-name>hello</servlet-name><url-pattern>/hello</url-pattern></servlet-mapping>\n"
+        + "  <ejb-ref><ejb-ref-name>ejb/Hello</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type>"
+        + "<home>" + HelloHome.class.getName() + "</home><remote>" + Hello.class.getName() + "</remote>"
+        + "<ejb-link>Hello</ejb-link></ejb-ref>\n"
         + "</web-app>\n";
 
     private TestApplication() {
