@@ -64,8 +64,8 @@ public class CommandLineTest {
 
     /**
      * With the sample server running, the commands run as the README says (by name, in their own
-     * JVM, through the naming port) import hello.ear, start it (its servlet calls its bean), list it,
-     * stop it, delete it and list it no more.
+     * JVM, through the naming port) import hello.ear, start it after a restart of the server (its
+     * servlet calls its bean), list it, stop it, delete it and list it no more.
      */
     @Test
     public void applicationCycleOnTheRunningServer() throws Exception {
@@ -76,6 +76,9 @@ public class CommandLineTest {
 
         command(home, namingPort, 0, "cjimportapp", "-f", ear.getPath());
         assertTrue(command(home, namingPort, 0, "cjlistapp").contains(" " + name));
+        // the imported application is still there after a restart of the server
+        stopServer(home, namingPort);
+        namingPort = startServer(home);
         command(home, namingPort, 0, "cjstartapp", "-name", name);
         assertTrue(command(home, namingPort, 0, "cjlistapp").contains("running " + name));
         assertEquals("Hello, Dee", get("/hello/hello?name=Dee"));
@@ -143,7 +146,7 @@ public class CommandLineTest {
         Assume.assumeNotNull(load("com.elbelio.software.ejb.server.EJBServer"));
         int namingPort = freePort();
         httpPort = freePort();
-        File log = tmp.newFile("server.out");
+        File log = tmp.newFile();
         server = java(home, namingPort, "com.elbelio.software.ejb.server.EJBServer", SERVER)
             .redirectErrorStream(true).redirectOutput(log).start();
         long end = System.currentTimeMillis() + 90000;
@@ -157,7 +160,7 @@ public class CommandLineTest {
 
     private void stopServer(File home, int namingPort) throws Exception {
         Process stop = java(home, namingPort, "com.elbelio.software.ejb.server.EJBServer", SERVER, "-stop")
-            .redirectErrorStream(true).redirectOutput(tmp.newFile("stop.out")).start();
+            .redirectErrorStream(true).redirectOutput(tmp.newFile()).start();
         assertTrue(stop.waitFor(60, TimeUnit.SECONDS));
         assertTrue("server did not end", server.waitFor(60, TimeUnit.SECONDS));
     }

@@ -1,6 +1,11 @@
 package com.elbelio.software.ejb.server;
 
+import com.elbelio.software.ejb.deployment.Application;
+import com.elbelio.software.ejb.deployment.ApplicationArchivist;
 import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
+import com.elbelio.software.ejb.dsi.deploy.util.DeploymentProperties;
+import com.elbelio.software.ejb.xml.DescUtil;
+import com.elbelio.software.ejb.jar.EarFile;
 import com.elbelio.software.ejb.ejb.timerservice.EJBTimerScheduleManager;
 import com.elbelio.software.ejb.http.HttpWebServer;
 import com.elbelio.software.ejb.http.HttpWebService;
@@ -404,6 +409,7 @@ public final class EJBServer extends BaseService implements EJBService {
                                                        containerPath + File.separator + PASSWORD_FILE);
         }
         appClientContainerService = new AppClientContainerServer(this);
+        restoreApplications();
 
         // The service is exported as the lock service is, over the protocol of the product's
         // settings, before it is published.
@@ -430,6 +436,66 @@ public final class EJBServer extends BaseService implements EJBService {
     /**
      * Starts the web container the server embeds, serving the HTTP root on ejbserver.http.port.
      */
+    /**
+     * Brings back the applications imported before the server started (the apps/&lt;ID&gt;
+     * directories with their app.properties): each gets its container again under the name its
+     * properties are kept under, with the descriptor of the EAR kept at import and of its saved
+     * runtime descriptor, and its extracted ejb-jar directories as its class path.
+     */
+    private void restoreApplications() {
+        File[] dirs = new File(appsPath).listFiles();
+        for (int i = 0; dirs != null && i < dirs.length; i++) {
+            File properties = new File(dirs[i], J2EEApplicationProperties.TERM_APPPROPERTIESFILENAME);
+            File[] ears = new File(dirs[i], "ears").listFiles();
+            if (!properties.isFile() || ears == null || ears.length == 0) {
+                continue;
+            }
+            try {
+                Properties saved = new Properties();
+                java.io.InputStream in = new java.io.FileInputStream(properties);
+                try {
+                    saved.load(in);
+                } finally {
+                    in.close();
+                }
+                for (String key : saved.stringPropertyNames()) {
+                    if (key.endsWith(".applicationMode")) {
+                        restoreApplication(dirs[i], ears[0], key.substring(0, key.length() - ".applicationMode".length()),
+                                           "test".equals(saved.getProperty(key)) ? 1 : 0);
+                    }
+                }
+            } catch (Exception e) {
+                ExceptionLog.putCatchTrace("Exception", e, "com.elbelio.software.ejb.server.EJBServer.restoreApplications",
+                                           "com/elbelio/software/ejb/server/EJBServer.java", 0);
+            }
+        }
+    }
+
+    private void restoreApplication(File dir, File earDir, String name, int mode) throws Exception {
+        File ear = null;
+        File[] kept = earDir.listFiles();
+        for (int i = 0; kept != null && i < kept.length; i++) {
+            if (kept[i].getName().endsWith(".ear")) {
+                ear = kept[i];
+            }
+        }
+        EarFile earFile = new EarFile(ear);
+        Application application = earFile.getApplicatoin(DeploymentProperties.isLoadAnnotation());
+        application = ApplicationArchivist.openRuntimeXml(new File(dir, "hitachi-j2ee-app.xml"), application);
+        application.getApplicationArchivist().setApplicationFile(ear);
+        DescUtil.setApplicationInit(application);
+        StringBuffer ejbJars = new StringBuffer();
+        File[] jars = new File(dir, "ejbjars").listFiles();
+        for (int i = 0; jars != null && i < jars.length; i++) {
+            ejbJars.append(ejbJars.length() == 0 ? "" : File.pathSeparator)
+                .append(new FileInfoProperties(jars[i]).getExtractPath());
+        }
+        J2EEApplicationContainer container = (J2EEApplicationContainer)
+            createApplication(application.getName(), name, dir.getName(), mode, 0, containerPath);
+        container.setDeploymentDescriptor(application);
+        container.setEjbJarClassPath(ejbJars.toString());
+    }
+
     private void startWeb() throws IOException {
         // Tomcat reads the settings every web application inherits from conf/web.xml under
         // catalina.base, and writes its work files there: the install root, as catalina.home.
