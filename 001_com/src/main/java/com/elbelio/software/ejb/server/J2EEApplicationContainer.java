@@ -687,9 +687,9 @@ public class J2EEApplicationContainer implements EJBApplication {
     public URL persistConfig() throws RemoteException { return getPersistedConfig(null); }
 
     /**
-     * Deploys the application (its directories and web components) unless it is deployed already (its beans are
-     * deployed at its first start) and marks it deployed; with AUTO_START it is started at once
-     * through its controller, with DO_ASYNC in a thread of its own.
+     * Deploys the application (its directories and web components) unless it is deployed already
+     * (its beans are deployed at its first start) and marks it deployed; with AUTO_START it is
+     * started at once through its controller, with DO_ASYNC in a thread of its own.
      */
     public EJBAppRuntime deploy(EJBDeployMonitor monitor, int options) throws RemoteException {
         synchronized (this) {

@@ -90,7 +90,8 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
     /**
      * Deploys the application's beans: writes their container classes from the templates into
      * the source directory, compiles them into the containers directory (on the application's
-     * class loader) with the IIOP stubs and ties of their remote interfaces, and deploys one container a bean into the application's bean containers.
+     * class loader) with the IIOP stubs and ties of their remote interfaces, and deploys one
+     * container a bean into the application's bean containers.
      */
     public void deployEnterpriseBeans() throws LocalDeploymentException {
         try {
