@@ -480,7 +480,13 @@ public final class EJBServer extends BaseService implements EJBService {
             }
         }
         EarFile earFile = new EarFile(ear);
-        Application application = earFile.getApplicatoin(DeploymentProperties.isLoadAnnotation());
+        Application application;
+        try {
+            application = earFile.getApplicatoin(DeploymentProperties.isLoadAnnotation());
+        } finally {
+            // as after an import: the modules are read from the kept EAR by its path from now on
+            earFile.release();
+        }
         application = ApplicationArchivist.openRuntimeXml(new File(dir, "hitachi-j2ee-app.xml"), application);
         application.getApplicationArchivist().setApplicationFile(ear);
         DescUtil.setApplicationInit(application);
