@@ -45,10 +45,10 @@ public final class ClassicBuilder {
     }
 
     /**
-     * Compiles the source into the output directory; a failed compile throws with the
-     * compiler's messages.
+     * Compiles the sources, in one run of the compiler, into the output directory; a failed
+     * compile throws with the compiler's messages.
      */
-    public void doCompile(File source) throws Exception {
+    public void doCompile(File... sources) throws Exception {
         JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
         if (compiler == null) {
             throw new IllegalStateException("No Java compiler in " + System.getProperty("java.home"));
@@ -57,9 +57,9 @@ public final class ClassicBuilder {
         StringWriter messages = new StringWriter();
         Boolean ok = compiler.getTask(messages, null, null,
             Arrays.asList("-classpath", classPath, "-d", outputPath, "-encoding", "UTF-8", "-nowarn"),
-            null, compiler.getStandardFileManager(null, null, null).getJavaFileObjects(source)).call();
+            null, compiler.getStandardFileManager(null, null, null).getJavaFileObjects(sources)).call();
         if (!Boolean.TRUE.equals(ok)) {
-            throw new Exception("Failed to compile " + source + " of application "
+            throw new Exception("Failed to compile " + Arrays.asList(sources) + " of application "
                 + container.getApplicationName() + ":\n" + messages);
         }
     }

@@ -86,6 +86,7 @@ public final class StubGenerator
         if (!new org.glassfish.rmic.Main(messages, "rmic").compile(args.toArray(new String[args.size()]))) {
             throw new Exception("Failed to generate the IIOP stubs of " + remote + ":\n" + messages);
         }
+        List<File> ties = new ArrayList<File>();
         for (String name : remote) {
             int dot = name.lastIndexOf('.');
             String tie = "_" + name.substring(dot + 1) + "_Tie";
@@ -98,8 +99,9 @@ public final class StubGenerator
             } finally {
                 out.close();
             }
-            classicBuilder.doCompile(source);
+            ties.add(source);
         }
+        classicBuilder.doCompile(ties.toArray(new File[ties.size()]));
     }
 
     private static void addRemote(final Class<?> c, final List<String> remote)
