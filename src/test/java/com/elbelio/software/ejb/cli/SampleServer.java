@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,9 +30,6 @@ public class SampleServer extends ExternalResource {
     public static final String COMMAND = "com.elbelio.software.ejb.cli.AbstractCommand";
 
     public static final String NAME = "SampleServer";
-
-    /** The J2EE 1.3 DTDs the deployment descriptors of the test applications name (test jars serve them). */
-    private static final String[] DTDS = {"application_1_3.dtd", "ejb-jar_2_0.dtd", "web-app_2_3.dtd"};
 
     /** Where the installation and the files of a test go. */
     public final TemporaryFolder tmp = new TemporaryFolder();
@@ -59,7 +55,7 @@ public class SampleServer extends ExternalResource {
     }
 
     /**
-     * Copies the sample installation as the build ships it, with the DTDs under lib/dtds; returns
+     * Copies the sample installation as the build ships it (with the DTDs under lib/dtds); returns
      * its install root.
      */
     public File install() throws IOException {
@@ -74,16 +70,6 @@ public class SampleServer extends ExternalResource {
                 } else {
                     Files.copy(p, target);
                 }
-            }
-        }
-        Path dtds = Files.createDirectories(to.resolve("lib").resolve("dtds"));
-        for (int i = 0; i < DTDS.length; i++) {
-            InputStream in = getClass().getClassLoader().getResourceAsStream("dtd/" + DTDS[i]);
-            assertTrue("no " + DTDS[i] + " on the test class path", in != null);
-            try {
-                Files.copy(in, dtds.resolve(DTDS[i]), StandardCopyOption.REPLACE_EXISTING);
-            } finally {
-                in.close();
             }
         }
         home = to.toFile();
