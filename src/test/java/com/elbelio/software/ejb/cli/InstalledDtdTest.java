@@ -1,0 +1,77 @@
+package com.elbelio.software.ejb.cli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.elbelio.software.ejb.cli.xml.DSConfig.DataSourceConfiguration;
+import com.elbelio.software.ejb.cli.xml.WebConfig.WebConfiguration;
+import com.elbelio.software.ejb.xml.application.elements.ClassNode;
+import com.elbelio.software.ejb.xml.application.elements.JavaImpl;
+import com.elbelio.software.ejb.xml.application.elements.Property;
+import com.elbelio.software.ejb.xml.application.elements.Resource;
+import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The project's own descriptors, written with their DOCTYPE, are read back (validated against the
+ * DTDs the installation ships on the class path).
+ */
+public class InstalledDtdTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void storedDescriptorsAreReadBack() throws Exception {
+        // a JavaBeans resource as cjimportjb stores it
+        ResourceDescriptor rd = new ResourceDescriptor();
+        rd.setDisplayName("beanA");
+        JavaImpl impl = JavaImpl.createNode(rd, ClassNode.createNode(rd, "x.BeanA"));
+        Vector properties = new Vector();
+        properties.add(Property.createNode(rd, "size", "java.lang.Integer", "3"));
+        impl.setProperties(properties);
+        Vector resources = new Vector();
+        resources.add(Resource.createNode(rd, "beanA", "x.BeanA", impl));
+        rd.setResources(resources);
+        File stored = tmp.newFile();
+        rd.writeXml(stored, ResourceDescriptor.NOPSCRAMBLER);
+        ResourceDescriptor read = new ResourceDescriptor(stored, ResourceDescriptor.NOPSCRAMBLER);
+        assertEquals("beanA", read.getDisplayName());
+        assertEquals("x.BeanA", ((Resource) read.getResources().get(0)).getJavaImpl().getClassNode().getClassName());
+
+        DataSourceConfiguration ds = new DataSourceConfiguration();
+        ds.getHitachiDSConfig().setXADataSource("org.apache.derby.jdbc.EmbeddedXADataSource");
+        File dsconf = tmp.newFile();
+        ds.writeXml(dsconf);
+        assertEquals("org.apache.derby.jdbc.EmbeddedXADataSource", new DataSourceConfiguration(dsconf).getXADataSource());
+
+        WebConfiguration web = new WebConfiguration();
+        web.getHitachiWebConfig().setDatabaseID("db1");
+        File webconf = tmp.newFile();
+        web.writeXml(webconf);
+        assertEquals("db1", new WebConfiguration(webconf).getHitachiWebConfig().getDatabaseID());
+    }
+
+    @Test
+    public void anElementTheDtdDoesNotDeclareIsRefused() throws Exception {
+        File dsconf = tmp.newFile();
+        Files.write(dsconf.toPath(), ("<?xml version=\"1.0\"?>\n<!DOCTYPE hitachi-datasource-configuration PUBLIC"
+            + " \"-//Hitachi, Ltd.//DTD DataSource Configuration 6.0//EN\" \"http://localhost/x.dtd\">\n"
+            + "<hitachi-datasource-configuration><Driver>x</Driver></hitachi-datasource-configuration>\n")
+            .getBytes(StandardCharsets.UTF_8));
+        try {
+            new DataSourceConfiguration(dsconf);
+            fail("an undeclared element was accepted");
+        } catch (Exception expected) {
+            assertEquals(true, String.valueOf(expected.getMessage()).contains("Driver"));
+        }
+    }
+}
