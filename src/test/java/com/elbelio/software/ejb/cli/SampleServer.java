@@ -138,11 +138,22 @@ public class SampleServer extends ExternalResource {
         return new File(home, "ejbserver1.log");
     }
 
-    /** A JVM of the installation with the README's options, running main in the install root. */
+    /**
+     * A JVM of the installation with the README's options and class path (the test run's without
+     * target/test-classes: a test application's classes reach the server only in its .ear),
+     * running main in the install root.
+     */
     public ProcessBuilder java(String main, String... args) {
+        String testClasses = new File("target", "test-classes").getAbsolutePath();
+        StringBuilder classPath = new StringBuilder();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            if (!new File(entry).getAbsolutePath().equals(testClasses)) {
+                classPath.append(classPath.length() == 0 ? "" : File.pathSeparator).append(entry);
+            }
+        }
         List command = new ArrayList(Arrays.asList(new String[] {
             System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-            "-cp", System.getProperty("java.class.path"),
+            "-cp", classPath.toString(),
             "--add-exports", "java.naming/com.sun.naming.internal=ALL-UNNAMED",
             "-Dejbserver.install.root=" + home.getAbsolutePath(),
             "-Dcom.sun.enterprise.home=" + home.getAbsolutePath(),

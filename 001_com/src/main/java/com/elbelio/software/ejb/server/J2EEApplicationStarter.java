@@ -441,7 +441,15 @@ public final class J2EEApplicationStarter {
         Vector ejbContainers = container.getEnterpriseBeanContainers();
         // the beans are deployed at the first start after the application was deployed or the server started
         if (ejbContainers.isEmpty()) {
-            new J2EEApplicationDeployer(container, container.getDeploymentMode(), startMode).deployEnterpriseBeans();
+            // with the application's loader as the thread's, as the stopper runs, so the descriptors
+            // resolve the beans' classes (their methods' permissions) against it
+            ClassLoader stored = Thread.currentThread().getContextClassLoader();
+            Thread.currentThread().setContextClassLoader(container.getApplicationClassLoader());
+            try {
+                new J2EEApplicationDeployer(container, container.getDeploymentMode(), startMode).deployEnterpriseBeans();
+            } finally {
+                Thread.currentThread().setContextClassLoader(stored);
+            }
         }
         int size = ejbContainers.size();
         String ejbName = null;
