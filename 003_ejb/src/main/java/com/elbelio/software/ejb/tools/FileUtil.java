@@ -37,12 +37,9 @@ public class FileUtil {
 
     // jni reference
     static {
-	// Needed by the native setExecuteEnabled only: without the library the class still loads, and
-	// setExecuteEnabled alone fails (UnsatisfiedLinkError).
-	try {
-	    System.loadLibrary("cjutil");
-	} catch (UnsatisfiedLinkError e) {
-	}
+	// Needed by the native setExecuteEnabled. If the library cannot be found, loading this class
+	// fails.
+	System.loadLibrary("cjutil");
     }
 
     /**
