@@ -14,6 +14,8 @@ import com.elbelio.software.ejb.http.DeployInfo;
 import java.io.File;
 import java.io.IOException;
 import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -89,9 +91,11 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
 
     /**
      * Deploys the application's beans: writes their container classes from the templates into
-     * the source directory, compiles them into the containers directory (on the application's
-     * class loader) with the IIOP stubs and ties of their remote interfaces, and deploys one
-     * container a bean into the application's bean containers.
+     * the source directory (the session beans') or the containers directory (the entity beans',
+     * with the classic EJB compiler ebc, which names their home and EJB object classes on their
+     * descriptors), compiles them into the containers directory (on the application's class
+     * loader) with the IIOP stubs and ties of their remote interfaces, and deploys one container
+     * a bean, in descriptor order, into the application's bean containers.
      */
     public void deployEnterpriseBeans() throws LocalDeploymentException {
         try {
@@ -103,6 +107,28 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
             Collection<String> generated = builder.generateSources(new Vector<Descriptor>(beans));
             for (String name : generated) {
                 builder.compileSources(new File(src, name.replace('.', File.separatorChar) + ".java"));
+            }
+            Set<Descriptor> entities = new LinkedHashSet<Descriptor>();
+            for (int i = 0; i < beans.size(); i++) {
+                if (beans.elementAt(i) instanceof EjbEntityDescriptor) {
+                    entities.add((Descriptor) beans.elementAt(i));
+                }
+            }
+            if (!entities.isEmpty()) {
+                String containers = container.getContainersDirectoryName();
+                new ebc(container, container.getApplicationClassPath(), containers).generateEJBWrappers(container, entities);
+                String app = container.getApplicationName();
+                for (Descriptor d : entities) {
+                    EjbEntityDescriptor bean = (EjbEntityDescriptor) d;
+                    if (bean.isRemoteInterfacesSupported()) {
+                        bean.setRemoteHomeImplClassName(ebc.getEJBHomeImplName(bean.getEjbClassName(), app));
+                        bean.setEJBObjectImplClassName(ebc.getEJBObjectImplName(bean.getEjbClassName(), app));
+                        generated.add(bean.getRemoteHomeImplClassName());
+                        generated.add(bean.getEJBObjectImplClassName());
+                        builder.compileSources(new File(containers, bean.getRemoteHomeImplClassName().replace('.', File.separatorChar) + ".java"));
+                        builder.compileSources(new File(containers, bean.getEJBObjectImplClassName().replace('.', File.separatorChar) + ".java"));
+                    }
+                }
             }
             builder.generateStubs(generated);
             for (int i = 0; i < beans.size(); i++) {

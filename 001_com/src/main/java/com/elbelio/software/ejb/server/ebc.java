@@ -853,8 +853,9 @@ public final class ebc extends CodeGenerator {
             methodList = null;
         }
 
-        // entity beanの実装クラス(CMP対応)
-        if (desc instanceof EjbCMPEntityDescriptor) {
+        // entity beanの実装クラス(CMP対応): the entity container runs it only under TXOTS (without
+        // it an EJB 1.1 CMP bean runs on its bean class with a persistence manager)
+        if (desc instanceof EjbCMPEntityDescriptor && EJBean.TXOTS) {
 
             EjbCMPEntityDescriptor des = (EjbCMPEntityDescriptor) desc;
 

@@ -63,7 +63,7 @@ public final class SourceGenerator
 
     /**
      * Writes the sources for the session beans among the descriptors; the other beans run in
-     * the classic containers, whose classes the ClassicBuilder writes.
+     * the classic containers, whose classes the classic EJB compiler ebc writes.
      * @param descriptors the descriptors of the application's beans
      * @return the names of the classes written
      * @throws Exception
