@@ -1,6 +1,7 @@
 package com.elbelio.software.web.container;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -19,6 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.Rule;
@@ -36,6 +40,7 @@ public class WebContainerTest {
     private static final String MAIN = WebContainer.class.getName();
     private static final File CONF = new File("001_com/src/main/resources/webcontainer");
     private static final File SAMPLE = new File("src/test/resources/webcontainer/sample");
+    private static final File JSF = new File("src/test/resources/webcontainer/jsf");
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -43,21 +48,8 @@ public class WebContainerTest {
     @Test
     public void startServeAndStop() throws Exception {
         File base = tmp.newFolder("base");
-        copy(new File(CONF, "conf/web.xml"), new File(base, "conf/web.xml"));
-        copy(new File(CONF, "usrconf/web-users.xml"), new File(base, "usrconf/web-users.xml"));
         int http = freePort();
-        Properties usr = new Properties();
-        usr.setProperty("webserver.container.base", base.getAbsolutePath());
-        usr.setProperty("catalina.home", base.getAbsolutePath());
-        usr.setProperty("catalina.base", base.getAbsolutePath());
-        usr.setProperty("webserver.shutdown.port", String.valueOf(freePort()));
-        usr.setProperty("webserver.connector.http.port", String.valueOf(http));
-        usr.setProperty("webserver.connector.ajp13.port", String.valueOf(freePort()));
-        usr.setProperty("webserver.context", "/sample," + SAMPLE.getAbsolutePath());
-        File usrconf = new File(base, "usrconf.properties");
-        try (OutputStream out = new FileOutputStream(usrconf)) {
-            usr.store(out, null);
-        }
+        File usrconf = settings(base, http, "webserver.context", "/sample," + SAMPLE.getAbsolutePath());
         String sysconf = new File(CONF, "sysconf.properties").getAbsolutePath();
         File log = new File(base, "container.log");
 
@@ -90,6 +82,77 @@ public class WebContainerTest {
         } finally {
             server.destroyForcibly();
         }
+    }
+
+    /**
+     * A JSF page (MyFaces on the class path, whose tag libraries the container finds there) names
+     * the components by the uri of the part's cjfcc.tld, which the application holds: two of them
+     * render their HTML, and the regular-expression validator refuses an input it does not match.
+     */
+    @Test
+    public void jsfPageRendersComponentsAndValidates() throws Exception {
+        File base = tmp.newFolder("base");
+        File app = tmp.newFolder("jsf");
+        for (String name : new String[] { "WEB-INF/web.xml", "page.jsp" }) {
+            copy(new File(JSF, name), new File(app, name));
+        }
+        try (InputStream tld = WebContainerTest.class.getResourceAsStream("/META-INF/cjfcc.tld")) {
+            Files.copy(tld, new File(app, "WEB-INF/cjfcc.tld").toPath());
+        }
+        int http = freePort();
+        File usrconf = settings(base, http, "webserver.context", "/jsf," + app.getAbsolutePath(),
+            "cjfcc.trace.filepath", new File(base, "cjfcc").getPath());
+        File log = new File(base, "container.log");
+        Process server = start(base, log, "web1", "-ps", new File(CONF, "sysconf.properties").getAbsolutePath(), "-pu", usrconf.getPath());
+        try {
+            String page = waitForGet("http://localhost:" + http + "/jsf/page.faces", server, log);
+            assertTrue(page, page.contains("<hr id=\"f:line:"));
+            assertTrue(page, page.contains("width=\"50%\""));
+            assertTrue(page, page.contains("<input id=\"f:price:price\" name=\"f:price:price\" type=\"text\""));
+            // the form posts back to the page in its session (the action carries the session id)
+            Matcher form = Pattern.compile("(?s)action=\"([^\"]*)\".*name=\"javax.faces.ViewState\" id=\"javax.faces.ViewState\" value=\"([^\"]*)\"").matcher(page);
+            assertTrue(page, form.find());
+            String action = "http://localhost:" + http + form.group(1);
+            assertFalse(post(action, "12", form.group(2)).contains("<li>"));
+            assertTrue(post(action, "12a", form.group(2)).contains("<ul><li>"));
+        } finally {
+            server.destroyForcibly();
+        }
+    }
+
+    /** Posts the page's form with the price field. */
+    private static String post(String url, String price, String viewState) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("f%3Aprice%3Aprice=" + URLEncoder.encode(price, "UTF-8") + "&f_SUBMIT=1&javax.faces.ViewState="
+                + URLEncoder.encode(viewState, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        return read(c.getInputStream());
+    }
+
+    /**
+     * Writes the user settings that move the container's ports to free ones and its folder to
+     * base, with the given more names and values.
+     */
+    private static File settings(File base, int http, String... more) throws IOException {
+        copy(new File(CONF, "conf/web.xml"), new File(base, "conf/web.xml"));
+        copy(new File(CONF, "usrconf/web-users.xml"), new File(base, "usrconf/web-users.xml"));
+        Properties usr = new Properties();
+        usr.setProperty("webserver.container.base", base.getAbsolutePath());
+        usr.setProperty("catalina.home", base.getAbsolutePath());
+        usr.setProperty("catalina.base", base.getAbsolutePath());
+        usr.setProperty("webserver.shutdown.port", String.valueOf(freePort()));
+        usr.setProperty("webserver.connector.http.port", String.valueOf(http));
+        usr.setProperty("webserver.connector.ajp13.port", String.valueOf(freePort()));
+        for (int i = 0; i < more.length; i += 2) {
+            usr.setProperty(more[i], more[i + 1]);
+        }
+        File usrconf = new File(base, "usrconf.properties");
+        try (OutputStream out = new FileOutputStream(usrconf)) {
+            usr.store(out, null);
+        }
+        return usrconf;
     }
 
     @Test

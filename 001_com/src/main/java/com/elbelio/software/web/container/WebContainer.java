@@ -20,8 +20,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.net.MalformedURLException;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.MissingResourceException;
 import java.util.Properties;
@@ -43,6 +47,7 @@ import org.apache.catalina.core.StandardEngine;
 import org.apache.catalina.core.StandardHost;
 import org.apache.catalina.core.StandardServer;
 import org.apache.catalina.core.StandardService;
+import org.apache.catalina.loader.WebappLoader;
 import org.apache.catalina.startup.ContextConfig;
 import org.apache.catalina.startup.EngineConfig;
 import org.apache.catalina.startup.HostConfig;
@@ -432,8 +437,11 @@ public class WebContainer {
      */
     private void start( boolean is_secure ) throws Throwable {
         // The system class loader becomes the parent chain for engine, host and every context, so
-        // it must be set before the tree is built.
-        setParentClassLoader( ClassLoader.getSystemClassLoader() );
+        // it must be set before the tree is built. Tomcat reads the jars of the class path (the tag
+        // libraries and their listeners, the JSP compiler's class path) from the URLClassLoaders
+        // among a context's parents, which the system class loader no longer is: a URLClassLoader
+        // over the class path that defines nothing itself stands between them.
+        setParentClassLoader( new ClassPathView( ClassLoader.getSystemClassLoader() ) );
         makeObjectTreeForStart();
 
         // A security manager is installed only when none exists yet, and before the server starts,
@@ -716,6 +724,9 @@ public class WebContainer {
                         context.setDocBase( webappPath );
                         context.setPrivileged( true );
                         context.setParentClassLoader( host.getParentClassLoader() );
+                        // A privileged context's own loader would take Tomcat's class loader as its
+                        // parent instead.
+                        context.setLoader( new WebappLoader( context.getParentClassLoader() ) );
 
                         // Placed first so that it comes before any valves added later, for example
                         // by configuration.
@@ -934,6 +945,35 @@ public class WebContainer {
      * Must be set before makeObjectTreeForStart, which passes it to the engine; start() sets it.
      */
     protected ClassLoader parentClassLoader;
+
+    /**
+     * The class path's entries as a URLClassLoader; classes and resources come from the parent only.
+     */
+    static final class ClassPathView extends URLClassLoader {
+
+        ClassPathView( ClassLoader parent ) {
+            super( new URL[0], parent );
+            StringTokenizer entries = new StringTokenizer( System.getProperty( "java.class.path" ), File.pathSeparator );
+            while ( entries.hasMoreTokens() ) {
+                try {
+                    addURL( new File( entries.nextToken() ).toURI().toURL() );
+                } catch ( MalformedURLException e ) {
+                }
+            }
+        }
+
+        protected Class findClass( String name ) throws ClassNotFoundException {
+            throw new ClassNotFoundException( name );
+        }
+
+        public URL findResource( String name ) {
+            return null;
+        }
+
+        public Enumeration findResources( String name ) {
+            return Collections.enumeration( Collections.EMPTY_LIST );
+        }
+    }
 
     protected Server server = null;
 

@@ -1,0 +1,12 @@
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%@ taglib uri="http://java.sun.com/jsf/html" prefix="h" %>
+<%@ taglib uri="http://www.elbelio.co.jp/cjfcc" prefix="c" %>
+<f:view>
+<h:form id="f">
+<c:hLine id="line" width="50%"/>
+<c:inputCurrency id="price" value="">
+<c:regExpValidator pattern="[0-9]+"/>
+</c:inputCurrency>
+<h:messages/>
+</h:form>
+</f:view>
