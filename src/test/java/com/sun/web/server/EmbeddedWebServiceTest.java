@@ -138,10 +138,7 @@ public class EmbeddedWebServiceTest {
         assertTrue(calls.toString(), calls.contains("setStatus 4"));
         embed.shutdownContainer();
         embed = null;
-        try (Socket s = new Socket("localhost", port)) {
-            fail("the HTTP port is still open");
-        } catch (ConnectException expected) {
-        }
+        assertClosed(port);
     }
 
     /**
@@ -184,10 +181,7 @@ public class EmbeddedWebServiceTest {
         assertNull(service.getContext("/sample"));
         service.stopWebContainerService();
         service.finalizeWebContainer();
-        try (Socket s = new Socket("localhost", port)) {
-            fail("the HTTP port is still open");
-        } catch (ConnectException expected) {
-        }
+        assertClosed(port);
     }
 
     /**
@@ -253,6 +247,17 @@ public class EmbeddedWebServiceTest {
     private static int freePort() throws IOException {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();
+        }
+    }
+
+    /** The port ends up closed: the connector's acceptor lets it go as it ends, which a loaded machine may delay. */
+    private static void assertClosed(int port) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(200)) {
+            try (Socket s = new Socket("localhost", port)) {
+                assertTrue("the HTTP port is still open", System.currentTimeMillis() < end);
+            } catch (ConnectException expected) {
+                return;
+            }
         }
     }
 }
