@@ -34,7 +34,7 @@ import org.junit.rules.TemporaryFolder;
 public class WebContainerTest {
 
     private static final String MAIN = WebContainer.class.getName();
-    private static final File CONF = new File("001_com/src/main/resources/webcontainer");
+    static final File CONF = new File("001_com/src/main/resources/webcontainer");
     private static final File SAMPLE = new File("src/test/resources/webcontainer/sample");
 
     @Rule
@@ -43,21 +43,8 @@ public class WebContainerTest {
     @Test
     public void startServeAndStop() throws Exception {
         File base = tmp.newFolder("base");
-        copy(new File(CONF, "conf/web.xml"), new File(base, "conf/web.xml"));
-        copy(new File(CONF, "usrconf/web-users.xml"), new File(base, "usrconf/web-users.xml"));
         int http = freePort();
-        Properties usr = new Properties();
-        usr.setProperty("webserver.container.base", base.getAbsolutePath());
-        usr.setProperty("catalina.home", base.getAbsolutePath());
-        usr.setProperty("catalina.base", base.getAbsolutePath());
-        usr.setProperty("webserver.shutdown.port", String.valueOf(freePort()));
-        usr.setProperty("webserver.connector.http.port", String.valueOf(http));
-        usr.setProperty("webserver.connector.ajp13.port", String.valueOf(freePort()));
-        usr.setProperty("webserver.context", "/sample," + SAMPLE.getAbsolutePath());
-        File usrconf = new File(base, "usrconf.properties");
-        try (OutputStream out = new FileOutputStream(usrconf)) {
-            usr.store(out, null);
-        }
+        File usrconf = usrconf(base, http);
         String sysconf = new File(CONF, "sysconf.properties").getAbsolutePath();
         File log = new File(base, "container.log");
 
@@ -108,6 +95,28 @@ public class WebContainerTest {
         }
     }
 
+    /**
+     * The sample's settings in a container folder of its own: the shipped conf and users, free
+     * ports and the sample application; returns the user file.
+     */
+    static File usrconf(File base, int http) throws IOException {
+        copy(new File(CONF, "conf/web.xml"), new File(base, "conf/web.xml"));
+        copy(new File(CONF, "usrconf/web-users.xml"), new File(base, "usrconf/web-users.xml"));
+        Properties usr = new Properties();
+        usr.setProperty("webserver.container.base", base.getAbsolutePath());
+        usr.setProperty("catalina.home", base.getAbsolutePath());
+        usr.setProperty("catalina.base", base.getAbsolutePath());
+        usr.setProperty("webserver.shutdown.port", String.valueOf(freePort()));
+        usr.setProperty("webserver.connector.http.port", String.valueOf(http));
+        usr.setProperty("webserver.connector.ajp13.port", String.valueOf(freePort()));
+        usr.setProperty("webserver.context", "/sample," + SAMPLE.getAbsolutePath());
+        File usrconf = new File(base, "usrconf.properties");
+        try (OutputStream out = new FileOutputStream(usrconf)) {
+            usr.store(out, null);
+        }
+        return usrconf;
+    }
+
     /** Runs the container's command in the given folder, where its log files go. */
     private static Process start(File dir, File output, String... args) throws IOException {
         List<String> cmd = new ArrayList<String>();
@@ -122,7 +131,7 @@ public class WebContainerTest {
     }
 
     /** Polls the URL until the container answers it, fails if the container ends first. */
-    private static String waitForGet(String url, Process server, File log) throws Exception {
+    static String waitForGet(String url, Process server, File log) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (true) {
             try {
@@ -137,7 +146,7 @@ public class WebContainerTest {
         }
     }
 
-    private static String get(String url) throws IOException {
+    static String get(String url) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setConnectTimeout(2000);
         c.setReadTimeout(60000);
@@ -159,7 +168,7 @@ public class WebContainerTest {
         }
     }
 
-    private static int freePort() throws IOException {
+    static int freePort() throws IOException {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();
         }
