@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.elbelio.software.ejb.cli.xml.DSConfig.DataSourceConfiguration;
+import com.elbelio.software.ejb.cli.xml.JavaBeansProp.JavaBeansProperty;
 import com.elbelio.software.ejb.cli.xml.WebConfig.WebConfiguration;
 import com.elbelio.software.ejb.xml.application.elements.ClassNode;
 import com.elbelio.software.ejb.xml.application.elements.JavaImpl;
@@ -46,6 +47,10 @@ public class InstalledDtdTest {
         ResourceDescriptor read = new ResourceDescriptor(stored, ResourceDescriptor.NOPSCRAMBLER);
         assertEquals("beanA", read.getDisplayName());
         assertEquals("x.BeanA", ((Resource) read.getResources().get(0)).getJavaImpl().getClassNode().getClassName());
+        // its settings as cjgetjbprop writes them and cjsetjbprop reads them
+        File settings = tmp.newFile();
+        new JavaBeansProperty(read).writeXml(settings);
+        assertEquals("x.BeanA", new JavaBeansProperty(settings).getClassName());
 
         DataSourceConfiguration ds = new DataSourceConfiguration();
         ds.getHitachiDSConfig().setXADataSource("org.apache.derby.jdbc.EmbeddedXADataSource");
