@@ -133,6 +133,16 @@ public class SampleServer extends ExternalResource {
         return output;
     }
 
+    /** Runs main in a JVM of the installation, checks its exit status and returns what it printed. */
+    public String run(int status, String main, String... args) throws Exception {
+        File out = tmp.newFile();
+        Process p = java(main, args).redirectErrorStream(true).redirectOutput(out).start();
+        assertTrue(main + " did not end", p.waitFor(120, TimeUnit.SECONDS));
+        String output = read(out);
+        assertEquals(output, status, p.exitValue());
+        return output;
+    }
+
     /** The commands' message log, in the folder they run in. */
     public File messages() {
         return new File(home, "ejbserver1.log");

@@ -1,6 +1,5 @@
 package com.elbelio.software.ejb.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,7 +9,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,22 +62,13 @@ public class CjutilTest {
     @Test
     public void dumpThreadPrintsTheThreadDumpOfItsProcess() throws Exception {
         sample.install();
-        assertTrue(run(0, "com.elbelio.software.ejb.util.DumpThread").contains("Full thread dump"));
+        assertTrue(sample.run(0, "com.elbelio.software.ejb.util.DumpThread").contains("Full thread dump"));
     }
 
     @Test
     public void startrecoverGetsPastTheUserCheckToItsUsage() throws Exception {
         sample.install();
-        assertTrue(run(1, "com.elbelio.software.ejb.server.command.startrecover.startrecover",
+        assertTrue(sample.run(1, "com.elbelio.software.ejb.server.command.startrecover.startrecover",
             SampleServer.NAME, "-x").contains("KDJE30250-I Usage: cjstartrecover"));
-    }
-
-    private String run(int status, String main, String... args) throws Exception {
-        File out = sample.tmp.newFile();
-        Process p = sample.java(main, args).redirectErrorStream(true).redirectOutput(out).start();
-        assertTrue(main + " did not end", p.waitFor(60, TimeUnit.SECONDS));
-        String output = SampleServer.read(out);
-        assertEquals(output, status, p.exitValue());
-        return output;
     }
 }
