@@ -101,9 +101,16 @@ public class CodeGenerator {
 				// The output must be closed so all generated text is written to the file before
 				// javac reads it.
 				generator.getOutput().close();
-				// The generated file is passed to compile, which reads it as a javac argument file
-				// through "@" and deletes it afterwards unless keepgenerated is set.
-				generator.compile(new File(args[1]));
+				// The generated source is compiled against this JVM's class path (where the input
+				// class was found); compile reads the sources from a javac argument file ("@") and
+				// deletes that file afterwards unless keepgenerated is set.
+				generator.codegenProperties = new Properties();
+				generator.codegenProperties.setProperty("ejbserver.codegen.classpath", System.getProperty("java.class.path"));
+				File sources = File.createTempFile("codegen", ".lst");
+				PrintWriter list = new PrintWriter(sources);
+				list.println(new File(args[1]).getAbsolutePath());
+				list.close();
+				generator.compile(sources);
 		        }
 		    } catch (Throwable e) {
                         ExceptionLog.putCatchTrace( "Throwable" , e , "com.elbelio.software.ejb.server.CodeGenerator.main" ,

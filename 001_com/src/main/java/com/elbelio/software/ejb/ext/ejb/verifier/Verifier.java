@@ -64,7 +64,7 @@ public class Verifier
 			// through cl.
 			for (EjbDescriptor ejb : (Set<EjbDescriptor>) EjbBundleArchivist.open(files[0]).getEjbs())
 			{
-				KeyedMessage[] results = new EnterpriseBeanVerifier(ejb, cl, null).verify();
+				KeyedMessage[] results = new EnterpriseBeanVerifier(ejb, cl, EnterpriseBeanVerifier.getVerifyConfig()).verify();
 				for (int j = 0; j < results.length; j++)
 				{
 					log("error: " + results[j].toString());

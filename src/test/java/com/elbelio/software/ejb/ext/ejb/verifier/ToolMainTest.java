@@ -1,0 +1,67 @@
+package com.elbelio.software.ejb.ext.ejb.verifier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+import com.elbelio.software.ejb.cli.SampleServer;
+import com.elbelio.software.ejb.cli.testapp.HelloBean;
+import com.elbelio.software.ejb.cli.testapp.HelloHome;
+import com.elbelio.software.ejb.cli.testapp.TestApplication;
+
+/** The verifier and the code generator run as tools, in a JVM of the sample installation. */
+public class ToolMainTest {
+
+    @Rule
+    public SampleServer sample = new SampleServer();
+
+    @Test
+    public void verifierPassesAGoodBeanAndListsTheFaultsOfABadOne() throws Exception {
+        sample.install();
+        assertEquals("", sample.run(0, "com.elbelio.software.ejb.ext.ejb.verifier.Verifier", ejbJar(HelloBean.class).getPath()));
+        // final, with a private constructor only, no ejbCreate, not a SessionBean
+        String faults = sample.run(0, "com.elbelio.software.ejb.ext.ejb.verifier.Verifier", ejbJar(TestApplication.class).getPath());
+        assertTrue(faults, faults.contains("fails the check session.beanclass.EjbClassModifiers"));
+        assertTrue(faults, faults.contains("fails the check session.beanclass.EjbClassConstructor"));
+        assertTrue(faults, faults.contains("fails the check session.beanclass.SessionBeanImplement"));
+        assertTrue(faults, faults.contains("fails the check session.remotehomeintf.CreateMethodMatchEjbCreate"));
+    }
+
+    @Test
+    public void codeGeneratorCompilesWhatItGenerated() throws Exception {
+        sample.install();
+        File template = sample.tmp.newFile("proxy.tmpl");
+        Files.write(template.toPath(), ("package <packageName/>;\npublic abstract class <className/>Proxy implements <className/> {\n"
+            + "<publicMethod>    public abstract <returnType/> <methodName/>(<parameter><paramType/> <paramName/><comma/></parameter>);\n"
+            + "</publicMethod>}\n").getBytes(StandardCharsets.UTF_8));
+        File source = new File(sample.tmp.getRoot(), "HelloHomeProxy.java");
+        sample.run(0, "com.elbelio.software.ejb.server.CodeGenerator", template.getPath(), source.getPath(), HelloHome.class.getName());
+        assertTrue(SampleServer.read(source), new File(sample.tmp.getRoot(), "HelloHomeProxy.class").exists());
+    }
+
+    /** An ejb-jar of the test application's Hello session bean with the given bean class. */
+    private File ejbJar(Class bean) throws Exception {
+        File jar = sample.tmp.newFile(bean.getSimpleName() + ".jar");
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+        try {
+            out.putNextEntry(new JarEntry("META-INF/ejb-jar.xml"));
+            out.write(("<ejb-jar xmlns=\"http://java.sun.com/xml/ns/j2ee\" version=\"2.1\"><enterprise-beans><session>"
+                + "<ejb-name>Hello</ejb-name><home>" + HelloHome.class.getName() + "</home>"
+                + "<remote>com.elbelio.software.ejb.cli.testapp.Hello</remote><ejb-class>" + bean.getName() + "</ejb-class>"
+                + "<session-type>Stateless</session-type><transaction-type>Container</transaction-type>"
+                + "</session></enterprise-beans></ejb-jar>").getBytes(StandardCharsets.UTF_8));
+        } finally {
+            out.close();
+        }
+        return jar;
+    }
+}
