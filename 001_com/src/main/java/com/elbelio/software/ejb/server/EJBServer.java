@@ -363,7 +363,13 @@ public final class EJBServer extends BaseService implements EJBService {
         sw.setPoolManager(new PoolManagerImpl());
         sw.setResourceInstaller(new ResourceInstallerImpl());
         sw.setInvocationManager(new InvocationManagerImpl());
-        sw.setTransactionManager(new J2EETransactionManagerOpt(ORBManager.getORB()));
+        J2EETransactionManagerOpt transactionManager = new J2EETransactionManagerOpt(ORBManager.getORB());
+        sw.setTransactionManager(transactionManager);
+        // In the full JTA its recovery manager starts with it (as EJBClientTMInitializer starts a
+        // client's): the resources deployed later hand it their factories to recover.
+        if (useFullJTA()) {
+            transactionManager.getRecoveryManager().recover();
+        }
         sw.setClassManager(new ModuleClassManager());
         sw.setSynchronizerManager(new SynchronizerManagerImpl());
         // The method observation (ejbserver.ext.method_observation.interval) and the threads
