@@ -241,18 +241,23 @@ public final class EJBServer extends BaseService implements EJBService {
     // ---------------------------------------------------------------- start
 
     /**
-     * <code>EJBServer server_name [-nosecurity | -stop]</code>: starts the server, or with -stop
-     * asks the running server of that name to shut down.
+     * <code>EJBServer server_name [-nosecurity | -stop | -recover]</code>: starts the server, or with -stop
+     * asks the running server of that name to shut down. With -recover (startrecover's start) the
+     * server stops again once started: its resources, as they start, had their in-doubt transactions
+     * finished by the recovery manager.
      */
     public static void main(String[] args) {
         String name = null;
         boolean security = true;
         boolean stop = false;
+        boolean recover = false;
         for (int i = 0; i < args.length; i++) {
             if ("-nosecurity".equals(args[i])) {
                 security = false;
             } else if ("-stop".equals(args[i])) {
                 stop = true;
+            } else if ("-recover".equals(args[i])) {
+                recover = true;
             } else if (args[i].startsWith("-")) {
                 // The options that take a value are passed on by the start commands; their
                 // values are not used here.
@@ -288,6 +293,9 @@ public final class EJBServer extends BaseService implements EJBService {
                 }
             });
             server.start(security);
+            if (recover) {
+                server.stop();
+            }
             server.awaitStop();
         } catch (Throwable t) {
             ExceptionLog.putCatchTrace("Throwable", t, "com.elbelio.software.ejb.server.EJBServer.main",
