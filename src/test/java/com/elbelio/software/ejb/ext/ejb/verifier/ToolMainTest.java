@@ -10,10 +10,13 @@ import java.nio.file.Files;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import javax.ejb.EJBHome;
+
 import org.junit.Rule;
 import org.junit.Test;
 
 import com.elbelio.software.ejb.cli.SampleServer;
+import com.elbelio.software.ejb.cli.testapp.Hello;
 import com.elbelio.software.ejb.cli.testapp.HelloBean;
 import com.elbelio.software.ejb.cli.testapp.HelloHome;
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
@@ -43,12 +46,12 @@ public class ToolMainTest {
         Files.write(template.toPath(), ("package <packageName/>;\npublic abstract class <className/>Proxy implements <className/> {\n"
             + "<publicMethod>    public abstract <returnType/> <methodName/>(<parameter><paramType/> <paramName/><comma/></parameter>);\n"
             + "</publicMethod>}\n").getBytes(StandardCharsets.UTF_8));
-        File source = new File(sample.tmp.getRoot(), "HelloHomeProxy.java");
-        sample.run(0, "com.elbelio.software.ejb.server.CodeGenerator", template.getPath(), source.getPath(), HelloHome.class.getName());
-        assertTrue(SampleServer.read(source), new File(sample.tmp.getRoot(), "HelloHomeProxy.class").exists());
+        File source = new File(sample.tmp.getRoot(), "EJBHomeProxy.java");
+        sample.run(0, "com.elbelio.software.ejb.server.CodeGenerator", template.getPath(), source.getPath(), EJBHome.class.getName());
+        assertTrue(SampleServer.read(source), new File(sample.tmp.getRoot(), "EJBHomeProxy.class").exists());
     }
 
-    /** An ejb-jar of the test application's Hello session bean with the given bean class. */
+    /** An ejb-jar of the test application's Hello session bean with the given bean class, holding its classes. */
     private File ejbJar(Class bean) throws Exception {
         File jar = sample.tmp.newFile(bean.getSimpleName() + ".jar");
         JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
@@ -56,9 +59,14 @@ public class ToolMainTest {
             out.putNextEntry(new JarEntry("META-INF/ejb-jar.xml"));
             out.write(("<ejb-jar xmlns=\"http://java.sun.com/xml/ns/j2ee\" version=\"2.1\"><enterprise-beans><session>"
                 + "<ejb-name>Hello</ejb-name><home>" + HelloHome.class.getName() + "</home>"
-                + "<remote>com.elbelio.software.ejb.cli.testapp.Hello</remote><ejb-class>" + bean.getName() + "</ejb-class>"
+                + "<remote>" + Hello.class.getName() + "</remote><ejb-class>" + bean.getName() + "</ejb-class>"
                 + "<session-type>Stateless</session-type><transaction-type>Container</transaction-type>"
                 + "</session></enterprise-beans></ejb-jar>").getBytes(StandardCharsets.UTF_8));
+            for (Class c : new Class[] {bean, HelloHome.class, Hello.class}) {
+                String name = c.getName().replace('.', '/') + ".class";
+                out.putNextEntry(new JarEntry(name));
+                out.write(getClass().getClassLoader().getResourceAsStream(name).readAllBytes());
+            }
         } finally {
             out.close();
         }

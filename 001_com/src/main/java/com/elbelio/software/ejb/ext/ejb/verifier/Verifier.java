@@ -59,6 +59,8 @@ public class Verifier
 				urls[i] = files[i].toURL();
 			}
 			DescriptorClassLoader cl = new DescriptorClassLoader(urls);
+			// the descriptor reader loads the beans' classes through the thread's class loader
+			Thread.currentThread().setContextClassLoader(cl);
 
 			// Only files[0] is opened for EJBs; the library jars serve only to resolve classes
 			// through cl.
