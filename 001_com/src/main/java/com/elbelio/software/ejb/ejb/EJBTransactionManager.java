@@ -1,18 +1,24 @@
 package com.elbelio.software.ejb.ejb;
 
 import com.elbelio.software.ejb.core.J2EEContext;
+import com.elbelio.software.ejb.core.MethodContext;
 import com.elbelio.software.ejb.deployment.ContainerTransaction;
+import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.sun.enterprise.J2EETransactionManager;
 import com.sun.enterprise.Switch;
 
 import java.rmi.RemoteException;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.ejb.EJBException;
 import javax.ejb.RemoveException;
+import javax.ejb.SessionSynchronization;
 import javax.transaction.Status;
+import javax.transaction.Synchronization;
 import javax.transaction.SystemException;
 import javax.transaction.Transaction;
 import javax.transaction.TransactionRequiredException;
@@ -20,7 +26,9 @@ import javax.transaction.TransactionRequiredException;
 /**
  * The transaction part of an EJB container: before a call ({@link #begin}) it suspends, joins
  * or begins a transaction as the method's transaction attribute asks, after the call
- * ({@link #complete}) it commits or rolls back what it began and resumes what it suspended.
+ * ({@link #complete}) it commits or rolls back what it began and resumes what it suspended. A
+ * stateful bean that implements SessionSynchronization gets its callbacks from the transaction
+ * its business methods run in.
  * <p>
  * The attribute of a method is its position in {@link #transactionAttributes}
  * (MethodContext.transactionAttribute); the transaction the call runs in is kept in the
@@ -45,6 +53,9 @@ public final class EJBTransactionManager {
         ContainerTransaction.REQUIRES_NEW, ContainerTransaction.MANDATORY, ContainerTransaction.NEVER));
 
     private final EJBContainer ejbContainer;
+    /** The SessionSynchronization instances in a transaction, with it. */
+    private final Map<SessionSynchronization, Transaction> synchronizedInstances =
+        Collections.synchronizedMap(new IdentityHashMap<SessionSynchronization, Transaction>());
     /** The server's transaction manager. */
     public final J2EETransactionManager transactionManager;
 
@@ -102,6 +113,57 @@ public final class EJBTransactionManager {
             break;
         default:
             throw new EJBException("unknown transaction attribute " + attribute + " of " + ejbContainer.ejbName);
+        }
+        if (ctx.transaction != null && ctx.ejb instanceof SessionSynchronization
+            && ctx.methodContext.methodAttribute == MethodContext.MethodAttribute.OBJECT) {
+            synchronize(ctx);
+        }
+    }
+
+    /**
+     * A stateful SessionSynchronization bean's business method in a transaction: the first one
+     * the instance runs in it gets afterBegin, and the instance gets beforeCompletion and
+     * afterCompletion when the transaction ends.
+     */
+    private void synchronize(final J2EEContext ctx) throws Exception {
+        final SessionSynchronization bean = (SessionSynchronization) ctx.ejb;
+        final Transaction tx = ctx.transaction;
+        if (tx.equals(synchronizedInstances.put(bean, tx))) {
+            return;
+        }
+        tx.registerSynchronization(new Synchronization() {
+            public void beforeCompletion() {
+                int status = ctx.status;
+                ctx.status = J2EEContext.BEFORE_COMPLETION;
+                try {
+                    bean.beforeCompletion();
+                } catch (RemoteException e) {
+                    throw new EJBException(e);
+                } finally {
+                    ctx.status = status;
+                }
+            }
+
+            public void afterCompletion(int txStatus) {
+                synchronizedInstances.remove(bean);
+                int status = ctx.status;
+                ctx.status = J2EEContext.AFTER_COMPLETION;
+                try {
+                    bean.afterCompletion(txStatus == Status.STATUS_COMMITTED);
+                } catch (Throwable t) {
+                    ExceptionLog.putCatchTrace("Throwable", t, "com.elbelio.software.ejb.ejb.EJBTransactionManager.afterCompletion",
+                                               "com/elbelio/software/ejb/ejb/EJBTransactionManager.java", 0);
+                } finally {
+                    ctx.status = status;
+                }
+            }
+        });
+        int status = ctx.status;
+        ctx.status = J2EEContext.AFTER_BEGIN;
+        try {
+            bean.afterBegin();
+        } finally {
+            ctx.status = status;
         }
     }
 

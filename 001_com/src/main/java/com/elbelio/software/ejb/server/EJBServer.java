@@ -61,6 +61,7 @@ import java.net.NetworkInterface;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -409,7 +410,6 @@ public final class EJBServer extends BaseService implements EJBService {
                                                        containerPath + File.separator + PASSWORD_FILE);
         }
         appClientContainerService = new AppClientContainerServer(this);
-        restoreApplications();
 
         // The service is exported as the lock service is, over the protocol of the product's
         // settings, before it is published.
@@ -422,6 +422,8 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         exported = true;
         initialNamespace.setEJBService(serverName, this);
+        // after the server's namespace is set up anew, where the restarted applications publish
+        restoreApplications();
         serviceFactory = new EJBServiceFactoryImpl(initialNamespace, serverName, httpService,
                                                    ServerContextImpl.getInstance(), this);
 
@@ -500,6 +502,11 @@ public final class EJBServer extends BaseService implements EJBService {
             createApplication(application.getName(), name, dir.getName(), mode, 0, containerPath);
         container.setDeploymentDescriptor(application);
         container.setEjbJarClassPath(ejbJars.toString());
+        // one that ran when the server stopped is deployed and started again
+        BitSet restartState = container.getRestartState();
+        if (restartState != null && restartState.get(J2EEApplicationContainer.RUNNING)) {
+            container.deploy(null, J2EEApplicationContainer.AUTO_START);
+        }
     }
 
     private void startWeb() throws IOException {

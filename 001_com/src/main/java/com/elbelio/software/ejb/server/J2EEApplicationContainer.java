@@ -194,9 +194,10 @@ public class J2EEApplicationContainer implements EJBApplication {
         this.applicationProperties = new J2EEApplicationProperties(this);
         this.applicationProperties.setApplicationMode(this.mode);
         this.state = firstSetBit(applicationProperties.getPersistentState(), CREATED);
-        // a state that needs a running server never survives a restart
-        if (state > DEPLOYED) {
-            state = DEPLOYED;
+        // a state that needs a running server (the deployed web contexts, the run) never survives
+        // a restart: the restored application is deployed again before it starts
+        if (state > GENERATED) {
+            state = GENERATED;
         }
         this.deployDate = applicationProperties.getDate("date.of.deployment");
         this.applicationController = new J2EEApplicationController(this);

@@ -19,16 +19,6 @@ public final class TestApplication {
     /** The application's display name. */
     public static final String NAME = "hello";
 
-    private static final String APPLICATION_XML =
-        "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-        + "<!DOCTYPE application PUBLIC \"-//Sun Microsystems, Inc.//DTD J2EE Application 1.3//EN\""
-        + " \"http://java.sun.com/dtd/application_1_3.dtd\">\n"
-        + "<application>\n"
-        + "  <display-name>" + NAME + "</display-name>\n"
-        + "  <module><ejb>hello-ejb.jar</ejb></module>\n"
-        + "  <module><web><web-uri>hello-web.war</web-uri><context-root>/hello</context-root></web></module>\n"
-        + "</application>\n";
-
     private static final String EJB_JAR_XML =
         "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
         + "<!DOCTYPE ejb-jar PUBLIC \"-//Sun Microsystems, Inc.//DTD Enterprise JavaBeans 2.0//EN\""
@@ -89,23 +79,39 @@ public final class TestApplication {
         putClass(web, "WEB-INF/classes/", HelloServlet.class);
         web.close();
 
-        File ear = new File(dir, NAME + ".ear");
+        return writeEar(dir, NAME, ejbJar.toByteArray(), war.toByteArray());
+    }
+
+    /**
+     * Writes &lt;name&gt;.ear into the directory with the EJB-JAR &lt;name&gt;-ejb.jar and the WAR
+     * &lt;name&gt;-web.war at /&lt;name&gt;, and returns it.
+     */
+    static File writeEar(File dir, String name, byte[] ejbJar, byte[] war) throws IOException {
+        File ear = new File(dir, name + ".ear");
         JarOutputStream out = new JarOutputStream(new FileOutputStream(ear));
         try {
-            putText(out, "META-INF/application.xml", APPLICATION_XML);
-            put(out, "hello-ejb.jar", ejbJar.toByteArray());
-            put(out, "hello-web.war", war.toByteArray());
+            putText(out, "META-INF/application.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<!DOCTYPE application PUBLIC \"-//Sun Microsystems, Inc.//DTD J2EE Application 1.3//EN\""
+                + " \"http://java.sun.com/dtd/application_1_3.dtd\">\n"
+                + "<application>\n"
+                + "  <display-name>" + name + "</display-name>\n"
+                + "  <module><ejb>" + name + "-ejb.jar</ejb></module>\n"
+                + "  <module><web><web-uri>" + name + "-web.war</web-uri><context-root>/" + name
+                + "</context-root></web></module>\n"
+                + "</application>\n");
+            put(out, name + "-ejb.jar", ejbJar);
+            put(out, name + "-web.war", war);
         } finally {
             out.close();
         }
         return ear;
     }
 
-    private static void putText(JarOutputStream out, String name, String text) throws IOException {
+    static void putText(JarOutputStream out, String name, String text) throws IOException {
         put(out, name, text.getBytes("UTF-8"));
     }
 
-    private static void putClass(JarOutputStream out, String prefix, Class c) throws IOException {
+    static void putClass(JarOutputStream out, String prefix, Class c) throws IOException {
         String name = c.getName().replace('.', '/') + ".class";
         InputStream in = c.getClassLoader().getResourceAsStream(name);
         try {

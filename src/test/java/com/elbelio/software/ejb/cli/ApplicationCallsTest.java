@@ -1,0 +1,74 @@
+package com.elbelio.software.ejb.cli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elbelio.software.ejb.cli.testapp.CallsApplication;
+import com.elbelio.software.ejb.cli.testapp.CallsClient;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+/**
+ * The beans of an application imported and started with the commands answer its servlet, its JSP
+ * and a remote client, on the README's class path (the application's classes only in its .ear).
+ */
+public class ApplicationCallsTest {
+
+    @Rule
+    public SampleServer sample = new SampleServer();
+
+    /**
+     * calls.ear answers its servlet (a stateless bean's sum), its JSP (a stateful bean's total and
+     * its SessionSynchronization callbacks) and a remote client in another JVM (the sum, the
+     * product refused as in no permission, an expired timer); after a restart of the server the
+     * running application answers again and stops.
+     */
+    @Test
+    public void applicationAnswersItsServletJspAndRemoteClient() throws Exception {
+        sample.install();
+        sample.start();
+        File dir = sample.tmp.newFolder("calls");
+        sample.command(0, "cjimportapp", "-f", CallsApplication.buildEar(dir).getPath());
+        sample.command(0, "cjstartapp", "-name", CallsApplication.NAME);
+
+        assertEquals("5", sample.get("/calls/calc?a=2&b=3"));
+        // each add ran in a transaction of its own, and log() runs in the next
+        assertEquals("5 afterBegin beforeCompletion afterCompletion(true) afterBegin beforeCompletion"
+            + " afterCompletion(true) afterBegin", sample.get("/calls/counter.jsp").trim());
+        String printed = client(CallsApplication.buildClientJar(dir));
+        assertTrue(printed, printed.contains("add 5\n"));
+        assertTrue(printed, printed.contains("multiply refused") && printed.contains("No Permission to call Method"));
+        assertTrue(printed, printed.contains("fired 1\n"));
+
+        sample.stop();
+        sample.start();
+        assertEquals("9", sample.get("/calls/calc?a=4&b=5"));
+        sample.command(0, "cjstopapp", "-name", CallsApplication.NAME);
+        sample.stop();
+    }
+
+    /** Runs CallsClient from its jar with the README's JNDI settings of a remote client; returns what it printed. */
+    private String client(File jar) throws Exception {
+        ProcessBuilder java = sample.java(CallsClient.class.getName(),
+            "HITACHI_EJB/SERVERS/" + SampleServer.NAME + "/EJB/" + CallsApplication.NAME + "/Calc");
+        List command = java.command();
+        command.set(command.indexOf("-cp") + 1, command.get(command.indexOf("-cp") + 1) + File.pathSeparator + jar);
+        command.addAll(command.indexOf(CallsClient.class.getName()), Arrays.asList(new String[] {
+            "-Dorg.omg.CORBA.ORBClass=com.mivotro.vbroker.orb.ORB",
+            "-Dorg.omg.CORBA.ORBSingletonClass=com.mivotro.vbroker.orb.ORBSingleton",
+            "-Djava.naming.factory.initial=com.elbelio.software.ejb.jndi.InsContextFactory",
+            "-Djava.naming.provider.url=corbaname::localhost:" + sample.namingPort}));
+        File out = sample.tmp.newFile();
+        Process p = java.redirectErrorStream(true).redirectOutput(out).start();
+        assertTrue("client did not end", p.waitFor(120, TimeUnit.SECONDS));
+        String printed = SampleServer.read(out);
+        assertEquals(printed, 0, p.exitValue());
+        return printed;
+    }
+}

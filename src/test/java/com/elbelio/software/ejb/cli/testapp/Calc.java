@@ -1,0 +1,22 @@
+package com.elbelio.software.ejb.cli.testapp;
+
+import java.rmi.RemoteException;
+
+import javax.ejb.EJBObject;
+
+/**
+ * Remote interface of the calls application's stateless session bean.
+ */
+public interface Calc extends EJBObject {
+
+    int add(int a, int b) throws RemoteException;
+
+    /** Left out of every permission of the descriptor: refused. */
+    int multiply(int a, int b) throws RemoteException;
+
+    /** Sets a timer that expires after the delay. */
+    void schedule(long delay) throws RemoteException;
+
+    /** How many timers expired so far. */
+    int fired() throws RemoteException;
+}

@@ -1,0 +1,29 @@
+package com.elbelio.software.ejb.cli.testapp;
+
+import java.io.IOException;
+
+import javax.naming.InitialContext;
+import javax.rmi.PortableRemoteObject;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * The calls application's servlet: answers ?a=..&amp;b=.. with the sum the stateless bean computes.
+ */
+public class CalcServlet extends HttpServlet {
+
+    protected void doGet(HttpServletRequest request, HttpServletResponse response)
+            throws IOException, ServletException {
+        response.setContentType("text/plain");
+        try {
+            Object home = new InitialContext().lookup("java:comp/env/ejb/Calc");
+            Calc calc = ((CalcHome) PortableRemoteObject.narrow(home, CalcHome.class)).create();
+            response.getWriter().print(calc.add(Integer.parseInt(request.getParameter("a")),
+                Integer.parseInt(request.getParameter("b"))));
+        } catch (Exception e) {
+            throw new ServletException(e);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.elbelio.software.ejb.cli.testapp;
+
+import javax.naming.InitialContext;
+import javax.rmi.PortableRemoteObject;
+
+/**
+ * The calls application's remote client, in a JVM of its own: looks the stateless bean's home up
+ * by the name given (through the JNDI settings of the system properties) and prints what its
+ * calls answer: a sum, the refused product, and the count of expired timers after setting one.
+ */
+public final class CallsClient {
+
+    private CallsClient() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        Object home = new InitialContext().lookup(args[0]);
+        Calc calc = ((CalcHome) PortableRemoteObject.narrow(home, CalcHome.class)).create();
+        System.out.println("add " + calc.add(2, 3));
+        try {
+            System.out.println("multiply " + calc.multiply(2, 3));
+        } catch (java.rmi.RemoteException e) {
+            System.out.println("multiply refused " + e.getMessage());
+        }
+        calc.schedule(100);
+        long end = System.currentTimeMillis() + 20000;
+        while (calc.fired() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        System.out.println("fired " + calc.fired());
+    }
+}
