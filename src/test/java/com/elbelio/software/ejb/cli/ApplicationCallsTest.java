@@ -38,9 +38,10 @@ public class ApplicationCallsTest {
         sample.command(0, "cjstartapp", "-name", CallsApplication.NAME);
 
         assertEquals("5", sample.get("/calls/calc?a=2&b=3"));
-        // each add ran in a transaction of its own, and log() runs in the next
-        assertEquals("5 afterBegin beforeCompletion afterCompletion(true) afterBegin beforeCompletion"
-            + " afterCompletion(true) afterBegin", sample.get("/calls/counter.jsp").trim());
+        // each call runs in a transaction of its own (rollback() marks its own for rollback), and
+        // log() runs in the next
+        assertEquals("5 afterBegin beforeCompletion afterCompletion(true) afterBegin afterCompletion(false)"
+            + " afterBegin beforeCompletion afterCompletion(true) afterBegin", sample.get("/calls/counter.jsp").trim());
         String printed = client(CallsApplication.buildClientJar(dir));
         assertTrue(printed, printed.contains("add 5\n"));
         assertTrue(printed, printed.contains("multiply refused") && printed.contains("No Permission to call Method"));

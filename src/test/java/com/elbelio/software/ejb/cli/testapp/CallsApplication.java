@@ -30,7 +30,7 @@ public final class CallsApplication {
         + "  <assembly-descriptor><method-permission><unchecked/>"
         + method("Calc", "Home", "create") + method("Calc", "Remote", "add") + method("Calc", "Remote", "schedule")
         + method("Calc", "Remote", "fired") + method("Counter", "Home", "create") + method("Counter", "Remote", "add")
-        + method("Counter", "Remote", "log")
+        + method("Counter", "Remote", "rollback") + method("Counter", "Remote", "log")
         + "</method-permission></assembly-descriptor>\n"
         + "</ejb-jar>\n";
 
@@ -46,13 +46,14 @@ public final class CallsApplication {
         + ejbRef("Calc", CalcHome.class, Calc.class) + ejbRef("Counter", CounterHome.class, Counter.class)
         + "</web-app>\n";
 
-    /** Adds 2 and 3 on a new Counter and prints the total and the callbacks it got. */
+    /** Adds 2 and 3 on a new Counter, rolls a call back and prints the total and the callbacks it got. */
     private static final String COUNTER_JSP =
         "<%@ page import=\"javax.naming.InitialContext,javax.rmi.PortableRemoteObject,"
         + Counter.class.getPackage().getName() + ".*\" %><%\n"
         + "Counter counter = ((CounterHome) PortableRemoteObject.narrow(new InitialContext()"
         + ".lookup(\"java:comp/env/ejb/Counter\"), CounterHome.class)).create();\n"
         + "counter.add(2);\n"
+        + "counter.rollback();\n"
         + "%><%= counter.add(3) %> <%= counter.log() %>";
 
     private CallsApplication() {

@@ -13,12 +13,18 @@ public class CounterBean implements SessionBean, SessionSynchronization {
 
     private final StringBuilder log = new StringBuilder();
 
+    private SessionContext context;
+
     public void ejbCreate() {
     }
 
     public int add(int n) {
         total += n;
         return total;
+    }
+
+    public void rollback() {
+        context.setRollbackOnly();
     }
 
     public String log() {
@@ -38,6 +44,7 @@ public class CounterBean implements SessionBean, SessionSynchronization {
     }
 
     public void setSessionContext(SessionContext context) {
+        this.context = context;
     }
 
     public void ejbRemove() {
