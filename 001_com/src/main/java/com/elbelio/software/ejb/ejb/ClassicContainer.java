@@ -12,6 +12,7 @@ import com.elbelio.software.ejb.server.MessageDrivenEJBean;
 import com.elbelio.software.ejb.server.StatefulSessionEJBean;
 import com.elbelio.software.ejb.server.StatelessSessionEJBean;
 
+import javax.ejb.EJBHome;
 import javax.naming.NamingException;
 
 public final class ClassicContainer extends EJBContainer
@@ -145,6 +146,16 @@ public final class ClassicContainer extends EJBContainer
         try {
             super.doRun();
             ejbContainer.doAfterStart();
+            // publishes the homes as EJBContainer.run does, the remote one exported by the bean's
+            // home adapter
+            if (supportsRemote && ejbHome != null) {
+                applicationNamespace.setEJBHome(ejbHomeName, (EJBHome) ejbContainer.getEjbHomeAdapter().exportObject(ejbHome));
+                EJBHome_reg = true;
+            }
+            if (supportsLocal && ejbLocalHome != null) {
+                applicationNamespace.setEJBLocalHome(ejbHomeName, ejbLocalHome);
+                EJBLocalHome_reg = true;
+            }
             super.doneRun();
         }
         catch( LocalDeploymentException ldE ) {
