@@ -1,0 +1,125 @@
+package com.elbelio.software.ejb.cli.bankapp;
+
+import static com.elbelio.software.ejb.cli.testapp.TestApplication.put;
+import static com.elbelio.software.ejb.cli.testapp.TestApplication.putClass;
+import static com.elbelio.software.ejb.cli.testapp.TestApplication.putText;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.jar.JarOutputStream;
+
+/**
+ * Builds the bank application, bank.ear, from the classes of this package: an EJB-JAR with the
+ * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed)
+ * and Cmp2Account (EJB 2.0 container-managed), and a WAR with BankServlet at /bank/run, which
+ * reaches each bean as ejb/&lt;name&gt;.
+ */
+public final class BankApplication {
+
+    public static final String NAME = "bank";
+
+    private static final String APPLICATION_XML =
+        "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+        + "<!DOCTYPE application PUBLIC \"-//Sun Microsystems, Inc.//DTD J2EE Application 1.3//EN\""
+        + " \"http://java.sun.com/dtd/application_1_3.dtd\">\n"
+        + "<application>\n"
+        + "  <display-name>" + NAME + "</display-name>\n"
+        + "  <module><ejb>bank-ejb.jar</ejb></module>\n"
+        + "  <module><web><web-uri>bank-web.war</web-uri><context-root>/bank</context-root></web></module>\n"
+        + "</application>\n";
+
+    /** The persistence and descriptor elements of each bean. */
+    private static final String BMP = "<persistence-type>Bean</persistence-type>"
+        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant>";
+
+    private static final String CMP = "<persistence-type>Container</persistence-type>"
+        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><cmp-version>1.x</cmp-version>"
+        + "<cmp-field><field-name>id</field-name></cmp-field><cmp-field><field-name>balance</field-name></cmp-field>"
+        + "<primkey-field>id</primkey-field>";
+
+    private static final String CMP2 = "<persistence-type>Container</persistence-type>"
+        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><cmp-version>2.x</cmp-version>"
+        + "<abstract-schema-name>Account</abstract-schema-name>"
+        + "<cmp-field><field-name>id</field-name></cmp-field><cmp-field><field-name>balance</field-name></cmp-field>"
+        + "<primkey-field>id</primkey-field><query><query-method><method-name>findAll</method-name><method-params/>"
+        + "</query-method><ejb-ql>SELECT OBJECT(a) FROM Account AS a</ejb-ql></query>";
+
+    private BankApplication() {
+    }
+
+    /**
+     * Writes bank.ear with the beans of the names into the directory and returns it.
+     */
+    public static File buildEar(File dir, String... beans) throws IOException {
+        StringBuilder entities = new StringBuilder();
+        StringBuilder methods = new StringBuilder();
+        StringBuilder refs = new StringBuilder();
+        for (int i = 0; i < beans.length; i++) {
+            String rest = beans[i].equals("BmpAccount") ? BMP : beans[i].equals("CmpAccount") ? CMP : CMP2;
+            entities.append("    <entity><ejb-name>").append(beans[i]).append("</ejb-name><home>")
+                .append(AccountHome.class.getName()).append("</home><remote>").append(Account.class.getName())
+                .append("</remote><ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
+                .append(beans[i]).append("Bean</ejb-class>").append(rest).append("</entity>\n");
+            methods.append(methods(beans[i]));
+            refs.append("  <ejb-ref><ejb-ref-name>ejb/").append(beans[i]).append("</ejb-ref-name><ejb-ref-type>Entity")
+                .append("</ejb-ref-type><home>").append(AccountHome.class.getName()).append("</home><remote>")
+                .append(Account.class.getName()).append("</remote><ejb-link>").append(beans[i])
+                .append("</ejb-link></ejb-ref>\n");
+        }
+        ByteArrayOutputStream ejbJar = new ByteArrayOutputStream();
+        JarOutputStream ejb = new JarOutputStream(ejbJar);
+        putText(ejb, "META-INF/ejb-jar.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+            + "<!DOCTYPE ejb-jar PUBLIC \"-//Sun Microsystems, Inc.//DTD Enterprise JavaBeans 2.0//EN\""
+            + " \"http://java.sun.com/dtd/ejb-jar_2_0.dtd\">\n"
+            + "<ejb-jar>\n  <display-name>bank-ejb</display-name>\n  <enterprise-beans>\n" + entities
+            + "  </enterprise-beans>\n  <assembly-descriptor><method-permission><unchecked/>" + methods
+            + "</method-permission></assembly-descriptor>\n</ejb-jar>\n");
+        Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, CmpAccountBean.class, Cmp2AccountBean.class};
+        for (int i = 0; i < classes.length; i++) {
+            putClass(ejb, "", classes[i]);
+        }
+        ejb.close();
+
+        ByteArrayOutputStream war = new ByteArrayOutputStream();
+        JarOutputStream web = new JarOutputStream(war);
+        putText(web, "WEB-INF/web.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+            + "<!DOCTYPE web-app PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\""
+            + " \"http://java.sun.com/dtd/web-app_2_3.dtd\">\n"
+            + "<web-app>\n  <display-name>bank-web</display-name>\n"
+            + "  <servlet><servlet-name>run</servlet-name>"
+            + "<servlet-class>" + BankServlet.class.getName() + "</servlet-class></servlet>\n"
+            + "  <servlet-mapping><servlet-name>run</servlet-name><url-pattern>/run</url-pattern></servlet-mapping>\n"
+            + refs + "</web-app>\n");
+        putClass(web, "WEB-INF/classes/", BankServlet.class);
+        web.close();
+
+        File ear = new File(dir, NAME + ".ear");
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(ear));
+        try {
+            putText(out, "META-INF/application.xml", APPLICATION_XML);
+            put(out, "bank-ejb.jar", ejbJar.toByteArray());
+            put(out, "bank-web.war", war.toByteArray());
+        } finally {
+            out.close();
+        }
+        return ear;
+    }
+
+    /** The bean's methods the application calls, each as a method element. */
+    private static String methods(String name) {
+        String[][] methods = {{"Home", "create", "java.lang.String", "int"}, {"Home", "findByPrimaryKey", "java.lang.String"},
+            {"Home", "findAll"}, {"Remote", "getBalance"}, {"Remote", "setBalance", "int"}, {"Remote", "remove"}};
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < methods.length; i++) {
+            s.append("<method><ejb-name>").append(name).append("</ejb-name><method-intf>").append(methods[i][0])
+                .append("</method-intf><method-name>").append(methods[i][1]).append("</method-name><method-params>");
+            for (int j = 2; j < methods[i].length; j++) {
+                s.append("<method-param>").append(methods[i][j]).append("</method-param>");
+            }
+            s.append("</method-params></method>");
+        }
+        return s.toString();
+    }
+}

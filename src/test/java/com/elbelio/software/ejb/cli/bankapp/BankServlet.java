@@ -1,0 +1,46 @@
+package com.elbelio.software.ejb.cli.bankapp;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.Iterator;
+
+import javax.naming.InitialContext;
+import javax.rmi.PortableRemoteObject;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * The bank application's servlet: ?bean=&lt;name&gt; runs the account of its EJB reference
+ * ejb/&lt;name&gt; through creating two accounts, finding them, updating and removing them, and a
+ * create without a primary key, and prints what each step gave.
+ */
+public class BankServlet extends HttpServlet {
+
+    protected void doGet(HttpServletRequest request, HttpServletResponse response)
+            throws IOException, ServletException {
+        response.setContentType("text/plain");
+        PrintWriter out = response.getWriter();
+        try {
+            AccountHome home = (AccountHome) PortableRemoteObject.narrow(
+                new InitialContext().lookup("java:comp/env/ejb/" + request.getParameter("bean")), AccountHome.class);
+            home.create("a", 10);
+            home.create("b", 20);
+            out.print("found " + home.findAll().size() + ", a=" + home.findByPrimaryKey("a").getBalance() + "\n");
+            home.findByPrimaryKey("a").setBalance(15);
+            out.print("updated a=" + home.findByPrimaryKey("a").getBalance() + "\n");
+            for (Iterator i = home.findAll().iterator(); i.hasNext();) {
+                ((Account) PortableRemoteObject.narrow(i.next(), Account.class)).remove();
+            }
+            out.print("removed, found " + home.findAll().size() + "\n");
+            try {
+                home.create(null, 0);
+            } catch (Exception e) {
+                out.print("create without key: " + e.getMessage() + "\n");
+            }
+        } catch (Exception e) {
+            throw new ServletException(e);
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.elbelio.software.ejb.cli.bankapp;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collection;
+
+import javax.ejb.CreateException;
+import javax.ejb.EJBException;
+import javax.ejb.EntityBean;
+import javax.ejb.EntityContext;
+import javax.ejb.ObjectNotFoundException;
+
+/**
+ * The bean-managed account: its row of BMP_ACCOUNT (ID, BALANCE) in Derby's in-memory database bank,
+ * through its own JDBC (the table made at the first instance).
+ */
+public class BmpAccountBean implements EntityBean {
+
+    private EntityContext context;
+
+    private String id;
+
+    private int balance;
+
+    public String ejbCreate(String id, int balance) throws CreateException {
+        if (id == null) {
+            throw new CreateException("no primary key");
+        }
+        this.id = id;
+        this.balance = balance;
+        update("INSERT INTO BMP_ACCOUNT (ID, BALANCE) VALUES (?, ?)", id, balance);
+        return id;
+    }
+
+    public void ejbPostCreate(String id, int balance) {
+    }
+
+    public String ejbFindByPrimaryKey(String id) throws ObjectNotFoundException {
+        if (!query("SELECT ID FROM BMP_ACCOUNT WHERE ID = ?", id).contains(id)) {
+            throw new ObjectNotFoundException(id);
+        }
+        return id;
+    }
+
+    public Collection ejbFindAll() {
+        return query("SELECT ID FROM BMP_ACCOUNT");
+    }
+
+    public int getBalance() {
+        return balance;
+    }
+
+    public void setBalance(int balance) {
+        this.balance = balance;
+    }
+
+    public void ejbLoad() {
+        id = (String) context.getPrimaryKey();
+        balance = ((Integer) query("SELECT BALANCE FROM BMP_ACCOUNT WHERE ID = ?", id).get(0)).intValue();
+    }
+
+    public void ejbStore() {
+        update("UPDATE BMP_ACCOUNT SET BALANCE = ? WHERE ID = ?", balance, id);
+    }
+
+    public void ejbRemove() {
+        update("DELETE FROM BMP_ACCOUNT WHERE ID = ?", context.getPrimaryKey());
+    }
+
+    public void ejbActivate() {
+    }
+
+    public void ejbPassivate() {
+    }
+
+    public void setEntityContext(EntityContext context) {
+        this.context = context;
+        try {
+            Connection c = connect();
+            try {
+                c.createStatement().executeUpdate("CREATE TABLE BMP_ACCOUNT (ID VARCHAR(20) PRIMARY KEY, BALANCE INT)");
+            } finally {
+                c.close();
+            }
+        } catch (SQLException e) {
+            if (!"X0Y32".equals(e.getSQLState())) {
+                throw new EJBException(e);
+            }
+        }
+    }
+
+    public void unsetEntityContext() {
+        context = null;
+    }
+
+    private Connection connect() throws SQLException {
+        return DriverManager.getConnection("jdbc:derby:memory:bank;create=true");
+    }
+
+    private static PreparedStatement prepare(Connection c, String sql, Object[] parameters) throws SQLException {
+        PreparedStatement s = c.prepareStatement(sql);
+        for (int i = 0; i < parameters.length; i++) {
+            s.setObject(i + 1, parameters[i]);
+        }
+        return s;
+    }
+
+    /** Runs the statement with the parameters. */
+    private void update(String sql, Object... parameters) {
+        try {
+            Connection c = connect();
+            try {
+                prepare(c, sql, parameters).executeUpdate();
+            } finally {
+                c.close();
+            }
+        } catch (Exception e) {
+            throw new EJBException(e);
+        }
+    }
+
+    /** The first column of the rows of the query with the parameters. */
+    private ArrayList query(String sql, Object... parameters) {
+        try {
+            Connection c = connect();
+            try {
+                ResultSet rows = prepare(c, sql, parameters).executeQuery();
+                ArrayList result = new ArrayList();
+                while (rows.next()) {
+                    result.add(rows.getObject(1));
+                }
+                return result;
+            } finally {
+                c.close();
+            }
+        } catch (Exception e) {
+            throw new EJBException(e);
+        }
+    }
+}
