@@ -25,7 +25,8 @@ import org.omg.CORBA.TIMEOUT;
  *
  * A command takes its arguments in its constructor (an optional server name first, then the
  * options of its table and -nameserver), is prepared once by prepare(), which connects to the
- * server and returns how many times execute(int, int) runs, and writes its messages and audit
+ * server and returns how many times execute(int, int) runs (a MultiTargetUpdateCommand then
+ * applies what they gathered in updateApplication()), and writes its messages and audit
  * records on the way. main runs one command by its name, as "cjlistjb" or "listjb", and exits
  * with 0 on success, 1 on an error and 3 on a timeout.
  */
@@ -476,6 +477,9 @@ public abstract class AbstractCommand {
             int count = command.prepare();
             for (int i = 0; i < count; i++) {
                 command.execute(i, count);
+            }
+            if (command instanceof MultiTargetUpdateCommand) {
+                ((MultiTargetUpdateCommand) command).updateApplication();
             }
         } catch (ArgumentException e) {
             messagelogger.log(1L, e.getMessageID(), e.getMessage());

@@ -121,6 +121,13 @@ public abstract class MultiTargetUpdateCommand extends AbstractCommand {
     }
 
     /**
+     * Applies to the server what the executions of the targets gathered.
+     *
+     * @return true when there was nothing to apply
+     */
+    public abstract boolean updateApplication() throws Exception;
+
+    /**
      * 親クラスの処理を呼び出す。
      *
      * @see com.elbelio.software.ejb.cli.AbstractCommand#timeout2()

@@ -674,6 +674,26 @@ public final class EJBServer extends BaseService implements EJBService {
     }
 
     /**
+     * Moves an application from the registry of its old mode to that of its new one (flags 0:
+     * normal, otherwise test), here and in the container manager.
+     */
+    void changeApplicationMode(String appName, int oldFlags, int newFlags) {
+        EJBApplication app = (oldFlags == 0 ? normalApps : testApps).remove(appName);
+        (newFlags == 0 ? normalApps : testApps).put(appName, app);
+        containerManager.changeApplicationMode(oldFlags, newFlags, appName);
+    }
+
+    /**
+     * Registers an application of the mode (flags 0: normal, otherwise test) under its new name,
+     * here and in the container manager.
+     */
+    void renameApplication(String oldAppName, String newAppName, int flags) {
+        Hashtable<String, EJBApplication> apps = (flags == 0 ? normalApps : testApps);
+        apps.put(newAppName, apps.remove(oldAppName));
+        containerManager.renameApplication(oldAppName, newAppName, flags);
+    }
+
+    /**
      * Removes an application from the registry of its mode (flags 0: normal, otherwise test) and
      * from the container manager.
      */

@@ -72,7 +72,7 @@ public class J2EEApplicationContainer implements EJBApplication {
     public static final String TERM_STOREDIRECTORYNAME = "store";
     public static final String TERM_XMLDIRECTORYNAME = "xml";
     public static final String TERM_APPDESCFILENAME = "application.xml";
-    public static final String TERM_CONFIGFILENAME = "config.xml";
+    public static final String TERM_CONFIGFILENAME = "hitachi-j2ee-app.xml";
     public static final String TERM_STUBSJARFILENAME = "stubs.jar";
     public static final String TERM_JARPROTOCOL = "jar";
     public static final String TERM_JARPROTOCOLSUFFIX = "!/";
@@ -649,8 +649,9 @@ public class J2EEApplicationContainer implements EJBApplication {
         return (int) applicationProperties.getAppContainerVersion();
     }
 
+    /** A descriptor of the application, kept in its directory as the import keeps them. */
     private final File getXmlFile(String name) {
-        return new File(new File(appsDirectory, TERM_XMLDIRECTORYNAME), name);
+        return new File(appsDirectory, name);
     }
 
     private final URL toURL(File file) throws RemoteException {
@@ -796,6 +797,7 @@ public class J2EEApplicationContainer implements EJBApplication {
         if (beRunning()) {
             throw new EJBServerException("KDJE42143-E", "Application is running. Application={0}", new String[] { appName });
         }
+        ((EJBServer) ejbServer).changeApplicationMode(appName, this.mode, mode);
         this.mode = mode;
         applicationProperties.setApplicationMode(mode);
     }
@@ -807,6 +809,7 @@ public class J2EEApplicationContainer implements EJBApplication {
             throw new EJBServerException("KDJE42143-E", "Application is running. Application={0}", new String[] { appName });
         }
         applicationProperties.changeName(newName);
+        ((EJBServer) ejbServer).renameApplication(appName, newName, mode);
         this.appName = newName;
     }
 

@@ -457,7 +457,7 @@ public class JarServer implements JarService {
 
     /**
      * Writes the application's descriptors (application.xml and its runtime descriptor) and
-     * those of all its modules.
+     * those of all its modules, and imports and deletes (by ID) the library JARs it names.
      */
     public EarDescriptor changeJ2eeApplicationProperties(EarDescriptor ear, CommandInfo cmdInfo)
         throws RemoteException {
@@ -466,6 +466,14 @@ public class JarServer implements JarService {
             write(new File(codeBaseDir, RUNTIME_XML), ear.getExCfgContents());
         } catch (IOException e) {
             throw failure("changeJ2eeApplicationProperties", ear.getID(), e);
+        }
+        if (ear.getLibJars() != null) {
+            for (Iterator i = ear.getLibJars().iterator(); i.hasNext();) {
+                importArchive(LIBJAR, (JarDescriptor) i.next());
+            }
+        }
+        for (Iterator i = ear.getDeleteLibJars().iterator(); i.hasNext();) {
+            delete(LIBJAR, (String) i.next());
         }
         changeApplicationClientJarProperties(ear);
         changeEjbJarProperties(ear, cmdInfo);

@@ -64,21 +64,21 @@ public abstract class EJBApplicationPOA extends Servant implements InvokeHandler
         _methods.put("persistConfig__org_omg_boxedRMI_seq1_octet", new int[]{0, 22});
         _methods.put("getPersistedConfig", new int[]{0, 23});
         _methods.put("rename__CORBA_WStringValue", new int[]{0, 24});
-        _methods.put("getStateForListApp__", new int[]{0, 25});
+        _methods.put("_get_stateForListApp", new int[]{0, 25});
         _methods.put("getEJBAppRuntime", new int[]{0, 26});
         _methods.put("getName", new int[]{0, 27});
         _methods.put("getStartOrder", new int[]{0, 28});
         _methods.put("checkApplicationDirectory", new int[]{0, 29});
         _methods.put("getContainerVersion", new int[]{0, 30});
-        _methods.put("getStubsJar__", new int[]{0, 31});
+        _methods.put("_get_stubsJar", new int[]{0, 31});
         _methods.put("getState", new int[]{0, 32});
         _methods.put("deploy__com_elbelio_software_ejb_server_deployment_EJBDeployMonitor__long__boolean__com_elbelio_software_ejb_tools_CommandInfo", new int[]{0, 33});
         _methods.put("changeMode__long__com_elbelio_software_ejb_tools_CommandInfo", new int[]{0, 34});
         _methods.put("getApplicationType", new int[]{0, 35});
-        _methods.put("getStateForListApp__com_elbelio_software_ejb_tools_CommandInfo", new int[]{0, 36});
+        _methods.put("getStateForListApp", new int[]{0, 36});
         _methods.put("getPersistedAppDesc", new int[]{0, 37});
         _methods.put("isRunning", new int[]{0, 38});
-        _methods.put("getStubsJar__com_elbelio_software_ejb_tools_CommandInfo", new int[]{0, 39});
+        _methods.put("getStubsJar", new int[]{0, 39});
         _methods.put("persistAppDesc", new int[]{0, 40});
         _methods.put("isDeployed", new int[]{0, 41});
         _methods.put("delete", new int[]{0, 42});
@@ -396,7 +396,7 @@ public abstract class EJBApplicationPOA extends Servant implements InvokeHandler
                     return _output;
                 }
 
-                case 25: { // getStateForListApp__
+                case 25: { // _get_stateForListApp
                     String _result;
                     _result = target.getStateForListApp();
                     OutputStream _output = handler.createReply();
@@ -480,7 +480,7 @@ public abstract class EJBApplicationPOA extends Servant implements InvokeHandler
                     return _output;
                 }
 
-                case 31: { // getStubsJar__
+                case 31: { // _get_stubsJar
                     byte[][] _result;
                     // The result is a byte[][] written as one value.
                     _result = target.getStubsJar();
@@ -557,7 +557,7 @@ public abstract class EJBApplicationPOA extends Servant implements InvokeHandler
                     return _output;
                 }
 
-                case 36: { // getStateForListApp__com_elbelio_software_ejb_tools_CommandInfo
+                case 36: { // getStateForListApp(CommandInfo)
                     String _result;
                     com.elbelio.software.ejb.tools.CommandInfo _arg0_value;
 
@@ -596,7 +596,7 @@ public abstract class EJBApplicationPOA extends Servant implements InvokeHandler
                     return _output;
                 }
 
-                case 39: { // getStubsJar__com_elbelio_software_ejb_tools_CommandInfo
+                case 39: { // getStubsJar(CommandInfo)
                     byte[][] _result;
                     com.elbelio.software.ejb.tools.CommandInfo _arg0_value;
 

@@ -951,8 +951,8 @@ public abstract class EJBServicePOA
         methods.put("listPoolScrubber", new int[]{
             0,29
         });
-        // A String[] parameter is mangled as a boxed RMI sequence of String.
-        methods.put("stopThread__org_omg_boxedRMI_java_lang_seq1_String",
+        // A String[] parameter is mangled as a boxed RMI sequence of CORBA::WStringValue.
+        methods.put("stopThread__org_omg_boxedRMI_CORBA_seq1_WStringValue",
             new int[]{
                 0,30
             });
@@ -973,7 +973,7 @@ public abstract class EJBServicePOA
         });
         methods
             .put(
-                "stopThread__org_omg_boxedRMI_java_lang_seq1_String__com_elbelio_software_ejb_tools_CommandInfo",
+                "stopThread__org_omg_boxedRMI_CORBA_seq1_WStringValue__com_elbelio_software_ejb_tools_CommandInfo",
                 new int[]{
                     0,35
                 });

@@ -2018,9 +2018,9 @@ public class _EJBApplication_Stub extends javax.rmi.CORBA.Stub implements com.el
         {
             InputStream _in = null;
             try {
-                // The no-argument overload is sent as "getStateForListApp__" with an empty
+                // The no-argument overload is sent as "_get_stateForListApp" with an empty
                 // argument list, so it never collides with the CommandInfo variant.
-                _in = _invoke (_request ("getStateForListApp__", true));
+                _in = _invoke (_request ("_get_stateForListApp", true));
                 String __result =
                     WStringValueHelper.read (_in);
                 return __result;
@@ -2040,7 +2040,7 @@ public class _EJBApplication_Stub extends javax.rmi.CORBA.Stub implements com.el
             }
         }
         ServantObject so =
-            _servant_preinvoke ("getStateForListApp__", _opsClass);
+            _servant_preinvoke ("_get_stateForListApp", _opsClass);
         // A null servant means local dispatch is not possible just now, and the next pass through
         // the loop tests _is_local again.
         if (so == null)
@@ -2135,7 +2135,7 @@ public class _EJBApplication_Stub extends javax.rmi.CORBA.Stub implements com.el
 							// The operation name carries the mangled parameter type, which tells
 							// it apart from the no-argument overload; it must match the name on
 							// the server side exactly.
-							OutputStream out = _request("getStateForListApp__com_elbelio_software_ejb_tools_CommandInfo", true);
+							OutputStream out = _request("getStateForListApp", true);
 							((org.omg.CORBA_2_3.portable.OutputStream) out).write_value(cInfo);
 							in = _invoke(out);
 							return WStringValueHelper.read(in);
@@ -2156,7 +2156,7 @@ public class _EJBApplication_Stub extends javax.rmi.CORBA.Stub implements com.el
 							_releaseReply(in);
 						}
 					}
-					ServantObject so = _servant_preinvoke("getStateForListApp__com_elbelio_software_ejb_tools_CommandInfo", _opsClass);
+					ServantObject so = _servant_preinvoke("getStateForListApp", _opsClass);
 					if (so == null)
 					{
 						// No local servant is available, so start over.
@@ -2254,7 +2254,7 @@ public class _EJBApplication_Stub extends javax.rmi.CORBA.Stub implements com.el
         {
             InputStream _in = null;
             try {
-                _in = _invoke (_request ("getStubsJar__", true));
+                _in = _invoke (_request ("_get_stubsJar", true));
                 byte[][] __result =
                     (byte[][]) ((org.omg.CORBA_2_3.portable.InputStream) _in).read_value
                    (array$$B != null ? array$$B : (array$$B = class$("[[B")));
@@ -2271,7 +2271,7 @@ public class _EJBApplication_Stub extends javax.rmi.CORBA.Stub implements com.el
             }
         }
         ServantObject so =
-            _servant_preinvoke ("getStubsJar__", _opsClass);
+            _servant_preinvoke ("_get_stubsJar", _opsClass);
         if (so == null)
         {
             // No local servant is available, so start over.
@@ -3052,7 +3052,7 @@ public class _EJBApplication_Stub extends javax.rmi.CORBA.Stub implements com.el
                     if (!_is_local()) {
                         InputStream in = null;
                         try {
-                            OutputStream out = _request("getStubsJar__com_elbelio_software_ejb_tools_CommandInfo", true);
+                            OutputStream out = _request("getStubsJar", true);
                             org.omg.CORBA_2_3.portable.OutputStream orb = (org.omg.CORBA_2_3.portable.OutputStream) out;
                             orb.write_value(info);
                             in = _invoke(out);
@@ -3067,7 +3067,7 @@ public class _EJBApplication_Stub extends javax.rmi.CORBA.Stub implements com.el
                             _releaseReply(in);
                         }
                     }
-                    ServantObject so = _servant_preinvoke("getStubsJar__com_elbelio_software_ejb_tools_CommandInfo", _opsClass);
+                    ServantObject so = _servant_preinvoke("getStubsJar", _opsClass);
                     if (so == null) {
                         continue;
                     }

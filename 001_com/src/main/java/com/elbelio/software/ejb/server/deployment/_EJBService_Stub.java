@@ -3860,7 +3860,7 @@ return result;
                 if (_is_local()) {
                     // The mangled name encodes the String[] parameter type and sets this apart
                     // from the two-argument stopThread.
-                    ServantObject so = _servant_preinvoke("stopThread__org_omg_boxedRMI_java_lang_seq1_String", _opsClass);
+                    ServantObject so = _servant_preinvoke("stopThread__org_omg_boxedRMI_CORBA_seq1_WStringValue", _opsClass);
                     if (so == null) {
                         continue;
                     }
@@ -3891,7 +3891,7 @@ return result;
                 OutputStream os = null;
                 InputStream is = null;
                 try {
-                    os = (OutputStream)_request("stopThread__org_omg_boxedRMI_java_lang_seq1_String", true);
+                    os = (OutputStream)_request("stopThread__org_omg_boxedRMI_CORBA_seq1_WStringValue", true);
                     ((org.omg.CORBA_2_3.portable.OutputStream)os).write_value(params);
                     is = _invoke(os);
                     break;
@@ -3925,7 +3925,7 @@ return result;
         try {
             while(true) {
                 if (_is_local()) {
-                    ServantObject so = _servant_preinvoke("stopThread__org_omg_boxedRMI_java_lang_seq1_String__com_elbelio_software_ejb_tools_CommandInfo", _opsClass);
+                    ServantObject so = _servant_preinvoke("stopThread__org_omg_boxedRMI_CORBA_seq1_WStringValue__com_elbelio_software_ejb_tools_CommandInfo", _opsClass);
                     if (so == null) {
                         continue;
                     }
@@ -3958,7 +3958,7 @@ return result;
                 try {
                     // This name encodes both parameter types and must stay the same as on the
                     // skeleton side.
-                    os = (OutputStream)_request("stopThread__org_omg_boxedRMI_java_lang_seq1_String__com_elbelio_software_ejb_tools_CommandInfo", true);
+                    os = (OutputStream)_request("stopThread__org_omg_boxedRMI_CORBA_seq1_WStringValue__com_elbelio_software_ejb_tools_CommandInfo", true);
                     ((org.omg.CORBA_2_3.portable.OutputStream)os).write_value(beanNames);
                     ((org.omg.CORBA_2_3.portable.OutputStream)os).write_value(commandInfo);
                     is = _invoke(os);
