@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 
 import org.junit.Rule;
@@ -60,6 +62,57 @@ public class ApplicationCommandsTest {
         sample.stop();
     }
 
+    /**
+     * cjchmodapp moves the application into the test mode (cjlistapp -test lists it) and back;
+     * cjrenameapp renames it: it starts and serves under its new name, no more under the old one.
+     */
+    @Test
+    public void modeAndNameOfAnApplication() throws Exception {
+        String name = importApplication();
+
+        sample.command(0, "cjchmodapp", "-name", name, "-mode", "test");
+        assertTrue(sample.command(0, "cjlistapp", "-test").contains("created " + name));
+        assertTrue(!sample.command(0, "cjlistapp").contains(name));
+        sample.command(0, "cjchmodapp", "-name", name, "-test", "-mode", "normal");
+        assertTrue(sample.command(0, "cjlistapp").contains("created " + name));
+        sample.command(1, "cjchmodapp", "-name", "nothing", "-mode", "test");
+
+        sample.command(0, "cjrenameapp", "-name", name, "-newname", "renamed");
+        assertTrue(sample.command(0, "cjlistapp").contains("created renamed"));
+        sample.command(1, "cjstartapp", "-name", name);
+        sample.command(0, "cjstartapp", "-name", "renamed");
+        assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        sample.command(1, "cjrenameapp", "-name", "renamed");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37150-E"));
+        sample.stop();
+    }
+
+    /**
+     * cjexportapp -raw writes the application's .ear, which imports again as a second application
+     * once the first is renamed; without -raw it writes the application as the server keeps it.
+     */
+    @Test
+    public void exportedApplicationImportsAgain() throws Exception {
+        String name = importApplication();
+        File raw = new File(sample.tmp.getRoot(), "raw.ear");
+        File kept = new File(sample.tmp.getRoot(), "kept.ear");
+
+        sample.command(0, "cjexportapp", "-name", name, "-raw", "-f", raw.getPath());
+        sample.command(0, "cjexportapp", "-name", name, "-f", kept.getPath());
+        JarFile archive = new JarFile(kept);
+        try {
+            assertTrue(archive.getEntry("hitachi-runtime.jar") != null);
+        } finally {
+            archive.close();
+        }
+        sample.command(0, "cjrenameapp", "-name", name, "-newname", "first");
+        sample.command(0, "cjimportapp", "-f", raw.getPath());
+        String listed = sample.command(0, "cjlistapp");
+        assertTrue(listed, listed.contains("created first") && listed.contains("created " + name));
+        sample.command(1, "cjexportapp", "-name", "nothing", "-f", raw.getPath());
+        sample.stop();
+    }
+
     /** Installs and starts the sample server and imports hello.ear into it; returns its name. */
     private String importApplication() throws Exception {
         sample.install();
@@ -71,7 +124,7 @@ public class ApplicationCommandsTest {
     /** An empty JAR of the name. */
     private File jar(String name) throws IOException {
         File file = new File(sample.tmp.getRoot(), name);
-        new JarOutputStream(new java.io.FileOutputStream(file)).close();
+        new JarOutputStream(new FileOutputStream(file)).close();
         return file;
     }
 }

@@ -811,6 +811,10 @@ public class J2EEApplicationContainer implements EJBApplication {
         applicationProperties.changeName(newName);
         ((EJBServer) ejbServer).renameApplication(appName, newName, mode);
         this.appName = newName;
+        // its web modules find their names under the application's name, as its namespace has it
+        if (deploymentDescriptor != null) {
+            deploymentDescriptor.setName(newName);
+        }
     }
 
     public void rename(String newName, CommandInfo info) throws EJBServerException, RemoteException { rename(newName); }

@@ -561,13 +561,38 @@ public class JarServer implements JarService {
         return get(EAR, earEJBFile);
     }
 
-    /** The application whose code base directory is named earEJBFile under this code base. */
+    /**
+     * The application whose code base directory is named earEJBFile under this code base, or,
+     * asked of an application's own service, the application of its code base (earEJBFile is its
+     * name). With J2EE_EAR_TYPE it carries the .ear kept at its import, with HITACHI_EAR_TYPE the
+     * archive of the application as it is kept here (ZipFileCreater).
+     */
     public EarDescriptor getEarJar(String earEJBFile, int earType) throws RemoteException {
-        File appDir = new File(codeBaseDir, earEJBFile);
+        File appDir = (codeBaseDir == moduleDirectory) ? codeBaseDir : new File(codeBaseDir, earEJBFile);
         if (!appDir.isDirectory()) {
             throw notFound(earEJBFile);
         }
-        return getEarDescriptor(appDir);
+        EarDescriptor ear = getEarDescriptor(appDir);
+        try {
+            File[] kept = (ear.getEar() == null) ? null
+                : new File(new File(appDir, EAR.directory), ear.getEar().getID()).listFiles();
+            for (int i = 0; earType == J2EE_EAR_TYPE && kept != null && i < kept.length; i++) {
+                if (kept[i].getName().endsWith(EAR.extension)) {
+                    ear.readJarContents(kept[i]);
+                }
+            }
+            if (earType == HITACHI_EAR_TYPE) {
+                J2EEApplicationProperties properties = new J2EEApplicationProperties(earEJBFile, appDir);
+                new ZipFileCreater(earEJBFile, appDir, properties.getApplicationType(),
+                                   properties.getStringifiedState(),
+                                   server.getHttpService().getServletDeployer()).createZipFile(ear, ear);
+            }
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        } catch (IOException e) {
+            throw failure("getEarJar", earEJBFile, e);
+        }
+        return ear;
     }
 
     public EarDescriptor getEarJar(String earEJBFile, int earType, CommandInfo cmdInfo) throws RemoteException {
