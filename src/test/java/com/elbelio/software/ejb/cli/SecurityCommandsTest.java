@@ -1,0 +1,42 @@
+package com.elbelio.software.ejb.cli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+/**
+ * The standard security's commands against the sample server, which keeps its users and roles in
+ * the installation's secdb.dat and passworddb.dat.
+ */
+public class SecurityCommandsTest {
+
+    @Rule
+    public SampleServer sample = new SampleServer();
+
+    /**
+     * cjaddsec adds a user and a role, cjmapsec maps the user to the role (cjlistsec lists it
+     * under the role), cjunmapsec and cjdeletesec undo it; an unknown name fails with KDJE37304-E
+     * and a missing -type prints the usage.
+     */
+    @Test
+    public void usersAndRoles() throws Exception {
+        sample.install();
+        sample.start();
+        sample.command(0, "cjaddsec", "-type", "user", "-name", "alice", "-password", "secret");
+        sample.command(0, "cjaddsec", "-type", "role", "-name", "admin");
+        sample.command(0, "cjmapsec", "-role", "admin", "-user", "alice");
+        assertEquals("alice", sample.command(0, "cjlistsec", "-type", "role", "-name", "admin").trim());
+        sample.command(0, "cjunmapsec", "-role", "admin", "-user", "alice");
+        assertEquals("", sample.command(0, "cjlistsec", "-type", "role", "-name", "admin").trim());
+        sample.command(0, "cjdeletesec", "-type", "user", "-name", "alice");
+        assertEquals("", sample.command(0, "cjlistsec", "-type", "user").trim());
+
+        sample.command(1, "cjdeletesec", "-type", "user", "-name", "alice");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
+        sample.command(1, "cjaddsec", "-name", "bob");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37119-E"));
+        sample.stop();
+    }
+}
