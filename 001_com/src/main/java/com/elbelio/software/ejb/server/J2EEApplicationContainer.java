@@ -72,7 +72,7 @@ public class J2EEApplicationContainer implements EJBApplication {
     public static final String TERM_STOREDIRECTORYNAME = "store";
     public static final String TERM_XMLDIRECTORYNAME = "xml";
     public static final String TERM_APPDESCFILENAME = "application.xml";
-    public static final String TERM_CONFIGFILENAME = "config.xml";
+    public static final String TERM_CONFIGFILENAME = "hitachi-j2ee-app.xml";
     public static final String TERM_STUBSJARFILENAME = "stubs.jar";
     public static final String TERM_JARPROTOCOL = "jar";
     public static final String TERM_JARPROTOCOLSUFFIX = "!/";
@@ -650,8 +650,9 @@ public class J2EEApplicationContainer implements EJBApplication {
         return (int) applicationProperties.getAppContainerVersion();
     }
 
+    /** A descriptor of the application, kept in its directory as the import keeps them. */
     private final File getXmlFile(String name) {
-        return new File(new File(appsDirectory, TERM_XMLDIRECTORYNAME), name);
+        return new File(appsDirectory, name);
     }
 
     private final URL toURL(File file) throws RemoteException {
@@ -797,6 +798,7 @@ public class J2EEApplicationContainer implements EJBApplication {
         if (beRunning()) {
             throw new EJBServerException("KDJE42143-E", "Application is running. Application={0}", new String[] { appName });
         }
+        ((EJBServer) ejbServer).changeApplicationMode(appName, this.mode, mode);
         this.mode = mode;
         applicationProperties.setApplicationMode(mode);
     }
@@ -808,7 +810,12 @@ public class J2EEApplicationContainer implements EJBApplication {
             throw new EJBServerException("KDJE42143-E", "Application is running. Application={0}", new String[] { appName });
         }
         applicationProperties.changeName(newName);
+        ((EJBServer) ejbServer).renameApplication(appName, newName, mode);
         this.appName = newName;
+        // its web modules find their names under the application's name, as its namespace has it
+        if (deploymentDescriptor != null) {
+            deploymentDescriptor.setName(newName);
+        }
     }
 
     public void rename(String newName, CommandInfo info) throws EJBServerException, RemoteException { rename(newName); }
