@@ -95,6 +95,8 @@ public class JarServer implements JarService {
     static final Kind URLCFG = new Kind("urls", JarDescriptor.URL_TYPE, null, "hitachi-url.xml", null);
     static final Kind JAVABEANS = new Kind("javabeans", JarDescriptor.JAVABEANS_TYPE, ".jar",
                                            J2EEJavaBeansContainer.TERM_JAVABEANSXMLFILENAME, null);
+    /** The resource jars the installation ships (ejbjdbc_jar: the JDBC wrappers). */
+    static final Kind RESJAR = new Kind("import" + File.separator + "resjars", JarDescriptor.RESOURCE_TYPE, ".jar", null, null);
 
     private static final String APPLICATION_XML = "application.xml";
     private static final String RUNTIME_XML = "hitachi-j2ee-app.xml";
@@ -484,9 +486,12 @@ public class JarServer implements JarService {
         return getEJBJar(jarFile);
     }
 
-    /** A resource of the server: a data source, a mail or URL configuration, or a resource adapter. */
+    /**
+     * A resource of the server: a data source, a mail or URL configuration, a resource adapter,
+     * or a resource jar of the installation.
+     */
     public JarDescriptor getResJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
-        Kind[] kinds = { DATASOURCE, MAIL, URLCFG, RAR };
+        Kind[] kinds = { DATASOURCE, MAIL, URLCFG, RAR, RESJAR };
         for (int i = 0; i < kinds.length; i++) {
             JarDescriptor jar = find(kinds[i], jarFile);
             if (jar != null) {
@@ -1147,7 +1152,7 @@ public class JarServer implements JarService {
             if (info.getExtractPath() != null) {
                 jar.setExtractPath(info.getExtractPath());
             }
-            if (kind == RAR) {
+            if (kind == RAR || kind == DATASOURCE) {
                 jar.setScramblerClassName(info.getScramblerClassName());
             }
             return jar;
@@ -1184,7 +1189,7 @@ public class JarServer implements JarService {
             if (jar.getExtractPath() != null) {
                 info.setExtractPath(jar.getExtractPath());
             }
-            if (kind == RAR && jar.getScramblerClassName() != null) {
+            if ((kind == RAR || kind == DATASOURCE) && jar.getScramblerClassName() != null) {
                 info.setScramblerClassName(jar.getScramblerClassName());
             }
             writeCfgs(kind, dir, jar);
