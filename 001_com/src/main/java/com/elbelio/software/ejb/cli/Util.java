@@ -526,7 +526,7 @@ public final class Util {
     }
 
     /**
-     * Whether the value is a value of the (wrapper) type.
+     * Whether the value is a value of the type (a wrapper or its primitive).
      */
     public static boolean checkValidValue(String type, String value) {
         if (value == null) {
@@ -535,21 +535,21 @@ public final class Util {
         try {
             if ("java.lang.String".equals(type)) {
                 return true;
-            } else if ("java.lang.Integer".equals(type)) {
+            } else if ("java.lang.Integer".equals(type) || "int".equals(type)) {
                 Integer.parseInt(value.trim());
-            } else if ("java.lang.Long".equals(type)) {
+            } else if ("java.lang.Long".equals(type) || "long".equals(type)) {
                 Long.parseLong(value.trim());
-            } else if ("java.lang.Short".equals(type)) {
+            } else if ("java.lang.Short".equals(type) || "short".equals(type)) {
                 Short.parseShort(value.trim());
-            } else if ("java.lang.Byte".equals(type)) {
+            } else if ("java.lang.Byte".equals(type) || "byte".equals(type)) {
                 Byte.parseByte(value.trim());
-            } else if ("java.lang.Double".equals(type)) {
+            } else if ("java.lang.Double".equals(type) || "double".equals(type)) {
                 Double.parseDouble(value.trim());
-            } else if ("java.lang.Float".equals(type)) {
+            } else if ("java.lang.Float".equals(type) || "float".equals(type)) {
                 Float.parseFloat(value.trim());
-            } else if ("java.lang.Boolean".equals(type)) {
+            } else if ("java.lang.Boolean".equals(type) || "boolean".equals(type)) {
                 return "true".equalsIgnoreCase(value.trim()) || "false".equalsIgnoreCase(value.trim());
-            } else if ("java.lang.Character".equals(type)) {
+            } else if ("java.lang.Character".equals(type) || "char".equals(type)) {
                 return value.length() == 1;
             } else {
                 return false;

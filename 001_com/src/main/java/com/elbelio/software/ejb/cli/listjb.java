@@ -131,35 +131,31 @@ public class listjb
             URL uCfg = jdesc[i].getCfgURL();
             if (uCfg != null) {
 
-                try {
-                    // Descriptors here are always read with the NOPScrambler class, whatever
-                    // scrambler each jar records.
-                    ResourceDescriptor ejbDesc =
-                            new ResourceDescriptor(uCfg, "com.elbelio.software.ejb.tools.NOPScrambler");
+                // Descriptors here are always read with the NOPScrambler class, whatever
+                // scrambler each jar records.
+                ResourceDescriptor ejbDesc =
+                        new ResourceDescriptor(uCfg, "com.elbelio.software.ejb.tools.NOPScrambler");
 
-                    String dispName = ejbDesc.getDisplayName();
-                    String status = null;
-                    String id = jdesc[i].getID();
-                    // A state of 2 is shown as running; every other value is shown as stopped.
-                    int stat = js.getJavaBeansResourceState(id);
+                String dispName = ejbDesc.getDisplayName();
+                String status = null;
+                String id = jdesc[i].getID();
+                // A state of 2 is shown as running; every other value is shown as stopped.
+                int stat = js.getJavaBeansResourceState(id);
 
-                    // state 2 means the resource is running
-                    status = stat == 2 ? "running" : "stopped";
+                // state 2 means the resource is running
+                status = stat == 2 ? "running" : "stopped";
 
-                    // Entries are keyed by display name, so duplicate names keep the last status
-                    // seen while still being listed twice.
-                    map.put(dispName, status);
+                // Entries are keyed by display name, so duplicate names keep the last status
+                // seen while still being listed twice.
+                map.put(dispName, status);
 
-                    lsStr.add(dispName);
-                    len++;
-                } catch (Exception e) {
-                    continue;
-                }
+                lsStr.add(dispName);
+                len++;
 
             }
         }
         Collections.sort(lsStr, new Util.StringComparator());
-        // len equals lsStr.size(), since both grow only together on success.
+        // len equals lsStr.size(), since both grow only together.
         for (int i = 0; i < len; i++) {
             String lsname = (String) lsStr.get(i);
             String status = (String) map.get(lsname);
