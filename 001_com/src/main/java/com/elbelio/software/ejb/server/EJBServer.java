@@ -18,6 +18,7 @@ import com.elbelio.software.ejb.namespace.ContainerNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
 import com.elbelio.software.ejb.namespace.NamespaceObjectManager;
+import com.elbelio.software.ejb.resource.PoolClean;
 import com.elbelio.software.ejb.resource.PoolScrubber;
 import com.elbelio.software.ejb.resource.ScrubberException;
 import com.elbelio.software.ejb.server.deployment.AppClientContainerService;
@@ -40,6 +41,8 @@ import com.elbelio.software.ejb.service.BaseService;
 import com.elbelio.software.ejb.service.ConfigService;
 import com.elbelio.software.ejb.conf.ConfigServer;
 import com.elbelio.software.ejb.cm.ResourcePoolManager;
+import com.elbelio.software.ejb.cm.clusterpool.ClusterPoolException;
+import com.elbelio.software.ejb.cm.clusterpool.ConnectionPoolStatusManager;
 import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
 import com.sun.enterprise.util.ORBManager;
 import com.elbelio.software.ejb.monitor.CriticalCollection;
@@ -807,9 +810,26 @@ public final class EJBServer extends BaseService implements EJBService {
         return Boolean.getBoolean(PROP_DYNAMIC_STUB);
     }
 
+    /**
+     * Clears connection pools in the clear mode type (0 plan, 1 normal, 2 force): with pool "jdbc"
+     * that of the data source name (PoolClean), with "jca" that of the resource adapter name
+     * ("name" or "name!connection definition") of the application path in the mode given (the
+     * pool manager's), with none every pool of both; 0 when the pools were cleared.
+     */
     public int clearPool(String path, String name, int type, String pool, int mode, CommandInfo info)
         throws RemoteException {
-        throw notJoined("clearPool");
+        try {
+            if ("jca".equals(pool)) {
+                return ResourcePoolManager.getResourcePoolManager().clearPool(connectorSpec(path, name, mode), type);
+            }
+            boolean cleared = PoolClean.clean(name, type);
+            if (pool == null) {
+                cleared = ResourcePoolManager.getResourcePoolManager().clearPool(null, type) == 0 || cleared;
+            }
+            return cleared ? 0 : 1;
+        } catch (ClusterPoolException e) {
+            throw new RemoteException(e.getMessage(), e);
+        }
     }
 
     public DBInfo getDBInfo() {
@@ -840,12 +860,25 @@ public final class EJBServer extends BaseService implements EJBService {
         }
     }
 
+    /**
+     * Closes the connections of the XA pool of a data source (of every XA pool when no name is
+     * given) that are in use for longer than the seconds given; the list of those closed.
+     */
     public ArrayList scrubPoolScrubber(String resIdName, int parentId, CommandInfo info) throws RemoteException {
-        throw notJoined("scrubPoolScrubber");
+        try {
+            return PoolScrubber.scrub(resIdName, parentId);
+        } catch (ScrubberException e) {
+            throw new RemoteException(e.getMessage(), e);
+        }
     }
 
+    /** Closes the connection of the ID given of the XA pool of a data source. */
     public void closePoolScrubber(String resIdName, int parentId, CommandInfo info) throws RemoteException {
-        throw notJoined("closePoolScrubber");
+        try {
+            PoolScrubber.close(resIdName, parentId);
+        } catch (ScrubberException e) {
+            throw new RemoteException(e.getMessage(), e);
+        }
     }
 
     public String[] getEjbDestinationReferences(ConnectorDescriptor conDesc, String type) throws RemoteException {
@@ -932,6 +965,14 @@ public final class EJBServer extends BaseService implements EJBService {
      */
     public String listPool(String application, String module, int isEjbModule, CommandInfo info)
         throws RemoteException {
+        return ResourcePoolManager.getResourcePoolManager().listPool(connectorSpec(application, module, isEjbModule));
+    }
+
+    /**
+     * The pool of a resource adapter ("name" or "name!connection definition") of the
+     * application given, in the mode given; null for no name.
+     */
+    private static ResourceSpec connectorSpec(String application, String module, int isEjbModule) {
         ResourceSpec spec = null;
         if (module != null) {
             int separator = module.indexOf(ResourceSpec.CONDEF_SEPARATE);
@@ -939,15 +980,32 @@ public final class EJBServer extends BaseService implements EJBService {
                 : new ResourceSpec(module.substring(0, separator), ResourceSpec.CONNECTOR, application, isEjbModule,
                                    module.substring(separator + 1));
         }
-        return ResourcePoolManager.getResourcePoolManager().listPool(spec);
+        return spec;
     }
 
+    /**
+     * Suspends the connection pool of the deployed resource adapter of the jar ID (cjsuspendpool
+     * names it by its display name); its state is kept with the adapter.
+     */
     public void suspendPool(String application, String module, CommandInfo info) throws RemoteException {
-        throw notJoined("suspendPool");
+        ResourceSpec spec = connectorSpec(null, module, 0);
+        try {
+            ResourcePoolManager.getResourcePoolManager().suspendPool(spec,
+                new ConnectionPoolStatusManager((JarServer) jarService, application, spec));
+        } catch (ClusterPoolException e) {
+            throw new RemoteException(e.getMessage(), e);
+        }
     }
 
+    /** Resumes the connection pool of the deployed resource adapter of the jar ID. */
     public void resumePool(String application, String module, CommandInfo info) throws RemoteException {
-        throw notJoined("resumePool");
+        ResourceSpec spec = connectorSpec(null, module, 0);
+        try {
+            ResourcePoolManager.getResourcePoolManager().resumePool(spec,
+                new ConnectionPoolStatusManager((JarServer) jarService, application, spec));
+        } catch (ClusterPoolException e) {
+            throw new RemoteException(e.getMessage(), e);
+        }
     }
 
     /**
