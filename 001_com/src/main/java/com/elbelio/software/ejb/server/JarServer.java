@@ -9,6 +9,7 @@ import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
 import com.elbelio.software.ejb.deployment.EjbDescriptor;
 import com.elbelio.software.ejb.deployment.EjbMessageBeanDescriptor;
 import com.elbelio.software.ejb.jar.EarFile;
+import com.elbelio.software.ejb.jar.RarJar;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.server.deployment.DeploymentParameter;
 import com.elbelio.software.ejb.server.deployment.EJBApplication;
@@ -25,6 +26,7 @@ import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 import com.sun.enterprise.util.FileUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.net.URLClassLoader;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -42,6 +45,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.xml.sax.SAXException;
 
@@ -855,8 +861,41 @@ public class JarServer implements JarService {
 
     // ---------------------------------------------------------------- JarService: what this server does not do
 
+    /**
+     * The resource adapter of the jar ID as an archive: as it was imported (assetType 1, -raw),
+     * else with its kept descriptors (ra.xml, hitachi-ra.xml) in place of those it came with.
+     */
     public JarDescriptor exportRarJar(String assetName, int assetType, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("exportRarJar");
+        JarDescriptor rar = get(RAR, assetName);
+        File dir = new File(rarsDirectory, rar.getID());
+        try {
+            byte[] contents = Files.readAllBytes(new File(dir, rar.getID() + RAR.extension).toPath());
+            if (assetType != 1) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(contents));
+                ZipOutputStream zip = new ZipOutputStream(out);
+                String[] names = { RarJar.DD_RA, RarJar.DD_HITACHI_RA };
+                File[] kept = { new File(dir, RAR.cfgName), new File(dir, RAR.exCfgName) };
+                for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                    if (!entry.getName().equals(names[0]) && !entry.getName().equals(names[1])) {
+                        zip.putNextEntry(new ZipEntry(entry.getName()));
+                        FileUtil.copy(in, zip);
+                    }
+                }
+                for (int i = 0; i < names.length; i++) {
+                    if (kept[i].isFile()) {
+                        zip.putNextEntry(new ZipEntry(names[i]));
+                        zip.write(Files.readAllBytes(kept[i].toPath()));
+                    }
+                }
+                zip.close();
+                contents = out.toByteArray();
+            }
+            rar.setJarContents(contents);
+            return rar;
+        } catch (IOException e) {
+            throw failure("exportRarJar", assetName, e);
+        }
     }
 
     public EarDescriptor addDeleteJ2eeResources(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
