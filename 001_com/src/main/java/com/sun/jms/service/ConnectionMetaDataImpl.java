@@ -8,10 +8,10 @@ import javax.jms.JMSException;
 
 /**
  * Fixed metadata: both the JMS version and the provider version are reported as "1.0", built as
- * major + "." + minor.
+ * major + "." + minor. A client hands it to the service by value (JMSService.createConnection).
  */
 public class ConnectionMetaDataImpl
-             implements ConnectionMetaData {
+             implements ConnectionMetaData, java.io.Serializable {
 
     private int jmsMajorVersion = 1;
     private int jmsMinorVersion = 0;

@@ -114,7 +114,9 @@ public class JMSProperties {
                 AccessController.doPrivileged(new PrivilegedAction() {
                     public Object run() {
                         Properties systemProps = systemProperties();
-                        Enumeration names = systemProps.keys();
+                        // propertyNames, not keys: the system properties may hold their
+                        // values as defaults (Administrator.setClientName layers them so).
+                        Enumeration names = systemProps.propertyNames();
                         while (names.hasMoreElements()) {
                             String name = (String) names.nextElement();
                             // Properties.getProperty returns null for a non-String value, and

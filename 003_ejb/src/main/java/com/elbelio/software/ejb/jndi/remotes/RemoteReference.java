@@ -67,17 +67,18 @@ public final class RemoteReference implements Remote {
   public RemoteReference(Referenceable referenceable)
     throws RemoteException, NamingException {
 
-    // Everything in this block, including a failed cast or a null class loader, ends in the catch
-    // below, so callers see only NamingException or RemoteException.
+    // Everything in this block ends in the catch below, so callers see only NamingException or
+    // RemoteException.
     try {
 
       // obtain the class loader from the Referenceable object
-      URLClassLoader loader = (URLClassLoader)referenceable.getClass().
-        getClassLoader();
+      ClassLoader loader = referenceable.getClass().getClassLoader();
 
-      // obtain the URL of all the class files loaded
+      // obtain the URL of all the class files loaded (only a URLClassLoader tells them; the
+      // system class loader of JDK 9 and later is none)
 
-      URL[] url = loader.getURLs();
+      URL[] url = loader instanceof URLClassLoader
+        ? ((URLClassLoader)loader).getURLs() : new URL[0];
 
       // obtain the Reference object from the Referenceable object
       Reference ref = referenceable.getReference();
