@@ -742,14 +742,18 @@ public class MessageImpl implements Message, Serializable, Cloneable {
     }
 
     /**
-     * Reads back a message stored by store.
+     * Reads back a message stored by store (the subscriptions recover their messages so).
      */
-    public static MessageImpl fromBytes(byte[] data) throws IOException, ClassNotFoundException {
-        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
+    public static MessageImpl fromBytes(byte[] data) throws SQLException {
         try {
-            return (MessageImpl) in.readObject();
-        } finally {
-            in.close();
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
+            try {
+                return (MessageImpl) in.readObject();
+            } finally {
+                in.close();
+            }
+        } catch (IOException | ClassNotFoundException e) {
+            throw new SQLException(e.toString());
         }
     }
 

@@ -5,7 +5,6 @@ import com.sun.jms.JMSService;
 import com.sun.jms.MessageImpl;
 import com.sun.jms.QueueImpl;
 import com.sun.jms.TopicImpl;
-import com.sun.jms.Version;
 import com.sun.jms.service.ConnectionMetaDataImpl;
 import com.sun.jms.util.Log;
 import com.sun.jms.util.Logger;
@@ -94,8 +93,10 @@ public abstract class ConnectionImpl implements javax.jms.Connection
             if (logger.isLogging(7)) {
                 logger.finest("Calling service.createConnection() connectionID=" + connectionID);
             }
+            // the last argument is the connection's client id on the service: none yet, the
+            // factory's is set below
             service.createConnection(factoryID, connectionID, userName, password,
-                                     connectionType, metaData, Version.JMS_FULL_VERSION);
+                                     connectionType, metaData, null);
         } catch (RemoteException re) {
             factory.removeConnection(connectionID);
             throw toJMSException(re);

@@ -169,7 +169,7 @@ public class QueueSubscription extends Subscription {
             myConn = DBManager.getInstance().getDBConnection();
 
             while (rs != null && rs.next()) {
-                msg = (MessageImpl) rs.getObject("msg_object");
+                msg = MessageImpl.fromBytes(rs.getBytes(MessageImpl.DB_MSG_FIELD));
                 msg.setDeliveryCount(getMessageDeliveryCount(myConn, msg));
                 
                 try {

@@ -209,8 +209,8 @@ public class TopicSubscription extends Subscription
 	    MessageImpl msg = null;
 	    while  (rs != null && rs.next()) 
             {
-		// The column holds the stored message object itself.
-		msg = (MessageImpl) rs.getObject("msg_object");
+		// The column holds the stored message, serialized.
+		msg = MessageImpl.fromBytes(rs.getBytes(MessageImpl.DB_MSG_FIELD));
 
 		int deliveryCount 
 		    = getMessageDeliveryCount(deliveryConn, msg, cid, sName);
