@@ -3,6 +3,7 @@ package com.sun.enterprise.jms;
 import com.elbelio.software.ejb.jta.distributedtx.RecoveryManager;
 import com.elbelio.software.ejb.jta.distributedtx.RecoveryManagerFactory;
 import com.elbelio.software.ejb.logger.ExceptionLog;
+import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
 import com.elbelio.software.ejb.namespace.ResourceNamespace;
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.RecoveryResourceInfoImpl;
 import com.sun.enterprise.ServerConfiguration;
@@ -91,6 +92,10 @@ public class JmsConfig
             // The admin is obtained here, not on first use, so failing to get it fails the
             // constructor. main relies on this to fall back to a persist-only config.
             getJmsAdmin();
+            // So does a process without the server's namespace (the command line).
+            if (InitialNamespaceFactory.getInitialNamespace() == null) {
+                throw new NamingException("no server namespace in this process");
+            }
         }
         persistChanges_ = (updateTarget != UPDATE_NAMESPACE_ONLY);
         if (persistChanges_) {

@@ -36,7 +36,7 @@ public final class InitialNamespaceFactory
 		initialnamespace = null;
 	}
 
-	static final InitialNamespace getInitialNamespace()
+	public static final InitialNamespace getInitialNamespace()
 	{
 		return initialnamespace;
 	}
