@@ -1,5 +1,6 @@
 package com.sun.web.server;
 
+import com.elbelio.software.ejb.deployment.HttpSessionDescriptor;
 import com.elbelio.software.ejb.deployment.WebBundleDescriptor;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.mbean.MBeanNameOperator;
@@ -12,6 +13,7 @@ import com.elbelio.software.web.tcg.ThreadControlGroupConfig;
 import com.elbelio.software.web.tcg.ThreadControlGroupManager;
 import com.elbelio.software.web.tcg.ThreadControlGroupValve;
 import com.elbelio.software.web.tools.WebApplicationListener;
+import com.elbelio.software.web.tools.WebContainerUtils;
 import com.elbelio.software.web.tools.WebApplicationSupport;
 import com.elbelio.software.web.tools.WebContextListener;
 import com.elbelio.software.web.tools.WebContextSupport;
@@ -46,7 +48,8 @@ import org.apache.catalina.session.StandardManager;
  * StandardContext with what the server's web service keeps on a context. It holds the
  * application's attributes (display name, bundle descriptor, run-time settings, whose
  * http-session-max-number bounds the sessions), the thread control group settings and the MBean
- * name, and tells its listeners about the application:
+ * name, sets the servlet context attributes its filters read (WebContainerUtils.setContextAttributes),
+ * and tells its listeners about the application:
  * the web context listeners when the class loader is made (first start) or made again (later
  * starts), and the web application listeners around the calls of servlets, JSP pages, filters and
  * the application's context and session listeners, from Tomcat's instance and container events.
@@ -75,6 +78,8 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
 		    loaderStarted();
 		} else if (Lifecycle.AFTER_START_EVENT.equals(event.getType())) {
 		    limitSessions();
+		    WebContainerUtils.setContextAttributes(WebServiceContext.this, getJ2eeApplicationName(),
+			httpSessionMaxNumber());
 		}
 	    }
 	});
@@ -231,6 +236,16 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
 		((StandardManager) getManager()).setMaxActiveSessions(n);
 	    }
 	}
+    }
+
+    /** The runtime descriptor's http-session-max-number; -1 without one. */
+    private int httpSessionMaxNumber() {
+	WebBundleDescriptor descriptor = (WebBundleDescriptor) getAttribute(WEB_BUNDLE_DESCRIPTOR_KEY);
+	HttpSessionDescriptor sessions = descriptor != null ? descriptor.getHttpSessionDescriptor() : null;
+	if (sessions == null || sessions.getHttpSessionMaxNumber() == null) {
+	    return -1;
+	}
+	return Integer.parseInt(sessions.getHttpSessionMaxNumber().trim());
     }
 
     /** Servlet, JSP page and filter calls, from the wrapper's instance events. */

@@ -41,6 +41,7 @@ public class WebContainerTest {
     private static final File CONF = new File("001_com/src/main/resources/webcontainer");
     private static final File SAMPLE = new File("src/test/resources/webcontainer/sample");
     private static final File JSF = new File("src/test/resources/webcontainer/jsf");
+    private static final File CART = new File("src/test/resources/webcontainer/cart");
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -115,6 +116,33 @@ public class WebContainerTest {
             String action = "http://localhost:" + http + form.group(1);
             assertFalse(post(action, "12", form.group(2)).contains("<li>"));
             assertTrue(post(action, "12a", form.group(2)).contains("<ul><li>"));
+        } finally {
+            server.destroyForcibly();
+        }
+    }
+
+    /**
+     * The SFO filter of a module reads the module's attributes the container sets (no NullPointerException,
+     * KDJE34220-E): a standalone module has no runtime descriptor, so no HTTP session maximum, which
+     * the filter wants (KDJE34235-E); the module is then not served.
+     */
+    @Test
+    public void sfoFilterReadsTheModulesAttributes() throws Exception {
+        File base = tmp.newFolder("base");
+        int http = freePort();
+        File usrconf = settings(base, http, "webserver.context", "/cart," + CART.getAbsolutePath());
+        File log = new File(base, "container.log");
+        Process server = start(base, log, "web1", "-ps", new File(CONF, "sysconf.properties").getAbsolutePath(), "-pu", usrconf.getPath());
+        try {
+            File messageLog = new File(base, "ejbserver1.log");
+            String messages = "";
+            for (long end = System.currentTimeMillis() + 60000; !messages.contains("KDJE39003-I"); Thread.sleep(250)) {
+                assertTrue(messages, server.isAlive() && System.currentTimeMillis() < end);
+                messages = messageLog.exists() ? new String(Files.readAllBytes(messageLog.toPath()), StandardCharsets.UTF_8) : "";
+            }
+            assertTrue(messages, messages.contains("KDJE34235-E"));
+            assertFalse(messages, messages.contains("KDJE34220-E"));
+            assertEquals(404, ((HttpURLConnection) new URL("http://localhost:" + http + "/cart/cart").openConnection()).getResponseCode());
         } finally {
             server.destroyForcibly();
         }

@@ -36,6 +36,7 @@ import org.apache.ajp.tomcat4.Ajp13Connector;
 import org.apache.catalina.Connector;
 import org.apache.catalina.Container;
 import org.apache.catalina.Lifecycle;
+import org.apache.catalina.LifecycleEvent;
 import org.apache.catalina.LifecycleException;
 import org.apache.catalina.LifecycleListener;
 import org.apache.catalina.Server;
@@ -734,6 +735,16 @@ public class WebContainer {
 
                         // Set ContextConfig instance to Context as a Liftcycle listener
                         addLifecycleListener( context, new ContextConfig() );
+                        // A standalone module belongs to no J2EE application and has no runtime
+                        // descriptor (no HTTP session maximum).
+                        final StandardContext module = context;
+                        addLifecycleListener( context, new LifecycleListener() {
+                            public void lifecycleEvent( LifecycleEvent event ) {
+                                if ( Lifecycle.AFTER_START_EVENT.equals( event.getType() ) ) {
+                                    WebContainerUtils.setContextAttributes( module, null, -1 );
+                                }
+                            }
+                        } );
 
                         host.addChild( context );
                     }

@@ -1,12 +1,17 @@
 package com.elbelio.software.web.tools;
 
+import com.elbelio.software.web.container.WebContainerConstants;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.StringTokenizer;
 
+import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 import javax.servlet.jsp.JspException;
 
+import org.apache.catalina.core.StandardContext;
+import org.apache.catalina.deploy.FilterMap;
 import org.apache.tomcat.util.http.HttpMessages;
 
 /**
@@ -97,6 +102,37 @@ public final class WebContainerUtils {
             }
         }
         return entries;
+    }
+
+    /**
+     * Sets the servlet context attributes of a web module that its filters read (the SFO filter
+     * in its init): its J2EE application name, context root, session timeout (minutes) and HTTP
+     * session maximum (-1 for none), and the class and URL pattern of its first mapped filter
+     * (SFO_FILTER_MULTI_MAPPED when that filter has more mappings). For a context whose web.xml
+     * Tomcat has read and whose filters it has not started yet (AFTER_START_EVENT).
+     */
+    public static void setContextAttributes(StandardContext context, String applicationName,
+                                            int httpSessionMaxNumber) {
+        ServletContext servletContext = context.getServletContext();
+        servletContext.setAttribute(WebContainerConstants.CONTEXT_KEY_J2EE_APPLICATION_NAME, applicationName);
+        servletContext.setAttribute(WebContainerConstants.CONTEXT_KEY_CONTEXT_ROOT, context.getPath());
+        servletContext.setAttribute(WebContainerConstants.CONTEXT_KEY_SESSION_MAX_INACTIVE_INTERVVAL,
+                                    new Integer(context.getSessionTimeout()));
+        servletContext.setAttribute(WebContainerConstants.CONTEXT_KEY_HTTP_SESSION_MAX,
+                                    new Integer(httpSessionMaxNumber));
+        FilterMap[] maps = context.findFilterMaps();
+        if (maps.length > 0) {
+            String filterName = maps[0].getFilterName();
+            String urlPattern = maps[0].getURLPattern();
+            for (int i = 1; i < maps.length; i++) {
+                if (filterName.equals(maps[i].getFilterName())) {
+                    urlPattern = WebContainerConstants.SFO_FILTER_MULTI_MAPPED;
+                }
+            }
+            servletContext.setAttribute(WebContainerConstants.CONTEXT_KEY_FIRST_MAPPED_FILTER_CLASS,
+                                        context.findFilterDef(filterName).getFilterClass());
+            servletContext.setAttribute(WebContainerConstants.CONTEXT_KEY_FIRST_MAPPED_FILTER_URL, urlPattern);
+        }
     }
 
     /**
