@@ -359,13 +359,18 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
     }
 
     /**
-     * Publishes the bean's homes in the application's namespace (the remote home as its stub).
+     * Publishes the bean's homes in the application's namespace (the remote home as its stub, also
+     * under its optional name from the root of the naming service when it has one).
      */
     public void run() throws LocalDeploymentException {
         try {
             if (supportsRemote && ejbHome != null) {
                 applicationNamespace.setEJBHome(ejbHomeName, (EJBHome) ejbRemoteHomeAdapter.toStub(ejbHome));
                 EJBHome_reg = true;
+                if (ejbDescriptorBridge.getOptionalJndiName() != null) {
+                    applicationNamespace.setOptionalName(ejbDescriptorBridge.getOptionalJndiName(),
+                        (EJBHome) ejbRemoteHomeAdapter.toStub(ejbHome));
+                }
             }
             if (supportsLocal && ejbLocalHome != null) {
                 applicationNamespace.setEJBLocalHome(ejbHomeName, ejbLocalHome);
@@ -450,6 +455,9 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
             if (EJBHome_reg) {
                 EJBHome_reg = false;
                 applicationNamespace.removeEJBHome(ejbHomeName);
+                if (ejbDescriptorBridge.getOptionalJndiName() != null) {
+                    applicationNamespace.removeOptionalName(ejbDescriptorBridge.getOptionalJndiName());
+                }
             }
             if (EJBLocalHome_reg) {
                 EJBLocalHome_reg = false;

@@ -11,7 +11,9 @@ import com.elbelio.software.ejb.ejb.util.EjbDescriptorBridge;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 
 import java.lang.reflect.Method;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import javax.ejb.EJBHome;
 import javax.ejb.EJBLocalHome;
@@ -467,6 +469,17 @@ public final class EJBMethodManager {
      * @param methodContext
      *            the MethodContext
      */
+    /** Whether one of the permissions is the excluded one (or, with false, the unchecked one). */
+    private static boolean hasPermission(Set permissions, boolean excluded) {
+        for (Iterator i = permissions.iterator(); i.hasNext();) {
+            MethodPermission permission = (MethodPermission) i.next();
+            if (excluded ? permission.isExcluded() : permission.isUnchecked()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void assignSecurityAttribute(MethodContext methodContext) {
         // Three cases skip descriptor-based checks and are always authorized: security is
         // disabled, a BI home create, or an EJB timeout.
@@ -515,12 +528,11 @@ public final class EJBMethodManager {
                 methodContext.securityAttribute = 0;
 
                 // The excluded list is checked before the unchecked list, so a method that appears
-                // in both gets permission 2.
-                if (this.ejbContainer.securityManager.excludedMethods
-                        .contains(methodContext.method)) {
+                // in both gets permission 2. The permissions found name the method by name and
+                // parameters, by name alone or as "*".
+                if (hasPermission(methodContext.securityPermissions, true)) {
                     methodContext.securityPermission = 2;
-                } else if (this.ejbContainer.securityManager.uncheckedMethods
-                        .contains(methodContext.method)) {
+                } else if (hasPermission(methodContext.securityPermissions, false)) {
                     methodContext.securityPermission = 1;
                 } else {
                     methodContext.securityPermission = 3;

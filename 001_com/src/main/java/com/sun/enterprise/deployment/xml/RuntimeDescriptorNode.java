@@ -2,6 +2,7 @@ package com.sun.enterprise.deployment.xml;
 
 import com.elbelio.software.ejb.xmlparser.tree.ElementNode;
 import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
+import com.elbelio.software.ejb.deployment.DescriptorFactory;
 import com.sun.enterprise.deployment.Application;
 import com.sun.enterprise.deployment.EjbReferenceDescriptor;
 import com.sun.enterprise.deployment.JndiNameEnvironment;
@@ -21,8 +22,9 @@ import java.util.Vector;
 
 /**
  * Root element of the runtime descriptor (META-INF/sun-j2ee-ri.xml) of an application: the
- * role mapping, and the JNDI names of the enterprise beans and of the resource, EJB and JMS
- * destination references of every module. It writes them from an Application and sets them
+ * role mapping, the JNDI names (and optional names, under which the server also publishes their
+ * homes, and stateless pools' minimum) of the enterprise beans, the web modules' HTTP session
+ * maximum, and the JNDI names of the resource, EJB and JMS destination references of every module. It writes them from an Application and sets them
  * back on one.
  */
 public class RuntimeDescriptorNode extends ElementNode {
@@ -47,6 +49,10 @@ public class RuntimeDescriptorNode extends ElementNode {
 	private static final String EJB = "ejb";
 	private static final String EJB_NAME = "ejb-name";
 	private static final String JNDI_NAME = "jndi-name";
+	private static final String OPTIONAL_NAME = "optional-name";
+	private static final String STATELESS = "stateless";
+	private static final String POOLED_INSTANCE = "pooled-instance";
+	private static final String MINIMUM = "minimum";
 	private static final String APP_CLIENT = "app-client";
 	private static final String RESOURCE_REF = "resource-ref";
 	private static final String RES_REF_NAME = "res-ref-name";
@@ -93,6 +99,12 @@ public class RuntimeDescriptorNode extends ElementNode {
 			appendChild(webNode);
 			webNode.appendChild(utils.getTextNode(DISPLAY_NAME, web.getName()));
 			webNode.appendChild(utils.getTextNode(CONTEXT_ROOT, web.getContextRoot()));
+			if (web.getHttpSessionDescriptor() != null) {
+				ElementNode session = utils.getNode(ExtensionTagNames.HTTP_SESSION);
+				session.appendChild(utils.getTextNode(ExtensionTagNames.HTTP_SESSION_MAX_NUMBER,
+					web.getHttpSessionDescriptor().getHttpSessionMaxNumber()));
+				webNode.appendChild(session);
+			}
 			appendReferences((JndiNameEnvironment) web, utils, webNode);
 		}
 
@@ -109,6 +121,15 @@ public class RuntimeDescriptorNode extends ElementNode {
 				beans.appendChild(ejbNode);
 				ejbNode.appendChild(utils.getTextNode(EJB_NAME, ejb.getName()));
 				ejbNode.appendChild(utils.getTextNode(JNDI_NAME, ejb.getJndiName()));
+				if (ejb.getExternalName() != null)
+					ejbNode.appendChild(utils.getTextNode(OPTIONAL_NAME, ejb.getExternalName()));
+				if (ejb.getPoolMinSize() != null) {
+					ElementNode pool = utils.getNode(POOLED_INSTANCE);
+					pool.appendChild(utils.getTextNode(MINIMUM, ejb.getPoolMinSize()));
+					ElementNode stateless = utils.getNode(STATELESS);
+					stateless.appendChild(pool);
+					ejbNode.appendChild(stateless);
+				}
 				appendReferences((JndiNameEnvironment) ejb, utils, ejbNode);
 			}
 		}
@@ -227,6 +248,13 @@ public class RuntimeDescriptorNode extends ElementNode {
 			Object web = application.getWebBundleDescriptorByName(name);
 			if (web == null)
 				throw new IllegalArgumentException("no web module " + name);
+			ElementNode sessionNode = XMLUtils.getFirstNodeUnder(webNode, ExtensionTagNames.HTTP_SESSION);
+			if (sessionNode != null) {
+				com.elbelio.software.ejb.deployment.HttpSessionDescriptor session =
+					DescriptorFactory.createHttpSessionDescriptor();
+				session.setHttpSessionMaxNumber(XMLUtils.getTextFor(sessionNode, ExtensionTagNames.HTTP_SESSION_MAX_NUMBER));
+				((com.elbelio.software.ejb.deployment.WebBundleDescriptor) web).setHttpSessionDescriptor(session);
+			}
 			updateReferences((JndiNameEnvironment) web, webNode);
 		}
 
@@ -243,6 +271,12 @@ public class RuntimeDescriptorNode extends ElementNode {
 				if (ejb == null)
 					throw new IllegalArgumentException("no ejb " + ejbName + " in " + moduleName);
 				ejb.setJndiName(XMLUtils.getTextFor(ejbNode, JNDI_NAME));
+				if (XMLUtils.getFirstNodeUnder(ejbNode, OPTIONAL_NAME) != null)
+					ejb.setExternalName(XMLUtils.getTextFor(ejbNode, OPTIONAL_NAME));
+				ElementNode stateless = XMLUtils.getFirstNodeUnder(ejbNode, STATELESS);
+				ElementNode pool = stateless != null ? XMLUtils.getFirstNodeUnder(stateless, POOLED_INSTANCE) : null;
+				if (pool != null)
+					ejb.setPoolMinSize(XMLUtils.getTextFor(pool, MINIMUM));
 				updateReferences((JndiNameEnvironment) ejb, ejbNode);
 			}
 		}
