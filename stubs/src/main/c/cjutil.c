@@ -61,9 +61,11 @@ JNIEXPORT jboolean JNICALL Java_com_elbelio_software_ejb_util_UserChecker_isCCAd
     return !failed && st.st_uid == geteuid();
 }
 
-/* The JVM prints the thread dump of its process on SIGQUIT. */
+/* The JVM prints the thread dump of its process on SIGQUIT, in a thread of its own: the caller waits
+   a second for it, so that a process that ends right after the call still prints it. */
 JNIEXPORT void JNICALL Java_com_elbelio_software_ejb_util_DumpThread_dump(JNIEnv *env, jclass cls) {
     kill(getpid(), SIGQUIT);
+    sleep(1);
 }
 
 /* Whether something accepts connections on the host's port. */
