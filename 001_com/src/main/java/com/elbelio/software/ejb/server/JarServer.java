@@ -9,6 +9,7 @@ import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
 import com.elbelio.software.ejb.deployment.EjbDescriptor;
 import com.elbelio.software.ejb.deployment.EjbMessageBeanDescriptor;
 import com.elbelio.software.ejb.jar.EarFile;
+import com.elbelio.software.ejb.jar.RarJar;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.server.deployment.DeploymentParameter;
 import com.elbelio.software.ejb.server.deployment.EJBApplication;
@@ -25,6 +26,7 @@ import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 import com.sun.enterprise.util.FileUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -32,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.net.URLClassLoader;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -42,6 +45,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.xml.sax.SAXException;
 
@@ -95,6 +101,8 @@ public class JarServer implements JarService {
     static final Kind URLCFG = new Kind("urls", JarDescriptor.URL_TYPE, null, "hitachi-url.xml", null);
     static final Kind JAVABEANS = new Kind("javabeans", JarDescriptor.JAVABEANS_TYPE, ".jar",
                                            J2EEJavaBeansContainer.TERM_JAVABEANSXMLFILENAME, null);
+    /** The resource jars the installation ships (ejbjdbc_jar: the JDBC wrappers). */
+    static final Kind RESJAR = new Kind("import" + File.separator + "resjars", JarDescriptor.RESOURCE_TYPE, ".jar", null, null);
 
     private static final String APPLICATION_XML = "application.xml";
     private static final String RUNTIME_XML = "hitachi-j2ee-app.xml";
@@ -457,7 +465,7 @@ public class JarServer implements JarService {
 
     /**
      * Writes the application's descriptors (application.xml and its runtime descriptor) and
-     * those of all its modules.
+     * those of all its modules, and imports and deletes (by ID) the library JARs it names.
      */
     public EarDescriptor changeJ2eeApplicationProperties(EarDescriptor ear, CommandInfo cmdInfo)
         throws RemoteException {
@@ -466,6 +474,14 @@ public class JarServer implements JarService {
             write(new File(codeBaseDir, RUNTIME_XML), ear.getExCfgContents());
         } catch (IOException e) {
             throw failure("changeJ2eeApplicationProperties", ear.getID(), e);
+        }
+        if (ear.getLibJars() != null) {
+            for (Iterator i = ear.getLibJars().iterator(); i.hasNext();) {
+                importArchive(LIBJAR, (JarDescriptor) i.next());
+            }
+        }
+        for (Iterator i = ear.getDeleteLibJars().iterator(); i.hasNext();) {
+            delete(LIBJAR, (String) i.next());
         }
         changeApplicationClientJarProperties(ear);
         changeEjbJarProperties(ear, cmdInfo);
@@ -484,9 +500,12 @@ public class JarServer implements JarService {
         return getEJBJar(jarFile);
     }
 
-    /** A resource of the server: a data source, a mail or URL configuration, or a resource adapter. */
+    /**
+     * A resource of the server: a data source, a mail or URL configuration, a resource adapter,
+     * or a resource jar of the installation.
+     */
     public JarDescriptor getResJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
-        Kind[] kinds = { DATASOURCE, MAIL, URLCFG, RAR };
+        Kind[] kinds = { DATASOURCE, MAIL, URLCFG, RAR, RESJAR };
         for (int i = 0; i < kinds.length; i++) {
             JarDescriptor jar = find(kinds[i], jarFile);
             if (jar != null) {
@@ -553,13 +572,38 @@ public class JarServer implements JarService {
         return get(EAR, earEJBFile);
     }
 
-    /** The application whose code base directory is named earEJBFile under this code base. */
+    /**
+     * The application whose code base directory is named earEJBFile under this code base, or,
+     * asked of an application's own service, the application of its code base (earEJBFile is its
+     * name). With J2EE_EAR_TYPE it carries the .ear kept at its import, with HITACHI_EAR_TYPE the
+     * archive of the application as it is kept here (ZipFileCreater).
+     */
     public EarDescriptor getEarJar(String earEJBFile, int earType) throws RemoteException {
-        File appDir = new File(codeBaseDir, earEJBFile);
+        File appDir = (codeBaseDir == moduleDirectory) ? codeBaseDir : new File(codeBaseDir, earEJBFile);
         if (!appDir.isDirectory()) {
             throw notFound(earEJBFile);
         }
-        return getEarDescriptor(appDir);
+        EarDescriptor ear = getEarDescriptor(appDir);
+        try {
+            File[] kept = (ear.getEar() == null) ? null
+                : new File(new File(appDir, EAR.directory), ear.getEar().getID()).listFiles();
+            for (int i = 0; earType == J2EE_EAR_TYPE && kept != null && i < kept.length; i++) {
+                if (kept[i].getName().endsWith(EAR.extension)) {
+                    ear.readJarContents(kept[i]);
+                }
+            }
+            if (earType == HITACHI_EAR_TYPE) {
+                J2EEApplicationProperties properties = new J2EEApplicationProperties(earEJBFile, appDir);
+                new ZipFileCreater(earEJBFile, appDir, properties.getApplicationType(),
+                                   properties.getStringifiedState(),
+                                   server.getHttpService().getServletDeployer()).createZipFile(ear, ear);
+            }
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        } catch (IOException e) {
+            throw failure("getEarJar", earEJBFile, e);
+        }
+        return ear;
     }
 
     public EarDescriptor getEarJar(String earEJBFile, int earType, CommandInfo cmdInfo) throws RemoteException {
@@ -850,8 +894,41 @@ public class JarServer implements JarService {
 
     // ---------------------------------------------------------------- JarService: what this server does not do
 
+    /**
+     * The resource adapter of the jar ID as an archive: as it was imported (assetType 1, -raw),
+     * else with its kept descriptors (ra.xml, hitachi-ra.xml) in place of those it came with.
+     */
     public JarDescriptor exportRarJar(String assetName, int assetType, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("exportRarJar");
+        JarDescriptor rar = get(RAR, assetName);
+        File dir = new File(rarsDirectory, rar.getID());
+        try {
+            byte[] contents = Files.readAllBytes(new File(dir, rar.getID() + RAR.extension).toPath());
+            if (assetType != 1) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(contents));
+                ZipOutputStream zip = new ZipOutputStream(out);
+                String[] names = { RarJar.DD_RA, RarJar.DD_HITACHI_RA };
+                File[] kept = { new File(dir, RAR.cfgName), new File(dir, RAR.exCfgName) };
+                for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                    if (!entry.getName().equals(names[0]) && !entry.getName().equals(names[1])) {
+                        zip.putNextEntry(new ZipEntry(entry.getName()));
+                        FileUtil.copy(in, zip);
+                    }
+                }
+                for (int i = 0; i < names.length; i++) {
+                    if (kept[i].isFile()) {
+                        zip.putNextEntry(new ZipEntry(names[i]));
+                        zip.write(Files.readAllBytes(kept[i].toPath()));
+                    }
+                }
+                zip.close();
+                contents = out.toByteArray();
+            }
+            rar.setJarContents(contents);
+            return rar;
+        } catch (IOException e) {
+            throw failure("exportRarJar", assetName, e);
+        }
     }
 
     public EarDescriptor addDeleteJ2eeResources(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
@@ -1147,7 +1224,7 @@ public class JarServer implements JarService {
             if (info.getExtractPath() != null) {
                 jar.setExtractPath(info.getExtractPath());
             }
-            if (kind == RAR) {
+            if (kind == RAR || kind == DATASOURCE) {
                 jar.setScramblerClassName(info.getScramblerClassName());
             }
             return jar;
@@ -1184,7 +1261,7 @@ public class JarServer implements JarService {
             if (jar.getExtractPath() != null) {
                 info.setExtractPath(jar.getExtractPath());
             }
-            if (kind == RAR && jar.getScramblerClassName() != null) {
+            if ((kind == RAR || kind == DATASOURCE) && jar.getScramblerClassName() != null) {
                 info.setScramblerClassName(jar.getScramblerClassName());
             }
             writeCfgs(kind, dir, jar);
