@@ -31,7 +31,8 @@ import org.omg.CORBA.ORB;
 
 /**
  * The full JTA mode's transaction manager (pjots.TransactionManagerImpl) on the transaction service
- * its ORB initializer installs: two-phase commit over two databases, a rollback-only transaction,
+ * its ORB initializer installs: two-phase commit over two databases, a rollback-only transaction, a
+ * transaction past its timeout,
  * and the recovery of a branch left in doubt.
  */
 public class FullJtaTransactionTest {
@@ -126,6 +127,26 @@ public class FullJtaTransactionTest {
         }
         assertEquals(0, count(a, "two"));
         assertEquals(0, count(b, "two"));
+    }
+
+    @Test
+    public void aTransactionPastItsTimeoutRollsBack() throws Exception {
+        XAConnection xb = b.getXAConnection();
+        tm.setTransactionTimeout(1);
+        try {
+            insert("late", a.getXAConnection(), xb, xb.getXAResource());
+        } finally {
+            tm.setTransactionTimeout(0);
+        }
+        Thread.sleep(1500);
+        assertTrue(tm.isTimedOut());
+        try {
+            tm.commit();
+            fail("a timed out transaction committed");
+        } catch (RollbackException expected) {
+        }
+        assertEquals(0, count(a, "late"));
+        assertEquals(0, count(b, "late"));
     }
 
     @Test
