@@ -3,6 +3,7 @@ package com.elbelio.software.ejb.cli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elbelio.software.ejb.cli.testapp.Hello;
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import java.io.File;
@@ -64,7 +65,8 @@ public class ApplicationCommandsTest {
 
     /**
      * cjchmodapp moves the application into the test mode (cjlistapp -test lists it) and back;
-     * cjrenameapp renames it: it starts and serves under its new name, no more under the old one.
+     * cjrenameapp renames it: it starts and serves under its new name, no more under the old one;
+     * cjgetstubsjar then writes the stubs.jar of its deploy (before its first start it has none).
      */
     @Test
     public void modeAndNameOfAnApplication() throws Exception {
@@ -79,9 +81,18 @@ public class ApplicationCommandsTest {
 
         sample.command(0, "cjrenameapp", "-name", name, "-newname", "renamed");
         assertTrue(sample.command(0, "cjlistapp").contains("created renamed"));
+        File dir = sample.tmp.newFolder("stubs");
+        sample.command(1, "cjgetstubsjar", "-name", "renamed", "-d", dir.getPath());
         sample.command(1, "cjstartapp", "-name", name);
         sample.command(0, "cjstartapp", "-name", "renamed");
         assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        sample.command(0, "cjgetstubsjar", "-name", "renamed", "-d", dir.getPath());
+        JarFile stubs = new JarFile(new File(dir, "stubs.jar"));
+        try {
+            assertTrue(stubs.getEntry("hello-ejb/" + Hello.class.getName().replace('.', '/') + ".class") != null);
+        } finally {
+            stubs.close();
+        }
         sample.command(1, "cjrenameapp", "-name", "renamed");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37150-E"));
         sample.stop();

@@ -144,6 +144,10 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
                 beanContainer.deploy(container, bean);
                 container.getEnterpriseBeanContainers().addElement(beanContainer);
             }
+            // the classes a remote client needs: the stubs jar cjgetstubsjar hands out
+            if (beans.size() > container.getMDBDescriptors().size() + container.getOnlyLocalDescriptors().size()) {
+                buildStubsJarFile();
+            }
         } catch (Exception e) {
             throw ExceptionUtil.convertIlligalToLocalDeployment(e);
         }
