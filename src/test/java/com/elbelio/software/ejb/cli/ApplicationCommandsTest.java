@@ -9,6 +9,7 @@ import com.elbelio.software.ejb.cli.testapp.TestApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 
@@ -121,6 +122,33 @@ public class ApplicationCommandsTest {
         String listed = sample.command(0, "cjlistapp");
         assertTrue(listed, listed.contains("created first") && listed.contains("created " + name));
         sample.command(1, "cjexportapp", "-name", "nothing", "-f", raw.getPath());
+        sample.stop();
+    }
+
+    /**
+     * cjaddapp makes a new application of an EJB-JAR imported into the server (cjimportres): it is
+     * listed and starts; an EJB-JAR the server does not hold fails with KDJE37304-E.
+     */
+    @Test
+    public void applicationOfImportedModules() throws Exception {
+        sample.install();
+        sample.start();
+        File ear = TestApplication.buildEar(sample.tmp.newFolder("ear"));
+        File ejbJar = new File(sample.tmp.getRoot(), "hello-ejb.jar");
+        JarFile archive = new JarFile(ear);
+        try {
+            Files.copy(archive.getInputStream(archive.getEntry(ejbJar.getName())), ejbJar.toPath());
+        } finally {
+            archive.close();
+        }
+
+        sample.command(0, "cjimportres", "-type", "ejb", "-f", ejbJar.getPath());
+        sample.command(0, "cjaddapp", "-name", "built", "-type", "ejb", "-resname", "hello-ejb");
+        assertTrue(sample.command(0, "cjlistapp").contains("created built"));
+        sample.command(0, "cjstartapp", "-name", "built");
+        assertTrue(sample.command(0, "cjlistapp").contains("running built"));
+        sample.command(1, "cjaddapp", "-name", "other", "-type", "ejb", "-resname", "nothing");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
         sample.stop();
     }
 

@@ -28,6 +28,7 @@ import com.elbelio.software.ejb.server.deployment.EJBApplication;
 import com.elbelio.software.ejb.server.deployment.EJBServerException;
 import com.elbelio.software.ejb.server.deployment.EJBService;
 import com.elbelio.software.ejb.server.deployment.EarDescriptor;
+import com.elbelio.software.ejb.server.deployment.JarDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarService;
 import com.elbelio.software.ejb.server.deployment.LockService;
 import com.elbelio.software.ejb.server.deployment.ProductInfo;
@@ -60,10 +61,14 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.Vector;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.naming.Context;
 import javax.rmi.PortableRemoteObject;
@@ -731,9 +736,59 @@ public final class EJBServer extends BaseService implements EJBService {
 
     // ---------------------------------------------------------------- EJBService
 
+    /**
+     * Creates the application named by the descriptor of the modules it carries (cjaddapp hands
+     * on the server's EJB-JARs, WARs or resource adapters, each with its archive and name): they
+     * go, as &lt;name&gt;.jar, .war or .rar, with an application.xml naming them, into an .ear of
+     * the application's name, which is imported as a normal application of the user.
+     */
     public EJBApplication createJ2eeApplication(EarDescriptor earDescriptor, CommandInfo commandInfo)
         throws RemoteException {
-        throw notJoined("createJ2eeApplication");
+        String name = earDescriptor.getName();
+        File dir = null;
+        try {
+            dir = java.nio.file.Files.createTempDirectory("CREATE").toFile();
+            File ear = new File(dir, com.elbelio.software.ejb.tools.FileUtil.sanitize(name) + ".ear");
+            StringBuffer modules = new StringBuffer();
+            JarOutputStream out = new JarOutputStream(new FileOutputStream(ear));
+            try {
+                putModules(out, modules, earDescriptor.getEjbJars(), ".jar", "<ejb>{0}</ejb>");
+                putModules(out, modules, earDescriptor.getWars(), ".war",
+                           "<web><web-uri>{0}</web-uri><context-root>/{1}</context-root></web>");
+                putModules(out, modules, earDescriptor.getRars(), ".rar", "<connector>{0}</connector>");
+                out.putNextEntry(new JarEntry("META-INF/application.xml"));
+                out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                    + "<!DOCTYPE application PUBLIC \"-//Sun Microsystems, Inc.//DTD J2EE Application 1.3//EN\""
+                    + " \"http://java.sun.com/dtd/application_1_3.dtd\">\n"
+                    + "<application>\n  <display-name>" + name + "</display-name>\n" + modules
+                    + "</application>\n").getBytes("UTF-8"));
+                out.closeEntry();
+            } finally {
+                out.close();
+            }
+            jarService.importEarJar(new EarDescriptor(name, ear.toURI().toURL()), false, EJBApplication.NORMAL, 1, null, false);
+            return find(com.elbelio.software.ejb.tools.FileUtil.sanitize(name), EJBApplication.NORMAL);
+        } catch (IOException e) {
+            throw new EJBServerException("createJ2eeApplication " + name + ": " + e, e);
+        } finally {
+            if (dir != null) {
+                com.sun.enterprise.util.FileUtil.deleteFileDir(dir);
+            }
+        }
+    }
+
+    /** Puts the archives of the modules into the .ear, and their module elements into xml. */
+    private static void putModules(JarOutputStream out, StringBuffer xml, Vector jars, String extension,
+                                   String module) throws IOException {
+        for (int i = 0; jars != null && i < jars.size(); i++) {
+            JarDescriptor jar = (JarDescriptor) jars.get(i);
+            String uri = jar.getName() + extension;
+            out.putNextEntry(new JarEntry(uri));
+            out.write(jar.getJarContents());
+            out.closeEntry();
+            xml.append("  <module>").append(MessageFormat.format(module, new Object[] {uri, jar.getName()}))
+                .append("</module>\n");
+        }
     }
 
     public String getAppsPath() {
