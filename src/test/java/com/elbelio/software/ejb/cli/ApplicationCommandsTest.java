@@ -66,7 +66,8 @@ public class ApplicationCommandsTest {
 
     /**
      * cjchmodapp moves the application into the test mode (cjlistapp -test lists it) and back;
-     * cjrenameapp renames it: it starts and serves under its new name, no more under the old one;
+     * cjrenameapp renames it: it starts and serves under its new name (also after a restart of the
+     * server), no more under the old one;
      * cjgetstubsjar then writes the stubs.jar of its deploy (before its first start it has none).
      */
     @Test
@@ -82,6 +83,9 @@ public class ApplicationCommandsTest {
 
         sample.command(0, "cjrenameapp", "-name", name, "-newname", "renamed");
         assertTrue(sample.command(0, "cjlistapp").contains("created renamed"));
+        // the server keeps the new name over a restart
+        sample.stop();
+        sample.start();
         File dir = sample.tmp.newFolder("stubs");
         sample.command(1, "cjgetstubsjar", "-name", "renamed", "-d", dir.getPath());
         sample.command(1, "cjstartapp", "-name", name);

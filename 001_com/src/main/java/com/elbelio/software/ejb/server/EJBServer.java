@@ -495,6 +495,10 @@ public final class EJBServer extends BaseService implements EJBService {
         application = ApplicationArchivist.openRuntimeXml(new File(dir, "hitachi-j2ee-app.xml"), application);
         application.getApplicationArchivist().setApplicationFile(ear);
         DescUtil.setApplicationInit(application);
+        // renamed (cjrenameapp), it is kept under its new name, which its web modules find it by
+        if (!name.equals(com.elbelio.software.ejb.tools.FileUtil.sanitize(application.getName()))) {
+            application.setName(name);
+        }
         StringBuffer ejbJars = new StringBuffer();
         File[] jars = new File(dir, "ejbjars").listFiles();
         for (int i = 0; jars != null && i < jars.length; i++) {
