@@ -38,9 +38,10 @@ import org.junit.rules.TemporaryFolder;
 public class WebContainerTest {
 
     private static final String MAIN = WebContainer.class.getName();
-    private static final File CONF = new File("001_com/src/main/resources/webcontainer");
+    static final File CONF = new File("001_com/src/main/resources/webcontainer");
     private static final File SAMPLE = new File("src/test/resources/webcontainer/sample");
     private static final File JSF = new File("src/test/resources/webcontainer/jsf");
+    private static final File CART = new File("src/test/resources/webcontainer/cart");
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -49,7 +50,7 @@ public class WebContainerTest {
     public void startServeAndStop() throws Exception {
         File base = tmp.newFolder("base");
         int http = freePort();
-        File usrconf = settings(base, http, "webserver.context", "/sample," + SAMPLE.getAbsolutePath());
+        File usrconf = usrconf(base, http);
         String sysconf = new File(CONF, "sysconf.properties").getAbsolutePath();
         File log = new File(base, "container.log");
 
@@ -120,6 +121,33 @@ public class WebContainerTest {
         }
     }
 
+    /**
+     * The SFO filter of a module reads the module's attributes the container sets (no NullPointerException,
+     * KDJE34220-E): a standalone module has no runtime descriptor, so no HTTP session maximum, which
+     * the filter wants (KDJE34235-E); the module is then not served.
+     */
+    @Test
+    public void sfoFilterReadsTheModulesAttributes() throws Exception {
+        File base = tmp.newFolder("base");
+        int http = freePort();
+        File usrconf = settings(base, http, "webserver.context", "/cart," + CART.getAbsolutePath());
+        File log = new File(base, "container.log");
+        Process server = start(base, log, "web1", "-ps", new File(CONF, "sysconf.properties").getAbsolutePath(), "-pu", usrconf.getPath());
+        try {
+            File messageLog = new File(base, "ejbserver1.log");
+            String messages = "";
+            for (long end = System.currentTimeMillis() + 60000; !messages.contains("KDJE39003-I"); Thread.sleep(250)) {
+                assertTrue(messages, server.isAlive() && System.currentTimeMillis() < end);
+                messages = messageLog.exists() ? new String(Files.readAllBytes(messageLog.toPath()), StandardCharsets.UTF_8) : "";
+            }
+            assertTrue(messages, messages.contains("KDJE34235-E"));
+            assertFalse(messages, messages.contains("KDJE34220-E"));
+            assertEquals(404, ((HttpURLConnection) new URL("http://localhost:" + http + "/cart/cart").openConnection()).getResponseCode());
+        } finally {
+            server.destroyForcibly();
+        }
+    }
+
     /** Posts the page's form with the price field. */
     private static String post(String url, String price, String viewState) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -171,6 +199,15 @@ public class WebContainerTest {
         }
     }
 
+    /**
+     * The sample's settings in a container folder of its own: the shipped conf and users, free
+     * ports and the sample application; returns the user file.
+     */
+    /** The sample settings serving the sample application. */
+    static File usrconf(File base, int http) throws IOException {
+        return settings(base, http, "webserver.context", "/sample," + SAMPLE.getAbsolutePath());
+    }
+
     /** Runs the container's command in the given folder, where its log files go. */
     private static Process start(File dir, File output, String... args) throws IOException {
         List<String> cmd = new ArrayList<String>();
@@ -185,7 +222,7 @@ public class WebContainerTest {
     }
 
     /** Polls the URL until the container answers it, fails if the container ends first. */
-    private static String waitForGet(String url, Process server, File log) throws Exception {
+    static String waitForGet(String url, Process server, File log) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (true) {
             try {
@@ -200,7 +237,7 @@ public class WebContainerTest {
         }
     }
 
-    private static String get(String url) throws IOException {
+    static String get(String url) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setConnectTimeout(2000);
         c.setReadTimeout(60000);
@@ -222,7 +259,7 @@ public class WebContainerTest {
         }
     }
 
-    private static int freePort() throws IOException {
+    static int freePort() throws IOException {
         try (ServerSocket s = new ServerSocket(0)) {
             return s.getLocalPort();
         }
