@@ -4,6 +4,7 @@ import com.elbelio.software.ejb.deployment.HttpSessionDescriptor;
 import com.elbelio.software.ejb.deployment.WebBundleDescriptor;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.mbean.MBeanNameOperator;
+import com.elbelio.software.web.container.ContainerFilter;
 import com.elbelio.software.web.container.WebContainerConstants;
 import com.elbelio.software.web.container.WebContextException;
 import com.elbelio.software.web.tcg.ChildTCGConfig;
@@ -12,6 +13,7 @@ import com.elbelio.software.web.tcg.ThreadControlGroup;
 import com.elbelio.software.web.tcg.ThreadControlGroupConfig;
 import com.elbelio.software.web.tcg.ThreadControlGroupManager;
 import com.elbelio.software.web.tcg.ThreadControlGroupValve;
+import com.elbelio.software.web.tools.SFOUtils;
 import com.elbelio.software.web.tools.WebApplicationListener;
 import com.elbelio.software.web.tools.WebContainerUtils;
 import com.elbelio.software.web.tools.WebApplicationSupport;
@@ -27,6 +29,7 @@ import javax.servlet.Servlet;
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContextAttributeListener;
 import javax.servlet.ServletContextListener;
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSessionAttributeListener;
 import javax.servlet.http.HttpSessionListener;
 import javax.servlet.jsp.JspPage;
@@ -252,6 +255,13 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
     private final class ApplicationInstanceEvents implements InstanceListener {
 
 	public void instanceEvent(InstanceEvent event) {
+	    // A container filter (the SFO filter) finds the global session ID of the request, from
+	    // its cookie or URL parameter, in the request's attributes.
+	    if (InstanceEvent.BEFORE_FILTER_EVENT.equals(event.getType())
+		&& event.getFilter() instanceof ContainerFilter
+		&& event.getRequest() instanceof HttpServletRequest) {
+		new SFOUtils((ContainerFilter) event.getFilter()).parseGSessionId((HttpServletRequest) event.getRequest());
+	    }
 	    if (!webApplicationSupport.enabled()) return;
 	    String type = event.getType();
 	    Wrapper wrapper = event.getWrapper();

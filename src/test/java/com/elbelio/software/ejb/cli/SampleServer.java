@@ -101,6 +101,11 @@ public class SampleServer extends ExternalResource {
         assertTrue("server did not end", server.waitFor(60, TimeUnit.SECONDS));
     }
 
+    /** Ends the server at once, as a crash does (no -stop). */
+    public void kill() throws InterruptedException {
+        server.destroyForcibly().waitFor();
+    }
+
     /**
      * Runs cj&lt;name&gt; on the server through the naming port, checks its exit status and returns
      * what it printed.

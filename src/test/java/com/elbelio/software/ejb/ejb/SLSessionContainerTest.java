@@ -163,6 +163,7 @@ public class SLSessionContainerTest {
         app.setName("greeter");
         EjbBundleDescriptor jar = new EjbBundleDescriptor();
         jar.setName("greeter-ejb.jar");
+        jar.getArchivist().getArchivist().setArchiveUri("greeter-ejb.jar"); // the module's URI, as the import gives it
         jar.setEJBVersion("3.0");
         app.addEjbBundleDescriptor(jar);
         EjbSessionDescriptor bean = new EjbSessionDescriptor();

@@ -8,7 +8,8 @@
 // - bind by name (through the naming service at the host) and by POA name and object id (on
 //   this machine);
 // - Anys with the direct access of com.mivotro.vbroker.CORBA.Any;
-// - the policy overrides of the ORB and of each thread (ORBPolicyManager, PolicyCurrent);
+// - the policy overrides of the ORB and of each thread (ORBPolicyManager, PolicyCurrent) and of
+//   each object reference (PolicyDelegate);
 // - local calls that hand the stub the servant it was activated with (LocalDispatcher).
 package com.mivotro.vbroker.orb;
 
@@ -89,6 +90,12 @@ public class ORB extends com.sun.corba.ee.impl.orb.ORBImpl implements com.mivotr
         }
         properties = p;
         super.set_parameters(args, p);
+        setClientDelegateFactory(new com.sun.corba.ee.spi.protocol.ClientDelegateFactory() {
+            public com.sun.corba.ee.spi.protocol.ClientDelegate create(
+                    com.sun.corba.ee.spi.transport.ContactInfoList contactInfoList) {
+                return new PolicyDelegate(ORB.this, contactInfoList);
+            }
+        });
         LocalDispatcher.register(this);
         startServices();
     }

@@ -249,6 +249,13 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
             ejbName = descriptor.getEjbName();
             ejbContainerName = applicationName + "/" + archiveName + "/" + ejbName;
             ejbHomeName = descriptor.getJndiName();
+            // java:comp of the bean's calls (they carry this name context): its environment
+            // entries and references
+            rootName = applicationNamespace.getEnvironmentPath(archiveUri(), ejbName);
+            if (!applicationNamespace.createEJBEnvironment(archiveUri(), ejbName, applicationDescriptor, test_mode)) {
+                EJBExceptionProcesser.throwLocalDeploymentException("KDJE43071-E",
+                    new String[] {"EnterpriseBean " + ejbName + " has no environment"});
+            }
 
             ejbDescriptorBridge = new EjbDescriptorBridge(descriptor, classLoader, true);
             managesTransaction = !"Bean".equals(descriptor.getTransactionType());
@@ -493,6 +500,11 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
         ejbContextPool = null;
         ejbRemoteHomeAdapter = null;
         diManager = null;
+        applicationNamespace.removeEJBEnvironment(archiveUri(), ejbName, test_mode);
+    }
+
+    private String archiveUri() {
+        return ejbBundleDescriptor.getArchivist().getArchiveUri();
     }
 
     protected void doneUndeploy() {

@@ -6,9 +6,6 @@ import com.elbelio.software.web.container.ContainerFilter;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 
-import org.apache.catalina.HttpRequest;
-import org.apache.catalina.Request;
-
 /**
  * SFO対応時のセッションID解析のためのユーティリティメソッドです。
  * 
@@ -123,20 +120,34 @@ public class SFOUtils {
     }
 
     /**
+     * The value of the path parameter that starts with key (";name=") in the URI, up to the next
+     * ';' or '/'; null when the URI has none.
+     */
+    private static String parsePathParameter(String uri, String key) {
+        int start = uri.indexOf(key);
+        if (start < 0) {
+            return null;
+        }
+        start += key.length();
+        int end = start;
+        while (end < uri.length() && uri.charAt(end) != ';' && uri.charAt(end) != '/') {
+            end++;
+        }
+        return uri.substring(start, end);
+    }
+
+    /**
      * HTTPリクエストからGSessionIDを取得しリクエストアトリビュートに設定します。
      * 
-     * @param request リクエスト
+     * @param httpRequest リクエスト
      */
-    public void parseGSessionId(Request request) {
-        // The request must also implement HttpServletRequest and HttpRequest; otherwise the casts
-        // throw ClassCastException.
-        HttpServletRequest httpRequest = (HttpServletRequest) request;
+    public void parseGSessionId(HttpServletRequest httpRequest) {
         // 設定値がHTTP Cookieの場合は、URL Rewrite をチェックしない。
         if (GSESSION_CONTROL_HTTP_COOKIE != gSessionControl) {
 
             String gSessionId = null;
             // URLパラメータからGSessionIDの読取を試行します。
-            gSessionId = ((HttpRequest) request).parsePathParameter(gIdURLParamNameForSeach);
+            gSessionId = parsePathParameter(httpRequest.getRequestURI(), gIdURLParamNameForSeach);
 
             // セッションID値を取得できた場合
             if (gSessionId != null) {

@@ -101,11 +101,11 @@ public final class TestApplication {
         return ear;
     }
 
-    private static void putText(JarOutputStream out, String name, String text) throws IOException {
+    public static void putText(JarOutputStream out, String name, String text) throws IOException {
         put(out, name, text.getBytes("UTF-8"));
     }
 
-    private static void putClass(JarOutputStream out, String prefix, Class c) throws IOException {
+    public static void putClass(JarOutputStream out, String prefix, Class c) throws IOException {
         String name = c.getName().replace('.', '/') + ".class";
         InputStream in = c.getClassLoader().getResourceAsStream(name);
         try {
@@ -117,7 +117,7 @@ public final class TestApplication {
         }
     }
 
-    private static void put(JarOutputStream out, String name, byte[] data) throws IOException {
+    public static void put(JarOutputStream out, String name, byte[] data) throws IOException {
         out.putNextEntry(new JarEntry(name));
         out.write(data);
         out.closeEntry();
