@@ -64,8 +64,8 @@ public class SFOServerApplicationTest {
         assertEquals("cart apple,pear", get("/cart/cart?add=pear", cookies));
 
         web.kill();
-        web.start();
-        web.command(0, "cjstartapp", "-name", "cart");
+        web.start(); // the application that was running starts again with the server
+        assertTrue(web.command(0, "cjlistapp").contains("running cart"));
         // the SFO server holds the one global session the application may have: a new client's is refused
         assertEquals("500", get("/cart/cart?add=fig", new HashMap<String, String>()));
         assertTrue(SampleServer.read(new File(web.home, "public/ejb/SampleServer/logs/ejbserver1.log")).contains("KDJE34230-W"));
