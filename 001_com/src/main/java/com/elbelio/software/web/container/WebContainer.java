@@ -962,14 +962,11 @@ public class WebContainer {
      */
     static final class ClassPathView extends URLClassLoader {
 
-        ClassPathView( ClassLoader parent ) {
+        ClassPathView( ClassLoader parent ) throws MalformedURLException {
             super( new URL[0], parent );
             StringTokenizer entries = new StringTokenizer( System.getProperty( "java.class.path" ), File.pathSeparator );
             while ( entries.hasMoreTokens() ) {
-                try {
-                    addURL( new File( entries.nextToken() ).toURI().toURL() );
-                } catch ( MalformedURLException e ) {
-                }
+                addURL( new File( entries.nextToken() ).toURI().toURL() );
             }
         }
 
