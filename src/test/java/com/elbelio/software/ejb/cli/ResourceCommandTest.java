@@ -1,0 +1,197 @@
+package com.elbelio.software.ejb.cli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+
+import javax.tools.ToolProvider;
+
+import org.apache.derby.jdbc.EmbeddedDriver;
+import org.apache.derby.jdbc.EmbeddedXADataSource;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+
+/**
+ * The resource commands as the README runs them against the sample server: data sources,
+ * JavaBeans resources and connection pools.
+ */
+public class ResourceCommandTest {
+
+    @ClassRule
+    public static SampleServer sample = new SampleServer();
+
+    /** A data source class of the user's own, in a jar of its own. */
+    public static class OwnXADataSource extends EmbeddedXADataSource {
+    }
+
+    @BeforeClass
+    public static void start() throws Exception {
+        sample.install();
+        sample.start();
+    }
+
+    /**
+     * A data source of a JDBC driver jar (through the installation's JDBC wrappers, ejbjdbc_jar)
+     * and one of the user's own XA class are imported, read, set, tested, copied and deleted.
+     */
+    @Test
+    public void dataSources() throws Exception {
+        File driver = new File(EmbeddedDriver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        sample.command(0, "cjimportres", "-type", "datasource", "-resname", "dsA",
+                       "-c", dsConfig(OwnXADataSource.class.getName()), "-f", jar("own.jar", OwnXADataSource.class));
+        sample.command(0, "cjimportres", "-type", "datasource", "-resname", "dsB",
+                       "-c", dsConfig(EmbeddedDriver.class.getName()), "-f", driver.getPath());
+        File properties = sample.tmp.newFile("dsB.xml");
+        sample.command(0, "cjgetresprop", "-type", "datasource", "-resname", "dsA", "-c", properties.getPath());
+        sample.command(0, "cjgetresprop", "-type", "datasource", "-resname", "dsB", "-c", properties.getPath());
+        String read = SampleServer.read(properties);
+        assertTrue(read, read.contains("<name>Url</name>"));
+        Files.write(properties.toPath(), read.replace("<name>Url</name>\n    <XADataSource></XADataSource>",
+            "<name>Url</name>\n    <XADataSource>jdbc:derby:memory:dsB;create=true</XADataSource>")
+            .getBytes(StandardCharsets.UTF_8));
+        sample.command(0, "cjsetresprop", "-type", "datasource", "-resname", "dsB", "-c", properties.getPath());
+        // the commands read the stored descriptors from the server's HTTP root, whose web container
+        // serves a file from its resource cache for 5 seconds after it was read
+        Thread.sleep(6000);
+        sample.command(0, "cjtestres", "-type", "datasource", "-resname", "dsB");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37510-I"));
+        sample.command(0, "cjcopyres", "-type", "datasource", "-src", "dsB", "-dst", "dsC");
+        sample.command(0, "cjgetresprop", "-type", "datasource", "-resname", "dsC", "-c", properties.getPath());
+        assertTrue(SampleServer.read(properties).contains("jdbc:derby:memory:dsB;create=true"));
+        for (String name : new String[] {"dsA", "dsB", "dsC"}) {
+            sample.command(0, "cjdeleteres", "-type", "datasource", "-resname", name);
+        }
+        sample.command(1, "cjgetresprop", "-type", "datasource", "-resname", "dsA", "-c", properties.getPath());
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
+        sample.command(1, "cjimportres", "-type", "datasource", "-c", properties.getPath(), "-f", driver.getPath());
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37200-E"));
+    }
+
+    /**
+     * Two JavaBeans resources are imported and listed; one is read, set, started, stopped, the
+     * other deleted.
+     */
+    @Test
+    public void javaBeansResources() throws Exception {
+        // JavaBeans classes come from their jar only: the server refuses one on its own class path
+        String beans = beans("beans.jar", "Counter", "int", "Greeter", "String");
+        sample.command(0, "cjimportjb", "-f", beans, "-c", beanConfig("counter", "beans.Counter", "Value", "int", "1"));
+        sample.command(0, "cjimportjb", "-f", beans,
+                       "-c", beanConfig("greeter", "beans.Greeter", "Value", "java.lang.String", "Hi"));
+        assertEquals("stopped counter\nstopped greeter", sample.command(0, "cjlistjb").trim());
+        File properties = sample.tmp.newFile("counter.xml");
+        sample.command(0, "cjgetjbprop", "-resname", "counter", "-c", properties.getPath());
+        Files.write(properties.toPath(), SampleServer.read(properties).replace("<property-value>1<", "<property-value>7<")
+            .getBytes(StandardCharsets.UTF_8));
+        sample.command(0, "cjsetjbprop", "-resname", "counter", "-c", properties.getPath());
+        Thread.sleep(6000);
+        sample.command(0, "cjstartjb", "-resname", "counter");
+        assertTrue(sample.command(0, "cjlistjb").contains("running counter"));
+        sample.command(0, "cjstopjb", "-resname", "counter");
+        sample.command(0, "cjgetjbprop", "-resname", "counter", "-c", properties.getPath());
+        assertTrue(SampleServer.read(properties).contains("<property-value>7<"));
+        sample.command(0, "cjdeletejb", "-resname", "greeter");
+        assertEquals("stopped counter", sample.command(0, "cjlistjb").trim());
+        sample.command(1, "cjstartjb", "-resname", "greeter");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
+        sample.command(1, "cjstartjb");
+    }
+
+    /**
+     * The pool operations reach the server's pool classes: a pool or connection that is not
+     * there is reported as such.
+     */
+    @Test
+    public void poolsTheServerDoesNotHold() throws Exception {
+        sample.command(1, "cjclearpool", "-resname", "nosuch");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
+        sample.command(1, "cjclosecn", "-resall", "-t", "5");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37323-E"));
+        sample.command(1, "cjsuspendpool", "-resname", "nosuch");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
+        sample.command(1, "cjclearpool");
+    }
+
+    /** A data source configuration naming the XA data source (or JDBC driver) class. */
+    private static String dsConfig(String xaDataSource) throws IOException {
+        File file = sample.tmp.newFile();
+        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+            + "<!DOCTYPE hitachi-datasource-configuration [\n"
+            + "<!ELEMENT hitachi-datasource-configuration (DataSource?, ConnectionPoolDataSource?, XADataSource?)>\n"
+            + "<!ELEMENT DataSource (#PCDATA)>\n<!ELEMENT ConnectionPoolDataSource (#PCDATA)>\n"
+            + "<!ELEMENT XADataSource (#PCDATA)>\n]>\n"
+            + "<hitachi-datasource-configuration><XADataSource>" + xaDataSource
+            + "</XADataSource></hitachi-datasource-configuration>\n").getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
+
+    /** A JavaBeans resource property file of one property. */
+    private static String beanConfig(String name, String type, String property, String propertyType, String value)
+        throws IOException {
+        File file = sample.tmp.newFile();
+        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+            + "<!DOCTYPE hitachi-javabeans-resource-property PUBLIC \"-//Hitachi, Ltd.//DTD JavaBeans Resource Property 7.0//EN\" "
+            + "\"http://localhost/hitachi-javabeans-resource-property_7_0.dtd\">\n"
+            + "<hitachi-javabeans-resource-property><display-name>" + name + "</display-name>"
+            + "<class-name>" + type + "</class-name><runtime><property><property-name>" + property
+            + "</property-name><property-type>" + propertyType + "</property-type><property-value>" + value
+            + "</property-value></property></runtime></hitachi-javabeans-resource-property>\n")
+            .getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
+
+    /** A jar of beans (name, type of its property Value, ...) of the package beans, compiled here. */
+    private static String beans(String name, String... beans) throws IOException {
+        File dir = sample.tmp.newFolder();
+        File[] sources = new File[beans.length / 2];
+        for (int i = 0; i < sources.length; i++) {
+            sources[i] = new File(dir, beans[2 * i] + ".java");
+            String type = beans[2 * i + 1];
+            Files.write(sources[i].toPath(), ("package beans; public class " + beans[2 * i]
+                + " implements java.io.Serializable { private " + type + " value; public " + type
+                + " getValue() { return value; } public void setValue(" + type + " v) { value = v; } }")
+                .getBytes(StandardCharsets.UTF_8));
+        }
+        List<String> args = new ArrayList<String>(Arrays.asList("-d", dir.getPath()));
+        for (File source : sources) {
+            args.add(source.getPath());
+        }
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+        File jar = sample.tmp.newFile(name);
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            for (File source : sources) {
+                String entry = "beans/" + source.getName().replace(".java", ".class");
+                out.putNextEntry(new ZipEntry(entry));
+                out.write(Files.readAllBytes(new File(dir, entry).toPath()));
+            }
+        }
+        return jar.getPath();
+    }
+
+    /** A jar of the classes given. */
+    private static String jar(String name, Class... classes) throws IOException {
+        File jar = sample.tmp.newFile(name);
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            for (Class c : classes) {
+                String entry = c.getName().replace('.', '/') + ".class";
+                out.putNextEntry(new ZipEntry(entry));
+                try (InputStream in = c.getClassLoader().getResourceAsStream(entry)) {
+                    out.write(in.readAllBytes());
+                }
+            }
+        }
+        return jar.getPath();
+    }
+}
