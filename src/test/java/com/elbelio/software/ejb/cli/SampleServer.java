@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,9 +30,6 @@ public class SampleServer extends ExternalResource {
     public static final String COMMAND = "com.elbelio.software.ejb.cli.AbstractCommand";
 
     public static final String NAME = "SampleServer";
-
-    /** The J2EE 1.3 DTDs the deployment descriptors of the test applications name (test jars serve them). */
-    private static final String[] DTDS = {"application_1_3.dtd", "ejb-jar_2_0.dtd", "web-app_2_3.dtd"};
 
     /** Where the installation and the files of a test go. */
     public final TemporaryFolder tmp = new TemporaryFolder();
@@ -59,7 +55,7 @@ public class SampleServer extends ExternalResource {
     }
 
     /**
-     * Copies the sample installation as the build ships it, with the DTDs under lib/dtds; returns
+     * Copies the sample installation as the build ships it (with the DTDs under lib/dtds); returns
      * its install root.
      */
     public File install() throws IOException {
@@ -74,16 +70,6 @@ public class SampleServer extends ExternalResource {
                 } else {
                     Files.copy(p, target);
                 }
-            }
-        }
-        Path dtds = Files.createDirectories(to.resolve("lib").resolve("dtds"));
-        for (int i = 0; i < DTDS.length; i++) {
-            InputStream in = getClass().getClassLoader().getResourceAsStream("dtd/" + DTDS[i]);
-            assertTrue("no " + DTDS[i] + " on the test class path", in != null);
-            try {
-                Files.copy(in, dtds.resolve(DTDS[i]), StandardCopyOption.REPLACE_EXISTING);
-            } finally {
-                in.close();
             }
         }
         home = to.toFile();
@@ -133,16 +119,37 @@ public class SampleServer extends ExternalResource {
         return output;
     }
 
+    /** Runs main in a JVM of the installation, checks its exit status and returns what it printed. */
+    public String run(int status, String main, String... args) throws Exception {
+        File out = tmp.newFile();
+        Process p = java(main, args).redirectErrorStream(true).redirectOutput(out).start();
+        assertTrue(main + " did not end", p.waitFor(120, TimeUnit.SECONDS));
+        String output = read(out);
+        assertEquals(output, status, p.exitValue());
+        return output;
+    }
+
     /** The commands' message log, in the folder they run in. */
     public File messages() {
         return new File(home, "ejbserver1.log");
     }
 
-    /** A JVM of the installation with the README's options, running main in the install root. */
+    /**
+     * A JVM of the installation with the README's options and class path (the test run's without
+     * target/test-classes: a test application's classes reach the server only in its .ear),
+     * running main in the install root.
+     */
     public ProcessBuilder java(String main, String... args) {
+        String testClasses = new File("target", "test-classes").getAbsolutePath();
+        StringBuilder classPath = new StringBuilder();
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            if (!new File(entry).getAbsolutePath().equals(testClasses)) {
+                classPath.append(classPath.length() == 0 ? "" : File.pathSeparator).append(entry);
+            }
+        }
         List command = new ArrayList(Arrays.asList(new String[] {
             System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-            "-cp", System.getProperty("java.class.path"),
+            "-cp", classPath.toString(),
             "--add-exports", "java.naming/com.sun.naming.internal=ALL-UNNAMED",
             "-Dejbserver.install.root=" + home.getAbsolutePath(),
             "-Dcom.sun.enterprise.home=" + home.getAbsolutePath(),

@@ -64,6 +64,7 @@ import java.net.NetworkInterface;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -412,7 +413,6 @@ public final class EJBServer extends BaseService implements EJBService {
                                                        containerPath + File.separator + PASSWORD_FILE);
         }
         appClientContainerService = new AppClientContainerServer(this);
-        restoreApplications();
 
         // The service is exported as the lock service is, over the protocol of the product's
         // settings, before it is published.
@@ -425,6 +425,8 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         exported = true;
         initialNamespace.setEJBService(serverName, this);
+        // after the server's namespace is set up anew, where the restarted applications publish
+        restoreApplications();
         serviceFactory = new EJBServiceFactoryImpl(initialNamespace, serverName, httpService,
                                                    ServerContextImpl.getInstance(), this);
 
@@ -503,6 +505,11 @@ public final class EJBServer extends BaseService implements EJBService {
             createApplication(application.getName(), name, dir.getName(), mode, 0, containerPath);
         container.setDeploymentDescriptor(application);
         container.setEjbJarClassPath(ejbJars.toString());
+        // one that ran when the server stopped is deployed and started again
+        BitSet restartState = container.getRestartState();
+        if (restartState != null && restartState.get(J2EEApplicationContainer.RUNNING)) {
+            container.deploy(null, J2EEApplicationContainer.AUTO_START);
+        }
     }
 
     private void startWeb() throws IOException {
@@ -674,6 +681,26 @@ public final class EJBServer extends BaseService implements EJBService {
         exportObject(app, "EJBApplication");
         (flags == 0 ? normalApps : testApps).put(appName, app);
         return app;
+    }
+
+    /**
+     * Moves an application from the registry of its old mode to that of its new one (flags 0:
+     * normal, otherwise test), here and in the container manager.
+     */
+    void changeApplicationMode(String appName, int oldFlags, int newFlags) {
+        EJBApplication app = (oldFlags == 0 ? normalApps : testApps).remove(appName);
+        (newFlags == 0 ? normalApps : testApps).put(appName, app);
+        containerManager.changeApplicationMode(oldFlags, newFlags, appName);
+    }
+
+    /**
+     * Registers an application of the mode (flags 0: normal, otherwise test) under its new name,
+     * here and in the container manager.
+     */
+    void renameApplication(String oldAppName, String newAppName, int flags) {
+        Hashtable<String, EJBApplication> apps = (flags == 0 ? normalApps : testApps);
+        apps.put(newAppName, apps.remove(oldAppName));
+        containerManager.renameApplication(oldAppName, newAppName, flags);
     }
 
     /**
