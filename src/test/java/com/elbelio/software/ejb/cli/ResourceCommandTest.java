@@ -164,7 +164,7 @@ public class ResourceCommandTest {
                 + " getValue() { return value; } public void setValue(" + type + " v) { value = v; } }")
                 .getBytes(StandardCharsets.UTF_8));
         }
-        List<String> args = new ArrayList<String>(Arrays.asList("-d", dir.getPath()));
+        List<String> args = new ArrayList<String>(Arrays.asList("-proc:none", "-d", dir.getPath()));
         for (File source : sources) {
             args.add(source.getPath());
         }
