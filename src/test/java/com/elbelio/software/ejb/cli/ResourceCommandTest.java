@@ -110,18 +110,29 @@ public class ResourceCommandTest {
     }
 
     /**
-     * The pool operations reach the server's pool classes: a pool or connection that is not
-     * there is reported as such.
+     * The pool operations reach the server's pool classes: a pool that is not there is reported
+     * as such; the pool of an imported data source, made when the server starts, is listed and
+     * cleared.
      */
     @Test
-    public void poolsTheServerDoesNotHold() throws Exception {
+    public void pools() throws Exception {
         sample.command(1, "cjclearpool", "-resname", "nosuch");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
         sample.command(1, "cjclosecn", "-resall", "-t", "5");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37323-E"));
-        sample.command(1, "cjsuspendpool", "-resname", "nosuch");
-        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
         sample.command(1, "cjclearpool");
+
+        File driver = new File(EmbeddedDriver.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        sample.command(0, "cjimportres", "-type", "datasource", "-resname", "dsP",
+                       "-c", dsConfig(EmbeddedDriver.class.getName()), "-f", driver.getPath());
+        sample.stop();
+        sample.start();
+        sample.command(0, "cjclosecn", "-l", "-resname", "dsP");
+        sample.command(0, "cjclearpool", "-resname", "dsP");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37517-I"));
+        // suspending and resuming are for the pools of resource adapters
+        sample.command(1, "cjsuspendpool", "-resname", "dsP");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
     }
 
     /** A data source configuration naming the XA data source (or JDBC driver) class. */

@@ -175,6 +175,7 @@ public final class EJBServer extends BaseService implements EJBService {
     private ConnectorClassLoader connectorClassLoader;
     private J2EEConnectorContainer connectorContainer;
     private J2EEJavaBeansContainer javaBeansContainer;
+    private J2EEResourceContainer resourceContainer;
     private EJBTimerScheduleManager ejbTimerScheduleManager;
     private LockServer lockService;
     private SecurityService securityService;
@@ -425,6 +426,11 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         exported = true;
         initialNamespace.setEJBService(serverName, this);
+        // The server-wide data sources, mail and URL configurations kept by the archive service
+        // under the server's import directory bind their resources in the namespace set up anew.
+        resourceContainer = new J2EEResourceContainer(connectorClassLoader, containerNamespace, jarService,
+                                                      containerPath, "import", "jdbcjars", "mails", "urls");
+        resourceContainer.startExistingResources();
         // after the server's namespace is set up anew, where the restarted applications publish
         restoreApplications();
         serviceFactory = new EJBServiceFactoryImpl(initialNamespace, serverName, httpService,
@@ -605,6 +611,9 @@ public final class EJBServer extends BaseService implements EJBService {
             }
             if (javaBeansContainer != null) {
                 javaBeansContainer.stopExistingJavaBeans();
+            }
+            if (resourceContainer != null) {
+                resourceContainer.stopExistingResources();
             }
             if (containerManager != null) {
                 containerManager.shutdown();

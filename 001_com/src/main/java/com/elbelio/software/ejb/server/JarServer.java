@@ -96,7 +96,7 @@ public class JarServer implements JarService {
     static final Kind RAR = new Kind(RARS, JarDescriptor.RAR_TYPE, ".rar", "ra.xml", "hitachi-ra.xml");
     static final Kind LIBJAR = new Kind("libjars", JarDescriptor.LIBJAR_TYPE, ".jar", null, null);
     static final Kind EAR = new Kind("ears", JarDescriptor.EAR_TYPE, ".ear", null, null);
-    static final Kind DATASOURCE = new Kind("datasources", JarDescriptor.DATASOURCE_TYPE, ".jar", "hitachi-resource.xml", null);
+    static final Kind DATASOURCE = new Kind("import" + File.separator + "jdbcjars", JarDescriptor.DATASOURCE_TYPE, ".jar", "hitachi-resource.xml", null);
     static final Kind MAIL = new Kind("mails", JarDescriptor.MAIL_TYPE, null, "hitachi-mail.xml", null);
     static final Kind URLCFG = new Kind("urls", JarDescriptor.URL_TYPE, null, "hitachi-url.xml", null);
     static final Kind JAVABEANS = new Kind("javabeans", JarDescriptor.JAVABEANS_TYPE, ".jar",
