@@ -12,9 +12,9 @@ import java.util.jar.JarOutputStream;
 
 /**
  * Builds the bank application, bank.ear, from the classes of this package: an EJB-JAR with the
- * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed)
- * and Cmp2Account (EJB 2.0 container-managed), and a WAR with BankServlet at /bank/run, which
- * reaches each bean as ejb/&lt;name&gt;.
+ * entity beans asked for, of BmpAccount (bean-managed) and Cmp2Account (EJB 2.0
+ * container-managed), and a WAR with BankServlet at /bank/run, which reaches each bean as
+ * ejb/&lt;name&gt;.
  */
 public final class BankApplication {
 
@@ -34,11 +34,6 @@ public final class BankApplication {
     private static final String BMP = "<persistence-type>Bean</persistence-type>"
         + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant>";
 
-    private static final String CMP = "<persistence-type>Container</persistence-type>"
-        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><cmp-version>1.x</cmp-version>"
-        + "<cmp-field><field-name>id</field-name></cmp-field><cmp-field><field-name>balance</field-name></cmp-field>"
-        + "<primkey-field>id</primkey-field>";
-
     private static final String CMP2 = "<persistence-type>Container</persistence-type>"
         + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><cmp-version>2.x</cmp-version>"
         + "<abstract-schema-name>Account</abstract-schema-name>"
@@ -57,7 +52,7 @@ public final class BankApplication {
         StringBuilder methods = new StringBuilder();
         StringBuilder refs = new StringBuilder();
         for (int i = 0; i < beans.length; i++) {
-            String rest = beans[i].equals("BmpAccount") ? BMP : beans[i].equals("CmpAccount") ? CMP : CMP2;
+            String rest = beans[i].equals("BmpAccount") ? BMP : CMP2;
             entities.append("    <entity><ejb-name>").append(beans[i]).append("</ejb-name><home>")
                 .append(AccountHome.class.getName()).append("</home><remote>").append(Account.class.getName())
                 .append("</remote><ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
@@ -76,7 +71,7 @@ public final class BankApplication {
             + "<ejb-jar>\n  <display-name>bank-ejb</display-name>\n  <enterprise-beans>\n" + entities
             + "  </enterprise-beans>\n  <assembly-descriptor><method-permission><unchecked/>" + methods
             + "</method-permission></assembly-descriptor>\n</ejb-jar>\n");
-        Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, CmpAccountBean.class, Cmp2AccountBean.class};
+        Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, Cmp2AccountBean.class};
         for (int i = 0; i < classes.length; i++) {
             putClass(ejb, "", classes[i]);
         }
