@@ -59,12 +59,14 @@ public class Verifier
 				urls[i] = files[i].toURL();
 			}
 			DescriptorClassLoader cl = new DescriptorClassLoader(urls);
+			// the descriptor reader loads the beans' classes through the thread's class loader
+			Thread.currentThread().setContextClassLoader(cl);
 
 			// Only files[0] is opened for EJBs; the library jars serve only to resolve classes
 			// through cl.
 			for (EjbDescriptor ejb : (Set<EjbDescriptor>) EjbBundleArchivist.open(files[0]).getEjbs())
 			{
-				KeyedMessage[] results = new EnterpriseBeanVerifier(ejb, cl, null).verify();
+				KeyedMessage[] results = new EnterpriseBeanVerifier(ejb, cl, EnterpriseBeanVerifier.getVerifyConfig()).verify();
 				for (int j = 0; j < results.length; j++)
 				{
 					log("error: " + results[j].toString());
