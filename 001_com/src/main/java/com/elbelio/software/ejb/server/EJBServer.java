@@ -175,6 +175,7 @@ public final class EJBServer extends BaseService implements EJBService {
     private ConnectorClassLoader connectorClassLoader;
     private J2EEConnectorContainer connectorContainer;
     private J2EEJavaBeansContainer javaBeansContainer;
+    private J2EEResourceContainer resourceContainer;
     private EJBTimerScheduleManager ejbTimerScheduleManager;
     private LockServer lockService;
     private SecurityService securityService;
@@ -425,6 +426,14 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         exported = true;
         initialNamespace.setEJBService(serverName, this);
+        // The data sources, mail and URL configurations the archive service keeps under the
+        // server's directory are deployed and started in the server's namespace, once it is set up
+        // (RESOURCES, where the applications' references link); their descriptors are read from
+        // the web container's URLs.
+        resourceContainer = new J2EEResourceContainer(connectorClassLoader, containerNamespace, jarService, containerPath,
+                                                      ".", JarServer.DATASOURCE.directory, JarServer.MAIL.directory,
+                                                      JarServer.URLCFG.directory);
+        resourceContainer.startExistingResources();
         // after the server's namespace is set up anew, where the restarted applications publish
         restoreApplications();
         serviceFactory = new EJBServiceFactoryImpl(initialNamespace, serverName, httpService,
@@ -605,6 +614,9 @@ public final class EJBServer extends BaseService implements EJBService {
             }
             if (javaBeansContainer != null) {
                 javaBeansContainer.stopExistingJavaBeans();
+            }
+            if (resourceContainer != null) {
+                resourceContainer.stopExistingResources();
             }
             if (containerManager != null) {
                 containerManager.shutdown();

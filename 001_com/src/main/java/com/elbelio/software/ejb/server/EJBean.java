@@ -179,8 +179,15 @@ public abstract class EJBean implements TargetEnterpriseBean {
         }
     }
 
-    /** Opens the bean to new method calls. */
+    /**
+     * Opens the bean to new method calls, with its environment naming context (java:comp/env)
+     * in the application's namespace.
+     */
     public void start() throws Exception {
+        if (!container.getApplicationNamespace().createEJBEnvironment(getEjbBundleDescriptor().getArchivist()
+                .getArchiveUri(), getBeanName(), ejbDesc.getApplication(), container.getMode())) {
+            EJBExceptionProcesser.throwLocalDeploymentException("KDJE43058-E", new String[] {ejbDesc.getEjbName()});
+        }
         methodMonitor.enableNewMethods();
         running = true;
     }
@@ -189,9 +196,11 @@ public abstract class EJBean implements TargetEnterpriseBean {
     public void doAfterStart() throws Exception {
     }
 
-    /** Closes the bean to new method calls. */
+    /** Closes the bean to new method calls and removes its environment naming context. */
     public void stop(int stopMode, int stopOption) throws LocalDeploymentException {
         methodMonitor.disableNewMethods();
+        container.getApplicationNamespace().removeEJBEnvironment(getEjbBundleDescriptor().getArchivist()
+            .getArchiveUri(), getBeanName(), container.getMode());
         running = false;
     }
 

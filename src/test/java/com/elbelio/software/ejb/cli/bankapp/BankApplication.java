@@ -32,7 +32,9 @@ public final class BankApplication {
 
     /** The persistence and descriptor elements of each bean. */
     private static final String BMP = "<persistence-type>Bean</persistence-type>"
-        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant>";
+        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><env-entry><env-entry-name>url</env-entry-name>"
+        + "<env-entry-type>java.lang.String</env-entry-type><env-entry-value>jdbc:derby:memory:bank;create=true"
+        + "</env-entry-value></env-entry>";
 
     private static final String CMP2 = "<persistence-type>Container</persistence-type>"
         + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><cmp-version>2.x</cmp-version>"

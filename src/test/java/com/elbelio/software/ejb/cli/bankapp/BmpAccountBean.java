@@ -13,14 +13,18 @@ import javax.ejb.EJBException;
 import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 import javax.ejb.ObjectNotFoundException;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
 
 /**
- * The bean-managed account: its row of BMP_ACCOUNT (ID, BALANCE) in Derby's in-memory database bank,
- * through its own JDBC (the table made at the first instance).
+ * The bean-managed account: its row of BMP_ACCOUNT (ID, BALANCE), through its own JDBC on the database
+ * of its environment entry url (the table made at the first instance).
  */
 public class BmpAccountBean implements EntityBean {
 
     private EntityContext context;
+
+    private String url;
 
     private String id;
 
@@ -80,12 +84,15 @@ public class BmpAccountBean implements EntityBean {
     public void setEntityContext(EntityContext context) {
         this.context = context;
         try {
+            url = (String) new InitialContext().lookup("java:comp/env/url");
             Connection c = connect();
             try {
                 c.createStatement().executeUpdate("CREATE TABLE BMP_ACCOUNT (ID VARCHAR(20) PRIMARY KEY, BALANCE INT)");
             } finally {
                 c.close();
             }
+        } catch (NamingException e) {
+            throw new EJBException(e);
         } catch (SQLException e) {
             if (!"X0Y32".equals(e.getSQLState())) {
                 throw new EJBException(e);
@@ -95,10 +102,11 @@ public class BmpAccountBean implements EntityBean {
 
     public void unsetEntityContext() {
         context = null;
+        url = null;
     }
 
     private Connection connect() throws SQLException {
-        return DriverManager.getConnection("jdbc:derby:memory:bank;create=true");
+        return DriverManager.getConnection(url);
     }
 
     private static PreparedStatement prepare(Connection c, String sql, Object[] parameters) throws SQLException {
