@@ -445,10 +445,13 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         exported = true;
         initialNamespace.setEJBService(serverName, this);
-        // The server-wide data sources, mail and URL configurations kept by the archive service
-        // under the server's import directory bind their resources in the namespace set up anew.
-        resourceContainer = new J2EEResourceContainer(connectorClassLoader, containerNamespace, jarService,
-                                                      containerPath, "import", "jdbcjars", "mails", "urls");
+        // The data sources, mail and URL configurations the archive service keeps under the
+        // server's directory are deployed and started in the server's namespace, once it is set up
+        // (RESOURCES, where the applications' references link); their descriptors are read from
+        // the web container's URLs.
+        resourceContainer = new J2EEResourceContainer(connectorClassLoader, containerNamespace, jarService, containerPath,
+                                                      ".", JarServer.DATASOURCE.directory, JarServer.MAIL.directory,
+                                                      JarServer.URLCFG.directory);
         resourceContainer.startExistingResources();
         // after the server's namespace is set up anew, where the restarted applications publish
         restoreApplications();
