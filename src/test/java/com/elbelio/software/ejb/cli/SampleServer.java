@@ -80,16 +80,25 @@ public class SampleServer extends ExternalResource {
      * Starts the sample server on free ports and waits until it reports it started.
      */
     public void start() throws Exception {
-        namingPort = freePort();
-        httpPort = freePort();
-        File log = tmp.newFile();
-        server = java("com.elbelio.software.ejb.server.EJBServer", NAME)
-            .redirectErrorStream(true).redirectOutput(log).start();
-        long end = System.currentTimeMillis() + 90000;
-        while (!read(log).contains("KDJE30028-I")) {
-            assertTrue("server ended before it started:\n" + read(log), server.isAlive());
-            assertTrue("server did not start in time:\n" + read(log), System.currentTimeMillis() < end);
-            Thread.sleep(200);
+        // a free port may be taken by another process before the server opens it: then it starts
+        // again on other ports
+        for (int tries = 3; ; tries--) {
+            namingPort = freePort();
+            httpPort = freePort();
+            File log = tmp.newFile();
+            server = java("com.elbelio.software.ejb.server.EJBServer", NAME)
+                .redirectErrorStream(true).redirectOutput(log).start();
+            long end = System.currentTimeMillis() + 90000;
+            while (!read(log).contains("KDJE30028-I") && server.isAlive()) {
+                assertTrue("server did not start in time:\n" + read(log), System.currentTimeMillis() < end);
+                Thread.sleep(200);
+            }
+            if (read(log).contains("KDJE30028-I")) {
+                return;
+            }
+            server.waitFor();
+            assertTrue("server ended before it started:\n" + read(log),
+                       tries > 1 && read(log).contains("java.net.BindException"));
         }
     }
 
