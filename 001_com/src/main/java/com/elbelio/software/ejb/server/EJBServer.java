@@ -48,6 +48,11 @@ import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
 import com.sun.enterprise.util.ORBManager;
 import com.elbelio.software.ejb.monitor.CriticalCollection;
 import com.elbelio.software.ejb.monitor.ThreadManagerImpl;
+import com.elbelio.software.ejb.watcher.FileDescriptorWatcher;
+import com.elbelio.software.ejb.watcher.MemoryWatcher;
+import com.elbelio.software.ejb.watcher.ResourceWatcherManager;
+import com.elbelio.software.ejb.watcher.ThreadWatcher;
+import com.elbelio.software.ejb.watcher.ThreaddumpWatcher;
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.PoolManagerImpl;
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ResourceInstallerImpl;
 import com.elbelio.software.ejb.tools.CommandInfo;
@@ -394,6 +399,15 @@ public final class EJBServer extends BaseService implements EJBService {
         // cjlistthread and cjstopthread reach; it takes the invocation manager from the Switch.
         ThreadManagerImpl.checkEnableMonitor(true);
         sw.setThreadManager(new ThreadManagerImpl(new CriticalCollection()));
+        // The watchers of the process's memory, threads, file descriptors and thread dumps, while
+        // the watcher manager is on (ejbserver.watch.enabled, in the full JTA).
+        ResourceWatcherManager watchers = ResourceWatcherManager.getResourceWatcherManager();
+        if (watchers != null) {
+            watchers.entry(new MemoryWatcher());
+            watchers.entry(new ThreadWatcher());
+            watchers.entry(new FileDescriptorWatcher());
+            watchers.entry(new ThreaddumpWatcher());
+        }
 
         initialNamespace = InitialNamespaceFactory.createInitialNamespace();
         if (!initialNamespace.initializeNamespace()) {
@@ -647,6 +661,9 @@ public final class EJBServer extends BaseService implements EJBService {
             if (initialNamespace != null) {
                 initialNamespace.removeContainerNamespace();
                 initialNamespace.finalizeNamespace();
+            }
+            if (ResourceWatcherManager.getResourceWatcherManager() != null) {
+                ResourceWatcherManager.getResourceWatcherManager().stop();
             }
             // The system term processes run last, in reverse order, once the parts have stopped
             // (after a failed start too, for those whose init ran).
