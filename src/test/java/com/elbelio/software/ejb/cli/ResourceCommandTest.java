@@ -107,6 +107,13 @@ public class ResourceCommandTest {
         sample.command(1, "cjstartjb", "-resname", "greeter");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
         sample.command(1, "cjstartjb");
+        // a stored descriptor that cannot be read fails the listing instead of dropping out of it
+        File[] kept = new File(sample.home, "public/ejb/" + SampleServer.NAME + "/javabeans").listFiles();
+        assertEquals(1, kept.length);
+        Files.write(new File(kept[0], "hitachi-jb.xml").toPath(), "broken".getBytes(StandardCharsets.UTF_8));
+        Thread.sleep(6000);
+        sample.command(1, "cjlistjb");
+        assertTrue(SampleServer.read(sample.messages()).contains("SAXParseException"));
     }
 
     /**
