@@ -22,16 +22,21 @@ public class EntityBeanCommandTest {
     /**
      * cjstartapp deploys the bean-managed account with the container classes ebc writes, and the
      * servlet's calls on its home and EJB objects create two rows, find, update and remove them;
-     * a create without a primary key fails as the bean says.
+     * a create without a primary key fails as the bean says; so they do after a stop and a new
+     * start of the application.
      */
     @Test
     public void bmpBeanRunsFromTheServlet() throws Exception {
         sample.install();
         sample.start();
         sample.command(0, "cjimportapp", "-f", BankApplication.buildEar(sample.tmp.newFolder("ear"), "BmpAccount").getPath());
+        String calls = "found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n";
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
-        assertEquals("found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n",
-            sample.get("/bank/run?bean=BmpAccount"));
+        assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
+        // cjstopapp undeploys the bean, and the next start deploys it again
+        sample.command(0, "cjstopapp", "-name", BankApplication.NAME);
+        sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
+        assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
         sample.stop();
     }
 

@@ -203,6 +203,10 @@ public final class ClassicContainer extends EJBContainer
         // The elapsed time is cast to int, so values above Integer.MAX_VALUE wrap; for example
         // 2147483648 becomes -2147483648.
         ejbContainer.stop(phase, (int)elapsedTime);
+        // The homes run published go and the container no longer runs, as EJBContainer.stop and
+        // the session containers leave it, so the application's undeploy takes it away.
+        super.cleanupNameSpace();
+        isRunning = false;
         // Clears the values copied in start so a stopped container does not report stale pool
         // limits or namespace.
         upperLimit = 0;
