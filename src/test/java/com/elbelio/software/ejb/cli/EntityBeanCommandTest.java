@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.elbelio.software.ejb.cli.bankapp.BankApplication;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,16 +22,47 @@ public class EntityBeanCommandTest {
     public SampleServer sample = new SampleServer();
 
     /**
-     * cjstartapp deploys the bean-managed account with the container classes ebc writes, and the
-     * servlet's calls on its home and EJB objects create two rows, find, update and remove them;
-     * a create without a primary key fails as the bean says; so they do after a stop and a new
-     * start of the application.
+     * A data source imported with cjimportres (Derby's driver, its URL, user and pool set with
+     * cjgetresprop and cjsetresprop) starts with the server; cjstartapp deploys the bean-managed
+     * account with the container classes ebc writes, its reference jdbc/Bank named in the runtime
+     * descriptor resolves to the data source, and the servlet's calls on its home and EJB objects
+     * create two rows, find, update and remove them; a create without a primary key fails as the
+     * bean says. So they do after a stop and a new start of the application.
      */
     @Test
-    public void bmpBeanRunsFromTheServlet() throws Exception {
+    public void bmpBeanRunsFromTheServletOnAnImportedDataSource() throws Exception {
         sample.install();
         sample.start();
-        sample.command(0, "cjimportapp", "-f", BankApplication.buildEar(sample.tmp.newFolder("ear"), "BmpAccount").getPath());
+        File dir = sample.tmp.newFolder("ds");
+        File config = new File(dir, "config.xml");
+        Files.write(config.toPath(), ("<!DOCTYPE hitachi-datasource-configuration PUBLIC \"-//Hitachi, Ltd.//DTD DataSource "
+            + "Configuration 6.0//EN\" \"http://localhost/hitachi-datasource-configuration_6_0.dtd\">\n"
+            + "<hitachi-datasource-configuration><XADataSource>org.apache.derby.jdbc.EmbeddedDriver</XADataSource>"
+            + "</hitachi-datasource-configuration>\n").getBytes(StandardCharsets.UTF_8));
+        String derby = null;
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            if (new File(entry).getName().startsWith("derby-")) {
+                derby = entry;
+            }
+        }
+        sample.command(0, "cjimportres", "-type", "datasource", "-resname", "BankDS", "-c", config.getPath(), "-f", derby);
+        File properties = new File(dir, "properties.xml");
+        sample.command(0, "cjgetresprop", "-type", "datasource", "-resname", "BankDS", "-c", properties.getPath());
+        String[][] values = {{"Url", "jdbc:derby:memory:bank;create=true"}, {"User", "app"}, {"Password", "app"}};
+        String text = SampleServer.read(properties);
+        for (int i = 0; i < values.length; i++) {
+            text = text.replace("<name>" + values[i][0] + "</name>\n    <XADataSource></XADataSource>",
+                "<name>" + values[i][0] + "</name>\n    <XADataSource>" + values[i][1] + "</XADataSource>");
+        }
+        text = text.replace("<MinimumSize>0", "<MinimumSize>1").replace("<MaximumSize>0", "<MaximumSize>5")
+            .replace("<GrowthIncrement>0", "<GrowthIncrement>1").replace("<WaitTimeout>0", "<WaitTimeout>10");
+        Files.write(properties.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        sample.command(0, "cjsetresprop", "-type", "datasource", "-resname", "BankDS", "-c", properties.getPath());
+        sample.stop();
+        sample.start();
+
+        sample.command(0, "cjimportapp", "-f",
+            BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "BmpAccount").getPath());
         String calls = "found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n";
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
         assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
@@ -48,7 +81,7 @@ public class EntityBeanCommandTest {
     public void cmp20BeanIsRefusedInTheLightMode() throws Exception {
         sample.install();
         sample.start();
-        sample.command(0, "cjimportapp", "-f", BankApplication.buildEar(sample.tmp.newFolder("ear"), "Cmp2Account").getPath());
+        sample.command(0, "cjimportapp", "-f", BankApplication.buildEar(sample.tmp.newFolder("ear"), null, "Cmp2Account").getPath());
         sample.command(1, "cjstartapp", "-name", BankApplication.NAME);
         sample.stop();
         assertTrue(SampleServer.read(new File(sample.home, "public/ejb/" + SampleServer.NAME + "/logs/ejbserver1.log"))

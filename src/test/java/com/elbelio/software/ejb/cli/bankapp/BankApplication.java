@@ -32,9 +32,9 @@ public final class BankApplication {
 
     /** The persistence and descriptor elements of each bean. */
     private static final String BMP = "<persistence-type>Bean</persistence-type>"
-        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><env-entry><env-entry-name>url</env-entry-name>"
-        + "<env-entry-type>java.lang.String</env-entry-type><env-entry-value>jdbc:derby:memory:bank;create=true"
-        + "</env-entry-value></env-entry>";
+        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><resource-ref>"
+        + "<res-ref-name>jdbc/Bank</res-ref-name><res-type>javax.sql.DataSource</res-type><res-auth>Container</res-auth>"
+        + "</resource-ref>";
 
     private static final String CMP2 = "<persistence-type>Container</persistence-type>"
         + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><cmp-version>2.x</cmp-version>"
@@ -47,9 +47,10 @@ public final class BankApplication {
     }
 
     /**
-     * Writes bank.ear with the beans of the names into the directory and returns it.
+     * Writes bank.ear with the beans of the names into the directory and returns it; with a data
+     * source, its runtime descriptor names it as the resource of BmpAccount's reference jdbc/Bank.
      */
-    public static File buildEar(File dir, String... beans) throws IOException {
+    public static File buildEar(File dir, String dataSource, String... beans) throws IOException {
         StringBuilder entities = new StringBuilder();
         StringBuilder methods = new StringBuilder();
         StringBuilder refs = new StringBuilder();
@@ -96,6 +97,12 @@ public final class BankApplication {
         JarOutputStream out = new JarOutputStream(new FileOutputStream(ear));
         try {
             putText(out, "META-INF/application.xml", APPLICATION_XML);
+            if (dataSource != null) {
+                putText(out, "META-INF/sun-j2ee-ri.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<hitachi-j2ee-app>"
+                    + "<enterprise-beans><module-name>bank-ejb</module-name><ejb><ejb-name>BmpAccount</ejb-name><jndi-name>"
+                    + "BmpAccount</jndi-name><resource-ref><res-ref-name>jdbc/Bank</res-ref-name><jndi-name>" + dataSource
+                    + "</jndi-name></resource-ref></ejb></enterprise-beans></hitachi-j2ee-app>\n");
+            }
             put(out, "bank-ejb.jar", ejbJar.toByteArray());
             put(out, "bank-web.war", war.toByteArray());
         } finally {

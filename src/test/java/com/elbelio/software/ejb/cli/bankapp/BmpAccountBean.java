@@ -1,7 +1,6 @@
 package com.elbelio.software.ejb.cli.bankapp;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -15,16 +14,17 @@ import javax.ejb.EntityContext;
 import javax.ejb.ObjectNotFoundException;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
+import javax.sql.DataSource;
 
 /**
- * The bean-managed account: its row of BMP_ACCOUNT (ID, BALANCE), through its own JDBC on the database
- * of its environment entry url (the table made at the first instance).
+ * The bean-managed account: its row of BMP_ACCOUNT (ID, BALANCE), through its own JDBC on the data
+ * source of its reference jdbc/Bank (the table made at the first instance).
  */
 public class BmpAccountBean implements EntityBean {
 
     private EntityContext context;
 
-    private String url;
+    private DataSource dataSource;
 
     private String id;
 
@@ -84,7 +84,7 @@ public class BmpAccountBean implements EntityBean {
     public void setEntityContext(EntityContext context) {
         this.context = context;
         try {
-            url = (String) new InitialContext().lookup("java:comp/env/url");
+            dataSource = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/Bank");
             Connection c = connect();
             try {
                 c.createStatement().executeUpdate("CREATE TABLE BMP_ACCOUNT (ID VARCHAR(20) PRIMARY KEY, BALANCE INT)");
@@ -102,11 +102,11 @@ public class BmpAccountBean implements EntityBean {
 
     public void unsetEntityContext() {
         context = null;
-        url = null;
+        dataSource = null;
     }
 
     private Connection connect() throws SQLException {
-        return DriverManager.getConnection(url);
+        return dataSource.getConnection();
     }
 
     private static PreparedStatement prepare(Connection c, String sql, Object[] parameters) throws SQLException {
