@@ -1,8 +1,10 @@
 package com.sun.web.server;
 
+import com.elbelio.software.ejb.deployment.HttpSessionDescriptor;
 import com.elbelio.software.ejb.deployment.WebBundleDescriptor;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.mbean.MBeanNameOperator;
+import com.elbelio.software.web.container.ContainerFilter;
 import com.elbelio.software.web.container.WebContainerConstants;
 import com.elbelio.software.web.container.WebContextException;
 import com.elbelio.software.web.tcg.ChildTCGConfig;
@@ -11,7 +13,9 @@ import com.elbelio.software.web.tcg.ThreadControlGroup;
 import com.elbelio.software.web.tcg.ThreadControlGroupConfig;
 import com.elbelio.software.web.tcg.ThreadControlGroupManager;
 import com.elbelio.software.web.tcg.ThreadControlGroupValve;
+import com.elbelio.software.web.tools.SFOUtils;
 import com.elbelio.software.web.tools.WebApplicationListener;
+import com.elbelio.software.web.tools.WebContainerUtils;
 import com.elbelio.software.web.tools.WebApplicationSupport;
 import com.elbelio.software.web.tools.WebContextListener;
 import com.elbelio.software.web.tools.WebContextSupport;
@@ -25,6 +29,7 @@ import javax.servlet.Servlet;
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContextAttributeListener;
 import javax.servlet.ServletContextListener;
+import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSessionAttributeListener;
 import javax.servlet.http.HttpSessionListener;
 import javax.servlet.jsp.JspPage;
@@ -46,7 +51,8 @@ import org.apache.catalina.session.StandardManager;
  * StandardContext with what the server's web service keeps on a context. It holds the
  * application's attributes (display name, bundle descriptor, run-time settings, whose
  * http-session-max-number bounds the sessions), the thread control group settings and the MBean
- * name, and tells its listeners about the application:
+ * name, sets the servlet context attributes its filters read (WebContainerUtils.setContextAttributes),
+ * and tells its listeners about the application:
  * the web context listeners when the class loader is made (first start) or made again (later
  * starts), and the web application listeners around the calls of servlets, JSP pages, filters and
  * the application's context and session listeners, from Tomcat's instance and container events.
@@ -75,6 +81,8 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
 		    loaderStarted();
 		} else if (Lifecycle.AFTER_START_EVENT.equals(event.getType())) {
 		    limitSessions();
+		    WebContainerUtils.setContextAttributes(WebServiceContext.this, getJ2eeApplicationName(),
+			httpSessionMaxNumber());
 		}
 	    }
 	});
@@ -233,10 +241,27 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
 	}
     }
 
+    /** The runtime descriptor's http-session-max-number; -1 without one. */
+    private int httpSessionMaxNumber() {
+	WebBundleDescriptor descriptor = (WebBundleDescriptor) getAttribute(WEB_BUNDLE_DESCRIPTOR_KEY);
+	HttpSessionDescriptor sessions = descriptor != null ? descriptor.getHttpSessionDescriptor() : null;
+	if (sessions == null || sessions.getHttpSessionMaxNumber() == null) {
+	    return -1;
+	}
+	return Integer.parseInt(sessions.getHttpSessionMaxNumber().trim());
+    }
+
     /** Servlet, JSP page and filter calls, from the wrapper's instance events. */
     private final class ApplicationInstanceEvents implements InstanceListener {
 
 	public void instanceEvent(InstanceEvent event) {
+	    // A container filter (the SFO filter) finds the global session ID of the request, from
+	    // its cookie or URL parameter, in the request's attributes.
+	    if (InstanceEvent.BEFORE_FILTER_EVENT.equals(event.getType())
+		&& event.getFilter() instanceof ContainerFilter
+		&& event.getRequest() instanceof HttpServletRequest) {
+		new SFOUtils((ContainerFilter) event.getFilter()).parseGSessionId((HttpServletRequest) event.getRequest());
+	    }
 	    if (!webApplicationSupport.enabled()) return;
 	    String type = event.getType();
 	    Wrapper wrapper = event.getWrapper();

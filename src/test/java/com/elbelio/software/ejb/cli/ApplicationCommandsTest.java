@@ -3,11 +3,13 @@ package com.elbelio.software.ejb.cli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elbelio.software.ejb.cli.testapp.Hello;
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 
@@ -64,7 +66,9 @@ public class ApplicationCommandsTest {
 
     /**
      * cjchmodapp moves the application into the test mode (cjlistapp -test lists it) and back;
-     * cjrenameapp renames it: it starts and serves under its new name, no more under the old one.
+     * cjrenameapp renames it: it starts and serves under its new name (also after a restart of the
+     * server), no more under the old one;
+     * cjgetstubsjar then writes the stubs.jar of its deploy (before its first start it has none).
      */
     @Test
     public void modeAndNameOfAnApplication() throws Exception {
@@ -79,9 +83,21 @@ public class ApplicationCommandsTest {
 
         sample.command(0, "cjrenameapp", "-name", name, "-newname", "renamed");
         assertTrue(sample.command(0, "cjlistapp").contains("created renamed"));
+        // the server keeps the new name over a restart
+        sample.stop();
+        sample.start();
+        File dir = sample.tmp.newFolder("stubs");
+        sample.command(1, "cjgetstubsjar", "-name", "renamed", "-d", dir.getPath());
         sample.command(1, "cjstartapp", "-name", name);
         sample.command(0, "cjstartapp", "-name", "renamed");
         assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        sample.command(0, "cjgetstubsjar", "-name", "renamed", "-d", dir.getPath());
+        JarFile stubs = new JarFile(new File(dir, "stubs.jar"));
+        try {
+            assertTrue(stubs.getEntry("hello-ejb/" + Hello.class.getName().replace('.', '/') + ".class") != null);
+        } finally {
+            stubs.close();
+        }
         sample.command(1, "cjrenameapp", "-name", "renamed");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37150-E"));
         sample.stop();
@@ -110,6 +126,33 @@ public class ApplicationCommandsTest {
         String listed = sample.command(0, "cjlistapp");
         assertTrue(listed, listed.contains("created first") && listed.contains("created " + name));
         sample.command(1, "cjexportapp", "-name", "nothing", "-f", raw.getPath());
+        sample.stop();
+    }
+
+    /**
+     * cjaddapp makes a new application of an EJB-JAR imported into the server (cjimportres): it is
+     * listed and starts; an EJB-JAR the server does not hold fails with KDJE37304-E.
+     */
+    @Test
+    public void applicationOfImportedModules() throws Exception {
+        sample.install();
+        sample.start();
+        File ear = TestApplication.buildEar(sample.tmp.newFolder("ear"));
+        File ejbJar = new File(sample.tmp.getRoot(), "hello-ejb.jar");
+        JarFile archive = new JarFile(ear);
+        try {
+            Files.copy(archive.getInputStream(archive.getEntry(ejbJar.getName())), ejbJar.toPath());
+        } finally {
+            archive.close();
+        }
+
+        sample.command(0, "cjimportres", "-type", "ejb", "-f", ejbJar.getPath());
+        sample.command(0, "cjaddapp", "-name", "built", "-type", "ejb", "-resname", "hello-ejb");
+        assertTrue(sample.command(0, "cjlistapp").contains("created built"));
+        sample.command(0, "cjstartapp", "-name", "built");
+        assertTrue(sample.command(0, "cjlistapp").contains("running built"));
+        sample.command(1, "cjaddapp", "-name", "other", "-type", "ejb", "-resname", "nothing");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
         sample.stop();
     }
 

@@ -249,6 +249,13 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
             ejbName = descriptor.getEjbName();
             ejbContainerName = applicationName + "/" + archiveName + "/" + ejbName;
             ejbHomeName = descriptor.getJndiName();
+            // java:comp of the bean's calls (they carry this name context): its environment
+            // entries and references
+            rootName = applicationNamespace.getEnvironmentPath(archiveUri(), ejbName);
+            if (!applicationNamespace.createEJBEnvironment(archiveUri(), ejbName, applicationDescriptor, test_mode)) {
+                EJBExceptionProcesser.throwLocalDeploymentException("KDJE43071-E",
+                    new String[] {"EnterpriseBean " + ejbName + " has no environment"});
+            }
 
             ejbDescriptorBridge = new EjbDescriptorBridge(descriptor, classLoader, true);
             managesTransaction = !"Bean".equals(descriptor.getTransactionType());
@@ -359,13 +366,18 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
     }
 
     /**
-     * Publishes the bean's homes in the application's namespace (the remote home as its stub).
+     * Publishes the bean's homes in the application's namespace (the remote home as its stub, also
+     * under its optional name from the root of the naming service when it has one).
      */
     public void run() throws LocalDeploymentException {
         try {
             if (supportsRemote && ejbHome != null) {
                 applicationNamespace.setEJBHome(ejbHomeName, (EJBHome) ejbRemoteHomeAdapter.toStub(ejbHome));
                 EJBHome_reg = true;
+                if (ejbDescriptorBridge.getOptionalJndiName() != null) {
+                    applicationNamespace.setOptionalName(ejbDescriptorBridge.getOptionalJndiName(),
+                        (EJBHome) ejbRemoteHomeAdapter.toStub(ejbHome));
+                }
             }
             if (supportsLocal && ejbLocalHome != null) {
                 applicationNamespace.setEJBLocalHome(ejbHomeName, ejbLocalHome);
@@ -450,6 +462,9 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
             if (EJBHome_reg) {
                 EJBHome_reg = false;
                 applicationNamespace.removeEJBHome(ejbHomeName);
+                if (ejbDescriptorBridge.getOptionalJndiName() != null) {
+                    applicationNamespace.removeOptionalName(ejbDescriptorBridge.getOptionalJndiName());
+                }
             }
             if (EJBLocalHome_reg) {
                 EJBLocalHome_reg = false;
@@ -485,6 +500,11 @@ public abstract class EJBContainer extends NameContext implements Container, Tar
         ejbContextPool = null;
         ejbRemoteHomeAdapter = null;
         diManager = null;
+        applicationNamespace.removeEJBEnvironment(archiveUri(), ejbName, test_mode);
+    }
+
+    private String archiveUri() {
+        return ejbBundleDescriptor.getArchivist().getArchiveUri();
     }
 
     protected void doneUndeploy() {
