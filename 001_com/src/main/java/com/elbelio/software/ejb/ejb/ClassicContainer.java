@@ -205,7 +205,14 @@ public final class ClassicContainer extends EJBContainer
         ejbContainer.stop(phase, (int)elapsedTime);
         // The homes run published go and the container no longer runs, as EJBContainer.stop and
         // the session containers leave it, so the application's undeploy takes it away.
-        super.cleanupNameSpace();
+        if (EJBHome_reg) {
+            EJBHome_reg = false;
+            applicationNamespace.removeEJBHome(ejbHomeName);
+        }
+        if (EJBLocalHome_reg) {
+            EJBLocalHome_reg = false;
+            applicationNamespace.removeEJBLocalHome(ejbHomeName);
+        }
         isRunning = false;
         // Clears the values copied in start so a stopped container does not report stale pool
         // limits or namespace.
