@@ -31,9 +31,8 @@ import org.omg.CORBA.ORB;
 
 /**
  * The full JTA mode's transaction manager (pjots.TransactionManagerImpl) on the transaction service
- * its ORB initializer installs: two-phase commit over two databases, a rollback-only transaction, a
- * transaction past its timeout,
- * and the recovery of a branch left in doubt.
+ * its ORB initializer installs: two-phase commit over two databases (after a suspend and resume), a
+ * rollback-only transaction, a transaction past its timeout, and the recovery of a branch left in doubt.
  */
 public class FullJtaTransactionTest {
     @ClassRule
@@ -109,11 +108,14 @@ public class FullJtaTransactionTest {
     }
 
     @Test
-    public void commitsBothDatabasesAndRollsBackARollbackOnlyTransaction() throws Exception {
+    public void commitsBothDatabasesAfterASuspendAndRollsBackARollbackOnlyTransaction() throws Exception {
         XAConnection xa = a.getXAConnection();
         XAConnection xb = b.getXAConnection();
-        insert("one", xa, xb, xb.getXAResource());
+        Transaction one = insert("one", xa, xb, xb.getXAResource());
+        assertEquals(one, tm.suspend());
+        assertEquals(null, tm.getTransaction());
         assertTrue(tm.executeListTrnCommand(new String[0]).contains("active"));
+        tm.resume(one);
         tm.commit();
         assertEquals(1, count(a, "one"));
         assertEquals(1, count(b, "one"));
