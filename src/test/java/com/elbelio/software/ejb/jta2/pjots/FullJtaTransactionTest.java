@@ -10,8 +10,10 @@ import COM.Hitachi.software.TPBroker.OTS.xarsupport.hejb.RecoveryXAResManager;
 import com.elbelio.software.ejb.jta.distributedtx.HiXAResourceImpl;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.Properties;
 
 import javax.sql.XAConnection;
@@ -152,7 +154,7 @@ public class FullJtaTransactionTest {
     }
 
     @Test
-    public void recoveryCommitsTheBranchLeftInDoubt() throws Exception {
+    public void recoveryCommitsTheBranchLeftInDoubtAndLeavesAnotherServers() throws Exception {
         XAConnection xa = a.getXAConnection();
         XAConnection xb = b.getXAConnection();
         final XAResource resB = xb.getXAResource();
@@ -173,12 +175,35 @@ public class FullJtaTransactionTest {
         } catch (HeuristicMixedException expected) {
         }
         assertEquals(1, count(a, "three"));
-        assertEquals(1, resB.recover(XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN).length);
+        // a branch of another server's transaction (server Tx), in doubt in the same database
+        final byte[] gtrid = ("0123456789abcdefTx").getBytes(StandardCharsets.UTF_8);
+        Xid other = new Xid() {
+            public int getFormatId() {
+                return 0x4f545321;
+            }
+
+            public byte[] getGlobalTransactionId() {
+                return gtrid;
+            }
+
+            public byte[] getBranchQualifier() {
+                return new byte[] {1};
+            }
+        };
+        Connection cb = xb.getConnection();
+        resB.start(other, XAResource.TMNOFLAGS);
+        cb.createStatement().executeUpdate("insert into t values ('other')");
+        resB.end(other, XAResource.TMSUCCESS);
+        resB.prepare(other);
+        assertEquals(2, resB.recover(XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN).length);
 
         RecoveryXAResManager recovery = (RecoveryXAResManager)
             orb.resolve_initial_references("TPBrokerJavaOTS_HitachiEJB_RecoveryManager");
         recovery.deploy(factory(resB));
+        Xid[] left = resB.recover(XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN);
+        assertEquals(1, left.length);
+        assertTrue(Arrays.equals(gtrid, left[0].getGlobalTransactionId()));
+        resB.rollback(left[0]);
         assertEquals(1, count(b, "three"));
-        assertEquals(0, resB.recover(XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN).length);
     }
 }

@@ -145,13 +145,13 @@ public class TransactionService extends LocalObject
         try {
             Map<String, Set<String>> committing = getLog().committing();
             byte[] server = getServerId().getBytes(StandardCharsets.UTF_8);
+            server = Arrays.copyOf(server, Math.min(server.length, Xid.MAXGTRIDSIZE - 16));
             Xid[] xids = res.recover(XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN);
             for (int i = 0; xids != null && i < xids.length; i++) {
                 Xid xid = xids[i];
                 byte[] gtrid = xid.getGlobalTransactionId();
                 if (xid.getFormatId() != XARTransaction.FORMAT_ID || gtrid.length < 16
-                    || !Arrays.equals(Arrays.copyOfRange(gtrid, 16, gtrid.length),
-                                      Arrays.copyOf(server, Math.min(server.length, gtrid.length - 16)))) {
+                    || !Arrays.equals(Arrays.copyOfRange(gtrid, 16, gtrid.length), server)) {
                     continue;
                 }
                 String name = XARTransaction.hex(gtrid);
