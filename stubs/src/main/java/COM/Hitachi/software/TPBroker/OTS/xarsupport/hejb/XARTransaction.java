@@ -308,9 +308,11 @@ public class XARTransaction extends LocalObject implements XARControl, XARCoordi
         }
         setStatus(Status.STATUS_COMMITTING);
         int failed = 0;
+        List<Branch> committed = new ArrayList<Branch>();
         for (Branch b : voters) {
             try {
                 b.resource.commit(b.xid, branches.size() == 1);
+                committed.add(b);
             } catch (XAException e) {
                 service.log("commit of " + b.xid + " failed: " + e + " (" + e.errorCode + ")");
                 if (branches.size() == 1 && e.errorCode >= XAException.XA_RBBASE && e.errorCode <= XAException.XA_RBEND) {
@@ -320,7 +322,12 @@ public class XARTransaction extends LocalObject implements XARControl, XARCoordi
                 failed++;
             }
         }
-        if (logged && failed == 0) service.getLog().ended(getName());
+        if (logged && failed == 0) {
+            service.getLog().ended(getName());
+        } else if (logged) {
+            // the log keeps the transaction with the branches that recovery still has to commit
+            for (Branch b : committed) service.getLog().committed(getName(), hex(b.xid.getBranchQualifier()));
+        }
         finish(Status.STATUS_COMMITTED);
         if (failed > 0) {
             // the branches that failed stay in the log until recovery finishes them
