@@ -25,6 +25,7 @@ import javax.transaction.xa.XAResource;
 import javax.transaction.xa.Xid;
 
 import org.apache.derby.jdbc.EmbeddedXADataSource;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -58,6 +59,13 @@ public class FullJtaTransactionTest {
         tm = TransactionManagerImpl.instance(orb);
         a = database("txa");
         b = database("txb");
+    }
+
+    @AfterClass
+    public static void end() {
+        orb.shutdown(false);
+        System.clearProperty("ejbserver.http.root");
+        System.clearProperty("ejbserver.serverName");
     }
 
     private static EmbeddedXADataSource database(String name) throws Exception {
