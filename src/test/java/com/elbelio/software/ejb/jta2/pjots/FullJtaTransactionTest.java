@@ -10,8 +10,10 @@ import COM.Hitachi.software.TPBroker.OTS.xarsupport.hejb.RecoveryXAResManager;
 import com.elbelio.software.ejb.jta.distributedtx.HiXAResourceImpl;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.Arrays;
 import java.util.Properties;
 
 import javax.sql.XAConnection;
@@ -23,6 +25,7 @@ import javax.transaction.xa.XAResource;
 import javax.transaction.xa.Xid;
 
 import org.apache.derby.jdbc.EmbeddedXADataSource;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -31,9 +34,8 @@ import org.omg.CORBA.ORB;
 
 /**
  * The full JTA mode's transaction manager (pjots.TransactionManagerImpl) on the transaction service
- * its ORB initializer installs: two-phase commit over two databases, a rollback-only transaction, a
- * transaction past its timeout,
- * and the recovery of a branch left in doubt.
+ * its ORB initializer installs: two-phase commit over two databases (after a suspend and resume), a
+ * rollback-only transaction, a transaction past its timeout, and the recovery of a branch left in doubt.
  */
 public class FullJtaTransactionTest {
     @ClassRule
@@ -57,6 +59,13 @@ public class FullJtaTransactionTest {
         tm = TransactionManagerImpl.instance(orb);
         a = database("txa");
         b = database("txb");
+    }
+
+    @AfterClass
+    public static void end() {
+        orb.shutdown(false);
+        System.clearProperty("ejbserver.http.root");
+        System.clearProperty("ejbserver.serverName");
     }
 
     private static EmbeddedXADataSource database(String name) throws Exception {
@@ -109,11 +118,14 @@ public class FullJtaTransactionTest {
     }
 
     @Test
-    public void commitsBothDatabasesAndRollsBackARollbackOnlyTransaction() throws Exception {
+    public void commitsBothDatabasesAfterASuspendAndRollsBackARollbackOnlyTransaction() throws Exception {
         XAConnection xa = a.getXAConnection();
         XAConnection xb = b.getXAConnection();
-        insert("one", xa, xb, xb.getXAResource());
+        Transaction one = insert("one", xa, xb, xb.getXAResource());
+        assertEquals(one, tm.suspend());
+        assertEquals(null, tm.getTransaction());
         assertTrue(tm.executeListTrnCommand(new String[0]).contains("active"));
+        tm.resume(one);
         tm.commit();
         assertEquals(1, count(a, "one"));
         assertEquals(1, count(b, "one"));
@@ -150,7 +162,7 @@ public class FullJtaTransactionTest {
     }
 
     @Test
-    public void recoveryCommitsTheBranchLeftInDoubt() throws Exception {
+    public void recoveryCommitsTheBranchLeftInDoubtAndLeavesAnotherServers() throws Exception {
         XAConnection xa = a.getXAConnection();
         XAConnection xb = b.getXAConnection();
         final XAResource resB = xb.getXAResource();
@@ -171,12 +183,35 @@ public class FullJtaTransactionTest {
         } catch (HeuristicMixedException expected) {
         }
         assertEquals(1, count(a, "three"));
-        assertEquals(1, resB.recover(XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN).length);
+        // a branch of another server's transaction (server Tx), in doubt in the same database
+        final byte[] gtrid = ("0123456789abcdefTx").getBytes(StandardCharsets.UTF_8);
+        Xid other = new Xid() {
+            public int getFormatId() {
+                return 0x4f545321;
+            }
+
+            public byte[] getGlobalTransactionId() {
+                return gtrid;
+            }
+
+            public byte[] getBranchQualifier() {
+                return new byte[] {1};
+            }
+        };
+        Connection cb = xb.getConnection();
+        resB.start(other, XAResource.TMNOFLAGS);
+        cb.createStatement().executeUpdate("insert into t values ('other')");
+        resB.end(other, XAResource.TMSUCCESS);
+        resB.prepare(other);
+        assertEquals(2, resB.recover(XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN).length);
 
         RecoveryXAResManager recovery = (RecoveryXAResManager)
             orb.resolve_initial_references("TPBrokerJavaOTS_HitachiEJB_RecoveryManager");
         recovery.deploy(factory(resB));
+        Xid[] left = resB.recover(XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN);
+        assertEquals(1, left.length);
+        assertTrue(Arrays.equals(gtrid, left[0].getGlobalTransactionId()));
+        resB.rollback(left[0]);
         assertEquals(1, count(b, "three"));
-        assertEquals(0, resB.recover(XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN).length);
     }
 }
