@@ -331,6 +331,7 @@ public final class EJBServer extends BaseService implements EJBService {
         Properties props = new Properties();
         props.putAll(env.getJ2EEServerProperties());
         new ORBPropertiesModifier().modify(props);
+        new VBJPropertiesModifier().modify(props);
         for (Enumeration names = props.propertyNames(); names.hasMoreElements();) {
             String key = (String) names.nextElement();
             if (System.getProperty(key) == null) {
@@ -453,6 +454,8 @@ public final class EJBServer extends BaseService implements EJBService {
                                                       ".", JarServer.DATASOURCE.directory, JarServer.MAIL.directory,
                                                       JarServer.URLCFG.directory);
         resourceContainer.startExistingResources();
+        // the reload settings (ejbserver.deploy.context.*) the applications' reloaders read
+        ReloadProperties.modify();
         // after the server's namespace is set up anew, where the restarted applications publish
         restoreApplications();
         serviceFactory = new EJBServiceFactoryImpl(initialNamespace, serverName, httpService,
@@ -536,6 +539,9 @@ public final class EJBServer extends BaseService implements EJBService {
         J2EEApplicationContainer container = (J2EEApplicationContainer)
             createApplication(application.getName(), name, dir.getName(), mode, 0, containerPath);
         container.setDeploymentDescriptor(application);
+        if (container.getApplicationType() == 1) {
+            container.setExtractType(container.getApplicationProperties().getExtractDirectory());
+        }
         container.setEjbJarClassPath(ejbJars.toString());
         // one that ran when the server stopped is deployed and started again
         BitSet restartState = container.getRestartState();

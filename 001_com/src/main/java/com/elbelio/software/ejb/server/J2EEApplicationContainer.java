@@ -1,6 +1,7 @@
 package com.elbelio.software.ejb.server;
 
 import com.elbelio.software.ejb.deployment.Application;
+import com.elbelio.software.ejb.deployment.WebBundleDescriptor;
 import com.elbelio.software.ejb.ejb.EJBContainer;
 import com.elbelio.software.ejb.http.HttpWebService;
 import com.elbelio.software.ejb.logger.ExceptionLog;
@@ -565,6 +566,29 @@ public class J2EEApplicationContainer implements EJBApplication {
         webBundleDescriptors.addAll(descriptor.getWebBundleDescriptors());
         applicationClientDescriptors.addAll(descriptor.getApplicationClientDescriptors());
         ejbDescriptors.addAll(descriptor.getEjbDescriptors());
+    }
+    /**
+     * Records the application as one of the extract type (deployType extract), an .ear the import
+     * extracted into the directory of the user's, its application directory: its web modules are
+     * deployed from the directories they were extracted to (kept in the fileinfo.properties of its
+     * wars directories, by the module's name), and it gets its reloader.
+     */
+    public final void setExtractType(String directory) throws IOException {
+        applicationProperties.setApplicationType(1);
+        applicationProperties.setExtractDirectory(directory);
+        appDirectory = new File(directory);
+        webExtractPathMap = new HashMap();
+        File[] wars = new File(appsDirectory, "wars").listFiles();
+        for (int i = 0; wars != null && i < wars.length; i++) {
+            FileInfoProperties info = new FileInfoProperties(wars[i]);
+            for (Object war : webBundleDescriptors) {
+                WebBundleDescriptor descriptor = (WebBundleDescriptor) war;
+                if (descriptor.getArchivist().getArchiveUri().equals(info.getOriginalName(wars[i].getName()))) {
+                    webExtractPathMap.put(descriptor.getName(), info.getExtractPath());
+                }
+            }
+        }
+        applicationReloader = J2EEApplicationReloaderImpl.createJ2EEApplicationReloader(this);
     }
     /**
      * The class path of the application's extracted EJB-JAR directories, on which its class

@@ -745,18 +745,27 @@ public class JarServer implements JarService {
      * of that application (cjdeleteapp), which then leaves the server with its code base.
      */
     public void deleteEarJar(String earFile) throws RemoteException {
-        for (int mode = 0; mode <= 1; mode++) {
-            EJBApplication app = server.find(earFile, mode);
-            if (app != null && app.getJarService() == this) {
-                try {
-                    deleteApplication(app, earFile, mode);
-                } catch (LocalDeploymentException e) {
-                    throw new EJBServerException(e);
-                }
-                return;
+        int mode = modeOf(earFile);
+        if (mode >= 0) {
+            try {
+                deleteApplication(server.find(earFile, mode), earFile, mode);
+            } catch (LocalDeploymentException e) {
+                throw new EJBServerException(e);
             }
+            return;
         }
         delete(EAR, earFile);
+    }
+
+    /** The mode of the application of the name whose archive service this is; -1 when it is none's. */
+    private int modeOf(String name) throws RemoteException {
+        for (int mode = 0; mode <= 1; mode++) {
+            EJBApplication app = server.find(name, mode);
+            if (app != null && app.getJarService() == this) {
+                return mode;
+            }
+        }
+        return -1;
     }
 
     public void deleteEarJar(String earFile, CommandInfo cmdInfo) throws RemoteException {
@@ -939,9 +948,26 @@ public class JarServer implements JarService {
         throw notDone("customizeJ2eeApplication");
     }
 
-    public void replaceJ2eeApplication(EarDescriptor ear, boolean nonUpdateNeeded, boolean noSaveJ2eeApplication,
+    /**
+     * Replaces the application of this archive service (cjreplaceapp, which stopped it) with the
+     * application of the .ear that ear carries, named as it: the application leaves the server
+     * with its code base, the .ear is imported in its mode and control type, and, when it ran
+     * before (running), the new one is deployed and started.
+     */
+    public void replaceJ2eeApplication(EarDescriptor ear, boolean running, boolean replaceDD,
                                        CommandInfo cmdInfo) throws EJBServerException, RemoteException {
-        throw notDone("replaceJ2eeApplication");
+        String name = com.elbelio.software.ejb.tools.FileUtil.sanitize(ear.getName());
+        int mode = modeOf(name);
+        J2EEApplicationContainer app = (J2EEApplicationContainer) server.find(name, mode);
+        try {
+            deleteApplication(app, name, mode);
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        }
+        new JarServer(server).importEarJar(ear, false, mode, app.getApplicationControlType(), null, false);
+        if (running) {
+            server.find(name, mode).deploy(null, J2EEApplicationContainer.AUTO_START);
+        }
     }
 
     public void isExecuteUpdateApp(String j2eeServer, String appId) throws EJBServerException, RemoteException {
@@ -1059,9 +1085,10 @@ public class JarServer implements JarService {
     /**
      * Imports the application of an .ear (its contents carried in ear, its display name ear's
      * name) as a new application of the mode (0: normal, 1: test) and control type (1: user,
-     * 2: system): the .ear is extracted into extractPath, or, when that is null, into the "app"
-     * directory of the application's code base directory, and its modules and descriptors are
-     * kept under the code base (EarFileExtracter).
+     * 2: system): the .ear is extracted into extractPath (an application of the extract type,
+     * which reloads), or, when that is null, into the "app" directory of the application's code
+     * base directory, and its modules and descriptors are kept under the code base
+     * (EarFileExtracter).
      */
     public EarDescriptor importEarJar(EarDescriptor ear, boolean noDelete, int mode,
                                       int controlType, String extractPath, boolean update)
@@ -1092,7 +1119,13 @@ public class JarServer implements JarService {
             param.set(DeploymentParameter.KEY_UPDATE, Boolean.valueOf(update));
             param.set(DeploymentParameter.KEY_NODELETE, Boolean.valueOf(noDelete));
             param.set(DeploymentParameter.KEY_ROOT_JARSERVER, this);
-            return new EarFileExtracter().extractJ2EEEarAsExtractStyle(param);
+            EarDescriptor result = new EarFileExtracter().extractJ2EEEarAsExtractStyle(param);
+            if (extractPath != null) {
+                // extracted into a directory of the user's (cjimportapp -d): it runs from there
+                ((J2EEApplicationContainer) server.find((String) param.get(DeploymentParameter.KEY_LOOKUP_NAME), mode))
+                    .setExtractType((String) param.get(DeploymentParameter.KEY_EXTRACT_PATH));
+            }
+            return result;
         } catch (LocalDeploymentException e) {
             throw new EJBServerException(e);
         } catch (IOException e) {

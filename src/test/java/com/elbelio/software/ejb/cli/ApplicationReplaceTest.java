@@ -1,0 +1,115 @@
+package com.elbelio.software.ejb.cli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elbelio.software.ejb.cli.testapp.TestApplication;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Enumeration;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarInputStream;
+import java.util.jar.JarOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+/**
+ * The commands that replace or reload an imported application, run by name against the sample
+ * server as the README says.
+ */
+public class ApplicationReplaceTest {
+
+    @Rule
+    public SampleServer sample = new SampleServer();
+
+    /**
+     * cjreplaceapp replaces a running application with the application of another .ear of its
+     * name, which then runs and serves its new web module; imported without -d, it does not reload
+     * (KDJE37376-E).
+     */
+    @Test
+    public void runningApplicationIsReplaced() throws Exception {
+        File ear = startApplication();
+        File replaced = replaced(ear);
+
+        sample.command(0, "cjreplaceapp", "-name", TestApplication.NAME, "-f", replaced.getPath());
+        assertTrue(sample.command(0, "cjlistapp").contains("running " + TestApplication.NAME));
+        assertEquals("replaced", sample.get("/hello/replaced.txt"));
+        sample.command(1, "cjreloadapp", "-name", TestApplication.NAME);
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37376-E"));
+
+        sample.command(1, "cjreplaceapp", "-name", "nothing", "-f", replaced.getPath());
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
+        sample.command(1, "cjreplaceapp", "-name", TestApplication.NAME);
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37143-E"));
+        sample.stop();
+    }
+
+    /**
+     * cjreloadapp reloads a running application that cjimportapp -d extracted into a directory
+     * of the user's, which then runs again.
+     */
+    @Test
+    public void extractedApplicationIsReloaded() throws Exception {
+        File dir = new File(sample.tmp.getRoot(), "extracted");
+        startApplication("-d", dir.getPath());
+
+        sample.command(0, "cjreloadapp", "-name", TestApplication.NAME);
+        assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        assertTrue(sample.command(0, "cjlistapp").contains("running " + TestApplication.NAME));
+
+        sample.command(1, "cjreloadapp", "-name", "nothing");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
+        sample.command(1, "cjreloadapp");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37161-E"));
+        sample.stop();
+    }
+
+    /** Installs and starts the sample server, imports hello.ear with the options and starts it. */
+    private File startApplication(String... options) throws Exception {
+        sample.install();
+        sample.start();
+        File ear = TestApplication.buildEar(sample.tmp.newFolder("ear"));
+        String[] args = new String[options.length + 2];
+        args[0] = "-f";
+        args[1] = ear.getPath();
+        System.arraycopy(options, 0, args, 2, options.length);
+        sample.command(0, "cjimportapp", args);
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        return ear;
+    }
+
+    /** A copy of hello.ear whose WAR also holds replaced.txt. */
+    private File replaced(File ear) throws Exception {
+        File file = new File(sample.tmp.newFolder("replaced"), ear.getName());
+        JarFile in = new JarFile(ear);
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(file));
+        try {
+            for (Enumeration<JarEntry> e = in.entries(); e.hasMoreElements();) {
+                JarEntry entry = e.nextElement();
+                byte[] data = in.getInputStream(entry).readAllBytes();
+                if (entry.getName().endsWith(".war")) {
+                    ByteArrayOutputStream war = new ByteArrayOutputStream();
+                    JarOutputStream web = new JarOutputStream(war);
+                    JarInputStream old = new JarInputStream(new ByteArrayInputStream(data));
+                    for (JarEntry module = old.getNextJarEntry(); module != null; module = old.getNextJarEntry()) {
+                        TestApplication.put(web, module.getName(), old.readAllBytes());
+                    }
+                    TestApplication.putText(web, "replaced.txt", "replaced");
+                    web.close();
+                    data = war.toByteArray();
+                }
+                TestApplication.put(out, entry.getName(), data);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+        return file;
+    }
+}
