@@ -2,13 +2,16 @@ package com.elbelio.software.ejb.cli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -67,6 +70,42 @@ public class ApplicationReplaceTest {
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
         sample.command(1, "cjreloadapp");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37161-E"));
+        sample.stop();
+    }
+
+    /**
+     * cjdeleteapp -resname deletes a web module of an application, cjaddapp -resname adds one the
+     * server holds (cjimportres), at its own context root: the application then serves it there,
+     * no more at the deleted one's.
+     */
+    @Test
+    public void modulesOfAnApplication() throws Exception {
+        sample.install();
+        sample.start();
+        File ear = TestApplication.buildEar(sample.tmp.newFolder("ear"));
+        File war = new File(sample.tmp.getRoot(), "hello-web.war");
+        JarFile archive = new JarFile(ear);
+        try {
+            Files.copy(archive.getInputStream(archive.getEntry(war.getName())), war.toPath());
+        } finally {
+            archive.close();
+        }
+        sample.command(0, "cjimportapp", "-f", ear.getPath());
+        sample.command(0, "cjimportres", "-type", "war", "-f", war.getPath());
+
+        sample.command(0, "cjdeleteapp", "-name", TestApplication.NAME, "-type", "war", "-resname", "hello-web");
+        sample.command(0, "cjaddapp", "-name", TestApplication.NAME, "-type", "war", "-resname", "hello-web");
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        assertEquals("Hello, Dee", sample.get("/hello-web/hello?name=Dee"));
+        try {
+            sample.get("/hello/hello?name=Dee");
+            fail("the deleted module is served");
+        } catch (IOException e) {
+            // deleted
+        }
+        sample.command(0, "cjstopapp", "-name", TestApplication.NAME);
+        sample.command(1, "cjdeleteapp", "-name", TestApplication.NAME, "-type", "war", "-resname", "nothing");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37029-E"));
         sample.stop();
     }
 

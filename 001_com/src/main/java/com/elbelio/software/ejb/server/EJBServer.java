@@ -824,7 +824,7 @@ public final class EJBServer extends BaseService implements EJBService {
     }
 
     /** Puts the archives of the modules into the .ear, and their module elements into xml. */
-    private static void putModules(JarOutputStream out, StringBuffer xml, Vector jars, String extension,
+    static void putModules(JarOutputStream out, StringBuffer xml, Vector jars, String extension,
                                    String module) throws IOException {
         for (int i = 0; jars != null && i < jars.size(); i++) {
             JarDescriptor jar = (JarDescriptor) jars.get(i);

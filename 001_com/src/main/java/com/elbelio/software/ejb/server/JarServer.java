@@ -45,6 +45,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -585,12 +588,8 @@ public class JarServer implements JarService {
         }
         EarDescriptor ear = getEarDescriptor(appDir);
         try {
-            File[] kept = (ear.getEar() == null) ? null
-                : new File(new File(appDir, EAR.directory), ear.getEar().getID()).listFiles();
-            for (int i = 0; earType == J2EE_EAR_TYPE && kept != null && i < kept.length; i++) {
-                if (kept[i].getName().endsWith(EAR.extension)) {
-                    ear.readJarContents(kept[i]);
-                }
+            if (earType == J2EE_EAR_TYPE && keptEar(appDir) != null) {
+                ear.readJarContents(keptEar(appDir));
             }
             if (earType == HITACHI_EAR_TYPE) {
                 J2EEApplicationProperties properties = new J2EEApplicationProperties(earEJBFile, appDir);
@@ -604,6 +603,18 @@ public class JarServer implements JarService {
             throw failure("getEarJar", earEJBFile, e);
         }
         return ear;
+    }
+
+    /** The .ear kept at the import of the application of the code base directory appDir; null when none is. */
+    private static File keptEar(File appDir) {
+        File[] dirs = new File(appDir, EAR.directory).listFiles();
+        File[] kept = (dirs == null || dirs.length == 0) ? null : dirs[0].listFiles();
+        for (int i = 0; kept != null && i < kept.length; i++) {
+            if (kept[i].getName().endsWith(EAR.extension)) {
+                return kept[i];
+            }
+        }
+        return null;
     }
 
     public EarDescriptor getEarJar(String earEJBFile, int earType, CommandInfo cmdInfo) throws RemoteException {
@@ -940,8 +951,65 @@ public class JarServer implements JarService {
         }
     }
 
+    /**
+     * Adds to the application of this archive service (stopped) the modules ear carries (cjaddapp
+     * -resname: the server's EJB-JARs, WARs or resource adapters, with their archives and names),
+     * or deletes its modules ear names by ID (cjdeleteapp -resname): the .ear kept at its import is
+     * written anew, with the added modules and their module elements in its application.xml, and
+     * without the deleted ones, and replaces the application.
+     */
     public EarDescriptor addDeleteJ2eeResources(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("addDeleteJ2eeResources");
+        Set<String> deleted = new HashSet<String>();
+        Kind[] kinds = { EJBJAR, WAR, RAR };
+        List[] ids = { ear.getDeleteEjbJars(), ear.getDeleteWars(), ear.getDeleteRars() };
+        for (int i = 0; i < kinds.length; i++) {
+            for (Iterator id = ids[i].iterator(); id.hasNext();) {
+                deleted.add(get(kinds[i], (String) id.next()).getOriginalName());
+            }
+        }
+        File dir = null;
+        try {
+            dir = Files.createTempDirectory("CREATE").toFile();
+            File rebuilt = new File(dir, com.elbelio.software.ejb.tools.FileUtil.sanitize(ear.getName()) + EAR.extension);
+            ZipInputStream in = new ZipInputStream(new FileInputStream(keptEar(codeBaseDir)));
+            JarOutputStream out = new JarOutputStream(new FileOutputStream(rebuilt));
+            try {
+                StringBuffer modules = new StringBuffer();
+                EJBServer.putModules(out, modules, ear.getEjbJars(), ".jar", "<ejb>{0}</ejb>");
+                EJBServer.putModules(out, modules, ear.getWars(), ".war",
+                                     "<web><web-uri>{0}</web-uri><context-root>/{1}</context-root></web>");
+                EJBServer.putModules(out, modules, ear.getRars(), ".rar", "<connector>{0}</connector>");
+                for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                    if (deleted.contains(entry.getName())) {
+                        continue;
+                    }
+                    out.putNextEntry(new JarEntry(entry.getName()));
+                    if (entry.getName().equals("META-INF/" + APPLICATION_XML)) {
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        FileUtil.copy(in, bytes);
+                        String xml = new String(bytes.toByteArray(), "UTF-8");
+                        for (Iterator uri = deleted.iterator(); uri.hasNext();) {
+                            xml = xml.replaceAll("(?s)\\s*<module>(?:(?!</module>).)*>\\s*" + Pattern.quote((String) uri.next())
+                                                 + "\\s*<(?:(?!</module>).)*</module>", "");
+                        }
+                        int end = xml.lastIndexOf("</application>");
+                        out.write((xml.substring(0, end) + modules + xml.substring(end)).getBytes("UTF-8"));
+                    } else {
+                        FileUtil.copy(in, out);
+                    }
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            return replace(new EarDescriptor(ear.getName(), rebuilt.toURI().toURL()), false);
+        } catch (IOException e) {
+            throw failure("addDeleteJ2eeResources", ear.getName(), e);
+        } finally {
+            if (dir != null) {
+                FileUtil.deleteFileDir(dir);
+            }
+        }
     }
 
     public void customizeJ2eeApplication(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
@@ -956,6 +1024,10 @@ public class JarServer implements JarService {
      */
     public void replaceJ2eeApplication(EarDescriptor ear, boolean running, boolean replaceDD,
                                        CommandInfo cmdInfo) throws EJBServerException, RemoteException {
+        replace(ear, running);
+    }
+
+    private EarDescriptor replace(EarDescriptor ear, boolean running) throws RemoteException {
         String name = com.elbelio.software.ejb.tools.FileUtil.sanitize(ear.getName());
         int mode = modeOf(name);
         J2EEApplicationContainer app = (J2EEApplicationContainer) server.find(name, mode);
@@ -964,10 +1036,12 @@ public class JarServer implements JarService {
         } catch (LocalDeploymentException e) {
             throw new EJBServerException(e);
         }
-        new JarServer(server).importEarJar(ear, false, mode, app.getApplicationControlType(), null, false);
+        EarDescriptor result = new JarServer(server).importEarJar(ear, false, mode, app.getApplicationControlType(),
+                                                                  null, false);
         if (running) {
             server.find(name, mode).deploy(null, J2EEApplicationContainer.AUTO_START);
         }
+        return result;
     }
 
     public void isExecuteUpdateApp(String j2eeServer, String appId) throws EJBServerException, RemoteException {
