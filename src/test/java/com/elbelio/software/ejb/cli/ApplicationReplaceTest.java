@@ -109,6 +109,26 @@ public class ApplicationReplaceTest {
         sample.stop();
     }
 
+    /**
+     * The application as the server keeps it (cjexportapp without -raw) imports again, once the
+     * first is renamed, and runs.
+     */
+    @Test
+    public void keptApplicationImportsAgain() throws Exception {
+        sample.install();
+        sample.start();
+        sample.command(0, "cjimportapp", "-f", TestApplication.buildEar(sample.tmp.newFolder("ear")).getPath());
+        File kept = new File(sample.tmp.getRoot(), "kept.ear");
+        sample.command(0, "cjexportapp", "-name", TestApplication.NAME, "-f", kept.getPath());
+        sample.command(0, "cjrenameapp", "-name", TestApplication.NAME, "-newname", "first");
+
+        sample.command(0, "cjimportapp", "-f", kept.getPath());
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        assertTrue(sample.command(0, "cjlistapp").contains("created first"));
+        sample.stop();
+    }
+
     /** Installs and starts the sample server, imports hello.ear with the options and starts it. */
     private File startApplication(String... options) throws Exception {
         sample.install();

@@ -1179,6 +1179,14 @@ public class JarServer implements JarService {
             earFile = File.createTempFile("DEPLOY", EAR.extension);
             write(earFile, ear.getJarContents());
             earFileObject = new EarFile(earFile);
+            if (earFileObject.isHitachiRuntimeJar()) {
+                // the application as a server keeps it (cjexportapp without -raw): the .ear kept at
+                // its import is imported
+                earFileObject.release();
+                write(earFile, keptEarOfRuntimeJar(earFile));
+                ear.readJarContents(earFile);
+                earFileObject = new EarFile(earFile);
+            }
             DeploymentParameter param = new DeploymentParameter();
             param.set(DeploymentParameter.KEY_EJBSERVER, server);
             param.set(DeploymentParameter.KEY_EARDESCRIPTOR, ear);
@@ -1212,6 +1220,29 @@ public class JarServer implements JarService {
                 earFile.delete();
             }
         }
+    }
+
+    /**
+     * The .ear kept at the import of the application that an archive of the form a server keeps
+     * applications in (ZipFileCreater: hitachi-runtime.jar with apps/&lt;ID&gt;/ears/...) holds.
+     */
+    private static byte[] keptEarOfRuntimeJar(File archive) throws IOException {
+        ZipInputStream in = new ZipInputStream(new FileInputStream(archive));
+        try {
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                ZipInputStream jar = entry.getName().equals(EarFile.HITACHI_RUNTIME_JAR) ? new ZipInputStream(in) : null;
+                for (ZipEntry kept = (jar == null) ? null : jar.getNextEntry(); kept != null; kept = jar.getNextEntry()) {
+                    if (kept.getName().matches("apps/[^/]+/" + EAR.directory + "/[^/]+/[^/]+\\" + EAR.extension)) {
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        FileUtil.copy(jar, bytes);
+                        return bytes.toByteArray();
+                    }
+                }
+            }
+        } finally {
+            in.close();
+        }
+        throw new IOException("no application .ear in " + EarFile.HITACHI_RUNTIME_JAR);
     }
 
     public EarDescriptor importEarJar(EarDescriptor ear, boolean usePlainTextLogger, int assetId,
