@@ -1020,7 +1020,8 @@ public class JarServer implements JarService {
      * Replaces the application of this archive service (cjreplaceapp, which stopped it) with the
      * application of the .ear that ear carries, named as it: the application leaves the server
      * with its code base, the .ear is imported in its mode and control type, and, when it ran
-     * before (running), the new one is deployed and started.
+     * before (running), the new one is deployed and started. replaceDD (-replaceDD) is not read
+     * yet: the descriptors of the new .ear are always taken.
      */
     public void replaceJ2eeApplication(EarDescriptor ear, boolean running, boolean replaceDD,
                                        CommandInfo cmdInfo) throws EJBServerException, RemoteException {
