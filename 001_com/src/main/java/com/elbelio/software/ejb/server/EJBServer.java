@@ -336,6 +336,7 @@ public final class EJBServer extends BaseService implements EJBService {
         Properties props = new Properties();
         props.putAll(env.getJ2EEServerProperties());
         new ORBPropertiesModifier().modify(props);
+        new VBJPropertiesModifier().modify(props);
         for (Enumeration names = props.propertyNames(); names.hasMoreElements();) {
             String key = (String) names.nextElement();
             if (System.getProperty(key) == null) {
@@ -467,6 +468,8 @@ public final class EJBServer extends BaseService implements EJBService {
                                                       ".", JarServer.DATASOURCE.directory, JarServer.MAIL.directory,
                                                       JarServer.URLCFG.directory);
         resourceContainer.startExistingResources();
+        // the reload settings (ejbserver.deploy.context.*) the applications' reloaders read
+        ReloadProperties.modify();
         // after the server's namespace is set up anew, where the restarted applications publish
         restoreApplications();
         serviceFactory = new EJBServiceFactoryImpl(initialNamespace, serverName, httpService,
@@ -550,6 +553,9 @@ public final class EJBServer extends BaseService implements EJBService {
         J2EEApplicationContainer container = (J2EEApplicationContainer)
             createApplication(application.getName(), name, dir.getName(), mode, 0, containerPath);
         container.setDeploymentDescriptor(application);
+        if (container.getApplicationType() == 1) {
+            container.setExtractType(container.getApplicationProperties().getExtractDirectory());
+        }
         container.setEjbJarClassPath(ejbJars.toString());
         // one that ran when the server stopped is deployed and started again
         BitSet restartState = container.getRestartState();
@@ -835,7 +841,7 @@ public final class EJBServer extends BaseService implements EJBService {
     }
 
     /** Puts the archives of the modules into the .ear, and their module elements into xml. */
-    private static void putModules(JarOutputStream out, StringBuffer xml, Vector jars, String extension,
+    static void putModules(JarOutputStream out, StringBuffer xml, Vector jars, String extension,
                                    String module) throws IOException {
         for (int i = 0; jars != null && i < jars.size(); i++) {
             JarDescriptor jar = (JarDescriptor) jars.get(i);

@@ -45,6 +45,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -585,12 +588,8 @@ public class JarServer implements JarService {
         }
         EarDescriptor ear = getEarDescriptor(appDir);
         try {
-            File[] kept = (ear.getEar() == null) ? null
-                : new File(new File(appDir, EAR.directory), ear.getEar().getID()).listFiles();
-            for (int i = 0; earType == J2EE_EAR_TYPE && kept != null && i < kept.length; i++) {
-                if (kept[i].getName().endsWith(EAR.extension)) {
-                    ear.readJarContents(kept[i]);
-                }
+            if (earType == J2EE_EAR_TYPE && keptEar(appDir) != null) {
+                ear.readJarContents(keptEar(appDir));
             }
             if (earType == HITACHI_EAR_TYPE) {
                 J2EEApplicationProperties properties = new J2EEApplicationProperties(earEJBFile, appDir);
@@ -604,6 +603,18 @@ public class JarServer implements JarService {
             throw failure("getEarJar", earEJBFile, e);
         }
         return ear;
+    }
+
+    /** The .ear kept at the import of the application of the code base directory appDir; null when none is. */
+    private static File keptEar(File appDir) {
+        File[] dirs = new File(appDir, EAR.directory).listFiles();
+        File[] kept = (dirs == null || dirs.length == 0) ? null : dirs[0].listFiles();
+        for (int i = 0; kept != null && i < kept.length; i++) {
+            if (kept[i].getName().endsWith(EAR.extension)) {
+                return kept[i];
+            }
+        }
+        return null;
     }
 
     public EarDescriptor getEarJar(String earEJBFile, int earType, CommandInfo cmdInfo) throws RemoteException {
@@ -745,18 +756,27 @@ public class JarServer implements JarService {
      * of that application (cjdeleteapp), which then leaves the server with its code base.
      */
     public void deleteEarJar(String earFile) throws RemoteException {
-        for (int mode = 0; mode <= 1; mode++) {
-            EJBApplication app = server.find(earFile, mode);
-            if (app != null && app.getJarService() == this) {
-                try {
-                    deleteApplication(app, earFile, mode);
-                } catch (LocalDeploymentException e) {
-                    throw new EJBServerException(e);
-                }
-                return;
+        int mode = modeOf(earFile);
+        if (mode >= 0) {
+            try {
+                deleteApplication(server.find(earFile, mode), earFile, mode);
+            } catch (LocalDeploymentException e) {
+                throw new EJBServerException(e);
             }
+            return;
         }
         delete(EAR, earFile);
+    }
+
+    /** The mode of the application of the name whose archive service this is; -1 when it is none's. */
+    private int modeOf(String name) throws RemoteException {
+        for (int mode = 0; mode <= 1; mode++) {
+            EJBApplication app = server.find(name, mode);
+            if (app != null && app.getJarService() == this) {
+                return mode;
+            }
+        }
+        return -1;
     }
 
     public void deleteEarJar(String earFile, CommandInfo cmdInfo) throws RemoteException {
@@ -931,17 +951,98 @@ public class JarServer implements JarService {
         }
     }
 
+    /**
+     * Adds to the application of this archive service (stopped) the modules ear carries (cjaddapp
+     * -resname: the server's EJB-JARs, WARs or resource adapters, with their archives and names),
+     * or deletes its modules ear names by ID (cjdeleteapp -resname): the .ear kept at its import is
+     * written anew, with the added modules and their module elements in its application.xml, and
+     * without the deleted ones, and replaces the application.
+     */
     public EarDescriptor addDeleteJ2eeResources(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("addDeleteJ2eeResources");
+        Set<String> deleted = new HashSet<String>();
+        Kind[] kinds = { EJBJAR, WAR, RAR };
+        List[] ids = { ear.getDeleteEjbJars(), ear.getDeleteWars(), ear.getDeleteRars() };
+        for (int i = 0; i < kinds.length; i++) {
+            for (Iterator id = ids[i].iterator(); id.hasNext();) {
+                deleted.add(get(kinds[i], (String) id.next()).getOriginalName());
+            }
+        }
+        File dir = null;
+        try {
+            dir = Files.createTempDirectory("CREATE").toFile();
+            File rebuilt = new File(dir, com.elbelio.software.ejb.tools.FileUtil.sanitize(ear.getName()) + EAR.extension);
+            ZipInputStream in = new ZipInputStream(new FileInputStream(keptEar(codeBaseDir)));
+            JarOutputStream out = new JarOutputStream(new FileOutputStream(rebuilt));
+            try {
+                StringBuffer modules = new StringBuffer();
+                EJBServer.putModules(out, modules, ear.getEjbJars(), ".jar", "<ejb>{0}</ejb>");
+                EJBServer.putModules(out, modules, ear.getWars(), ".war",
+                                     "<web><web-uri>{0}</web-uri><context-root>/{1}</context-root></web>");
+                EJBServer.putModules(out, modules, ear.getRars(), ".rar", "<connector>{0}</connector>");
+                for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                    if (deleted.contains(entry.getName())) {
+                        continue;
+                    }
+                    out.putNextEntry(new JarEntry(entry.getName()));
+                    if (entry.getName().equals("META-INF/" + APPLICATION_XML)) {
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        FileUtil.copy(in, bytes);
+                        String xml = new String(bytes.toByteArray(), "UTF-8");
+                        for (Iterator uri = deleted.iterator(); uri.hasNext();) {
+                            xml = xml.replaceAll("(?s)\\s*<module>(?:(?!</module>).)*>\\s*" + Pattern.quote((String) uri.next())
+                                                 + "\\s*<(?:(?!</module>).)*</module>", "");
+                        }
+                        int end = xml.lastIndexOf("</application>");
+                        out.write((xml.substring(0, end) + modules + xml.substring(end)).getBytes("UTF-8"));
+                    } else {
+                        FileUtil.copy(in, out);
+                    }
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            return replace(new EarDescriptor(ear.getName(), rebuilt.toURI().toURL()), false);
+        } catch (IOException e) {
+            throw failure("addDeleteJ2eeResources", ear.getName(), e);
+        } finally {
+            if (dir != null) {
+                FileUtil.deleteFileDir(dir);
+            }
+        }
     }
 
     public void customizeJ2eeApplication(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
         throw notDone("customizeJ2eeApplication");
     }
 
-    public void replaceJ2eeApplication(EarDescriptor ear, boolean nonUpdateNeeded, boolean noSaveJ2eeApplication,
+    /**
+     * Replaces the application of this archive service (cjreplaceapp, which stopped it) with the
+     * application of the .ear that ear carries, named as it: the application leaves the server
+     * with its code base, the .ear is imported in its mode and control type, and, when it ran
+     * before (running), the new one is deployed and started. replaceDD (-replaceDD) is not read
+     * yet: the descriptors of the new .ear are always taken.
+     */
+    public void replaceJ2eeApplication(EarDescriptor ear, boolean running, boolean replaceDD,
                                        CommandInfo cmdInfo) throws EJBServerException, RemoteException {
-        throw notDone("replaceJ2eeApplication");
+        replace(ear, running);
+    }
+
+    private EarDescriptor replace(EarDescriptor ear, boolean running) throws RemoteException {
+        String name = com.elbelio.software.ejb.tools.FileUtil.sanitize(ear.getName());
+        int mode = modeOf(name);
+        J2EEApplicationContainer app = (J2EEApplicationContainer) server.find(name, mode);
+        try {
+            deleteApplication(app, name, mode);
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        }
+        EarDescriptor result = new JarServer(server).importEarJar(ear, false, mode, app.getApplicationControlType(),
+                                                                  null, false);
+        if (running) {
+            server.find(name, mode).deploy(null, J2EEApplicationContainer.AUTO_START);
+        }
+        return result;
     }
 
     public void isExecuteUpdateApp(String j2eeServer, String appId) throws EJBServerException, RemoteException {
@@ -1059,9 +1160,10 @@ public class JarServer implements JarService {
     /**
      * Imports the application of an .ear (its contents carried in ear, its display name ear's
      * name) as a new application of the mode (0: normal, 1: test) and control type (1: user,
-     * 2: system): the .ear is extracted into extractPath, or, when that is null, into the "app"
-     * directory of the application's code base directory, and its modules and descriptors are
-     * kept under the code base (EarFileExtracter).
+     * 2: system): the .ear is extracted into extractPath (an application of the extract type,
+     * which reloads), or, when that is null, into the "app" directory of the application's code
+     * base directory, and its modules and descriptors are kept under the code base
+     * (EarFileExtracter).
      */
     public EarDescriptor importEarJar(EarDescriptor ear, boolean noDelete, int mode,
                                       int controlType, String extractPath, boolean update)
@@ -1078,6 +1180,14 @@ public class JarServer implements JarService {
             earFile = File.createTempFile("DEPLOY", EAR.extension);
             write(earFile, ear.getJarContents());
             earFileObject = new EarFile(earFile);
+            if (earFileObject.isHitachiRuntimeJar()) {
+                // the application as a server keeps it (cjexportapp without -raw): the .ear kept at
+                // its import is imported
+                earFileObject.release();
+                write(earFile, keptEarOfRuntimeJar(earFile));
+                ear.readJarContents(earFile);
+                earFileObject = new EarFile(earFile);
+            }
             DeploymentParameter param = new DeploymentParameter();
             param.set(DeploymentParameter.KEY_EJBSERVER, server);
             param.set(DeploymentParameter.KEY_EARDESCRIPTOR, ear);
@@ -1092,7 +1202,13 @@ public class JarServer implements JarService {
             param.set(DeploymentParameter.KEY_UPDATE, Boolean.valueOf(update));
             param.set(DeploymentParameter.KEY_NODELETE, Boolean.valueOf(noDelete));
             param.set(DeploymentParameter.KEY_ROOT_JARSERVER, this);
-            return new EarFileExtracter().extractJ2EEEarAsExtractStyle(param);
+            EarDescriptor result = new EarFileExtracter().extractJ2EEEarAsExtractStyle(param);
+            if (extractPath != null) {
+                // extracted into a directory of the user's (cjimportapp -d): it runs from there
+                ((J2EEApplicationContainer) server.find((String) param.get(DeploymentParameter.KEY_LOOKUP_NAME), mode))
+                    .setExtractType((String) param.get(DeploymentParameter.KEY_EXTRACT_PATH));
+            }
+            return result;
         } catch (LocalDeploymentException e) {
             throw new EJBServerException(e);
         } catch (IOException e) {
@@ -1105,6 +1221,29 @@ public class JarServer implements JarService {
                 earFile.delete();
             }
         }
+    }
+
+    /**
+     * The .ear kept at the import of the application that an archive of the form a server keeps
+     * applications in (ZipFileCreater: hitachi-runtime.jar with apps/&lt;ID&gt;/ears/...) holds.
+     */
+    private static byte[] keptEarOfRuntimeJar(File archive) throws IOException {
+        ZipInputStream in = new ZipInputStream(new FileInputStream(archive));
+        try {
+            for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                ZipInputStream jar = entry.getName().equals(EarFile.HITACHI_RUNTIME_JAR) ? new ZipInputStream(in) : null;
+                for (ZipEntry kept = (jar == null) ? null : jar.getNextEntry(); kept != null; kept = jar.getNextEntry()) {
+                    if (kept.getName().matches("apps/[^/]+/" + EAR.directory + "/[^/]+/[^/]+\\" + EAR.extension)) {
+                        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                        FileUtil.copy(jar, bytes);
+                        return bytes.toByteArray();
+                    }
+                }
+            }
+        } finally {
+            in.close();
+        }
+        throw new IOException("no application .ear in " + EarFile.HITACHI_RUNTIME_JAR);
     }
 
     public EarDescriptor importEarJar(EarDescriptor ear, boolean usePlainTextLogger, int assetId,
