@@ -9,7 +9,7 @@ import java.util.Vector;
  * The entries of one kind of a descriptor, in the order they were added; an entry equal to one
  * already there is kept aside as a duplicate, for the checks that report duplicated elements.
  */
-final class OrderedEntries {
+final class OrderedEntries implements java.io.Serializable {
 
     final OrderedSet entries = new OrderedSet();
     final Vector duplicates = new Vector();

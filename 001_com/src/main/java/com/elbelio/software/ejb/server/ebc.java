@@ -330,11 +330,23 @@ public final class ebc extends CodeGenerator {
             // logged below.
             Descriptor desc = (Descriptor) ois.readObject();
 
+            // The bean's application is named after the bean: its classes are generated and
+            // compiled into apps/<name>/containers of the working directory, against this JVM's
+            // class path, where the bean's classes are.
+            new File("apps", desc.getName()).mkdirs();
+            J2EEApplicationContainer container = new J2EEApplicationContainer(desc.getName(),
+                desc.getName(), desc.getName(), 0, 0, ".", null, null, null, null);
             ebc compiler
-                = new ebc(desc, null, null, null);
+                = new ebc(desc, container, "", container.getContainersDirectoryName());
 
             if (args.length == 1) {
                 compiler.generateEJBWrappers();
+                File sources = File.createTempFile("ebc", ".lst");
+                PrintWriter list = new PrintWriter(sources);
+                list.println(new File(compiler.containerPath, compiler.getEJBClass().replace('.', File.separatorChar) + ".java"));
+                list.println(new File(compiler.containerPath, getEJBHomeImplName(compiler.getBeanName(), compiler.appName).replace('.', File.separatorChar) + ".java"));
+                list.close();
+                compiler.doCompile(sources);
             }
 
             ois.close();

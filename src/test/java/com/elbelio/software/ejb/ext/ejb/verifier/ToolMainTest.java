@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -16,10 +18,14 @@ import org.junit.Rule;
 import org.junit.Test;
 
 import com.elbelio.software.ejb.cli.SampleServer;
+import com.elbelio.software.ejb.cli.bankapp.Account;
+import com.elbelio.software.ejb.cli.bankapp.AccountHome;
+import com.elbelio.software.ejb.cli.bankapp.BmpAccountBean;
 import com.elbelio.software.ejb.cli.testapp.Hello;
 import com.elbelio.software.ejb.cli.testapp.HelloBean;
 import com.elbelio.software.ejb.cli.testapp.HelloHome;
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
+import com.sun.enterprise.deployment.EjbEntityDescriptor;
 
 /** The verifier and the code generator run as tools, in a JVM of the sample installation. */
 public class ToolMainTest {
@@ -49,6 +55,31 @@ public class ToolMainTest {
         File source = new File(sample.tmp.getRoot(), "EJBHomeProxy.java");
         sample.run(0, "com.elbelio.software.ejb.server.CodeGenerator", template.getPath(), source.getPath(), EJBHome.class.getName());
         assertTrue(SampleServer.read(source), new File(sample.tmp.getRoot(), "EJBHomeProxy.class").exists());
+    }
+
+    @Test
+    public void ebcGeneratesAndCompilesAnEntityBeansClasses() throws Exception {
+        sample.install();
+        EjbEntityDescriptor bean = new EjbEntityDescriptor();
+        bean.setName("BmpAccount");
+        bean.setEjbClassName(BmpAccountBean.class.getName());
+        bean.setHomeClassName(AccountHome.class.getName());
+        bean.setRemoteClassName(Account.class.getName());
+        bean.setPrimaryKeyClassName(String.class.getName());
+        bean.setPersistenceType("Bean");
+        File ser = sample.tmp.newFile("bmp.ser");
+        ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(ser));
+        out.writeObject(bean);
+        out.close();
+        // the bean's classes on the tool's class path, and the server's ORB
+        ProcessBuilder ebc = sample.java("com.elbelio.software.ejb.server.ebc", ser.getPath());
+        ebc.command().set(2, ebc.command().get(2) + File.pathSeparator + new File("target", "test-classes").getAbsolutePath());
+        ebc.command().addAll(3, Arrays.asList("-Dorg.omg.CORBA.ORBClass=com.mivotro.vbroker.orb.ORB",
+            "-Dorg.omg.CORBA.ORBSingletonClass=com.mivotro.vbroker.orb.ORBSingleton"));
+        assertEquals(0, ebc.redirectErrorStream(true).redirectOutput(sample.tmp.newFile()).start().waitFor());
+        File classes = new File(sample.home, "apps/BmpAccount/containers/Wrappers/" + BmpAccountBean.class.getName().replace('.', '/'));
+        assertTrue(SampleServer.read(sample.messages()), new File(classes + "HomeImpl.class").exists());
+        assertTrue(new File(classes + "EJBImpl.class").exists());
     }
 
     /** An ejb-jar of the test application's Hello session bean with the given bean class, holding its classes. */
