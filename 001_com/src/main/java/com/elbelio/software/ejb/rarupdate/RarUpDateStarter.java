@@ -7,6 +7,7 @@ import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.logger.Logger;
 import com.elbelio.software.ejb.server.ContainerAuditLogger;
 import com.elbelio.software.ejb.server.ContainerAuditText;
+import com.elbelio.software.ejb.server.J2EEServerEnvFactory;
 import com.elbelio.software.ejb.tools.EJBProperties;
 import com.elbelio.software.ejb.util.ServerStartedChecker;
 import com.elbelio.software.ejb.util.UserChecker;
@@ -372,8 +373,12 @@ public final class RarUpDateStarter {
                 servers.add(server);
                 try {
                     // Updating while a server runs is refused, and so is failing to find out
-                    // whether it runs.
-                    if (ServerStartedChecker.isServerStarted(installRoot.getPath(), server.getServerName())) {
+                    // whether it runs: it runs when its naming host and port (its sysconf and
+                    // usrconf properties) accept connections.
+                    Properties serverProp = J2EEServerEnvFactory.createJ2EEServerEnv(installRoot.getPath(),
+                        server.getServerName()).getJ2EEServerProperties();
+                    if (ServerStartedChecker.isServerStarted(serverProp.getProperty("ejbserver.naming.host", "localhost"),
+                        serverProp.getProperty("ejbserver.naming.port", "900"))) {
                         Logger message = EJBLog.getInstance("Message");
                         message.logrb(1L, "KDJE30264-E", new String[] { server.getServerName() });
                         try {
