@@ -24,13 +24,15 @@ public class EntityBeanCommandTest {
     /**
      * A data source imported with cjimportres (Derby's driver, its URL, user and pool set with
      * cjgetresprop and cjsetresprop) starts with the server; cjstartapp deploys the bean-managed
-     * account with the container classes ebc writes, its reference jdbc/Bank named in the runtime
-     * descriptor resolves to the data source, and the servlet's calls on its home and EJB objects
-     * create two rows, find, update and remove them; a create without a primary key fails as the
-     * bean says. So they do after a stop and a new start of the application.
+     * and the EJB 1.1 container-managed account with the container classes ebc writes, their
+     * reference jdbc/Bank named in the runtime descriptor resolves to the data source, as does the
+     * CMP map the runtime descriptor gives the CMP bean (its table, columns and findAll's where
+     * clause) for its persistence manager, and the servlet's calls on each home and its EJB
+     * objects create two rows, find, update and remove them; a create without a primary key fails
+     * as the bean says. So they do after a stop and a new start of the application.
      */
     @Test
-    public void bmpBeanRunsFromTheServletOnAnImportedDataSource() throws Exception {
+    public void entityBeansRunFromTheServletOnAnImportedDataSource() throws Exception {
         sample.install();
         sample.start();
         File dir = sample.tmp.newFolder("ds");
@@ -62,14 +64,16 @@ public class EntityBeanCommandTest {
         sample.start();
 
         sample.command(0, "cjimportapp", "-f",
-            BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "BmpAccount").getPath());
+            BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "BmpAccount", "CmpAccount").getPath());
         String calls = "found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n";
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
         assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
-        // cjstopapp undeploys the bean, and the next start deploys it again
+        assertEquals(calls, sample.get("/bank/run?bean=CmpAccount"));
+        // cjstopapp undeploys the beans, and the next start deploys them again
         sample.command(0, "cjstopapp", "-name", BankApplication.NAME);
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
         assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
+        assertEquals(calls, sample.get("/bank/run?bean=CmpAccount"));
         sample.stop();
     }
 

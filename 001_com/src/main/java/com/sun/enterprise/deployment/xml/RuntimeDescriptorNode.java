@@ -2,7 +2,9 @@ package com.sun.enterprise.deployment.xml;
 
 import com.elbelio.software.ejb.xmlparser.tree.ElementNode;
 import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
+import com.elbelio.software.ejb.deployment.CMPMapDescriptor;
 import com.elbelio.software.ejb.deployment.DescriptorFactory;
+import com.elbelio.software.ejb.deployment.EjbCMPEntityDescriptor;
 import com.sun.enterprise.deployment.Application;
 import com.sun.enterprise.deployment.EjbReferenceDescriptor;
 import com.sun.enterprise.deployment.JndiNameEnvironment;
@@ -17,13 +19,14 @@ import java.security.Principal;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.Properties;
 import java.util.Set;
 import java.util.Vector;
 
 /**
  * Root element of the runtime descriptor (META-INF/sun-j2ee-ri.xml) of an application: the
  * role mapping, the JNDI names (and optional names, under which the server also publishes their
- * homes, and stateless pools' minimum) of the enterprise beans, the web modules' HTTP session
+ * homes, and stateless pools' minimum) of the enterprise beans, the CMP maps of EJB 1.1 CMP beans, the web modules' HTTP session
  * maximum, and the JNDI names of the resource, EJB and JMS destination references of every module. It writes them from an Application and sets them
  * back on one.
  */
@@ -130,6 +133,8 @@ public class RuntimeDescriptorNode extends ElementNode {
 					stateless.appendChild(pool);
 					ejbNode.appendChild(stateless);
 				}
+				if (ejb instanceof EjbCMPEntityDescriptor && ((EjbCMPEntityDescriptor) ejb).getCMPMapDescriptor() != null)
+					ejbNode.appendChild(getCmpMapNodeFor(((EjbCMPEntityDescriptor) ejb).getCMPMapDescriptor(), utils));
 				appendReferences((JndiNameEnvironment) ejb, utils, ejbNode);
 			}
 		}
@@ -162,6 +167,86 @@ public class RuntimeDescriptorNode extends ElementNode {
 			parent.appendChild(ejbRef);
 		}
 		setJmsDestinationReferenceInfo(env, utils, parent);
+	}
+
+	/**
+	 * A cmp-map element: the map's name, its data source (res-name) and its jdbc-map (catalog,
+	 * schema, table, options, the CMP fields' columns and the finders' where clauses).
+	 */
+	public static ElementNode getCmpMapNodeFor(CMPMapDescriptor map, XMLUtils utils) {
+		ElementNode cmpMap = utils.getNode(ExtensionTagNames.CMP_MAP);
+		if (map.getMapName() != null)
+			cmpMap.appendChild(utils.getTextNode(ExtensionTagNames.MAP_NAME, map.getMapName()));
+		cmpMap.appendChild(utils.getTextNode(ExtensionTagNames.RES_NAME, map.getResName()));
+		ElementNode jdbcMap = utils.getNode(ExtensionTagNames.JDBC_MAP);
+		cmpMap.appendChild(jdbcMap);
+		String[][] options = {{ExtensionTagNames.JDBC_CATALOG, map.getJdbcCatalog()},
+			{ExtensionTagNames.JDBC_SCHEMA, map.getJdbcSchema()}, {ExtensionTagNames.JDBC_TABLE, map.getJdbcTable()},
+			{ExtensionTagNames.JDBC_CONCURRENCY, map.getConcurrency()}, {ExtensionTagNames.JDBC_READONLY, map.getReadOnly()},
+			{ExtensionTagNames.JDBC_TX_ISOLATION, map.getTxIsolation()}};
+		for (int i = 0; i < options.length; i++) {
+			if (options[i][1] != null)
+				jdbcMap.appendChild(utils.getTextNode(options[i][0], options[i][1]));
+		}
+		appendPairs(map.getJdbcCmpFields(), ExtensionTagNames.JDBC_CMP_FIELD, ExtensionTagNames.FIELD_NAME,
+			ExtensionTagNames.JDBC_COLUMN_NAME, utils, jdbcMap);
+		appendPairs(map.getJdbcFinders(), ExtensionTagNames.FINDER_IMPL, ExtensionTagNames.FINDER_NAME,
+			ExtensionTagNames.WHERE_CLAUSE, utils, jdbcMap);
+		return cmpMap;
+	}
+
+	/**
+	 * An element of the tag for each name of the map, holding the name and its value.
+	 */
+	private static void appendPairs(Properties pairs, String tag, String nameTag, String valueTag, XMLUtils utils,
+			ElementNode parent) {
+		for (Enumeration e = pairs.propertyNames(); e.hasMoreElements();) {
+			String name = (String) e.nextElement();
+			ElementNode pair = utils.getNode(tag);
+			pair.appendChild(utils.getTextNode(nameTag, name));
+			pair.appendChild(utils.getTextNode(valueTag, pairs.getProperty(name)));
+			parent.appendChild(pair);
+		}
+	}
+
+	/**
+	 * Puts the name and value of each element of the tag under the node into the map.
+	 */
+	private static void readPairs(ElementNode node, String tag, String nameTag, String valueTag, Properties pairs) {
+		for (Enumeration e = XMLUtils.getNodesUnder(node, tag); e.hasMoreElements();) {
+			ElementNode pair = (ElementNode) e.nextElement();
+			pairs.setProperty(XMLUtils.getTextFor(pair, nameTag), XMLUtils.getTextFor(pair, valueTag));
+		}
+	}
+
+	/**
+	 * The CMP map descriptor of a cmp-map element; the elements it lacks keep the descriptor's
+	 * defaults.
+	 */
+	public static CMPMapDescriptor getCMPMapDescriptorFor(ElementNode cmpMapNode) {
+		CMPMapDescriptor map = DescriptorFactory.createCMPMapDescriptor();
+		if (XMLUtils.getFirstNodeUnder(cmpMapNode, ExtensionTagNames.MAP_NAME) != null)
+			map.setMapName(XMLUtils.getTextFor(cmpMapNode, ExtensionTagNames.MAP_NAME));
+		map.setResName(XMLUtils.getTextFor(cmpMapNode, ExtensionTagNames.RES_NAME));
+		ElementNode jdbcMap = XMLUtils.getFirstNodeUnder(cmpMapNode, ExtensionTagNames.JDBC_MAP);
+		if (jdbcMap == null)
+			return map;
+		if (XMLUtils.getFirstNodeUnder(jdbcMap, ExtensionTagNames.JDBC_CATALOG) != null)
+			map.setJdbcCatalog(XMLUtils.getTextFor(jdbcMap, ExtensionTagNames.JDBC_CATALOG));
+		if (XMLUtils.getFirstNodeUnder(jdbcMap, ExtensionTagNames.JDBC_SCHEMA) != null)
+			map.setJdbcSchema(XMLUtils.getTextFor(jdbcMap, ExtensionTagNames.JDBC_SCHEMA));
+		map.setJdbcTable(XMLUtils.getTextFor(jdbcMap, ExtensionTagNames.JDBC_TABLE));
+		if (XMLUtils.getFirstNodeUnder(jdbcMap, ExtensionTagNames.JDBC_CONCURRENCY) != null)
+			map.setConcurrency(XMLUtils.getTextFor(jdbcMap, ExtensionTagNames.JDBC_CONCURRENCY));
+		if (XMLUtils.getFirstNodeUnder(jdbcMap, ExtensionTagNames.JDBC_READONLY) != null)
+			map.setReadOnly(XMLUtils.getTextFor(jdbcMap, ExtensionTagNames.JDBC_READONLY));
+		if (XMLUtils.getFirstNodeUnder(jdbcMap, ExtensionTagNames.JDBC_TX_ISOLATION) != null)
+			map.setTxIsolation(XMLUtils.getTextFor(jdbcMap, ExtensionTagNames.JDBC_TX_ISOLATION));
+		readPairs(jdbcMap, ExtensionTagNames.JDBC_CMP_FIELD, ExtensionTagNames.FIELD_NAME,
+			ExtensionTagNames.JDBC_COLUMN_NAME, map.getJdbcCmpFields());
+		readPairs(jdbcMap, ExtensionTagNames.FINDER_IMPL, ExtensionTagNames.FINDER_NAME,
+			ExtensionTagNames.WHERE_CLAUSE, map.getJdbcFinders());
+		return map;
 	}
 
 	/**
@@ -277,6 +362,9 @@ public class RuntimeDescriptorNode extends ElementNode {
 				ElementNode pool = stateless != null ? XMLUtils.getFirstNodeUnder(stateless, POOLED_INSTANCE) : null;
 				if (pool != null)
 					ejb.setPoolMinSize(XMLUtils.getTextFor(pool, MINIMUM));
+				ElementNode cmpMap = XMLUtils.getFirstNodeUnder(ejbNode, ExtensionTagNames.CMP_MAP);
+				if (cmpMap != null && ejb instanceof EjbCMPEntityDescriptor)
+					((EjbCMPEntityDescriptor) ejb).setCMPMapDescriptor(getCMPMapDescriptorFor(cmpMap));
 				updateReferences((JndiNameEnvironment) ejb, ejbNode);
 			}
 		}

@@ -12,8 +12,8 @@ import java.util.jar.JarOutputStream;
 
 /**
  * Builds the bank application, bank.ear, from the classes of this package: an EJB-JAR with the
- * entity beans asked for, of BmpAccount (bean-managed) and Cmp2Account (EJB 2.0
- * container-managed), and a WAR with BankServlet at /bank/run, which reaches each bean as
+ * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed)
+ * and Cmp2Account (EJB 2.0 container-managed), and a WAR with BankServlet at /bank/run, which reaches each bean as
  * ejb/&lt;name&gt;.
  */
 public final class BankApplication {
@@ -31,10 +31,23 @@ public final class BankApplication {
         + "</application>\n";
 
     /** The persistence and descriptor elements of each bean. */
+    private static final String BANK_REF = "<resource-ref><res-ref-name>jdbc/Bank</res-ref-name>"
+        + "<res-type>javax.sql.DataSource</res-type><res-auth>Container</res-auth></resource-ref>";
+
     private static final String BMP = "<persistence-type>Bean</persistence-type>"
-        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><resource-ref>"
-        + "<res-ref-name>jdbc/Bank</res-ref-name><res-type>javax.sql.DataSource</res-type><res-auth>Container</res-auth>"
-        + "</resource-ref>";
+        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant>" + BANK_REF;
+
+    private static final String CMP1 = "<persistence-type>Container</persistence-type>"
+        + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><cmp-version>1.x</cmp-version>"
+        + "<cmp-field><field-name>id</field-name></cmp-field><cmp-field><field-name>balance</field-name></cmp-field>"
+        + "<primkey-field>id</primkey-field>" + BANK_REF;
+
+    /** CmpAccount's CMP map: its table and columns, and findAll's where clause. */
+    private static final String CMP_MAP = "<cmp-map><res-name>%s</res-name><jdbc-map><jdbc-table>CMP_ACCOUNT</jdbc-table>"
+        + "<jdbc-cmp-field><field-name>id</field-name><jdbc-column-name>ID</jdbc-column-name></jdbc-cmp-field>"
+        + "<jdbc-cmp-field><field-name>balance</field-name><jdbc-column-name>BALANCE</jdbc-column-name></jdbc-cmp-field>"
+        + "<finder-impl><finder-name>findAll</finder-name><where-clause>id#IS NOT NULL</where-clause></finder-impl>"
+        + "</jdbc-map></cmp-map>";
 
     private static final String CMP2 = "<persistence-type>Container</persistence-type>"
         + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><cmp-version>2.x</cmp-version>"
@@ -48,14 +61,22 @@ public final class BankApplication {
 
     /**
      * Writes bank.ear with the beans of the names into the directory and returns it; with a data
-     * source, its runtime descriptor names it as the resource of BmpAccount's reference jdbc/Bank.
+     * source, its runtime descriptor names it as the resource of the reference jdbc/Bank of
+     * BmpAccount and CmpAccount, and as the data source of CmpAccount's CMP map.
      */
     public static File buildEar(File dir, String dataSource, String... beans) throws IOException {
         StringBuilder entities = new StringBuilder();
         StringBuilder methods = new StringBuilder();
         StringBuilder refs = new StringBuilder();
+        StringBuilder runtime = new StringBuilder();
         for (int i = 0; i < beans.length; i++) {
-            String rest = beans[i].equals("BmpAccount") ? BMP : CMP2;
+            String rest = beans[i].equals("BmpAccount") ? BMP : beans[i].equals("CmpAccount") ? CMP1 : CMP2;
+            if (rest != CMP2) {
+                runtime.append("<ejb><ejb-name>").append(beans[i]).append("</ejb-name><jndi-name>").append(beans[i])
+                    .append("</jndi-name>").append(rest == CMP1 ? String.format(CMP_MAP, dataSource) : "")
+                    .append("<resource-ref><res-ref-name>jdbc/Bank</res-ref-name><jndi-name>").append(dataSource)
+                    .append("</jndi-name></resource-ref></ejb>");
+            }
             entities.append("    <entity><ejb-name>").append(beans[i]).append("</ejb-name><home>")
                 .append(AccountHome.class.getName()).append("</home><remote>").append(Account.class.getName())
                 .append("</remote><ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
@@ -74,7 +95,7 @@ public final class BankApplication {
             + "<ejb-jar>\n  <display-name>bank-ejb</display-name>\n  <enterprise-beans>\n" + entities
             + "  </enterprise-beans>\n  <assembly-descriptor><method-permission><unchecked/>" + methods
             + "</method-permission></assembly-descriptor>\n</ejb-jar>\n");
-        Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, Cmp2AccountBean.class};
+        Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, CmpAccountBean.class, Cmp2AccountBean.class};
         for (int i = 0; i < classes.length; i++) {
             putClass(ejb, "", classes[i]);
         }
@@ -99,9 +120,8 @@ public final class BankApplication {
             putText(out, "META-INF/application.xml", APPLICATION_XML);
             if (dataSource != null) {
                 putText(out, "META-INF/sun-j2ee-ri.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<hitachi-j2ee-app>"
-                    + "<enterprise-beans><module-name>bank-ejb</module-name><ejb><ejb-name>BmpAccount</ejb-name><jndi-name>"
-                    + "BmpAccount</jndi-name><resource-ref><res-ref-name>jdbc/Bank</res-ref-name><jndi-name>" + dataSource
-                    + "</jndi-name></resource-ref></ejb></enterprise-beans></hitachi-j2ee-app>\n");
+                    + "<enterprise-beans><module-name>bank-ejb</module-name>" + runtime
+                    + "</enterprise-beans></hitachi-j2ee-app>\n");
             }
             put(out, "bank-ejb.jar", ejbJar.toByteArray());
             put(out, "bank-web.war", war.toByteArray());
