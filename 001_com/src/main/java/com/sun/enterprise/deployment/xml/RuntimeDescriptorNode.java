@@ -26,7 +26,8 @@ import java.util.Vector;
 /**
  * Root element of the runtime descriptor (META-INF/sun-j2ee-ri.xml) of an application: the
  * role mapping, the JNDI names (and optional names, under which the server also publishes their
- * homes, and stateless pools' minimum) of the enterprise beans, the CMP maps of EJB 1.1 CMP beans, the web modules' HTTP session
+ * homes, and stateless pools' minimum) of the enterprise beans, the CMP maps (cmp-map: data source,
+ * table, columns, finders' where clauses) of container-managed entity beans, the web modules' HTTP session
  * maximum, and the JNDI names of the resource, EJB and JMS destination references of every module. It writes them from an Application and sets them
  * back on one.
  */
