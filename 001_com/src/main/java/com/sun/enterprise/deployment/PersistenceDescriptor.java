@@ -7,6 +7,7 @@ import com.elbelio.software.ejb.deployment.PersistentFieldInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -191,6 +192,9 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
      */
     public void initializeFields(Class beanClass) throws Exception {
         stateClass = beanClass;
+        // The abstract bean class of an EJB 2.0 CMP bean has the accessors of its fields only: ebc
+        // writes the state class from their types, and the container reads the fields from it then.
+        boolean accessorsOnly = Modifier.isAbstract(beanClass.getModifiers());
         List pers = new ArrayList();
         List pkey = new ArrayList();
         List nonPkey = new ArrayList();
@@ -198,10 +202,14 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
         for (Iterator i = cmpFields.iterator(); i.hasNext();) {
             String name = ((com.elbelio.software.ejb.deployment.Descriptor) i.next()).getName();
             PersistentFieldInfo info = new PersistentFieldInfo();
-            info.field = findField(beanClass, name);
-            info.field.setAccessible(true);
             info.name = name;
-            info.type = info.field.getType();
+            if (accessorsOnly) {
+                info.type = accessorType(beanClass, name);
+            } else {
+                info.field = findField(beanClass, name);
+                info.field.setAccessible(true);
+                info.type = info.field.getType();
+            }
             pers.add(info);
             (keyNames.contains(name) ? pkey : nonPkey).add(info);
         }
@@ -217,9 +225,13 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
                 if (roles[r].getOwner() == parent && roles[r].getCMRField() != null) {
                     CMRFieldInfo info = new CMRFieldInfo();
                     info.name = roles[r].getCMRField();
-                    info.field = findField(beanClass, info.name);
-                    info.field.setAccessible(true);
-                    info.type = info.field.getType();
+                    if (accessorsOnly) {
+                        info.type = accessorType(beanClass, info.name);
+                    } else {
+                        info.field = findField(beanClass, info.name);
+                        info.field.setAccessible(true);
+                        info.type = info.field.getType();
+                    }
                     info.role = roles[r];
                     roles[r].setCMRFieldInfo(info);
                     cmr.add(info);
@@ -238,6 +250,10 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
             names.add(parent.getPrimaryKeyFieldDesc().getName());
         }
         return names;
+    }
+
+    private static Class accessorType(Class c, String name) throws NoSuchMethodException {
+        return c.getMethod("get" + Character.toUpperCase(name.charAt(0)) + name.substring(1), new Class[0]).getReturnType();
     }
 
     private static Field findField(Class c, String name) throws NoSuchFieldException {

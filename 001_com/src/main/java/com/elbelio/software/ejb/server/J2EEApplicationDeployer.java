@@ -1,6 +1,7 @@
 package com.elbelio.software.ejb.server;
 
 import com.elbelio.software.ejb.deployment.Descriptor;
+import com.elbelio.software.ejb.deployment.EjbCMPEntityDescriptor;
 import com.elbelio.software.ejb.deployment.EjbDescriptor;
 import com.elbelio.software.ejb.deployment.EjbEntityDescriptor;
 import com.elbelio.software.ejb.deployment.EjbSessionDescriptor;
@@ -13,8 +14,10 @@ import com.elbelio.software.ejb.http.DeployInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
@@ -120,13 +123,25 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
                 String app = container.getApplicationName();
                 for (Descriptor d : entities) {
                     EjbEntityDescriptor bean = (EjbEntityDescriptor) d;
+                    List<File> sources = new ArrayList<File>();
+                    // the CMP implementation ebc writes under TXOTS (an EJB 2.0 bean's with its
+                    // state class), which the home and EJB object classes name: one compile
+                    if (bean instanceof EjbCMPEntityDescriptor && EJBean.TXOTS) {
+                        if (((EjbCMPEntityDescriptor) bean).isEJB20()) {
+                            sources.add(new File(containers, ebc.getCMPStateImplName(bean.getEjbClassName(), app).replace('.', File.separatorChar) + ".java"));
+                        }
+                        sources.add(new File(containers, ebc.getCMPEntityBeanImplName(bean.getEjbClassName(), app).replace('.', File.separatorChar) + ".java"));
+                    }
                     if (bean.isRemoteInterfacesSupported()) {
                         bean.setRemoteHomeImplClassName(ebc.getEJBHomeImplName(bean.getEjbClassName(), app));
                         bean.setEJBObjectImplClassName(ebc.getEJBObjectImplName(bean.getEjbClassName(), app));
                         generated.add(bean.getRemoteHomeImplClassName());
                         generated.add(bean.getEJBObjectImplClassName());
-                        builder.compileSources(new File(containers, bean.getRemoteHomeImplClassName().replace('.', File.separatorChar) + ".java"));
-                        builder.compileSources(new File(containers, bean.getEJBObjectImplClassName().replace('.', File.separatorChar) + ".java"));
+                        sources.add(new File(containers, bean.getRemoteHomeImplClassName().replace('.', File.separatorChar) + ".java"));
+                        sources.add(new File(containers, bean.getEJBObjectImplClassName().replace('.', File.separatorChar) + ".java"));
+                    }
+                    if (!sources.isEmpty()) {
+                        builder.compileSources(sources.toArray(new File[sources.size()]));
                     }
                 }
             }

@@ -515,7 +515,15 @@ public final class J2EEApplicationStarter {
                             }
                         }
                     }
-                    ejbContainer.start();
+                    // with the application's loader as the thread's, as the deploy runs: a CMP
+                    // bean's descriptor resolves its fields against it
+                    ClassLoader stored = Thread.currentThread().getContextClassLoader();
+                    Thread.currentThread().setContextClassLoader(container.getApplicationClassLoader());
+                    try {
+                        ejbContainer.start();
+                    } finally {
+                        Thread.currentThread().setContextClassLoader(stored);
+                    }
                 }
 
 

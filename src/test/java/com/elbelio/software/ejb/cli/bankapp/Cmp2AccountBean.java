@@ -1,5 +1,6 @@
 package com.elbelio.software.ejb.cli.bankapp;
 
+import javax.ejb.CreateException;
 import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 
@@ -16,7 +17,7 @@ public abstract class Cmp2AccountBean implements EntityBean {
 
     public abstract void setBalance(int balance);
 
-    public String ejbCreate(String id, int balance) {
+    public String ejbCreate(String id, int balance) throws CreateException {
         setId(id);
         setBalance(balance);
         return null;

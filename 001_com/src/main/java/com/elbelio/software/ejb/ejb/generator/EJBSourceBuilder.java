@@ -81,7 +81,7 @@ public final class EJBSourceBuilder
      * @param s file path
      * @throws Exception
      */
-    public final void compileSources(final File s) throws Exception {
+    public final void compileSources(final File... s) throws Exception {
         sourceCompiler.compile(s);
     }
 }

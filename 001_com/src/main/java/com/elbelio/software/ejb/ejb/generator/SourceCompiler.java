@@ -28,7 +28,7 @@ public final class SourceCompiler
      * @param s ソース
      * @throws Exception
      */
-    public final void compile(final File s) throws Exception {
+    public final void compile(final File... s) throws Exception {
         // All compiler settings come from the ClassicBuilder given at construction; this passes
         // only the source file.
         classicBuilder.doCompile(s);
