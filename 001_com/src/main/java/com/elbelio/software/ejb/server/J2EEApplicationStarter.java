@@ -439,11 +439,11 @@ public final class J2EEApplicationStarter {
     private final void startEnterpriseBeans() throws LocalDeploymentException {
         Timekeeper t = (TIMEKEEPING) ? new Timekeeper(HEADER, EJB) : null;
         Vector ejbContainers = container.getEnterpriseBeanContainers();
-        // the beans are deployed at the first start after the application was deployed or the server started
+        // the beans are deployed at the first start after the application was deployed or the server started,
+        // and deployed and started with the application's loader as the thread's, as the stopper runs, so
+        // the descriptors resolve the beans' classes (their methods' permissions, CMP fields) against it
+        ClassLoader stored = Thread.currentThread().getContextClassLoader();
         if (ejbContainers.isEmpty()) {
-            // with the application's loader as the thread's, as the stopper runs, so the descriptors
-            // resolve the beans' classes (their methods' permissions) against it
-            ClassLoader stored = Thread.currentThread().getContextClassLoader();
             Thread.currentThread().setContextClassLoader(container.getApplicationClassLoader());
             try {
                 new J2EEApplicationDeployer(container, container.getDeploymentMode(), startMode).deployEnterpriseBeans();
@@ -456,6 +456,7 @@ public final class J2EEApplicationStarter {
 
         try {
             if (TIMEKEEPING) { t.start(); }
+            Thread.currentThread().setContextClassLoader(container.getApplicationClassLoader());
 
             // With no EJB containers the method returns here. The finally block still stops the
             // timer, and CTM startup is skipped as well.
@@ -515,15 +516,7 @@ public final class J2EEApplicationStarter {
                             }
                         }
                     }
-                    // with the application's loader as the thread's, as the deploy runs: a CMP
-                    // bean's descriptor resolves its fields against it
-                    ClassLoader stored = Thread.currentThread().getContextClassLoader();
-                    Thread.currentThread().setContextClassLoader(container.getApplicationClassLoader());
-                    try {
-                        ejbContainer.start();
-                    } finally {
-                        Thread.currentThread().setContextClassLoader(stored);
-                    }
+                    ejbContainer.start();
                 }
 
 
@@ -567,6 +560,7 @@ public final class J2EEApplicationStarter {
 
             throw ExceptionUtil.convertIlligalToLocalDeployment(e);
         } finally {
+            Thread.currentThread().setContextClassLoader(stored);
             if (TIMEKEEPING) { t.finish(); }
         }
     }
