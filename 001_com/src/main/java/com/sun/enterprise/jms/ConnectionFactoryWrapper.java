@@ -62,11 +62,12 @@ public class ConnectionFactoryWrapper
     }
 
     /**
-     * The provider's XA factory behind this one.
+     * The provider's XA factory behind this one: the wrapper is made with the name it is bound
+     * under in RESOURCES (the message-driven bean containers name the XA factory itself).
      */
     private Object getXAFactory() throws JMSException
     {
-        String xaName = JmsUtil.getXAConnectionFactoryName(connectionFactoryJndiName_);
+        String xaName = connectionFactoryJndiName_;
         Object factory = null;
         try {
             factory = ResourceNamespace.getResource(xaName);

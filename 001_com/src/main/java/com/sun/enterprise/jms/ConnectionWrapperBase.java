@@ -30,7 +30,7 @@ import javax.jms.TopicSession;
 /**
  * Base implementation of a wrapped JMS connection: it holds the provider's XA connection,
  * makes session wrappers over the provider's XA sessions through the wrapper factory, and
- * passes the plain connection calls on to the provider's connection. The kinds of
+ * passes the plain connection calls on to that connection. The kinds of
  * component (EJB, web, Java client, container) restrict it in their subclasses.
  */
 public class ConnectionWrapperBase implements ConnectionWrapper {
@@ -70,12 +70,11 @@ public class ConnectionWrapperBase implements ConnectionWrapper {
     }
 
     /**
-     * The provider's plain connection behind the XA connection.
+     * The provider's XA connection as a plain connection: the sessions made on this wrapper are
+     * its sessions, so its start, stop and connection consumers are theirs.
      */
     protected Connection getDelegate() {
-        if (isQueue_)
-            return ((JMSXAQueueConnection) delegateXA_).getQueueConnection();
-        return ((JMSXATopicConnection) delegateXA_).getTopicConnection();
+        return (Connection) delegateXA_;
     }
 
     // sessions

@@ -34,6 +34,9 @@ public class SampleServer extends ExternalResource {
     /** Where the installation and the files of a test go. */
     public final TemporaryFolder tmp = new TemporaryFolder();
 
+    /** The server the rule starts, stops and runs the commands on. */
+    public String name = NAME;
+
     /** The install root, once installed. */
     public File home;
 
@@ -86,7 +89,7 @@ public class SampleServer extends ExternalResource {
             namingPort = freePort();
             httpPort = freePort();
             File log = tmp.newFile();
-            server = java("com.elbelio.software.ejb.server.EJBServer", NAME)
+            server = java("com.elbelio.software.ejb.server.EJBServer", name)
                 .redirectErrorStream(true).redirectOutput(log).start();
             long end = System.currentTimeMillis() + 90000;
             while (!read(log).contains("KDJE30028-I") && server.isAlive()) {
@@ -104,7 +107,7 @@ public class SampleServer extends ExternalResource {
 
     /** Stops the server with -stop and waits until it ended. */
     public void stop() throws Exception {
-        Process stop = java("com.elbelio.software.ejb.server.EJBServer", NAME, "-stop")
+        Process stop = java("com.elbelio.software.ejb.server.EJBServer", name, "-stop")
             .redirectErrorStream(true).redirectOutput(tmp.newFile()).start();
         assertTrue(stop.waitFor(60, TimeUnit.SECONDS));
         assertTrue("server did not end", server.waitFor(60, TimeUnit.SECONDS));
@@ -120,7 +123,7 @@ public class SampleServer extends ExternalResource {
      * what it printed.
      */
     public String command(int status, String name, String... options) throws Exception {
-        List args = new ArrayList(Arrays.asList(new String[] {name, NAME, "-nameserver",
+        List args = new ArrayList(Arrays.asList(new String[] {name, this.name, "-nameserver",
             "corbaname::localhost:" + namingPort}));
         args.addAll(Arrays.asList(options));
         File out = tmp.newFile();

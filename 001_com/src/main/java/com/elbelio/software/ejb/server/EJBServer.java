@@ -57,6 +57,7 @@ import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.PoolManagerImpl
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ResourceInstallerImpl;
 import com.elbelio.software.ejb.tools.CommandInfo;
 import com.sun.enterprise.Switch;
+import com.sun.enterprise.jms.JmsUtil;
 import com.sun.enterprise.naming.NamingManagerImpl;
 import com.sun.enterprise.resource.ResourceSpec;
 import com.sun.enterprise.util.InvocationManagerImpl;
@@ -153,6 +154,11 @@ public final class EJBServer extends BaseService implements EJBService {
      */
     private static final String PROP_HOME = "com.sun.enterprise.home";
     private static final String PROP_USE_FULLJTA = "ejbserver.distributedtx.XATransaction.enabled";
+    /**
+     * The JMS service of the server's process (com.sun.jms, its store in a database), which the
+     * message-driven beans' containers and the applications' JMS resources use.
+     */
+    private static final String PROP_JMS_RDBQ = "ejbserver.jms.rdbq.enabled";
     private static final String PROP_NAMING_HOST = "ejbserver.naming.host";
     private static final String PROP_NAMING_WAIT = "ejbserver.naming.startupWaitTime";
     private static final String PROP_DYNAMIC_STUB = "ejbserver.rmi.stub.dynamicLoading.enabled";
@@ -467,6 +473,13 @@ public final class EJBServer extends BaseService implements EJBService {
                                                       ".", JarServer.DATASOURCE.directory, JarServer.MAIL.directory,
                                                       JarServer.URLCFG.directory);
         resourceContainer.startExistingResources();
+        // The JMS service binds the destinations and connection factories of the stored JMS
+        // configuration (JmsConfig) and the containers' XA factories in RESOURCES, where the
+        // message-driven beans and the applications' references find them; it stops with the
+        // process (its shutdown hook).
+        if (Boolean.getBoolean(PROP_JMS_RDBQ)) {
+            JmsUtil.startJmsService();
+        }
         // after the server's namespace is set up anew, where the restarted applications publish
         restoreApplications();
         serviceFactory = new EJBServiceFactoryImpl(initialNamespace, serverName, httpService,

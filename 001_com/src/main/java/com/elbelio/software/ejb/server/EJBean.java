@@ -66,7 +66,8 @@ public abstract class EJBean implements TargetEnterpriseBean {
     protected ObjectAdapter ejbObjectAdapter = null;
 
     protected TransactionSynchronizer txSynchronizer = null;
-    protected EJBMethodList methodList = null;
+    /** Empty for a bean without home and component interfaces (a message-driven bean). */
+    protected EJBMethodList methodList = new EJBMethodList();
     protected final MethodCountMonitor methodMonitor = new MethodCountMonitor();
     protected EJBRuntimeImpl ejbRuntime = null;
 

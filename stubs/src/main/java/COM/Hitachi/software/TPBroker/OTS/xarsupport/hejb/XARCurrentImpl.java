@@ -79,8 +79,13 @@ public class XARCurrentImpl extends LocalObject implements XARCurrent {
         return current.get();
     }
 
+    /**
+     * Whether the thread's transaction is a null transaction (a thread without a transaction is
+     * none: the containers begin one for it).
+     */
     public boolean isNullTx() {
-        return current.get() == null;
+        XARTransaction tx = current.get();
+        return tx != null && tx.isNullTx();
     }
 
     public boolean isTimedOut() {
