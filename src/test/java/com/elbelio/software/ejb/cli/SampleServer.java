@@ -34,11 +34,11 @@ public class SampleServer extends ExternalResource {
     /** Where the installation and the files of a test go. */
     public final TemporaryFolder tmp = new TemporaryFolder();
 
+    /** The server the rule starts, stops and runs the commands on. */
+    public String name = NAME;
+
     /** The install root, once installed. */
     public File home;
-
-    /** The server the rule runs: the sample server, or another of the installation's. */
-    public String name = NAME;
 
     public int namingPort;
 
