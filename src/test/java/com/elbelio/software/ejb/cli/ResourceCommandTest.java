@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
@@ -117,6 +118,40 @@ public class ResourceCommandTest {
     }
 
     /**
+     * A connector 1.5 resource adapter is imported, deployed, read, set, started, listed,
+     * exported, stopped and undeployed.
+     */
+    @Test
+    public void resourceAdapters() throws Exception {
+        sample.command(0, "cjimportres", "-type", "rar", "-f", rar());
+        sample.command(0, "cjdeployrar", "-resname", "MyRA");
+        assertEquals("stopped MyRA", sample.command(0, "cjlistrar").trim());
+        File properties = sample.tmp.newFile("MyRA.xml");
+        sample.command(0, "cjgetrarprop", "-resname", "MyRA", "-c", properties.getPath());
+        String minimum = "<property-name>MinPoolSize</property-name>\n            <property-type>int</property-type>\n"
+            + "            <property-value>";
+        Files.write(properties.toPath(), SampleServer.read(properties).replace(minimum + "<", minimum + "1<")
+            .getBytes(StandardCharsets.UTF_8));
+        sample.command(0, "cjsetrarprop", "-resname", "MyRA", "-c", properties.getPath());
+        Thread.sleep(6000);
+        sample.command(0, "cjgetrarprop", "-resname", "MyRA", "-c", properties.getPath());
+        assertTrue(SampleServer.read(properties).contains(minimum + "1<"));
+        sample.command(0, "cjstartrar", "-resname", "MyRA");
+        assertEquals("running MyRA", sample.command(0, "cjlistrar").trim());
+        File exported = new File(sample.tmp.getRoot(), "exported.rar");
+        sample.command(0, "cjexportrar", "-resname", "MyRA", "-f", exported.getPath());
+        try (JarFile jar = new JarFile(exported)) {
+            assertTrue(jar.getEntry("myra.jar") != null && jar.getEntry("META-INF/hitachi-ra.xml") != null);
+        }
+        sample.command(0, "cjstoprar", "-resname", "MyRA");
+        sample.command(0, "cjundeployrar", "-resname", "MyRA");
+        assertEquals("", sample.command(0, "cjlistrar").trim());
+        sample.command(1, "cjstartrar", "-resname", "MyRA");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
+        sample.command(1, "cjdeployrar");
+    }
+
+    /**
      * The pool operations reach the server's pool classes: a pool that is not there is reported
      * as such; the pool of an imported data source, made when the server starts, is listed and
      * cleared.
@@ -140,6 +175,48 @@ public class ResourceCommandTest {
         // suspending and resuming are for the pools of resource adapters
         sample.command(1, "cjsuspendpool", "-resname", "dsP");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
+    }
+
+    /**
+     * A connector 1.5 .rar (MyRA): a jar of a managed connection factory of the project's JDBC
+     * connector over Derby, compiled here, and its ra.xml.
+     */
+    private static String rar() throws IOException {
+        File dir = sample.tmp.newFolder();
+        File source = new File(dir, "DerbyMCF.java");
+        Files.write(source.toPath(), ("package myra; public class DerbyMCF extends "
+            + "com.elbelio.software.ejb.connector.jdbc.SQLServer2005CPManagedConnectionFactoryImpl { protected "
+            + "String getDriverClassName() { return \"org.apache.derby.jdbc.EmbeddedConnectionPoolDataSource\"; } }")
+            .getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", dir.getPath(),
+                                                                 source.getPath()));
+        File jar = new File(dir, "myra.jar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            out.putNextEntry(new ZipEntry("myra/DerbyMCF.class"));
+            out.write(Files.readAllBytes(new File(dir, "myra/DerbyMCF.class").toPath()));
+        }
+        String jdbc = "com.elbelio.software.ejb.connector.jdbc.";
+        File rar = sample.tmp.newFile("my.rar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(rar))) {
+            out.putNextEntry(new ZipEntry("myra.jar"));
+            out.write(Files.readAllBytes(jar.toPath()));
+            out.putNextEntry(new ZipEntry("META-INF/ra.xml"));
+            out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<connector xmlns=\"http://java.sun.com/xml/ns/j2ee\" "
+                + "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:schemaLocation=\"http://java.sun.com/xml/ns/j2ee "
+                + "http://java.sun.com/xml/ns/j2ee/connector_1_5.xsd\" version=\"1.5\"><display-name>MyRA</display-name>"
+                + "<vendor-name>me</vendor-name><eis-type>Derby</eis-type><resourceadapter-version>1.0</resourceadapter-version>"
+                + "<resourceadapter><outbound-resourceadapter><connection-definition>"
+                + "<managedconnectionfactory-class>myra.DerbyMCF</managedconnectionfactory-class><config-property>"
+                + "<config-property-name>DatabaseName</config-property-name><config-property-type>java.lang.String"
+                + "</config-property-type><config-property-value>memory:myra;create=true</config-property-value>"
+                + "</config-property><connectionfactory-interface>javax.sql.DataSource</connectionfactory-interface>"
+                + "<connectionfactory-impl-class>" + jdbc + "DataSourceImpl</connectionfactory-impl-class>"
+                + "<connection-interface>java.sql.Connection</connection-interface><connection-impl-class>" + jdbc
+                + "ConnectionImpl</connection-impl-class></connection-definition><transaction-support>NoTransaction"
+                + "</transaction-support><reauthentication-support>false</reauthentication-support>"
+                + "</outbound-resourceadapter></resourceadapter></connector>\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return rar.getPath();
     }
 
     /** A data source configuration naming the XA data source (or JDBC driver) class. */
