@@ -118,8 +118,8 @@ public class ResourceCommandTest {
     }
 
     /**
-     * A connector 1.5 resource adapter is imported, deployed, read, set, started, listed,
-     * exported, stopped and undeployed.
+     * A connector 1.5 resource adapter is imported, deployed, read, set, started (its pool listed
+     * and cleared), listed, exported, stopped and undeployed.
      */
     @Test
     public void resourceAdapters() throws Exception {
@@ -138,6 +138,12 @@ public class ResourceCommandTest {
         assertTrue(SampleServer.read(properties).contains(minimum + "1<"));
         sample.command(0, "cjstartrar", "-resname", "MyRA");
         assertEquals("running MyRA", sample.command(0, "cjlistrar").trim());
+        // the server starts it again, with the pool of its connection definition
+        sample.stop();
+        sample.start();
+        String pool = sample.command(0, "cjlistpool", "-resname", "MyRA!javax.sql.DataSource");
+        assertTrue(pool, pool.contains("Resource Name = MyRA, Connection Definition = javax.sql.DataSource"));
+        sample.command(0, "cjclearpool", "-type", "connector", "-resname", "MyRA!javax.sql.DataSource");
         File exported = new File(sample.tmp.getRoot(), "exported.rar");
         sample.command(0, "cjexportrar", "-resname", "MyRA", "-f", exported.getPath());
         try (JarFile jar = new JarFile(exported)) {

@@ -428,7 +428,7 @@ public final class EJBServer extends BaseService implements EJBService {
         ejbTimerScheduleManager = new EJBTimerScheduleManager();
         ClassLoader serverLoader = EJBServer.class.getClassLoader();
         connectorClassLoader = ConnectorClassLoader.getConnectorClassLoader();
-        connectorContainer = new J2EEConnectorContainer();
+        connectorContainer = new J2EEConnectorContainer(containerNamespace);
         containerManager = new ContainerManagerImpl(serverName, this, containerNamespace,
                                                     new ClassLoader[] {serverLoader, serverLoader});
         // The server-wide JavaBeans resources, kept by the archive service under the server's
@@ -467,6 +467,8 @@ public final class EJBServer extends BaseService implements EJBService {
                                                       ".", JarServer.DATASOURCE.directory, JarServer.MAIL.directory,
                                                       JarServer.URLCFG.directory);
         resourceContainer.startExistingResources();
+        // and the resource adapters that were running
+        ((JarServer) jarService).startRunningRars();
         // after the server's namespace is set up anew, where the restarted applications publish
         restoreApplications();
         serviceFactory = new EJBServiceFactoryImpl(initialNamespace, serverName, httpService,

@@ -1,20 +1,34 @@
 package com.elbelio.software.ejb.server;
 
 import com.elbelio.software.ejb.cm.clusterpool.ClusterPoolConfiguration;
+import com.elbelio.software.ejb.deployment.ConnectorArchivist;
 import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
+import com.elbelio.software.ejb.namespace.ContainerNamespace;
+import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.ConnectorModuleContainer;
+import com.elbelio.software.ejb.server.deployment.JarDescriptor;
 import com.elbelio.software.ejb.xml.application.elements.JavaImpl;
 import com.elbelio.software.ejb.xml.application.elements.Resource;
 import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * This class manages the resource adapters deployed to the whole server (the connectors that
  * no application holds), beside the J2EE resources that J2EEResourceContainer manages: each
  * is kept with its descriptor, its extending resource descriptor and its module container.
- * Deploying and starting them joins when their module container (ConnectorModuleContainer)
- * builds; until then the server holds no such connector.
+ * A started one runs in its module container (ConnectorModuleContainer), named by its display
+ * name, which starts its connection pools and binds its connection factories.
  */
 public final class J2EEConnectorContainer {
 
@@ -22,6 +36,64 @@ public final class J2EEConnectorContainer {
     private static final int LOCAL_TRANSACTION = 1;
 
     private final J2EEModuleSelector connectors = new J2EEModuleSelector();
+
+    private final ContainerNamespace namespace;
+
+    public J2EEConnectorContainer(ContainerNamespace namespace) {
+        this.namespace = namespace;
+    }
+
+    /**
+     * Starts a deployed resource adapter as the archive service keeps it in its directory: its
+     * ra.xml, its hitachi-ra.xml and the jars of its .rar, extracted there (jars), on a class
+     * loader of their own under the server's.
+     */
+    public final void startConnector(JarDescriptor jar, File dir) throws Exception {
+        JarServer.Kind kind = JarServer.RAR;
+        ConnectorDescriptor descriptor = ConnectorArchivist.openRaXml(jar.getOriginalName(),
+            new File(dir, kind.cfgName), jar.getScramblerClassName());
+        ResourceDescriptor extender = new ResourceDescriptor(new File(dir, kind.exCfgName), jar.getScramblerClassName());
+        File rar = new File(dir, jar.getID() + kind.extension);
+        File jars = new File(dir, "jars");
+        List urls = new ArrayList();
+        jars.mkdirs();
+        try (ZipFile zip = new ZipFile(rar)) {
+            for (Enumeration entries = zip.entries(); entries.hasMoreElements();) {
+                ZipEntry entry = (ZipEntry) entries.nextElement();
+                if (entry.getName().endsWith(".jar")) {
+                    File file = new File(jars, new File(entry.getName()).getName());
+                    try (InputStream in = zip.getInputStream(entry)) {
+                        Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    }
+                    urls.add(file.toURI().toURL());
+                }
+            }
+        }
+        ConnectorModuleContainer container = new ConnectorModuleContainer(
+            new ConnectorClassLoader((URL[]) urls.toArray(new URL[urls.size()]), EJBServer.class.getClassLoader()),
+            extender.getDisplayName(), namespace);
+        J2EEModuleDeploymentContext context = new J2EEModuleDeploymentContext(0, 0, 0, 1, 0, 0);
+        context.addToEnvironment(J2EEModuleDeploymentContext.DEPLOYMENT_DESCRIPTOR, descriptor);
+        context.addToEnvironment(J2EEModuleDeploymentContext.DEPLOYMENT_EXDESCRIPTOR, extender);
+        container.deployModule(context);
+        container.startModule(context);
+        synchronized (connectors) {
+            connectors.addElement(jar.getID(), descriptor, extender, container);
+        }
+    }
+
+    /** Stops and undeploys the module container of a started resource adapter, if any. */
+    public final void stopConnector(JarDescriptor jar) throws LocalDeploymentException {
+        synchronized (connectors) {
+            int index = connectors.indexOf(jar.getID());
+            if (index >= 0) {
+                J2EEModuleDeploymentContext context = new J2EEModuleDeploymentContext(0, 0, 0, 1, 0, 0);
+                connectors.getContainer(index).stopModule(context);
+                connectors.getContainer(index).undeployModule(context);
+                connectors.removeElementAt(index);
+            }
+        }
+    }
 
     /**
      * get Shallow Selector.

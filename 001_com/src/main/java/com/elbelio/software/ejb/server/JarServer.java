@@ -799,21 +799,52 @@ public class JarServer implements JarService {
         return startedRars.contains(idOf(RAR, jarFile));
     }
 
-    /** Records a deployed resource adapter as running, to be started again with the server. */
+    /**
+     * Starts a deployed resource adapter in the server's connector container and records it as
+     * running.
+     */
     public void startRarJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
-        String id = get(RAR, jarFile).getID();
+        JarDescriptor jar = get(RAR, jarFile);
+        String id = jar.getID();
         if (getRarState(id) == STATE_NONE) {
             throw notFound(jarFile);
+        }
+        try {
+            server.getConnectorContainer().startConnector(jar, new File(rarsDirectory, id));
+        } catch (Exception e) {
+            throw failure("startRarJar", jarFile, e);
         }
         setRarState(id, STATE_RUNNING);
         startedRars.add(id);
     }
 
-    /** Records a running resource adapter as deployed. */
+    /** Starts again, at the server's start, the resource adapters recorded as running. */
+    void startRunningRars() throws EJBServerException {
+        JarDescriptor[] rars = list(RAR);
+        for (int i = 0; i < rars.length; i++) {
+            String id = rars[i].getID();
+            if (getRarState(id) == STATE_RUNNING) {
+                try {
+                    server.getConnectorContainer().startConnector(rars[i], new File(rarsDirectory, id));
+                    startedRars.add(id);
+                } catch (Exception e) {
+                    failure("startRunningRars", id, e);
+                }
+            }
+        }
+    }
+
+    /** Stops a running resource adapter and records it as deployed. */
     public void stopRarJar(String jarFile, CommandInfo cmdInfo) throws RemoteException {
-        String id = get(RAR, jarFile).getID();
+        JarDescriptor jar = get(RAR, jarFile);
+        String id = jar.getID();
         if (getRarState(id) == STATE_NONE) {
             throw notFound(jarFile);
+        }
+        try {
+            server.getConnectorContainer().stopConnector(jar);
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
         }
         setRarState(id, STATE_DEPLOYED);
         startedRars.remove(id);

@@ -171,17 +171,21 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
             }
             installer().registerConnectorModuleContainer(this, moduleName, applicationName, startMode);
             startPools(moduleName);
-            if (QUEUE_CONNECTION_FACTORY.equals(descriptor.getConnectionFactoryInterface())) {
+            if (managedConnectionFactories.containsKey(QUEUE_CONNECTION_FACTORY)) {
                 destinationManager = new DestinationManager(getModuleClassLoader(), containerNamespace,
                                                             applicationNamespace);
                 destinationManager.startModule(context, true);
             }
             Vector resources = extender.getResources();
             for (int i = 0; i < resources.size(); i++) {
-                String resourceName = ((Resource) resources.elementAt(i)).getResName();
-                containerNamespace.setResource(resourceName,
-                    new ConnectorReferenceable(descriptor.getConnectionFactoryInterface(), OBJECT_FACTORY,
-                                               null, moduleName, applicationName, startMode));
+                Resource resource = (Resource) resources.elementAt(i);
+                String resourceName = resource.getResName();
+                // a connector 1.5 resource is of the connection factory interface of its definition,
+                // which names its pool
+                String conDefID = descriptor.isJ2CA15() ? resource.getResType() : null;
+                containerNamespace.setResource(resourceName, new ConnectorReferenceable(
+                    conDefID != null ? conDefID : descriptor.getConnectionFactoryInterface(), OBJECT_FACTORY,
+                                               conDefID, moduleName, applicationName, startMode));
                 createReferenceCount(resourceName);
             }
             started();
@@ -350,7 +354,9 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
         for (Iterator i = managedConnectionFactories.entrySet().iterator(); i.hasNext();) {
             Map.Entry definition = (Map.Entry) i.next();
             ManagedConnectionFactory mcf = (ManagedConnectionFactory) definition.getValue();
-            String conDefID = mcf == defaultManagedConnectionFactory ? null : (String) definition.getKey();
+            // a connector 1.5 pool is named by its connection definition ("name!interface" in the commands)
+            String conDefID = mcf == defaultManagedConnectionFactory && !descriptor.isJ2CA15() ? null
+                : (String) definition.getKey();
             ResourceSpec spec = new ResourceSpec(moduleName, 3, applicationName, startMode, conDefID);
             int transactionSupport = ((Integer) transactionSupports.get(definition.getKey())).intValue();
             ResourcePoolManager.getResourcePoolManager().startPool(spec, new PoolConfigurationImpl(),
