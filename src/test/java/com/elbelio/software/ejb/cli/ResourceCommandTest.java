@@ -3,20 +3,31 @@ package com.elbelio.software.ejb.cli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.sql.DataSource;
 import javax.tools.ToolProvider;
+
+import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import org.apache.derby.jdbc.EmbeddedDriver;
 import org.apache.derby.jdbc.EmbeddedXADataSource;
@@ -35,6 +46,23 @@ public class ResourceCommandTest {
 
     /** A data source class of the user's own, in a jar of its own. */
     public static class OwnXADataSource extends EmbeddedXADataSource {
+    }
+
+    /** Takes a connection of the connection factory ?name of the naming service ?url and keeps it. */
+    public static class HoldServlet extends HttpServlet {
+        private static Connection held;
+
+        protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+            Hashtable env = new Hashtable();
+            env.put(Context.INITIAL_CONTEXT_FACTORY, "com.elbelio.software.ejb.jndi.InsContextFactory");
+            env.put(Context.PROVIDER_URL, req.getParameter("url"));
+            try {
+                held = ((DataSource) new InitialContext(env).lookup(req.getParameter("name"))).getConnection();
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            resp.getWriter().print("held");
+        }
     }
 
     @BeforeClass
@@ -118,8 +146,8 @@ public class ResourceCommandTest {
     }
 
     /**
-     * A connector 1.5 resource adapter is imported, deployed, read, set, started (its pool listed
-     * and cleared), listed, exported, stopped and undeployed.
+     * A connector 1.5 resource adapter is imported, deployed, read, set, started (its pool, with a
+     * connection an application holds, listed and cleared), listed, exported, stopped and undeployed.
      */
     @Test
     public void resourceAdapters() throws Exception {
@@ -143,7 +171,15 @@ public class ResourceCommandTest {
         sample.start();
         String pool = sample.command(0, "cjlistpool", "-resname", "MyRA!javax.sql.DataSource");
         assertTrue(pool, pool.contains("Resource Name = MyRA, Connection Definition = javax.sql.DataSource"));
+        // a connection of it in use by an application
+        sample.command(0, "cjimportapp", "-f", holdEar());
+        sample.command(0, "cjstartapp", "-name", "hold");
+        assertEquals("held", sample.get("/hold/hold?url=corbaname::localhost:" + sample.namingPort
+            + "&name=HITACHI_EJB/SERVERS/" + SampleServer.NAME + "/RESOURCES/MyRA__javax.sql.DataSource__cf"));
+        pool = sample.command(0, "cjlistpool", "-resname", "MyRA!javax.sql.DataSource");
+        assertTrue(pool, pool.contains("Active Connection = 1"));
         sample.command(0, "cjclearpool", "-type", "connector", "-resname", "MyRA!javax.sql.DataSource");
+        sample.command(0, "cjstopapp", "-name", "hold");
         File exported = new File(sample.tmp.getRoot(), "exported.rar");
         sample.command(0, "cjexportrar", "-resname", "MyRA", "-f", exported.getPath());
         try (JarFile jar = new JarFile(exported)) {
@@ -215,7 +251,8 @@ public class ResourceCommandTest {
                 + "<managedconnectionfactory-class>myra.DerbyMCF</managedconnectionfactory-class><config-property>"
                 + "<config-property-name>DatabaseName</config-property-name><config-property-type>java.lang.String"
                 + "</config-property-type><config-property-value>memory:myra;create=true</config-property-value>"
-                + "</config-property><connectionfactory-interface>javax.sql.DataSource</connectionfactory-interface>"
+                + "</config-property>" + property("User", "app") + property("Password", "app")
+                + "<connectionfactory-interface>javax.sql.DataSource</connectionfactory-interface>"
                 + "<connectionfactory-impl-class>" + jdbc + "DataSourceImpl</connectionfactory-impl-class>"
                 + "<connection-interface>java.sql.Connection</connection-interface><connection-impl-class>" + jdbc
                 + "ConnectionImpl</connection-impl-class></connection-definition><transaction-support>NoTransaction"
@@ -223,6 +260,34 @@ public class ResourceCommandTest {
                 + "</outbound-resourceadapter></resourceadapter></connector>\n").getBytes(StandardCharsets.UTF_8));
         }
         return rar.getPath();
+    }
+
+    private static String property(String name, String value) {
+        return "<config-property><config-property-name>" + name + "</config-property-name><config-property-type>"
+            + "java.lang.String</config-property-type><config-property-value>" + value + "</config-property-value>"
+            + "</config-property>";
+    }
+
+    /** hold.ear: a web module /hold of the HoldServlet. */
+    private static String holdEar() throws IOException {
+        ByteArrayOutputStream war = new ByteArrayOutputStream();
+        try (JarOutputStream web = new JarOutputStream(war)) {
+            TestApplication.putText(web, "WEB-INF/web.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE web-app "
+                + "PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\" \"http://java.sun.com/dtd/web-app_2_3.dtd\">\n"
+                + "<web-app><display-name>hold-web</display-name><servlet><servlet-name>hold</servlet-name><servlet-class>"
+                + HoldServlet.class.getName() + "</servlet-class></servlet><servlet-mapping><servlet-name>hold</servlet-name>"
+                + "<url-pattern>/hold</url-pattern></servlet-mapping></web-app>\n");
+            TestApplication.putClass(web, "WEB-INF/classes/", HoldServlet.class);
+        }
+        File ear = sample.tmp.newFile("hold.ear");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(ear))) {
+            TestApplication.putText(out, "META-INF/application.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE "
+                + "application PUBLIC \"-//Sun Microsystems, Inc.//DTD J2EE Application 1.3//EN\" "
+                + "\"http://java.sun.com/dtd/application_1_3.dtd\">\n<application><display-name>hold</display-name><module><web>"
+                + "<web-uri>hold-web.war</web-uri><context-root>/hold</context-root></web></module></application>\n");
+            TestApplication.put(out, "hold-web.war", war.toByteArray());
+        }
+        return ear.getPath();
     }
 
     /** A data source configuration naming the XA data source (or JDBC driver) class. */

@@ -3,7 +3,6 @@ package com.elbelio.software.ejb.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.elbelio.software.ejb.server.deployment.EJBServerException;
@@ -76,17 +75,8 @@ public class JarServerTest {
         String id = jars.deployRarJar(rar).getID();
         jars.setConnectionPoolState(id, RarProperties.CONNECTION_POOL_STATE_SUSPENDED_MANUALLY);
 
+        // starting one runs it in the server's connector container (ResourceCommandTest.resourceAdapters)
         assertEquals(JarService.STATE_DEPLOYED, jars.getRarState("ra.rar"));
-        jars.startRarJar("ra.rar", null);
-        assertEquals(JarService.STATE_RUNNING, jars.getRarState(id));
-        assertTrue(jars.getRarStartedState(id, null));
-        try {
-            jars.deleteRarJar("ra.rar", null);
-            fail("a running resource adapter was deleted");
-        } catch (EJBServerException expected) {
-        }
-
-        jars.stopRarJar("ra.rar", null);
         jars.undeployRarJar("ra.rar");
 
         assertEquals(JarService.STATE_NONE, jars.getRarState(id));

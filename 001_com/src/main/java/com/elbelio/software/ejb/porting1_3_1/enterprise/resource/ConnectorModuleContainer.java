@@ -339,7 +339,7 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
     /**
      * The pools ConnectorObjectFactory takes the connections from, under the specs it looks
      * them up with. Default mode: one ResourcePoolManager pool for each connection definition,
-     * the default definition's without a definition ID (the module's references carry none).
+     * a connector 1.0 module's without a definition ID (its references carry none).
      * Compatibility mode: one pool of the Switch's pool manager for the module, which
      * ConnectionManagerImpl fills with the module's descriptor.
      */
