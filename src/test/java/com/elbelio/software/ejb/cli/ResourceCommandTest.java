@@ -3,19 +3,31 @@ package com.elbelio.software.ejb.cli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.sql.DataSource;
 import javax.tools.ToolProvider;
+
+import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import org.apache.derby.jdbc.EmbeddedDriver;
 import org.apache.derby.jdbc.EmbeddedXADataSource;
@@ -34,6 +46,23 @@ public class ResourceCommandTest {
 
     /** A data source class of the user's own, in a jar of its own. */
     public static class OwnXADataSource extends EmbeddedXADataSource {
+    }
+
+    /** Takes a connection of the connection factory ?name of the naming service ?url and keeps it. */
+    public static class HoldServlet extends HttpServlet {
+        private static Connection held;
+
+        protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+            Hashtable env = new Hashtable();
+            env.put(Context.INITIAL_CONTEXT_FACTORY, "com.elbelio.software.ejb.jndi.InsContextFactory");
+            env.put(Context.PROVIDER_URL, req.getParameter("url"));
+            try {
+                held = ((DataSource) new InitialContext(env).lookup(req.getParameter("name"))).getConnection();
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+            resp.getWriter().print("held");
+        }
     }
 
     @BeforeClass
@@ -117,6 +146,54 @@ public class ResourceCommandTest {
     }
 
     /**
+     * A connector 1.5 resource adapter is imported, deployed, read, set, started (its pool, with a
+     * connection an application holds, listed and cleared), listed, exported, stopped and undeployed.
+     */
+    @Test
+    public void resourceAdapters() throws Exception {
+        sample.command(0, "cjimportres", "-type", "rar", "-f", rar());
+        sample.command(0, "cjdeployrar", "-resname", "MyRA");
+        assertEquals("stopped MyRA", sample.command(0, "cjlistrar").trim());
+        File properties = sample.tmp.newFile("MyRA.xml");
+        sample.command(0, "cjgetrarprop", "-resname", "MyRA", "-c", properties.getPath());
+        String minimum = "<property-name>MinPoolSize</property-name>\n            <property-type>int</property-type>\n"
+            + "            <property-value>";
+        Files.write(properties.toPath(), SampleServer.read(properties).replace(minimum + "<", minimum + "1<")
+            .getBytes(StandardCharsets.UTF_8));
+        sample.command(0, "cjsetrarprop", "-resname", "MyRA", "-c", properties.getPath());
+        Thread.sleep(6000);
+        sample.command(0, "cjgetrarprop", "-resname", "MyRA", "-c", properties.getPath());
+        assertTrue(SampleServer.read(properties).contains(minimum + "1<"));
+        sample.command(0, "cjstartrar", "-resname", "MyRA");
+        assertEquals("running MyRA", sample.command(0, "cjlistrar").trim());
+        // the server starts it again, with the pool of its connection definition
+        sample.stop();
+        sample.start();
+        String pool = sample.command(0, "cjlistpool", "-resname", "MyRA!javax.sql.DataSource");
+        assertTrue(pool, pool.contains("Resource Name = MyRA, Connection Definition = javax.sql.DataSource"));
+        // a connection of it in use by an application
+        sample.command(0, "cjimportapp", "-f", holdEar());
+        sample.command(0, "cjstartapp", "-name", "hold");
+        assertEquals("held", sample.get("/hold/hold?url=corbaname::localhost:" + sample.namingPort
+            + "&name=HITACHI_EJB/SERVERS/" + SampleServer.NAME + "/RESOURCES/MyRA__javax.sql.DataSource__cf"));
+        pool = sample.command(0, "cjlistpool", "-resname", "MyRA!javax.sql.DataSource");
+        assertTrue(pool, pool.contains("Active Connection = 1"));
+        sample.command(0, "cjclearpool", "-type", "connector", "-resname", "MyRA!javax.sql.DataSource");
+        sample.command(0, "cjstopapp", "-name", "hold");
+        File exported = new File(sample.tmp.getRoot(), "exported.rar");
+        sample.command(0, "cjexportrar", "-resname", "MyRA", "-f", exported.getPath());
+        try (JarFile jar = new JarFile(exported)) {
+            assertTrue(jar.getEntry("myra.jar") != null && jar.getEntry("META-INF/hitachi-ra.xml") != null);
+        }
+        sample.command(0, "cjstoprar", "-resname", "MyRA");
+        sample.command(0, "cjundeployrar", "-resname", "MyRA");
+        assertEquals("", sample.command(0, "cjlistrar").trim());
+        sample.command(1, "cjstartrar", "-resname", "MyRA");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
+        sample.command(1, "cjdeployrar");
+    }
+
+    /**
      * The pool operations reach the server's pool classes: a pool that is not there is reported
      * as such; the pool of an imported data source, made when the server starts, is listed and
      * cleared.
@@ -140,6 +217,77 @@ public class ResourceCommandTest {
         // suspending and resuming are for the pools of resource adapters
         sample.command(1, "cjsuspendpool", "-resname", "dsP");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
+    }
+
+    /**
+     * A connector 1.5 .rar (MyRA): a jar of a managed connection factory of the project's JDBC
+     * connector over Derby, compiled here, and its ra.xml.
+     */
+    private static String rar() throws IOException {
+        File dir = sample.tmp.newFolder();
+        File source = new File(dir, "DerbyMCF.java");
+        Files.write(source.toPath(), ("package myra; public class DerbyMCF extends "
+            + "com.elbelio.software.ejb.connector.jdbc.SQLServer2005CPManagedConnectionFactoryImpl { protected "
+            + "String getDriverClassName() { return \"org.apache.derby.jdbc.EmbeddedConnectionPoolDataSource\"; } }")
+            .getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-proc:none", "-d", dir.getPath(),
+                                                                 source.getPath()));
+        File jar = new File(dir, "myra.jar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            out.putNextEntry(new ZipEntry("myra/DerbyMCF.class"));
+            out.write(Files.readAllBytes(new File(dir, "myra/DerbyMCF.class").toPath()));
+        }
+        String jdbc = "com.elbelio.software.ejb.connector.jdbc.";
+        File rar = sample.tmp.newFile("my.rar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(rar))) {
+            out.putNextEntry(new ZipEntry("myra.jar"));
+            out.write(Files.readAllBytes(jar.toPath()));
+            out.putNextEntry(new ZipEntry("META-INF/ra.xml"));
+            out.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<connector xmlns=\"http://java.sun.com/xml/ns/j2ee\" "
+                + "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:schemaLocation=\"http://java.sun.com/xml/ns/j2ee "
+                + "http://java.sun.com/xml/ns/j2ee/connector_1_5.xsd\" version=\"1.5\"><display-name>MyRA</display-name>"
+                + "<vendor-name>me</vendor-name><eis-type>Derby</eis-type><resourceadapter-version>1.0</resourceadapter-version>"
+                + "<resourceadapter><outbound-resourceadapter><connection-definition>"
+                + "<managedconnectionfactory-class>myra.DerbyMCF</managedconnectionfactory-class><config-property>"
+                + "<config-property-name>DatabaseName</config-property-name><config-property-type>java.lang.String"
+                + "</config-property-type><config-property-value>memory:myra;create=true</config-property-value>"
+                + "</config-property>" + property("User", "app") + property("Password", "app")
+                + "<connectionfactory-interface>javax.sql.DataSource</connectionfactory-interface>"
+                + "<connectionfactory-impl-class>" + jdbc + "DataSourceImpl</connectionfactory-impl-class>"
+                + "<connection-interface>java.sql.Connection</connection-interface><connection-impl-class>" + jdbc
+                + "ConnectionImpl</connection-impl-class></connection-definition><transaction-support>NoTransaction"
+                + "</transaction-support><reauthentication-support>false</reauthentication-support>"
+                + "</outbound-resourceadapter></resourceadapter></connector>\n").getBytes(StandardCharsets.UTF_8));
+        }
+        return rar.getPath();
+    }
+
+    private static String property(String name, String value) {
+        return "<config-property><config-property-name>" + name + "</config-property-name><config-property-type>"
+            + "java.lang.String</config-property-type><config-property-value>" + value + "</config-property-value>"
+            + "</config-property>";
+    }
+
+    /** hold.ear: a web module /hold of the HoldServlet. */
+    private static String holdEar() throws IOException {
+        ByteArrayOutputStream war = new ByteArrayOutputStream();
+        try (JarOutputStream web = new JarOutputStream(war)) {
+            TestApplication.putText(web, "WEB-INF/web.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE web-app "
+                + "PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\" \"http://java.sun.com/dtd/web-app_2_3.dtd\">\n"
+                + "<web-app><display-name>hold-web</display-name><servlet><servlet-name>hold</servlet-name><servlet-class>"
+                + HoldServlet.class.getName() + "</servlet-class></servlet><servlet-mapping><servlet-name>hold</servlet-name>"
+                + "<url-pattern>/hold</url-pattern></servlet-mapping></web-app>\n");
+            TestApplication.putClass(web, "WEB-INF/classes/", HoldServlet.class);
+        }
+        File ear = sample.tmp.newFile("hold.ear");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(ear))) {
+            TestApplication.putText(out, "META-INF/application.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE "
+                + "application PUBLIC \"-//Sun Microsystems, Inc.//DTD J2EE Application 1.3//EN\" "
+                + "\"http://java.sun.com/dtd/application_1_3.dtd\">\n<application><display-name>hold</display-name><module><web>"
+                + "<web-uri>hold-web.war</web-uri><context-root>/hold</context-root></web></module></application>\n");
+            TestApplication.put(out, "hold-web.war", war.toByteArray());
+        }
+        return ear.getPath();
     }
 
     /** A data source configuration naming the XA data source (or JDBC driver) class. */

@@ -435,7 +435,7 @@ public final class EJBServer extends BaseService implements EJBService {
         ejbTimerScheduleManager = new EJBTimerScheduleManager();
         ClassLoader serverLoader = EJBServer.class.getClassLoader();
         connectorClassLoader = ConnectorClassLoader.getConnectorClassLoader();
-        connectorContainer = new J2EEConnectorContainer();
+        connectorContainer = new J2EEConnectorContainer(containerNamespace);
         containerManager = new ContainerManagerImpl(serverName, this, containerNamespace,
                                                     new ClassLoader[] {serverLoader, serverLoader});
         // The server-wide JavaBeans resources, kept by the archive service under the server's
@@ -474,6 +474,8 @@ public final class EJBServer extends BaseService implements EJBService {
                                                       ".", JarServer.DATASOURCE.directory, JarServer.MAIL.directory,
                                                       JarServer.URLCFG.directory);
         resourceContainer.startExistingResources();
+        // and the resource adapters that were running
+        ((JarServer) jarService).startRunningRars();
         // the reload settings (ejbserver.deploy.context.*) the applications' reloaders read
         ReloadProperties.modify();
         // The JMS service binds the destinations and connection factories of the stored JMS
