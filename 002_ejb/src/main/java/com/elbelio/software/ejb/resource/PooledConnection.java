@@ -310,10 +310,9 @@ public class PooledConnection extends DataSource implements javax.sql.PooledConn
 
          synchronized ( listeners )
          {
-            // the index only moves on past empty entries
             int i = 0;
-            // i does not move after a listener is called, so this loop ends only once that
-            // listener removes itself or the list shrinks below i.
+            // i moves on past a listener that stays registered; one that removes itself (the
+            // list shrinks) leaves the next listener at i.
             while ( i < size() )
             {
                l = lookup( i );
@@ -322,7 +321,12 @@ public class PooledConnection extends DataSource implements javax.sql.PooledConn
                   i++;
                   continue;
                }
+               int size = size();
                l.connectionClosed( ev );
+               if ( size() == size )
+               {
+                  i++;
+               }
             }
          }
 
@@ -494,7 +498,6 @@ public class PooledConnection extends DataSource implements javax.sql.PooledConn
          ConnectionEventListener l = null;
          synchronized( listeners )
          {
-            // the index only moves on past empty entries
             int i = 0;
             // Same rule as connectionClosed: a listener that stays in the list keeps the loop at
             // the same index.
