@@ -35,6 +35,29 @@ public class EntityBeanCommandTest {
     public void entityBeansRunFromTheServletOnAnImportedDataSource() throws Exception {
         sample.install();
         sample.start();
+        importDataSource(sample);
+        sample.stop();
+        sample.start();
+
+        sample.command(0, "cjimportapp", "-f",
+            BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "BmpAccount", "CmpAccount").getPath());
+        String calls = "found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n";
+        sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
+        assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
+        assertEquals(calls, sample.get("/bank/run?bean=CmpAccount"));
+        // cjstopapp undeploys the beans, and the next start deploys them again
+        sample.command(0, "cjstopapp", "-name", BankApplication.NAME);
+        sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
+        assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
+        assertEquals(calls, sample.get("/bank/run?bean=CmpAccount"));
+        sample.stop();
+    }
+
+    /**
+     * Imports the data source BankDS with Derby's driver (cjimportres) and sets its URL (an
+     * in-memory database), user and pool (cjgetresprop, cjsetresprop), as the README says.
+     */
+    static void importDataSource(SampleServer sample) throws Exception {
         File dir = sample.tmp.newFolder("ds");
         File config = new File(dir, "config.xml");
         Files.write(config.toPath(), ("<!DOCTYPE hitachi-datasource-configuration PUBLIC \"-//Hitachi, Ltd.//DTD DataSource "
@@ -60,21 +83,6 @@ public class EntityBeanCommandTest {
             .replace("<GrowthIncrement>0", "<GrowthIncrement>1").replace("<WaitTimeout>0", "<WaitTimeout>10");
         Files.write(properties.toPath(), text.getBytes(StandardCharsets.UTF_8));
         sample.command(0, "cjsetresprop", "-type", "datasource", "-resname", "BankDS", "-c", properties.getPath());
-        sample.stop();
-        sample.start();
-
-        sample.command(0, "cjimportapp", "-f",
-            BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "BmpAccount", "CmpAccount").getPath());
-        String calls = "found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n";
-        sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
-        assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
-        assertEquals(calls, sample.get("/bank/run?bean=CmpAccount"));
-        // cjstopapp undeploys the beans, and the next start deploys them again
-        sample.command(0, "cjstopapp", "-name", BankApplication.NAME);
-        sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
-        assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
-        assertEquals(calls, sample.get("/bank/run?bean=CmpAccount"));
-        sample.stop();
     }
 
     /**

@@ -19,15 +19,23 @@ public class FullJtaEntityBeanTest {
     public SampleServer sample = new SampleServer();
 
     /**
-     * cjstartapp deploys the EJB 2.0 CMP account: ebc writes its implementation and state classes
-     * from cmp2xbean.jt and cmp2xstate.jt and compiles them, and the entity container loads them.
+     * A data source imported with cjimportres over Derby's driver (wrapped by the resource jar
+     * ejbjdbc_jar of the server) starts with the server as an XA resource and connects
+     * (cjtestres); cjstartapp deploys the EJB 2.0 CMP account, whose runtime descriptor gives it
+     * its CMP map on that data source: ebc writes its implementation and state classes from
+     * cmp2xbean.jt and cmp2xstate.jt and compiles them, and the entity container loads them.
      */
     @Test
     public void cmp20BeanDeploysWithTheClassesEbcWrites() throws Exception {
         sample.name = "SampleTXServer";
         sample.install();
         sample.start();
-        sample.command(0, "cjimportapp", "-f", BankApplication.buildEar(sample.tmp.newFolder("ear"), null, "Cmp2Account").getPath());
+        EntityBeanCommandTest.importDataSource(sample);
+        sample.stop();
+        sample.start();
+        sample.command(0, "cjtestres", "-type", "datasource", "-resname", "BankDS");
+        sample.command(0, "cjimportapp", "-f",
+            BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "Cmp2Account").getPath());
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
         sample.stop();
         File state = null;

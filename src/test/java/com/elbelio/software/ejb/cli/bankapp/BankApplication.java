@@ -42,8 +42,8 @@ public final class BankApplication {
         + "<cmp-field><field-name>id</field-name></cmp-field><cmp-field><field-name>balance</field-name></cmp-field>"
         + "<primkey-field>id</primkey-field>" + BANK_REF;
 
-    /** CmpAccount's CMP map: its table and columns, and findAll's where clause. */
-    private static final String CMP_MAP = "<cmp-map><res-name>%s</res-name><jdbc-map><jdbc-table>CMP_ACCOUNT</jdbc-table>"
+    /** A CMP account's CMP map: its table and columns, and findAll's where clause (the EJB 1.1 bean's finder). */
+    private static final String CMP_MAP = "<cmp-map><res-name>%s</res-name><jdbc-map><jdbc-table>%s</jdbc-table>"
         + "<jdbc-cmp-field><field-name>id</field-name><jdbc-column-name>ID</jdbc-column-name></jdbc-cmp-field>"
         + "<jdbc-cmp-field><field-name>balance</field-name><jdbc-column-name>BALANCE</jdbc-column-name></jdbc-cmp-field>"
         + "<finder-impl><finder-name>findAll</finder-name><where-clause>id#IS NOT NULL</where-clause></finder-impl>"
@@ -53,7 +53,7 @@ public final class BankApplication {
         + "<prim-key-class>java.lang.String</prim-key-class><reentrant>False</reentrant><cmp-version>2.x</cmp-version>"
         + "<abstract-schema-name>Account</abstract-schema-name>"
         + "<cmp-field><field-name>id</field-name></cmp-field><cmp-field><field-name>balance</field-name></cmp-field>"
-        + "<primkey-field>id</primkey-field><query><query-method><method-name>findAll</method-name><method-params/>"
+        + "<primkey-field>id</primkey-field>" + BANK_REF + "<query><query-method><method-name>findAll</method-name><method-params/>"
         + "</query-method><ejb-ql>SELECT OBJECT(a) FROM Account AS a</ejb-ql></query>";
 
     private BankApplication() {
@@ -61,8 +61,8 @@ public final class BankApplication {
 
     /**
      * Writes bank.ear with the beans of the names into the directory and returns it; with a data
-     * source, its runtime descriptor names it as the resource of the reference jdbc/Bank of
-     * BmpAccount and CmpAccount, and as the data source of CmpAccount's CMP map.
+     * source, its runtime descriptor names it as the resource of each bean's reference jdbc/Bank,
+     * and as the data source of the CMP beans' CMP maps (tables CMP_ACCOUNT, CMP2_ACCOUNT).
      */
     public static File buildEar(File dir, String dataSource, String... beans) throws IOException {
         StringBuilder entities = new StringBuilder();
@@ -71,12 +71,10 @@ public final class BankApplication {
         StringBuilder runtime = new StringBuilder();
         for (int i = 0; i < beans.length; i++) {
             String rest = beans[i].equals("BmpAccount") ? BMP : beans[i].equals("CmpAccount") ? CMP1 : CMP2;
-            if (rest != CMP2) {
-                runtime.append("<ejb><ejb-name>").append(beans[i]).append("</ejb-name><jndi-name>").append(beans[i])
-                    .append("</jndi-name>").append(rest == CMP1 ? String.format(CMP_MAP, dataSource) : "")
-                    .append("<resource-ref><res-ref-name>jdbc/Bank</res-ref-name><jndi-name>").append(dataSource)
-                    .append("</jndi-name></resource-ref></ejb>");
-            }
+            runtime.append("<ejb><ejb-name>").append(beans[i]).append("</ejb-name><jndi-name>").append(beans[i])
+                .append("</jndi-name>").append(rest == BMP ? "" : String.format(CMP_MAP, dataSource, rest == CMP1 ? "CMP_ACCOUNT" : "CMP2_ACCOUNT"))
+                .append("<resource-ref><res-ref-name>jdbc/Bank</res-ref-name><jndi-name>").append(dataSource)
+                .append("</jndi-name></resource-ref></ejb>");
             entities.append("    <entity><ejb-name>").append(beans[i]).append("</ejb-name><home>")
                 .append(AccountHome.class.getName()).append("</home><remote>").append(Account.class.getName())
                 .append("</remote><ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')

@@ -5,7 +5,10 @@ import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 
 /**
- * An EJB 2.0 container-managed account, which the light transaction mode refuses.
+ * An EJB 2.0 container-managed account, which the light transaction mode refuses: in the full JTA
+ * mode the container keeps its fields in the row of CMP2_ACCOUNT (ID, BALANCE) that the runtime
+ * descriptor's CMP map names (the table made at the first instance, on the data source of its
+ * reference jdbc/Bank), and findAll is its EJB QL query.
  */
 public abstract class Cmp2AccountBean implements EntityBean {
 
@@ -18,6 +21,9 @@ public abstract class Cmp2AccountBean implements EntityBean {
     public abstract void setBalance(int balance);
 
     public String ejbCreate(String id, int balance) throws CreateException {
+        if (id == null) {
+            throw new CreateException("no primary key");
+        }
         setId(id);
         setBalance(balance);
         return null;
@@ -42,6 +48,7 @@ public abstract class Cmp2AccountBean implements EntityBean {
     }
 
     public void setEntityContext(EntityContext context) {
+        CmpAccountBean.createTable("CMP2_ACCOUNT");
     }
 
     public void unsetEntityContext() {

@@ -58,10 +58,15 @@ public class CmpAccountBean implements EntityBean {
     }
 
     public void setEntityContext(EntityContext context) {
+        createTable("CMP_ACCOUNT");
+    }
+
+    /** Makes the account table (ID, BALANCE) on the data source of jdbc/Bank unless it is there. */
+    static void createTable(String table) {
         try {
             Connection c = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/Bank")).getConnection();
             try {
-                c.createStatement().executeUpdate("CREATE TABLE CMP_ACCOUNT (ID VARCHAR(20) PRIMARY KEY, BALANCE INT)");
+                c.createStatement().executeUpdate("CREATE TABLE " + table + " (ID VARCHAR(20) PRIMARY KEY, BALANCE INT)");
             } finally {
                 c.close();
             }
