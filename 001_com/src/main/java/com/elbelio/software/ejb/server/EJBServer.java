@@ -683,8 +683,9 @@ public final class EJBServer extends BaseService implements EJBService {
                 initialNamespace.removeContainerNamespace();
                 initialNamespace.finalizeNamespace();
             }
-            if (ResourceWatcherManager.getResourceWatcherManager() != null) {
-                ResourceWatcherManager.getResourceWatcherManager().stop();
+            ResourceWatcherManager watchers = ResourceWatcherManager.getResourceWatcherManager();
+            if (watchers != null) {
+                watchers.stop();
             }
             // The system term processes run last, in reverse order, once the parts have stopped
             // (after a failed start too, for those whose init ran).
