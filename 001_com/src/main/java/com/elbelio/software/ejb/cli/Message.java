@@ -195,7 +195,7 @@ public final class Message {
         {"KDJE37538-I", "The threads were stopped."},
         {"KDJE37539-I", "The {0} were listed."},
         {"KDJE37540-I", "The pool of {0} was listed."},
-        {"KDJE37541-I", "The pool of {0} is empty."},
+        {"KDJE37541-I", "The pools of all resources were listed."},
         {"KDJE37542-I", "Reloading the application {0}."},
         {"KDJE37543-I", "The {0} {1} was reloaded."},
         {"KDJE37544-I", "The pool of {0} was suspended."},
