@@ -108,7 +108,7 @@ public final class BankApplication {
             + "  <servlet><servlet-name>run</servlet-name>"
             + "<servlet-class>" + BankServlet.class.getName() + "</servlet-class></servlet>\n"
             + "  <servlet-mapping><servlet-name>run</servlet-name><url-pattern>/run</url-pattern></servlet-mapping>\n"
-            + refs + "</web-app>\n");
+            + refs + BANK_REF + "</web-app>\n");
         putClass(web, "WEB-INF/classes/", BankServlet.class);
         web.close();
 
@@ -118,7 +118,8 @@ public final class BankApplication {
             putText(out, "META-INF/application.xml", APPLICATION_XML);
             if (dataSource != null) {
                 putText(out, "META-INF/sun-j2ee-ri.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<hitachi-j2ee-app>"
-                    + "<enterprise-beans><module-name>bank-ejb</module-name>" + runtime
+                    + "<web><display-name>bank-web</display-name><resource-ref><res-ref-name>jdbc/Bank</res-ref-name>"
+                    + "<jndi-name>" + dataSource + "</jndi-name></resource-ref></web><enterprise-beans><module-name>bank-ejb</module-name>" + runtime
                     + "</enterprise-beans></hitachi-j2ee-app>\n");
             }
             put(out, "bank-ejb.jar", ejbJar.toByteArray());

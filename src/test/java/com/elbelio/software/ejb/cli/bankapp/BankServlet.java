@@ -2,6 +2,7 @@ package com.elbelio.software.ejb.cli.bankapp;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.sql.Connection;
 import java.util.Iterator;
 
 import javax.naming.InitialContext;
@@ -10,19 +11,28 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.sql.DataSource;
 
 /**
  * The bank application's servlet: ?bean=&lt;name&gt; runs the account of its EJB reference
  * ejb/&lt;name&gt; through creating two accounts, finding them, updating and removing them, and a
- * create without a primary key, and prints what each step gave.
+ * create without a primary key, and prints what each step gave; ?hold takes a connection of its
+ * data source jdbc/Bank and keeps it.
  */
 public class BankServlet extends HttpServlet {
+
+    private static Connection held;
 
     protected void doGet(HttpServletRequest request, HttpServletResponse response)
             throws IOException, ServletException {
         response.setContentType("text/plain");
         PrintWriter out = response.getWriter();
         try {
+            if (request.getParameter("hold") != null) {
+                held = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/Bank")).getConnection();
+                out.print("held");
+                return;
+            }
             AccountHome home = (AccountHome) PortableRemoteObject.narrow(
                 new InitialContext().lookup("java:comp/env/ejb/" + request.getParameter("bean")), AccountHome.class);
             home.create("a", 10);
