@@ -151,7 +151,7 @@ public class ResourceCommandTest {
      */
     @Test
     public void resourceAdapters() throws Exception {
-        sample.command(0, "cjimportres", "-type", "rar", "-f", rar());
+        sample.command(0, "cjimportres", "-type", "rar", "-f", rar(sample));
         sample.command(0, "cjdeployrar", "-resname", "MyRA");
         assertEquals("stopped MyRA", sample.command(0, "cjlistrar").trim());
         File properties = sample.tmp.newFile("MyRA.xml");
@@ -223,7 +223,7 @@ public class ResourceCommandTest {
      * A connector 1.5 .rar (MyRA): a jar of a managed connection factory of the project's JDBC
      * connector over Derby, compiled here, and its ra.xml.
      */
-    private static String rar() throws IOException {
+    static String rar(SampleServer sample) throws IOException {
         File dir = sample.tmp.newFolder();
         File source = new File(dir, "DerbyMCF.java");
         Files.write(source.toPath(), ("package myra; public class DerbyMCF extends "

@@ -1,6 +1,8 @@
 package com.elbelio.software.ejb.porting1_3_1.enterprise.resource;
 
+import com.elbelio.software.ejb.cm.AuthenticationInfo;
 import com.elbelio.software.ejb.cm.ResourcePoolManager;
+import com.elbelio.software.ejb.cm.connector.ConnectorAuthenticationInfo;
 import com.elbelio.software.ejb.cm.connector.ConnectorResourceFactory;
 import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.deployment.EnvironmentProperty;
@@ -14,10 +16,13 @@ import com.elbelio.software.ejb.resourceadapter.BootstrapContextImpl;
 import com.elbelio.software.ejb.resourceadapter.wm.WorkManagerImpl;
 import com.elbelio.software.ejb.server.EJBServer;
 import com.elbelio.software.ejb.server.J2EEApplicationContainer;
+import com.elbelio.software.ejb.server.J2EEConnectorContainer;
 import com.elbelio.software.ejb.server.J2EEModuleContainer;
 import com.elbelio.software.ejb.server.J2EEModuleDeploymentContext;
 import com.elbelio.software.ejb.server.LocalDeploymentException;
 import com.elbelio.software.ejb.support.enterprise.resource.util.LogUtil;
+import com.elbelio.software.ejb.xml.application.elements.JavaImpl;
+import com.elbelio.software.ejb.xml.application.elements.Property;
 import com.elbelio.software.ejb.xml.application.elements.Resource;
 import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 import com.sun.enterprise.Switch;
@@ -35,6 +40,8 @@ import javax.resource.spi.ManagedConnectionFactory;
 import javax.resource.spi.ResourceAdapter;
 import javax.resource.spi.ResourceAdapterAssociation;
 import javax.resource.spi.ValidatingManagedConnectionFactory;
+import javax.resource.spi.security.PasswordCredential;
+import javax.security.auth.Subject;
 
 /**
  * The module container of a resource adapter (connector) module: at start it creates the
@@ -339,7 +346,8 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
     /**
      * The pools ConnectorObjectFactory takes the connections from, under the specs it looks
      * them up with. Default mode: one ResourcePoolManager pool for each connection definition,
-     * a connector 1.0 module's without a definition ID (its references carry none).
+     * a connector 1.0 module's without a definition ID (its references carry none), with the
+     * sizes and sign-on of the definition's runtime settings.
      * Compatibility mode: one pool of the Switch's pool manager for the module, which
      * ConnectionManagerImpl fills with the module's descriptor.
      */
@@ -359,10 +367,46 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
                 : (String) definition.getKey();
             ResourceSpec spec = new ResourceSpec(moduleName, 3, applicationName, startMode, conDefID);
             int transactionSupport = ((Integer) transactionSupports.get(definition.getKey())).intValue();
-            ResourcePoolManager.getResourcePoolManager().startPool(spec, new PoolConfigurationImpl(),
-                new ConnectorResourceFactory(spec, mcf, transactionSupport), null);
+            JavaImpl settings = getRuntimeSettings((String) definition.getKey());
+            ResourcePoolManager.getResourcePoolManager().startPool(spec, new PoolConfigurationImpl(settings, true),
+                new ConnectorResourceFactory(spec, mcf, transactionSupport), getAuthenticationInfo(settings, mcf));
             poolSpecs.add(spec);
         }
+    }
+
+    /**
+     * The runtime settings (hitachi-ra.xml, as cjsetrarprop keeps them) of the resource of a
+     * connection definition: the one of its connection factory interface, else the module's first.
+     */
+    private JavaImpl getRuntimeSettings(String connectionDefinitionID) throws LocalDeploymentException {
+        for (Iterator i = extender.getResources().iterator(); i.hasNext();) {
+            Resource resource = (Resource) i.next();
+            if (connectionDefinitionID.equals(resource.getResType())) {
+                return resource.getJavaImpl();
+            }
+        }
+        return J2EEConnectorContainer.getJavaImplFromResourceDescriptor(extender, null);
+    }
+
+    /**
+     * The container's sign-on of a pool: the User and Password of the runtime settings (each its
+     * value, else its default, else "", as the adapter's test reads them) as a password credential
+     * for the definition's factory.
+     */
+    private static AuthenticationInfo getAuthenticationInfo(JavaImpl settings, ManagedConnectionFactory mcf) {
+        PasswordCredential credential = new PasswordCredential(getValue(settings, "User"),
+                                                               getValue(settings, "Password").toCharArray());
+        credential.setManagedConnectionFactory(mcf);
+        Subject subject = new Subject();
+        subject.getPrivateCredentials().add(credential);
+        return new ConnectorAuthenticationInfo(subject, null);
+    }
+
+    private static String getValue(JavaImpl settings, String name) {
+        Property property = settings.getProperty(name);
+        String value = property == null ? null
+            : property.getPropertyValue() != null ? property.getPropertyValue() : property.getPropertyDefaultValue();
+        return value == null ? "" : value;
     }
 
     private void stopPools(String moduleName) {
