@@ -121,7 +121,8 @@ public class ConnectorRunTime extends EJBElementNode
             com.elbelio.software.ejb.xml.application.elements.Property p =
                     impl.getProperty(node.getPropertyName());
             if (p != null && node.getPropertyValue() != null) {
-                p.setPropertyValue(node.getPropertyValue());
+                // an empty value clears the property, so that its default counts again
+                p.setPropertyValue(node.getPropertyValue().length() == 0 ? null : node.getPropertyValue());
             }
         }
         if (displayName != null && displayName.length() != 0) {
