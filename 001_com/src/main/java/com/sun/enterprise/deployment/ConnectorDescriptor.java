@@ -86,6 +86,8 @@ public class ConnectorDescriptor extends BundleDescriptor
         if (!j2ca15) {
             readConnectionDefinition(adapter, descriptor);
             readTransactionAndSecurity(adapter, descriptor);
+            // a 1.0 connector is its own (only) outbound definition
+            descriptor.outboundResourceAdapters.add(descriptor);
             return descriptor;
         }
         descriptor.resourceAdapterClass = optionalText(adapter, "resourceadapter-class");

@@ -62,11 +62,11 @@ public class ConnectorNode extends ElementNode {
 		appendText(utils, this, "display-name", descriptor.getName());
 		appendIcon(utils, descriptor);
 		appendText(utils, this, "vendor-name", descriptor.getVendorName());
-		appendText(utils, this, "eis-type", descriptor.getEisType());
-		appendText(utils, this, j2ca10 ? "version" : "resourceadapter-version", descriptor.getVersion());
 		if (j2ca10) {
 			appendText(utils, this, "spec-version", descriptor.getSpecVersion());
 		}
+		appendText(utils, this, "eis-type", descriptor.getEisType());
+		appendText(utils, this, j2ca10 ? "version" : "resourceadapter-version", descriptor.getVersion());
 		String licenseDescription = descriptor.getLicenseDescription();
 		Boolean licenseRequired = descriptor.getLicenseRequired();
 		if (licenseDescription != null || licenseRequired != null) {
