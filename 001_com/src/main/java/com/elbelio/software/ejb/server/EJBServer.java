@@ -1140,23 +1140,15 @@ public final class EJBServer extends BaseService implements EJBService {
      */
     public void suspendPool(String application, String module, CommandInfo info) throws RemoteException {
         ResourceSpec spec = connectorSpec(null, module, 0);
-        try {
-            ResourcePoolManager.getResourcePoolManager().suspendPool(spec,
-                new ConnectionPoolStatusManager((JarServer) jarService, application, spec));
-        } catch (ClusterPoolException e) {
-            throw new RemoteException(e.getMessage(), e);
-        }
+        ResourcePoolManager.getResourcePoolManager().suspendPool(spec,
+            new ConnectionPoolStatusManager((JarServer) jarService, application, spec));
     }
 
     /** Resumes the connection pool of the deployed resource adapter of the jar ID. */
     public void resumePool(String application, String module, CommandInfo info) throws RemoteException {
         ResourceSpec spec = connectorSpec(null, module, 0);
-        try {
-            ResourcePoolManager.getResourcePoolManager().resumePool(spec,
-                new ConnectionPoolStatusManager((JarServer) jarService, application, spec));
-        } catch (ClusterPoolException e) {
-            throw new RemoteException(e.getMessage(), e);
-        }
+        ResourcePoolManager.getResourcePoolManager().resumePool(spec,
+            new ConnectionPoolStatusManager((JarServer) jarService, application, spec));
     }
 
     /**

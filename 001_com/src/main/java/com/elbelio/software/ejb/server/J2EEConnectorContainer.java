@@ -75,6 +75,8 @@ public final class J2EEConnectorContainer {
         J2EEModuleDeploymentContext context = new J2EEModuleDeploymentContext(0, 0, 0, 1, 0, 0);
         context.addToEnvironment(J2EEModuleDeploymentContext.DEPLOYMENT_DESCRIPTOR, descriptor);
         context.addToEnvironment(J2EEModuleDeploymentContext.DEPLOYMENT_EXDESCRIPTOR, extender);
+        context.addToEnvironment(J2EEModuleDeploymentContext.JAR_ID, jar.getID());
+        context.addToEnvironment(J2EEModuleDeploymentContext.JAR_SERVICE, EJBServer.getEJBServerInstance().getJarService());
         container.deployModule(context);
         container.startModule(context);
         synchronized (connectors) {

@@ -1,6 +1,8 @@
 package com.elbelio.software.ejb.porting1_3_1.enterprise.resource;
 
 import com.elbelio.software.ejb.cm.ResourcePoolManager;
+import com.elbelio.software.ejb.cm.clusterpool.ConnectionPoolStatusManager;
+import com.elbelio.software.ejb.cm.clusterpool.spi.ClusterMemberResourceAdapter;
 import com.elbelio.software.ejb.cm.connector.ConnectorResourceFactory;
 import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.deployment.EnvironmentProperty;
@@ -16,6 +18,7 @@ import com.elbelio.software.ejb.server.EJBServer;
 import com.elbelio.software.ejb.server.J2EEApplicationContainer;
 import com.elbelio.software.ejb.server.J2EEModuleContainer;
 import com.elbelio.software.ejb.server.J2EEModuleDeploymentContext;
+import com.elbelio.software.ejb.server.JarServer;
 import com.elbelio.software.ejb.server.LocalDeploymentException;
 import com.elbelio.software.ejb.support.enterprise.resource.util.LogUtil;
 import com.elbelio.software.ejb.xml.application.elements.Resource;
@@ -170,7 +173,7 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
                 startResourceAdapter();
             }
             installer().registerConnectorModuleContainer(this, moduleName, applicationName, startMode);
-            startPools(moduleName);
+            startPools(moduleName, context);
             if (managedConnectionFactories.containsKey(QUEUE_CONNECTION_FACTORY)) {
                 destinationManager = new DestinationManager(getModuleClassLoader(), containerNamespace,
                                                             applicationNamespace);
@@ -339,11 +342,13 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
     /**
      * The pools ConnectorObjectFactory takes the connections from, under the specs it looks
      * them up with. Default mode: one ResourcePoolManager pool for each connection definition,
-     * a connector 1.0 module's without a definition ID (its references carry none).
+     * a connector 1.0 module's without a definition ID (its references carry none); a member
+     * resource adapter's (its factory a ClusterMemberResourceAdapter) is a member pool of a cluster
+     * pool, whose state the adapter's jar ID keeps with the archive service.
      * Compatibility mode: one pool of the Switch's pool manager for the module, which
      * ConnectionManagerImpl fills with the module's descriptor.
      */
-    private void startPools(String moduleName) throws Exception {
+    private void startPools(String moduleName, J2EEModuleDeploymentContext context) throws Exception {
         if (EJBServer.CM_COMPATIBLEMODE_ENABLED) {
             installer().registerConnectorDescriptor(descriptor, applicationName, moduleName, startMode);
             ResourceSpec spec = new ResourceSpec(moduleName, 3, applicationName, startMode);
@@ -359,8 +364,15 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
                 : (String) definition.getKey();
             ResourceSpec spec = new ResourceSpec(moduleName, 3, applicationName, startMode, conDefID);
             int transactionSupport = ((Integer) transactionSupports.get(definition.getKey())).intValue();
-            ResourcePoolManager.getResourcePoolManager().startPool(spec, new PoolConfigurationImpl(),
-                new ConnectorResourceFactory(spec, mcf, transactionSupport), null);
+            ConnectorResourceFactory factory = new ConnectorResourceFactory(spec, mcf, transactionSupport);
+            if (mcf instanceof ClusterMemberResourceAdapter) {
+                ResourcePoolManager.getResourcePoolManager().startClusterMemberPool(spec, new PoolConfigurationImpl(),
+                    factory, null, new ConnectionPoolStatusManager(
+                        (JarServer) context.getFromEnvironment(J2EEModuleDeploymentContext.JAR_SERVICE),
+                        (String) context.getFromEnvironment(J2EEModuleDeploymentContext.JAR_ID), spec));
+            } else {
+                ResourcePoolManager.getResourcePoolManager().startPool(spec, new PoolConfigurationImpl(), factory, null);
+            }
             poolSpecs.add(spec);
         }
     }
