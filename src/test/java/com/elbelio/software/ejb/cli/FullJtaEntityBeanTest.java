@@ -21,8 +21,8 @@ public class FullJtaEntityBeanTest {
     /**
      * A data source imported with cjimportres over Derby's driver (wrapped by the resource jar
      * ejbjdbc_jar of the server) starts with the server as an XA resource and connects
-     * (cjtestres); cjstartapp deploys the EJB 2.0 CMP account, whose runtime descriptor gives it
-     * its CMP map on that data source: ebc writes its implementation and state classes from
+     * (cjtestres); cjgencmpsql writes the row SQL of the EJB 2.0 CMP account from the CMP map its
+     * runtime descriptor gives it on that data source; cjstartapp deploys the bean: ebc writes its implementation and state classes from
      * cmp2xbean.jt and cmp2xstate.jt and compiles them, and the entity container loads them.
      */
     @Test
@@ -36,6 +36,9 @@ public class FullJtaEntityBeanTest {
         sample.command(0, "cjtestres", "-type", "datasource", "-resname", "BankDS");
         sample.command(0, "cjimportapp", "-f",
             BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "Cmp2Account").getPath());
+        sample.command(0, "cjgencmpsql", "-name", BankApplication.NAME);
+        assertTrue(SampleServer.read(sample.messages())
+            .contains("createRow : INSERT INTO \"CMP2_ACCOUNT\" ( \"ID\" , \"BALANCE\" ) VALUES"));
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
         sample.stop();
         File state = null;

@@ -22,6 +22,7 @@ import com.elbelio.software.ejb.tools.JarServiceAdapter;
 
 import java.io.File;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -261,12 +262,15 @@ public class gencmpsql extends AbstractCommand {
 
         this.jdsId = jds[i].getID();
         this.xmlUrl = cfgURL;
-        if(AbstractCommand.getLocalFlg()){
+        // an imported application keeps its modules extracted, without an archive
+        if(AbstractCommand.getLocalFlg() || jds[i].getJarURL() == null){
             String extractPath = jds[i].getExtractPath();
             jarURL = new File(extractPath).toURI().toURL();
         } else {
         jarURL = jds[i].getJarURL();
         }
+        // the bean classes complete the bundle's descriptors (the CMP beans' persistence descriptors)
+        ((EjbBundleArchivist) this.bundle.getArchivist()).setClassLoader(new URLClassLoader(new URL[] { jarURL }, getClass().getClassLoader()));
 	    if (resBeanName != null) {
 	        messagelogger.log(1L, "KDJE37401-I",
 	                Message.findFormat("KDJE37401-I"),
@@ -327,6 +331,9 @@ public class gencmpsql extends AbstractCommand {
                 // run before anything is produced.
                 this.isRelativeCMPFileldMapping(ejbeDesc);
 
+                // its fields' types, from the abstract bean's accessors
+                ejbeDesc.getPersistenceDescriptor().initializeFields(((EjbBundleArchivist) bundle.getArchivist())
+                        .getClassLoader().loadClass(ejbeDesc.getEjbClassName()));
                 parser.generateSQL(ejbeDesc);
             }
             // Wraps the current bundle in a single-entry JAR and EAR descriptor so the server-side

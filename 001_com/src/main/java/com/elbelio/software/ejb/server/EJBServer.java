@@ -15,6 +15,7 @@ import com.elbelio.software.ejb.management.mbean.deploy.HJ2EEApplicationManager;
 import com.elbelio.software.ejb.management.mbean.deploy.HJavaBeansResourceManager;
 import com.elbelio.software.ejb.management.mbean.deploy.HResourceAdapterModuleManager;
 import com.elbelio.software.ejb.namespace.ContainerNamespace;
+import com.elbelio.software.ejb.porting1_3_1.ejb.persistence.DBInfoImpl;
 import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
 import com.elbelio.software.ejb.namespace.NamespaceObjectManager;
@@ -429,6 +430,8 @@ public final class EJBServer extends BaseService implements EJBService {
         // client container service.
         // The management beans join here as their classes build.
         lockService = new LockServer();
+        // the data sources' metadata, which the commands' SQL generator (cjgencmpsql) reads
+        dbInfo = new DBInfoImpl(containerNamespace);
         jarService = new JarServer(this);
         configService = new ConfigServer(containerPath + File.separator + "temp" + File.separator
                                          + "config.properties");
