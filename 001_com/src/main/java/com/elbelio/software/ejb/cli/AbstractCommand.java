@@ -113,6 +113,13 @@ public abstract class AbstractCommand {
     public abstract void execute(int index, int total) throws Exception;
 
     /**
+     * The exit status of a command that ran through: 0, unless the command tells otherwise.
+     */
+    public int getNomalExitCode() {
+        return 0;
+    }
+
+    /**
      * Access mode of the command's lock: 0 updating, 1 reference, 2 privilege.
      */
     public int getExclusionMode() {
@@ -481,6 +488,7 @@ public abstract class AbstractCommand {
             if (command instanceof MultiTargetUpdateCommand) {
                 ((MultiTargetUpdateCommand) command).updateApplication();
             }
+            status = command.getNomalExitCode();
         } catch (ArgumentException e) {
             messagelogger.log(1L, e.getMessageID(), e.getMessage());
             usage(cmdClass);
