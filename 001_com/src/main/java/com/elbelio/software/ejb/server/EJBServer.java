@@ -112,9 +112,10 @@ public final class EJBServer extends BaseService implements EJBService {
     public static boolean nsShutdownMode = false;
 
     /**
-     * ejbserver.connectionpool.compatibleMode.enabled, read once when the class loads.
+     * ejbserver.connectionpool.compatibleMode.enabled, read once the server's properties are
+     * loaded (a usrconf setting counts), before the parts that copy it start.
      */
-    public static final boolean CM_COMPATIBLEMODE_ENABLED =
+    public static boolean CM_COMPATIBLEMODE_ENABLED =
         Boolean.getBoolean("ejbserver.connectionpool.compatibleMode.enabled");
 
     /**
@@ -350,6 +351,7 @@ public final class EJBServer extends BaseService implements EJBService {
             }
         }
         System.setProperty(PROP_SERVER_NAME, name);
+        CM_COMPATIBLEMODE_ENABLED = Boolean.getBoolean("ejbserver.connectionpool.compatibleMode.enabled");
         if (System.getProperty(PROP_HOME) == null) {
             System.setProperty(PROP_HOME, installRoot);
         }
