@@ -256,8 +256,8 @@ public class EjbBundleDescriptor extends BundleDescriptor
 
     /**
      * Completes the beans read by newInstanceFromNode from the same ejb-jar element: the CMP
-     * entity beans take their cmp-version, abstract schema name, CMP fields and primary key
-     * field. A null node (a descriptor not read from XML) leaves the beans as they are.
+     * entity beans take their cmp-version, abstract schema name, CMP fields, primary key
+     * field and queries. A null node (a descriptor not read from XML) leaves the beans as they are.
      */
     public void completeLoadingDescriptor(Node ejbJarNode) {
         if (ejbJarNode == null) {
@@ -293,6 +293,23 @@ public class EjbBundleDescriptor extends BundleDescriptor
             cmp.getPersistenceDescriptor().setCMPFields(fields);
             if (XMLUtils2.hasNodesUnder(entity, "primkey-field")) {
                 cmp.setPrimaryKeyFieldDesc(new FieldDescriptor(XMLUtils2.getTextFor(entity, "primkey-field")));
+            }
+            // the queries of its finder and select methods, whose classes the module's class loader loads
+            Thread thread = Thread.currentThread();
+            ClassLoader context = thread.getContextClassLoader();
+            thread.setContextClassLoader(((com.elbelio.software.ejb.deployment.EjbBundleArchivist) getArchivist()).getClassLoader());
+            try {
+                for (Enumeration q = XMLUtils2.getNodesUnder(entity, "query"); q.hasMoreElements();) {
+                    Node query = (Node) q.nextElement();
+                    java.lang.reflect.Method method = readMethod(XMLUtils2.getFirstNodeUnder(query, "query-method")).getMethod(cmp);
+                    if (method != null && cmp.getPersistenceDescriptor().getQueryFor(method) == null) {
+                        QueryDescriptor queryDesc = new QueryDescriptor();
+                        queryDesc.setQuery(XMLUtils2.getTextFor(query, "ejb-ql"));
+                        cmp.getPersistenceDescriptor().setQueryFor(method, queryDesc);
+                    }
+                }
+            } finally {
+                thread.setContextClassLoader(context);
             }
         }
     }

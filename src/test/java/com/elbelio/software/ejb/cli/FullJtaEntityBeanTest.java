@@ -22,7 +22,8 @@ public class FullJtaEntityBeanTest {
      * A data source imported with cjimportres over Derby's driver (wrapped by the resource jar
      * ejbjdbc_jar of the server) starts with the server as an XA resource and connects
      * (cjtestres); cjgencmpsql writes the row SQL of the EJB 2.0 CMP account from the CMP map its
-     * runtime descriptor gives it on that data source; cjstartapp deploys the bean: ebc writes its implementation and state classes from
+     * runtime descriptor gives it on that data source, and findAll's from its EJB QL, and the
+     * server keeps them in the application's runtime descriptor; cjstartapp deploys the bean: ebc writes its implementation and state classes from
      * cmp2xbean.jt and cmp2xstate.jt and compiles them, and the entity container loads them.
      */
     @Test
@@ -39,12 +40,16 @@ public class FullJtaEntityBeanTest {
         sample.command(0, "cjgencmpsql", "-name", BankApplication.NAME);
         assertTrue(SampleServer.read(sample.messages())
             .contains("createRow : INSERT INTO \"CMP2_ACCOUNT\" ( \"ID\" , \"BALANCE\" ) VALUES"));
+        // the import keeps findAll's EJB QL, from which cjgencmpsql writes its SQL; the server keeps the
+        // SQL in the runtime descriptor
+        File app = new File(sample.home, "public/ejb/SampleTXServer/apps").listFiles()[0];
+        String runtime = SampleServer.read(new File(app, "hitachi-j2ee-app.xml"));
+        assertTrue(runtime, runtime.contains("<operation>createRow</operation>"));
+        assertTrue(runtime, runtime.contains("<method-name>findAll</method-name>")
+            && runtime.contains("<sql>SELECT t0.\"ID\" FROM \"CMP2_ACCOUNT\" t0</sql>"));
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
         sample.stop();
-        File state = null;
-        for (File f : new File(sample.home, "public/ejb/SampleTXServer/apps").listFiles()) {
-            state = new File(f, "containers/Wrappers/com/elbelio/software/ejb/cli/bankapp/Cmp2AccountBean_PMState.class");
-        }
-        assertTrue(state.getPath(), state.exists());
+        assertTrue(new File(app, "containers/Wrappers/com/elbelio/software/ejb/cli/bankapp/Cmp2AccountBean_PMState.class")
+            .exists());
     }
 }

@@ -788,6 +788,7 @@ public class J2EEApplicationContainer implements EJBApplication {
         if (jarService == null) {
             EJBServer server = (EJBServer) ejbServer;
             jarService = new JarServer(server, new File(server.getAppsPath(), fileName));
+            jarService.container = this;
             EJBServer.exportObject(jarService, "JarService");
         }
         return jarService;

@@ -3,6 +3,7 @@ package com.elbelio.software.ejb.server;
 import com.elbelio.software.ejb.cm.clusterpool.ClusterPoolConfiguration;
 import com.elbelio.software.ejb.deployment.Application;
 import com.elbelio.software.ejb.deployment.ArchiveException;
+import com.elbelio.software.ejb.deployment.ApplicationArchivist;
 import com.elbelio.software.ejb.deployment.ConnectorArchivist;
 import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
@@ -118,6 +119,8 @@ public class JarServer implements JarService {
     private final File rarsDirectory;
     /** The HTTP root the code base is served from. */
     private final File httpRoot;
+    /** The application of this archive service, when it is an application's. */
+    J2EEApplicationContainer container;
     /** The IDs of the resource adapters and JavaBeans resources started in this process. */
     private final Set<String> startedRars = Collections.synchronizedSet(new HashSet<String>());
     private final Set<String> startedJavaBeans = Collections.synchronizedSet(new HashSet<String>());
@@ -451,9 +454,21 @@ public class JarServer implements JarService {
         importAllCfgs(CLIENTJAR, ear.getApplicationClientJars());
     }
 
-    /** Writes the descriptors of the EJB jars of the application. */
+    /**
+     * Writes the descriptors of the EJB jars of the application, and the runtime descriptor the
+     * EAR descriptor holds (cjgencmpsql's, with the CMP beans' SQL), which the application's
+     * descriptor takes at once.
+     */
     public void changeEjbJarProperties(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
         importAllCfgs(EJBJAR, ear.getEjbJars());
+        if (ear.getExCfgContents() != null && container != null) {
+            try {
+                write(new File(codeBaseDir, RUNTIME_XML), ear.getExCfgContents());
+                ApplicationArchivist.openRuntimeXml(new File(codeBaseDir, RUNTIME_XML), container.getDeploymentDescriptor());
+            } catch (Exception e) {
+                throw failure("changeEjbJarProperties", ear.getID(), e);
+            }
+        }
     }
 
     /** Writes the descriptors of the resource adapters of the application. */

@@ -11,6 +11,7 @@ import com.sun.enterprise.deployment.PersistenceDescriptor;
 import com.sun.enterprise.deployment.RoleReference;
 import com.sun.enterprise.deployment.RunAsIdentityDescriptor;
 
+import java.lang.reflect.Method;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -212,6 +213,31 @@ public class EjbNode extends ElementNode {
             }
         }
         appendSecurityIdentity(utils, ejb);
+        if (ejb instanceof EjbCMPEntityDescriptor && ((EjbCMPEntityDescriptor) ejb).getPersistenceDescriptor() != null) {
+            com.elbelio.software.ejb.deployment.PersistenceDescriptor pd = ((EjbCMPEntityDescriptor) ejb).getPersistenceDescriptor();
+            for (Iterator i = pd.getQueriedMethods().iterator(); i.hasNext();) {
+                Method method = (Method) i.next();
+                ElementNode query = utils.getNode("query");
+                query.appendChild(getMethodNode(utils, "query-method", method));
+                query.appendChild(utils.getTextNode("ejb-ql", pd.getQueryFor(method).getQuery()));
+                appendChild(query);
+            }
+        }
+    }
+
+    /**
+     * An element of the tag naming the method: its method-name and method-params.
+     */
+    static ElementNode getMethodNode(XMLUtils utils, String tag, Method method) {
+        ElementNode node = utils.getNode(tag);
+        node.appendChild(utils.getTextNode("method-name", method.getName()));
+        ElementNode params = utils.getNode("method-params");
+        Class[] types = method.getParameterTypes();
+        for (int i = 0; i < types.length; i++) {
+            params.appendChild(utils.getTextNode("method-param", types[i].getTypeName()));
+        }
+        node.appendChild(params);
+        return node;
     }
 
     private void appendEntity(XMLUtils utils, EjbEntityDescriptor entity) {

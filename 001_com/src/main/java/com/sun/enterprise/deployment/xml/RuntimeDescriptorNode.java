@@ -5,6 +5,7 @@ import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
 import com.elbelio.software.ejb.deployment.CMPMapDescriptor;
 import com.elbelio.software.ejb.deployment.DescriptorFactory;
 import com.elbelio.software.ejb.deployment.EjbCMPEntityDescriptor;
+import com.elbelio.software.ejb.deployment.PersistenceDescriptor;
 import com.sun.enterprise.deployment.Application;
 import com.sun.enterprise.deployment.EjbReferenceDescriptor;
 import com.sun.enterprise.deployment.JndiNameEnvironment;
@@ -15,6 +16,7 @@ import com.sun.enterprise.security.PrincipalImpl;
 import com.sun.enterprise.security.acl.Role;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.security.Principal;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -27,7 +29,7 @@ import java.util.Vector;
  * Root element of the runtime descriptor (META-INF/sun-j2ee-ri.xml) of an application: the
  * role mapping, the JNDI names (and optional names, under which the server also publishes their
  * homes, and stateless pools' minimum) of the enterprise beans, the CMP maps (cmp-map: data source,
- * table, columns, finders' where clauses) of container-managed entity beans, the web modules' HTTP session
+ * table, columns, finders' where clauses) and the SQL cjgencmpsql generates (ejb20-cmp) of container-managed entity beans, the web modules' HTTP session
  * maximum, and the JNDI names of the resource, EJB and JMS destination references of every module. It writes them from an Application and sets them
  * back on one.
  */
@@ -64,6 +66,11 @@ public class RuntimeDescriptorNode extends ElementNode {
 	private static final String EJB_REF_NAME = "ejb-ref-name";
 	private static final String RESOURCE_ENV_REF = "resource-env-ref";
 	private static final String RESOURCE_ENV_REF_NAME = "resource-env-ref-name";
+	private static final String EJB20_CMP = "ejb20-cmp";
+	private static final String SQL_STATEMENT = "sql-statement";
+	private static final String OPERATION = "operation";
+	private static final String METHOD = "method";
+	private static final String SQL = "sql";
 
 	public RuntimeDescriptorNode() {
 		setTag(ExtensionTagNames.RUNTIME_TAG);
@@ -136,6 +143,8 @@ public class RuntimeDescriptorNode extends ElementNode {
 				}
 				if (ejb instanceof EjbCMPEntityDescriptor && ((EjbCMPEntityDescriptor) ejb).getCMPMapDescriptor() != null)
 					ejbNode.appendChild(getCmpMapNodeFor(((EjbCMPEntityDescriptor) ejb).getCMPMapDescriptor(), utils));
+				if (ejb instanceof EjbCMPEntityDescriptor && ((EjbCMPEntityDescriptor) ejb).getPersistenceDescriptor() != null)
+					appendSqlStatements(((EjbCMPEntityDescriptor) ejb).getPersistenceDescriptor(), utils, ejbNode);
 				appendReferences((JndiNameEnvironment) ejb, utils, ejbNode);
 			}
 		}
@@ -194,6 +203,58 @@ public class RuntimeDescriptorNode extends ElementNode {
 		appendPairs(map.getJdbcFinders(), ExtensionTagNames.FINDER_IMPL, ExtensionTagNames.FINDER_NAME,
 			ExtensionTagNames.WHERE_CLAUSE, utils, jdbcMap);
 		return cmpMap;
+	}
+
+	/**
+	 * The ejb20-cmp element of a CMP bean's SQL (cjgencmpsql): a sql-statement of each operation
+	 * and of each query method, with its sql; nothing when it has none.
+	 */
+	private static void appendSqlStatements(PersistenceDescriptor pd, XMLUtils utils, ElementNode parent) {
+		ElementNode cmp = utils.getNode(EJB20_CMP);
+		for (Iterator i = pd.getSqlStatementedMethods().iterator(); i.hasNext();) {
+			String operation = (String) i.next();
+			ElementNode statement = utils.getNode(SQL_STATEMENT);
+			statement.appendChild(utils.getTextNode(OPERATION, operation));
+			statement.appendChild(utils.getTextNode(SQL, pd.getSqlStatementFor(operation)));
+			cmp.appendChild(statement);
+		}
+		for (Iterator i = pd.getQueriedMethods().iterator(); i.hasNext();) {
+			Method method = (Method) i.next();
+			if (pd.getQueryFor(method).getSQL() != null) {
+				ElementNode statement = utils.getNode(SQL_STATEMENT);
+				statement.appendChild(EjbNode.getMethodNode(utils, METHOD, method));
+				statement.appendChild(utils.getTextNode(SQL, pd.getQueryFor(method).getSQL()));
+				cmp.appendChild(statement);
+			}
+		}
+		if (cmp.hasChildNodes())
+			parent.appendChild(cmp);
+	}
+
+	/**
+	 * Sets the SQL of each sql-statement of an ejb20-cmp element on the bean's persistence
+	 * descriptor: an operation's, or the query's of the method of that name and parameter types.
+	 */
+	private static void readSqlStatements(ElementNode cmp, PersistenceDescriptor pd) {
+		for (Enumeration e = XMLUtils.getNodesUnder(cmp, SQL_STATEMENT); e.hasMoreElements();) {
+			ElementNode statement = (ElementNode) e.nextElement();
+			ElementNode methodNode = XMLUtils.getFirstNodeUnder(statement, METHOD);
+			if (methodNode == null) {
+				pd.setSqlStatementFor(XMLUtils.getTextFor(statement, OPERATION), XMLUtils.getTextFor(statement, SQL));
+				continue;
+			}
+			Vector params = new Vector();
+			for (Enumeration p = XMLUtils.getNodesUnder(XMLUtils.getFirstNodeUnder(methodNode, "method-params"), "method-param"); p.hasMoreElements();)
+				params.add(XMLUtils.getTextFor((ElementNode) p.nextElement(), "method-param"));
+			for (Iterator i = pd.getQueriedMethods().iterator(); i.hasNext();) {
+				Method method = (Method) i.next();
+				Vector types = new Vector();
+				for (int t = 0; t < method.getParameterTypes().length; t++)
+					types.add(method.getParameterTypes()[t].getTypeName());
+				if (method.getName().equals(XMLUtils.getTextFor(methodNode, "method-name")) && types.equals(params))
+					pd.getQueryFor(method).setSQL(XMLUtils.getTextFor(statement, SQL));
+			}
+		}
 	}
 
 	/**
@@ -366,6 +427,9 @@ public class RuntimeDescriptorNode extends ElementNode {
 				ElementNode cmpMap = XMLUtils.getFirstNodeUnder(ejbNode, ExtensionTagNames.CMP_MAP);
 				if (cmpMap != null && ejb instanceof EjbCMPEntityDescriptor)
 					((EjbCMPEntityDescriptor) ejb).setCMPMapDescriptor(getCMPMapDescriptorFor(cmpMap));
+				ElementNode cmp20 = XMLUtils.getFirstNodeUnder(ejbNode, EJB20_CMP);
+				if (cmp20 != null && ejb instanceof EjbCMPEntityDescriptor)
+					readSqlStatements(cmp20, ((EjbCMPEntityDescriptor) ejb).getPersistenceDescriptor());
 				updateReferences((JndiNameEnvironment) ejb, ejbNode);
 			}
 		}

@@ -590,6 +590,14 @@ public class PersistenceManagerImpl implements PersistenceManager {
 
         private QueryDescriptor query(PersistenceDescriptor pd, Method m) throws FinderException {
             QueryDescriptor qd = pd.getQueryFor(m);
+            // an EJB 2.0 bean's queries are kept under the methods of the classes its descriptor
+            // was read with, not the bean's own: the query of the method of the same signature
+            for (Iterator i = pd.getQueriedMethods().iterator(); qd == null && i.hasNext();) {
+                Method queried = (Method) i.next();
+                if (queried.toString().equals(m.toString())) {
+                    qd = pd.getQueryFor(queried);
+                }
+            }
             if (qd == null || qd.getSQL() == null) {
                 throw new FinderException("No query for " + m.getName() + " of " + pd.getParentDescriptor().getName());
             }
