@@ -34,10 +34,7 @@ public class EntityBeanCommandTest {
     @Test
     public void entityBeansRunFromTheServletOnAnImportedDataSource() throws Exception {
         sample.install();
-        sample.start();
-        importDataSource(sample);
-        sample.stop();
-        sample.start();
+        startWithDataSource(sample);
 
         sample.command(0, "cjimportapp", "-f",
             BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "BmpAccount", "CmpAccount").getPath());
@@ -51,6 +48,14 @@ public class EntityBeanCommandTest {
         assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
         assertEquals(calls, sample.get("/bank/run?bean=CmpAccount"));
         sample.stop();
+    }
+
+    /** Starts the installed server, imports the data source BankDS and starts the server again with it. */
+    static void startWithDataSource(SampleServer sample) throws Exception {
+        sample.start();
+        importDataSource(sample);
+        sample.stop();
+        sample.start();
     }
 
     /**

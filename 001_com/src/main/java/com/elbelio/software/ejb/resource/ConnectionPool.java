@@ -296,13 +296,12 @@ public class ConnectionPool
             {
             	throw new SQLException(CON_FAIL_EX_MSG);
             }
-            // Marks this server's own handle. A pooled handle is reopened because fillPool stores
-            // pooled connections as closed.
+            // Marks this server's own handle (PooledConnection.getConnection reopened a pooled
+            // one, which fillPool stores as closed).
             if (con instanceof Connection)
             {
                 if (isPooled())
                 {
-                    ((Connection)con).setClosed(false);
                     ((Connection)con).setPooled(true);
                 }
                 else

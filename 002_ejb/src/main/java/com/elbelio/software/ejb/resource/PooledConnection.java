@@ -180,6 +180,12 @@ public class PooledConnection extends DataSource implements javax.sql.PooledConn
       }
       else
       {
+         // A live conn handed out again counts one more reference: shared while rented, or
+         // reopened when a pool's close left it closed (a closed one would fail every call).
+         if ( inUse || conn.getClosed() )
+         {
+            conn.setClosed( false );
+         }
          if ( !inUse )
          {
             inUse = true;
