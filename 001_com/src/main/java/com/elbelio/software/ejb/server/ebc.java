@@ -915,11 +915,10 @@ public final class ebc extends CodeGenerator {
                                       new Object[] {pClassName});
 
                 setGeneratorClass(cl.loadClass(pClassName));
-                if (des.isEJB20()) {
-                    // the types of the CMP and CMR fields, from the abstract bean's accessors
-                    persDesc.invalidate();
-                    persDesc.initializeFields(currentClass);
-                }
+                // the types of the CMP and CMR fields, from the abstract bean's accessors (an EJB
+                // 1.1 bean's public fields)
+                persDesc.invalidate();
+                persDesc.initializeFields(currentClass);
 
                 String templateFileName = null;
                 // EJB 1.1 CMP beans use the 1.x template. Any other CMP bean uses the 2.x

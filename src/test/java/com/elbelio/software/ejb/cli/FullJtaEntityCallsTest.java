@@ -1,0 +1,54 @@
+package com.elbelio.software.ejb.cli;
+
+import static org.junit.Assert.assertEquals;
+
+import com.elbelio.software.ejb.cli.bankapp.BankApplication;
+
+import org.junit.Rule;
+import org.junit.Test;
+
+/**
+ * The bean-managed and EJB 1.1 container-managed entity beans on the sample installation's
+ * SampleTXServer (full JTA mode), run with the commands as the README says.
+ */
+public class FullJtaEntityCallsTest {
+
+    @Rule
+    public SampleServer sample = new SampleServer();
+
+    /**
+     * The bean-managed account takes its connections from the data source imported with cjimportres
+     * over Derby's driver, through the XA pool: the pool's handle (its connection opened and closed
+     * at the pool's warm-up, and again by each transaction) hands the bean an open connection each
+     * time, so the servlet's calls create, find, update and remove the rows, and so again.
+     */
+    @Test
+    public void bmpBeanRunsOnTheXaPool() throws Exception {
+        startApplication("BmpAccount");
+        String calls = "found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n";
+        assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
+        assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
+        sample.stop();
+    }
+
+    /**
+     * cjstartapp deploys the EJB 1.1 CMP account: ebc writes its implementation from cmp1xbean.jt
+     * (the bean class's public CMP fields its state) and reads its fields, from which the entity
+     * container stores the SQL of its CMP map.
+     */
+    @Test
+    public void cmp11BeanDeploysWithTheClassEbcWrites() throws Exception {
+        startApplication("CmpAccount");
+        sample.stop();
+    }
+
+    /** Starts SampleTXServer with the data source BankDS and bank.ear with the bean (cjstartapp). */
+    private void startApplication(String bean) throws Exception {
+        sample.name = "SampleTXServer";
+        sample.install();
+        EntityBeanCommandTest.startWithDataSource(sample);
+        sample.command(0, "cjimportapp", "-f",
+            BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", bean).getPath());
+        sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
+    }
+}
