@@ -146,7 +146,9 @@ public class TransactionService extends LocalObject
             Map<String, Set<String>> committing = getLog().committing();
             byte[] server = getServerId().getBytes(StandardCharsets.UTF_8);
             server = Arrays.copyOf(server, Math.min(server.length, Xid.MAXGTRIDSIZE - 16));
-            Xid[] xids = res.recover(XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN);
+            // one scan, opened and closed in two calls (a resource may refuse the flags together)
+            Xid[] xids = res.recover(XAResource.TMSTARTRSCAN);
+            res.recover(XAResource.TMENDRSCAN);
             for (int i = 0; xids != null && i < xids.length; i++) {
                 Xid xid = xids[i];
                 byte[] gtrid = xid.getGlobalTransactionId();
