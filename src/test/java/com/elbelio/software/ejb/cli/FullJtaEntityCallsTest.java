@@ -20,7 +20,8 @@ public class FullJtaEntityCallsTest {
      * The bean-managed account takes its connections from the data source imported with cjimportres
      * over Derby's driver, through the XA pool: the pool's handle (its connection opened and closed
      * at the pool's warm-up, and again by each transaction) hands the bean an open connection each
-     * time, so the servlet's calls create, find, update and remove the rows, and so again.
+     * time, so the servlet's calls create, find, update and remove the rows, and so again, each in
+     * a container transaction of the transaction service.
      */
     @Test
     public void bmpBeanRunsOnTheXaPool() throws Exception {
@@ -28,6 +29,8 @@ public class FullJtaEntityCallsTest {
         String calls = "found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n";
         assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
         assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
+        // the create's transaction, which the bean marks rollback-only, leaves no row
+        assertEquals("negative balance, found 0", sample.get("/bank/run?bean=BmpAccount&rollback"));
         sample.stop();
     }
 

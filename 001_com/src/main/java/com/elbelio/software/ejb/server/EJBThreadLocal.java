@@ -96,14 +96,21 @@ public final class EJBThreadLocal {
         }
         bind(inv, bean, ctx);
         ctx.setContainerTransaction(tx);
-        Switch.getSwitch().getInvocationManager().preInvoke(inv);
+        // the bean's synchronizer makes it the current invocation and, with the full JTA,
+        // begins or joins the transaction its attribute asks for
+        bean.getTransactionSynchronizer().preInvoke(inv);
     }
 
     /** After the bean method: its invocation stops being the current one. */
     public static void postInvoke(EJBean bean, ContainerTransaction tx) throws Exception {
         J2EEContext inv = getCurrentContext();
         if (inv != null) {
-            Switch.getSwitch().getInvocationManager().postInvoke(inv);
+            Object exception = inv.exception;
+            bean.getTransactionSynchronizer().postInvoke(inv);
+            // a failure of the transaction's completion reaches the caller
+            if (inv.exception != exception && inv.exception instanceof Exception) {
+                throw (Exception) inv.exception;
+            }
         }
     }
 

@@ -35,6 +35,14 @@ public class BankServlet extends HttpServlet {
             }
             AccountHome home = (AccountHome) PortableRemoteObject.narrow(
                 new InitialContext().lookup("java:comp/env/ejb/" + request.getParameter("bean")), AccountHome.class);
+            if (request.getParameter("rollback") != null) {
+                try {
+                    home.create("c", -1);
+                } catch (Exception e) {
+                    out.print(e.getMessage() + ", found " + home.findAll().size());
+                }
+                return;
+            }
             home.create("a", 10);
             home.create("b", 20);
             out.print("found " + home.findAll().size() + ", a=" + home.findByPrimaryKey("a").getBalance() + "\n");

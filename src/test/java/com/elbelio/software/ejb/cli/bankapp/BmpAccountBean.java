@@ -37,6 +37,10 @@ public class BmpAccountBean implements EntityBean {
         this.id = id;
         this.balance = balance;
         update("INSERT INTO BMP_ACCOUNT (ID, BALANCE) VALUES (?, ?)", id, balance);
+        if (balance < 0) {
+            context.setRollbackOnly();
+            throw new CreateException("negative balance");
+        }
         return id;
     }
 
