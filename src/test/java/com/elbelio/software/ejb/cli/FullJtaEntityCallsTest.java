@@ -35,13 +35,16 @@ public class FullJtaEntityCallsTest {
     }
 
     /**
-     * cjstartapp deploys the EJB 1.1 CMP account: ebc writes its implementation from cmp1xbean.jt
-     * (the bean class's public CMP fields its state) and reads its fields, from which the entity
-     * container stores the SQL of its CMP map.
+     * The EJB 1.1 CMP account (ebc writes its implementation from cmp1xbean.jt, the persistence
+     * manager's partition runs its SQL) runs the calls in the container transactions: the
+     * partition's connection joins its branch again (TMJOIN) and a created bean's row is inserted
+     * at its first store.
      */
     @Test
-    public void cmp11BeanDeploysWithTheClassEbcWrites() throws Exception {
+    public void cmp11BeanRunsOnTheXaPool() throws Exception {
         startApplication("CmpAccount");
+        assertEquals("found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n",
+            sample.get("/bank/run?bean=CmpAccount"));
         sample.stop();
     }
 

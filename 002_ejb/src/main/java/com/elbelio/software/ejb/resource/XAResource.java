@@ -187,7 +187,8 @@ public class XAResource implements javax.transaction.xa.XAResource {
 			// flag should be match transaction state.
 			if (flags == javax.transaction.xa.XAResource.TMRESUME
 					|| flags == javax.transaction.xa.XAResource.TMJOIN) {
-				// do nothing.
+				// a joined branch (ended with TMSUCCESS before) is associated again until its next end.
+				endCalled = false;
 			} else {
 				XAException xaex = new XAException(XAException.XAER_DUPID);
 				DBLogger.log(

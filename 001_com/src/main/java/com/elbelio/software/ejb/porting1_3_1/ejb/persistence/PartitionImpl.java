@@ -596,8 +596,13 @@ public class PartitionImpl implements Partition, Synchronization {
                 }
             }
         } else {
-            // EJB 1.1 beans are their own state, so the row is written straight from the bean.
-            pm.storeRow(s, ins.__getPrimaryKey());
+            // EJB 1.1 beans are their own state, so the row is written straight from the bean; a
+            // bean created in this transaction (2) has no row yet, its first store inserts it.
+            if (s.__getStatus() == 2) {
+                pm.createRow(s);
+            } else {
+                pm.storeRow(s, ins.__getPrimaryKey());
+            }
             somnt.changeStateObjectStatus(this, s, 1);
         }
     }
