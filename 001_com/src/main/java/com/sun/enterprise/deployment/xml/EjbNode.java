@@ -7,6 +7,7 @@ import com.sun.enterprise.deployment.EjbEntityDescriptor;
 import com.sun.enterprise.deployment.EjbMessageBeanDescriptor;
 import com.sun.enterprise.deployment.EjbSessionDescriptor;
 import com.sun.enterprise.deployment.FieldDescriptor;
+import com.sun.enterprise.deployment.MethodDescriptor;
 import com.sun.enterprise.deployment.PersistenceDescriptor;
 import com.sun.enterprise.deployment.RoleReference;
 import com.sun.enterprise.deployment.RunAsIdentityDescriptor;
@@ -230,13 +231,7 @@ public class EjbNode extends ElementNode {
      */
     static ElementNode getMethodNode(XMLUtils utils, String tag, Method method) {
         ElementNode node = utils.getNode(tag);
-        node.appendChild(utils.getTextNode("method-name", method.getName()));
-        ElementNode params = utils.getNode("method-params");
-        Class[] types = method.getParameterTypes();
-        for (int i = 0; i < types.length; i++) {
-            params.appendChild(utils.getTextNode("method-param", types[i].getTypeName()));
-        }
-        node.appendChild(params);
+        new MethodDescriptorNode().setDescriptor(utils, new MethodDescriptor(method), node);
         return node;
     }
 

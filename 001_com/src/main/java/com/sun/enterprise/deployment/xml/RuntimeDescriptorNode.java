@@ -9,6 +9,7 @@ import com.elbelio.software.ejb.deployment.PersistenceDescriptor;
 import com.sun.enterprise.deployment.Application;
 import com.sun.enterprise.deployment.EjbReferenceDescriptor;
 import com.sun.enterprise.deployment.JndiNameEnvironment;
+import com.sun.enterprise.deployment.MethodDescriptor;
 import com.sun.enterprise.deployment.ResourceEnvReferenceDescriptor;
 import com.sun.enterprise.deployment.ResourceReferenceDescriptor;
 import com.sun.enterprise.deployment.RoleMapper;
@@ -246,12 +247,11 @@ public class RuntimeDescriptorNode extends ElementNode {
 			Vector params = new Vector();
 			for (Enumeration p = XMLUtils.getNodesUnder(XMLUtils.getFirstNodeUnder(methodNode, "method-params"), "method-param"); p.hasMoreElements();)
 				params.add(XMLUtils.getTextFor((ElementNode) p.nextElement(), "method-param"));
+			MethodDescriptor named = new MethodDescriptor(XMLUtils.getTextFor(methodNode, "method-name"), "",
+				(String[]) params.toArray(new String[params.size()]), null);
 			for (Iterator i = pd.getQueriedMethods().iterator(); i.hasNext();) {
 				Method method = (Method) i.next();
-				Vector types = new Vector();
-				for (int t = 0; t < method.getParameterTypes().length; t++)
-					types.add(method.getParameterTypes()[t].getTypeName());
-				if (method.getName().equals(XMLUtils.getTextFor(methodNode, "method-name")) && types.equals(params))
+				if (new MethodDescriptor(method).equals(named))
 					pd.getQueryFor(method).setSQL(XMLUtils.getTextFor(statement, SQL));
 			}
 		}
