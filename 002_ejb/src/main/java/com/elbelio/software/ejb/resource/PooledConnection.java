@@ -505,8 +505,7 @@ public class PooledConnection extends DataSource implements javax.sql.PooledConn
          synchronized( listeners )
          {
             int i = 0;
-            // Same rule as connectionClosed: a listener that stays in the list keeps the loop at
-            // the same index.
+            // Same rule as connectionClosed: i moves on past a listener that stays registered.
             while( i < size() )
             {
                l = ( ConnectionEventListener )lookup( i );
@@ -515,7 +514,12 @@ public class PooledConnection extends DataSource implements javax.sql.PooledConn
                   i++;
                   continue;
                }
+               int size = size();
                l.connectionClosedTimeout( ev );
+               if( size() == size )
+               {
+                  i++;
+               }
             }
          }
       }
