@@ -50,6 +50,23 @@ public class EntityBeanCommandTest {
         sample.stop();
     }
 
+    /**
+     * A bean-managed entity bean with local interfaces: cjstartapp deploys it with the local home
+     * and local EJB object classes ebc writes from elocalhome.jt and nolockelocalbean.jt, and the
+     * session bean Teller, called from the servlet, creates, updates, finds and removes accounts
+     * through its local reference (one through its local EJB object, one through the local home).
+     */
+    @Test
+    public void localBmpBeanRunsFromASessionBean() throws Exception {
+        sample.install();
+        startWithDataSource(sample);
+        sample.command(0, "cjimportapp", "-f",
+            BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "LocalAccount").getPath());
+        sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
+        assertEquals("found 2, a=15, removed, found 0", sample.get("/bank/run?bean=LocalAccount&teller"));
+        sample.stop();
+    }
+
     /** Starts the installed server, imports the data source BankDS and starts the server again with it. */
     static void startWithDataSource(SampleServer sample) throws Exception {
         sample.start();

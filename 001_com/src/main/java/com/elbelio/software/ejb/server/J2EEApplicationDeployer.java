@@ -140,6 +140,12 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
                         sources.add(new File(containers, bean.getRemoteHomeImplClassName().replace('.', File.separatorChar) + ".java"));
                         sources.add(new File(containers, bean.getEJBObjectImplClassName().replace('.', File.separatorChar) + ".java"));
                     }
+                    if (bean.isLocalInterfacesSupported()) {
+                        bean.setLocalHomeImplClassName(ebc.getEJBLocalHomeImplName(bean.getEjbClassName(), app));
+                        bean.setEJBLocalObjectImplClassName(ebc.getEJBLocalObjectImplName(bean.getEjbClassName(), app));
+                        sources.add(new File(containers, bean.getLocalHomeImplClassName().replace('.', File.separatorChar) + ".java"));
+                        sources.add(new File(containers, bean.getEJBLocalObjectImplClassName().replace('.', File.separatorChar) + ".java"));
+                    }
                     if (!sources.isEmpty()) {
                         builder.compileSources(sources.toArray(new File[sources.size()]));
                     }

@@ -12,9 +12,10 @@ import java.util.jar.JarOutputStream;
 
 /**
  * Builds the bank application, bank.ear, from the classes of this package: an EJB-JAR with the
- * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed)
- * and Cmp2Account (EJB 2.0 container-managed), and a WAR with BankServlet at /bank/run, which reaches each bean as
- * ejb/&lt;name&gt;.
+ * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed),
+ * Cmp2Account (EJB 2.0 container-managed) and LocalAccount (bean-managed, local interfaces; with
+ * it the session bean Teller, which reaches it as ejb/LocalAccount), and a WAR with BankServlet at
+ * /bank/run, which reaches each bean with remote interfaces as ejb/&lt;name&gt;.
  */
 public final class BankApplication {
 
@@ -69,21 +70,36 @@ public final class BankApplication {
         StringBuilder methods = new StringBuilder();
         StringBuilder refs = new StringBuilder();
         StringBuilder runtime = new StringBuilder();
+        StringBuilder localRefs = new StringBuilder();
         for (int i = 0; i < beans.length; i++) {
-            String rest = beans[i].equals("BmpAccount") ? BMP : beans[i].equals("CmpAccount") ? CMP1 : CMP2;
+            boolean local = beans[i].equals("LocalAccount");
+            String rest = beans[i].equals("BmpAccount") || local ? BMP : beans[i].equals("CmpAccount") ? CMP1 : CMP2;
             runtime.append("<ejb><ejb-name>").append(beans[i]).append("</ejb-name><jndi-name>").append(beans[i])
                 .append("</jndi-name>").append(rest == BMP ? "" : String.format(CMP_MAP, dataSource, rest == CMP1 ? "CMP_ACCOUNT" : "CMP2_ACCOUNT"))
                 .append("<resource-ref><res-ref-name>jdbc/Bank</res-ref-name><jndi-name>").append(dataSource)
                 .append("</jndi-name></resource-ref></ejb>");
-            entities.append("    <entity><ejb-name>").append(beans[i]).append("</ejb-name><home>")
-                .append(AccountHome.class.getName()).append("</home><remote>").append(Account.class.getName())
-                .append("</remote><ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
-                .append(beans[i]).append("Bean</ejb-class>").append(rest).append("</entity>\n");
-            methods.append(methods(beans[i]));
-            refs.append("  <ejb-ref><ejb-ref-name>ejb/").append(beans[i]).append("</ejb-ref-name><ejb-ref-type>Entity")
-                .append("</ejb-ref-type><home>").append(AccountHome.class.getName()).append("</home><remote>")
-                .append(Account.class.getName()).append("</remote><ejb-link>").append(beans[i])
-                .append("</ejb-link></ejb-ref>\n");
+            String interfaces = local ? "<local-home>" + LocalAccountHome.class.getName() + "</local-home><local>"
+                + LocalAccount.class.getName() + "</local>" : "<home>" + AccountHome.class.getName() + "</home><remote>"
+                + Account.class.getName() + "</remote>";
+            entities.append("    <entity><ejb-name>").append(beans[i]).append("</ejb-name>").append(interfaces)
+                .append("<ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
+                .append(local ? "BmpAccount" : beans[i]).append("Bean</ejb-class>").append(rest).append("</entity>\n");
+            methods.append(methods(beans[i], local ? "Local" : ""));
+            (local ? localRefs : refs).append("  <ejb").append(local ? "-local" : "").append("-ref><ejb-ref-name>ejb/")
+                .append(beans[i]).append("</ejb-ref-name><ejb-ref-type>Entity</ejb-ref-type>").append(interfaces)
+                .append("<ejb-link>").append(beans[i]).append("</ejb-link></ejb").append(local ? "-local" : "").append("-ref>\n");
+        }
+        if (localRefs.length() > 0) {
+            // the teller, a session bean with remote interfaces, runs the local beans for the servlet
+            entities.append("    <session><ejb-name>Teller</ejb-name><home>").append(TellerHome.class.getName())
+                .append("</home><remote>").append(Teller.class.getName()).append("</remote><ejb-class>")
+                .append(TellerBean.class.getName()).append("</ejb-class><session-type>Stateless</session-type>")
+                .append("<transaction-type>Container</transaction-type>").append(localRefs).append("</session>\n");
+            methods.append("<method><ejb-name>Teller</ejb-name><method-name>*</method-name></method>");
+            refs.append("  <ejb-ref><ejb-ref-name>ejb/Teller</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><home>")
+                .append(TellerHome.class.getName()).append("</home><remote>").append(Teller.class.getName())
+                .append("</remote><ejb-link>Teller</ejb-link></ejb-ref>\n");
+            runtime.append("<ejb><ejb-name>Teller</ejb-name><jndi-name>Teller</jndi-name></ejb>");
         }
         ByteArrayOutputStream ejbJar = new ByteArrayOutputStream();
         JarOutputStream ejb = new JarOutputStream(ejbJar);
@@ -93,7 +109,8 @@ public final class BankApplication {
             + "<ejb-jar>\n  <display-name>bank-ejb</display-name>\n  <enterprise-beans>\n" + entities
             + "  </enterprise-beans>\n  <assembly-descriptor><method-permission><unchecked/>" + methods
             + "</method-permission></assembly-descriptor>\n</ejb-jar>\n");
-        Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, CmpAccountBean.class, Cmp2AccountBean.class};
+        Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, CmpAccountBean.class, Cmp2AccountBean.class,
+            LocalAccount.class, LocalAccountHome.class, Teller.class, TellerHome.class, TellerBean.class};
         for (int i = 0; i < classes.length; i++) {
             putClass(ejb, "", classes[i]);
         }
@@ -130,13 +147,14 @@ public final class BankApplication {
         return ear;
     }
 
-    /** The bean's methods the application calls, each as a method element. */
-    private static String methods(String name) {
+    /** The bean's methods the application calls, each as a method element (of its local interfaces with "Local"). */
+    private static String methods(String name, String local) {
         String[][] methods = {{"Home", "create", "java.lang.String", "int"}, {"Home", "findByPrimaryKey", "java.lang.String"},
             {"Home", "findAll"}, {"Remote", "getBalance"}, {"Remote", "setBalance", "int"}, {"Remote", "remove"}};
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < methods.length; i++) {
-            s.append("<method><ejb-name>").append(name).append("</ejb-name><method-intf>").append(methods[i][0])
+            s.append("<method><ejb-name>").append(name).append("</ejb-name><method-intf>")
+                .append(local.length() == 0 ? methods[i][0] : methods[i][0].equals("Home") ? "LocalHome" : "Local")
                 .append("</method-intf><method-name>").append(methods[i][1]).append("</method-name><method-params>");
             for (int j = 2; j < methods[i].length; j++) {
                 s.append("<method-param>").append(methods[i][j]).append("</method-param>");

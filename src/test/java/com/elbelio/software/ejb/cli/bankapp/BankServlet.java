@@ -16,7 +16,8 @@ import javax.sql.DataSource;
 /**
  * The bank application's servlet: ?bean=&lt;name&gt; runs the account of its EJB reference
  * ejb/&lt;name&gt; through creating two accounts, finding them, updating and removing them, and a
- * create without a primary key, and prints what each step gave; ?hold takes a connection of its
+ * create without a primary key, and prints what each step gave (with &amp;teller, the teller ejb/Teller
+ * runs the bean of its local reference and tells what it gave); ?hold takes a connection of its
  * data source jdbc/Bank and keeps it.
  */
 public class BankServlet extends HttpServlet {
@@ -31,6 +32,11 @@ public class BankServlet extends HttpServlet {
             if (request.getParameter("hold") != null) {
                 held = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/Bank")).getConnection();
                 out.print("held");
+                return;
+            }
+            if (request.getParameter("teller") != null) {
+                out.print(((TellerHome) PortableRemoteObject.narrow(new InitialContext().lookup("java:comp/env/ejb/Teller"),
+                    TellerHome.class)).create().run(request.getParameter("bean")));
                 return;
             }
             AccountHome home = (AccountHome) PortableRemoteObject.narrow(

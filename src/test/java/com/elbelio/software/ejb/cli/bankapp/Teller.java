@@ -1,0 +1,14 @@
+package com.elbelio.software.ejb.cli.bankapp;
+
+import java.rmi.RemoteException;
+
+import javax.ejb.EJBObject;
+
+/**
+ * The remote interface of the bank application's teller, which runs the beans with local
+ * interfaces for the servlet.
+ */
+public interface Teller extends EJBObject {
+
+    String run(String bean) throws RemoteException;
+}
