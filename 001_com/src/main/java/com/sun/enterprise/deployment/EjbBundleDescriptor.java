@@ -312,6 +312,38 @@ public class EjbBundleDescriptor extends BundleDescriptor
                 thread.setContextClassLoader(context);
             }
         }
+        Node relationshipsNode = XMLUtils2.getFirstNodeUnder(ejbJarNode, "relationships");
+        for (Enumeration e = relationshipsNode == null ? null : XMLUtils2.getNodesUnder(relationshipsNode, "ejb-relation");
+                e != null && e.hasMoreElements();) {
+            Node relation = (Node) e.nextElement();
+            com.sun.enterprise.deployment.RelationshipDescriptor rd = new com.sun.enterprise.deployment.RelationshipDescriptor();
+            rd.setName(optionalText(relation, "ejb-relation-name"));
+            Enumeration roles = XMLUtils2.getNodesUnder(relation, "ejb-relationship-role");
+            RelationRoleDescriptor source = readRole((Node) roles.nextElement());
+            RelationRoleDescriptor sink = readRole((Node) roles.nextElement());
+            source.setPartner(sink);
+            sink.setPartner(source);
+            rd.setSource(source);
+            rd.setSink(sink);
+            rd.setIsBidirectional(source.getCMRField() != null && sink.getCMRField() != null);
+            addRelationship(rd);
+        }
+    }
+
+    /** A role of an ejb-relation: its name, multiplicity, cascade-delete, bean and CMR field. */
+    private RelationRoleDescriptor readRole(Node roleNode) {
+        RelationRoleDescriptor role = new RelationRoleDescriptor();
+        role.setName(optionalText(roleNode, "ejb-relationship-role-name"));
+        role.setIsMany("many".equalsIgnoreCase(XMLUtils2.getTextFor(roleNode, "multiplicity")));
+        role.setCascadeDelete(XMLUtils2.hasNodesUnder(roleNode, "cascade-delete"));
+        role.setOwner((EjbCMPEntityDescriptor) getEjbByName(XMLUtils2.getTextFor(
+                XMLUtils2.getFirstNodeUnder(roleNode, "relationship-role-source"), "ejb-name")));
+        Node cmrField = XMLUtils2.getFirstNodeUnder(roleNode, "cmr-field");
+        if (cmrField != null) {
+            role.setCMRField(XMLUtils2.getTextFor(cmrField, "cmr-field-name"));
+            role.setCMRFieldType(optionalText(cmrField, "cmr-field-type"));
+        }
+        return role;
     }
 
     /**

@@ -32,6 +32,12 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
      */
     private static final String[] ROW_STATEMENTS = { "createRow", "deleteRow", "storeRow", "loadRow", "findByPrimaryKey" };
 
+    /**
+     * The statements a relationship's join object has besides: its rows by either side's key, and
+     * its table.
+     */
+    private static final String[] JOIN_STATEMENTS = { "findBySourceKey", "findBySinkKey", "createTable", "deleteTable" };
+
     private EjbCMPEntityDescriptor parent;
     private JoinObjectDescriptor joinObject;
     private String tableName;
@@ -188,13 +194,14 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
     /**
      * Reads the CMP, primary key and CMR fields from the class that holds the bean's state
      * (its fields may be declared in a superclass). A CMP field the class does not have throws
-     * NoSuchFieldException.
+     * NoSuchFieldException. A join object's without its class takes the types of the keys it
+     * joins.
      */
     public void initializeFields(Class beanClass) throws Exception {
         stateClass = beanClass;
         // The abstract bean class of an EJB 2.0 CMP bean has the accessors of its fields only: ebc
         // writes the state class from their types, and the container reads the fields from it then.
-        boolean accessorsOnly = Modifier.isAbstract(beanClass.getModifiers());
+        boolean accessorsOnly = beanClass != null && Modifier.isAbstract(beanClass.getModifiers());
         List pers = new ArrayList();
         List pkey = new ArrayList();
         List nonPkey = new ArrayList();
@@ -203,9 +210,12 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
             String name = ((com.elbelio.software.ejb.deployment.Descriptor) i.next()).getName();
             PersistentFieldInfo info = new PersistentFieldInfo();
             info.name = name;
+            if (joinObject != null) {
+                joinKey(info);
+            }
             if (accessorsOnly) {
                 info.type = accessorType(beanClass, name);
-            } else {
+            } else if (beanClass != null) {
                 info.field = findField(beanClass, name);
                 info.field.setAccessible(true);
                 info.type = info.field.getType();
@@ -239,6 +249,20 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
             }
         }
         cmrFieldInfo = (CMRFieldInfo[]) cmr.toArray(new CMRFieldInfo[cmr.size()]);
+    }
+
+    /**
+     * A join object's field srcN (sinkN) is the Nth primary key field of the relationship's source
+     * (sink) bean: the field takes its type, name and persistence as what it relates to.
+     */
+    private void joinKey(PersistentFieldInfo info) {
+        boolean source = info.name.startsWith("src");
+        com.elbelio.software.ejb.deployment.RelationRoleDescriptor role = source
+            ? joinObject.getRelationshipDesc().getSource() : joinObject.getRelationshipDesc().getSink();
+        PersistentFieldInfo key = role.getPersistenceDescriptor().getPkeyFieldInfo()[Integer.parseInt(info.name.substring(source ? 3 : 4))];
+        info.type = key.type;
+        info.relatedName = key.name;
+        info.relatedObj = role.getPersistenceDescriptor();
     }
 
     private Set keyFieldNames() {
@@ -422,12 +446,15 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
 
     /**
      * The names of every operation that takes a statement: the row operations every CMP bean has
-     * and those given a statement.
+     * (and a join object's), and those given a statement.
      */
     public Set getAllSqlStatementedMethods() {
         Set result = new OrderedSet();
         for (int i = 0; i < ROW_STATEMENTS.length; i++) {
             result.add(ROW_STATEMENTS[i]);
+        }
+        for (int i = 0; joinObject != null && i < JOIN_STATEMENTS.length; i++) {
+            result.add(JOIN_STATEMENTS[i]);
         }
         result.addAll(sqlStatements.keySet());
         return result;

@@ -69,17 +69,22 @@ public class EntityBeanCommandTest {
 
     /** Starts the installed server, imports the data source BankDS and starts the server again with it. */
     static void startWithDataSource(SampleServer sample) throws Exception {
+        startWithDataSource(sample, "jdbc:derby:memory:bank;create=true");
+    }
+
+    /** The same with the data source's database at the Derby URL. */
+    static void startWithDataSource(SampleServer sample, String url) throws Exception {
         sample.start();
-        importDataSource(sample);
+        importDataSource(sample, url);
         sample.stop();
         sample.start();
     }
 
     /**
-     * Imports the data source BankDS with Derby's driver (cjimportres) and sets its URL (an
-     * in-memory database), user and pool (cjgetresprop, cjsetresprop), as the README says.
+     * Imports the data source BankDS with Derby's driver (cjimportres) and sets its URL, user and
+     * pool (cjgetresprop, cjsetresprop), as the README says.
      */
-    static void importDataSource(SampleServer sample) throws Exception {
+    static void importDataSource(SampleServer sample, String url) throws Exception {
         File dir = sample.tmp.newFolder("ds");
         File config = new File(dir, "config.xml");
         Files.write(config.toPath(), ("<!DOCTYPE hitachi-datasource-configuration PUBLIC \"-//Hitachi, Ltd.//DTD DataSource "
@@ -95,7 +100,7 @@ public class EntityBeanCommandTest {
         sample.command(0, "cjimportres", "-type", "datasource", "-resname", "BankDS", "-c", config.getPath(), "-f", derby);
         File properties = new File(dir, "properties.xml");
         sample.command(0, "cjgetresprop", "-type", "datasource", "-resname", "BankDS", "-c", properties.getPath());
-        String[][] values = {{"Url", "jdbc:derby:memory:bank;create=true"}, {"User", "app"}, {"Password", "app"}};
+        String[][] values = {{"Url", url}, {"User", "app"}, {"Password", "app"}};
         String text = SampleServer.read(properties);
         for (int i = 0; i < values.length; i++) {
             text = text.replace("<name>" + values[i][0] + "</name>\n    <XADataSource></XADataSource>",

@@ -1,8 +1,14 @@
 package com.elbelio.software.ejb.cli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.elbelio.software.ejb.cli.bankapp.BankApplication;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,5 +45,42 @@ public class FullJtaEntityBeanTest {
         assertEquals("found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n",
             sample.get("/bank/run?bean=Cmp2Account"));
         sample.stop();
+    }
+
+    /**
+     * EJB 2.0 CMP beans with container-managed relationships (bank.ear's Customer, one to many
+     * Orders, many to many Products; their tables in the data source's database): the import keeps
+     * the ejb-jar's relationships, and cjgencmpsql writes the SQL of each relationship's join
+     * table, its columns of the related beans' key types read from the database, and translates
+     * the EJB QL finder that navigates a relationship into a join over that table.
+     */
+    @Test
+    public void cjgencmpsqlWritesTheSqlOfTheRelationships() throws Exception {
+        String db = new File(sample.tmp.getRoot(), "db").getPath();
+        Connection c = DriverManager.getConnection("jdbc:derby:" + db + ";create=true", "app", "app");
+        String[] tables = {"CUSTOMER (ID VARCHAR(20) PRIMARY KEY, NAME VARCHAR(20))",
+            "CUSTOMER_ORDER (ID VARCHAR(20) PRIMARY KEY, AMOUNT INT)", "PRODUCT (ID VARCHAR(20) PRIMARY KEY, NAME VARCHAR(20))"};
+        for (int i = 0; i < tables.length; i++) {
+            c.createStatement().executeUpdate("CREATE TABLE " + tables[i]);
+        }
+        c.close();
+        try {
+            DriverManager.getConnection("jdbc:derby:" + db + ";shutdown=true");
+        } catch (SQLException e) {
+            // the database is shut down, for the server to open it
+        }
+        sample.name = "SampleTXServer";
+        sample.install();
+        EntityBeanCommandTest.startWithDataSource(sample, "jdbc:derby:" + db);
+        sample.command(0, "cjimportapp", "-f",
+            BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "Customer").getPath());
+        sample.command(0, "cjgencmpsql", "-name", BankApplication.NAME);
+        sample.stop();
+        String log = SampleServer.read(sample.messages());
+        assertTrue(log, log.contains("createTable : CREATE TABLE \"Customer_products_Product_cu\" (\"sink0\" VARCHAR(20) , "
+            + "\"src0\" VARCHAR(20) , CONSTRAINT \"Customer_products_Product_cu\" PRIMARY KEY (\"sink0\" , \"src0\") )"));
+        assertTrue(log, log.contains("findBySourceKey : SELECT \"sink0\" FROM \"Customer_orders_Order_custom\" WHERE \"src0\" = ?"));
+        assertTrue(log, log.contains("SELECT DISTINCT t0.\"ID\" FROM \"CUSTOMER\" t0 , \"Customer_products_Product_cu\" j1 , "
+            + "\"PRODUCT\" t2 WHERE j1.\"src0\" = t0.\"ID\" AND j1.\"sink0\" = t2.\"ID\" AND ( ( t2.\"NAME\" = ? ) )"));
     }
 }

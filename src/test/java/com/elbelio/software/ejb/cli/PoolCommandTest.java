@@ -27,7 +27,7 @@ public class PoolCommandTest {
     public void poolOfADataSourceWithAConnectionInUse() throws Exception {
         sample.install();
         sample.start();
-        EntityBeanCommandTest.importDataSource(sample);
+        EntityBeanCommandTest.importDataSource(sample, "jdbc:derby:memory:bank;create=true");
         sample.stop();
         sample.start();
         sample.command(0, "cjimportapp", "-f",

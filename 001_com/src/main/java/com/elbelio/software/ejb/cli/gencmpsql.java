@@ -331,9 +331,15 @@ public class gencmpsql extends AbstractCommand {
                 // run before anything is produced.
                 this.isRelativeCMPFileldMapping(ejbeDesc);
 
-                // its fields' types, from the abstract bean's accessors
-                ejbeDesc.getPersistenceDescriptor().initializeFields(((EjbBundleArchivist) bundle.getArchivist())
-                        .getClassLoader().loadClass(ejbeDesc.getEjbClassName()));
+                // its fields' types, and its related beans' (the SQL of their join objects takes
+                // their keys), from the abstract beans' accessors
+                for (Iterator i = bundle.getEjbs().iterator(); i.hasNext();) {
+                    Object bean = i.next();
+                    if (bean instanceof EjbCMPEntityDescriptor) {
+                        ((EjbCMPEntityDescriptor) bean).getPersistenceDescriptor().initializeFields(((EjbBundleArchivist)
+                            bundle.getArchivist()).getClassLoader().loadClass(((EjbCMPEntityDescriptor) bean).getEjbClassName()));
+                    }
+                }
                 parser.generateSQL(ejbeDesc);
             }
             // Wraps the current bundle in a single-entry JAR and EAR descriptor so the server-side

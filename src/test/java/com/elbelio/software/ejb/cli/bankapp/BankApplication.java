@@ -13,8 +13,9 @@ import java.util.jar.JarOutputStream;
 /**
  * Builds the bank application, bank.ear, from the classes of this package: an EJB-JAR with the
  * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed),
- * Cmp2Account (EJB 2.0 container-managed) and LocalAccount (bean-managed, local interfaces; with
- * it the session bean Teller, which reaches it as ejb/LocalAccount), and a WAR with BankServlet at
+ * Cmp2Account (EJB 2.0 container-managed), LocalAccount (bean-managed, local interfaces) and
+ * Customer (with Order and Product: EJB 2.0 container-managed, local interfaces, related), with
+ * the local beans the session bean Teller, which reaches them as ejb/&lt;name&gt;, and a WAR with BankServlet at
  * /bank/run, which reaches each bean with remote interfaces as ejb/&lt;name&gt;.
  */
 public final class BankApplication {
@@ -57,6 +58,29 @@ public final class BankApplication {
         + "<primkey-field>id</primkey-field>" + BANK_REF + "<query><query-method><method-name>findAll</method-name><method-params/>"
         + "</query-method><ejb-ql>SELECT OBJECT(a) FROM Account AS a</ejb-ql></query>";
 
+    /** The customers' beans: each of its EJB 2.0 CMP entity elements (local interfaces) and its table. */
+    private static final String[][] SHOP = {
+        {"Customer", "name", "CUSTOMER", "NAME", "<query><query-method><method-name>findByProduct</method-name><method-params>"
+            + "<method-param>java.lang.String</method-param></method-params></query-method><ejb-ql>SELECT DISTINCT OBJECT(c) "
+            + "FROM Customer AS c, IN(c.products) AS p WHERE p.name = ?1</ejb-ql></query>"},
+        {"Order", "amount", "CUSTOMER_ORDER", "AMOUNT", "<query><query-method><method-name>findAll</method-name><method-params/>"
+            + "</query-method><ejb-ql>SELECT OBJECT(o) FROM CustomerOrder AS o</ejb-ql></query>"},
+        {"Product", "name", "PRODUCT", "NAME", ""}};
+
+    /** A role of a relationship: its bean, multiplicity, cascade-delete and CMR field. */
+    private static final String ROLE = "<ejb-relationship-role><multiplicity>%s</multiplicity>%s<relationship-role-source>"
+        + "<ejb-name>%s</ejb-name></relationship-role-source><cmr-field><cmr-field-name>%s</cmr-field-name>%s</cmr-field>"
+        + "</ejb-relationship-role>";
+
+    private static final String COLLECTION = "<cmr-field-type>java.util.Collection</cmr-field-type>";
+
+    /** The customers' relationships: one customer to many orders (removed with it), many customers to many products. */
+    private static final String RELATIONSHIPS = "<relationships><ejb-relation><ejb-relation-name>Customer-Order</ejb-relation-name>"
+        + String.format(ROLE, "One", "", "Customer", "orders", COLLECTION)
+        + String.format(ROLE, "Many", "<cascade-delete/>", "Order", "customer", "") + "</ejb-relation><ejb-relation>"
+        + "<ejb-relation-name>Customer-Product</ejb-relation-name>" + String.format(ROLE, "Many", "", "Customer", "products", COLLECTION)
+        + String.format(ROLE, "Many", "", "Product", "customers", COLLECTION) + "</ejb-relation></relationships>\n";
+
     private BankApplication() {
     }
 
@@ -71,7 +95,19 @@ public final class BankApplication {
         StringBuilder refs = new StringBuilder();
         StringBuilder runtime = new StringBuilder();
         StringBuilder localRefs = new StringBuilder();
+        StringBuilder transactions = new StringBuilder();
+        String relationships = "";
         for (int i = 0; i < beans.length; i++) {
+            if (beans[i].equals("Customer")) {
+                relationships = RELATIONSHIPS;
+                for (int j = 0; j < SHOP.length; j++) {
+                    shop(SHOP[j], dataSource, entities, runtime, localRefs);
+                    String all = "<method><ejb-name>" + SHOP[j][0] + "</ejb-name><method-name>*</method-name></method>";
+                    methods.append(all);
+                    transactions.append(all);
+                }
+                continue;
+            }
             boolean local = beans[i].equals("LocalAccount");
             String rest = beans[i].equals("BmpAccount") || local ? BMP : beans[i].equals("CmpAccount") ? CMP1 : CMP2;
             runtime.append("<ejb><ejb-name>").append(beans[i]).append("</ejb-name><jndi-name>").append(beans[i])
@@ -95,7 +131,9 @@ public final class BankApplication {
                 .append("</home><remote>").append(Teller.class.getName()).append("</remote><ejb-class>")
                 .append(TellerBean.class.getName()).append("</ejb-class><session-type>Stateless</session-type>")
                 .append("<transaction-type>Container</transaction-type>").append(localRefs).append("</session>\n");
-            methods.append("<method><ejb-name>Teller</ejb-name><method-name>*</method-name></method>");
+            String all = "<method><ejb-name>Teller</ejb-name><method-name>*</method-name></method>";
+            methods.append(all);
+            transactions.append(all);
             refs.append("  <ejb-ref><ejb-ref-name>ejb/Teller</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><home>")
                 .append(TellerHome.class.getName()).append("</home><remote>").append(Teller.class.getName())
                 .append("</remote><ejb-link>Teller</ejb-link></ejb-ref>\n");
@@ -107,10 +145,13 @@ public final class BankApplication {
             + "<!DOCTYPE ejb-jar PUBLIC \"-//Sun Microsystems, Inc.//DTD Enterprise JavaBeans 2.0//EN\""
             + " \"http://java.sun.com/dtd/ejb-jar_2_0.dtd\">\n"
             + "<ejb-jar>\n  <display-name>bank-ejb</display-name>\n  <enterprise-beans>\n" + entities
-            + "  </enterprise-beans>\n  <assembly-descriptor><method-permission><unchecked/>" + methods
-            + "</method-permission></assembly-descriptor>\n</ejb-jar>\n");
+            + "  </enterprise-beans>\n" + relationships + "  <assembly-descriptor><method-permission><unchecked/>" + methods
+            + "</method-permission>" + (transactions.length() == 0 ? "" : "<container-transaction>" + transactions
+            + "<trans-attribute>Required</trans-attribute></container-transaction>") + "</assembly-descriptor>\n</ejb-jar>\n");
         Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, CmpAccountBean.class, Cmp2AccountBean.class,
-            LocalAccount.class, LocalAccountHome.class, Teller.class, TellerHome.class, TellerBean.class};
+            LocalAccount.class, LocalAccountHome.class, Teller.class, TellerHome.class, TellerBean.class, Customer.class,
+            CustomerHome.class, CustomerBean.class, Order.class, OrderHome.class, OrderBean.class, Product.class,
+            ProductHome.class, ProductBean.class, CmpBean.class};
         for (int i = 0; i < classes.length; i++) {
             putClass(ejb, "", classes[i]);
         }
@@ -145,6 +186,30 @@ public final class BankApplication {
             out.close();
         }
         return ear;
+    }
+
+    /**
+     * Appends a customers' bean (name, its second CMP field, table, column, queries): its entity
+     * element, its runtime descriptor's CMP map and the teller's local reference to it.
+     */
+    private static void shop(String[] bean, String dataSource, StringBuilder entities, StringBuilder runtime,
+            StringBuilder localRefs) {
+        String pkg = BankApplication.class.getPackage().getName() + "." + bean[0];
+        String interfaces = "<local-home>" + pkg + "Home</local-home><local>" + pkg + "</local>";
+        entities.append("    <entity><ejb-name>").append(bean[0]).append("</ejb-name>").append(interfaces).append("<ejb-class>")
+            .append(pkg).append("Bean</ejb-class><persistence-type>Container</persistence-type><prim-key-class>java.lang.String")
+            .append("</prim-key-class><reentrant>False</reentrant><cmp-version>2.x</cmp-version><abstract-schema-name>")
+            .append(bean[0].equals("Order") ? "CustomerOrder" : bean[0]).append("</abstract-schema-name><cmp-field><field-name>id")
+            .append("</field-name></cmp-field><cmp-field><field-name>").append(bean[1]).append("</field-name></cmp-field>")
+            .append("<primkey-field>id</primkey-field>").append(BANK_REF).append(bean[4]).append("</entity>\n");
+        runtime.append("<ejb><ejb-name>").append(bean[0]).append("</ejb-name><jndi-name>").append(bean[0])
+            .append("</jndi-name><cmp-map><res-name>").append(dataSource).append("</res-name><jdbc-map><jdbc-schema>APP</jdbc-schema><jdbc-table>").append(bean[2])
+            .append("</jdbc-table><jdbc-cmp-field><field-name>id</field-name><jdbc-column-name>ID</jdbc-column-name></jdbc-cmp-field>")
+            .append("<jdbc-cmp-field><field-name>").append(bean[1]).append("</field-name><jdbc-column-name>").append(bean[3])
+            .append("</jdbc-column-name></jdbc-cmp-field></jdbc-map></cmp-map><resource-ref><res-ref-name>jdbc/Bank</res-ref-name>")
+            .append("<jndi-name>").append(dataSource).append("</jndi-name></resource-ref></ejb>");
+        localRefs.append("  <ejb-local-ref><ejb-ref-name>ejb/").append(bean[0]).append("</ejb-ref-name><ejb-ref-type>Entity")
+            .append("</ejb-ref-type>").append(interfaces).append("<ejb-link>").append(bean[0]).append("</ejb-link></ejb-local-ref>\n");
     }
 
     /** The bean's methods the application calls, each as a method element (of its local interfaces with "Local"). */

@@ -1,8 +1,6 @@
 package com.elbelio.software.ejb.cli.bankapp;
 
 import javax.ejb.CreateException;
-import javax.ejb.EntityBean;
-import javax.ejb.EntityContext;
 
 /**
  * An EJB 2.0 container-managed account, which the light transaction mode refuses: in the full JTA
@@ -10,7 +8,11 @@ import javax.ejb.EntityContext;
  * descriptor's CMP map names (the table made at the first instance, on the data source of its
  * reference jdbc/Bank), and findAll is its EJB QL query.
  */
-public abstract class Cmp2AccountBean implements EntityBean {
+public abstract class Cmp2AccountBean extends CmpBean {
+
+    public Cmp2AccountBean() {
+        super("CMP2_ACCOUNT", "ID VARCHAR(20) PRIMARY KEY, BALANCE INT");
+    }
 
     public abstract String getId();
 
@@ -30,27 +32,5 @@ public abstract class Cmp2AccountBean implements EntityBean {
     }
 
     public void ejbPostCreate(String id, int balance) {
-    }
-
-    public void ejbLoad() {
-    }
-
-    public void ejbStore() {
-    }
-
-    public void ejbRemove() {
-    }
-
-    public void ejbActivate() {
-    }
-
-    public void ejbPassivate() {
-    }
-
-    public void setEntityContext(EntityContext context) {
-        CmpAccountBean.createTable("CMP2_ACCOUNT");
-    }
-
-    public void unsetEntityContext() {
     }
 }

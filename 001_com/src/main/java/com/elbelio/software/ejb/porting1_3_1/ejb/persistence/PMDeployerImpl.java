@@ -649,7 +649,7 @@ public class PMDeployerImpl implements PMDeployer {
 
     /**
      * Links the relationship and the new join descriptor both ways. The join object gets CMP
-     * fields src0..srcN-1 and sink0..sinkM-1, one per primary key field of each side.
+     * fields src0..srcN-1 and sink0..sinkM-1, one per primary key field of each side, of its type.
      */
     private JoinObjectDescriptor createJoinObjDesc(RelationshipDescriptor rd,
             String joinObjName) {
@@ -690,6 +690,12 @@ public class PMDeployerImpl implements PMDeployer {
         }
         jodpd.setCMPFields(cmp_fds);
         jodpd.setPkeyFields(pkey_fds);
+        try {
+            // the fields' types, the keys' (the join object class takes them at the start)
+            jodpd.initializeFields(null);
+        } catch (Exception e) {
+            throw new EJBException(e);
+        }
         return jod;
     }
 
