@@ -54,7 +54,8 @@ public class EntityBeanCommandTest {
      * A bean-managed entity bean with local interfaces: cjstartapp deploys it with the local home
      * and local EJB object classes ebc writes from elocalhome.jt and nolockelocalbean.jt, and the
      * session bean Teller, called from the servlet, creates, updates, finds and removes accounts
-     * through its local reference (one through its local EJB object, one through the local home).
+     * through its local reference (one through its local EJB object, one through the local home);
+     * the bean's methods are unchecked by a method-permission of "*".
      */
     @Test
     public void localBmpBeanRunsFromASessionBean() throws Exception {

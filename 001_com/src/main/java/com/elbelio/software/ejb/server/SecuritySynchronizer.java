@@ -398,7 +398,7 @@ public class SecuritySynchronizer
 			return false;
 		}
 
-		return unchecked.contains(method);
+		return unchecked.contains(method) || hasPermission(method, false);
 	}
 
 	public boolean isExcluded(Method method)
@@ -412,7 +412,24 @@ public class SecuritySynchronizer
 			return false;
 		}
 
-		return excluded.contains(method);
+		return excluded.contains(method) || hasPermission(method, true);
+	}
+
+	/**
+	 * Whether a permission of the method is the excluded one (or, with false, the unchecked one):
+	 * of those the sets hold, a method element that names every method ("*") stands for none.
+	 */
+	private boolean hasPermission(Method method, boolean excludedOne)
+	{
+		for (Iterator i = desc.getMethodPermissionsFor(method).iterator(); i.hasNext(); )
+		{
+			MethodPermission permission = (MethodPermission) i.next();
+			if (excludedOne ? permission.isExcluded() : permission.isUnchecked())
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public Principal getCallerPrincipal()

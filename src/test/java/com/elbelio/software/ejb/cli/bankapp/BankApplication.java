@@ -120,7 +120,7 @@ public final class BankApplication {
             entities.append("    <entity><ejb-name>").append(beans[i]).append("</ejb-name>").append(interfaces)
                 .append("<ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
                 .append(local ? "BmpAccount" : beans[i]).append("Bean</ejb-class>").append(rest).append("</entity>\n");
-            methods.append(methods(beans[i], local ? "Local" : ""));
+            methods.append(local ? "<method><ejb-name>" + beans[i] + "</ejb-name><method-name>*</method-name></method>" : methods(beans[i]));
             (local ? localRefs : refs).append("  <ejb").append(local ? "-local" : "").append("-ref><ejb-ref-name>ejb/")
                 .append(beans[i]).append("</ejb-ref-name><ejb-ref-type>Entity</ejb-ref-type>").append(interfaces)
                 .append("<ejb-link>").append(beans[i]).append("</ejb-link></ejb").append(local ? "-local" : "").append("-ref>\n");
@@ -212,14 +212,13 @@ public final class BankApplication {
             .append("</ejb-ref-type>").append(interfaces).append("<ejb-link>").append(bean[0]).append("</ejb-link></ejb-local-ref>\n");
     }
 
-    /** The bean's methods the application calls, each as a method element (of its local interfaces with "Local"). */
-    private static String methods(String name, String local) {
+    /** The bean's methods the application calls, each as a method element. */
+    private static String methods(String name) {
         String[][] methods = {{"Home", "create", "java.lang.String", "int"}, {"Home", "findByPrimaryKey", "java.lang.String"},
             {"Home", "findAll"}, {"Remote", "getBalance"}, {"Remote", "setBalance", "int"}, {"Remote", "remove"}};
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < methods.length; i++) {
-            s.append("<method><ejb-name>").append(name).append("</ejb-name><method-intf>")
-                .append(local.length() == 0 ? methods[i][0] : methods[i][0].equals("Home") ? "LocalHome" : "Local")
+            s.append("<method><ejb-name>").append(name).append("</ejb-name><method-intf>").append(methods[i][0])
                 .append("</method-intf><method-name>").append(methods[i][1]).append("</method-name><method-params>");
             for (int j = 2; j < methods[i].length; j++) {
                 s.append("<method-param>").append(methods[i][j]).append("</method-param>");
