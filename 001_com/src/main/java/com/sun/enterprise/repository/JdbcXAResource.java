@@ -102,6 +102,13 @@ public class JdbcXAResource extends J2EEResourceBase implements JdbcTargetMBean 
         return ds;
     }
 
+    /**
+     * The data source createDataSource made last, null before.
+     */
+    public Object getDataSource() {
+        return dataSource;
+    }
+
     private void setProperty(Object bean, String name, Object value) throws Exception {
         String setter = "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
         Method[] methods = bean.getClass().getMethods();

@@ -1,8 +1,15 @@
 package com.elbelio.software.ejb.cli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.elbelio.software.ejb.cli.bankapp.BankApplication;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +53,54 @@ public class FullJtaEntityCallsTest {
         assertEquals("found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n",
             sample.get("/bank/run?bean=CmpAccount"));
         sample.stop();
+    }
+
+    /**
+     * The bean-managed account on two data sources of the user's XA class (on the server's class
+     * path; with the pool's default sizes each connection is a new one of its XA data source):
+     * each create's container transaction writes the account's row into the one and its audit row
+     * into the other, and commits both branches in two phases (the decision logged, then each
+     * committed); the create marked rollback-only leaves a row in neither database.
+     */
+    @Test
+    public void bmpBeanCommitsTwoXaDataSourcesInTwoPhases() throws Exception {
+        sample.name = "SampleTXServer";
+        sample.install();
+        sample.classPathJar = StartRecoverInDoubtTest.shopJar(sample);
+        sample.start();
+        File bank = new File(sample.tmp.getRoot(), "bankdb");
+        File audit = new File(sample.tmp.getRoot(), "auditdb");
+        StartRecoverInDoubtTest.importShop(sample, "Bank", sample.classPathJar);
+        StartRecoverInDoubtTest.setDatabase(sample, "Bank", bank);
+        StartRecoverInDoubtTest.importShop(sample, "Audit", sample.classPathJar);
+        StartRecoverInDoubtTest.setDatabase(sample, "Audit", audit);
+        sample.stop();
+        sample.start();
+        sample.command(0, "cjimportapp", "-f", BankApplication.buildEar(sample.tmp.newFolder("ear"), "Bank_xaWrapper",
+            "Audit_xaWrapper", new String[] {"BmpAccount"}).getPath());
+        sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
+        assertEquals("found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n",
+            sample.get("/bank/run?bean=BmpAccount"));
+        assertEquals("negative balance, found 0", sample.get("/bank/run?bean=BmpAccount&rollback"));
+        sample.stop();
+        String log = SampleServer.read(new File(sample.home, "public/ejb/SampleTXServer/ots/transaction.log"));
+        assertTrue(log, log.matches("(committing (\\w+) 00000001,00000002\nended \\2\n){2,}"));
+        assertEquals("", rows(bank, "BMP_ACCOUNT"));
+        assertEquals("a 10\nb 20\n", rows(audit, "BMP_AUDIT"));
+    }
+
+    /** The rows of the table in the Derby database, a line each. */
+    private static String rows(File db, String table) throws SQLException {
+        StringBuilder rows = new StringBuilder();
+        try (Connection c = DriverManager.getConnection("jdbc:derby:" + db.getPath());
+             ResultSet r = c.createStatement().executeQuery("SELECT ID, BALANCE FROM " + table + " ORDER BY ID")) {
+            while (r.next()) {
+                rows.append(r.getString(1)).append(' ').append(r.getInt(2)).append('\n');
+            }
+        } finally {
+            StartRecoverInDoubtTest.shutdown(db);
+        }
+        return rows.toString();
     }
 
     /** Starts SampleTXServer with the data source BankDS and bank.ear with the bean (cjstartapp). */

@@ -44,6 +44,9 @@ public class SampleServer extends ExternalResource {
 
     public int httpPort;
 
+    /** A jar of the user's classes on the class path of the installation's JVMs, or null. */
+    public File classPathJar;
+
     private Process server;
 
     protected void before() throws Throwable {
@@ -163,6 +166,9 @@ public class SampleServer extends ExternalResource {
             if (!new File(entry).getAbsolutePath().equals(testClasses)) {
                 classPath.append(classPath.length() == 0 ? "" : File.pathSeparator).append(entry);
             }
+        }
+        if (classPathJar != null) {
+            classPath.append(File.pathSeparator).append(classPathJar);
         }
         List command = new ArrayList(Arrays.asList(new String[] {
             System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",

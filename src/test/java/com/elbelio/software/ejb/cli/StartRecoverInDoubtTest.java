@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,32 +46,14 @@ public class StartRecoverInDoubtTest {
         sample.install();
         sample.name = SERVER;
         sample.start();
-        File config = sample.tmp.newFile("ds.xml");
-        Files.write(config.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE hitachi-datasource-configuration "
-            + "PUBLIC \"-//Hitachi, Ltd.//DTD DataSource Configuration 6.0//EN\" "
-            + "\"http://localhost/hitachi-datasource-configuration_6_0.dtd\">\n<hitachi-datasource-configuration><XADataSource>"
-            + ShopXADataSource.class.getName() + "</XADataSource></hitachi-datasource-configuration>\n")
-            .getBytes(StandardCharsets.UTF_8));
-        File jar = sample.tmp.newFile("shop.jar");
-        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
-            TestApplication.putClass(out, "", ShopXADataSource.class);
-        }
-        sample.command(0, "cjimportres", "-type", "datasource", "-resname", "Shop", "-c", config.getPath(),
-                       "-f", jar.getPath());
+        File jar = shopJar(sample);
+        importShop(sample, "Shop", jar);
         // no database named yet: the test fails, which -failonerror reports in the exit status
         sample.command(0, "cjtestres", "-type", "datasource", "-resname", "Shop");
         sample.command(1, "cjtestres", "-type", "datasource", "-resname", "Shop", "-failonerror");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37360-E"));
-        File properties = sample.tmp.newFile("shop.xml");
-        sample.command(0, "cjgetresprop", "-type", "datasource", "-resname", "Shop", "-c", properties.getPath());
         File db = new File(sample.tmp.getRoot(), "shopdb");
-        String set = SampleServer.read(properties);
-        for (String[] p : new String[][] {{"DatabaseName", db.getPath()}, {"CreateDatabase", "create"}}) {
-            set = set.replace("<name>" + p[0] + "</name>\n    <XADataSource></XADataSource>",
-                              "<name>" + p[0] + "</name>\n    <XADataSource>" + p[1] + "</XADataSource>");
-        }
-        Files.write(properties.toPath(), set.getBytes(StandardCharsets.UTF_8));
-        sample.command(0, "cjsetresprop", "-type", "datasource", "-resname", "Shop", "-c", properties.getPath());
+        setDatabase(sample, "Shop", db);
         Thread.sleep(6000);
         sample.command(0, "cjtestres", "-type", "datasource", "-resname", "Shop", "-failonerror");
         sample.stop();
@@ -134,7 +117,41 @@ public class StartRecoverInDoubtTest {
         }
     }
 
-    private static void shutdown(File db) {
+    /** A jar of the user's XA data source class ShopXADataSource. */
+    static File shopJar(SampleServer sample) throws IOException {
+        File jar = sample.tmp.newFile("shop.jar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            TestApplication.putClass(out, "", ShopXADataSource.class);
+        }
+        return jar;
+    }
+
+    /** Imports a data source of the XA class ShopXADataSource of the jar with cjimportres. */
+    static void importShop(SampleServer sample, String name, File jar) throws Exception {
+        File config = sample.tmp.newFile(name + ".xml");
+        Files.write(config.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE hitachi-datasource-configuration "
+            + "PUBLIC \"-//Hitachi, Ltd.//DTD DataSource Configuration 6.0//EN\" "
+            + "\"http://localhost/hitachi-datasource-configuration_6_0.dtd\">\n<hitachi-datasource-configuration><XADataSource>"
+            + ShopXADataSource.class.getName() + "</XADataSource></hitachi-datasource-configuration>\n")
+            .getBytes(StandardCharsets.UTF_8));
+        sample.command(0, "cjimportres", "-type", "datasource", "-resname", name, "-c", config.getPath(),
+                       "-f", jar.getPath());
+    }
+
+    /** Names the Derby database of the data source, created at its first connection (cjgetresprop, cjsetresprop). */
+    static void setDatabase(SampleServer sample, String name, File db) throws Exception {
+        File properties = sample.tmp.newFile(name + "-properties.xml");
+        sample.command(0, "cjgetresprop", "-type", "datasource", "-resname", name, "-c", properties.getPath());
+        String set = SampleServer.read(properties);
+        for (String[] p : new String[][] {{"DatabaseName", db.getPath()}, {"CreateDatabase", "create"}}) {
+            set = set.replace("<name>" + p[0] + "</name>\n    <XADataSource></XADataSource>",
+                              "<name>" + p[0] + "</name>\n    <XADataSource>" + p[1] + "</XADataSource>");
+        }
+        Files.write(properties.toPath(), set.getBytes(StandardCharsets.UTF_8));
+        sample.command(0, "cjsetresprop", "-type", "datasource", "-resname", name, "-c", properties.getPath());
+    }
+
+    static void shutdown(File db) {
         try {
             DriverManager.getConnection("jdbc:derby:" + db.getPath() + ";shutdown=true");
         } catch (SQLException expected) {

@@ -65,6 +65,14 @@ public final class BankApplication {
      * and as the data source of the CMP beans' CMP maps (tables CMP_ACCOUNT, CMP2_ACCOUNT).
      */
     public static File buildEar(File dir, String dataSource, String... beans) throws IOException {
+        return buildEar(dir, dataSource, null, beans);
+    }
+
+    /**
+     * Writes bank.ear as above; with an audit data source, the BMP account has the reference
+     * jdbc/Audit on it too, and writes each account it creates into it as well.
+     */
+    public static File buildEar(File dir, String dataSource, String audit, String[] beans) throws IOException {
         StringBuilder entities = new StringBuilder();
         StringBuilder methods = new StringBuilder();
         StringBuilder refs = new StringBuilder();
@@ -74,11 +82,13 @@ public final class BankApplication {
             runtime.append("<ejb><ejb-name>").append(beans[i]).append("</ejb-name><jndi-name>").append(beans[i])
                 .append("</jndi-name>").append(rest == BMP ? "" : String.format(CMP_MAP, dataSource, rest == CMP1 ? "CMP_ACCOUNT" : "CMP2_ACCOUNT"))
                 .append("<resource-ref><res-ref-name>jdbc/Bank</res-ref-name><jndi-name>").append(dataSource)
-                .append("</jndi-name></resource-ref></ejb>");
+                .append("</jndi-name></resource-ref>").append(rest == BMP && audit != null ? "<resource-ref><res-ref-name>"
+                + "jdbc/Audit</res-ref-name><jndi-name>" + audit + "</jndi-name></resource-ref>" : "").append("</ejb>");
             entities.append("    <entity><ejb-name>").append(beans[i]).append("</ejb-name><home>")
                 .append(AccountHome.class.getName()).append("</home><remote>").append(Account.class.getName())
                 .append("</remote><ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
-                .append(beans[i]).append("Bean</ejb-class>").append(rest).append("</entity>\n");
+                .append(beans[i]).append("Bean</ejb-class>").append(rest)
+                .append(rest == BMP && audit != null ? BANK_REF.replace("jdbc/Bank", "jdbc/Audit") : "").append("</entity>\n");
             methods.append(methods(beans[i]));
             refs.append("  <ejb-ref><ejb-ref-name>ejb/").append(beans[i]).append("</ejb-ref-name><ejb-ref-type>Entity")
                 .append("</ejb-ref-type><home>").append(AccountHome.class.getName()).append("</home><remote>")

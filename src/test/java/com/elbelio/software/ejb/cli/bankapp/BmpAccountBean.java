@@ -18,13 +18,16 @@ import javax.sql.DataSource;
 
 /**
  * The bean-managed account: its row of BMP_ACCOUNT (ID, BALANCE), through its own JDBC on the data
- * source of its reference jdbc/Bank (the table made at the first instance).
+ * source of its reference jdbc/Bank (the table made at the first instance); with a reference
+ * jdbc/Audit, the create writes the account into BMP_AUDIT (ID, BALANCE) of that data source too.
  */
 public class BmpAccountBean implements EntityBean {
 
     private EntityContext context;
 
     private DataSource dataSource;
+
+    private DataSource audit;
 
     private String id;
 
@@ -37,6 +40,9 @@ public class BmpAccountBean implements EntityBean {
         this.id = id;
         this.balance = balance;
         update("INSERT INTO BMP_ACCOUNT (ID, BALANCE) VALUES (?, ?)", id, balance);
+        if (audit != null) {
+            update(audit, "INSERT INTO BMP_AUDIT (ID, BALANCE) VALUES (?, ?)", id, balance);
+        }
         if (balance < 0) {
             context.setRollbackOnly();
             throw new CreateException("negative balance");
@@ -89,14 +95,27 @@ public class BmpAccountBean implements EntityBean {
         this.context = context;
         try {
             dataSource = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/Bank");
-            Connection c = connect();
+        } catch (NamingException e) {
+            throw new EJBException(e);
+        }
+        createTable(dataSource, "BMP_ACCOUNT");
+        try {
+            audit = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/Audit");
+        } catch (NamingException e) {
+            return;
+        }
+        createTable(audit, "BMP_AUDIT");
+    }
+
+    /** Creates the table of the name in the data source unless it is there. */
+    private static void createTable(DataSource to, String table) {
+        try {
+            Connection c = to.getConnection();
             try {
-                c.createStatement().executeUpdate("CREATE TABLE BMP_ACCOUNT (ID VARCHAR(20) PRIMARY KEY, BALANCE INT)");
+                c.createStatement().executeUpdate("CREATE TABLE " + table + " (ID VARCHAR(20) PRIMARY KEY, BALANCE INT)");
             } finally {
                 c.close();
             }
-        } catch (NamingException e) {
-            throw new EJBException(e);
         } catch (SQLException e) {
             if (!"X0Y32".equals(e.getSQLState())) {
                 throw new EJBException(e);
@@ -107,6 +126,7 @@ public class BmpAccountBean implements EntityBean {
     public void unsetEntityContext() {
         context = null;
         dataSource = null;
+        audit = null;
     }
 
     private Connection connect() throws SQLException {
@@ -123,8 +143,13 @@ public class BmpAccountBean implements EntityBean {
 
     /** Runs the statement with the parameters. */
     private void update(String sql, Object... parameters) {
+        update(dataSource, sql, parameters);
+    }
+
+    /** Runs the statement with the parameters on the data source. */
+    private static void update(DataSource to, String sql, Object... parameters) {
         try {
-            Connection c = connect();
+            Connection c = to.getConnection();
             try {
                 prepare(c, sql, parameters).executeUpdate();
             } finally {

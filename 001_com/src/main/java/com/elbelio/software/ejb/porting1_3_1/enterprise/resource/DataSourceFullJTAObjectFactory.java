@@ -199,8 +199,8 @@ DataSourceFullJTAObjectFactory
 			// The principal is looked up by the JNDI name just set, so setJndiName must run first;
 			// the principal may be null if no resource is found.
 			ds.setResourcePrincipal(	createResourcePrincipal(ds.getJndiName()) );	//RAトDBログイン情報
-			// Built from the data source name set above, which must therefore already be assigned.
-			ds.setXADataSource(	new XADataSourceWrapper( ds.getDataSourceName() ) );//RAトDBトランザクション
+			// The XA data source of the resource of the JNDI name set above.
+			ds.setXADataSource(	new XADataSourceWrapper( ds.getJndiName() ) );//RAトDBトランザクション
 		} 
 		else {
 			if (LogUtil.LOG_WARNING) {

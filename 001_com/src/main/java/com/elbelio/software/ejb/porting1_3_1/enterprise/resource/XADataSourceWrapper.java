@@ -1,44 +1,40 @@
 package com.elbelio.software.ejb.porting1_3_1.enterprise.resource;
 
-import com.elbelio.software.ejb.namespace.ResourceNamespace;
 import com.sun.enterprise.Switch;
-import com.sun.enterprise.util.Utility;
+import com.sun.enterprise.repository.JdbcXAResource;
 
 import java.io.PrintWriter;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.logging.Logger;
 
-import javax.rmi.PortableRemoteObject;
 import javax.sql.XAConnection;
 import javax.sql.XADataSource;
 
 /**
  * The XADataSource of a JdbcDataSource built by DataSourceFullJTAObjectFactory: it stands for the
- * XADataSource bound under the data source name (the XA JNDI name the resource installer binds),
- * and looks it up on each call, in the same way SystemJdbc20XaAllocator does, so a data source
- * installed again after the reference was made is found.
+ * XADataSource that the resource installer's JDBC XA resource of the name made when it started
+ * (the one bound under its XA JNDI name), and takes it from the installer on each call, so a data
+ * source started again after the reference was made is found. A lookup of the XA JNDI name would
+ * give back a Referenceable data source by its Reference, which the driver's object factory may
+ * not rebuild: Derby's rebuilds its own classes only, not an XADataSource class of the user's that
+ * extends one of them.
  */
 public class XADataSourceWrapper implements XADataSource {
 
-    private final String dataSourceName;
+    private final String resourceName;
 
-    public XADataSourceWrapper(String dataSourceName) {
-        this.dataSourceName = dataSourceName;
+    public XADataSourceWrapper(String resourceName) {
+        this.resourceName = resourceName;
     }
 
     private XADataSource lookup() throws SQLException {
-        try {
-            if (Utility.isPrirelia()) {
-                return (XADataSource) PortableRemoteObject.narrow(
-                    ResourceNamespace.getResource(dataSourceName), XADataSource.class);
-            }
-            return (XADataSource) Switch.getSwitch().getNamingManager().getInitialContext().lookup(dataSourceName);
-        } catch (Exception e) {
-            SQLException sqle = new SQLException("XADataSource does not exist. : " + dataSourceName);
-            sqle.initCause(e);
-            throw sqle;
+        JdbcXAResource resource =
+            (JdbcXAResource) Switch.getSwitch().getResourceInstaller().getResourceByName(4, resourceName);
+        if (resource == null) {
+            throw new SQLException("XADataSource does not exist. : " + resourceName);
         }
+        return (XADataSource) resource.getDataSource();
     }
 
     public XAConnection getXAConnection() throws SQLException {
@@ -70,6 +66,6 @@ public class XADataSourceWrapper implements XADataSource {
     }
 
     public String toString() {
-        return "XADataSourceWrapper[" + dataSourceName + "]";
+        return "XADataSourceWrapper[" + resourceName + "]";
     }
 }
