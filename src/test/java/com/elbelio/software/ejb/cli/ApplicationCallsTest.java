@@ -25,8 +25,9 @@ public class ApplicationCallsTest {
 
     /**
      * calls.ear answers its servlet (a stateless bean's sum), its JSP (a stateful bean's total and
-     * its SessionSynchronization callbacks) and a remote client in another JVM (the sum, the
-     * product refused as in no permission, an expired timer); after a restart of the server the
+     * its SessionSynchronization callbacks) and a remote client in another JVM, whose interfaces
+     * and IIOP stubs come from the stubs.jar of cjgetstubsjar (the sum, the product refused as in
+     * no permission, an expired timer); after a restart of the server the
      * running application answers again and stops.
      */
     @Test
@@ -42,7 +43,8 @@ public class ApplicationCallsTest {
         // log() runs in the next
         assertEquals("5 afterBegin beforeCompletion afterCompletion(true) afterBegin afterCompletion(false)"
             + " afterBegin beforeCompletion afterCompletion(true) afterBegin", sample.get("/calls/counter.jsp").trim());
-        String printed = client(CallsApplication.buildClientJar(dir));
+        sample.command(0, "cjgetstubsjar", "-name", CallsApplication.NAME, "-d", dir.getPath());
+        String printed = client(CallsApplication.buildClientJar(dir) + File.pathSeparator + new File(dir, "stubs.jar"));
         assertTrue(printed, printed.contains("add 5\n"));
         assertTrue(printed, printed.contains("multiply refused") && printed.contains("No Permission to call Method"));
         assertTrue(printed, printed.contains("fired 1\n"));
@@ -54,14 +56,17 @@ public class ApplicationCallsTest {
         sample.stop();
     }
 
-    /** Runs CallsClient from its jar with the README's JNDI settings of a remote client; returns what it printed. */
-    private String client(File jar) throws Exception {
+    /**
+     * Runs CallsClient from the class path with the README's JNDI settings of a remote client and
+     * the static IIOP stubs; returns what it printed.
+     */
+    private String client(String jars) throws Exception {
         ProcessBuilder java = sample.java(CallsClient.class.getName(),
             "HITACHI_EJB/SERVERS/" + SampleServer.NAME + "/EJB/" + CallsApplication.NAME + "/Calc");
         List command = java.command();
-        command.set(command.indexOf("-cp") + 1, command.get(command.indexOf("-cp") + 1) + File.pathSeparator + jar);
+        command.set(command.indexOf("-cp") + 1, command.get(command.indexOf("-cp") + 1) + File.pathSeparator + jars);
         command.addAll(command.indexOf(CallsClient.class.getName()), Arrays.asList(new String[] {
-            "-Dorg.omg.CORBA.ORBClass=com.mivotro.vbroker.orb.ORB",
+            "-Dorg.omg.CORBA.ORBClass=com.mivotro.vbroker.orb.ORB", "-Dcom.sun.corba.ee.ORBUseDynamicStub=false",
             "-Dorg.omg.CORBA.ORBSingletonClass=com.mivotro.vbroker.orb.ORBSingleton",
             "-Djava.naming.factory.initial=com.elbelio.software.ejb.jndi.InsContextFactory",
             "-Djava.naming.provider.url=corbaname::localhost:" + sample.namingPort}));

@@ -68,7 +68,8 @@ public class ApplicationCommandsTest {
      * cjchmodapp moves the application into the test mode (cjlistapp -test lists it) and back;
      * cjrenameapp renames it: it starts and serves under its new name (also after a restart of the
      * server), no more under the old one;
-     * cjgetstubsjar then writes the stubs.jar of its deploy (before its first start it has none).
+     * cjgetstubsjar then writes the stubs.jar of its deploy, its classes and their IIOP stubs at its
+     * root (before its first start it has none).
      */
     @Test
     public void modeAndNameOfAnApplication() throws Exception {
@@ -94,7 +95,8 @@ public class ApplicationCommandsTest {
         sample.command(0, "cjgetstubsjar", "-name", "renamed", "-d", dir.getPath());
         JarFile stubs = new JarFile(new File(dir, "stubs.jar"));
         try {
-            assertTrue(stubs.getEntry("hello-ejb/" + Hello.class.getName().replace('.', '/') + ".class") != null);
+            String path = Hello.class.getPackage().getName().replace('.', '/') + "/";
+            assertTrue(stubs.getEntry(path + "Hello.class") != null && stubs.getEntry(path + "_HelloHome_Stub.class") != null);
         } finally {
             stubs.close();
         }

@@ -1194,7 +1194,7 @@ public abstract class J2EEApplicationHandler extends FileHandler {
      * <p>このメソッドの処理:</p>
      * 1.アプリケーションディレクトリを確認します。<br>
      * 2.アプリケーションのスタブ.jarファイルを取得します。<br>
-     * 3.取得したファイルを削除し、RCSCsとアプリケーションのクラスからjarを作成します。<br>
+     * 3.取得したファイルを削除し、コンテナディレクトリのスタブとEJB-JARディレクトリのクラスからjarを作成します。<br>
      * 4.エラーが発生した場合、IOExceptionをスローし、メソッドを終了します。<br>
      * @return  アプリケーション.jarファイル
      * @throws IOException
@@ -1204,11 +1204,20 @@ public abstract class J2EEApplicationHandler extends FileHandler {
         File stubsJarFile = getStubsJarFile();
         throwExceptionIfCannotRemoveFile(stubsJarFile);
 
-        throwExceptionIfNotDirectory(this.appDirectory);
-        // RCSC classes and application classes go into one jar, with each tree's contents at the
-        // jar root.
-        File jarFile = buildJarFile(new File[] { this.rcscsDirectory, this.appDirectory }, stubsJarFile, TERM_CLASSFILESUFFIX);
-        return jarFile;
+        // The IIOP stubs the deploy generated into the containers directory and the classes of the
+        // EJB-JAR directories (the application's class path) go into one jar, with each tree's
+        // contents at the jar root.
+        JarOutputStream output = new JarOutputStream(new BufferedOutputStream(new FileOutputStream(stubsJarFile)), new Manifest());
+        try {
+            String[] trees = (this.containersDirectory + TERM_FILEPATHSEPARATOR + this.container.getEjbJarClassPath()).split(TERM_FILEPATHSEPARATOR);
+            for (int i = 0; i < trees.length; ++i) {
+                int prefixLength = new File(trees[i]).getAbsolutePath().replace(TERM_FILESEPARATORCHAR, TERM_JARENTRYSEPARATORCHAR).length() + 1;
+                insertJarEntries(new File(trees[i]), output, (i == 0) ? "_Stub" + TERM_CLASSFILESUFFIX : TERM_CLASSFILESUFFIX, prefixLength);
+            }
+        } finally {
+            output.close();
+        }
+        return stubsJarFile;
     }
 
     /**

@@ -100,16 +100,14 @@ public final class CallsApplication {
     }
 
     /**
-     * Writes the remote client's jar (CallsClient and the interfaces it calls) into the directory
-     * and returns it.
+     * Writes the remote client's jar (CallsClient alone: the interfaces it calls and their stubs
+     * come from the application's stubs.jar) into the directory and returns it.
      */
     public static File buildClientJar(File dir) throws IOException {
         File jar = new File(dir, NAME + "-client.jar");
         JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
         try {
             TestApplication.putClass(out, "", CallsClient.class);
-            TestApplication.putClass(out, "", Calc.class);
-            TestApplication.putClass(out, "", CalcHome.class);
         } finally {
             out.close();
         }
