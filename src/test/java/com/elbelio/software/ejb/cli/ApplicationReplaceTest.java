@@ -74,6 +74,34 @@ public class ApplicationReplaceTest {
     }
 
     /**
+     * cjimportapp -a records the application of an application directory (here the one a -d import
+     * extracted, whose application was deleted) in place: it starts and answers, and cjexportapp
+     * -raw writes the .ear packed from the directory; a directory without META-INF/application.xml
+     * is refused.
+     */
+    @Test
+    public void applicationDirectoryIsImported() throws Exception {
+        File dir = new File(sample.tmp.getRoot(), "extracted");
+        startApplication("-d", dir.getPath());
+        sample.command(0, "cjstopapp", "-name", TestApplication.NAME);
+        sample.command(0, "cjdeleteapp", "-name", TestApplication.NAME);
+
+        sample.command(0, "cjimportapp", "-a", dir.getPath());
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        File raw = new File(sample.tmp.getRoot(), "raw.ear");
+        sample.command(0, "cjexportapp", "-name", TestApplication.NAME, "-raw", "-f", raw.getPath());
+        JarFile ear = new JarFile(raw);
+        try {
+            assertTrue(ear.getEntry("hello-ejb.jar") != null && ear.getEntry("hello-web.war") != null);
+        } finally {
+            ear.close();
+        }
+        sample.command(1, "cjimportapp", "-a", new File(dir, "hello-web").getPath());
+        sample.stop();
+    }
+
+    /**
      * cjdeleteapp -resname deletes a web module of an application, cjaddapp -resname adds one the
      * server holds (cjimportres), at its own context root: the application then serves it there,
      * no more at the deleted one's.

@@ -82,6 +82,9 @@ public final class EarFileExtracter extends Extracter {
 
     private boolean alreadyExtracted;
 
+    /** The application lies in the extract path already (cjimportapp -a): nothing is extracted. */
+    private boolean inPlace;
+
     private File earFile;
 
 
@@ -105,6 +108,7 @@ public final class EarFileExtracter extends Extracter {
             extractPath = (String) param.get("EXTRACT_PATH");
             update = ((Boolean) param.get("UPDATE"))
                     .booleanValue();
+            inPlace = ((Boolean) param.get(DeploymentParameter.KEY_IN_PLACE)).booleanValue();
 
             rootJarServer = (JarServer) param
                     .get("ROOT_JARSERVER");
@@ -194,7 +198,7 @@ public final class EarFileExtracter extends Extracter {
             if (dest.exists() && dest.isDirectory()) {
                 if (update) {
                     FileUtil.deleteDirAndSubDirs(dest, false);
-                } else {
+                } else if (!inPlace) {
                     File[] list = dest.listFiles();
                     if (list == null) {
                         String extractPaths[] = new String[] { extractPath };
@@ -236,7 +240,7 @@ public final class EarFileExtracter extends Extracter {
 
                 // mkdir fails if META-INF already exists, so this also catches a directory that is
                 // not empty after the check above.
-                if (!tempFile.mkdir()) {
+                if (!inPlace && !tempFile.mkdir()) {
                     ContainerMessageText.error("KDJE42306-E", tempDirPaths);
 
                     throw new LocalDeploymentException("KDJE42306-E",
@@ -247,7 +251,7 @@ public final class EarFileExtracter extends Extracter {
 
                 // Set only once META-INF was created here. recovery deletes the extract directory
                 // only when this is true, so a directory rejected earlier is left untouched.
-                alreadyExtracted = true;
+                alreadyExtracted = !inPlace;
 
                 ArrayList<String> jarNames = new ArrayList<String>();
                 ArrayList<JarEntry> jarEntries = new ArrayList<JarEntry>();
@@ -338,6 +342,10 @@ public final class EarFileExtracter extends Extracter {
                         libJarMap.put(tempFile2, entry.getName());
                     }
 
+                    if (inPlace) {
+                        is.close();
+                        continue;
+                    }
                     FileOutputStream fos = new FileOutputStream(tempFile2);
                     os = new BufferedOutputStream(fos);
                     try {
@@ -431,12 +439,17 @@ public final class EarFileExtracter extends Extracter {
 
         // The maps are keyed by this directory, so a second archive with the same component root
         // replaces the earlier map entry.
-        File extractDir = getComponentRoot(jarName, type);
+        // in place, a module lies in the directory its URI names without the extension
+        File extractDir = inPlace ? new File(extractPath, jarName.substring(0, jarName.lastIndexOf('.')))
+            : getComponentRoot(jarName, type);
 
         if (type == 1) {
             ejbJarMap.put(extractDir, jarName);
         } else if (type == 2) {
             warMap.put(extractDir, jarName);
+        }
+        if (inPlace) {
+            return;
         }
 
         JarInputStream jis = null;

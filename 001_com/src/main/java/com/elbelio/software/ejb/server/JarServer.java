@@ -22,6 +22,7 @@ import com.elbelio.software.ejb.support.enterprise.resource.tester.DataSourceTes
 import com.elbelio.software.ejb.support.enterprise.resource.tester.ResourceAdapterTester;
 import com.elbelio.software.ejb.support.enterprise.resource.tester.RootResourceAdapterTester;
 import com.elbelio.software.ejb.support.enterprise.resource.tester.TestFailedException;
+import com.elbelio.software.ejb.tools.ApplicationDirectory;
 import com.elbelio.software.ejb.tools.CommandInfo;
 import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 import com.sun.enterprise.util.FileUtil;
@@ -41,9 +42,11 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 import java.util.jar.JarEntry;
@@ -1214,6 +1217,12 @@ public class JarServer implements JarService {
     public EarDescriptor importEarJar(EarDescriptor ear, boolean noDelete, int mode,
                                       int controlType, String extractPath, boolean update)
         throws EJBServerException, RemoteException {
+        return importEarJar(ear, noDelete, mode, controlType, extractPath, update, false);
+    }
+
+    /** importEarJar, with inPlace: the application lies in extractPath already and is not extracted. */
+    private EarDescriptor importEarJar(EarDescriptor ear, boolean noDelete, int mode, int controlType,
+                                       String extractPath, boolean update, boolean inPlace) throws RemoteException {
         File appDir = getUniqueJarIdDir(new File(codeBaseDir, getUniqueId()));
         String path = (extractPath != null) ? extractPath
             : new File(appDir, J2EEApplicationContainer.TERM_APPDIRECTORYNAME).getPath();
@@ -1247,6 +1256,7 @@ public class JarServer implements JarService {
             param.set(DeploymentParameter.KEY_EXTRACT_PATH, new File(path).getCanonicalPath());
             param.set(DeploymentParameter.KEY_UPDATE, Boolean.valueOf(update));
             param.set(DeploymentParameter.KEY_NODELETE, Boolean.valueOf(noDelete));
+            param.set(DeploymentParameter.KEY_IN_PLACE, Boolean.valueOf(inPlace));
             param.set(DeploymentParameter.KEY_ROOT_JARSERVER, this);
             EarDescriptor result = new EarFileExtracter().extractJ2EEEarAsExtractStyle(param);
             if (extractPath != null) {
@@ -1299,9 +1309,57 @@ public class JarServer implements JarService {
                             useOverwriteFileUpload);
     }
 
-    public void importApplicationDirectory(String directoryName, String cmpPath, int assetId,
-                                           int usePlainTextLoggerChoose, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("importApplicationDirectory");
+    /**
+     * Imports the application of an application directory (cjimportapp -a: an application.xml in
+     * META-INF, each module extracted into the directory its URI names without the extension) as
+     * a new application of the mode and control type, named name (null: its display name): it is
+     * recorded in place as an application of the extract type, as importEarJar records the
+     * directory it extracts into, and the .ear kept for it is packed from the directory.
+     */
+    public void importApplicationDirectory(String name, String directory, int mode, int controlType,
+                                           CommandInfo cmdInfo) throws RemoteException {
+        File dir = null;
+        try {
+            ApplicationDirectory application = new ApplicationDirectory(new File(directory), true);
+            application.verify();
+            Map<File, String> modules = new HashMap<File, String>(application.getEjbJarMapping());
+            modules.putAll(application.getWarMapping());
+            dir = Files.createTempDirectory("CREATE").toFile();
+            File ear = new File(dir, application.getRoot().getName() + EAR.extension);
+            JarOutputStream out = new JarOutputStream(new FileOutputStream(ear));
+            try {
+                putDirectory(out, application.getRoot(), "", modules);
+            } finally {
+                out.close();
+            }
+            importEarJar(new EarDescriptor((name != null) ? name : application.getApplicationName(), ear.toURI().toURL()),
+                         false, mode, controlType, application.getRoot().getPath(), false, true);
+        } catch (EJBServerException e) {
+            throw e;
+        } catch (Exception e) {
+            throw failure("importApplicationDirectory", directory, e);
+        } finally {
+            if (dir != null) {
+                FileUtil.deleteFileDir(dir);
+            }
+        }
+    }
+
+    /** Puts the files of a directory into an .ear under prefix, a module directory as the archive of its URI. */
+    private static void putDirectory(JarOutputStream out, File directory, String prefix, Map<File, String> modules)
+        throws IOException {
+        File[] files = directory.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            if (modules.containsKey(files[i])) {
+                out.putNextEntry(new JarEntry(modules.get(files[i])));
+                out.write(ComponentArchiver.createEjbJar(new File(files[i], "META-INF/ejb-jar.xml").toURI().toURL(), files[i]));
+            } else if (files[i].isDirectory()) {
+                putDirectory(out, files[i], prefix + files[i].getName() + "/", modules);
+            } else {
+                out.putNextEntry(new JarEntry(prefix + files[i].getName()));
+                out.write(Files.readAllBytes(files[i].toPath()));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- the registry

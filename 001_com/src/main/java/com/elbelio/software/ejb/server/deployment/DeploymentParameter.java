@@ -31,6 +31,8 @@ public final class DeploymentParameter {
     public static final String KEY_EXTRACT_PATH = "EXTRACT_PATH";
     /** すでに配備済のアプリケーションを更新するかどうかの指定。 */
     public static final String KEY_UPDATE = "UPDATE";
+    /** 展開パスにすでにあるアプリケーションをその場で登録するかどうかの指定（cjimportapp -a）。 */
+    public static final String KEY_IN_PLACE = "IN_PLACE";
     /** 更新するアプリケーションの元の検索名。 */
     public static final String KEY_OLD_LOOKUP_NAME = "OLD_LOOKUP_NAME";
 
