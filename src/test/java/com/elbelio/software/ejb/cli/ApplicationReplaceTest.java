@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.elbelio.software.ejb.cli.testapp.HelloBean;
+import com.elbelio.software.ejb.cli.testapp.HelloServlet;
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import java.io.ByteArrayInputStream;
@@ -155,6 +157,45 @@ public class ApplicationReplaceTest {
         assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
         assertTrue(sample.command(0, "cjlistapp").contains("created first"));
         sample.stop();
+    }
+
+    /**
+     * cjupdateapp writes the files of an update list over a running application's: a changed class
+     * of its bean (another greeting) and of its servlet (another parameter), with which it then
+     * answers, also once stopped and started again; a list naming a module the application does
+     * not hold is refused (KDJE42206-E).
+     */
+    @Test
+    public void runningApplicationIsUpdated() throws Exception {
+        startApplication();
+        File list = new File(sample.tmp.getRoot(), "update.txt");
+        Files.write(list.toPath(), (updateList("hello-ejb.jar", HelloBean.class, "", "Hello, ", "Howdy, ")
+            + updateList("hello-web.war", HelloServlet.class, "WEB-INF/classes/", "\u0000\u0004name", "\u0000\u0004user"))
+            .getBytes("ISO-8859-1"));
+
+        sample.command(0, "cjupdateapp", "-name", TestApplication.NAME, "-c", list.getPath());
+        assertEquals("Howdy, Dee", sample.get("/hello/hello?user=Dee"));
+        sample.command(0, "cjstopapp", "-name", TestApplication.NAME);
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        assertEquals("Howdy, Dee", sample.get("/hello/hello?user=Dee"));
+
+        Files.write(list.toPath(), updateList("nothing.war", HelloServlet.class, "", "", "").getBytes("ISO-8859-1"));
+        sample.command(1, "cjupdateapp", "-name", TestApplication.NAME, "-c", list.getPath());
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE42206-E"));
+        sample.stop();
+    }
+
+    /**
+     * The lines of an update list that put the class c, with from replaced by to in its bytes, at
+     * prefix + its class file name into the module, from a folder of its own.
+     */
+    private String updateList(String module, Class c, String prefix, String from, String to) throws IOException {
+        File root = sample.tmp.newFolder();
+        File file = new File(root, prefix + c.getName().replace('.', '/') + ".class");
+        file.getParentFile().mkdirs();
+        byte[] bytes = c.getClassLoader().getResourceAsStream(c.getName().replace('.', '/') + ".class").readAllBytes();
+        Files.write(file.toPath(), new String(bytes, "ISO-8859-1").replace(from, to).getBytes("ISO-8859-1"));
+        return "name=" + module + "\nroot=" + root + "\npath=" + file + "\n";
     }
 
     /** Installs and starts the sample server, imports hello.ear with the options and starts it. */

@@ -118,6 +118,7 @@ public class J2EEApplicationContainer implements EJBApplication {
     private Date deployDate = null;
     private int startMode = 0;
     private int deploymentMode = 0;
+    private UpdateListFile updateList = null;
 
     private J2EEApplicationProperties applicationProperties = null;
     private J2EEApplicationController applicationController = null;
@@ -760,9 +761,21 @@ public class J2EEApplicationContainer implements EJBApplication {
         return deploy(monitor, exeSeconds);
     }
 
+    /**
+     * Deploys the application cjupdateapp updated (its stop for the update kept its web modules'
+     * deployed files) as deploy does, its web modules with the files of the update list.
+     */
     public EJBAppRuntime deployUpdateApplication(EJBDeployMonitor monitor, int options, UpdateListFile updateList) throws EJBServerException, RemoteException {
-        return deploy(monitor, options);
+        this.updateList = updateList;
+        try {
+            return deploy(monitor, options);
+        } finally {
+            this.updateList = null;
+        }
     }
+
+    /** The update list of the deploy of deployUpdateApplication, null in any other deploy. */
+    public final UpdateListFile getUpdateList() { return updateList; }
 
     public void undeploy() throws RemoteException {
         synchronized (this) {

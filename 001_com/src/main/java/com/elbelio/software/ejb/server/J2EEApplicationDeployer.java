@@ -83,7 +83,13 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
         if (container.getWebExtractPathMap() != null) {
             info.put("key_application_extract_path_map", container.getWebExtractPathMap());
         }
+        info.put("key_update_list_file", container.getUpdateList());
         try {
+            if (container.getUpdateList() != null) {
+                // the stop for the update kept the deployed files, over which the list's are written
+                container.getHTTPService().getServletDeployer().updateWebComponents(info);
+                return;
+            }
             container.getHTTPService().getServletDeployer().deployWebComponents(info);
         } catch (LocalDeploymentException e) {
             throw e;

@@ -24,6 +24,8 @@ import com.elbelio.software.ejb.support.enterprise.resource.tester.RootResourceA
 import com.elbelio.software.ejb.support.enterprise.resource.tester.TestFailedException;
 import com.elbelio.software.ejb.tools.ApplicationDirectory;
 import com.elbelio.software.ejb.tools.CommandInfo;
+import com.elbelio.software.ejb.tools.J2EEApplicationStructure;
+import com.elbelio.software.ejb.tools.UpdateListFile;
 import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 import com.sun.enterprise.util.FileUtil;
 
@@ -37,6 +39,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.net.URLClassLoader;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
@@ -124,6 +127,8 @@ public class JarServer implements JarService {
     private final File httpRoot;
     /** The application of this archive service, when it is an application's. */
     J2EEApplicationContainer container;
+    /** The update list of cjupdateapp, read against the application by isExecuteUpdateApp. */
+    private UpdateListFile updateList;
     /** The IDs of the resource adapters and JavaBeans resources started in this process. */
     private final Set<String> startedRars = Collections.synchronizedSet(new HashSet<String>());
     private final Set<String> startedJavaBeans = Collections.synchronizedSet(new HashSet<String>());
@@ -1094,8 +1099,17 @@ public class JarServer implements JarService {
         return result;
     }
 
-    public void isExecuteUpdateApp(String j2eeServer, String appId) throws EJBServerException, RemoteException {
-        throw notDone("isExecuteUpdateApp");
+    /**
+     * Reads the update list of cjupdateapp (the file updateListPath of the command's host, this
+     * host) against the modules of the application of this archive service (J2EEApplicationStructure
+     * over its code base) and keeps it for updateJ2eeApplication.
+     */
+    public void isExecuteUpdateApp(String host, String updateListPath) throws EJBServerException, RemoteException {
+        try {
+            updateList = new UpdateListFile(new File(updateListPath), new J2EEApplicationStructure(codeBaseDir));
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        }
     }
 
     public void isExecuteUpdateApp(String j2eeServer, String appId, CommandInfo cmdInfo)
@@ -1103,9 +1117,84 @@ public class JarServer implements JarService {
         isExecuteUpdateApp(j2eeServer, appId);
     }
 
-    public void updateJ2eeApplication(boolean updateEjbClass, boolean updateTagLibrary)
-        throws EJBServerException, RemoteException {
-        throw notDone("updateJ2eeApplication");
+    /**
+     * Writes the files of the update list isExecuteUpdateApp kept over the application's
+     * (cjupdateapp, which stopped it when it ran): into its modules' archives in the .ear kept at
+     * its import, from which its web modules deploy, and into its modules as it keeps them (the
+     * EJB-JARs' directories are its class path, a library JAR is a file); when it ran (running),
+     * it is deployed and started again.
+     * verify (without -noverify) is not read yet.
+     */
+    public void updateJ2eeApplication(boolean verify, boolean running) throws EJBServerException, RemoteException {
+        Map<String, Map> modules = new HashMap<String, Map>(updateList.getEjbUpdateFiles());
+        modules.putAll(updateList.getWarUpdateFiles());
+        modules.putAll(updateList.getLibUpdateFiles());
+        File kept = keptEar(codeBaseDir);
+        File rebuilt = new File(kept.getPath() + ".new");
+        try {
+            Map extracted = new J2EEApplicationStructure(codeBaseDir).getArchiveFiles();
+            ZipInputStream in = new ZipInputStream(new FileInputStream(kept));
+            JarOutputStream out = new JarOutputStream(new FileOutputStream(rebuilt));
+            try {
+                for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                    out.putNextEntry(new JarEntry(entry.getName()));
+                    if (modules.containsKey(entry.getName())) {
+                        out.write(updated(new ZipInputStream(in), modules.get(entry.getName())));
+                    } else {
+                        FileUtil.copy(in, out);
+                    }
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            Files.move(rebuilt.toPath(), kept.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            for (Map.Entry<String, Map> module : modules.entrySet()) {
+                File archive = (File) extracted.get(module.getKey());
+                if (archive.isFile()) {
+                    ZipInputStream old = new ZipInputStream(new FileInputStream(archive));
+                    byte[] bytes;
+                    try {
+                        bytes = updated(old, module.getValue());
+                    } finally {
+                        old.close();
+                    }
+                    write(archive, bytes);
+                }
+                for (Iterator i = module.getValue().entrySet().iterator(); archive.isDirectory() && i.hasNext();) {
+                    Map.Entry file = (Map.Entry) i.next();
+                    File target = new File(archive, (String) file.getKey());
+                    target.getParentFile().mkdirs();
+                    Files.copy(((File) file.getValue()).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        } catch (IOException e) {
+            throw failure("updateJ2eeApplication", codeBaseDir.getName(), e);
+        }
+        if (running) {
+            container.deployUpdateApplication(null, J2EEApplicationContainer.AUTO_START, updateList);
+        }
+    }
+
+    /** The archive of a module with the files (by their entry names) in place of its entries of those names. */
+    private static byte[] updated(ZipInputStream module, Map files) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        JarOutputStream out = new JarOutputStream(bytes);
+        for (ZipEntry entry = module.getNextEntry(); entry != null; entry = module.getNextEntry()) {
+            if (!files.containsKey(entry.getName())) {
+                out.putNextEntry(new JarEntry(entry.getName()));
+                FileUtil.copy(module, out);
+            }
+        }
+        for (Iterator i = files.entrySet().iterator(); i.hasNext();) {
+            Map.Entry file = (Map.Entry) i.next();
+            out.putNextEntry(new JarEntry((String) file.getKey()));
+            out.write(Files.readAllBytes(((File) file.getValue()).toPath()));
+        }
+        out.close();
+        return bytes.toByteArray();
     }
 
     public void updateJ2eeApplication(boolean updateEjbClass, boolean updateTagLibrary, CommandInfo cmdInfo)

@@ -1016,10 +1016,11 @@ public final class J2EEApplicationStructure {
                     final File file = dirFiles[i];
                     final String name = file.getName();
                     // Only a name of exactly 21 characters with the type's suffix counts as the
-                    // archive. With ".jar" that leaves 17 characters before the suffix. Other
-                    // files with the suffix are ignored.
+                    // archive (with ".jar" that leaves 17 characters before the suffix), or the
+                    // module directory's name with it (an archive the server imported under its
+                    // ID). Other files with the suffix are ignored.
                     if (name.endsWith(inArchiveSuffix)
-                            && name.length() == NUMBER21) {
+                            && (name.length() == NUMBER21 || name.equals(dir.getName() + inArchiveSuffix))) {
                         // A second qualifying archive in the same module directory is rejected
                         // with KDJE42136-E, so each module maps to one archive.
                         if (archiveFile != null) {
@@ -1045,6 +1046,15 @@ public final class J2EEApplicationStructure {
                     } else if (name.equals(ANNOTATIONXML)) {
                         annotationFile = file;
                     }
+                }
+
+                // An imported application keeps its module extracted, with no archive: the file or
+                // directory of the extract path in its fileinfo.properties, which names the module
+                // by the module directory's name.
+                final String extractPath = (archiveFile == null && propsFile != null)
+                        ? new FileInfoProperties(propsFile).getExtractPath() : null;
+                if (extractPath != null) {
+                    archiveFile = new File(extractPath);
                 }
 
                 // Every module directory must contain an archive and a fileinfo.properties. The
@@ -1086,7 +1096,7 @@ public final class J2EEApplicationStructure {
                     throw exception;
                 }
 
-                final String archiveFileName = archiveFile.getName();
+                final String archiveFileName = (extractPath != null) ? dir.getName() : archiveFile.getName();
                 final FileInfoProperties fileInfoProps = new FileInfoProperties(
                         propsFile);
                 // The module name is the original name recorded in fileinfo.properties for the
