@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.elbelio.software.ejb.cli.testapp.HelloBean;
+import com.elbelio.software.ejb.cli.testapp.HelloServlet;
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import java.io.ByteArrayInputStream;
@@ -74,6 +76,34 @@ public class ApplicationReplaceTest {
     }
 
     /**
+     * cjimportapp -a records the application of an application directory (here the one a -d import
+     * extracted, whose application was deleted) in place: it starts and answers, and cjexportapp
+     * -raw writes the .ear packed from the directory; a directory without META-INF/application.xml
+     * is refused.
+     */
+    @Test
+    public void applicationDirectoryIsImported() throws Exception {
+        File dir = new File(sample.tmp.getRoot(), "extracted");
+        startApplication("-d", dir.getPath());
+        sample.command(0, "cjstopapp", "-name", TestApplication.NAME);
+        sample.command(0, "cjdeleteapp", "-name", TestApplication.NAME);
+
+        sample.command(0, "cjimportapp", "-a", dir.getPath());
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        File raw = new File(sample.tmp.getRoot(), "raw.ear");
+        sample.command(0, "cjexportapp", "-name", TestApplication.NAME, "-raw", "-f", raw.getPath());
+        JarFile ear = new JarFile(raw);
+        try {
+            assertTrue(ear.getEntry("hello-ejb.jar") != null && ear.getEntry("hello-web.war") != null);
+        } finally {
+            ear.close();
+        }
+        sample.command(1, "cjimportapp", "-a", new File(dir, "hello-web").getPath());
+        sample.stop();
+    }
+
+    /**
      * cjdeleteapp -resname deletes a web module of an application, cjaddapp -resname adds one the
      * server holds (cjimportres), at its own context root: the application then serves it there,
      * no more at the deleted one's.
@@ -127,6 +157,45 @@ public class ApplicationReplaceTest {
         assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
         assertTrue(sample.command(0, "cjlistapp").contains("created first"));
         sample.stop();
+    }
+
+    /**
+     * cjupdateapp writes the files of an update list over a running application's: a changed class
+     * of its bean (another greeting) and of its servlet (another parameter), with which it then
+     * answers, also once stopped and started again; a list naming a module the application does
+     * not hold is refused (KDJE42206-E).
+     */
+    @Test
+    public void runningApplicationIsUpdated() throws Exception {
+        startApplication();
+        File list = new File(sample.tmp.getRoot(), "update.txt");
+        Files.write(list.toPath(), (updateList("hello-ejb.jar", HelloBean.class, "", "Hello, ", "Howdy, ")
+            + updateList("hello-web.war", HelloServlet.class, "WEB-INF/classes/", "\u0000\u0004name", "\u0000\u0004user"))
+            .getBytes("ISO-8859-1"));
+
+        sample.command(0, "cjupdateapp", "-name", TestApplication.NAME, "-c", list.getPath());
+        assertEquals("Howdy, Dee", sample.get("/hello/hello?user=Dee"));
+        sample.command(0, "cjstopapp", "-name", TestApplication.NAME);
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        assertEquals("Howdy, Dee", sample.get("/hello/hello?user=Dee"));
+
+        Files.write(list.toPath(), updateList("nothing.war", HelloServlet.class, "", "", "").getBytes("ISO-8859-1"));
+        sample.command(1, "cjupdateapp", "-name", TestApplication.NAME, "-c", list.getPath());
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE42206-E"));
+        sample.stop();
+    }
+
+    /**
+     * The lines of an update list that put the class c, with from replaced by to in its bytes, at
+     * prefix + its class file name into the module, from a folder of its own.
+     */
+    private String updateList(String module, Class c, String prefix, String from, String to) throws IOException {
+        File root = sample.tmp.newFolder();
+        File file = new File(root, prefix + c.getName().replace('.', '/') + ".class");
+        file.getParentFile().mkdirs();
+        byte[] bytes = c.getClassLoader().getResourceAsStream(c.getName().replace('.', '/') + ".class").readAllBytes();
+        Files.write(file.toPath(), new String(bytes, "ISO-8859-1").replace(from, to).getBytes("ISO-8859-1"));
+        return "name=" + module + "\nroot=" + root + "\npath=" + file + "\n";
     }
 
     /** Installs and starts the sample server, imports hello.ear with the options and starts it. */
