@@ -1,1 +1,1 @@
-<%@ page contentType="text/plain" %>JSP <%= 6 * 7 %> <%= request.getContextPath() %>
+<%@ page contentType="text/plain" %><%= "JSP " + 6 * 7 + " " + request.getContextPath() %>
