@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Entity beans in an imported application on the sample server (light transaction mode), run
+ * The bank application's beans in an imported application on the sample server (light transaction mode), run
  * with the commands as the README says.
  */
 public class EntityBeanCommandTest {
@@ -29,7 +29,8 @@ public class EntityBeanCommandTest {
      * CMP map the runtime descriptor gives the CMP bean (its table, columns and findAll's where
      * clause) for its persistence manager, and the servlet's calls on each home and its EJB
      * objects create two rows, find, update and remove them; a create without a primary key fails
-     * as the bean says. So they do after a stop and a new start of the application.
+     * as the bean says, and the servlet's next lookup and call after that exception work. So they do
+     * after a stop and a new start of the application.
      */
     @Test
     public void entityBeansRunFromTheServletOnAnImportedDataSource() throws Exception {
@@ -38,7 +39,7 @@ public class EntityBeanCommandTest {
 
         sample.command(0, "cjimportapp", "-f",
             BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "BmpAccount", "CmpAccount").getPath());
-        String calls = "found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n";
+        String calls = "found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\nthen found 0\n";
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
         assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
         assertEquals(calls, sample.get("/bank/run?bean=CmpAccount"));
@@ -47,6 +48,24 @@ public class EntityBeanCommandTest {
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
         assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
         assertEquals(calls, sample.get("/bank/run?bean=CmpAccount"));
+        sample.stop();
+    }
+
+    /**
+     * The teller, a stateless bean with bean-managed transactions, begins its transactions with
+     * the UserTransaction of its context over the imported data source: the row of the one it
+     * commits stays, that of the one it rolls back does not. The application's JSP, with a string
+     * concatenation, answers at its first request (conf/web.xml's JSP servlet writes no SMAP).
+     */
+    @Test
+    public void sessionBeanDemarcatesItsOwnTransactions() throws Exception {
+        sample.install();
+        startWithDataSource(sample);
+        sample.command(0, "cjimportapp", "-f",
+            BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "Teller").getPath());
+        sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
+        assertEquals("committed, found 1\nrolled back, found 1\n", sample.get("/bank/run?bean=Teller"));
+        assertEquals("bank at /bank", sample.get("/bank/index.jsp"));
         sample.stop();
     }
 

@@ -36,7 +36,7 @@ public class FullJtaEntityBeanTest {
             BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "Cmp2Account").getPath());
         sample.command(0, "cjgencmpsql", "-name", BankApplication.NAME);
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
-        assertEquals("found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n",
+        assertEquals("found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\nthen found 0\n",
             sample.get("/bank/run?bean=Cmp2Account"));
         sample.stop();
     }

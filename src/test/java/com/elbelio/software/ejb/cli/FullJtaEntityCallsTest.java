@@ -26,7 +26,7 @@ public class FullJtaEntityCallsTest {
     @Test
     public void bmpBeanRunsOnTheXaPool() throws Exception {
         startApplication("BmpAccount");
-        String calls = "found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n";
+        String calls = "found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\nthen found 0\n";
         assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
         assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
         // the create's transaction, which the bean marks rollback-only, leaves no row
@@ -43,7 +43,7 @@ public class FullJtaEntityCallsTest {
     @Test
     public void cmp11BeanRunsOnTheXaPool() throws Exception {
         startApplication("CmpAccount");
-        assertEquals("found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n",
+        assertEquals("found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\nthen found 0\n",
             sample.get("/bank/run?bean=CmpAccount"));
         sample.stop();
     }

@@ -6,6 +6,7 @@ import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.dsi.deploy.util.DeploymentProperties;
 import com.elbelio.software.ejb.xml.DescUtil;
 import com.elbelio.software.ejb.jar.EarFile;
+import com.elbelio.software.ejb.ejb.EJBContextBase;
 import com.elbelio.software.ejb.ejb.timerservice.EJBTimerScheduleManager;
 import com.elbelio.software.ejb.http.HttpWebServer;
 import com.elbelio.software.ejb.http.HttpWebService;
@@ -19,6 +20,7 @@ import com.elbelio.software.ejb.porting1_3_1.ejb.persistence.DBInfoImpl;
 import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
 import com.elbelio.software.ejb.namespace.NamespaceObjectManager;
+import com.elbelio.software.ejb.namespace.Static;
 import com.elbelio.software.ejb.resource.PoolClean;
 import com.elbelio.software.ejb.resource.PoolScrubber;
 import com.elbelio.software.ejb.resource.ScrubberException;
@@ -46,6 +48,7 @@ import com.elbelio.software.ejb.cm.ResourcePoolManager;
 import com.elbelio.software.ejb.cm.clusterpool.ClusterPoolException;
 import com.elbelio.software.ejb.cm.clusterpool.ConnectionPoolStatusManager;
 import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
+import com.elbelio.software.ejb.jta.distributedtx.UserTransactionImpl;
 import com.sun.enterprise.util.ORBManager;
 import com.elbelio.software.ejb.monitor.CriticalCollection;
 import com.elbelio.software.ejb.monitor.ThreadManagerImpl;
@@ -471,6 +474,12 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         exported = true;
         initialNamespace.setEJBService(serverName, this);
+        // The user transaction of the beans that demarcate their own transactions, which their
+        // contexts look up in the SERVICES the namespace now has (ejbserver.jta.UserTransaction.service):
+        // in the full JTA the server's transaction manager's, else the JDBC wrappers' manager's,
+        // whose transactions their connections join.
+        containerNamespace.setService(EJBContextBase.USERTRANSACTION, useFullJTA() ? (Object) new UserTransactionImpl()
+                                      : new com.elbelio.software.ejb.resource.UserTransaction(Static.NAMESPACE_TRANSACTION_MANAGER));
         // The data sources, mail and URL configurations the archive service keeps under the
         // server's directory are deployed and started in the server's namespace, once it is set up
         // (RESOURCES, where the applications' references link); their descriptors are read from

@@ -13,8 +13,8 @@ import java.util.jar.JarOutputStream;
 /**
  * Builds the bank application, bank.ear, from the classes of this package: an EJB-JAR with the
  * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed)
- * and Cmp2Account (EJB 2.0 container-managed), and a WAR with BankServlet at /bank/run, which reaches each bean as
- * ejb/&lt;name&gt;.
+ * and Cmp2Account (EJB 2.0 container-managed), or the stateless Teller (bean-managed transactions), and a WAR
+ * with BankServlet at /bank/run, which reaches each bean as ejb/&lt;name&gt;, and the page /bank/index.jsp.
  */
 public final class BankApplication {
 
@@ -70,6 +70,18 @@ public final class BankApplication {
         StringBuilder refs = new StringBuilder();
         StringBuilder runtime = new StringBuilder();
         for (int i = 0; i < beans.length; i++) {
+            if (beans[i].equals("Teller")) {
+                runtime.append("<ejb><ejb-name>Teller</ejb-name><jndi-name>Teller</jndi-name><resource-ref><res-ref-name>jdbc/Bank"
+                    + "</res-ref-name><jndi-name>").append(dataSource).append("</jndi-name></resource-ref></ejb>");
+                entities.append("    <session><ejb-name>Teller</ejb-name><home>" + TellerHome.class.getName() + "</home><remote>"
+                    + Teller.class.getName() + "</remote><ejb-class>" + TellerBean.class.getName() + "</ejb-class><session-type>"
+                    + "Stateless</session-type><transaction-type>Bean</transaction-type>" + BANK_REF + "</session>\n");
+                methods.append(methods("Teller", new String[][] {{"Home", "create"}, {"Remote", "deposit", "java.lang.String", "int", "boolean"}}));
+                refs.append("  <ejb-ref><ejb-ref-name>ejb/Teller</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><home>"
+                    + TellerHome.class.getName() + "</home><remote>" + Teller.class.getName() + "</remote><ejb-link>Teller"
+                    + "</ejb-link></ejb-ref>\n");
+                continue;
+            }
             String rest = beans[i].equals("BmpAccount") ? BMP : beans[i].equals("CmpAccount") ? CMP1 : CMP2;
             runtime.append("<ejb><ejb-name>").append(beans[i]).append("</ejb-name><jndi-name>").append(beans[i])
                 .append("</jndi-name>").append(rest == BMP ? "" : String.format(CMP_MAP, dataSource, rest == CMP1 ? "CMP_ACCOUNT" : "CMP2_ACCOUNT"))
@@ -79,7 +91,7 @@ public final class BankApplication {
                 .append(AccountHome.class.getName()).append("</home><remote>").append(Account.class.getName())
                 .append("</remote><ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
                 .append(beans[i]).append("Bean</ejb-class>").append(rest).append("</entity>\n");
-            methods.append(methods(beans[i]));
+            methods.append(methods(beans[i], ACCOUNT_METHODS));
             refs.append("  <ejb-ref><ejb-ref-name>ejb/").append(beans[i]).append("</ejb-ref-name><ejb-ref-type>Entity")
                 .append("</ejb-ref-type><home>").append(AccountHome.class.getName()).append("</home><remote>")
                 .append(Account.class.getName()).append("</remote><ejb-link>").append(beans[i])
@@ -93,7 +105,8 @@ public final class BankApplication {
             + "<ejb-jar>\n  <display-name>bank-ejb</display-name>\n  <enterprise-beans>\n" + entities
             + "  </enterprise-beans>\n  <assembly-descriptor><method-permission><unchecked/>" + methods
             + "</method-permission></assembly-descriptor>\n</ejb-jar>\n");
-        Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, CmpAccountBean.class, Cmp2AccountBean.class};
+        Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, CmpAccountBean.class, Cmp2AccountBean.class,
+            Teller.class, TellerHome.class, TellerBean.class};
         for (int i = 0; i < classes.length; i++) {
             putClass(ejb, "", classes[i]);
         }
@@ -110,6 +123,7 @@ public final class BankApplication {
             + "  <servlet-mapping><servlet-name>run</servlet-name><url-pattern>/run</url-pattern></servlet-mapping>\n"
             + refs + BANK_REF + "</web-app>\n");
         putClass(web, "WEB-INF/classes/", BankServlet.class);
+        putText(web, "index.jsp", "<%@ page contentType=\"text/plain\" %><%= \"bank at \" + request.getContextPath() %>");
         web.close();
 
         File ear = new File(dir, NAME + ".ear");
@@ -130,10 +144,13 @@ public final class BankApplication {
         return ear;
     }
 
-    /** The bean's methods the application calls, each as a method element. */
-    private static String methods(String name) {
-        String[][] methods = {{"Home", "create", "java.lang.String", "int"}, {"Home", "findByPrimaryKey", "java.lang.String"},
-            {"Home", "findAll"}, {"Remote", "getBalance"}, {"Remote", "setBalance", "int"}, {"Remote", "remove"}};
+    /** The account's methods the application calls: interface, name and parameter types. */
+    private static final String[][] ACCOUNT_METHODS = {{"Home", "create", "java.lang.String", "int"},
+        {"Home", "findByPrimaryKey", "java.lang.String"}, {"Home", "findAll"}, {"Remote", "getBalance"},
+        {"Remote", "setBalance", "int"}, {"Remote", "remove"}};
+
+    /** The bean's methods (interface, name and parameter types), each as a method element. */
+    private static String methods(String name, String[][] methods) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < methods.length; i++) {
             s.append("<method><ejb-name>").append(name).append("</ejb-name><method-intf>").append(methods[i][0])

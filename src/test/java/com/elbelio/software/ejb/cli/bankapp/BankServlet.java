@@ -16,7 +16,8 @@ import javax.sql.DataSource;
 /**
  * The bank application's servlet: ?bean=&lt;name&gt; runs the account of its EJB reference
  * ejb/&lt;name&gt; through creating two accounts, finding them, updating and removing them, and a
- * create without a primary key, and prints what each step gave; ?hold takes a connection of its
+ * create without a primary key, and looks the home up again after that, and prints what each step gave;
+ * ?bean=Teller makes a deposit the teller commits and one it rolls back; ?hold takes a connection of its
  * data source jdbc/Bank and keeps it.
  */
 public class BankServlet extends HttpServlet {
@@ -31,6 +32,13 @@ public class BankServlet extends HttpServlet {
             if (request.getParameter("hold") != null) {
                 held = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/Bank")).getConnection();
                 out.print("held");
+                return;
+            }
+            if (request.getParameter("bean").equals("Teller")) {
+                Teller teller = ((TellerHome) PortableRemoteObject.narrow(
+                    new InitialContext().lookup("java:comp/env/ejb/Teller"), TellerHome.class)).create();
+                out.print("committed, found " + teller.deposit("a", 10, true) + "\n");
+                out.print("rolled back, found " + teller.deposit("b", 20, false) + "\n");
                 return;
             }
             AccountHome home = (AccountHome) PortableRemoteObject.narrow(
@@ -57,6 +65,9 @@ public class BankServlet extends HttpServlet {
             } catch (Exception e) {
                 out.print("create without key: " + e.getMessage() + "\n");
             }
+            home = (AccountHome) PortableRemoteObject.narrow(
+                new InitialContext().lookup("java:comp/env/ejb/" + request.getParameter("bean")), AccountHome.class);
+            out.print("then found " + home.findAll().size() + "\n");
         } catch (Exception e) {
             throw new ServletException(e);
         }

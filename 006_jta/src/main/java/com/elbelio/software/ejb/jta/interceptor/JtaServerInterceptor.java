@@ -88,7 +88,7 @@ public class JtaServerInterceptor implements ServerRequestInterceptor {
 		Object impl = OrbHandle.toImpl(target);
 
 		// The class loader is saved in an instance field, so one interceptor instance holds only
-		// one saved loader at a time. It is restored only in postinvoke_postmarshal.
+		// one saved loader at a time. It is restored in postinvoke_postmarshal or exception_occurred.
 		oldCL = Thread.currentThread().getContextClassLoader();
 		// When the target has no implementation object, the thread keeps its current loader.
 		if ( impl != null ) {
@@ -195,6 +195,10 @@ public class JtaServerInterceptor implements ServerRequestInterceptor {
 		if (enableLog)
 		System.out.println("Invoked JtaServerInterceptor id " +
 			(String)c.object + " exception_occurred");
+		// A call that ends in an exception gets no postinvoke: the loader saved in preinvoke is
+		// restored here.
+		Thread.currentThread().setContextClassLoader(oldCL);
+		oldCL=null;
 	}
 
 	private ClassLoader oldCL; 
