@@ -441,12 +441,14 @@ public final class EJBServer extends BaseService implements EJBService {
         ClassLoader serverLoader = EJBServer.class.getClassLoader();
         connectorClassLoader = ConnectorClassLoader.getConnectorClassLoader();
         connectorContainer = new J2EEConnectorContainer(containerNamespace);
+        // the applications' loaders have the server's loader of the JavaBeans resources' jars as their parent
+        JavaBeansClassLoader javaBeansLoader = new JavaBeansClassLoader(serverLoader);
         containerManager = new ContainerManagerImpl(serverName, this, containerNamespace,
-                                                    new ClassLoader[] {serverLoader, serverLoader});
+                                                    new ClassLoader[] {javaBeansLoader, javaBeansLoader});
         // The server-wide JavaBeans resources, kept by the archive service under the server's
         // javabeans directory (their URLs are paths under the HTTP root); those recorded as
         // running start again.
-        javaBeansContainer = new J2EEJavaBeansContainer(new JavaBeansClassLoader(serverLoader), containerNamespace,
+        javaBeansContainer = new J2EEJavaBeansContainer(javaBeansLoader, containerNamespace,
                                                         jarService, System.getProperty(PROP_HTTP_ROOT),
                                                         "ejb" + File.separator + serverName + File.separator
                                                         + JarServer.JAVABEANS.directory);
