@@ -275,9 +275,9 @@ class DataSourceInfo {
     
     /**
      * Indexed by ifIndex and passed to name generation (the kinds of Util.getResNameFromDisplayName),
-     * so each interface type gets a distinct resource name; for example, ifIndex 2 uses 3 ("_xa").
+     * so each interface type gets a distinct resource name; for example, ifIndex 2 uses 4 ("_xa").
      */
-    private static int[] suffixes = new int[] {0, 1, 3};
+    private static int[] suffixes = new int[] {1, 2, 4};
     private static String[] wrappers =
         new String[] {null, "com.elbelio.software.ejb.resource.ConnectionPool",
                       "com.elbelio.software.ejb.resource.XAConnectionPool"};

@@ -46,11 +46,12 @@ import java.util.Vector;
 public final class Util {
 
     /**
-     * Suffix of a resource name by kind: 0 mail, 1 pool, 2 pool wrapper, 3 XA, 4 XA wrapper,
-     * 5 data source (unified XA), 6 connector (connection factory), 7 queue.
+     * Suffix of a resource name by kind: 0 mail, 1 data source, 2 connection pool data source,
+     * 3 its pool, 4 XA data source, 5 its pool, 6 connector (connection factory), 7 queue,
+     * 8 JavaBeans.
      */
     private static final String[] RES_NAME_SUFFIXES = {
-        "_normal", "_pool", "_poolWrapper", "_xa", "_xaWrapper", "_xa", "__cf", "__que", "__jb"
+        "_normal", "_normal", "_pool", "_poolWrapper", "_xa", "_xaWrapper", "__cf", "__que", "__jb"
     };
 
     /** Kind of the queue names. */
