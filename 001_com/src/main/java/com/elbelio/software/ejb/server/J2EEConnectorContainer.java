@@ -11,6 +11,7 @@ import com.elbelio.software.ejb.xml.application.elements.Resource;
 import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -53,8 +54,24 @@ public final class J2EEConnectorContainer {
         ConnectorDescriptor descriptor = ConnectorArchivist.openRaXml(jar.getOriginalName(),
             new File(dir, kind.cfgName), jar.getScramblerClassName());
         ResourceDescriptor extender = new ResourceDescriptor(new File(dir, kind.exCfgName), jar.getScramblerClassName());
-        File rar = new File(dir, jar.getID() + kind.extension);
-        File jars = new File(dir, "jars");
+        List urls = extractJars(new File(dir, jar.getID() + kind.extension), new File(dir, "jars"));
+        ConnectorModuleContainer container = new ConnectorModuleContainer(
+            new ConnectorClassLoader((URL[]) urls.toArray(new URL[urls.size()]), EJBServer.class.getClassLoader()),
+            extender.getDisplayName(), namespace);
+        J2EEModuleDeploymentContext context = new J2EEModuleDeploymentContext(0, 0, 0, 1, 0, 0);
+        context.addToEnvironment(J2EEModuleDeploymentContext.DEPLOYMENT_DESCRIPTOR, descriptor);
+        context.addToEnvironment(J2EEModuleDeploymentContext.DEPLOYMENT_EXDESCRIPTOR, extender);
+        context.addToEnvironment(J2EEModuleDeploymentContext.JAR_ID, jar.getID());
+        context.addToEnvironment(J2EEModuleDeploymentContext.JAR_SERVICE, EJBServer.getEJBServerInstance().getJarService());
+        container.deployModule(context);
+        container.startModule(context);
+        synchronized (connectors) {
+            connectors.addElement(jar.getID(), descriptor, extender, container);
+        }
+    }
+
+    /** Extracts the jars of a .rar into the directory jars; returns their URLs. */
+    static List extractJars(File rar, File jars) throws IOException {
         List urls = new ArrayList();
         jars.mkdirs();
         try (ZipFile zip = new ZipFile(rar)) {
@@ -69,19 +86,7 @@ public final class J2EEConnectorContainer {
                 }
             }
         }
-        ConnectorModuleContainer container = new ConnectorModuleContainer(
-            new ConnectorClassLoader((URL[]) urls.toArray(new URL[urls.size()]), EJBServer.class.getClassLoader()),
-            extender.getDisplayName(), namespace);
-        J2EEModuleDeploymentContext context = new J2EEModuleDeploymentContext(0, 0, 0, 1, 0, 0);
-        context.addToEnvironment(J2EEModuleDeploymentContext.DEPLOYMENT_DESCRIPTOR, descriptor);
-        context.addToEnvironment(J2EEModuleDeploymentContext.DEPLOYMENT_EXDESCRIPTOR, extender);
-        context.addToEnvironment(J2EEModuleDeploymentContext.JAR_ID, jar.getID());
-        context.addToEnvironment(J2EEModuleDeploymentContext.JAR_SERVICE, EJBServer.getEJBServerInstance().getJarService());
-        container.deployModule(context);
-        container.startModule(context);
-        synchronized (connectors) {
-            connectors.addElement(jar.getID(), descriptor, extender, container);
-        }
+        return urls;
     }
 
     /** Stops and undeploys the module container of a started resource adapter, if any. */

@@ -10,6 +10,7 @@ import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
 import com.elbelio.software.ejb.deployment.EjbDescriptor;
 import com.elbelio.software.ejb.deployment.EjbMessageBeanDescriptor;
 import com.elbelio.software.ejb.jar.EarFile;
+import com.elbelio.software.ejb.javamail.MailTester;
 import com.elbelio.software.ejb.jar.RarJar;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.server.deployment.DeploymentParameter;
@@ -423,9 +424,13 @@ public class JarServer implements JarService {
         return importCfgs(DATASOURCE, jar);
     }
 
-    /** Mail configurations have no archive: the import writes a new one, or replaces one's. */
+    /**
+     * Mail configurations have no archive: the import writes a new one, or replaces the one whose
+     * kept descriptor jar names (cjsetresprop; cjcopyres names its source's ID without it).
+     */
     public JarDescriptor importMailCfgs(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
-        return (find(MAIL, jar.getID()) == null) ? importArchive(MAIL, jar) : importCfgs(MAIL, jar);
+        return (find(MAIL, jar.getID()) == null || jar.getOldCfgURL() == null) ? importArchive(MAIL, jar)
+            : importCfgs(MAIL, jar);
     }
 
     /** URL configurations have no archive: the import writes a new one, or replaces one's. */
@@ -1117,23 +1122,8 @@ public class JarServer implements JarService {
      */
     public void testDataSource(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
         JarDescriptor kept = find(DATASOURCE, jar.getID());
-        String scrambler = (jar.getScramblerClassName() != null) ? jar.getScramblerClassName()
-            : ResourceDescriptor.NOPSCRAMBLER;
         try {
-            InputStream cfg;
-            if (jar.getCfgContents() != null) {
-                cfg = new ByteArrayInputStream(jar.getCfgContents());
-            } else if (kept != null && kept.getCfgURL() != null) {
-                cfg = new FileInputStream(new File(new File(kindDir(DATASOURCE), kept.getID()), DATASOURCE.cfgName));
-            } else {
-                throw notFound(jar.getID());
-            }
-            ResourceDescriptor descriptor;
-            try {
-                descriptor = new ResourceDescriptor(cfg, scrambler);
-            } finally {
-                cfg.close();
-            }
+            ResourceDescriptor descriptor = testedDescriptor(DATASOURCE, jar, kept);
             List<URL> urls = new ArrayList<URL>();
             if (kept != null) {
                 File archive = new File(new File(kindDir(DATASOURCE), kept.getID()), kept.getID() + DATASOURCE.extension);
@@ -1152,8 +1142,43 @@ public class JarServer implements JarService {
         }
     }
 
+    /**
+     * The descriptor a test of a kind reads: the cfg contents of jar, else the descriptor kept
+     * under the ID of kept.
+     */
+    private ResourceDescriptor testedDescriptor(Kind kind, JarDescriptor jar, JarDescriptor kept)
+        throws IOException, SAXException, EJBServerException {
+        String scrambler = (jar.getScramblerClassName() != null) ? jar.getScramblerClassName()
+            : ResourceDescriptor.NOPSCRAMBLER;
+        InputStream cfg;
+        if (jar.getCfgContents() != null) {
+            cfg = new ByteArrayInputStream(jar.getCfgContents());
+        } else if (kept != null && kept.getCfgURL() != null) {
+            cfg = new FileInputStream(new File(new File(kindDir(kind), kept.getID()), kind.cfgName));
+        } else {
+            throw notFound(jar.getID());
+        }
+        try {
+            return new ResourceDescriptor(cfg, scrambler);
+        } finally {
+            cfg.close();
+        }
+    }
+
+    /**
+     * Tests a mail configuration as its descriptor (the cfg contents of jar, else the descriptor of
+     * the configuration kept under jar's ID) sets it: MailTester connects to its mail host.
+     */
     public void testMailConfig(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("testMailConfig");
+        try {
+            MailTester.testMailConfig(testedDescriptor(MAIL, jar, find(MAIL, jar.getID())));
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        } catch (IOException e) {
+            throw failure("testMailConfig", jar.getID(), e);
+        } catch (SAXException e) {
+            throw failure("testMailConfig", jar.getID(), e);
+        }
     }
 
     /** Tests the kept resource adapter with the ID of jar (see testConnector(String, CommandInfo)). */
@@ -1172,6 +1197,7 @@ public class JarServer implements JarService {
         File dir = new File(rarsDirectory, rar.getID());
         String scrambler = (rar.getScramblerClassName() != null) ? rar.getScramblerClassName()
             : ResourceDescriptor.NOPSCRAMBLER;
+        File extracted = null;
         try {
             ConnectorDescriptor connector = ConnectorArchivist.openRaXml(rar.getOriginalName(),
                                                                          new File(dir, RAR.cfgName));
@@ -1186,8 +1212,14 @@ public class JarServer implements JarService {
                     urls.add(jars[i].toURI().toURL());
                 }
             }
+            // the jars at the root of an archive, extracted for the test as a start extracts them
+            if (!classes.isDirectory()) {
+                extracted = Files.createTempDirectory("testrar").toFile();
+                urls.addAll(J2EEConnectorContainer.extractJars(classes, extracted));
+            }
             ClassLoader loader = new URLClassLoader(urls.toArray(new URL[urls.size()]), JarServer.class.getClassLoader());
-            if (ClusterPoolConfiguration.getMemberNames(connector.getConfigProperties()).isEmpty()) {
+            // only a connector 1.0 adapter names the member resource adapters of a cluster pool
+            if (connector.isJ2CA15() || ClusterPoolConfiguration.getMemberNames(connector.getConfigProperties()).isEmpty()) {
                 new ResourceAdapterTester(loader, connector, extender).test();
             } else {
                 new RootResourceAdapterTester(loader, connector, extender).test();
@@ -1200,6 +1232,10 @@ public class JarServer implements JarService {
             throw failure("testConnector", pcontainer, e);
         } catch (SAXException e) {
             throw failure("testConnector", pcontainer, e);
+        } finally {
+            if (extracted != null) {
+                FileUtil.deleteFileDir(extracted);
+            }
         }
     }
 
@@ -1409,7 +1445,7 @@ public class JarServer implements JarService {
             if (info.getExtractPath() != null) {
                 jar.setExtractPath(info.getExtractPath());
             }
-            if (kind == RAR || kind == DATASOURCE) {
+            if (kind == RAR || kind == DATASOURCE || kind == MAIL) {
                 jar.setScramblerClassName(info.getScramblerClassName());
             }
             return jar;
@@ -1446,7 +1482,7 @@ public class JarServer implements JarService {
             if (jar.getExtractPath() != null) {
                 info.setExtractPath(jar.getExtractPath());
             }
-            if ((kind == RAR || kind == DATASOURCE) && jar.getScramblerClassName() != null) {
+            if ((kind == RAR || kind == DATASOURCE || kind == MAIL) && jar.getScramblerClassName() != null) {
                 info.setScramblerClassName(jar.getScramblerClassName());
             }
             writeCfgs(kind, dir, jar);
