@@ -13,8 +13,9 @@ import org.junit.Test;
 
 /**
  * The commands of the full JTA mode on the sample installation's SampleTXServer, run as the README
- * says: startrecover runs the server in recovery mode through the installation's cjstartsv, and
- * cjlisttrnfile lists the transactions in doubt of the server's transaction log.
+ * says: startrecover runs the server in recovery mode through the installation's cjstartsv,
+ * cjlisttrnfile lists the transactions in doubt of the server's transaction log, and cjtestres tests a
+ * resource adapter (which needs the full JTA mode).
  */
 public class FullJtaCommandTest {
     private static final String SERVER = "SampleTXServer";
@@ -41,6 +42,22 @@ public class FullJtaCommandTest {
         assertTrue(output, output.contains("KDJE30028-I") && output.contains("KDJE30034-I"));
         String log = SampleServer.read(new File(sample.home, "public/ejb/" + SERVER + "/logs/ejbserver1.log"));
         assertTrue(log, log.contains("RecoveryManagerImpl.recover():1652:return initialize()"));
+    }
+
+    /**
+     * cjtestres of a deployed connector 1.5 resource adapter runs its test: the managed connection
+     * factory of its connection definition connects and validates a connection.
+     */
+    @Test
+    public void testresTestsAConnector15ResourceAdapter() throws Exception {
+        sample.name = SERVER;
+        sample.install();
+        sample.start();
+        sample.command(0, "cjimportres", "-type", "rar", "-f", ResourceCommandTest.rar(sample));
+        sample.command(0, "cjdeployrar", "-resname", "MyRA");
+        sample.command(0, "cjtestres", "-type", "rar", "-resname", "MyRA", "-failonerror");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37510-I"));
+        sample.stop();
     }
 
     @Test

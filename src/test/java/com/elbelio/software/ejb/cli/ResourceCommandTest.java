@@ -3,11 +3,17 @@ package com.elbelio.software.ejb.cli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -48,7 +54,10 @@ public class ResourceCommandTest {
     public static class OwnXADataSource extends EmbeddedXADataSource {
     }
 
-    /** Takes a connection of the connection factory ?name of the naming service ?url and keeps it. */
+    /**
+     * Looks up ?name of the naming service ?url: takes a connection of a connection factory and
+     * keeps it, or prints the property Value of a JavaBean.
+     */
     public static class HoldServlet extends HttpServlet {
         private static Connection held;
 
@@ -57,7 +66,12 @@ public class ResourceCommandTest {
             env.put(Context.INITIAL_CONTEXT_FACTORY, "com.elbelio.software.ejb.jndi.InsContextFactory");
             env.put(Context.PROVIDER_URL, req.getParameter("url"));
             try {
-                held = ((DataSource) new InitialContext(env).lookup(req.getParameter("name"))).getConnection();
+                Object found = new InitialContext(env).lookup(req.getParameter("name"));
+                if (!(found instanceof DataSource)) {
+                    resp.getWriter().print(found.getClass().getMethod("getValue").invoke(found));
+                    return;
+                }
+                held = ((DataSource) found).getConnection();
             } catch (Exception e) {
                 throw new IOException(e);
             }
@@ -73,7 +87,8 @@ public class ResourceCommandTest {
 
     /**
      * A data source of a JDBC driver jar (through the installation's JDBC wrappers, ejbjdbc_jar)
-     * and one of the user's own XA class are imported, read, set, tested, copied and deleted.
+     * and one of the user's own XA class are imported, read, set, tested, copied (the copy tests as
+     * its original) and deleted.
      */
     @Test
     public void dataSources() throws Exception {
@@ -99,6 +114,7 @@ public class ResourceCommandTest {
         sample.command(0, "cjcopyres", "-type", "datasource", "-src", "dsB", "-dst", "dsC");
         sample.command(0, "cjgetresprop", "-type", "datasource", "-resname", "dsC", "-c", properties.getPath());
         assertTrue(SampleServer.read(properties).contains("jdbc:derby:memory:dsB;create=true"));
+        sample.command(0, "cjtestres", "-type", "datasource", "-resname", "dsC", "-failonerror");
         for (String name : new String[] {"dsA", "dsB", "dsC"}) {
             sample.command(0, "cjdeleteres", "-type", "datasource", "-resname", name);
         }
@@ -109,8 +125,8 @@ public class ResourceCommandTest {
     }
 
     /**
-     * Two JavaBeans resources are imported and listed; one is read, set, started, stopped, the
-     * other deleted.
+     * Two JavaBeans resources are imported and listed; one is read, set, started (an application's
+     * servlet looks it up and reads its property), stopped, the other deleted.
      */
     @Test
     public void javaBeansResources() throws Exception {
@@ -128,6 +144,11 @@ public class ResourceCommandTest {
         Thread.sleep(6000);
         sample.command(0, "cjstartjb", "-resname", "counter");
         assertTrue(sample.command(0, "cjlistjb").contains("running counter"));
+        sample.command(0, "cjimportapp", "-f", holdEar("beanuser"));
+        sample.command(0, "cjstartapp", "-name", "beanuser");
+        assertEquals("7", sample.get("/beanuser/hold?url=corbaname::localhost:" + sample.namingPort
+            + "&name=HITACHI_EJB/SERVERS/" + SampleServer.NAME + "/RESOURCES/counter__jb"));
+        sample.command(0, "cjstopapp", "-name", "beanuser");
         sample.command(0, "cjstopjb", "-resname", "counter");
         sample.command(0, "cjgetjbprop", "-resname", "counter", "-c", properties.getPath());
         assertTrue(SampleServer.read(properties).contains("<property-value>7<"));
@@ -172,7 +193,7 @@ public class ResourceCommandTest {
         String pool = sample.command(0, "cjlistpool", "-resname", "MyRA!javax.sql.DataSource");
         assertTrue(pool, pool.contains("Resource Name = MyRA, Connection Definition = javax.sql.DataSource"));
         // a connection of it in use by an application
-        sample.command(0, "cjimportapp", "-f", holdEar());
+        sample.command(0, "cjimportapp", "-f", holdEar("hold"));
         sample.command(0, "cjstartapp", "-name", "hold");
         assertEquals("held", sample.get("/hold/hold?url=corbaname::localhost:" + sample.namingPort
             + "&name=HITACHI_EJB/SERVERS/" + SampleServer.NAME + "/RESOURCES/MyRA__javax.sql.DataSource__cf"));
@@ -191,6 +212,57 @@ public class ResourceCommandTest {
         sample.command(1, "cjstartrar", "-resname", "MyRA");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
         sample.command(1, "cjdeployrar");
+    }
+
+    /**
+     * A mail configuration is created and read back, the server starts with it; its test connects
+     * to its mail host's SMTP port (KDJE51500-E while nothing listens there); a copy of it is
+     * deleted and leaves it.
+     */
+    @Test
+    public void mailConfigurations() throws Exception {
+        File config = sample.tmp.newFile("mail.xml");
+        Files.write(config.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE hitachi-mail-property PUBLIC "
+            + "\"-//Hitachi, Ltd.//DTD Mail Property 7.1//EN\" \"http://localhost/hitachi-mail-property_7_1.dtd\">\n"
+            + "<hitachi-mail-property><display-name>orders</display-name><from>shop@localhost</from>"
+            + "<server>localhost</server></hitachi-mail-property>\n").getBytes(StandardCharsets.UTF_8));
+        sample.command(0, "cjsetresprop", "-type", "mail", "-resname", "orders", "-c", config.getPath());
+        sample.stop();
+        sample.start();
+        File read = sample.tmp.newFile("orders.xml");
+        sample.command(0, "cjgetresprop", "-type", "mail", "-resname", "orders", "-c", read.getPath());
+        assertTrue(SampleServer.read(read).contains("<from>shop@localhost</from>"));
+        // MailTester connects to SMTP's port 25 of the mail host
+        sample.command(1, "cjtestres", "-type", "mail", "-resname", "orders", "-failonerror");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE51500-E"));
+        try (ServerSocket smtp = new ServerSocket(25, 5, InetAddress.getByName("localhost"))) {
+            new Thread(() -> answerSmtp(smtp)).start();
+            sample.command(0, "cjtestres", "-type", "mail", "-resname", "orders", "-failonerror");
+        }
+        sample.command(0, "cjcopyres", "-type", "mail", "-src", "orders", "-dst", "copied");
+        Thread.sleep(6000);
+        sample.command(0, "cjdeleteres", "-type", "mail", "-resname", "copied");
+        Thread.sleep(6000);
+        sample.command(0, "cjgetresprop", "-type", "mail", "-resname", "orders", "-c", read.getPath());
+    }
+
+    /** Answers the SMTP connections until the socket is closed: a greeting, 250 to a command, 221 to QUIT. */
+    private static void answerSmtp(ServerSocket smtp) {
+        try {
+            while (true) {
+                try (Socket client = smtp.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII));
+                    OutputStream out = client.getOutputStream();
+                    out.write("220 localhost\r\n".getBytes(StandardCharsets.US_ASCII));
+                    for (String line; (line = in.readLine()) != null; ) {
+                        out.write((line.toUpperCase().startsWith("QUIT") ? "221 bye\r\n" : "250 localhost\r\n")
+                            .getBytes(StandardCharsets.US_ASCII));
+                    }
+                }
+            }
+        } catch (IOException closed) {
+            // the test closed the socket
+        }
     }
 
     /**
@@ -251,7 +323,7 @@ public class ResourceCommandTest {
                 + "<managedconnectionfactory-class>myra.DerbyMCF</managedconnectionfactory-class><config-property>"
                 + "<config-property-name>DatabaseName</config-property-name><config-property-type>java.lang.String"
                 + "</config-property-type><config-property-value>memory:myra;create=true</config-property-value>"
-                + "</config-property>" + property("User", "app") + property("Password", "app")
+                + "</config-property>" + property("User", "app") + property("Password", "app") + property("ValidatorSQL", "VALUES 1")
                 + "<connectionfactory-interface>javax.sql.DataSource</connectionfactory-interface>"
                 + "<connectionfactory-impl-class>" + jdbc + "DataSourceImpl</connectionfactory-impl-class>"
                 + "<connection-interface>java.sql.Connection</connection-interface><connection-impl-class>" + jdbc
@@ -268,8 +340,8 @@ public class ResourceCommandTest {
             + "</config-property>";
     }
 
-    /** hold.ear: a web module /hold of the HoldServlet. */
-    private static String holdEar() throws IOException {
+    /** &lt;name&gt;.ear: the application name of a web module /name of the HoldServlet. */
+    private static String holdEar(String name) throws IOException {
         ByteArrayOutputStream war = new ByteArrayOutputStream();
         try (JarOutputStream web = new JarOutputStream(war)) {
             TestApplication.putText(web, "WEB-INF/web.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE web-app "
@@ -279,12 +351,12 @@ public class ResourceCommandTest {
                 + "<url-pattern>/hold</url-pattern></servlet-mapping></web-app>\n");
             TestApplication.putClass(web, "WEB-INF/classes/", HoldServlet.class);
         }
-        File ear = sample.tmp.newFile("hold.ear");
+        File ear = sample.tmp.newFile(name + ".ear");
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(ear))) {
             TestApplication.putText(out, "META-INF/application.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE "
                 + "application PUBLIC \"-//Sun Microsystems, Inc.//DTD J2EE Application 1.3//EN\" "
-                + "\"http://java.sun.com/dtd/application_1_3.dtd\">\n<application><display-name>hold</display-name><module><web>"
-                + "<web-uri>hold-web.war</web-uri><context-root>/hold</context-root></web></module></application>\n");
+                + "\"http://java.sun.com/dtd/application_1_3.dtd\">\n<application><display-name>" + name + "</display-name><module>"
+                + "<web><web-uri>hold-web.war</web-uri><context-root>/" + name + "</context-root></web></module></application>\n");
             TestApplication.put(out, "hold-web.war", war.toByteArray());
         }
         return ear.getPath();
