@@ -126,7 +126,8 @@ public class ResourceCommandTest {
 
     /**
      * Two JavaBeans resources are imported and listed; one is read, set, started (an application's
-     * servlet looks it up and reads its property), stopped, the other deleted.
+     * servlet looks it up and reads its property, also after the server started again), stopped,
+     * the other deleted.
      */
     @Test
     public void javaBeansResources() throws Exception {
@@ -146,8 +147,12 @@ public class ResourceCommandTest {
         assertTrue(sample.command(0, "cjlistjb").contains("running counter"));
         sample.command(0, "cjimportapp", "-f", holdEar("beanuser"));
         sample.command(0, "cjstartapp", "-name", "beanuser");
-        assertEquals("7", sample.get("/beanuser/hold?url=corbaname::localhost:" + sample.namingPort
-            + "&name=HITACHI_EJB/SERVERS/" + SampleServer.NAME + "/RESOURCES/counter__jb"));
+        String lookup = "&name=HITACHI_EJB/SERVERS/" + SampleServer.NAME + "/RESOURCES/counter__jb";
+        assertEquals("7", sample.get("/beanuser/hold?url=corbaname::localhost:" + sample.namingPort + lookup));
+        // the server starts it again, before the application
+        sample.stop();
+        sample.start();
+        assertEquals("7", sample.get("/beanuser/hold?url=corbaname::localhost:" + sample.namingPort + lookup));
         sample.command(0, "cjstopapp", "-name", "beanuser");
         sample.command(0, "cjstopjb", "-resname", "counter");
         sample.command(0, "cjgetjbprop", "-resname", "counter", "-c", properties.getPath());

@@ -447,12 +447,11 @@ public final class EJBServer extends BaseService implements EJBService {
                                                     new ClassLoader[] {javaBeansLoader, javaBeansLoader});
         // The server-wide JavaBeans resources, kept by the archive service under the server's
         // javabeans directory (their URLs are paths under the HTTP root); those recorded as
-        // running start again.
+        // running start again once the server's namespace is set up.
         javaBeansContainer = new J2EEJavaBeansContainer(javaBeansLoader, containerNamespace,
                                                         jarService, System.getProperty(PROP_HTTP_ROOT),
                                                         "ejb" + File.separator + serverName + File.separator
                                                         + JarServer.JAVABEANS.directory);
-        javaBeansContainer.startExistingJavaBeans();
         startWeb();
         // The standard security's roles and passwords, in the server's directory (unless the
         // server runs with -nosecurity), and the application client container service.
@@ -481,6 +480,8 @@ public final class EJBServer extends BaseService implements EJBService {
                                                       ".", JarServer.DATASOURCE.directory, JarServer.MAIL.directory,
                                                       JarServer.URLCFG.directory);
         resourceContainer.startExistingResources();
+        // and the JavaBeans resources that were running, bound in RESOURCES as the data sources are
+        javaBeansContainer.startExistingJavaBeans();
         // and the resource adapters that were running
         ((JarServer) jarService).startRunningRars();
         // the reload settings (ejbserver.deploy.context.*) the applications' reloaders read
