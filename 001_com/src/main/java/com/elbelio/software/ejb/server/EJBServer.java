@@ -444,16 +444,17 @@ public final class EJBServer extends BaseService implements EJBService {
         ClassLoader serverLoader = EJBServer.class.getClassLoader();
         connectorClassLoader = ConnectorClassLoader.getConnectorClassLoader();
         connectorContainer = new J2EEConnectorContainer(containerNamespace);
+        // the applications' loaders have the server's loader of the JavaBeans resources' jars as their parent
+        JavaBeansClassLoader javaBeansLoader = new JavaBeansClassLoader(serverLoader);
         containerManager = new ContainerManagerImpl(serverName, this, containerNamespace,
-                                                    new ClassLoader[] {serverLoader, serverLoader});
+                                                    new ClassLoader[] {javaBeansLoader, javaBeansLoader});
         // The server-wide JavaBeans resources, kept by the archive service under the server's
         // javabeans directory (their URLs are paths under the HTTP root); those recorded as
-        // running start again.
-        javaBeansContainer = new J2EEJavaBeansContainer(new JavaBeansClassLoader(serverLoader), containerNamespace,
+        // running start again once the server's namespace is set up.
+        javaBeansContainer = new J2EEJavaBeansContainer(javaBeansLoader, containerNamespace,
                                                         jarService, System.getProperty(PROP_HTTP_ROOT),
                                                         "ejb" + File.separator + serverName + File.separator
                                                         + JarServer.JAVABEANS.directory);
-        javaBeansContainer.startExistingJavaBeans();
         startWeb();
         // The standard security's roles and passwords, in the server's directory (unless the
         // server runs with -nosecurity), and the application client container service.
@@ -488,6 +489,8 @@ public final class EJBServer extends BaseService implements EJBService {
                                                       ".", JarServer.DATASOURCE.directory, JarServer.MAIL.directory,
                                                       JarServer.URLCFG.directory);
         resourceContainer.startExistingResources();
+        // and the JavaBeans resources that were running, bound in RESOURCES as the data sources are
+        javaBeansContainer.startExistingJavaBeans();
         // and the resource adapters that were running
         ((JarServer) jarService).startRunningRars();
         // the reload settings (ejbserver.deploy.context.*) the applications' reloaders read
