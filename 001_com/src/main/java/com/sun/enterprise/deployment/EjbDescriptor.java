@@ -389,9 +389,43 @@ public abstract class EjbDescriptor extends EjbAbstractDescriptor
         return methodsOf(com.sun.enterprise.deployment.MethodPermission.getExcludedMethodPermission());
     }
 
+    /**
+     * One descriptor by name, parameters and interface for each method of the bean's interfaces
+     * and class that the permission's descriptors stand for ("*" for all methods, a name without
+     * parameters for all its overloads), loaded with the thread's context class loader.
+     */
     private Set methodsOf(MethodPermission permission) {
         Set methods = (Set) permissionedMethodsByPermission.get(permission);
-        return methods == null ? new OrderedSet() : new OrderedSet(methods);
+        Set result = new OrderedSet();
+        if (methods == null) {
+            return result;
+        }
+        String[] symbols = {com.sun.enterprise.deployment.MethodDescriptor.EJB_HOME,
+            com.sun.enterprise.deployment.MethodDescriptor.EJB_REMOTE, com.sun.enterprise.deployment.MethodDescriptor.EJB_LOCALHOME,
+            com.sun.enterprise.deployment.MethodDescriptor.EJB_LOCAL, com.sun.enterprise.deployment.MethodDescriptor.EJB_BEAN};
+        String[] classNames = {getHomeClassName(), getRemoteClassName(), getLocalHomeClassName(), getLocalClassName(),
+            getEjbClassName()};
+        for (Iterator i = methods.iterator(); i.hasNext();) {
+            MethodDescriptor md = (MethodDescriptor) i.next();
+            for (int c = 0; c < symbols.length; c++) {
+                if (classNames[c] == null || classNames[c].length() == 0
+                        || (md.getEjbClassSymbol().length() > 0 && !md.getEjbClassSymbol().equals(symbols[c]))) {
+                    continue;
+                }
+                Method[] all;
+                try {
+                    all = Class.forName(classNames[c], false, Thread.currentThread().getContextClassLoader()).getMethods();
+                } catch (ClassNotFoundException e) {
+                    continue; // this interface is not there
+                }
+                for (int m = 0; m < all.length; m++) {
+                    if (matchLevel(md, all[m]) > 0) {
+                        result.add(new com.sun.enterprise.deployment.MethodDescriptor(all[m], symbols[c]));
+                    }
+                }
+            }
+        }
+        return result;
     }
 
     public Set getMethodPermissionsFor(MethodDescriptor methodDescriptor) {

@@ -49,7 +49,14 @@ public class MethodDescriptor extends Descriptor implements com.elbelio.software
      * The descriptor of the method, with no interface given.
      */
     public MethodDescriptor(Method method) {
-        this(method.getName(), "", typeNames(method.getParameterTypes()), null);
+        this(method, null);
+    }
+
+    /**
+     * The descriptor of the method on the interface given (Home, Remote ...).
+     */
+    public MethodDescriptor(Method method, String ejbClassSymbol) {
+        this(method.getName(), "", typeNames(method.getParameterTypes()), ejbClassSymbol);
     }
 
     private static String[] typeNames(Class[] types) {

@@ -13,8 +13,8 @@ import java.util.jar.JarOutputStream;
 /**
  * Builds the bank application, bank.ear, from the classes of this package: an EJB-JAR with the
  * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed)
- * and Cmp2Account (EJB 2.0 container-managed), and a WAR with BankServlet at /bank/run, which reaches each bean as
- * ejb/&lt;name&gt;.
+ * and Cmp2Account (EJB 2.0 container-managed), all their methods unchecked as "*", and a WAR with BankServlet at
+ * /bank/run, which reaches each bean as ejb/&lt;name&gt;.
  */
 public final class BankApplication {
 
@@ -79,7 +79,7 @@ public final class BankApplication {
                 .append(AccountHome.class.getName()).append("</home><remote>").append(Account.class.getName())
                 .append("</remote><ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
                 .append(beans[i]).append("Bean</ejb-class>").append(rest).append("</entity>\n");
-            methods.append(methods(beans[i]));
+            methods.append("<method><ejb-name>").append(beans[i]).append("</ejb-name><method-name>*</method-name></method>");
             refs.append("  <ejb-ref><ejb-ref-name>ejb/").append(beans[i]).append("</ejb-ref-name><ejb-ref-type>Entity")
                 .append("</ejb-ref-type><home>").append(AccountHome.class.getName()).append("</home><remote>")
                 .append(Account.class.getName()).append("</remote><ejb-link>").append(beans[i])
@@ -130,19 +130,4 @@ public final class BankApplication {
         return ear;
     }
 
-    /** The bean's methods the application calls, each as a method element. */
-    private static String methods(String name) {
-        String[][] methods = {{"Home", "create", "java.lang.String", "int"}, {"Home", "findByPrimaryKey", "java.lang.String"},
-            {"Home", "findAll"}, {"Remote", "getBalance"}, {"Remote", "setBalance", "int"}, {"Remote", "remove"}};
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < methods.length; i++) {
-            s.append("<method><ejb-name>").append(name).append("</ejb-name><method-intf>").append(methods[i][0])
-                .append("</method-intf><method-name>").append(methods[i][1]).append("</method-name><method-params>");
-            for (int j = 2; j < methods[i].length; j++) {
-                s.append("<method-param>").append(methods[i][j]).append("</method-param>");
-            }
-            s.append("</method-params></method>");
-        }
-        return s.toString();
-    }
 }
