@@ -24,10 +24,13 @@ public class ApplicationCallsTest {
     public SampleServer sample = new SampleServer();
 
     /**
-     * calls.ear answers its servlet (a stateless bean's sum), its JSP (a stateful bean's total and
-     * its SessionSynchronization callbacks) and a remote client in another JVM (the sum, the
-     * product refused as in no permission, an expired timer); after a restart of the server the
-     * running application answers again and stops.
+     * calls.ear answers its servlet (a stateless bean's sum, through its remote and its local
+     * interface), its JSP (a stateful bean's total and its SessionSynchronization callbacks, all
+     * unchecked as "*") and a remote client in another JVM (the sums of both overloads of add, the
+     * product refused without a login, an expired timer); a user mapped with cjmapsec to the role
+     * admin, logged in on the client, gets the product, which only admin's permission ("*") takes
+     * in, another user is refused; after a restart of the server the running application answers
+     * again and stops.
      */
     @Test
     public void applicationAnswersItsServletJspAndRemoteClient() throws Exception {
@@ -38,14 +41,24 @@ public class ApplicationCallsTest {
         sample.command(0, "cjstartapp", "-name", CallsApplication.NAME);
 
         assertEquals("5", sample.get("/calls/calc?a=2&b=3"));
+        assertEquals("7", sample.get("/calls/calc?a=3&b=4&local"));
         // each call runs in a transaction of its own (rollback() marks its own for rollback), and
         // log() runs in the next
         assertEquals("5 afterBegin beforeCompletion afterCompletion(true) afterBegin afterCompletion(false)"
             + " afterBegin beforeCompletion afterCompletion(true) afterBegin", sample.get("/calls/counter.jsp").trim());
-        String printed = client(CallsApplication.buildClientJar(dir));
-        assertTrue(printed, printed.contains("add 5\n"));
+        File jar = CallsApplication.buildClientJar(dir);
+        String printed = client(jar);
+        assertTrue(printed, printed.contains("add 5 6\n"));
         assertTrue(printed, printed.contains("multiply refused") && printed.contains("No Permission to call Method"));
         assertTrue(printed, printed.contains("fired 1\n"));
+        sample.command(0, "cjaddsec", "-type", "user", "-name", "alice", "-password", "secret");
+        sample.command(0, "cjaddsec", "-type", "user", "-name", "bob", "-password", "secret");
+        sample.command(0, "cjaddsec", "-type", "role", "-name", "admin");
+        sample.command(0, "cjmapsec", "-role", "admin", "-user", "alice");
+        printed = client(jar, "alice", "secret");
+        assertTrue(printed, printed.contains("login true\n") && printed.contains("multiply 6\n"));
+        printed = client(jar, "bob", "secret");
+        assertTrue(printed, printed.contains("login true\n") && printed.contains("multiply refused"));
 
         sample.stop();
         sample.start();
@@ -54,17 +67,23 @@ public class ApplicationCallsTest {
         sample.stop();
     }
 
-    /** Runs CallsClient from its jar with the README's JNDI settings of a remote client; returns what it printed. */
-    private String client(File jar) throws Exception {
+    /**
+     * Runs CallsClient from its jar with the README's JNDI and security interceptor settings of a
+     * remote client, logged in as the user and password given; returns what it printed.
+     */
+    private String client(File jar, String... login) throws Exception {
         ProcessBuilder java = sample.java(CallsClient.class.getName(),
             "HITACHI_EJB/SERVERS/" + SampleServer.NAME + "/EJB/" + CallsApplication.NAME + "/Calc");
         List command = java.command();
+        command.addAll(Arrays.asList(login));
         command.set(command.indexOf("-cp") + 1, command.get(command.indexOf("-cp") + 1) + File.pathSeparator + jar);
         command.addAll(command.indexOf(CallsClient.class.getName()), Arrays.asList(new String[] {
             "-Dorg.omg.CORBA.ORBClass=com.mivotro.vbroker.orb.ORB",
             "-Dorg.omg.CORBA.ORBSingletonClass=com.mivotro.vbroker.orb.ORBSingleton",
             "-Djava.naming.factory.initial=com.elbelio.software.ejb.jndi.InsContextFactory",
-            "-Djava.naming.provider.url=corbaname::localhost:" + sample.namingPort}));
+            "-Djava.naming.provider.url=corbaname::localhost:" + sample.namingPort,
+            "-Dvbroker.orb.dynamicLibs=com.elbelio.software.ejb.security.base.interceptor.SimpleSecurityClientLoader",
+            "-Dejbserver.serverName=" + SampleServer.NAME}));
         File out = sample.tmp.newFile();
         Process p = java.redirectErrorStream(true).redirectOutput(out).start();
         assertTrue("client did not end", p.waitFor(120, TimeUnit.SECONDS));

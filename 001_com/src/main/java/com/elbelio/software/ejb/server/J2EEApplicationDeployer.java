@@ -69,11 +69,14 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
     /**
      * Deploys the application's web components with the servlet deployer: their wars are unpacked
      * into their root directories and their contexts registered, for the start to start them.
+     * Their class loaders delegate to the application's (through its archivist), which loads the
+     * beans' interfaces and container classes.
      */
     public void deployWebComponents() throws LocalDeploymentException {
         if (container.getDeploymentDescriptor().getWebBundleDescriptors().isEmpty()) {
             return;
         }
+        container.getDeploymentDescriptor().getApplicationArchivist().setClassLoader(container.getApplicationClassLoader());
         DeployInfo info = new DeployInfo();
         info.put("key_deployment_descriptor", container.getDeploymentDescriptor());
         info.put("key_test_mode", (container.getMode() == 1) ? DeployInfo.TestMode.TEST : DeployInfo.TestMode.NORMAL);

@@ -11,7 +11,10 @@ public interface Calc extends EJBObject {
 
     int add(int a, int b) throws RemoteException;
 
-    /** Left out of every permission of the descriptor: refused. */
+    /** An overload, which the permission naming add without parameters takes in too. */
+    int add(int a, int b, int c) throws RemoteException;
+
+    /** Only in the permission of the role admin. */
     int multiply(int a, int b) throws RemoteException;
 
     /** Sets a timer that expires after the delay. */

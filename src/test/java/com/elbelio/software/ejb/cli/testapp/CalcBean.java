@@ -21,6 +21,10 @@ public class CalcBean implements SessionBean, TimedObject {
         return a + b;
     }
 
+    public int add(int a, int b, int c) {
+        return a + b + c;
+    }
+
     public int multiply(int a, int b) {
         return a * b;
     }

@@ -8,9 +8,10 @@ import java.util.jar.JarOutputStream;
 
 /**
  * Builds the calls application, calls.ear, from the classes of this package: an EJB 2.1 EJB-JAR
- * with the stateless Calc (a timed object; its multiply is in no permission) and the stateful
- * Counter (a SessionSynchronization), a WAR at /calls with CalcServlet at /calc and counter.jsp;
- * and the jar of its remote client.
+ * with the stateless Calc (a timed object with a local view too; its multiply only in the
+ * permission of the role admin, which takes in all its methods as "*") and the stateful Counter
+ * (a SessionSynchronization; all its methods unchecked as "*"), a WAR at /calls with CalcServlet
+ * at /calc and counter.jsp; and the jar of its remote client.
  */
 public final class CallsApplication {
 
@@ -24,13 +25,15 @@ public final class CallsApplication {
         + " xsi:schemaLocation=\"http://java.sun.com/xml/ns/j2ee http://java.sun.com/xml/ns/j2ee/ejb-jar_2_1.xsd\">\n"
         + "  <display-name>calls-ejb</display-name>\n"
         + "  <enterprise-beans>\n"
-        + session("Calc", CalcHome.class, Calc.class, CalcBean.class, "Stateless")
+        + session("Calc", CalcHome.class, Calc.class, CalcBean.class, "Stateless").replace("<ejb-class>",
+            "<local-home>" + CalcLocalHome.class.getName() + "</local-home><local>" + CalcLocal.class.getName()
+            + "</local><ejb-class>")
         + session("Counter", CounterHome.class, Counter.class, CounterBean.class, "Stateful")
         + "  </enterprise-beans>\n"
-        + "  <assembly-descriptor><method-permission><unchecked/>"
-        + method("Calc", "Home", "create") + method("Calc", "Remote", "add") + method("Calc", "Remote", "schedule")
-        + method("Calc", "Remote", "fired") + method("Counter", "Home", "create") + method("Counter", "Remote", "add")
-        + method("Counter", "Remote", "rollback") + method("Counter", "Remote", "log")
+        + "  <assembly-descriptor><security-role><role-name>admin</role-name></security-role>"
+        + "<method-permission><role-name>admin</role-name>" + method("Calc", "*") + "</method-permission>"
+        + "<method-permission><unchecked/>" + method("Calc", "create") + method("Calc", "add")
+        + method("Calc", "schedule") + method("Calc", "fired") + method("Counter", "*")
         + "</method-permission></assembly-descriptor>\n"
         + "</ejb-jar>\n";
 
@@ -44,6 +47,9 @@ public final class CallsApplication {
         + "<servlet-class>" + CalcServlet.class.getName() + "</servlet-class></servlet>\n"
         + "  <servlet-mapping><servlet-name>calc</servlet-name><url-pattern>/calc</url-pattern></servlet-mapping>\n"
         + ejbRef("Calc", CalcHome.class, Calc.class) + ejbRef("Counter", CounterHome.class, Counter.class)
+        + "  <ejb-local-ref><ejb-ref-name>ejb/CalcLocal</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><local-home>"
+        + CalcLocalHome.class.getName() + "</local-home><local>" + CalcLocal.class.getName()
+        + "</local><ejb-link>Calc</ejb-link></ejb-local-ref>\n"
         + "</web-app>\n";
 
     /** Adds 2 and 3 on a new Counter, rolls a call back and prints the total and the callbacks it got. */
@@ -65,9 +71,8 @@ public final class CallsApplication {
             + "</session-type><transaction-type>Container</transaction-type></session>\n";
     }
 
-    private static String method(String ejb, String intf, String name) {
-        return "<method><ejb-name>" + ejb + "</ejb-name><method-intf>" + intf + "</method-intf><method-name>" + name
-            + "</method-name></method>";
+    private static String method(String ejb, String name) {
+        return "<method><ejb-name>" + ejb + "</ejb-name><method-name>" + name + "</method-name></method>";
     }
 
     private static String ejbRef(String name, Class home, Class remote) {
@@ -83,7 +88,8 @@ public final class CallsApplication {
         ByteArrayOutputStream ejbJar = new ByteArrayOutputStream();
         JarOutputStream ejb = new JarOutputStream(ejbJar);
         TestApplication.putText(ejb, "META-INF/ejb-jar.xml", EJB_JAR_XML);
-        Class[] classes = {Calc.class, CalcHome.class, CalcBean.class, Counter.class, CounterHome.class, CounterBean.class};
+        Class[] classes = {Calc.class, CalcHome.class, CalcLocal.class, CalcLocalHome.class, CalcBean.class, Counter.class,
+            CounterHome.class, CounterBean.class};
         for (int i = 0; i < classes.length; i++) {
             TestApplication.putClass(ejb, "", classes[i]);
         }

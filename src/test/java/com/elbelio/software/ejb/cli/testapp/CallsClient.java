@@ -1,12 +1,15 @@
 package com.elbelio.software.ejb.cli.testapp;
 
+import com.elbelio.software.ejb.security.base.authentication.SimpleAuthenticateImpl;
+
 import javax.naming.InitialContext;
 import javax.rmi.PortableRemoteObject;
 
 /**
- * The calls application's remote client, in a JVM of its own: looks the stateless bean's home up
- * by the name given (through the JNDI settings of the system properties) and prints what its
- * calls answer: a sum, the refused product, and the count of expired timers after setting one.
+ * The calls application's remote client, in a JVM of its own: logs in with the standard security
+ * when a user and password follow the name, looks the stateless bean's home up by the name given
+ * (through the JNDI settings of the system properties) and prints what its calls answer: two
+ * sums, the product (or its refusal), and the count of expired timers after setting one.
  */
 public final class CallsClient {
 
@@ -14,9 +17,12 @@ public final class CallsClient {
     }
 
     public static void main(String[] args) throws Exception {
+        if (args.length > 1) {
+            System.out.println("login " + new SimpleAuthenticateImpl().authenticate(args[1], args[2]));
+        }
         Object home = new InitialContext().lookup(args[0]);
         Calc calc = ((CalcHome) PortableRemoteObject.narrow(home, CalcHome.class)).create();
-        System.out.println("add " + calc.add(2, 3));
+        System.out.println("add " + calc.add(2, 3) + " " + calc.add(1, 2, 3));
         try {
             System.out.println("multiply " + calc.multiply(2, 3));
         } catch (java.rmi.RemoteException e) {

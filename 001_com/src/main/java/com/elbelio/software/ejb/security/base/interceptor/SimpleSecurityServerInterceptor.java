@@ -4,6 +4,7 @@ import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.logger.SysMsgLog;
 import com.elbelio.software.ejb.security.base.credential.CredentialManager;
 import com.elbelio.software.ejb.security.base.credential.SimpleCredential;
+import com.elbelio.software.ejb.security.std.StandardAuthenticator;
 import com.mivotro.vbroker.CORBA.portable.InputStream;
 import com.mivotro.vbroker.CORBA.portable.OutputStream;
 import com.mivotro.vbroker.IOP.ServiceContext;
@@ -64,6 +65,15 @@ public class SimpleSecurityServerInterceptor implements ServerRequestInterceptor
        		}
        	}
        	CredentialManager.getHashtable().put("simpleCredential", simpleCredential);
+       	// the containers check the method permissions' roles against the security context
+       	StandardAuthenticator authenticator = StandardAuthenticator.getInstance();
+       	if (authenticator != null) {
+       		if (simpleCredential.getPrincipal().getName().length() == 0) {
+       			authenticator.clearSecurityContext();
+       		} else {
+       			authenticator.setSecurityContextByUserNameAndRoles(simpleCredential.getPrincipal(), simpleCredential.getRole());
+       		}
+       	}
        	if( enableLog )
 	    	SysMsgLog.println("----- MO:SimpleSecurityServerInterceptor.preinvoke -----");
     }
