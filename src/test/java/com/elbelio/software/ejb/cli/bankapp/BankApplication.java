@@ -13,8 +13,9 @@ import java.util.jar.JarOutputStream;
 /**
  * Builds the bank application, bank.ear, from the classes of this package: an EJB-JAR with the
  * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed)
- * and Cmp2Account (EJB 2.0 container-managed), or the stateless Teller (bean-managed transactions), and a WAR
- * with BankServlet at /bank/run, which reaches each bean as ejb/&lt;name&gt;, and the page /bank/index.jsp.
+ * and Cmp2Account (EJB 2.0 container-managed), or the stateless Teller (bean-managed transactions), all their
+ * methods unchecked as "*", and a WAR with BankServlet at /bank/run, which reaches each bean as ejb/&lt;name&gt;,
+ * and the page /bank/index.jsp.
  */
 public final class BankApplication {
 
@@ -84,7 +85,7 @@ public final class BankApplication {
                 entities.append("    <session><ejb-name>Teller</ejb-name><home>" + TellerHome.class.getName() + "</home><remote>"
                     + Teller.class.getName() + "</remote><ejb-class>" + TellerBean.class.getName() + "</ejb-class><session-type>"
                     + "Stateless</session-type><transaction-type>Bean</transaction-type>" + BANK_REF + "</session>\n");
-                methods.append(methods("Teller", new String[][] {{"Home", "create"}, {"Remote", "deposit", "java.lang.String", "int", "boolean"}}));
+                methods.append("<method><ejb-name>Teller</ejb-name><method-name>*</method-name></method>");
                 refs.append("  <ejb-ref><ejb-ref-name>ejb/Teller</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><home>"
                     + TellerHome.class.getName() + "</home><remote>" + Teller.class.getName() + "</remote><ejb-link>Teller"
                     + "</ejb-link></ejb-ref>\n");
@@ -101,7 +102,7 @@ public final class BankApplication {
                 .append("</remote><ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
                 .append(beans[i]).append("Bean</ejb-class>").append(rest)
                 .append(rest == BMP && audit != null ? BANK_REF.replace("jdbc/Bank", "jdbc/Audit") : "").append("</entity>\n");
-            methods.append(methods(beans[i], ACCOUNT_METHODS));
+            methods.append("<method><ejb-name>").append(beans[i]).append("</ejb-name><method-name>*</method-name></method>");
             refs.append("  <ejb-ref><ejb-ref-name>ejb/").append(beans[i]).append("</ejb-ref-name><ejb-ref-type>Entity")
                 .append("</ejb-ref-type><home>").append(AccountHome.class.getName()).append("</home><remote>")
                 .append(Account.class.getName()).append("</remote><ejb-link>").append(beans[i])
@@ -154,22 +155,4 @@ public final class BankApplication {
         return ear;
     }
 
-    /** The account's methods the application calls: interface, name and parameter types. */
-    private static final String[][] ACCOUNT_METHODS = {{"Home", "create", "java.lang.String", "int"},
-        {"Home", "findByPrimaryKey", "java.lang.String"}, {"Home", "findAll"}, {"Remote", "getBalance"},
-        {"Remote", "setBalance", "int"}, {"Remote", "remove"}};
-
-    /** The bean's methods (interface, name and parameter types), each as a method element. */
-    private static String methods(String name, String[][] methods) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < methods.length; i++) {
-            s.append("<method><ejb-name>").append(name).append("</ejb-name><method-intf>").append(methods[i][0])
-                .append("</method-intf><method-name>").append(methods[i][1]).append("</method-name><method-params>");
-            for (int j = 2; j < methods[i].length; j++) {
-                s.append("<method-param>").append(methods[i][j]).append("</method-param>");
-            }
-            s.append("</method-params></method>");
-        }
-        return s.toString();
-    }
 }
