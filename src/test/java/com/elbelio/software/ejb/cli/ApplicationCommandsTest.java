@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elbelio.software.ejb.cli.testapp.Hello;
+import com.elbelio.software.ejb.cli.testapp.Library;
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import java.io.File;
@@ -28,12 +29,13 @@ public class ApplicationCommandsTest {
     /**
      * cjimportlibjar adds the JARs to the application (cjlistlibjar lists them), cjdeletelibjar
      * removes one again; an unknown name fails with KDJE37304-E and a missing -f prints the usage.
+     * The started application's bean loads a class of the JAR left.
      */
     @Test
     public void libraryJarsOfAnApplication() throws Exception {
         String name = importApplication();
         File a = jar("a.jar");
-        File b = jar("b.jar");
+        File b = jar("b.jar", Library.class);
 
         sample.command(0, "cjimportlibjar", "-name", name, "-f", a.getPath(), "-f", b.getPath());
         assertEquals("a.jar\nb.jar", sample.command(0, "cjlistlibjar", "-name", name).trim());
@@ -46,6 +48,8 @@ public class ApplicationCommandsTest {
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
         sample.command(1, "cjimportlibjar", "-name", name);
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37140-E"));
+        sample.command(0, "cjstartapp", "-name", name);
+        assertEquals("Hello, library", sample.get("/hello/hello?name=class:" + Library.class.getName()));
         sample.stop();
     }
 
@@ -164,10 +168,14 @@ public class ApplicationCommandsTest {
         return TestApplication.NAME;
     }
 
-    /** An empty JAR of the name. */
-    private File jar(String name) throws IOException {
+    /** A JAR of the name holding the classes. */
+    private File jar(String name, Class... classes) throws IOException {
         File file = new File(sample.tmp.getRoot(), name);
-        new JarOutputStream(new FileOutputStream(file)).close();
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(file));
+        for (int i = 0; i < classes.length; i++) {
+            TestApplication.putClass(out, "", classes[i]);
+        }
+        out.close();
         return file;
     }
 }

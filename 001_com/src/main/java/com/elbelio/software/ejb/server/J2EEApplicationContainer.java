@@ -598,6 +598,26 @@ public class J2EEApplicationContainer implements EJBApplication {
         ejbJarClassPath = classPath;
         applicationClassPath = classPath;
     }
+    /**
+     * The library JARs imported into the application (cjimportlibjar: libjars/&lt;ID&gt;/&lt;ID&gt;.jar,
+     * in the order of their IDs) follow its EJB-JAR directories on its class path. Read at each deploy.
+     */
+    private final void setLibJarClassPath() {
+        StringBuffer jars = new StringBuffer();
+        File[] dirs = new File(appsDirectory, JarServer.LIBJAR.directory).listFiles();
+        if (dirs != null) {
+            java.util.Arrays.sort(dirs);
+        }
+        for (int i = 0; dirs != null && i < dirs.length; i++) {
+            File jar = new File(dirs[i], dirs[i].getName() + JarServer.LIBJAR.extension);
+            if (jar.isFile()) {
+                jars.append(jars.length() == 0 ? "" : File.pathSeparator).append(jar.getAbsolutePath());
+            }
+        }
+        libJarClassPath = jars.toString();
+        applicationClassPath = (jars.length() == 0 || ejbJarClassPath.length() == 0)
+            ? ejbJarClassPath + libJarClassPath : ejbJarClassPath + File.pathSeparator + libJarClassPath;
+    }
     public final Set getConnectorDescriptors() { return connectorDescriptors; }
     public final Map getExtendedConnectorDescriptors() { return extendedConnectorDescriptors; }
     public final Set getEJBBundleDescriptors() { return ejbBundleDescriptors; }
@@ -723,6 +743,7 @@ public class J2EEApplicationContainer implements EJBApplication {
         }
         try {
             if (!beDeployed()) {
+                setLibJarClassPath();
                 try {
                     new J2EEApplicationDeployer(this, deploymentMode, startMode).deploy();
                 } catch (LocalDeploymentException e) {
