@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.elbelio.software.ejb.cli.testapp.HelloBean;
+import com.elbelio.software.ejb.cli.testapp.HelloServlet;
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import java.io.ByteArrayInputStream;
@@ -11,12 +13,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,7 +60,8 @@ public class ApplicationReplaceTest {
 
     /**
      * cjreloadapp reloads a running application that cjimportapp -d extracted into a directory
-     * of the user's, which then runs again.
+     * of the user's, which then runs again: with its servlet changed there (which then reads the
+     * parameter nick), then with its bean changed (which then greets with Howdy).
      */
     @Test
     public void extractedApplicationIsReloaded() throws Exception {
@@ -65,6 +71,12 @@ public class ApplicationReplaceTest {
         sample.command(0, "cjreloadapp", "-name", TestApplication.NAME);
         assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
         assertTrue(sample.command(0, "cjlistapp").contains("running " + TestApplication.NAME));
+        change(dir, HelloServlet.class, "name", "nick");
+        sample.command(0, "cjreloadapp", "-name", TestApplication.NAME);
+        assertEquals("Hello, Dee", sample.get("/hello/hello?nick=Dee"));
+        change(dir, HelloBean.class, "Hello, ", "Howdy, ");
+        sample.command(0, "cjreloadapp", "-name", TestApplication.NAME);
+        assertEquals("Howdy, Dee", sample.get("/hello/hello?nick=Dee"));
 
         sample.command(1, "cjreloadapp", "-name", "nothing");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
@@ -141,6 +153,19 @@ public class ApplicationReplaceTest {
         sample.command(0, "cjimportapp", args);
         sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
         return ear;
+    }
+
+    /** Changes the text (to one of its length) in the class files of the class under the directory. */
+    private static void change(File dir, Class c, String text, String by) throws IOException {
+        int changed = 0;
+        try (Stream<Path> files = Files.walk(dir.toPath())) {
+            for (Object o : files.filter(p -> p.endsWith(c.getName().replace('.', '/') + ".class")).toArray()) {
+                String bytes = new String(Files.readAllBytes((Path) o), StandardCharsets.ISO_8859_1);
+                Files.write((Path) o, bytes.replace(text, by).getBytes(StandardCharsets.ISO_8859_1));
+                changed++;
+            }
+        }
+        assertTrue(c.getName(), changed > 0);
     }
 
     /** A copy of hello.ear whose WAR also holds replaced.txt. */

@@ -2,6 +2,7 @@ package com.elbelio.software.ejb.http;
 
 import com.elbelio.software.ejb.deployment.Application;
 import com.elbelio.software.ejb.deployment.WebBundleDescriptor;
+import com.elbelio.software.ejb.server.web.ContextManager;
 import com.sun.web.server.WebService;
 
 import java.util.Iterator;
@@ -71,6 +72,7 @@ final public class J2EEServletReloader
       webService.reloadPreparedContext(
         contextRoot, 
         classLoader);
+      changeContext(contextRoot);
     }
   }
 
@@ -97,8 +99,15 @@ final public class J2EEServletReloader
       // The loop does not stop at the first success, so every module is asked to reload.
       if (webService.reloadContext(contextRoot, 
         force)) { reloaded = true;
+        changeContext(contextRoot);
       }
     }
     return reloaded;
+  }
+
+  /** The reloaded context has a new ServletContext, by which its components find their application. */
+  private void changeContext(String contextRoot) {
+    ContextManager.getInstance().changeContext(contextRoot,
+      webService.getContext(contextRoot).getServletContext());
   }
 }

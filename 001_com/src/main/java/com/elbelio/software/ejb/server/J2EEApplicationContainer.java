@@ -312,6 +312,10 @@ public class J2EEApplicationContainer implements EJBApplication {
                 starting = false;
             }
         }
+        // the reloader watches the files of the running application (stopReloadThread ends that)
+        if (applicationReloader != null) {
+            applicationReloader.start();
+        }
     }
 
     /** Stops the application; a stop with undeploy (the controller's) then undeploys it. */
@@ -465,6 +469,10 @@ public class J2EEApplicationContainer implements EJBApplication {
             // made first: a missing directory would be read as a jar, hiding the bean classes compiled into it
             containersDirectory.mkdirs();
             applicationClassLoader = new ApplicationClassLoader(appName, toURLs(applicationClassPath), parent);
+            // the files of its classes are then watched for the reload of the application (cjreloadapp)
+            if (applicationReloader != null) {
+                applicationClassLoader.addApplicationReloader(applicationReloader);
+            }
         }
         return applicationClassLoader;
     }
@@ -790,9 +798,11 @@ public class J2EEApplicationContainer implements EJBApplication {
             deploying = beDeploying() || !beDeployed();
         }
         new J2EEApplicationUndeployer(this).undeploy();
-        // the undeployer shut the controller down unless reloading; the next deploy runs a new one
+        // the undeployer shut the controller and the reloader down unless reloading; the next
+        // deploy runs new ones
         if (!isReloading()) {
             applicationController = new J2EEApplicationController(this);
+            applicationReloader = J2EEApplicationReloaderImpl.createJ2EEApplicationReloader(this);
         }
     }
 

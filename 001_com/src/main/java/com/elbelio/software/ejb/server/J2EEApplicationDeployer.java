@@ -55,7 +55,8 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
 
     /**
      * Makes the application's working directories (the undeploy stores its classes under them)
-     * and deploys its web components.
+     * and deploys its web components; reloaded (cjreloadapp), it keeps them, and its start
+     * reloads them.
      */
     public void deploy() throws LocalDeploymentException {
         try {
@@ -63,7 +64,9 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
         } catch (IOException e) {
             throw ExceptionUtil.convertIlligalToLocalDeployment(e);
         }
-        deployWebComponents();
+        if (!container.isReloading()) {
+            deployWebComponents();
+        }
     }
 
     /**

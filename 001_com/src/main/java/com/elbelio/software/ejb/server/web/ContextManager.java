@@ -156,6 +156,19 @@ public class ContextManager {
         }
     }
 
+    /**
+     * A context that Tomcat reloaded (stopped and started again) has a new ServletContext: the
+     * entries of its context root move to it.
+     */
+    public synchronized void changeContext(String contextRoot, ServletContext context) {
+        AppNameTable appNameTable = (AppNameTable)contextTable.get(contextRoot);
+        if((appNameTable != null) && (appNameTable.mContext != null)) {
+            Object contextNameTbl = contextNameTable.remove(appNameTable.mContext);
+            appNameTable.mContext = context;
+            contextNameTable.put(context, contextNameTbl);
+        }
+    }
+
     public void showInformation() {
         for(Iterator i = webCtxNameTable.keySet().iterator(); i.hasNext(); ) {
             String contextRoot = (String)i.next();
