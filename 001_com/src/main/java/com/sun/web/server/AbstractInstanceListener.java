@@ -96,13 +96,18 @@ abstract class AbstractInstanceListener implements InstanceListener {
 	return names;
     }
 
-    /** The call of a component, known only by its Catalina context. */
+    /** The call of a component, known only by its Catalina context (of a test application or not). */
     static J2EEContext map(Object component, Context context) {
 	J2EEContext j2eeContext = new J2EEContext(context);
 	j2eeContext.container = context;
 	j2eeContext.instance = component;
 	if (context.getLoader() != null) {
 	    j2eeContext.classLoader = context.getLoader().getClassLoader();
+	}
+	// the names of a test application's module lie under the test root ($HITACHI_TEST/)
+	if (context instanceof WebServiceContext && WebService.APPTESTMODE_STR_TEST.equals(
+		((WebServiceContext) context).getAttribute(WebService.APPTESTMODE_KEY))) {
+	    j2eeContext.isTesting = 1;
 	}
 	return j2eeContext;
     }

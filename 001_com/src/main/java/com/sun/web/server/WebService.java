@@ -84,11 +84,11 @@ public class WebService {
 
     private final static String WEBBUNDLEDESCRIPTOR_KEY =
       "webbundledescriptor";
-    private final static String APPTESTMODE_KEY = "app_test_mode";
+    final static String APPTESTMODE_KEY = "app_test_mode";
     private final static String JSPCOMPILE_KEY = "jsp_precompile_enabled";
     private final static String APPTYPE_KEY = "app-properties.work.deployType";
     private static final String APPTESTMODE_STR_NORMAL = "normal";
-    private static final String APPTESTMODE_STR_TEST = "test";
+    static final String APPTESTMODE_STR_TEST = "test";
 
     private final static boolean wsdebug =
       Boolean.getBoolean("ejbserver.webj2ee.WebService.debug.enabled");

@@ -72,7 +72,8 @@ public class ApplicationCommandsTest {
      * cjchmodapp moves the application into the test mode (cjlistapp -test lists it) and back;
      * cjrenameapp renames it: it starts and serves under its new name (also after a restart of the
      * server), no more under the old one;
-     * cjgetstubsjar then writes the stubs.jar of its deploy (before its first start it has none).
+     * cjgetstubsjar then writes the stubs.jar of its deploy (before its first start it has none);
+     * stopped and moved to the test mode, started with -test, its servlet at /_test_/hello calls its bean.
      */
     @Test
     public void modeAndNameOfAnApplication() throws Exception {
@@ -102,6 +103,10 @@ public class ApplicationCommandsTest {
         } finally {
             stubs.close();
         }
+        sample.command(0, "cjstopapp", "-name", "renamed");
+        sample.command(0, "cjchmodapp", "-name", "renamed", "-mode", "test");
+        sample.command(0, "cjstartapp", "-name", "renamed", "-test");
+        assertEquals("Hello, Dee", sample.get("/_test_/hello/hello?name=Dee"));
         sample.command(1, "cjrenameapp", "-name", "renamed");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37150-E"));
         sample.stop();

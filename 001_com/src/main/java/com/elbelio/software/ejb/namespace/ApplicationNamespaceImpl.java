@@ -8,7 +8,6 @@ import com.elbelio.software.ejb.deployment.JndiNameEnvironment;
 import com.elbelio.software.ejb.deployment.ResourceEnvReferenceDescriptor;
 import com.elbelio.software.ejb.deployment.ResourceReferenceDescriptor;
 import com.elbelio.software.ejb.jndi.JNDIObjectManager;
-import com.elbelio.software.ejb.jndi.JndiTestMode;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.server.EJBServer;
 
@@ -42,6 +41,8 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
     private final String applicationname;
     private final String nodename;
     private final String containername;
+    /** 1: the namespace of an application in test mode, whose names lie in the test tree. */
+    private final int testmode;
 
     private final Object namespaceLock = new Object();
 
@@ -49,8 +50,9 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
      * @param applicationname [in] The name of this application.
      * @param nodename [in] The node name of this node.
      * @param containername [in] The container name of this container.
+     * @param testmode [in] 1 for an application in test mode, else 0.
      */
-    public ApplicationNamespaceImpl(String applicationname, String nodename, String containername) {
+    public ApplicationNamespaceImpl(String applicationname, String nodename, String containername, int testmode) {
         if (Message.LOG_DEBUG) {
             Message.debug("KDJE27602-D", "{0}{1}",
                 new String[] { PREFIX, "ApplicationNamespaceImpl(String, String, String) : application name = "
@@ -59,6 +61,7 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
         this.applicationname = applicationname;
         this.nodename = nodename;
         this.containername = containername;
+        this.testmode = testmode;
     }
 
     public final String getApplicationName() {
@@ -197,7 +200,7 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
 
     public final Object getResourceAdapter(String name) throws NamingException {
         debug("getResourceAdapter(String) : name = " + name);
-        return global(test(serverPath(Static.NAMESPACE_JCA), JndiTestMode.getTestmode())).lookup(name);
+        return global(test(serverPath(Static.NAMESPACE_JCA), testmode)).lookup(name);
     }
 
     public final void removeResourceAdapter(String name) throws NamingException {
@@ -220,14 +223,14 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
         debug("setApplicationClient(String, Object) : name = " + name);
         synchronized (namespaceLock) {
             NamespaceHandler.rebindWithCreatingSubcontexts(
-                global(test(unitPath(), JndiTestMode.getTestmode())), Static.NAMESPACE_CLIENTS + "/" + name,
+                global(test(unitPath(), testmode)), Static.NAMESPACE_CLIENTS + "/" + name,
                 applicationclient);
         }
     }
 
     public final Object getApplicationClient(String name) throws NamingException {
         debug("getApplicationClient(String) : name = " + name);
-        return global(test(unitPath(), JndiTestMode.getTestmode())).lookup(Static.NAMESPACE_CLIENTS + "/" + name);
+        return global(test(unitPath(), testmode)).lookup(Static.NAMESPACE_CLIENTS + "/" + name);
     }
 
     public final void removeApplicationClient(String name) throws NamingException {
@@ -236,7 +239,7 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
         }
         debug("removeApplicationClient(String) : name = " + name);
         synchronized (namespaceLock) {
-            NamespaceHandler.unbindObject(global(test(unitPath(), JndiTestMode.getTestmode())),
+            NamespaceHandler.unbindObject(global(test(unitPath(), testmode)),
                                           Static.NAMESPACE_CLIENTS + "/" + name);
         }
     }
@@ -254,7 +257,7 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
 
     /** The path of the remote home of the name, as the clients look it up (test tree in test mode). */
     public final String getEJBHomePath(String name) throws NamingException {
-        return test(getEJBHomePathBase(name), JndiTestMode.getTestmode());
+        return test(getEJBHomePathBase(name), testmode);
     }
 
     /** The path of the remote home of the name in the normal tree. */
@@ -273,7 +276,7 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
         debug("setOptionalName(String, EJBHome) : name = " + name);
         synchronized (namespaceLock) {
             NamespaceHandler.rebindWithCreatingSubcontexts(NamespaceObjectManager.getInitialContext(),
-                test(name, JndiTestMode.getTestmode()), home);
+                test(name, testmode), home);
         }
     }
 
@@ -284,7 +287,7 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
         debug("removeOptionalName(String) : name = " + name);
         synchronized (namespaceLock) {
             NamespaceHandler.unbindObject(NamespaceObjectManager.getInitialContext(),
-                test(name, JndiTestMode.getTestmode()));
+                test(name, testmode));
         }
     }
 
@@ -342,7 +345,7 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
      * service or the local namespace, and returns the path it is bound at.
      */
     private String bind(boolean local, String kind, String name, Object object) throws NamingException {
-        String path = test(serverPath(kind), JndiTestMode.getTestmode());
+        String path = test(serverPath(kind), testmode);
         synchronized (namespaceLock) {
             NamespaceHandler.rebindWithCreatingSubcontexts(local ? local(path) : global(path), name, object);
         }
@@ -354,7 +357,7 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
             return;
         }
         debug("unbind " + kind + " : name = " + name + (local ? " (local)" : ""));
-        String path = test(serverPath(kind), JndiTestMode.getTestmode());
+        String path = test(serverPath(kind), testmode);
         synchronized (namespaceLock) {
             NamespaceHandler.unbindObject(local ? local(path) : global(path), name);
         }

@@ -413,10 +413,9 @@ public final class ContainerNamespaceImpl implements ContainerNamespace {
 	                return ret;
 	            }
 
-	            // Only the map key is tied to test mode; the new namespace is built from the same
-	            // name, node and container arguments in both branches.
+	            // the namespace of a test application binds its names in the test tree
 	            ret = new ApplicationNamespaceImpl(applicationname, nodename,
-	                containername);
+	                containername, 1);
 	            applications_test.put(key, ret);
 	        }
 	        return ret;
@@ -433,7 +432,7 @@ public final class ContainerNamespaceImpl implements ContainerNamespace {
 	            }
 
 	            ret = new ApplicationNamespaceImpl(applicationname, nodename,
-	                        containername);
+	                        containername, 0);
 	            applications.put(key, ret);
 	        }
 	        return ret;
