@@ -52,7 +52,8 @@ public class WebBundleDescriptor extends BundleDescriptor
 
     private String webVersion = WEB_2_4_VERSION;
     private String contextRoot;
-    private String startOrder;
+    // the default start order of the application, as no module is given one of its own
+    private String startOrder = Application.START_ORDER_DEFAULT;
     private boolean errorNotification;
     private boolean distributable;
     private int sessionTimeout = -1;

@@ -86,31 +86,43 @@ public class ApplicationReplaceTest {
     }
 
     /**
-     * cjdeleteapp -resname deletes a web module of an application, cjaddapp -resname adds one the
-     * server holds (cjimportres), at its own context root: the application then serves it there,
-     * no more at the deleted one's.
+     * cjaddapp -resname adds a web module the server holds (cjimportres) to an application, at
+     * its own context root: the application then serves it there and its own; cjdeleteapp
+     * -resname deletes it again: it is no more served.
      */
     @Test
     public void modulesOfAnApplication() throws Exception {
         sample.install();
         sample.start();
         File ear = TestApplication.buildEar(sample.tmp.newFolder("ear"));
-        File war = new File(sample.tmp.getRoot(), "hello-web.war");
+        // hello.ear's WAR as the module other-web
+        File war = new File(sample.tmp.getRoot(), "other-web.war");
         JarFile archive = new JarFile(ear);
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(war));
         try {
-            Files.copy(archive.getInputStream(archive.getEntry(war.getName())), war.toPath());
+            JarInputStream in = new JarInputStream(archive.getInputStream(archive.getEntry("hello-web.war")));
+            for (JarEntry entry = in.getNextJarEntry(); entry != null; entry = in.getNextJarEntry()) {
+                byte[] data = in.readAllBytes();
+                TestApplication.put(out, entry.getName(), entry.getName().equals("WEB-INF/web.xml")
+                    ? new String(data, "UTF-8").replace("hello-web", "other-web").getBytes("UTF-8") : data);
+            }
         } finally {
             archive.close();
+            out.close();
         }
         sample.command(0, "cjimportapp", "-f", ear.getPath());
         sample.command(0, "cjimportres", "-type", "war", "-f", war.getPath());
 
-        sample.command(0, "cjdeleteapp", "-name", TestApplication.NAME, "-type", "war", "-resname", "hello-web");
-        sample.command(0, "cjaddapp", "-name", TestApplication.NAME, "-type", "war", "-resname", "hello-web");
+        sample.command(0, "cjaddapp", "-name", TestApplication.NAME, "-type", "war", "-resname", "other-web");
         sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
-        assertEquals("Hello, Dee", sample.get("/hello-web/hello?name=Dee"));
+        assertEquals("Hello, Dee", sample.get("/other-web/hello?name=Dee"));
+        assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        sample.command(0, "cjstopapp", "-name", TestApplication.NAME);
+        sample.command(0, "cjdeleteapp", "-name", TestApplication.NAME, "-type", "war", "-resname", "other-web");
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
         try {
-            sample.get("/hello/hello?name=Dee");
+            sample.get("/other-web/hello?name=Dee");
             fail("the deleted module is served");
         } catch (IOException e) {
             // deleted
