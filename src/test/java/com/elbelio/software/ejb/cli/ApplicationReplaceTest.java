@@ -13,12 +13,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
+import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,7 +60,8 @@ public class ApplicationReplaceTest {
 
     /**
      * cjreloadapp reloads a running application that cjimportapp -d extracted into a directory
-     * of the user's, which then runs again.
+     * of the user's, which then runs again: with its servlet changed there (which then reads the
+     * parameter nick), then with its bean changed (which then greets with Howdy).
      */
     @Test
     public void extractedApplicationIsReloaded() throws Exception {
@@ -67,6 +71,12 @@ public class ApplicationReplaceTest {
         sample.command(0, "cjreloadapp", "-name", TestApplication.NAME);
         assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
         assertTrue(sample.command(0, "cjlistapp").contains("running " + TestApplication.NAME));
+        change(dir, HelloServlet.class, "name", "nick");
+        sample.command(0, "cjreloadapp", "-name", TestApplication.NAME);
+        assertEquals("Hello, Dee", sample.get("/hello/hello?nick=Dee"));
+        change(dir, HelloBean.class, "Hello, ", "Howdy, ");
+        sample.command(0, "cjreloadapp", "-name", TestApplication.NAME);
+        assertEquals("Howdy, Dee", sample.get("/hello/hello?nick=Dee"));
 
         sample.command(1, "cjreloadapp", "-name", "nothing");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
@@ -104,31 +114,43 @@ public class ApplicationReplaceTest {
     }
 
     /**
-     * cjdeleteapp -resname deletes a web module of an application, cjaddapp -resname adds one the
-     * server holds (cjimportres), at its own context root: the application then serves it there,
-     * no more at the deleted one's.
+     * cjaddapp -resname adds a web module the server holds (cjimportres) to an application, at
+     * its own context root: the application then serves it there and its own; cjdeleteapp
+     * -resname deletes it again: it is no more served.
      */
     @Test
     public void modulesOfAnApplication() throws Exception {
         sample.install();
         sample.start();
         File ear = TestApplication.buildEar(sample.tmp.newFolder("ear"));
-        File war = new File(sample.tmp.getRoot(), "hello-web.war");
+        // hello.ear's WAR as the module other-web
+        File war = new File(sample.tmp.getRoot(), "other-web.war");
         JarFile archive = new JarFile(ear);
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(war));
         try {
-            Files.copy(archive.getInputStream(archive.getEntry(war.getName())), war.toPath());
+            JarInputStream in = new JarInputStream(archive.getInputStream(archive.getEntry("hello-web.war")));
+            for (JarEntry entry = in.getNextJarEntry(); entry != null; entry = in.getNextJarEntry()) {
+                byte[] data = in.readAllBytes();
+                TestApplication.put(out, entry.getName(), entry.getName().equals("WEB-INF/web.xml")
+                    ? new String(data, "UTF-8").replace("hello-web", "other-web").getBytes("UTF-8") : data);
+            }
         } finally {
             archive.close();
+            out.close();
         }
         sample.command(0, "cjimportapp", "-f", ear.getPath());
         sample.command(0, "cjimportres", "-type", "war", "-f", war.getPath());
 
-        sample.command(0, "cjdeleteapp", "-name", TestApplication.NAME, "-type", "war", "-resname", "hello-web");
-        sample.command(0, "cjaddapp", "-name", TestApplication.NAME, "-type", "war", "-resname", "hello-web");
+        sample.command(0, "cjaddapp", "-name", TestApplication.NAME, "-type", "war", "-resname", "other-web");
         sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
-        assertEquals("Hello, Dee", sample.get("/hello-web/hello?name=Dee"));
+        assertEquals("Hello, Dee", sample.get("/other-web/hello?name=Dee"));
+        assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        sample.command(0, "cjstopapp", "-name", TestApplication.NAME);
+        sample.command(0, "cjdeleteapp", "-name", TestApplication.NAME, "-type", "war", "-resname", "other-web");
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
         try {
-            sample.get("/hello/hello?name=Dee");
+            sample.get("/other-web/hello?name=Dee");
             fail("the deleted module is served");
         } catch (IOException e) {
             // deleted
@@ -210,6 +232,19 @@ public class ApplicationReplaceTest {
         sample.command(0, "cjimportapp", args);
         sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
         return ear;
+    }
+
+    /** Changes the text (to one of its length) in the class files of the class under the directory. */
+    private static void change(File dir, Class c, String text, String by) throws IOException {
+        int changed = 0;
+        try (Stream<Path> files = Files.walk(dir.toPath())) {
+            for (Object o : files.filter(p -> p.endsWith(c.getName().replace('.', '/') + ".class")).toArray()) {
+                String bytes = new String(Files.readAllBytes((Path) o), StandardCharsets.ISO_8859_1);
+                Files.write((Path) o, bytes.replace(text, by).getBytes(StandardCharsets.ISO_8859_1));
+                changed++;
+            }
+        }
+        assertTrue(c.getName(), changed > 0);
     }
 
     /** A copy of hello.ear whose WAR also holds replaced.txt. */

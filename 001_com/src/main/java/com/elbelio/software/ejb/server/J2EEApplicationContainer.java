@@ -313,6 +313,10 @@ public class J2EEApplicationContainer implements EJBApplication {
                 starting = false;
             }
         }
+        // the reloader watches the files of the running application (stopReloadThread ends that)
+        if (applicationReloader != null) {
+            applicationReloader.start();
+        }
     }
 
     /** Stops the application; a stop with undeploy (the controller's) then undeploys it. */
@@ -466,6 +470,10 @@ public class J2EEApplicationContainer implements EJBApplication {
             // made first: a missing directory would be read as a jar, hiding the bean classes compiled into it
             containersDirectory.mkdirs();
             applicationClassLoader = new ApplicationClassLoader(appName, toURLs(applicationClassPath), parent);
+            // the files of its classes are then watched for the reload of the application (cjreloadapp)
+            if (applicationReloader != null) {
+                applicationClassLoader.addApplicationReloader(applicationReloader);
+            }
         }
         return applicationClassLoader;
     }
@@ -599,6 +607,26 @@ public class J2EEApplicationContainer implements EJBApplication {
         ejbJarClassPath = classPath;
         applicationClassPath = classPath;
     }
+    /**
+     * The library JARs imported into the application (cjimportlibjar: libjars/&lt;ID&gt;/&lt;ID&gt;.jar,
+     * in the order of their IDs) follow its EJB-JAR directories on its class path. Read at each deploy.
+     */
+    private final void setLibJarClassPath() {
+        StringBuffer jars = new StringBuffer();
+        File[] dirs = new File(appsDirectory, JarServer.LIBJAR.directory).listFiles();
+        if (dirs != null) {
+            java.util.Arrays.sort(dirs);
+        }
+        for (int i = 0; dirs != null && i < dirs.length; i++) {
+            File jar = new File(dirs[i], dirs[i].getName() + JarServer.LIBJAR.extension);
+            if (jar.isFile()) {
+                jars.append(jars.length() == 0 ? "" : File.pathSeparator).append(jar.getAbsolutePath());
+            }
+        }
+        libJarClassPath = jars.toString();
+        applicationClassPath = (jars.length() == 0 || ejbJarClassPath.length() == 0)
+            ? ejbJarClassPath + libJarClassPath : ejbJarClassPath + File.pathSeparator + libJarClassPath;
+    }
     public final Set getConnectorDescriptors() { return connectorDescriptors; }
     public final Map getExtendedConnectorDescriptors() { return extendedConnectorDescriptors; }
     public final Set getEJBBundleDescriptors() { return ejbBundleDescriptors; }
@@ -724,6 +752,7 @@ public class J2EEApplicationContainer implements EJBApplication {
         }
         try {
             if (!beDeployed()) {
+                setLibJarClassPath();
                 try {
                     new J2EEApplicationDeployer(this, deploymentMode, startMode).deploy();
                 } catch (LocalDeploymentException e) {
@@ -782,9 +811,11 @@ public class J2EEApplicationContainer implements EJBApplication {
             deploying = beDeploying() || !beDeployed();
         }
         new J2EEApplicationUndeployer(this).undeploy();
-        // the undeployer shut the controller down unless reloading; the next deploy runs a new one
+        // the undeployer shut the controller and the reloader down unless reloading; the next
+        // deploy runs new ones
         if (!isReloading()) {
             applicationController = new J2EEApplicationController(this);
+            applicationReloader = J2EEApplicationReloaderImpl.createJ2EEApplicationReloader(this);
         }
     }
 
