@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elbelio.software.ejb.cli.testapp.Hello;
+import com.elbelio.software.ejb.cli.testapp.Library;
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import java.io.File;
@@ -28,12 +29,13 @@ public class ApplicationCommandsTest {
     /**
      * cjimportlibjar adds the JARs to the application (cjlistlibjar lists them), cjdeletelibjar
      * removes one again; an unknown name fails with KDJE37304-E and a missing -f prints the usage.
+     * The started application's bean loads a class of the JAR left.
      */
     @Test
     public void libraryJarsOfAnApplication() throws Exception {
         String name = importApplication();
         File a = jar("a.jar");
-        File b = jar("b.jar");
+        File b = jar("b.jar", Library.class);
 
         sample.command(0, "cjimportlibjar", "-name", name, "-f", a.getPath(), "-f", b.getPath());
         assertEquals("a.jar\nb.jar", sample.command(0, "cjlistlibjar", "-name", name).trim());
@@ -46,6 +48,8 @@ public class ApplicationCommandsTest {
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
         sample.command(1, "cjimportlibjar", "-name", name);
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37140-E"));
+        sample.command(0, "cjstartapp", "-name", name);
+        assertEquals("Hello, library", sample.get("/hello/hello?name=class:" + Library.class.getName()));
         sample.stop();
     }
 
@@ -68,7 +72,9 @@ public class ApplicationCommandsTest {
      * cjchmodapp moves the application into the test mode (cjlistapp -test lists it) and back;
      * cjrenameapp renames it: it starts and serves under its new name (also after a restart of the
      * server), no more under the old one;
-     * cjgetstubsjar then writes the stubs.jar of its deploy (before its first start it has none).
+     * cjgetstubsjar then writes the stubs.jar of its deploy, its classes and their IIOP stubs at its
+     * root (before its first start it has none);
+     * stopped and moved to the test mode, started with -test, its servlet at /_test_/hello calls its bean.
      */
     @Test
     public void modeAndNameOfAnApplication() throws Exception {
@@ -94,10 +100,15 @@ public class ApplicationCommandsTest {
         sample.command(0, "cjgetstubsjar", "-name", "renamed", "-d", dir.getPath());
         JarFile stubs = new JarFile(new File(dir, "stubs.jar"));
         try {
-            assertTrue(stubs.getEntry("hello-ejb/" + Hello.class.getName().replace('.', '/') + ".class") != null);
+            String path = Hello.class.getPackage().getName().replace('.', '/') + "/";
+            assertTrue(stubs.getEntry(path + "Hello.class") != null && stubs.getEntry(path + "_HelloHome_Stub.class") != null);
         } finally {
             stubs.close();
         }
+        sample.command(0, "cjstopapp", "-name", "renamed");
+        sample.command(0, "cjchmodapp", "-name", "renamed", "-mode", "test");
+        sample.command(0, "cjstartapp", "-name", "renamed", "-test");
+        assertEquals("Hello, Dee", sample.get("/_test_/hello/hello?name=Dee"));
         sample.command(1, "cjrenameapp", "-name", "renamed");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37150-E"));
         sample.stop();
@@ -164,10 +175,14 @@ public class ApplicationCommandsTest {
         return TestApplication.NAME;
     }
 
-    /** An empty JAR of the name. */
-    private File jar(String name) throws IOException {
+    /** A JAR of the name holding the classes. */
+    private File jar(String name, Class... classes) throws IOException {
         File file = new File(sample.tmp.getRoot(), name);
-        new JarOutputStream(new FileOutputStream(file)).close();
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(file));
+        for (int i = 0; i < classes.length; i++) {
+            TestApplication.putClass(out, "", classes[i]);
+        }
+        out.close();
         return file;
     }
 }

@@ -6,6 +6,7 @@ import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
 import com.elbelio.software.ejb.dsi.deploy.util.DeploymentProperties;
 import com.elbelio.software.ejb.xml.DescUtil;
 import com.elbelio.software.ejb.jar.EarFile;
+import com.elbelio.software.ejb.ejb.EJBContextBase;
 import com.elbelio.software.ejb.ejb.timerservice.EJBTimerScheduleManager;
 import com.elbelio.software.ejb.http.HttpWebServer;
 import com.elbelio.software.ejb.http.HttpWebService;
@@ -19,6 +20,7 @@ import com.elbelio.software.ejb.porting1_3_1.ejb.persistence.DBInfoImpl;
 import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
 import com.elbelio.software.ejb.namespace.NamespaceObjectManager;
+import com.elbelio.software.ejb.namespace.Static;
 import com.elbelio.software.ejb.resource.PoolClean;
 import com.elbelio.software.ejb.resource.PoolScrubber;
 import com.elbelio.software.ejb.resource.ScrubberException;
@@ -46,6 +48,7 @@ import com.elbelio.software.ejb.cm.ResourcePoolManager;
 import com.elbelio.software.ejb.cm.clusterpool.ClusterPoolException;
 import com.elbelio.software.ejb.cm.clusterpool.ConnectionPoolStatusManager;
 import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
+import com.elbelio.software.ejb.jta.distributedtx.UserTransactionImpl;
 import com.sun.enterprise.util.ORBManager;
 import com.elbelio.software.ejb.monitor.CriticalCollection;
 import com.elbelio.software.ejb.monitor.ThreadManagerImpl;
@@ -441,16 +444,17 @@ public final class EJBServer extends BaseService implements EJBService {
         ClassLoader serverLoader = EJBServer.class.getClassLoader();
         connectorClassLoader = ConnectorClassLoader.getConnectorClassLoader();
         connectorContainer = new J2EEConnectorContainer(containerNamespace);
+        // the applications' loaders have the server's loader of the JavaBeans resources' jars as their parent
+        JavaBeansClassLoader javaBeansLoader = new JavaBeansClassLoader(serverLoader);
         containerManager = new ContainerManagerImpl(serverName, this, containerNamespace,
-                                                    new ClassLoader[] {serverLoader, serverLoader});
+                                                    new ClassLoader[] {javaBeansLoader, javaBeansLoader});
         // The server-wide JavaBeans resources, kept by the archive service under the server's
         // javabeans directory (their URLs are paths under the HTTP root); those recorded as
-        // running start again.
-        javaBeansContainer = new J2EEJavaBeansContainer(new JavaBeansClassLoader(serverLoader), containerNamespace,
+        // running start again once the server's namespace is set up.
+        javaBeansContainer = new J2EEJavaBeansContainer(javaBeansLoader, containerNamespace,
                                                         jarService, System.getProperty(PROP_HTTP_ROOT),
                                                         "ejb" + File.separator + serverName + File.separator
                                                         + JarServer.JAVABEANS.directory);
-        javaBeansContainer.startExistingJavaBeans();
         startWeb();
         // The standard security's roles and passwords, in the server's directory (unless the
         // server runs with -nosecurity), and the application client container service.
@@ -471,6 +475,12 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         exported = true;
         initialNamespace.setEJBService(serverName, this);
+        // The user transaction of the beans that demarcate their own transactions, which their
+        // contexts look up in the SERVICES the namespace now has (ejbserver.jta.UserTransaction.service):
+        // in the full JTA the server's transaction manager's, else the JDBC wrappers' manager's,
+        // whose transactions their connections join.
+        containerNamespace.setService(EJBContextBase.USERTRANSACTION, useFullJTA() ? (Object) new UserTransactionImpl()
+                                      : new com.elbelio.software.ejb.resource.UserTransaction(Static.NAMESPACE_TRANSACTION_MANAGER));
         // The data sources, mail and URL configurations the archive service keeps under the
         // server's directory are deployed and started in the server's namespace, once it is set up
         // (RESOURCES, where the applications' references link); their descriptors are read from
@@ -479,6 +489,8 @@ public final class EJBServer extends BaseService implements EJBService {
                                                       ".", JarServer.DATASOURCE.directory, JarServer.MAIL.directory,
                                                       JarServer.URLCFG.directory);
         resourceContainer.startExistingResources();
+        // and the JavaBeans resources that were running, bound in RESOURCES as the data sources are
+        javaBeansContainer.startExistingJavaBeans();
         // and the resource adapters that were running
         ((JarServer) jarService).startRunningRars();
         // the reload settings (ejbserver.deploy.context.*) the applications' reloaders read

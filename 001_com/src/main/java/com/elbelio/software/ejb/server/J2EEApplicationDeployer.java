@@ -55,7 +55,8 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
 
     /**
      * Makes the application's working directories (the undeploy stores its classes under them)
-     * and deploys its web components.
+     * and deploys its web components; reloaded (cjreloadapp), it keeps them, and its start
+     * reloads them.
      */
     public void deploy() throws LocalDeploymentException {
         try {
@@ -63,17 +64,22 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
         } catch (IOException e) {
             throw ExceptionUtil.convertIlligalToLocalDeployment(e);
         }
-        deployWebComponents();
+        if (!container.isReloading()) {
+            deployWebComponents();
+        }
     }
 
     /**
      * Deploys the application's web components with the servlet deployer: their wars are unpacked
      * into their root directories and their contexts registered, for the start to start them.
+     * Their class loaders delegate to the application's (through its archivist), which loads the
+     * beans' interfaces and container classes.
      */
     public void deployWebComponents() throws LocalDeploymentException {
         if (container.getDeploymentDescriptor().getWebBundleDescriptors().isEmpty()) {
             return;
         }
+        container.getDeploymentDescriptor().getApplicationArchivist().setClassLoader(container.getApplicationClassLoader());
         DeployInfo info = new DeployInfo();
         info.put("key_deployment_descriptor", container.getDeploymentDescriptor());
         info.put("key_test_mode", (container.getMode() == 1) ? DeployInfo.TestMode.TEST : DeployInfo.TestMode.NORMAL);
@@ -83,7 +89,13 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
         if (container.getWebExtractPathMap() != null) {
             info.put("key_application_extract_path_map", container.getWebExtractPathMap());
         }
+        info.put("key_update_list_file", container.getUpdateList());
         try {
+            if (container.getUpdateList() != null) {
+                // the stop for the update kept the deployed files, over which the list's are written
+                container.getHTTPService().getServletDeployer().updateWebComponents(info);
+                return;
+            }
             container.getHTTPService().getServletDeployer().deployWebComponents(info);
         } catch (LocalDeploymentException e) {
             throw e;

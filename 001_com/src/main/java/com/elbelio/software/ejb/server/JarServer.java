@@ -11,6 +11,7 @@ import com.elbelio.software.ejb.deployment.EjbDescriptor;
 import com.elbelio.software.ejb.deployment.EjbMessageBeanDescriptor;
 import com.elbelio.software.ejb.jar.EarFile;
 import com.elbelio.software.ejb.jar.RarJar;
+import com.elbelio.software.ejb.javamail.MailTester;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.server.deployment.DeploymentParameter;
 import com.elbelio.software.ejb.server.deployment.EJBApplication;
@@ -22,7 +23,10 @@ import com.elbelio.software.ejb.support.enterprise.resource.tester.DataSourceTes
 import com.elbelio.software.ejb.support.enterprise.resource.tester.ResourceAdapterTester;
 import com.elbelio.software.ejb.support.enterprise.resource.tester.RootResourceAdapterTester;
 import com.elbelio.software.ejb.support.enterprise.resource.tester.TestFailedException;
+import com.elbelio.software.ejb.tools.ApplicationDirectory;
 import com.elbelio.software.ejb.tools.CommandInfo;
+import com.elbelio.software.ejb.tools.J2EEApplicationStructure;
+import com.elbelio.software.ejb.tools.UpdateListFile;
 import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 import com.sun.enterprise.util.FileUtil;
 
@@ -36,14 +40,17 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.net.URLClassLoader;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 import java.util.jar.JarEntry;
@@ -121,6 +128,8 @@ public class JarServer implements JarService {
     private final File httpRoot;
     /** The application of this archive service, when it is an application's. */
     J2EEApplicationContainer container;
+    /** The update list of cjupdateapp, read against the application by isExecuteUpdateApp. */
+    private UpdateListFile updateList;
     /** The IDs of the resource adapters and JavaBeans resources started in this process. */
     private final Set<String> startedRars = Collections.synchronizedSet(new HashSet<String>());
     private final Set<String> startedJavaBeans = Collections.synchronizedSet(new HashSet<String>());
@@ -423,9 +432,13 @@ public class JarServer implements JarService {
         return importCfgs(DATASOURCE, jar);
     }
 
-    /** Mail configurations have no archive: the import writes a new one, or replaces one's. */
+    /**
+     * Mail configurations have no archive: the import writes a new one, or replaces the one whose
+     * kept descriptor jar names (cjsetresprop; cjcopyres names its source's ID without it).
+     */
     public JarDescriptor importMailCfgs(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
-        return (find(MAIL, jar.getID()) == null) ? importArchive(MAIL, jar) : importCfgs(MAIL, jar);
+        return (find(MAIL, jar.getID()) == null || jar.getOldCfgURL() == null) ? importArchive(MAIL, jar)
+            : importCfgs(MAIL, jar);
     }
 
     /** URL configurations have no archive: the import writes a new one, or replaces one's. */
@@ -1091,8 +1104,17 @@ public class JarServer implements JarService {
         return result;
     }
 
-    public void isExecuteUpdateApp(String j2eeServer, String appId) throws EJBServerException, RemoteException {
-        throw notDone("isExecuteUpdateApp");
+    /**
+     * Reads the update list of cjupdateapp (the file updateListPath of the command's host, this
+     * host) against the modules of the application of this archive service (J2EEApplicationStructure
+     * over its code base) and keeps it for updateJ2eeApplication.
+     */
+    public void isExecuteUpdateApp(String host, String updateListPath) throws EJBServerException, RemoteException {
+        try {
+            updateList = new UpdateListFile(new File(updateListPath), new J2EEApplicationStructure(codeBaseDir));
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        }
     }
 
     public void isExecuteUpdateApp(String j2eeServer, String appId, CommandInfo cmdInfo)
@@ -1100,9 +1122,84 @@ public class JarServer implements JarService {
         isExecuteUpdateApp(j2eeServer, appId);
     }
 
-    public void updateJ2eeApplication(boolean updateEjbClass, boolean updateTagLibrary)
-        throws EJBServerException, RemoteException {
-        throw notDone("updateJ2eeApplication");
+    /**
+     * Writes the files of the update list isExecuteUpdateApp kept over the application's
+     * (cjupdateapp, which stopped it when it ran): into its modules' archives in the .ear kept at
+     * its import, from which its web modules deploy, and into its modules as it keeps them (the
+     * EJB-JARs' directories are its class path, a library JAR is a file); when it ran (running),
+     * it is deployed and started again.
+     * verify (without -noverify) is not read yet.
+     */
+    public void updateJ2eeApplication(boolean verify, boolean running) throws EJBServerException, RemoteException {
+        Map<String, Map> modules = new HashMap<String, Map>(updateList.getEjbUpdateFiles());
+        modules.putAll(updateList.getWarUpdateFiles());
+        modules.putAll(updateList.getLibUpdateFiles());
+        File kept = keptEar(codeBaseDir);
+        File rebuilt = new File(kept.getPath() + ".new");
+        try {
+            Map extracted = new J2EEApplicationStructure(codeBaseDir).getArchiveFiles();
+            ZipInputStream in = new ZipInputStream(new FileInputStream(kept));
+            JarOutputStream out = new JarOutputStream(new FileOutputStream(rebuilt));
+            try {
+                for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
+                    out.putNextEntry(new JarEntry(entry.getName()));
+                    if (modules.containsKey(entry.getName())) {
+                        out.write(updated(new ZipInputStream(in), modules.get(entry.getName())));
+                    } else {
+                        FileUtil.copy(in, out);
+                    }
+                }
+            } finally {
+                in.close();
+                out.close();
+            }
+            Files.move(rebuilt.toPath(), kept.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            for (Map.Entry<String, Map> module : modules.entrySet()) {
+                File archive = (File) extracted.get(module.getKey());
+                if (archive.isFile()) {
+                    ZipInputStream old = new ZipInputStream(new FileInputStream(archive));
+                    byte[] bytes;
+                    try {
+                        bytes = updated(old, module.getValue());
+                    } finally {
+                        old.close();
+                    }
+                    write(archive, bytes);
+                }
+                for (Iterator i = module.getValue().entrySet().iterator(); archive.isDirectory() && i.hasNext();) {
+                    Map.Entry file = (Map.Entry) i.next();
+                    File target = new File(archive, (String) file.getKey());
+                    target.getParentFile().mkdirs();
+                    Files.copy(((File) file.getValue()).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        } catch (IOException e) {
+            throw failure("updateJ2eeApplication", codeBaseDir.getName(), e);
+        }
+        if (running) {
+            container.deployUpdateApplication(null, J2EEApplicationContainer.AUTO_START, updateList);
+        }
+    }
+
+    /** The archive of a module with the files (by their entry names) in place of its entries of those names. */
+    private static byte[] updated(ZipInputStream module, Map files) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        JarOutputStream out = new JarOutputStream(bytes);
+        for (ZipEntry entry = module.getNextEntry(); entry != null; entry = module.getNextEntry()) {
+            if (!files.containsKey(entry.getName())) {
+                out.putNextEntry(new JarEntry(entry.getName()));
+                FileUtil.copy(module, out);
+            }
+        }
+        for (Iterator i = files.entrySet().iterator(); i.hasNext();) {
+            Map.Entry file = (Map.Entry) i.next();
+            out.putNextEntry(new JarEntry((String) file.getKey()));
+            out.write(Files.readAllBytes(((File) file.getValue()).toPath()));
+        }
+        out.close();
+        return bytes.toByteArray();
     }
 
     public void updateJ2eeApplication(boolean updateEjbClass, boolean updateTagLibrary, CommandInfo cmdInfo)
@@ -1117,23 +1214,8 @@ public class JarServer implements JarService {
      */
     public void testDataSource(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
         JarDescriptor kept = find(DATASOURCE, jar.getID());
-        String scrambler = (jar.getScramblerClassName() != null) ? jar.getScramblerClassName()
-            : ResourceDescriptor.NOPSCRAMBLER;
         try {
-            InputStream cfg;
-            if (jar.getCfgContents() != null) {
-                cfg = new ByteArrayInputStream(jar.getCfgContents());
-            } else if (kept != null && kept.getCfgURL() != null) {
-                cfg = new FileInputStream(new File(new File(kindDir(DATASOURCE), kept.getID()), DATASOURCE.cfgName));
-            } else {
-                throw notFound(jar.getID());
-            }
-            ResourceDescriptor descriptor;
-            try {
-                descriptor = new ResourceDescriptor(cfg, scrambler);
-            } finally {
-                cfg.close();
-            }
+            ResourceDescriptor descriptor = testedDescriptor(DATASOURCE, jar, kept);
             List<URL> urls = new ArrayList<URL>();
             if (kept != null) {
                 File archive = new File(new File(kindDir(DATASOURCE), kept.getID()), kept.getID() + DATASOURCE.extension);
@@ -1152,8 +1234,43 @@ public class JarServer implements JarService {
         }
     }
 
+    /**
+     * The descriptor a test of a kind reads: the cfg contents of jar, else the descriptor kept
+     * under the ID of kept.
+     */
+    private ResourceDescriptor testedDescriptor(Kind kind, JarDescriptor jar, JarDescriptor kept)
+        throws IOException, SAXException, EJBServerException {
+        String scrambler = (jar.getScramblerClassName() != null) ? jar.getScramblerClassName()
+            : ResourceDescriptor.NOPSCRAMBLER;
+        InputStream cfg;
+        if (jar.getCfgContents() != null) {
+            cfg = new ByteArrayInputStream(jar.getCfgContents());
+        } else if (kept != null && kept.getCfgURL() != null) {
+            cfg = new FileInputStream(new File(new File(kindDir(kind), kept.getID()), kind.cfgName));
+        } else {
+            throw notFound(jar.getID());
+        }
+        try {
+            return new ResourceDescriptor(cfg, scrambler);
+        } finally {
+            cfg.close();
+        }
+    }
+
+    /**
+     * Tests a mail configuration as its descriptor (the cfg contents of jar, else the descriptor of
+     * the configuration kept under jar's ID) sets it: MailTester connects to its mail host.
+     */
     public void testMailConfig(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("testMailConfig");
+        try {
+            MailTester.testMailConfig(testedDescriptor(MAIL, jar, find(MAIL, jar.getID())));
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
+        } catch (IOException e) {
+            throw failure("testMailConfig", jar.getID(), e);
+        } catch (SAXException e) {
+            throw failure("testMailConfig", jar.getID(), e);
+        }
     }
 
     /** Tests the kept resource adapter with the ID of jar (see testConnector(String, CommandInfo)). */
@@ -1172,6 +1289,7 @@ public class JarServer implements JarService {
         File dir = new File(rarsDirectory, rar.getID());
         String scrambler = (rar.getScramblerClassName() != null) ? rar.getScramblerClassName()
             : ResourceDescriptor.NOPSCRAMBLER;
+        File extracted = null;
         try {
             ConnectorDescriptor connector = ConnectorArchivist.openRaXml(rar.getOriginalName(),
                                                                          new File(dir, RAR.cfgName));
@@ -1186,8 +1304,14 @@ public class JarServer implements JarService {
                     urls.add(jars[i].toURI().toURL());
                 }
             }
+            // the jars at the root of an archive, extracted for the test as a start extracts them
+            if (!classes.isDirectory()) {
+                extracted = Files.createTempDirectory("testrar").toFile();
+                urls.addAll(J2EEConnectorContainer.extractJars(classes, extracted));
+            }
             ClassLoader loader = new URLClassLoader(urls.toArray(new URL[urls.size()]), JarServer.class.getClassLoader());
-            if (ClusterPoolConfiguration.getMemberNames(connector.getConfigProperties()).isEmpty()) {
+            // only a connector 1.0 adapter names the member resource adapters of a cluster pool
+            if (connector.isJ2CA15() || ClusterPoolConfiguration.getMemberNames(connector.getConfigProperties()).isEmpty()) {
                 new ResourceAdapterTester(loader, connector, extender).test();
             } else {
                 new RootResourceAdapterTester(loader, connector, extender).test();
@@ -1200,6 +1324,10 @@ public class JarServer implements JarService {
             throw failure("testConnector", pcontainer, e);
         } catch (SAXException e) {
             throw failure("testConnector", pcontainer, e);
+        } finally {
+            if (extracted != null) {
+                FileUtil.deleteFileDir(extracted);
+            }
         }
     }
 
@@ -1214,6 +1342,12 @@ public class JarServer implements JarService {
     public EarDescriptor importEarJar(EarDescriptor ear, boolean noDelete, int mode,
                                       int controlType, String extractPath, boolean update)
         throws EJBServerException, RemoteException {
+        return importEarJar(ear, noDelete, mode, controlType, extractPath, update, false);
+    }
+
+    /** importEarJar, with inPlace: the application lies in extractPath already and is not extracted. */
+    private EarDescriptor importEarJar(EarDescriptor ear, boolean noDelete, int mode, int controlType,
+                                       String extractPath, boolean update, boolean inPlace) throws RemoteException {
         File appDir = getUniqueJarIdDir(new File(codeBaseDir, getUniqueId()));
         String path = (extractPath != null) ? extractPath
             : new File(appDir, J2EEApplicationContainer.TERM_APPDIRECTORYNAME).getPath();
@@ -1247,6 +1381,7 @@ public class JarServer implements JarService {
             param.set(DeploymentParameter.KEY_EXTRACT_PATH, new File(path).getCanonicalPath());
             param.set(DeploymentParameter.KEY_UPDATE, Boolean.valueOf(update));
             param.set(DeploymentParameter.KEY_NODELETE, Boolean.valueOf(noDelete));
+            param.set(DeploymentParameter.KEY_IN_PLACE, Boolean.valueOf(inPlace));
             param.set(DeploymentParameter.KEY_ROOT_JARSERVER, this);
             EarDescriptor result = new EarFileExtracter().extractJ2EEEarAsExtractStyle(param);
             if (extractPath != null) {
@@ -1299,9 +1434,57 @@ public class JarServer implements JarService {
                             useOverwriteFileUpload);
     }
 
-    public void importApplicationDirectory(String directoryName, String cmpPath, int assetId,
-                                           int usePlainTextLoggerChoose, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("importApplicationDirectory");
+    /**
+     * Imports the application of an application directory (cjimportapp -a: an application.xml in
+     * META-INF, each module extracted into the directory its URI names without the extension) as
+     * a new application of the mode and control type, named name (null: its display name): it is
+     * recorded in place as an application of the extract type, as importEarJar records the
+     * directory it extracts into, and the .ear kept for it is packed from the directory.
+     */
+    public void importApplicationDirectory(String name, String directory, int mode, int controlType,
+                                           CommandInfo cmdInfo) throws RemoteException {
+        File dir = null;
+        try {
+            ApplicationDirectory application = new ApplicationDirectory(new File(directory), true);
+            application.verify();
+            Map<File, String> modules = new HashMap<File, String>(application.getEjbJarMapping());
+            modules.putAll(application.getWarMapping());
+            dir = Files.createTempDirectory("CREATE").toFile();
+            File ear = new File(dir, application.getRoot().getName() + EAR.extension);
+            JarOutputStream out = new JarOutputStream(new FileOutputStream(ear));
+            try {
+                putDirectory(out, application.getRoot(), "", modules);
+            } finally {
+                out.close();
+            }
+            importEarJar(new EarDescriptor((name != null) ? name : application.getApplicationName(), ear.toURI().toURL()),
+                         false, mode, controlType, application.getRoot().getPath(), false, true);
+        } catch (EJBServerException e) {
+            throw e;
+        } catch (Exception e) {
+            throw failure("importApplicationDirectory", directory, e);
+        } finally {
+            if (dir != null) {
+                FileUtil.deleteFileDir(dir);
+            }
+        }
+    }
+
+    /** Puts the files of a directory into an .ear under prefix, a module directory as the archive of its URI. */
+    private static void putDirectory(JarOutputStream out, File directory, String prefix, Map<File, String> modules)
+        throws IOException {
+        File[] files = directory.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            if (modules.containsKey(files[i])) {
+                out.putNextEntry(new JarEntry(modules.get(files[i])));
+                out.write(ComponentArchiver.createEjbJar(new File(files[i], "META-INF/ejb-jar.xml").toURI().toURL(), files[i]));
+            } else if (files[i].isDirectory()) {
+                putDirectory(out, files[i], prefix + files[i].getName() + "/", modules);
+            } else {
+                out.putNextEntry(new JarEntry(prefix + files[i].getName()));
+                out.write(Files.readAllBytes(files[i].toPath()));
+            }
+        }
     }
 
     // ---------------------------------------------------------------- the registry
@@ -1409,7 +1592,7 @@ public class JarServer implements JarService {
             if (info.getExtractPath() != null) {
                 jar.setExtractPath(info.getExtractPath());
             }
-            if (kind == RAR || kind == DATASOURCE) {
+            if (kind == RAR || kind == DATASOURCE || kind == MAIL) {
                 jar.setScramblerClassName(info.getScramblerClassName());
             }
             return jar;
@@ -1446,7 +1629,7 @@ public class JarServer implements JarService {
             if (jar.getExtractPath() != null) {
                 info.setExtractPath(jar.getExtractPath());
             }
-            if ((kind == RAR || kind == DATASOURCE) && jar.getScramblerClassName() != null) {
+            if ((kind == RAR || kind == DATASOURCE || kind == MAIL) && jar.getScramblerClassName() != null) {
                 info.setScramblerClassName(jar.getScramblerClassName());
             }
             writeCfgs(kind, dir, jar);

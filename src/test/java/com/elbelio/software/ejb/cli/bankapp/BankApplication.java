@@ -15,8 +15,9 @@ import java.util.jar.JarOutputStream;
  * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed),
  * Cmp2Account (EJB 2.0 container-managed), LocalAccount (bean-managed, local interfaces) and
  * Customer (with Order and Product: EJB 2.0 container-managed, local interfaces, related), with
- * the local beans the session bean Teller, which reaches them as ejb/&lt;name&gt;, and a WAR with BankServlet at
- * /bank/run, which reaches each bean with remote interfaces as ejb/&lt;name&gt;.
+ * the local beans the session bean Clerk, which reaches them as ejb/&lt;name&gt;, or the stateless Teller
+ * (bean-managed transactions), all their methods unchecked as "*", and a WAR with BankServlet at
+ * /bank/run, which reaches each bean with remote interfaces as ejb/&lt;name&gt;, and the page /bank/index.jsp.
  */
 public final class BankApplication {
 
@@ -90,6 +91,14 @@ public final class BankApplication {
      * and as the data source of the CMP beans' CMP maps (tables CMP_ACCOUNT, CMP2_ACCOUNT).
      */
     public static File buildEar(File dir, String dataSource, String... beans) throws IOException {
+        return buildEar(dir, dataSource, null, beans);
+    }
+
+    /**
+     * Writes bank.ear as above; with an audit data source, the BMP account has the reference
+     * jdbc/Audit on it too, and writes each account it creates into it as well.
+     */
+    public static File buildEar(File dir, String dataSource, String audit, String[] beans) throws IOException {
         StringBuilder entities = new StringBuilder();
         StringBuilder methods = new StringBuilder();
         StringBuilder refs = new StringBuilder();
@@ -98,6 +107,18 @@ public final class BankApplication {
         StringBuilder transactions = new StringBuilder();
         String relationships = "";
         for (int i = 0; i < beans.length; i++) {
+            if (beans[i].equals("Teller")) {
+                runtime.append("<ejb><ejb-name>Teller</ejb-name><jndi-name>Teller</jndi-name><resource-ref><res-ref-name>jdbc/Bank"
+                    + "</res-ref-name><jndi-name>").append(dataSource).append("</jndi-name></resource-ref></ejb>");
+                entities.append("    <session><ejb-name>Teller</ejb-name><home>" + TellerHome.class.getName() + "</home><remote>"
+                    + Teller.class.getName() + "</remote><ejb-class>" + TellerBean.class.getName() + "</ejb-class><session-type>"
+                    + "Stateless</session-type><transaction-type>Bean</transaction-type>" + BANK_REF + "</session>\n");
+                methods.append("<method><ejb-name>Teller</ejb-name><method-name>*</method-name></method>");
+                refs.append("  <ejb-ref><ejb-ref-name>ejb/Teller</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><home>"
+                    + TellerHome.class.getName() + "</home><remote>" + Teller.class.getName() + "</remote><ejb-link>Teller"
+                    + "</ejb-link></ejb-ref>\n");
+                continue;
+            }
             if (beans[i].equals("Customer")) {
                 relationships = RELATIONSHIPS;
                 for (int j = 0; j < SHOP.length; j++) {
@@ -113,31 +134,33 @@ public final class BankApplication {
             runtime.append("<ejb><ejb-name>").append(beans[i]).append("</ejb-name><jndi-name>").append(beans[i])
                 .append("</jndi-name>").append(rest == BMP ? "" : String.format(CMP_MAP, dataSource, rest == CMP1 ? "CMP_ACCOUNT" : "CMP2_ACCOUNT"))
                 .append("<resource-ref><res-ref-name>jdbc/Bank</res-ref-name><jndi-name>").append(dataSource)
-                .append("</jndi-name></resource-ref></ejb>");
+                .append("</jndi-name></resource-ref>").append(rest == BMP && audit != null ? "<resource-ref><res-ref-name>"
+                + "jdbc/Audit</res-ref-name><jndi-name>" + audit + "</jndi-name></resource-ref>" : "").append("</ejb>");
             String interfaces = local ? "<local-home>" + LocalAccountHome.class.getName() + "</local-home><local>"
                 + LocalAccount.class.getName() + "</local>" : "<home>" + AccountHome.class.getName() + "</home><remote>"
                 + Account.class.getName() + "</remote>";
             entities.append("    <entity><ejb-name>").append(beans[i]).append("</ejb-name>").append(interfaces)
                 .append("<ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
-                .append(local ? "BmpAccount" : beans[i]).append("Bean</ejb-class>").append(rest).append("</entity>\n");
-            methods.append(local ? "<method><ejb-name>" + beans[i] + "</ejb-name><method-name>*</method-name></method>" : methods(beans[i]));
+                .append(local ? "BmpAccount" : beans[i]).append("Bean</ejb-class>").append(rest)
+                .append(rest == BMP && audit != null ? BANK_REF.replace("jdbc/Bank", "jdbc/Audit") : "").append("</entity>\n");
+            methods.append("<method><ejb-name>").append(beans[i]).append("</ejb-name><method-name>*</method-name></method>");
             (local ? localRefs : refs).append("  <ejb").append(local ? "-local" : "").append("-ref><ejb-ref-name>ejb/")
                 .append(beans[i]).append("</ejb-ref-name><ejb-ref-type>Entity</ejb-ref-type>").append(interfaces)
                 .append("<ejb-link>").append(beans[i]).append("</ejb-link></ejb").append(local ? "-local" : "").append("-ref>\n");
         }
         if (localRefs.length() > 0) {
-            // the teller, a session bean with remote interfaces, runs the local beans for the servlet
-            entities.append("    <session><ejb-name>Teller</ejb-name><home>").append(TellerHome.class.getName())
-                .append("</home><remote>").append(Teller.class.getName()).append("</remote><ejb-class>")
-                .append(TellerBean.class.getName()).append("</ejb-class><session-type>Stateless</session-type>")
+            // the clerk, a session bean with remote interfaces, runs the local beans for the servlet
+            entities.append("    <session><ejb-name>Clerk</ejb-name><home>").append(ClerkHome.class.getName())
+                .append("</home><remote>").append(Clerk.class.getName()).append("</remote><ejb-class>")
+                .append(ClerkBean.class.getName()).append("</ejb-class><session-type>Stateless</session-type>")
                 .append("<transaction-type>Container</transaction-type>").append(localRefs).append("</session>\n");
-            String all = "<method><ejb-name>Teller</ejb-name><method-name>*</method-name></method>";
+            String all = "<method><ejb-name>Clerk</ejb-name><method-name>*</method-name></method>";
             methods.append(all);
             transactions.append(all);
-            refs.append("  <ejb-ref><ejb-ref-name>ejb/Teller</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><home>")
-                .append(TellerHome.class.getName()).append("</home><remote>").append(Teller.class.getName())
-                .append("</remote><ejb-link>Teller</ejb-link></ejb-ref>\n");
-            runtime.append("<ejb><ejb-name>Teller</ejb-name><jndi-name>Teller</jndi-name></ejb>");
+            refs.append("  <ejb-ref><ejb-ref-name>ejb/Clerk</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><home>")
+                .append(ClerkHome.class.getName()).append("</home><remote>").append(Clerk.class.getName())
+                .append("</remote><ejb-link>Clerk</ejb-link></ejb-ref>\n");
+            runtime.append("<ejb><ejb-name>Clerk</ejb-name><jndi-name>Clerk</jndi-name></ejb>");
         }
         ByteArrayOutputStream ejbJar = new ByteArrayOutputStream();
         JarOutputStream ejb = new JarOutputStream(ejbJar);
@@ -149,9 +172,9 @@ public final class BankApplication {
             + "</method-permission>" + (transactions.length() == 0 ? "" : "<container-transaction>" + transactions
             + "<trans-attribute>Required</trans-attribute></container-transaction>") + "</assembly-descriptor>\n</ejb-jar>\n");
         Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, CmpAccountBean.class, Cmp2AccountBean.class,
-            LocalAccount.class, LocalAccountHome.class, Teller.class, TellerHome.class, TellerBean.class, Customer.class,
+            LocalAccount.class, LocalAccountHome.class, Clerk.class, ClerkHome.class, ClerkBean.class, Customer.class,
             CustomerHome.class, CustomerBean.class, Order.class, OrderHome.class, OrderBean.class, Product.class,
-            ProductHome.class, ProductBean.class, CmpBean.class};
+            ProductHome.class, ProductBean.class, CmpBean.class, Teller.class, TellerHome.class, TellerBean.class};
         for (int i = 0; i < classes.length; i++) {
             putClass(ejb, "", classes[i]);
         }
@@ -168,6 +191,7 @@ public final class BankApplication {
             + "  <servlet-mapping><servlet-name>run</servlet-name><url-pattern>/run</url-pattern></servlet-mapping>\n"
             + refs + BANK_REF + "</web-app>\n");
         putClass(web, "WEB-INF/classes/", BankServlet.class);
+        putText(web, "index.jsp", "<%@ page contentType=\"text/plain\" %><%= \"bank at \" + request.getContextPath() %>");
         web.close();
 
         File ear = new File(dir, NAME + ".ear");
@@ -190,7 +214,7 @@ public final class BankApplication {
 
     /**
      * Appends a customers' bean (name, its second CMP field, table, column, queries): its entity
-     * element, its runtime descriptor's CMP map and the teller's local reference to it.
+     * element, its runtime descriptor's CMP map and the clerk's local reference to it.
      */
     private static void shop(String[] bean, String dataSource, StringBuilder entities, StringBuilder runtime,
             StringBuilder localRefs) {
@@ -210,21 +234,5 @@ public final class BankApplication {
             .append("<jndi-name>").append(dataSource).append("</jndi-name></resource-ref></ejb>");
         localRefs.append("  <ejb-local-ref><ejb-ref-name>ejb/").append(bean[0]).append("</ejb-ref-name><ejb-ref-type>Entity")
             .append("</ejb-ref-type>").append(interfaces).append("<ejb-link>").append(bean[0]).append("</ejb-link></ejb-local-ref>\n");
-    }
-
-    /** The bean's methods the application calls, each as a method element. */
-    private static String methods(String name) {
-        String[][] methods = {{"Home", "create", "java.lang.String", "int"}, {"Home", "findByPrimaryKey", "java.lang.String"},
-            {"Home", "findAll"}, {"Remote", "getBalance"}, {"Remote", "setBalance", "int"}, {"Remote", "remove"}};
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < methods.length; i++) {
-            s.append("<method><ejb-name>").append(name).append("</ejb-name><method-intf>").append(methods[i][0])
-                .append("</method-intf><method-name>").append(methods[i][1]).append("</method-name><method-params>");
-            for (int j = 2; j < methods[i].length; j++) {
-                s.append("<method-param>").append(methods[i][j]).append("</method-param>");
-            }
-            s.append("</method-params></method>");
-        }
-        return s.toString();
     }
 }

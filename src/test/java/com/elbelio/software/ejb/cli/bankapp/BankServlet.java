@@ -16,8 +16,9 @@ import javax.sql.DataSource;
 /**
  * The bank application's servlet: ?bean=&lt;name&gt; runs the account of its EJB reference
  * ejb/&lt;name&gt; through creating two accounts, finding them, updating and removing them, and a
- * create without a primary key, and prints what each step gave (with &amp;teller, the teller ejb/Teller
- * runs the bean of its local reference and tells what it gave); ?hold takes a connection of its
+ * create without a primary key, and looks the home up again after that, and prints what each step gave
+ * (with &amp;clerk, the clerk ejb/Clerk runs the bean of its local reference and tells what it gave);
+ * ?bean=Teller makes a deposit the teller commits and one it rolls back; ?hold takes a connection of its
  * data source jdbc/Bank and keeps it.
  */
 public class BankServlet extends HttpServlet {
@@ -34,9 +35,16 @@ public class BankServlet extends HttpServlet {
                 out.print("held");
                 return;
             }
-            if (request.getParameter("teller") != null) {
-                out.print(((TellerHome) PortableRemoteObject.narrow(new InitialContext().lookup("java:comp/env/ejb/Teller"),
-                    TellerHome.class)).create().run(request.getParameter("bean")));
+            if (request.getParameter("clerk") != null) {
+                out.print(((ClerkHome) PortableRemoteObject.narrow(new InitialContext().lookup("java:comp/env/ejb/Clerk"),
+                    ClerkHome.class)).create().run(request.getParameter("bean")));
+                return;
+            }
+            if (request.getParameter("bean").equals("Teller")) {
+                Teller teller = ((TellerHome) PortableRemoteObject.narrow(
+                    new InitialContext().lookup("java:comp/env/ejb/Teller"), TellerHome.class)).create();
+                out.print("committed, found " + teller.deposit("a", 10, true) + "\n");
+                out.print("rolled back, found " + teller.deposit("b", 20, false) + "\n");
                 return;
             }
             AccountHome home = (AccountHome) PortableRemoteObject.narrow(
@@ -63,6 +71,9 @@ public class BankServlet extends HttpServlet {
             } catch (Exception e) {
                 out.print("create without key: " + e.getMessage() + "\n");
             }
+            home = (AccountHome) PortableRemoteObject.narrow(
+                new InitialContext().lookup("java:comp/env/ejb/" + request.getParameter("bean")), AccountHome.class);
+            out.print("then found " + home.findAll().size() + "\n");
         } catch (Exception e) {
             throw new ServletException(e);
         }

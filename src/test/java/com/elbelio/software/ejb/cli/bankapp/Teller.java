@@ -5,10 +5,10 @@ import java.rmi.RemoteException;
 import javax.ejb.EJBObject;
 
 /**
- * The remote interface of the bank application's teller, which runs the beans with local
- * interfaces for the servlet.
+ * The remote interface of the teller: a deposit in a transaction of its own.
  */
 public interface Teller extends EJBObject {
 
-    String run(String bean) throws RemoteException;
+    /** Writes the deposit's row in a transaction it commits or rolls back; returns the rows then found. */
+    int deposit(String id, int amount, boolean commit) throws RemoteException;
 }

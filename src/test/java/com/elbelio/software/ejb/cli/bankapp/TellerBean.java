@@ -1,65 +1,79 @@
 package com.elbelio.software.ejb.cli.bankapp;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
 import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
 import javax.naming.InitialContext;
+import javax.sql.DataSource;
+import javax.transaction.UserTransaction;
 
 /**
- * The bank application's stateless teller: run("LocalAccount") creates two accounts through the
- * local home of its local reference ejb/LocalAccount, updates one, finds them, removes one through
- * its local EJB object and the other through the home, and tells what it found; run("Customer")
- * runs the customers' relationships.
+ * The teller: a stateless bean that demarcates its own transactions (bean-managed) with the
+ * UserTransaction of its context, writing rows of DEPOSIT (ID, AMOUNT) through the data source of
+ * its reference jdbc/Bank (the table made at the first instance).
  */
 public class TellerBean implements SessionBean {
 
-    public void ejbCreate() {
-    }
+    private SessionContext context;
 
-    public String run(String bean) {
+    private DataSource dataSource;
+
+    public void ejbCreate() {
         try {
-            if (bean.equals("Customer")) {
-                return shop();
+            dataSource = (DataSource) new InitialContext().lookup("java:comp/env/jdbc/Bank");
+            Connection c = dataSource.getConnection();
+            try {
+                c.createStatement().executeUpdate("CREATE TABLE DEPOSIT (ID VARCHAR(20), AMOUNT INT)");
+            } finally {
+                c.close();
             }
-            LocalAccountHome home = (LocalAccountHome) new InitialContext().lookup("java:comp/env/ejb/" + bean);
-            LocalAccount a = home.create("a", 10);
-            home.create("b", 20);
-            a.setBalance(15);
-            String found = "found " + home.findAll().size() + ", a=" + home.findByPrimaryKey("a").getBalance();
-            a.remove();
-            home.remove("b");
-            return found + ", removed, found " + home.findAll().size();
+        } catch (SQLException e) {
+            if (!"X0Y32".equals(e.getSQLState())) {
+                throw new EJBException(e);
+            }
         } catch (Exception e) {
             throw new EJBException(e);
         }
     }
 
-    /**
-     * Relates two customers, their orders and products through the CMR fields, reads them back
-     * and by the EJB QL finder findByProduct, and removes a customer, whose orders go with it.
-     */
-    private String shop() throws Exception {
-        InitialContext naming = new InitialContext();
-        CustomerHome customers = (CustomerHome) naming.lookup("java:comp/env/ejb/Customer");
-        OrderHome orders = (OrderHome) naming.lookup("java:comp/env/ejb/Order");
-        ProductHome products = (ProductHome) naming.lookup("java:comp/env/ejb/Product");
-        Customer ann = customers.create("ann", "Ann");
-        Customer bob = customers.create("bob", "Bob");
-        ann.getOrders().add(orders.create("o1", 10));
-        orders.create("o2", 20).setCustomer(ann);
-        orders.create("o3", 30).setCustomer(bob);
-        Product pen = products.create("p1", "pen");
-        ann.getProducts().add(pen);
-        bob.getProducts().add(pen);
-        bob.getProducts().add(products.create("p2", "ink"));
-        String related = "ann's orders " + ann.getOrders().size() + ", o2's customer " + orders.findByPrimaryKey("o2")
-            .getCustomer().getId() + ", pen's customers " + pen.getCustomers().size() + ", ink's customer "
-            + ((Customer) customers.findByProduct("ink").iterator().next()).getId();
-        ann.remove();
-        return related + ", orders after ann's removal " + orders.findAll().size();
+    public int deposit(String id, int amount, boolean commit) {
+        try {
+            UserTransaction transaction = context.getUserTransaction();
+            transaction.begin();
+            Connection c = dataSource.getConnection();
+            try {
+                PreparedStatement s = c.prepareStatement("INSERT INTO DEPOSIT (ID, AMOUNT) VALUES (?, ?)");
+                s.setString(1, id);
+                s.setInt(2, amount);
+                s.executeUpdate();
+            } finally {
+                c.close();
+            }
+            if (commit) {
+                transaction.commit();
+            } else {
+                transaction.rollback();
+            }
+            c = dataSource.getConnection();
+            try {
+                ResultSet rows = c.createStatement().executeQuery("SELECT COUNT(*) FROM DEPOSIT");
+                rows.next();
+                return rows.getInt(1);
+            } finally {
+                c.close();
+            }
+        } catch (Exception e) {
+            throw new EJBException(e);
+        }
     }
 
     public void setSessionContext(SessionContext context) {
+        this.context = context;
     }
 
     public void ejbRemove() {

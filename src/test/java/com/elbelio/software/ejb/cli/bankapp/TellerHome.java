@@ -6,7 +6,7 @@ import javax.ejb.CreateException;
 import javax.ejb.EJBHome;
 
 /**
- * The remote home of the bank application's teller.
+ * The remote home of the bank application's teller, a stateless bean with bean-managed transactions.
  */
 public interface TellerHome extends EJBHome {
 
