@@ -618,25 +618,19 @@ public final class J2EEApplicationStarter {
                     warClassPath.add(javaclassJar.toURL());
                 }
             }
-            // append JavaBeans library: the application's, and the server's JavaBeans resources' jars
-            // (the loader the application's class loader has as its parent)
-            for (ClassLoader loader = container.getJavaBeansClassLoader(); loader != null; loader = loader.getParent()) {
-                if (!(loader instanceof JavaBeansClassLoader)) {
-                    continue;
+            // append JavaBeans library
+            URL[] javabeans = container.getJavaBeansClassLoader().getURLs();
+            for (int idx = 0; idx < javabeans.length; idx++) {
+                // A jar URL is turned back into the URL of the jar itself. For example,
+                // "jar:file:/a/b.jar!/" becomes "file:/a/b.jar". If "!/" is missing, lastIndexOf
+                // returns -1 and substring throws.
+                if (TERM_JARPROTOCOL.equals(javabeans[idx].getProtocol())) {
+                    String bean = javabeans[idx].toExternalForm().substring(TERM_JARPROTOCOL.length() + 1);
+                    int endIndex = bean.lastIndexOf(TERM_JARPROTOCOLSUFFIX);
+                    bean = bean.substring(0, endIndex);
+                    javabeans[idx] = new URL(bean);
                 }
-                URL[] javabeans = ((JavaBeansClassLoader) loader).getURLs();
-                for (int idx = 0; idx < javabeans.length; idx++) {
-                    // A jar URL is turned back into the URL of the jar itself. For example,
-                    // "jar:file:/a/b.jar!/" becomes "file:/a/b.jar". If "!/" is missing, lastIndexOf
-                    // returns -1 and substring throws.
-                    if (TERM_JARPROTOCOL.equals(javabeans[idx].getProtocol())) {
-                        String bean = javabeans[idx].toExternalForm().substring(TERM_JARPROTOCOL.length() + 1);
-                        int endIndex = bean.lastIndexOf(TERM_JARPROTOCOLSUFFIX);
-                        bean = bean.substring(0, endIndex);
-                        javabeans[idx] = new URL(bean);
-                    }
-                    warClassPath.add((URL)javabeans[idx]);
-                }
+                warClassPath.add((URL)javabeans[idx]);
             }
             // append Connector library
             ClassLoader parent = container.getJavaBeansClassLoader().getParent();
