@@ -51,13 +51,18 @@ public class ComponentInvocation {
     }
 
     /**
-     * The kind of call, told from the kind of container.
+     * The kind of call, told from the kind of container: of none, an application client's in an
+     * application client container, and in the server its own work of no component (-1, such as a
+     * deploy's creating tables, whose connections are the pool's, not a client's).
      */
     public int getInvocationType() {
         if (container instanceof Container) {
             return EJB_INVOCATION;
         }
-        return (container != null) ? SERVLET_INVOCATION : APP_CLIENT_INVOCATION;
+        if (container != null) {
+            return SERVLET_INVOCATION;
+        }
+        return Switch.getSwitch().getContainerType() == Switch.APPCLIENT_CONTAINER ? APP_CLIENT_INVOCATION : -1;
     }
 
     public String getComponentName() {

@@ -52,7 +52,11 @@ public class FullJtaEntityBeanTest {
      * Orders, many to many Products; their tables in the data source's database): the import keeps
      * the ejb-jar's relationships, and cjgencmpsql writes the SQL of each relationship's join
      * table, its columns of the related beans' key types read from the database, and translates
-     * the EJB QL finder that navigates a relationship into a join over that table.
+     * the EJB QL finder that navigates a relationship into a join over that table. The runtime
+     * descriptor carries the join objects to the server: cjstartapp creates their tables and
+     * classes (cmp2xjoin.jt), and the session bean Clerk sets and reads the related beans through
+     * the CMR accessors, finds a customer by a product's name, and removes a customer, whose orders
+     * go with it (cascade-delete).
      */
     @Test
     public void cjgencmpsqlWritesTheSqlOfTheRelationships() throws Exception {
@@ -75,6 +79,9 @@ public class FullJtaEntityBeanTest {
         sample.command(0, "cjimportapp", "-f",
             BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "Customer").getPath());
         sample.command(0, "cjgencmpsql", "-name", BankApplication.NAME);
+        sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
+        assertEquals("ann's orders 2, o2's customer ann, pen's customers 2, ink's customer bob, orders after ann's removal 1",
+            sample.get("/bank/run?bean=Customer&clerk"));
         sample.stop();
         String log = SampleServer.read(sample.messages());
         assertTrue(log, log.contains("createTable : CREATE TABLE \"Customer_products_Product_cu\" (\"sink0\" VARCHAR(20) , "

@@ -1,21 +1,28 @@
 package com.elbelio.software.ejb.server;
 
 import com.elbelio.software.ejb.deployment.Descriptor;
+import com.elbelio.software.ejb.deployment.EjbBundleArchivist;
+import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
 import com.elbelio.software.ejb.deployment.EjbCMPEntityDescriptor;
 import com.elbelio.software.ejb.deployment.EjbDescriptor;
 import com.elbelio.software.ejb.deployment.EjbEntityDescriptor;
 import com.elbelio.software.ejb.deployment.EjbSessionDescriptor;
+import com.elbelio.software.ejb.deployment.JoinObjectDescriptor;
+import com.elbelio.software.ejb.deployment.RelationshipDescriptor;
 import com.elbelio.software.ejb.ejb.ClassicContainer;
 import com.elbelio.software.ejb.ejb.EJBContainer;
 import com.elbelio.software.ejb.ejb.SFSessionContainer;
 import com.elbelio.software.ejb.ejb.SLSessionContainer;
 import com.elbelio.software.ejb.ejb.generator.EJBSourceBuilder;
 import com.elbelio.software.ejb.http.DeployInfo;
+import com.elbelio.software.ejb.porting1_3_1.ejb.PersistenceUtils;
+import com.sun.enterprise.util.JarClassLoader;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -129,9 +136,32 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
                     entities.add((Descriptor) beans.elementAt(i));
                 }
             }
+            // the join objects of the relationships (named with their tables and SQL by the runtime
+            // descriptor), written after the beans whose keys they join
+            Set<Descriptor> joins = new LinkedHashSet<Descriptor>();
+            Set<EjbBundleDescriptor> related = new LinkedHashSet<EjbBundleDescriptor>();
+            for (Iterator i = container.getDeploymentDescriptor().getEjbBundleDescriptors().iterator(); i.hasNext();) {
+                EjbBundleDescriptor bundle = (EjbBundleDescriptor) i.next();
+                for (Iterator r = bundle.getRelationships().iterator(); r.hasNext();) {
+                    JoinObjectDescriptor join = ((RelationshipDescriptor) r.next()).getJoinDescriptor();
+                    if (join != null) {
+                        joins.add(join);
+                        related.add(bundle);
+                    }
+                }
+            }
             if (!entities.isEmpty()) {
                 String containers = container.getContainersDirectoryName();
-                new ebc(container, container.getApplicationClassPath(), containers).generateEJBWrappers(container, entities);
+                ebc compiler = new ebc(container, container.getApplicationClassPath(), containers);
+                compiler.generateEJBWrappers(container, entities);
+                compiler.generateEJBWrappers(container, joins);
+                List<File> joinSources = new ArrayList<File>();
+                for (Descriptor d : joins) {
+                    joinSources.add(new File(containers, ((JoinObjectDescriptor) d).getJoinObjectClass().replace('.', File.separatorChar) + ".java"));
+                }
+                if (!joinSources.isEmpty()) {
+                    builder.compileSources(joinSources.toArray(new File[joinSources.size()]));
+                }
                 String app = container.getApplicationName();
                 for (Descriptor d : entities) {
                     EjbEntityDescriptor bean = (EjbEntityDescriptor) d;
@@ -176,6 +206,13 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
                 }
                 beanContainer.deploy(container, bean);
                 container.getEnterpriseBeanContainers().addElement(beanContainer);
+            }
+            // the relationships' tables, and their join objects' classes for the persistence manager,
+            // which loads them with the EJB-JAR's loader (over its archive): the containers directory joins it
+            for (EjbBundleDescriptor bundle : related) {
+                ((JarClassLoader) ((EjbBundleArchivist) bundle.getArchivist()).getClassLoader()).addJar(container.getContainersDirectoryName());
+                PersistenceUtils.getPMDeployer(bundle).ejbJarDeployed(false);
+                PersistenceUtils.getPMDeployer(bundle).ejbJarStarted();
             }
             // the classes a remote client needs: the stubs jar cjgetstubsjar hands out
             if (beans.size() > container.getMDBDescriptors().size() + container.getOnlyLocalDescriptors().size()) {

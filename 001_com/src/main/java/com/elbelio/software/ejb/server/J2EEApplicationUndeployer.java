@@ -2,16 +2,20 @@ package com.elbelio.software.ejb.server;
 
 import com.elbelio.software.ejb.deployment.Application;
 import com.elbelio.software.ejb.deployment.BundleDescriptor;
+import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
+import com.elbelio.software.ejb.deployment.RelationshipDescriptor;
 import com.elbelio.software.ejb.ejb.EJBContainer;
 import com.elbelio.software.ejb.http.DeployInfo;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.logger.SysMsgLog;
+import com.elbelio.software.ejb.porting1_3_1.ejb.PersistenceUtils;
 import com.elbelio.software.ejb.server.deployment.ProductInfo;
 import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 import com.mivotro.vbroker.HVIUtil.DescriptorTableController;
 import com.sun.web.server.ServletDeployer;
 
 import java.io.IOException;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
@@ -497,6 +501,17 @@ public final class J2EEApplicationUndeployer
                         SysMsgLog.println( "undeploy-bean:" + beanContainer.ejbName );
                     }
                     containers.remove( beanContainer );
+                }
+            }
+
+            // the relationships' tables the deploy made (ejbserver.ejb.cmp20.cmr.keep.used_table keeps them)
+            for( Iterator i = container.getDeploymentDescriptor().getEjbBundleDescriptors().iterator(); i.hasNext(); )
+            {
+                EjbBundleDescriptor bundle = (EjbBundleDescriptor)i.next();
+                if( !bundle.getRelationships().isEmpty()
+                    && ( (RelationshipDescriptor)bundle.getRelationships().iterator().next() ).getJoinDescriptor() != null )
+                {
+                    PersistenceUtils.getPMDeployer( bundle ).ejbJarUnDeployed( false );
                 }
             }
 

@@ -1086,6 +1086,9 @@ public final class ebc extends CodeGenerator {
                 }
 
                 setOutput(outfile);
+                // the types of its fields, the keys' of the beans it joins (read before it)
+                persDesc.invalidate();
+                persDesc.initializeFields(null);
 
                 String templateFileName = "cmp2xjoin.jt";
 

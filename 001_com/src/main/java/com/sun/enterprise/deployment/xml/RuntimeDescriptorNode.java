@@ -5,7 +5,11 @@ import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
 import com.elbelio.software.ejb.deployment.CMPMapDescriptor;
 import com.elbelio.software.ejb.deployment.DescriptorFactory;
 import com.elbelio.software.ejb.deployment.EjbCMPEntityDescriptor;
+import com.elbelio.software.ejb.deployment.JoinObjectDescriptor;
 import com.elbelio.software.ejb.deployment.PersistenceDescriptor;
+import com.elbelio.software.ejb.deployment.RelationRoleDescriptor;
+import com.elbelio.software.ejb.deployment.RelationshipDescriptor;
+import com.elbelio.software.ejb.porting1_3_1.ejb.PersistenceUtils;
 import com.sun.enterprise.deployment.Application;
 import com.sun.enterprise.deployment.EjbReferenceDescriptor;
 import com.sun.enterprise.deployment.JndiNameEnvironment;
@@ -30,7 +34,8 @@ import java.util.Vector;
  * Root element of the runtime descriptor (META-INF/sun-j2ee-ri.xml) of an application: the
  * role mapping, the JNDI names (and optional names, under which the server also publishes their
  * homes, and stateless pools' minimum) of the enterprise beans, the CMP maps (cmp-map: data source,
- * table, columns, finders' where clauses) and the SQL cjgencmpsql generates (ejb20-cmp) of container-managed entity beans, the web modules' HTTP session
+ * table, columns, finders' where clauses) and the SQL cjgencmpsql generates (ejb20-cmp) of container-managed entity beans and of
+ * their relationships' join objects (join-object: its name, the bean and CMR field it is found by, its table), the web modules' HTTP session
  * maximum, and the JNDI names of the resource, EJB and JMS destination references of every module. It writes them from an Application and sets them
  * back on one.
  */
@@ -72,6 +77,8 @@ public class RuntimeDescriptorNode extends ElementNode {
 	private static final String OPERATION = "operation";
 	private static final String METHOD = "method";
 	private static final String SQL = "sql";
+	private static final String JOIN_OBJECT = "join-object";
+	private static final String CMR_FIELD_NAME = "cmr-field-name";
 
 	public RuntimeDescriptorNode() {
 		setTag(ExtensionTagNames.RUNTIME_TAG);
@@ -147,6 +154,20 @@ public class RuntimeDescriptorNode extends ElementNode {
 				if (ejb instanceof EjbCMPEntityDescriptor && ((EjbCMPEntityDescriptor) ejb).getPersistenceDescriptor() != null)
 					appendSqlStatements(((EjbCMPEntityDescriptor) ejb).getPersistenceDescriptor(), utils, ejbNode);
 				appendReferences((JndiNameEnvironment) ejb, utils, ejbNode);
+			}
+			for (Iterator j = bundle.getRelationships().iterator(); j.hasNext();) {
+				RelationshipDescriptor rd = (RelationshipDescriptor) j.next();
+				JoinObjectDescriptor join = rd.getJoinDescriptor();
+				if (join == null || join.getCmrTableName() == null)
+					continue;
+				RelationRoleDescriptor role = rd.getSource().getCMRField() != null ? rd.getSource() : rd.getSink();
+				ElementNode joinNode = utils.getNode(JOIN_OBJECT);
+				beans.appendChild(joinNode);
+				joinNode.appendChild(utils.getTextNode(NAME, join.getName()));
+				joinNode.appendChild(utils.getTextNode(EJB_NAME, role.getOwner().getName()));
+				joinNode.appendChild(utils.getTextNode(CMR_FIELD_NAME, role.getCMRField()));
+				joinNode.appendChild(utils.getTextNode(ExtensionTagNames.CMR_TABLE_NAME, join.getCmrTableName()));
+				appendSqlStatements(join.getPersistenceDescriptor(), utils, joinNode);
 			}
 		}
 
@@ -431,6 +452,14 @@ public class RuntimeDescriptorNode extends ElementNode {
 				if (cmp20 != null && ejb instanceof EjbCMPEntityDescriptor)
 					readSqlStatements(cmp20, ((EjbCMPEntityDescriptor) ejb).getPersistenceDescriptor());
 				updateReferences((JndiNameEnvironment) ejb, ejbNode);
+			}
+			// the join object of a relationship, as the persistence deployer makes it for the bean and CMR field
+			for (Enumeration j = XMLUtils.getNodesUnder(beans, JOIN_OBJECT); j.hasMoreElements();) {
+				ElementNode joinNode = (ElementNode) j.nextElement();
+				JoinObjectDescriptor join = PersistenceUtils.getPMDeployer(bundle).createJoinObjDesc(XMLUtils.getTextFor(joinNode, NAME),
+					bundle.getEjbByName(XMLUtils.getTextFor(joinNode, EJB_NAME)), XMLUtils.getTextFor(joinNode, CMR_FIELD_NAME), null, null);
+				join.setCmrTableName(XMLUtils.getTextFor(joinNode, ExtensionTagNames.CMR_TABLE_NAME));
+				readSqlStatements(XMLUtils.getFirstNodeUnder(joinNode, EJB20_CMP), join.getPersistenceDescriptor());
 			}
 		}
 

@@ -649,7 +649,7 @@ public class PMDeployerImpl implements PMDeployer {
 
     /**
      * Links the relationship and the new join descriptor both ways. The join object gets CMP
-     * fields src0..srcN-1 and sink0..sinkM-1, one per primary key field of each side, of its type.
+     * fields src0..srcN-1 and sink0..sinkM-1, one per primary key field of each side.
      */
     private JoinObjectDescriptor createJoinObjDesc(RelationshipDescriptor rd,
             String joinObjName) {
@@ -664,12 +664,9 @@ public class PMDeployerImpl implements PMDeployer {
         PersistenceDescriptor jodpd = DescriptorFactory
                 .createPersistenceDescriptor();
         jod.setPersistenceDescriptor(jodpd);
-        PersistentFieldInfo srcKeyInfo[] = role1.getPersistenceDescriptor()
-                .getPkeyFieldInfo();
-        PersistentFieldInfo sinkKeyInfo[];
         Set cmp_fds = new HashSet();
         Set pkey_fds = new HashSet();
-        for (int i = 0; i < srcKeyInfo.length; i++) {
+        for (int i = 0; i < keyCount(role1); i++) {
             String src_key_name = "src" + String.valueOf(i);
             cmp_fds.add(DescriptorFactory.createFieldDescriptor(src_key_name));
             // Source columns are in the key when the source side is many, or the relationship is
@@ -679,8 +676,7 @@ public class PMDeployerImpl implements PMDeployer {
                 pkey_fds.add(DescriptorFactory
                         .createFieldDescriptor(src_key_name));
         }
-        sinkKeyInfo = role2.getPersistenceDescriptor().getPkeyFieldInfo();
-        for (int i = 0; i < sinkKeyInfo.length; i++) {
+        for (int i = 0; i < keyCount(role2); i++) {
             String sink_key_name = "sink" + String.valueOf(i);
             cmp_fds.add(DescriptorFactory.createFieldDescriptor(sink_key_name));
             // Sink columns are in the key only when the sink side is many.
@@ -690,13 +686,16 @@ public class PMDeployerImpl implements PMDeployer {
         }
         jodpd.setCMPFields(cmp_fds);
         jodpd.setPkeyFields(pkey_fds);
-        try {
-            // the fields' types, the keys' (the join object class takes them at the start)
-            jodpd.initializeFields(null);
-        } catch (Exception e) {
-            throw new EJBException(e);
-        }
         return jod;
+    }
+
+    /**
+     * The number of a bean's primary key fields: one prim-key-field (known before its class is
+     * read, as when the runtime descriptor names the join object), else the fields of its class.
+     */
+    private static int keyCount(RelationRoleDescriptor role) {
+        PersistenceDescriptor pd = role.getPersistenceDescriptor();
+        return pd.primaryKeyIsOneField() ? 1 : pd.getPkeyFieldInfo().length;
     }
 
     /**

@@ -351,8 +351,7 @@ public final class PMSet extends AbstractSet {
     boolean addJoinObject(Object joinObject) {
         sinkCache = null;
         boolean returnValue = joinObjects.add(joinObject);
-  	// Iterators are invalidated only when the set really changed, whereas removeJoinObject
-  	// invalidates them every time.
+  	// Iterators are invalidated only when the set really changed, as by removeJoinObject.
   	if (returnValue)
             invalidateIterators();
 
@@ -366,8 +365,10 @@ public final class PMSet extends AbstractSet {
 
     void removeJoinObject(Object joinObject) {
         sinkCache = null;
-        joinObjects.remove(joinObject);
-        invalidateIterators();
+        // a join object already taken out through an iterator (a cascade-delete removing the
+        // partners it iterates) leaves that iterator going
+        if (joinObjects.remove(joinObject))
+            invalidateIterators();
 
 	if (debug) { 
             logger.log(128L, "KDJE24305-D",

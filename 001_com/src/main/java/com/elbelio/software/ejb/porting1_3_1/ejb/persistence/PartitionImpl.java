@@ -761,6 +761,8 @@ public class PartitionImpl implements Partition, Synchronization {
         PersistenceDescriptor d = ins.__getPersistenceDescriptor();
         EjbCMPEntityDescriptor ec = (EjbCMPEntityDescriptor)d.getParentDescriptor();
         if(ec.isEJB20()) {
+            // as before a select: an EJB QL finder sees this transaction's beans and relationships
+            pm.beforeCompletion(tx, stateObjTable.values());
             return pm.getSQLEngine().ejb20Finder(bean, finder, args, ec);
         } else {
             return pm.getSQLEngine().ejb11Finder(bean, finder, args, ec);

@@ -721,6 +721,8 @@ public final class SQLGenerator {
             JoinObjectDescriptor joDesc = (JoinObjectDescriptor) joDescs
                     .elementAt(i);
             PersistenceDescriptor joPers = joDesc.getPersistenceDescriptor();
+            // the fields' types, the keys' (the join object class takes them at the start)
+            joPers.initializeFields(null);
             String tableName = joDesc.getJoinObjectClass();
 
             SQLGenerator jgen = new SQLGenerator(joPers, tableName, typeMappers,
