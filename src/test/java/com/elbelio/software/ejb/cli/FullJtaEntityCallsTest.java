@@ -79,7 +79,7 @@ public class FullJtaEntityCallsTest {
         sample.command(0, "cjimportapp", "-f", BankApplication.buildEar(sample.tmp.newFolder("ear"), "Bank_xaWrapper",
             "Audit_xaWrapper", new String[] {"BmpAccount"}).getPath());
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
-        assertEquals("found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\n",
+        assertEquals("found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\nthen found 0\n",
             sample.get("/bank/run?bean=BmpAccount"));
         assertEquals("negative balance, found 0", sample.get("/bank/run?bean=BmpAccount&rollback"));
         sample.stop();
