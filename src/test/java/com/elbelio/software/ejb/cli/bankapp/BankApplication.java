@@ -12,10 +12,12 @@ import java.util.jar.JarOutputStream;
 
 /**
  * Builds the bank application, bank.ear, from the classes of this package: an EJB-JAR with the
- * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed)
- * and Cmp2Account (EJB 2.0 container-managed), or the stateless Teller (bean-managed transactions), all their
- * methods unchecked as "*", and a WAR with BankServlet at /bank/run, which reaches each bean as ejb/&lt;name&gt;,
- * and the page /bank/index.jsp.
+ * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed),
+ * Cmp2Account (EJB 2.0 container-managed), LocalAccount (bean-managed, local interfaces) and
+ * Customer (with Order and Product: EJB 2.0 container-managed, local interfaces, related), with
+ * the local beans the session bean Clerk, which reaches them as ejb/&lt;name&gt;, or the stateless Teller
+ * (bean-managed transactions), all their methods unchecked as "*", and a WAR with BankServlet at
+ * /bank/run, which reaches each bean with remote interfaces as ejb/&lt;name&gt;, and the page /bank/index.jsp.
  */
 public final class BankApplication {
 
@@ -57,6 +59,29 @@ public final class BankApplication {
         + "<primkey-field>id</primkey-field>" + BANK_REF + "<query><query-method><method-name>findAll</method-name><method-params/>"
         + "</query-method><ejb-ql>SELECT OBJECT(a) FROM Account AS a</ejb-ql></query>";
 
+    /** The customers' beans: each of its EJB 2.0 CMP entity elements (local interfaces) and its table. */
+    private static final String[][] SHOP = {
+        {"Customer", "name", "CUSTOMER", "NAME", "<query><query-method><method-name>findByProduct</method-name><method-params>"
+            + "<method-param>java.lang.String</method-param></method-params></query-method><ejb-ql>SELECT DISTINCT OBJECT(c) "
+            + "FROM Customer AS c, IN(c.products) AS p WHERE p.name = ?1</ejb-ql></query>"},
+        {"Order", "amount", "CUSTOMER_ORDER", "AMOUNT", "<query><query-method><method-name>findAll</method-name><method-params/>"
+            + "</query-method><ejb-ql>SELECT OBJECT(o) FROM CustomerOrder AS o</ejb-ql></query>"},
+        {"Product", "name", "PRODUCT", "NAME", ""}};
+
+    /** A role of a relationship: its bean, multiplicity, cascade-delete and CMR field. */
+    private static final String ROLE = "<ejb-relationship-role><multiplicity>%s</multiplicity>%s<relationship-role-source>"
+        + "<ejb-name>%s</ejb-name></relationship-role-source><cmr-field><cmr-field-name>%s</cmr-field-name>%s</cmr-field>"
+        + "</ejb-relationship-role>";
+
+    private static final String COLLECTION = "<cmr-field-type>java.util.Collection</cmr-field-type>";
+
+    /** The customers' relationships: one customer to many orders (removed with it), many customers to many products. */
+    private static final String RELATIONSHIPS = "<relationships><ejb-relation><ejb-relation-name>Customer-Order</ejb-relation-name>"
+        + String.format(ROLE, "One", "", "Customer", "orders", COLLECTION)
+        + String.format(ROLE, "Many", "<cascade-delete/>", "Order", "customer", "") + "</ejb-relation><ejb-relation>"
+        + "<ejb-relation-name>Customer-Product</ejb-relation-name>" + String.format(ROLE, "Many", "", "Customer", "products", COLLECTION)
+        + String.format(ROLE, "Many", "", "Product", "customers", COLLECTION) + "</ejb-relation></relationships>\n";
+
     private BankApplication() {
     }
 
@@ -78,6 +103,9 @@ public final class BankApplication {
         StringBuilder methods = new StringBuilder();
         StringBuilder refs = new StringBuilder();
         StringBuilder runtime = new StringBuilder();
+        StringBuilder localRefs = new StringBuilder();
+        StringBuilder transactions = new StringBuilder();
+        String relationships = "";
         for (int i = 0; i < beans.length; i++) {
             if (beans[i].equals("Teller")) {
                 runtime.append("<ejb><ejb-name>Teller</ejb-name><jndi-name>Teller</jndi-name><resource-ref><res-ref-name>jdbc/Bank"
@@ -91,22 +119,48 @@ public final class BankApplication {
                     + "</ejb-link></ejb-ref>\n");
                 continue;
             }
-            String rest = beans[i].equals("BmpAccount") ? BMP : beans[i].equals("CmpAccount") ? CMP1 : CMP2;
+            if (beans[i].equals("Customer")) {
+                relationships = RELATIONSHIPS;
+                for (int j = 0; j < SHOP.length; j++) {
+                    shop(SHOP[j], dataSource, entities, runtime, localRefs);
+                    String all = "<method><ejb-name>" + SHOP[j][0] + "</ejb-name><method-name>*</method-name></method>";
+                    methods.append(all);
+                    transactions.append(all);
+                }
+                continue;
+            }
+            boolean local = beans[i].equals("LocalAccount");
+            String rest = beans[i].equals("BmpAccount") || local ? BMP : beans[i].equals("CmpAccount") ? CMP1 : CMP2;
             runtime.append("<ejb><ejb-name>").append(beans[i]).append("</ejb-name><jndi-name>").append(beans[i])
                 .append("</jndi-name>").append(rest == BMP ? "" : String.format(CMP_MAP, dataSource, rest == CMP1 ? "CMP_ACCOUNT" : "CMP2_ACCOUNT"))
                 .append("<resource-ref><res-ref-name>jdbc/Bank</res-ref-name><jndi-name>").append(dataSource)
                 .append("</jndi-name></resource-ref>").append(rest == BMP && audit != null ? "<resource-ref><res-ref-name>"
                 + "jdbc/Audit</res-ref-name><jndi-name>" + audit + "</jndi-name></resource-ref>" : "").append("</ejb>");
-            entities.append("    <entity><ejb-name>").append(beans[i]).append("</ejb-name><home>")
-                .append(AccountHome.class.getName()).append("</home><remote>").append(Account.class.getName())
-                .append("</remote><ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
-                .append(beans[i]).append("Bean</ejb-class>").append(rest)
+            String interfaces = local ? "<local-home>" + LocalAccountHome.class.getName() + "</local-home><local>"
+                + LocalAccount.class.getName() + "</local>" : "<home>" + AccountHome.class.getName() + "</home><remote>"
+                + Account.class.getName() + "</remote>";
+            entities.append("    <entity><ejb-name>").append(beans[i]).append("</ejb-name>").append(interfaces)
+                .append("<ejb-class>").append(BankApplication.class.getPackage().getName()).append('.')
+                .append(local ? "BmpAccount" : beans[i]).append("Bean</ejb-class>").append(rest)
                 .append(rest == BMP && audit != null ? BANK_REF.replace("jdbc/Bank", "jdbc/Audit") : "").append("</entity>\n");
             methods.append("<method><ejb-name>").append(beans[i]).append("</ejb-name><method-name>*</method-name></method>");
-            refs.append("  <ejb-ref><ejb-ref-name>ejb/").append(beans[i]).append("</ejb-ref-name><ejb-ref-type>Entity")
-                .append("</ejb-ref-type><home>").append(AccountHome.class.getName()).append("</home><remote>")
-                .append(Account.class.getName()).append("</remote><ejb-link>").append(beans[i])
-                .append("</ejb-link></ejb-ref>\n");
+            (local ? localRefs : refs).append("  <ejb").append(local ? "-local" : "").append("-ref><ejb-ref-name>ejb/")
+                .append(beans[i]).append("</ejb-ref-name><ejb-ref-type>Entity</ejb-ref-type>").append(interfaces)
+                .append("<ejb-link>").append(beans[i]).append("</ejb-link></ejb").append(local ? "-local" : "").append("-ref>\n");
+        }
+        if (localRefs.length() > 0) {
+            // the clerk, a session bean with remote interfaces, runs the local beans for the servlet
+            entities.append("    <session><ejb-name>Clerk</ejb-name><home>").append(ClerkHome.class.getName())
+                .append("</home><remote>").append(Clerk.class.getName()).append("</remote><ejb-class>")
+                .append(ClerkBean.class.getName()).append("</ejb-class><session-type>Stateless</session-type>")
+                .append("<transaction-type>Container</transaction-type>").append(localRefs).append("</session>\n");
+            String all = "<method><ejb-name>Clerk</ejb-name><method-name>*</method-name></method>";
+            methods.append(all);
+            transactions.append(all);
+            refs.append("  <ejb-ref><ejb-ref-name>ejb/Clerk</ejb-ref-name><ejb-ref-type>Session</ejb-ref-type><home>")
+                .append(ClerkHome.class.getName()).append("</home><remote>").append(Clerk.class.getName())
+                .append("</remote><ejb-link>Clerk</ejb-link></ejb-ref>\n");
+            runtime.append("<ejb><ejb-name>Clerk</ejb-name><jndi-name>Clerk</jndi-name></ejb>");
         }
         ByteArrayOutputStream ejbJar = new ByteArrayOutputStream();
         JarOutputStream ejb = new JarOutputStream(ejbJar);
@@ -114,10 +168,13 @@ public final class BankApplication {
             + "<!DOCTYPE ejb-jar PUBLIC \"-//Sun Microsystems, Inc.//DTD Enterprise JavaBeans 2.0//EN\""
             + " \"http://java.sun.com/dtd/ejb-jar_2_0.dtd\">\n"
             + "<ejb-jar>\n  <display-name>bank-ejb</display-name>\n  <enterprise-beans>\n" + entities
-            + "  </enterprise-beans>\n  <assembly-descriptor><method-permission><unchecked/>" + methods
-            + "</method-permission></assembly-descriptor>\n</ejb-jar>\n");
+            + "  </enterprise-beans>\n" + relationships + "  <assembly-descriptor><method-permission><unchecked/>" + methods
+            + "</method-permission>" + (transactions.length() == 0 ? "" : "<container-transaction>" + transactions
+            + "<trans-attribute>Required</trans-attribute></container-transaction>") + "</assembly-descriptor>\n</ejb-jar>\n");
         Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, CmpAccountBean.class, Cmp2AccountBean.class,
-            Teller.class, TellerHome.class, TellerBean.class};
+            LocalAccount.class, LocalAccountHome.class, Clerk.class, ClerkHome.class, ClerkBean.class, Customer.class,
+            CustomerHome.class, CustomerBean.class, Order.class, OrderHome.class, OrderBean.class, Product.class,
+            ProductHome.class, ProductBean.class, CmpBean.class, Teller.class, TellerHome.class, TellerBean.class};
         for (int i = 0; i < classes.length; i++) {
             putClass(ejb, "", classes[i]);
         }
@@ -155,4 +212,27 @@ public final class BankApplication {
         return ear;
     }
 
+    /**
+     * Appends a customers' bean (name, its second CMP field, table, column, queries): its entity
+     * element, its runtime descriptor's CMP map and the clerk's local reference to it.
+     */
+    private static void shop(String[] bean, String dataSource, StringBuilder entities, StringBuilder runtime,
+            StringBuilder localRefs) {
+        String pkg = BankApplication.class.getPackage().getName() + "." + bean[0];
+        String interfaces = "<local-home>" + pkg + "Home</local-home><local>" + pkg + "</local>";
+        entities.append("    <entity><ejb-name>").append(bean[0]).append("</ejb-name>").append(interfaces).append("<ejb-class>")
+            .append(pkg).append("Bean</ejb-class><persistence-type>Container</persistence-type><prim-key-class>java.lang.String")
+            .append("</prim-key-class><reentrant>False</reentrant><cmp-version>2.x</cmp-version><abstract-schema-name>")
+            .append(bean[0].equals("Order") ? "CustomerOrder" : bean[0]).append("</abstract-schema-name><cmp-field><field-name>id")
+            .append("</field-name></cmp-field><cmp-field><field-name>").append(bean[1]).append("</field-name></cmp-field>")
+            .append("<primkey-field>id</primkey-field>").append(BANK_REF).append(bean[4]).append("</entity>\n");
+        runtime.append("<ejb><ejb-name>").append(bean[0]).append("</ejb-name><jndi-name>").append(bean[0])
+            .append("</jndi-name><cmp-map><res-name>").append(dataSource).append("</res-name><jdbc-map><jdbc-schema>APP</jdbc-schema><jdbc-table>").append(bean[2])
+            .append("</jdbc-table><jdbc-cmp-field><field-name>id</field-name><jdbc-column-name>ID</jdbc-column-name></jdbc-cmp-field>")
+            .append("<jdbc-cmp-field><field-name>").append(bean[1]).append("</field-name><jdbc-column-name>").append(bean[3])
+            .append("</jdbc-column-name></jdbc-cmp-field></jdbc-map></cmp-map><resource-ref><res-ref-name>jdbc/Bank</res-ref-name>")
+            .append("<jndi-name>").append(dataSource).append("</jndi-name></resource-ref></ejb>");
+        localRefs.append("  <ejb-local-ref><ejb-ref-name>ejb/").append(bean[0]).append("</ejb-ref-name><ejb-ref-type>Entity")
+            .append("</ejb-ref-type>").append(interfaces).append("<ejb-link>").append(bean[0]).append("</ejb-link></ejb-local-ref>\n");
+    }
 }

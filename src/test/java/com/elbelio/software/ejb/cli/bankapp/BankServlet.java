@@ -16,7 +16,8 @@ import javax.sql.DataSource;
 /**
  * The bank application's servlet: ?bean=&lt;name&gt; runs the account of its EJB reference
  * ejb/&lt;name&gt; through creating two accounts, finding them, updating and removing them, and a
- * create without a primary key, and looks the home up again after that, and prints what each step gave;
+ * create without a primary key, and looks the home up again after that, and prints what each step gave
+ * (with &amp;clerk, the clerk ejb/Clerk runs the bean of its local reference and tells what it gave);
  * ?bean=Teller makes a deposit the teller commits and one it rolls back; ?hold takes a connection of its
  * data source jdbc/Bank and keeps it.
  */
@@ -32,6 +33,11 @@ public class BankServlet extends HttpServlet {
             if (request.getParameter("hold") != null) {
                 held = ((DataSource) new InitialContext().lookup("java:comp/env/jdbc/Bank")).getConnection();
                 out.print("held");
+                return;
+            }
+            if (request.getParameter("clerk") != null) {
+                out.print(((ClerkHome) PortableRemoteObject.narrow(new InitialContext().lookup("java:comp/env/ejb/Clerk"),
+                    ClerkHome.class)).create().run(request.getParameter("bean")));
                 return;
             }
             if (request.getParameter("bean").equals("Teller")) {
