@@ -24,8 +24,8 @@ public class FullJtaEntityBeanTest {
 
     /**
      * A data source imported with cjimportres over Derby's driver (wrapped by the resource jar
-     * ejbjdbc_jar of the server) starts with the server as an XA resource and connects
-     * (cjtestres); cjgencmpsql writes the row SQL of the EJB 2.0 CMP account from the CMP map its
+     * ejbjdbc_jar of the server) starts with the server as an XA resource (cjtestres refuses the
+     * wrapped driver in the full JTA mode); cjgencmpsql writes the row SQL of the EJB 2.0 CMP account from the CMP map its
      * runtime descriptor gives it on that data source, and findAll's from its EJB QL, and the
      * server keeps them in the application's runtime descriptor; cjstartapp deploys the bean (ebc
      * writes its implementation and state classes from cmp2xbean.jt and cmp2xstate.jt), and the
@@ -37,7 +37,7 @@ public class FullJtaEntityBeanTest {
         sample.name = "SampleTXServer";
         sample.install();
         EntityBeanCommandTest.startWithDataSource(sample);
-        sample.command(0, "cjtestres", "-type", "datasource", "-resname", "BankDS");
+        sample.command(1, "cjtestres", "-type", "datasource", "-resname", "BankDS", "-failonerror");
         sample.command(0, "cjimportapp", "-f",
             BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "Cmp2Account").getPath());
         sample.command(0, "cjgencmpsql", "-name", BankApplication.NAME);
