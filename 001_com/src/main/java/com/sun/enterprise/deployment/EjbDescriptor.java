@@ -599,7 +599,7 @@ public abstract class EjbDescriptor extends EjbAbstractDescriptor
     }
 
     public RoleReference getRoleReferenceByName(String name) {
-        return (RoleReference) byName(roleReferences, name);
+        return (RoleReference) find(roleReferences, name);
     }
 
     public Vector getDuplicateRoleReferences() {
@@ -961,15 +961,25 @@ public abstract class EjbDescriptor extends EjbAbstractDescriptor
     }
 
     private static Object byName(OrderedEntries entries, String name) {
+        Object found = find(entries, name);
+        if (found != null) {
+            return found;
+        }
+        throw new IllegalArgumentException(MessageCreator.getMessage("EjbDescriptor.getReferenceByName",
+                new String[] { name }));
+    }
+
+    /**
+     * The entry of that name, or null; every kind of entry is an EnvironmentProperty.
+     */
+    private static Object find(OrderedEntries entries, String name) {
         for (Iterator i = entries.entries.iterator(); i.hasNext();) {
-            com.elbelio.software.ejb.deployment.NamedDescriptor next =
-                    (com.elbelio.software.ejb.deployment.NamedDescriptor) i.next();
+            EnvironmentProperty next = (EnvironmentProperty) i.next();
             if (next.getName().equals(name)) {
                 return next;
             }
         }
-        throw new IllegalArgumentException(MessageCreator.getMessage("EjbDescriptor.getReferenceByName",
-                new String[] { name }));
+        return null;
     }
 
     /**

@@ -29,7 +29,9 @@ public class ApplicationCallsTest {
      * unchecked as "*") and a remote client in another JVM, whose interfaces and IIOP stubs come from
      * the stubs.jar of cjgetstubsjar (the sums of both overloads of add, the product refused without a
      * login, an expired timer); a user mapped with cjmapsec to the role admin, logged in on the client,
-     * gets the product, which only admin's permission ("*") takes in, another user is refused; after a
+     * gets the product, which only admin's permission ("*") takes in, another user is refused; the bean's
+     * isCallerInRole of its role reference linked to admin answers true for the first only, of a role
+     * name without a reference false for both; after a
      * restart of the server the running application answers again and stops.
      */
     @Test
@@ -58,8 +60,10 @@ public class ApplicationCallsTest {
         sample.command(0, "cjmapsec", "-role", "admin", "-user", "alice");
         printed = client(jar, "alice", "secret");
         assertTrue(printed, printed.contains("login true\n") && printed.contains("multiply 6\n"));
+        assertTrue(printed, printed.contains("roles true false\n"));
         printed = client(jar, "bob", "secret");
         assertTrue(printed, printed.contains("login true\n") && printed.contains("multiply refused"));
+        assertTrue(printed, printed.contains("roles false false\n"));
 
         sample.stop();
         sample.start();

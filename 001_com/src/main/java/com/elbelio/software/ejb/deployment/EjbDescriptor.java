@@ -480,7 +480,7 @@ public interface EjbDescriptor extends EjbAbstractDescriptor, WritableJndiNameEn
     /**
      * Gets the role reference named name.
      * 
-     * @return The role reference.
+     * @return The role reference, or null when there is none of that name.
      * @param name
      *            The name of the role reference.
      */

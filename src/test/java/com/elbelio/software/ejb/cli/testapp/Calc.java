@@ -22,4 +22,7 @@ public interface Calc extends EJBObject {
 
     /** How many timers expired so far. */
     int fired() throws RemoteException;
+
+    /** isCallerInRole of the role reference boss (linked to admin) and of admin, which has none. */
+    String roles() throws RemoteException;
 }

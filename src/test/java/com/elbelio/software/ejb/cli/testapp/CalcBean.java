@@ -37,6 +37,10 @@ public class CalcBean implements SessionBean, TimedObject {
         return fired;
     }
 
+    public String roles() {
+        return context.isCallerInRole("boss") + " " + context.isCallerInRole("admin");
+    }
+
     public void ejbTimeout(Timer timer) {
         fired++;
     }

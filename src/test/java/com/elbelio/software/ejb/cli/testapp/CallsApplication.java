@@ -9,7 +9,8 @@ import java.util.jar.JarOutputStream;
 /**
  * Builds the calls application, calls.ear, from the classes of this package: an EJB 2.1 EJB-JAR
  * with the stateless Calc (a timed object with a local view too; its multiply only in the
- * permission of the role admin, which takes in all its methods as "*") and the stateful Counter
+ * permission of the role admin, which takes in all its methods as "*"; its role reference boss
+ * links to admin) and the stateful Counter
  * (a SessionSynchronization; all its methods unchecked as "*"), a WAR at /calls with CalcServlet
  * at /calc and counter.jsp; and the jar of its remote client.
  */
@@ -27,13 +28,14 @@ public final class CallsApplication {
         + "  <enterprise-beans>\n"
         + session("Calc", CalcHome.class, Calc.class, CalcBean.class, "Stateless").replace("<ejb-class>",
             "<local-home>" + CalcLocalHome.class.getName() + "</local-home><local>" + CalcLocal.class.getName()
-            + "</local><ejb-class>")
+            + "</local><ejb-class>").replace("</transaction-type>", "</transaction-type><security-role-ref>"
+            + "<role-name>boss</role-name><role-link>admin</role-link></security-role-ref>")
         + session("Counter", CounterHome.class, Counter.class, CounterBean.class, "Stateful")
         + "  </enterprise-beans>\n"
         + "  <assembly-descriptor><security-role><role-name>admin</role-name></security-role>"
         + "<method-permission><role-name>admin</role-name>" + method("Calc", "*") + "</method-permission>"
         + "<method-permission><unchecked/>" + method("Calc", "create") + method("Calc", "add")
-        + method("Calc", "schedule") + method("Calc", "fired") + method("Counter", "*")
+        + method("Calc", "schedule") + method("Calc", "fired") + method("Calc", "roles") + method("Counter", "*")
         + "</method-permission></assembly-descriptor>\n"
         + "</ejb-jar>\n";
 

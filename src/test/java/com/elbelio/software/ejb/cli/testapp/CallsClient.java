@@ -9,7 +9,8 @@ import javax.rmi.PortableRemoteObject;
  * The calls application's remote client, in a JVM of its own: logs in with the standard security
  * when a user and password follow the name, looks the stateless bean's home up by the name given
  * (through the JNDI settings of the system properties) and prints what its calls answer: two
- * sums, the product (or its refusal), and the count of expired timers after setting one.
+ * sums, the product (or its refusal), the count of expired timers after setting one, and its
+ * bean's isCallerInRole answers.
  */
 public final class CallsClient {
 
@@ -34,5 +35,6 @@ public final class CallsClient {
             Thread.sleep(100);
         }
         System.out.println("fired " + calc.fired());
+        System.out.println("roles " + calc.roles());
     }
 }
