@@ -32,7 +32,9 @@ public class ApplicationCallsTest {
      * gets the product, which only admin's permission ("*") takes in, another user is refused; the bean's
      * isCallerInRole of its role reference linked to admin answers true for the first only, of a role
      * name without a reference false for both; after a
-     * restart of the server the running application answers again and stops.
+     * restart of the server the running application answers again and stops. cjgetappprop -type all
+     * writes the properties of its modules and beans (its EJB-JAR's kept hitachi-annotations.xml read
+     * with the installation's DTD).
      */
     @Test
     public void applicationAnswersItsServletJspAndRemoteClient() throws Exception {
@@ -41,6 +43,10 @@ public class ApplicationCallsTest {
         File dir = sample.tmp.newFolder("calls");
         sample.command(0, "cjimportapp", "-f", CallsApplication.buildEar(dir).getPath());
         sample.command(0, "cjstartapp", "-name", CallsApplication.NAME);
+        File all = new File(dir, "all.xml");
+        sample.command(0, "cjgetappprop", "-name", CallsApplication.NAME, "-type", "all", "-c", all.getPath());
+        String written = SampleServer.read(all);
+        assertTrue(written, written.contains("<lookup-name>Calc</lookup-name>") && written.contains("<war-runtime>"));
 
         assertEquals("5", sample.get("/calls/calc?a=2&b=3"));
         assertEquals("7", sample.get("/calls/calc?a=3&b=4&local"));

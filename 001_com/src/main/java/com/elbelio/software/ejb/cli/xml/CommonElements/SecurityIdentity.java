@@ -69,6 +69,10 @@ public class SecurityIdentity extends EJBElementNode {
 
     public static SecurityIdentity createNode(XmlDocument doc, EjbDescriptor descriptor)
     throws Exception {
+        // A bean whose ejb-jar.xml has no <security-identity> has neither form: it gets no
+        // element (the bean property's setter takes null), as EjbNode writes none for it.
+        if (!descriptor.getUsesCallerIdentity() && descriptor.getRunAsIdentity() == null)
+            return null;
         SecurityIdentity identity = createNode(doc);
         // With no descriptions, an empty description element is written instead.
         if (descriptor.getSecurityIdentityDescriptionSet() != null &&
@@ -76,8 +80,8 @@ public class SecurityIdentity extends EJBElementNode {
             identity.setDescriptions(descriptor.getSecurityIdentityDescriptionSet());
         else
             identity.setEmptyDescription();
-        // The descriptor holds exactly one of the two forms: caller identity, written as an empty
-        // element, or run-as.
+        // Otherwise it holds one of the two forms: caller identity, written as an empty element,
+        // or run-as.
         if (descriptor.getUsesCallerIdentity())
             identity.setUseCallerIdentity("");
         else

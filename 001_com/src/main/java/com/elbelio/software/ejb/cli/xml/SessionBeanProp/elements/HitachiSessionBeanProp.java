@@ -87,7 +87,8 @@ public class HitachiSessionBeanProp extends EJBElementNode {
     private Set iconSet = new HashSet();
 
     /**
-     * Child order of the element; the insertion helpers place new children by it.
+     * Child order of the element; the insertion helpers place new children by it. Its runtime is
+     * "session-runtime" in cjgetappprop -type all's document (SessionRunTime.createNode).
      */
     private static String[] tags = {
         "description",
@@ -115,7 +116,8 @@ public class HitachiSessionBeanProp extends EJBElementNode {
         "pre-passivate",
         "ejb-method-observation-timeout",
         "ejb-transaction-timeout",
-        "runtime"
+        "runtime",
+        "session-runtime"
     };
 
     private static Hashtable childOrder = new Hashtable();

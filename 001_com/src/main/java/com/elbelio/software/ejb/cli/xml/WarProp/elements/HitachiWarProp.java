@@ -77,7 +77,8 @@ public class HitachiWarProp extends EJBElementNode {
     private Set iconSet = new HashSet();
 
     /**
-     * Child order of the element; the insertion helpers place new children by it.
+     * Child order of the element; the insertion helpers place new children by it. Its runtime is
+     * "war-runtime" in cjgetappprop -type all's document (WarRunTime.createNode).
      */
     private static String[] tags = {
         "description",
@@ -100,6 +101,7 @@ public class HitachiWarProp extends EJBElementNode {
         "ejb-ref",
         "ejb-local-ref",
         "runtime",
+        "war-runtime",
         "thread-control"
     };
 
