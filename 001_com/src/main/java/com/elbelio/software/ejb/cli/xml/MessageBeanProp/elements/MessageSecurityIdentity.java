@@ -62,6 +62,11 @@ public class MessageSecurityIdentity extends EJBElementNode {
                                                      EjbMessageBeanDescriptor description)
                                                          throws Exception
     {
+	// A bean whose ejb-jar.xml has no <security-identity> has neither form below: it gets no
+	// element (HitachiMessageBeanProp.setChild takes null), as EjbNode writes none for it.
+	if (!description.getUsesCallerIdentity() && description.getRunAsIdentity() == null) {
+	    return null;
+	}
 	MessageSecurityIdentity node = createNode(doc);
 	// When there are no descriptions, an empty description element is still written.
 	if (description.getSecurityIdentityDescriptionSet() != null &&
