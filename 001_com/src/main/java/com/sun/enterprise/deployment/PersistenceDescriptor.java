@@ -205,6 +205,13 @@ public class PersistenceDescriptor extends Descriptor implements com.elbelio.sof
         List pers = new ArrayList();
         List pkey = new ArrayList();
         List nonPkey = new ArrayList();
+        // a primary key class without prim-key-field: its public fields are the key fields
+        if (!primaryKeyIsSpecified() && getPrimaryKeyClass() != null && getPrimaryKeyClass() != Object.class) {
+            Field[] keys = getPrimaryKeyClass().getFields();
+            for (int i = 0; i < keys.length; i++) {
+                pkeyFields.add(new FieldDescriptor(keys[i].getName()));
+            }
+        }
         Set keyNames = keyFieldNames();
         for (Iterator i = cmpFields.iterator(); i.hasNext();) {
             String name = ((com.elbelio.software.ejb.deployment.Descriptor) i.next()).getName();

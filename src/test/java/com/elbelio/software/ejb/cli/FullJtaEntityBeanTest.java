@@ -49,10 +49,10 @@ public class FullJtaEntityBeanTest {
 
     /**
      * EJB 2.0 CMP beans with container-managed relationships (bank.ear's Customer, one to many
-     * Orders, many to many Products; their tables in the data source's database): the import keeps
-     * the ejb-jar's relationships, and cjgencmpsql writes the SQL of each relationship's join
-     * table, its columns of the related beans' key types read from the database, and translates
-     * the EJB QL finder that navigates a relationship into a join over that table. The runtime
+     * Orders, many to many Products, whose key class ProductKey has two fields; their tables in the
+     * data source's database): the import keeps the ejb-jar's relationships, and cjgencmpsql writes
+     * the SQL of each relationship's join table, a column per key field of each side (of the key
+     * types read from the database), and translates the EJB QL finder that navigates a relationship into a join over that table. The runtime
      * descriptor carries the join objects to the server: cjstartapp creates their tables and
      * classes (cmp2xjoin.jt), and the session bean Clerk sets and reads the related beans through
      * the CMR accessors, finds a customer by a product's name, and removes a customer, whose orders
@@ -63,7 +63,7 @@ public class FullJtaEntityBeanTest {
         String db = new File(sample.tmp.getRoot(), "db").getPath();
         Connection c = DriverManager.getConnection("jdbc:derby:" + db + ";create=true", "app", "app");
         String[] tables = {"CUSTOMER (ID VARCHAR(20) PRIMARY KEY, NAME VARCHAR(20))",
-            "CUSTOMER_ORDER (ID VARCHAR(20) PRIMARY KEY, AMOUNT INT)", "PRODUCT (ID VARCHAR(20) PRIMARY KEY, NAME VARCHAR(20))"};
+            "CUSTOMER_ORDER (ID VARCHAR(20) PRIMARY KEY, AMOUNT INT)", "PRODUCT (ID VARCHAR(20), NAME VARCHAR(20), PRIMARY KEY (ID, NAME))"};
         for (int i = 0; i < tables.length; i++) {
             c.createStatement().executeUpdate("CREATE TABLE " + tables[i]);
         }
@@ -85,9 +85,9 @@ public class FullJtaEntityBeanTest {
         sample.stop();
         String log = SampleServer.read(sample.messages());
         assertTrue(log, log.contains("createTable : CREATE TABLE \"Customer_products_Product_cu\" (\"sink0\" VARCHAR(20) , "
-            + "\"src0\" VARCHAR(20) , CONSTRAINT \"Customer_products_Product_cu\" PRIMARY KEY (\"sink0\" , \"src0\") )"));
+            + "\"src0\" VARCHAR(20) , \"sink1\" VARCHAR(20) , CONSTRAINT \"Customer_products_Product_cu\" PRIMARY KEY (\"sink0\" , \"src0\" , \"sink1\") )"));
         assertTrue(log, log.contains("findBySourceKey : SELECT \"sink0\" FROM \"Customer_orders_Order_custom\" WHERE \"src0\" = ?"));
         assertTrue(log, log.contains("SELECT DISTINCT t0.\"ID\" FROM \"CUSTOMER\" t0 , \"Customer_products_Product_cu\" j1 , "
-            + "\"PRODUCT\" t2 WHERE j1.\"src0\" = t0.\"ID\" AND j1.\"sink0\" = t2.\"ID\" AND ( ( t2.\"NAME\" = ? ) )"));
+            + "\"PRODUCT\" t2 WHERE j1.\"src0\" = t0.\"ID\" AND j1.\"sink0\" = t2.\"ID\" AND j1.\"sink1\" = t2.\"NAME\" AND ( ( t2.\"NAME\" = ? ) )"));
     }
 }

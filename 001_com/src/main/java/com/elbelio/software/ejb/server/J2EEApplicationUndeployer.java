@@ -508,10 +508,13 @@ public final class J2EEApplicationUndeployer
             for( Iterator i = container.getDeploymentDescriptor().getEjbBundleDescriptors().iterator(); i.hasNext(); )
             {
                 EjbBundleDescriptor bundle = (EjbBundleDescriptor)i.next();
-                if( !bundle.getRelationships().isEmpty()
-                    && ( (RelationshipDescriptor)bundle.getRelationships().iterator().next() ).getJoinDescriptor() != null )
+                for( Iterator r = bundle.getRelationships().iterator(); r.hasNext(); )
                 {
-                    PersistenceUtils.getPMDeployer( bundle ).ejbJarUnDeployed( false );
+                    if( ( (RelationshipDescriptor)r.next() ).getJoinDescriptor() != null )
+                    {
+                        PersistenceUtils.getPMDeployer( bundle ).ejbJarUnDeployed( false );
+                        break;
+                    }
                 }
             }
 

@@ -14,7 +14,7 @@ import java.util.jar.JarOutputStream;
  * Builds the bank application, bank.ear, from the classes of this package: an EJB-JAR with the
  * entity beans asked for, of BmpAccount (bean-managed), CmpAccount (EJB 1.1 container-managed),
  * Cmp2Account (EJB 2.0 container-managed), LocalAccount (bean-managed, local interfaces) and
- * Customer (with Order and Product: EJB 2.0 container-managed, local interfaces, related), with
+ * Customer (with Order and Product, whose key is the compound ProductKey: EJB 2.0 container-managed, local interfaces, related), with
  * the local beans the session bean Clerk, which reaches them as ejb/&lt;name&gt;, or the stateless Teller
  * (bean-managed transactions), all their methods unchecked as "*", and a WAR with BankServlet at
  * /bank/run, which reaches each bean with remote interfaces as ejb/&lt;name&gt;, and the page /bank/index.jsp.
@@ -174,7 +174,7 @@ public final class BankApplication {
         Class[] classes = {Account.class, AccountHome.class, BmpAccountBean.class, CmpAccountBean.class, Cmp2AccountBean.class,
             LocalAccount.class, LocalAccountHome.class, Clerk.class, ClerkHome.class, ClerkBean.class, Customer.class,
             CustomerHome.class, CustomerBean.class, Order.class, OrderHome.class, OrderBean.class, Product.class,
-            ProductHome.class, ProductBean.class, CmpBean.class, Teller.class, TellerHome.class, TellerBean.class};
+            ProductHome.class, ProductBean.class, ProductKey.class, CmpBean.class, Teller.class, TellerHome.class, TellerBean.class};
         for (int i = 0; i < classes.length; i++) {
             putClass(ejb, "", classes[i]);
         }
@@ -221,11 +221,11 @@ public final class BankApplication {
         String pkg = BankApplication.class.getPackage().getName() + "." + bean[0];
         String interfaces = "<local-home>" + pkg + "Home</local-home><local>" + pkg + "</local>";
         entities.append("    <entity><ejb-name>").append(bean[0]).append("</ejb-name>").append(interfaces).append("<ejb-class>")
-            .append(pkg).append("Bean</ejb-class><persistence-type>Container</persistence-type><prim-key-class>java.lang.String")
-            .append("</prim-key-class><reentrant>False</reentrant><cmp-version>2.x</cmp-version><abstract-schema-name>")
+            .append(pkg).append("Bean</ejb-class><persistence-type>Container</persistence-type><prim-key-class>")
+            .append(bean[0].equals("Product") ? ProductKey.class.getName() : "java.lang.String").append("</prim-key-class><reentrant>False</reentrant><cmp-version>2.x</cmp-version><abstract-schema-name>")
             .append(bean[0].equals("Order") ? "CustomerOrder" : bean[0]).append("</abstract-schema-name><cmp-field><field-name>id")
             .append("</field-name></cmp-field><cmp-field><field-name>").append(bean[1]).append("</field-name></cmp-field>")
-            .append("<primkey-field>id</primkey-field>").append(BANK_REF).append(bean[4]).append("</entity>\n");
+            .append(bean[0].equals("Product") ? "" : "<primkey-field>id</primkey-field>").append(BANK_REF).append(bean[4]).append("</entity>\n");
         runtime.append("<ejb><ejb-name>").append(bean[0]).append("</ejb-name><jndi-name>").append(bean[0])
             .append("</jndi-name><cmp-map><res-name>").append(dataSource).append("</res-name><jdbc-map><jdbc-schema>APP</jdbc-schema><jdbc-table>").append(bean[2])
             .append("</jdbc-table><jdbc-cmp-field><field-name>id</field-name><jdbc-column-name>ID</jdbc-column-name></jdbc-cmp-field>")

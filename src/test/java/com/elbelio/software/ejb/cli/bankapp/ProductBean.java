@@ -5,13 +5,13 @@ import java.util.Collection;
 import javax.ejb.CreateException;
 
 /**
- * The bank application's EJB 2.0 CMP product, its row in PRODUCT (ID, NAME); its customers are a
- * container-managed relationship.
+ * The bank application's EJB 2.0 CMP product, its row in PRODUCT (ID, NAME), both its key
+ * (ProductKey); its customers are a container-managed relationship.
  */
 public abstract class ProductBean extends CmpBean {
 
     public ProductBean() {
-        super("PRODUCT", "ID VARCHAR(20) PRIMARY KEY, NAME VARCHAR(20)");
+        super("PRODUCT", "ID VARCHAR(20), NAME VARCHAR(20), PRIMARY KEY (ID, NAME)");
     }
 
     public abstract String getId();
@@ -26,7 +26,7 @@ public abstract class ProductBean extends CmpBean {
 
     public abstract void setCustomers(Collection customers);
 
-    public String ejbCreate(String id, String name) throws CreateException {
+    public ProductKey ejbCreate(String id, String name) throws CreateException {
         setId(id);
         setName(name);
         return null;

@@ -11,5 +11,5 @@ public interface ProductHome extends EJBLocalHome {
 
     Product create(String id, String name) throws CreateException;
 
-    Product findByPrimaryKey(String id) throws FinderException;
+    Product findByPrimaryKey(ProductKey key) throws FinderException;
 }

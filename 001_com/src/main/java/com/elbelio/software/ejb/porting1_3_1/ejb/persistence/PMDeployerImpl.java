@@ -690,12 +690,19 @@ public class PMDeployerImpl implements PMDeployer {
     }
 
     /**
-     * The number of a bean's primary key fields: one prim-key-field (known before its class is
-     * read, as when the runtime descriptor names the join object), else the fields of its class.
+     * The number of a bean's primary key fields: one prim-key-field, else the public fields of its
+     * primary key class, loaded with the module's classes (its fields may not be read yet, as when
+     * the runtime descriptor names the join object).
      */
     private static int keyCount(RelationRoleDescriptor role) {
-        PersistenceDescriptor pd = role.getPersistenceDescriptor();
-        return pd.primaryKeyIsOneField() ? 1 : pd.getPkeyFieldInfo().length;
+        if (role.getPersistenceDescriptor().primaryKeyIsOneField())
+            return 1;
+        try {
+            return ((EjbBundleArchivist) role.getOwner().getEjbBundleDescriptor().getArchivist()).getClassLoader()
+                    .loadClass(role.getOwner().getPrimaryKeyClassName()).getFields().length;
+        } catch (ClassNotFoundException e) {
+            throw new EJBException(e);
+        }
     }
 
     /**
