@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.Enumeration;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -82,6 +83,35 @@ public class ApplicationReplaceTest {
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
         sample.command(1, "cjreloadapp");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37161-E"));
+        sample.stop();
+    }
+
+    /**
+     * With the automatic reload on (check_interval), a bean class changed so that its reload
+     * (cjreloadapp) fails to start the application leaves it stopped, its reloader thread running:
+     * cjstartapp, once the class is right again, starts it (the thread is not started a second
+     * time) and the next change is reloaded (the failed reload's web reload is no more pending).
+     */
+    @Test
+    public void applicationStartsAfterAFailedReload() throws Exception {
+        sample.install();
+        Files.write(new File(sample.home, "server/usrconf/ejb/" + SampleServer.NAME + "/usrconf.properties").toPath(),
+            "\nejbserver.deploy.context.check_interval=600\n".getBytes("ISO-8859-1"), StandardOpenOption.APPEND);
+        sample.start();
+        File dir = new File(sample.tmp.getRoot(), "extracted");
+        sample.command(0, "cjimportapp", "-f", TestApplication.buildEar(sample.tmp.newFolder("ear")).getPath(), "-d", dir.getPath());
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        Path bean = new File(dir, "hello-ejb/" + HelloBean.class.getName().replace('.', '/') + ".class").toPath();
+        byte[] right = Files.readAllBytes(bean);
+
+        change(dir, HelloBean.class, "HelloBean", "HelloBeam");
+        sample.command(1, "cjreloadapp", "-name", TestApplication.NAME);
+        Files.write(bean, right);
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        change(dir, HelloBean.class, "Hello, ", "Howdy, ");
+        sample.command(0, "cjreloadapp", "-name", TestApplication.NAME);
+        assertEquals("Howdy, Dee", sample.get("/hello/hello?name=Dee"));
         sample.stop();
     }
 

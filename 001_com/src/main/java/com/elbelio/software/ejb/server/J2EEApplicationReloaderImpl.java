@@ -216,14 +216,14 @@ public final class J2EEApplicationReloaderImpl implements J2EEApplicationReloade
             return;
         }
 
-        if (thread == null)
+        // A thread still running (a stop without undeploy keeps it: an automatic reload that failed
+        // to start the application) goes on watching; one stop() ended is made anew, as a Thread
+        // starts only once.
+        if (thread == null || !thread.isAlive())
         {
-            // The thread is created once and reused. Calling start() again after the thread has
-            // run would make Thread.start throw IllegalThreadStateException.
             thread = new Thread(this,"ReloadThread[" + applicationName + "]");
+            thread.start();
         }
-
-        thread.start();
     }
 
     /* (非 Javadoc)

@@ -150,6 +150,8 @@ public final class J2EEApplicationStarter {
                 startConnectors();
                 startEnterpriseBeans();
                 startWebComponents();
+                // started anew: the web reload a failed reload prepared is no more pending
+                container.setIsCalledPrepreReloadWeb(false);
                 startApplicationClients();
             } else if(container.getApplicationReloader().isReloadScope("app")) {
                 changeApplicationClassLoaderFromModule();
