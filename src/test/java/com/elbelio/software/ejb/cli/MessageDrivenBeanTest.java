@@ -56,13 +56,18 @@ public class MessageDrivenBeanTest {
         sample.stop();
     }
 
-    /** In the light transaction mode the bean is refused at its deploy (KDJE24224-E). */
+    /**
+     * In the light transaction mode the bean is refused at its deploy (KDJE24224-E); cjgetappprop
+     * -type all of the imported application writes the bean's pool as the import set it (1).
+     */
     @Test
     public void beanIsRefusedInTheLightMode() throws Exception {
         sample.install();
         sample.start();
-        sample.command(0, "cjimportapp", "-f",
-            OrderApplication.buildEar(sample.tmp.newFolder("ear"), "OrdersQ", "OrdersQCF").getPath());
+        File ear = sample.tmp.newFolder("ear");
+        sample.command(0, "cjimportapp", "-f", OrderApplication.buildEar(ear, "OrdersQ", "OrdersQCF").getPath());
+        sample.command(0, "cjgetappprop", "-name", OrderApplication.NAME, "-type", "all", "-c", new File(ear, "all.xml").getPath());
+        assertTrue(SampleServer.read(new File(ear, "all.xml")).contains("<maximum>1</maximum>"));
         sample.command(1, "cjstartapp", "-name", OrderApplication.NAME);
         sample.stop();
         assertTrue(SampleServer.read(new File(sample.home, "public/ejb/" + SampleServer.NAME + "/logs/ejbserver1.log"))

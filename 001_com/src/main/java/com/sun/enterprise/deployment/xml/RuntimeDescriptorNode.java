@@ -33,7 +33,7 @@ import java.util.Vector;
 /**
  * Root element of the runtime descriptor (META-INF/sun-j2ee-ri.xml) of an application: the
  * role mapping, the JNDI names (and optional names, under which the server also publishes their
- * homes, and stateless pools' minimum) of the enterprise beans, the CMP maps (cmp-map: data source,
+ * homes, and the instance pools' minimum and maximum, as the server's import set them) of the enterprise beans, the CMP maps (cmp-map: data source,
  * table, columns, finders' where clauses) and the SQL cjgencmpsql generates (ejb20-cmp) of container-managed entity beans and of
  * their relationships' join objects (join-object: its name, the bean and CMR field it is found by, its table), the web modules' HTTP session
  * maximum, and the JNDI names of the resource, EJB and JMS destination references of every module. It writes them from an Application and sets them
@@ -65,6 +65,7 @@ public class RuntimeDescriptorNode extends ElementNode {
 	private static final String STATELESS = "stateless";
 	private static final String POOLED_INSTANCE = "pooled-instance";
 	private static final String MINIMUM = "minimum";
+	private static final String MAXIMUM = "maximum";
 	private static final String APP_CLIENT = "app-client";
 	private static final String RESOURCE_REF = "resource-ref";
 	private static final String RES_REF_NAME = "res-ref-name";
@@ -145,6 +146,8 @@ public class RuntimeDescriptorNode extends ElementNode {
 				if (ejb.getPoolMinSize() != null) {
 					ElementNode pool = utils.getNode(POOLED_INSTANCE);
 					pool.appendChild(utils.getTextNode(MINIMUM, ejb.getPoolMinSize()));
+					if (ejb.getPoolMaxSize() != null)
+						pool.appendChild(utils.getTextNode(MAXIMUM, ejb.getPoolMaxSize()));
 					ElementNode stateless = utils.getNode(STATELESS);
 					stateless.appendChild(pool);
 					ejbNode.appendChild(stateless);
@@ -445,6 +448,8 @@ public class RuntimeDescriptorNode extends ElementNode {
 				ElementNode pool = stateless != null ? XMLUtils.getFirstNodeUnder(stateless, POOLED_INSTANCE) : null;
 				if (pool != null)
 					ejb.setPoolMinSize(XMLUtils.getTextFor(pool, MINIMUM));
+				if (pool != null && XMLUtils.getFirstNodeUnder(pool, MAXIMUM) != null)
+					ejb.setPoolMaxSize(XMLUtils.getTextFor(pool, MAXIMUM));
 				ElementNode cmpMap = XMLUtils.getFirstNodeUnder(ejbNode, ExtensionTagNames.CMP_MAP);
 				if (cmpMap != null && ejb instanceof EjbCMPEntityDescriptor)
 					((EjbCMPEntityDescriptor) ejb).setCMPMapDescriptor(getCMPMapDescriptorFor(cmpMap));

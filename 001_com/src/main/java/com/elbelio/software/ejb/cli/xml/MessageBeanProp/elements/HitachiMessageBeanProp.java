@@ -99,7 +99,8 @@ public class HitachiMessageBeanProp extends EJBElementNode {
         "ejb-method-observation-timeout",
         "ejb-transaction-timeout",
         "start-order",
-        "runtime"
+        "runtime",
+        "message-runtime"
     };
 
     private static Hashtable childOrder = new Hashtable();
