@@ -56,15 +56,18 @@ public class EntityBeanCommandTest {
      * and local EJB object classes ebc writes from elocalhome.jt and nolockelocalbean.jt, and the
      * session bean Clerk, called from the servlet, creates, updates, finds and removes accounts
      * through its local reference (one through its local EJB object, one through the local home);
-     * the bean's methods are unchecked by a method-permission of "*".
+     * the bean's methods are unchecked by a method-permission of "*". cjgetappprop -type all writes
+     * the entity bean's properties (its classes read from the EJB-JAR's extracted directory).
      */
     @Test
     public void localBmpBeanRunsFromASessionBean() throws Exception {
         sample.install();
         startWithDataSource(sample);
-        sample.command(0, "cjimportapp", "-f",
-            BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "LocalAccount").getPath());
+        File ear = sample.tmp.newFolder("ear");
+        sample.command(0, "cjimportapp", "-f", BankApplication.buildEar(ear, "BankDS_xaWrapper", "LocalAccount").getPath());
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
+        sample.command(0, "cjgetappprop", "-name", BankApplication.NAME, "-type", "all", "-c", new File(ear, "all.xml").getPath());
+        assertTrue(SampleServer.read(new File(ear, "all.xml")).contains("<entity-runtime>"));
         assertEquals("found 2, a=15, removed, found 0", sample.get("/bank/run?bean=LocalAccount&clerk"));
         sample.stop();
     }

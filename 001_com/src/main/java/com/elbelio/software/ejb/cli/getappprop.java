@@ -411,9 +411,10 @@ public class getappprop
             // just opened. The opened bundle only identifies which JAR matches.
             eb = runtimeDeploymentDesc.getEjbBundleByName(resEjbName);
 
-            // With a local connection the JAR is addressed by its extracted directory. Otherwise
-            // its deployed JAR URL is used.
-            if (AbstractCommand.getLocalFlg()) {
+            // With a local connection, or for an imported application (its modules kept extracted
+            // without an archive), the JAR is addressed by its extracted directory. Otherwise its
+            // deployed JAR URL is used.
+            if (AbstractCommand.getLocalFlg() || ejbJars[i].getJarURL() == null) {
                 String ectractPath = ejbJars[i].getExtractPath();
                 File f = new File(ectractPath);
                 jarURL = f.toURI().toURL();

@@ -127,8 +127,9 @@ public class EjbJarProp extends EJBElementNode {
         bundle = app.getEjbBundleByName(bundle.getName());
 
         cfgFile = null;
-        // in local mode the extracted directory is used instead of the jar
-        if(AbstractCommand.getLocalFlg()){
+        // in local mode, or for an imported application, which keeps its modules extracted
+        // without an archive, the extracted directory is used instead of the jar
+        if(AbstractCommand.getLocalFlg() || jd.getJarURL() == null){
             String strPath=jd.getExtractPath();
             cfgURL=new File(strPath).toURI().toURL();
         }else{

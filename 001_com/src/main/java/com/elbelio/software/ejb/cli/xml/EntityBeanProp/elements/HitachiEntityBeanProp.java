@@ -108,7 +108,8 @@ public class HitachiEntityBeanProp extends EJBElementNode {
         "ejb-method-observation-timeout",
         "ejb-transaction-timeout",
         "start-order",
-        "runtime"
+        "runtime",
+        "entity-runtime"
     };
 
     private static Hashtable childOrder = new Hashtable();
