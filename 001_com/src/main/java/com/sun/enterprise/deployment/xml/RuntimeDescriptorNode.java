@@ -35,7 +35,7 @@ import java.util.Vector;
  * role mapping, the JNDI names (and optional names, under which the server also publishes their
  * homes, and the instance pools' minimum and maximum, as the server's import set them) of the enterprise beans, the CMP maps (cmp-map: data source,
  * table, columns, finders' where clauses) and the SQL cjgencmpsql generates (ejb20-cmp) of container-managed entity beans and of
- * their relationships' join objects (join-object: its name, the bean and CMR field it is found by, its table), the web modules' HTTP session
+ * their relationships' join objects (join-object: its name, the bean and CMR field it is found by, its table), the web modules' context roots and HTTP session
  * maximum, and the JNDI names of the resource, EJB and JMS destination references of every module. It writes them from an Application and sets them
  * back on one.
  */
@@ -419,6 +419,8 @@ public class RuntimeDescriptorNode extends ElementNode {
 			Object web = application.getWebBundleDescriptorByName(name);
 			if (web == null)
 				throw new IllegalArgumentException("no web module " + name);
+			if (XMLUtils.getFirstNodeUnder(webNode, CONTEXT_ROOT) != null)
+				((com.elbelio.software.ejb.deployment.WebBundleDescriptor) web).setContextRoot(XMLUtils.getTextFor(webNode, CONTEXT_ROOT));
 			ElementNode sessionNode = XMLUtils.getFirstNodeUnder(webNode, ExtensionTagNames.HTTP_SESSION);
 			if (sessionNode != null) {
 				com.elbelio.software.ejb.deployment.HttpSessionDescriptor session =
