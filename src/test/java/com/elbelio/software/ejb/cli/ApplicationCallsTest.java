@@ -48,6 +48,7 @@ public class ApplicationCallsTest {
         String written = SampleServer.read(all);
         assertTrue(written, written.contains("<lookup-name>Calc</lookup-name>") && written.contains("<war-runtime>"));
         assertTrue(written, written.contains("<context-root>/calls</context-root>"));
+        assertTrue(written, written.contains("<ejb-link>Calc</ejb-link>"));
 
         assertEquals("5", sample.get("/calls/calc?a=2&b=3"));
         assertEquals("7", sample.get("/calls/calc?a=3&b=4&local"));

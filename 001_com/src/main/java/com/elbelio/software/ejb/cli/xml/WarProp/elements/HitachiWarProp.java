@@ -126,7 +126,8 @@ public class HitachiWarProp extends EJBElementNode {
     }
 
     /**
-     * Builds the element: the web.xml part from wbd, the context root and the thread control from
+     * Builds the element: the web.xml part from wbd; the EJB references (their ejb-link once the
+     * application resolved them, or their JNDI name), the context root and the thread control from
      * wbdForDD, the descriptor of the deployed module (empty for a module not deployed).
      */
     public static HitachiWarProp createNode(XmlDocument doc, WebBundleDescriptor wbd,
@@ -170,8 +171,8 @@ public class HitachiWarProp extends EJBElementNode {
         }
         prop.setNodes("security-role", SecurityRole.createNodes(doc, wbd.getSecurityRoles(), wbd));
         prop.setNodes("env-entry", EnvEntry.createNodes(doc, wbd.getEnvironmentEntries()));
-        prop.setNodes("ejb-ref", EjbRef.createNodes(doc, wbd.getEjbReferences(), wbd));
-        prop.setNodes("ejb-local-ref", EjbLocalRef.createNodes(doc, wbd.getEjbReferences()));
+        prop.setNodes("ejb-ref", EjbRef.createNodes(doc, wbdForDD.getEjbReferences(), wbdForDD));
+        prop.setNodes("ejb-local-ref", EjbLocalRef.createNodes(doc, wbdForDD.getEjbReferences()));
         String contextRoot = wbdForDD.getContextRoot();
         prop.setChild("runtime", WarRunTime.createNode(doc, contextRoot != null ? contextRoot : ""));
         if (wbdForDD.getThreadGroupDescriptor() != null) {
