@@ -30,17 +30,21 @@ public class EntityBeanCommandTest {
      * clause) for its persistence manager, and the servlet's calls on each home and its EJB
      * objects create two rows, find, update and remove them; a create without a primary key fails
      * as the bean says, and the servlet's next lookup and call after that exception work. So they do
-     * after a stop and a new start of the application.
+     * after a stop and a new start of the application. cjgetappprop -type all writes the CMP bean's
+     * CMP map (its CMP fields read with the bean classes).
      */
     @Test
     public void entityBeansRunFromTheServletOnAnImportedDataSource() throws Exception {
         sample.install();
         startWithDataSource(sample);
 
+        File ear = sample.tmp.newFolder("ear");
         sample.command(0, "cjimportapp", "-f",
-            BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "BmpAccount", "CmpAccount").getPath());
+            BankApplication.buildEar(ear, "BankDS_xaWrapper", "BmpAccount", "CmpAccount").getPath());
         String calls = "found 2, a=10\nupdated a=15\nremoved, found 0\ncreate without key: no primary key\nthen found 0\n";
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
+        sample.command(0, "cjgetappprop", "-name", BankApplication.NAME, "-type", "all", "-c", new File(ear, "all.xml").getPath());
+        assertTrue(SampleServer.read(new File(ear, "all.xml")).contains("<table-name>CMP_ACCOUNT</table-name>"));
         assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
         assertEquals(calls, sample.get("/bank/run?bean=CmpAccount"));
         // cjstopapp undeploys the beans, and the next start deploys them again

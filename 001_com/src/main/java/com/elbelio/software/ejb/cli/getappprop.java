@@ -35,6 +35,7 @@ import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -421,6 +422,8 @@ public class getappprop
             } else {
                 jarURL = ejbJars[i].getJarURL();
             }
+            // the bean classes complete the bundle's descriptors (the CMP beans' persistence descriptors)
+            ((EjbBundleArchivist) eb.getArchivist()).setClassLoader(new URLClassLoader(new URL[] {jarURL}, getClass().getClassLoader()));
          
             break;
         }

@@ -24,6 +24,7 @@ import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
 
 import java.io.File;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -135,6 +136,8 @@ public class EjbJarProp extends EJBElementNode {
         }else{
             cfgURL=jd.getJarURL();
         }
+        // the bean classes complete the bundle's descriptors (the CMP beans' persistence descriptors)
+        ((EjbBundleArchivist) bundle.getArchivist()).setClassLoader(new URLClassLoader(new URL[] {cfgURL}, EjbJarProp.class.getClassLoader()));
         node.setEjbJarProp(
             HitachiEjbJarProp.createNode(xmlDoc, bundle));
         cfgFile = null;
