@@ -24,6 +24,7 @@ import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
 
 import java.io.File;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -127,13 +128,16 @@ public class EjbJarProp extends EJBElementNode {
         bundle = app.getEjbBundleByName(bundle.getName());
 
         cfgFile = null;
-        // in local mode the extracted directory is used instead of the jar
-        if(AbstractCommand.getLocalFlg()){
+        // in local mode, or for an imported application, which keeps its modules extracted
+        // without an archive, the extracted directory is used instead of the jar
+        if(AbstractCommand.getLocalFlg() || jd.getJarURL() == null){
             String strPath=jd.getExtractPath();
             cfgURL=new File(strPath).toURI().toURL();
         }else{
             cfgURL=jd.getJarURL();
         }
+        // the bean classes complete the bundle's descriptors (the CMP beans' persistence descriptors)
+        ((EjbBundleArchivist) bundle.getArchivist()).setClassLoader(new URLClassLoader(new URL[] {cfgURL}, EjbJarProp.class.getClassLoader()));
         node.setEjbJarProp(
             HitachiEjbJarProp.createNode(xmlDoc, bundle));
         cfgFile = null;
