@@ -4,6 +4,8 @@ import com.elbelio.software.ejb.deployment.Application;
 import com.elbelio.software.ejb.deployment.ApplicationArchivist;
 import com.elbelio.software.ejb.deployment.ConnectorArchivist;
 import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
+import com.elbelio.software.ejb.deployment.EjbBundleArchivist;
+import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
 import com.elbelio.software.ejb.server.deployment.JarDescriptor;
 import com.elbelio.software.ejb.server.deployment.KeyedMessage;
 import com.elbelio.software.ejb.tools.EJBApplicationAdapter;
@@ -25,6 +27,7 @@ import java.io.PrintWriter;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -130,6 +133,19 @@ public final class Util {
     //////////////////////////////////////////////
     // applications
     //////////////////////////////////////////////
+
+    /**
+     * The URL of an EJB-JAR's classes: its extracted directory with a local connection or for an
+     * imported application (its modules kept extracted, without an archive), else its deployed
+     * archive. The bundle's archivist loads the bean classes from it, which complete the bundle's
+     * descriptors (the CMP beans' persistence descriptors).
+     */
+    public static URL loadEjbJarClasses(JarDescriptor jar, EjbBundleDescriptor bundle) throws IOException {
+        URL url = (AbstractCommand.getLocalFlg() || jar.getJarURL() == null)
+            ? new File(jar.getExtractPath()).toURI().toURL() : jar.getJarURL();
+        ((EjbBundleArchivist) bundle.getArchivist()).setClassLoader(new URLClassLoader(new URL[] { url }, Util.class.getClassLoader()));
+        return url;
+    }
 
     public static boolean isRunningApplication(EJBApplicationAdapter app) throws Exception {
         return app.getState().get(EJBApplicationAdapter.RUNNING);

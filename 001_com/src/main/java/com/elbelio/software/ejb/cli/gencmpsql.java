@@ -22,7 +22,6 @@ import com.elbelio.software.ejb.tools.JarServiceAdapter;
 
 import java.io.File;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -262,15 +261,7 @@ public class gencmpsql extends AbstractCommand {
 
         this.jdsId = jds[i].getID();
         this.xmlUrl = cfgURL;
-        // an imported application keeps its modules extracted, without an archive
-        if(AbstractCommand.getLocalFlg() || jds[i].getJarURL() == null){
-            String extractPath = jds[i].getExtractPath();
-            jarURL = new File(extractPath).toURI().toURL();
-        } else {
-        jarURL = jds[i].getJarURL();
-        }
-        // the bean classes complete the bundle's descriptors (the CMP beans' persistence descriptors)
-        ((EjbBundleArchivist) this.bundle.getArchivist()).setClassLoader(new URLClassLoader(new URL[] { jarURL }, getClass().getClassLoader()));
+        jarURL = Util.loadEjbJarClasses(jds[i], this.bundle);
 	    if (resBeanName != null) {
 	        messagelogger.log(1L, "KDJE37401-I",
 	                Message.findFormat("KDJE37401-I"),

@@ -35,7 +35,6 @@ import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 import java.io.File;
 import java.io.IOException;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -412,18 +411,7 @@ public class getappprop
             // just opened. The opened bundle only identifies which JAR matches.
             eb = runtimeDeploymentDesc.getEjbBundleByName(resEjbName);
 
-            // With a local connection, or for an imported application (its modules kept extracted
-            // without an archive), the JAR is addressed by its extracted directory. Otherwise its
-            // deployed JAR URL is used.
-            if (AbstractCommand.getLocalFlg() || ejbJars[i].getJarURL() == null) {
-                String ectractPath = ejbJars[i].getExtractPath();
-                File f = new File(ectractPath);
-                jarURL = f.toURI().toURL();
-            } else {
-                jarURL = ejbJars[i].getJarURL();
-            }
-            // the bean classes complete the bundle's descriptors (the CMP beans' persistence descriptors)
-            ((EjbBundleArchivist) eb.getArchivist()).setClassLoader(new URLClassLoader(new URL[] {jarURL}, getClass().getClassLoader()));
+            jarURL = Util.loadEjbJarClasses(ejbJars[i], eb);
          
             break;
         }

@@ -1,6 +1,5 @@
 package com.elbelio.software.ejb.cli.xml.AppAllProp.elements;
 
-import com.elbelio.software.ejb.cli.AbstractCommand;
 import com.elbelio.software.ejb.cli.Util;
 import com.elbelio.software.ejb.cli.xml.CommonElements.EJBElementNode;
 import com.elbelio.software.ejb.cli.xml.EjbJarProp.elements.HitachiEjbJarProp;
@@ -24,7 +23,6 @@ import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
 
 import java.io.File;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -128,16 +126,7 @@ public class EjbJarProp extends EJBElementNode {
         bundle = app.getEjbBundleByName(bundle.getName());
 
         cfgFile = null;
-        // in local mode, or for an imported application, which keeps its modules extracted
-        // without an archive, the extracted directory is used instead of the jar
-        if(AbstractCommand.getLocalFlg() || jd.getJarURL() == null){
-            String strPath=jd.getExtractPath();
-            cfgURL=new File(strPath).toURI().toURL();
-        }else{
-            cfgURL=jd.getJarURL();
-        }
-        // the bean classes complete the bundle's descriptors (the CMP beans' persistence descriptors)
-        ((EjbBundleArchivist) bundle.getArchivist()).setClassLoader(new URLClassLoader(new URL[] {cfgURL}, EjbJarProp.class.getClassLoader()));
+        cfgURL=Util.loadEjbJarClasses(jd, bundle);
         node.setEjbJarProp(
             HitachiEjbJarProp.createNode(xmlDoc, bundle));
         cfgFile = null;
