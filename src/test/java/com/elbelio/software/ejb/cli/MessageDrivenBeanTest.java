@@ -58,7 +58,8 @@ public class MessageDrivenBeanTest {
 
     /**
      * In the light transaction mode the bean is refused at its deploy (KDJE24224-E); cjgetappprop
-     * -type all of the imported application writes the bean's pool as the import set it (1).
+     * -type all of the imported application writes the bean's pool as the import set it (1), and
+     * what the servlet's resource references are linked to (its factory, its queue).
      */
     @Test
     public void beanIsRefusedInTheLightMode() throws Exception {
@@ -67,7 +68,9 @@ public class MessageDrivenBeanTest {
         File ear = sample.tmp.newFolder("ear");
         sample.command(0, "cjimportapp", "-f", OrderApplication.buildEar(ear, "OrdersQ", "OrdersQCF").getPath());
         sample.command(0, "cjgetappprop", "-name", OrderApplication.NAME, "-type", "all", "-c", new File(ear, "all.xml").getPath());
-        assertTrue(SampleServer.read(new File(ear, "all.xml")).contains("<maximum>1</maximum>"));
+        String all = SampleServer.read(new File(ear, "all.xml"));
+        assertTrue(all, all.contains("<maximum>1</maximum>") && all.contains("<linked-to>OrdersQCF</linked-to>"));
+        assertTrue(all, all.contains("<linked-queue/>"));
         sample.command(1, "cjstartapp", "-name", OrderApplication.NAME);
         sample.stop();
         assertTrue(SampleServer.read(new File(sample.home, "public/ejb/" + SampleServer.NAME + "/logs/ejbserver1.log"))

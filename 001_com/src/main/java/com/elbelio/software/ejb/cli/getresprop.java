@@ -12,7 +12,6 @@ import com.elbelio.software.ejb.cli.xml.SessionBeanProp.SessionBeanProperty;
 import com.elbelio.software.ejb.cli.xml.WarProp.WarProperty;
 import com.elbelio.software.ejb.deployment.ConnectorArchivist;
 import com.elbelio.software.ejb.deployment.ConnectorDescriptor;
-import com.elbelio.software.ejb.deployment.DescriptorFactory;
 import com.elbelio.software.ejb.deployment.EjbBundleArchivist;
 import com.elbelio.software.ejb.deployment.EjbBundleDescriptor;
 import com.elbelio.software.ejb.deployment.EjbDescriptor;
@@ -453,9 +452,7 @@ public class getresprop extends AbstractCommand{
 
         switch(type){
             case TARGET_WAR:
-                WebBundleDescriptor bundle = 
-                             DescriptorFactory.createWebBundleDescriptor();
-                WarProperty prop = new WarProperty(warBundle, bundle);
+                WarProperty prop = new WarProperty(warBundle, warBundle);
                 prop.writeXml(configFile, encoding);
                 break;
             case TARGET_SERVLET:

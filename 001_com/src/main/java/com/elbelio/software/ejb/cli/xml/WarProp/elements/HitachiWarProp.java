@@ -127,7 +127,8 @@ public class HitachiWarProp extends EJBElementNode {
 
     /**
      * Builds the element: the web.xml part from wbd; the EJB references (their ejb-link once the
-     * application resolved them, or their JNDI name), the context root and the thread control from
+     * application resolved them, or their JNDI name), the resource and resource environment
+     * references (with what they are linked to), the context root and the thread control from
      * wbdForDD, the descriptor of the deployed module (empty for a module not deployed).
      */
     public static HitachiWarProp createNode(XmlDocument doc, WebBundleDescriptor wbd,
@@ -163,8 +164,8 @@ public class HitachiWarProp extends EJBElementNode {
         prop.setNodes("error-page", ErrorPage.createNodes(doc, wbd.getErrorPageDescriptors()));
         prop.setNodes("taglib", Taglib.createNodes(doc, wbd.getTagLibConfigs()));
         prop.setNodes("resource-env-ref",
-                ResourceEnvRef.createNodes(doc, wbd.getResourceEnvReferenceDescriptors(), wbd));
-        prop.setNodes("resource-ref", ResourceRef.createNodes(doc, wbd.getResourceReferenceDescriptors()));
+                ResourceEnvRef.createNodes(doc, wbdForDD.getResourceEnvReferenceDescriptors(), wbdForDD));
+        prop.setNodes("resource-ref", ResourceRef.createNodes(doc, wbdForDD.getResourceReferenceDescriptors()));
         prop.setNodes("security-constraint", SecurityConstraint.createNodes(doc, wbd.getSecurityConstraints()));
         if (wbd.getLoginConfiguration() != null) {
             prop.setChild("login-config", LoginConfig.createNode(doc, wbd.getLoginConfiguration()));
