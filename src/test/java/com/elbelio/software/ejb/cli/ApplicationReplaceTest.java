@@ -116,6 +116,33 @@ public class ApplicationReplaceTest {
     }
 
     /**
+     * A bean class without its business method fails the reload (its wrapper does not compile,
+     * KDJE42115-E) after loading: with the class right again, cjstartapp and cjreloadapp start the
+     * application on its current classes, not on the failed reload's loader.
+     */
+    @Test
+    public void applicationAnswersFromItsCurrentClassesAfterAFailedReload() throws Exception {
+        File dir = new File(sample.tmp.getRoot(), "extracted");
+        startApplication("-d", dir.getPath());
+        Path bean = new File(dir, "hello-ejb/" + HelloBean.class.getName().replace('.', '/') + ".class").toPath();
+        byte[] right = Files.readAllBytes(bean);
+
+        change(dir, HelloBean.class, "hello", "hallo");
+        sample.command(1, "cjreloadapp", "-name", TestApplication.NAME);
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE42115-E"));
+        Files.write(bean, right);
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        change(dir, HelloBean.class, "hello", "hallo");
+        sample.command(1, "cjreloadapp", "-name", TestApplication.NAME);
+        Files.write(bean, right);
+        change(dir, HelloBean.class, "Hello, ", "Howdy, ");
+        sample.command(0, "cjreloadapp", "-name", TestApplication.NAME);
+        assertEquals("Howdy, Dee", sample.get("/hello/hello?name=Dee"));
+        sample.stop();
+    }
+
+    /**
      * cjimportapp -a records the application of an application directory (here the one a -d import
      * extracted, whose application was deleted) in place: it starts and answers, and cjexportapp
      * -raw writes the .ear packed from the directory; a directory without META-INF/application.xml

@@ -254,6 +254,11 @@ public class J2EEApplicationContainer implements EJBApplication {
     public final synchronized void doneStart(LocalDeploymentException e) throws BlockadeException {
         starting = false;
         setState((e == null) ? RUNNING : DEPLOYED);
+        // a failed start that left no bean deployed drops its loader, which may hold a class that
+        // failed: the next start deploys the beans on a new one, with the current classes
+        if (e != null && enterpriseBeanContainers.isEmpty()) {
+            removeApplicationClassLoader();
+        }
     }
 
     /**
