@@ -194,6 +194,15 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
                 }
             }
             builder.generateStubs(generated);
+            // the relationships' tables, and their join objects' classes for the persistence manager,
+            // which loads them with the EJB-JAR's loader (over its archive): the containers directory joins it.
+            // Made before the bean containers join the application's list: a start that fails at a table leaves
+            // the list empty, and the next start deploys the beans again
+            for (EjbBundleDescriptor bundle : related) {
+                ((JarClassLoader) ((EjbBundleArchivist) bundle.getArchivist()).getClassLoader()).addJar(container.getContainersDirectoryName());
+                PersistenceUtils.getPMDeployer(bundle).ejbJarDeployed(false);
+                PersistenceUtils.getPMDeployer(bundle).ejbJarStarted();
+            }
             for (int i = 0; i < beans.size(); i++) {
                 EjbDescriptor bean = (EjbDescriptor) beans.elementAt(i);
                 EJBContainer beanContainer;
@@ -206,13 +215,6 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
                 }
                 beanContainer.deploy(container, bean);
                 container.getEnterpriseBeanContainers().addElement(beanContainer);
-            }
-            // the relationships' tables, and their join objects' classes for the persistence manager,
-            // which loads them with the EJB-JAR's loader (over its archive): the containers directory joins it
-            for (EjbBundleDescriptor bundle : related) {
-                ((JarClassLoader) ((EjbBundleArchivist) bundle.getArchivist()).getClassLoader()).addJar(container.getContainersDirectoryName());
-                PersistenceUtils.getPMDeployer(bundle).ejbJarDeployed(false);
-                PersistenceUtils.getPMDeployer(bundle).ejbJarStarted();
             }
             // the classes a remote client needs: the stubs jar cjgetstubsjar hands out
             if (beans.size() > container.getMDBDescriptors().size() + container.getOnlyLocalDescriptors().size()) {

@@ -122,7 +122,10 @@ public class PMDeployerImpl implements PMDeployer {
                 // table created. Otherwise an existing table is checked against the descriptor.
                 if (!shouldUse_1_3_1_SQLGenerator
                         && (shouldUse_1_3_1_SQLGenerator || !useExistingTable)) {
-                    createTable(pd);
+                    // a start again after one that failed at a later table: the tables it created are there
+                    if (!cmrTables.contains(jod.getCmrTableName())) {
+                        createTable(pd);
+                    }
                 } else {
                     try {
                         useTable(pd);
