@@ -220,6 +220,30 @@ public class ResourceCommandTest {
     }
 
     /**
+     * A WAR of the server: the properties cjgetresprop writes, edited, are set (cjsetresprop reads
+     * them with hitachi-war-property_7_1.dtd) and read back.
+     */
+    @Test
+    public void warProperties() throws Exception {
+        File war = sample.tmp.newFile("env-web.war");
+        try (JarOutputStream web = new JarOutputStream(new FileOutputStream(war))) {
+            TestApplication.putText(web, "WEB-INF/web.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE web-app "
+                + "PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\" \"http://java.sun.com/dtd/web-app_2_3.dtd\">\n"
+                + "<web-app><display-name>env-web</display-name><env-entry><env-entry-name>limit</env-entry-name>"
+                + "<env-entry-value>5</env-entry-value><env-entry-type>java.lang.Integer</env-entry-type></env-entry></web-app>\n");
+        }
+        sample.command(0, "cjimportres", "-type", "war", "-f", war.getPath());
+        File properties = sample.tmp.newFile("env-web.xml");
+        sample.command(0, "cjgetresprop", "-type", "war", "-resname", "env-web", "-c", properties.getPath());
+        Files.write(properties.toPath(), SampleServer.read(properties).replace("<env-entry-value>5<", "<env-entry-value>7<")
+            .getBytes(StandardCharsets.UTF_8));
+        sample.command(0, "cjsetresprop", "-type", "war", "-resname", "env-web", "-c", properties.getPath());
+        Thread.sleep(6000);
+        sample.command(0, "cjgetresprop", "-type", "war", "-resname", "env-web", "-c", properties.getPath());
+        assertTrue(SampleServer.read(properties).contains("<env-entry-value>7</env-entry-value>"));
+    }
+
+    /**
      * A mail configuration is created and read back, the server starts with it; its test connects
      * to its mail host's SMTP port (KDJE51500-E while nothing listens there); a copy of it is
      * deleted and leaves it.
