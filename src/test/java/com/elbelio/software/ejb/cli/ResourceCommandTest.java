@@ -221,7 +221,7 @@ public class ResourceCommandTest {
 
     /**
      * A WAR of the server: the properties cjgetresprop writes, edited, are set (cjsetresprop reads
-     * them with hitachi-war-property_7_1.dtd) and read back.
+     * them with hitachi-war-property_7_1.dtd) and read back; those of its servlet and filter are set.
      */
     @Test
     public void warProperties() throws Exception {
@@ -229,8 +229,10 @@ public class ResourceCommandTest {
         try (JarOutputStream web = new JarOutputStream(new FileOutputStream(war))) {
             TestApplication.putText(web, "WEB-INF/web.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE web-app "
                 + "PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\" \"http://java.sun.com/dtd/web-app_2_3.dtd\">\n"
-                + "<web-app><display-name>env-web</display-name><env-entry><env-entry-name>limit</env-entry-name>"
-                + "<env-entry-value>5</env-entry-value><env-entry-type>java.lang.Integer</env-entry-type></env-entry></web-app>\n");
+                + "<web-app><display-name>env-web</display-name><filter><filter-name>f</filter-name><filter-class>F</filter-class>"
+                + "</filter><servlet><servlet-name>s</servlet-name><jsp-file>/s.jsp</jsp-file></servlet>"
+                + "<env-entry><env-entry-name>limit</env-entry-name><env-entry-value>5</env-entry-value>"
+                + "<env-entry-type>java.lang.Integer</env-entry-type></env-entry></web-app>\n");
         }
         sample.command(0, "cjimportres", "-type", "war", "-f", war.getPath());
         File properties = sample.tmp.newFile("env-web.xml");
@@ -241,6 +243,11 @@ public class ResourceCommandTest {
         Thread.sleep(6000);
         sample.command(0, "cjgetresprop", "-type", "war", "-resname", "env-web", "-c", properties.getPath());
         assertTrue(SampleServer.read(properties).contains("<env-entry-value>7</env-entry-value>"));
+        // a servlet's and a filter's (hitachi-servlet-property_7_0.dtd, hitachi-filter-property_7_0.dtd)
+        for (String name : new String[] {"env-web/s", "env-web/f"}) {
+            sample.command(0, "cjgetresprop", "-type", "war", "-resname", name, "-c", properties.getPath());
+            sample.command(0, "cjsetresprop", "-type", "war", "-resname", name, "-c", properties.getPath());
+        }
     }
 
     /**
