@@ -10,6 +10,7 @@ import com.elbelio.software.ejb.cli.testapp.TestApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
@@ -141,8 +142,9 @@ public class ApplicationCommandsTest {
     }
 
     /**
-     * cjaddapp makes a new application of an EJB-JAR imported into the server (cjimportres): it is
-     * listed and starts; an EJB-JAR the server does not hold fails with KDJE37304-E.
+     * cjaddapp makes a new application of an EJB-JAR imported into the server (cjimportres, its
+     * properties set with cjsetresprop): it is listed and starts; an EJB-JAR the server does not
+     * hold fails with KDJE37304-E.
      */
     @Test
     public void applicationOfImportedModules() throws Exception {
@@ -158,6 +160,16 @@ public class ApplicationCommandsTest {
         }
 
         sample.command(0, "cjimportres", "-type", "ejb", "-f", ejbJar.getPath());
+        // its properties and its bean's are read and set (hitachi-ejb-jar-property_7_1.dtd and
+        // hitachi-session-bean-property_7_1.dtd), the bean's with pool sizes it had none of
+        File prop = new File(sample.tmp.getRoot(), "hello-ejb.xml");
+        for (String name : new String[] {"hello-ejb", "hello-ejb/Hello"}) {
+            sample.command(0, "cjgetresprop", "-type", "ejb", "-resname", name, "-c", prop.getPath());
+            Files.write(prop.toPath(), SampleServer.read(prop).replace("<pooled-instance/>",
+                "<pooled-instance><minimum>1</minimum><maximum>1</maximum></pooled-instance>")
+                .getBytes(StandardCharsets.UTF_8));
+            sample.command(0, "cjsetresprop", "-type", "ejb", "-resname", name, "-c", prop.getPath());
+        }
         sample.command(0, "cjaddapp", "-name", "built", "-type", "ejb", "-resname", "hello-ejb");
         assertTrue(sample.command(0, "cjlistapp").contains("created built"));
         sample.command(0, "cjstartapp", "-name", "built");
