@@ -8,6 +8,7 @@ import com.elbelio.software.ejb.cli.bankapp.BankApplication;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.jar.JarFile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,7 +62,8 @@ public class EntityBeanCommandTest {
      * session bean Clerk, called from the servlet, creates, updates, finds and removes accounts
      * through its local reference (one through its local EJB object, one through the local home);
      * the bean's methods are unchecked by a method-permission of "*". cjgetappprop -type all writes
-     * the entity bean's properties (its classes read from the EJB-JAR's extracted directory).
+     * the entity bean's properties (its classes read from the EJB-JAR's extracted directory);
+     * cjsetresprop sets them, of its EJB-JAR imported with cjimportres.
      */
     @Test
     public void localBmpBeanRunsFromASessionBean() throws Exception {
@@ -73,6 +75,18 @@ public class EntityBeanCommandTest {
         sample.command(0, "cjgetappprop", "-name", BankApplication.NAME, "-type", "all", "-c", new File(ear, "all.xml").getPath());
         assertTrue(SampleServer.read(new File(ear, "all.xml")).contains("<entity-runtime>"));
         assertEquals("found 2, a=15, removed, found 0", sample.get("/bank/run?bean=LocalAccount&clerk"));
+        // its EJB-JAR imported into the server: the bean's properties are read and set, with pool
+        // sizes it had none of (hitachi-entity-bean-property_7_0.dtd)
+        File jar = new File(ear, "bank-ejb.jar");
+        try (JarFile archive = new JarFile(new File(ear, "bank.ear"))) {
+            Files.copy(archive.getInputStream(archive.getEntry(jar.getName())), jar.toPath());
+        }
+        sample.command(0, "cjimportres", "-type", "ejb", "-f", jar.getPath());
+        File prop = new File(ear, "bean.xml");
+        sample.command(0, "cjgetresprop", "-type", "ejb", "-resname", "bank-ejb/LocalAccount", "-c", prop.getPath());
+        Files.write(prop.toPath(), SampleServer.read(prop).replace("<pooled-instance/>",
+            "<pooled-instance><minimum>1</minimum><maximum>1</maximum></pooled-instance>").getBytes(StandardCharsets.UTF_8));
+        sample.command(0, "cjsetresprop", "-type", "ejb", "-resname", "bank-ejb/LocalAccount", "-c", prop.getPath());
         sample.stop();
     }
 
