@@ -144,6 +144,38 @@ public class ApplicationReplaceTest {
     }
 
     /**
+     * A reload whose bean refuses its creation at the start (pooled-instance minimum 1,
+     * CreateException in ejbCreate) fails (KDJE43061-E) and leaves no bean started: with the cause
+     * gone, cjstartapp, and after another such reload cjreloadapp, start it on its current classes.
+     */
+    @Test
+    public void applicationStartsAfterAFailedCreate() throws Exception {
+        sample.install();
+        sample.start();
+        File dir = new File(sample.tmp.getRoot(), "extracted");
+        sample.command(0, "cjimportapp", "-f", pooled().getPath(), "-d", dir.getPath());
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        Path refused = new File(dir, "hello-ejb/refused").toPath();
+
+        Files.write(refused, new byte[0]);
+        change(dir, HelloBean.class, "Hello, ", "Howdy, ");
+        sample.command(1, "cjreloadapp", "-name", TestApplication.NAME);
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE43061-E"));
+        Files.delete(refused);
+        sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
+        assertEquals("Howdy, Dee", sample.get("/hello/hello?name=Dee"));
+        Files.write(refused, new byte[0]);
+        change(dir, HelloBean.class, "Howdy, ", "Hello, ");
+        sample.command(1, "cjreloadapp", "-name", TestApplication.NAME);
+        Files.delete(refused);
+        // written again unchanged: a reload starts the application when a class file changed
+        change(dir, HelloBean.class, "Hello, ", "Hello, ");
+        sample.command(0, "cjreloadapp", "-name", TestApplication.NAME);
+        assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        sample.stop();
+    }
+
+    /**
      * cjaddapp -resname adds a web module the server holds (cjimportres) to an application, at
      * its own context root: the application then serves it there and its own; cjdeleteapp
      * -resname deletes it again: it is no more served.
@@ -275,6 +307,22 @@ public class ApplicationReplaceTest {
             }
         }
         assertTrue(c.getName(), changed > 0);
+    }
+
+    /** hello.ear with a runtime descriptor that keeps a Hello bean from the start (pooled-instance minimum 1). */
+    private File pooled() throws Exception {
+        File ear = TestApplication.buildEar(sample.tmp.newFolder("ear"));
+        File file = new File(sample.tmp.newFolder("pooled"), ear.getName());
+        try (JarFile in = new JarFile(ear); JarOutputStream out = new JarOutputStream(new FileOutputStream(file))) {
+            for (Enumeration<JarEntry> e = in.entries(); e.hasMoreElements();) {
+                JarEntry entry = e.nextElement();
+                TestApplication.put(out, entry.getName(), in.getInputStream(entry).readAllBytes());
+            }
+            TestApplication.putText(out, "META-INF/sun-j2ee-ri.xml", "<hitachi-j2ee-app><enterprise-beans><module-name>hello-ejb"
+                + "</module-name><ejb><ejb-name>Hello</ejb-name><jndi-name>Hello</jndi-name><stateless><pooled-instance><minimum>1</minimum></pooled-instance>"
+                + "</stateless></ejb></enterprise-beans></hitachi-j2ee-app>\n");
+        }
+        return file;
     }
 
     /** A copy of hello.ear whose WAR also holds replaced.txt. */

@@ -551,6 +551,7 @@ public final class J2EEApplicationStarter {
                 }
             }
         } catch (LocalDeploymentException e) {
+            undeployEnterpriseBeans(ejbContainers);
             throw e;
 
         } catch(Exception e) {
@@ -560,10 +561,31 @@ public final class J2EEApplicationStarter {
                 ContainerMaintenanceText.error("KDJE22119-E", "Failed starting EnterpriseBean \"{0}\" because system error occurred.", new String[] { ejbName });
             }
 
+            undeployEnterpriseBeans(ejbContainers);
             throw ExceptionUtil.convertIlligalToLocalDeployment(e);
         } finally {
             Thread.currentThread().setContextClassLoader(stored);
             if (TIMEKEEPING) { t.finish(); }
+        }
+    }
+
+    /**
+     * After the beans failed to start or run: stops those started (closing their gates, as the
+     * stopper does), undeploys them and takes them out of the list, so that the next start
+     * deploys and starts them anew instead of opening their gates a second time.
+     */
+    private void undeployEnterpriseBeans(Vector ejbContainers) {
+        for (int i = ejbContainers.size() - 1; i >= 0; i--) {
+            EJBContainer ejbContainer = (EJBContainer) ejbContainers.elementAt(i);
+            try {
+                if (ejbContainer.isStarted) {
+                    ejbContainer.stop(4, 0);
+                }
+                ejbContainer.undeploy();
+                ejbContainers.remove(ejbContainer);
+            } catch (Exception e) {
+                ExceptionLog.putCatchTrace("Exception", e, "com.elbelio.software.ejb.server.J2EEApplicationStarter.undeployEnterpriseBeans", "com/elbelio/software/ejb/server/J2EEApplicationStarter.java", 0);
+            }
         }
     }
 

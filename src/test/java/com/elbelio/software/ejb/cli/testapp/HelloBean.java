@@ -1,5 +1,6 @@
 package com.elbelio.software.ejb.cli.testapp;
 
+import javax.ejb.CreateException;
 import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
@@ -9,7 +10,11 @@ import javax.ejb.SessionContext;
  */
 public class HelloBean implements SessionBean {
 
-    public void ejbCreate() {
+    /** Refuses to be created while the application's class path holds a file "refused". */
+    public void ejbCreate() throws CreateException {
+        if (getClass().getClassLoader().getResource("refused") != null) {
+            throw new CreateException("refused");
+        }
     }
 
     /**
