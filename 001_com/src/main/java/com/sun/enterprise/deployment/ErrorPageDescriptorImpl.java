@@ -9,7 +9,7 @@ import com.sun.enterprise.deployment.web.ErrorPageDescriptor;
 public class ErrorPageDescriptorImpl implements ErrorPageDescriptor, com.elbelio.software.ejb.deployment.ErrorPageDescriptorImpl {
 
     private int errorCode = -1;
-    private String exceptionType;
+    private String exceptionType = "";
     private String location;
     private com.elbelio.software.ejb.deployment.Descriptor owner;
 

@@ -221,7 +221,8 @@ public class ResourceCommandTest {
 
     /**
      * A WAR of the server: the properties cjgetresprop writes, edited, are set (cjsetresprop reads
-     * them with hitachi-war-property_7_1.dtd) and read back; those of its servlet and filter are set.
+     * them with hitachi-war-property_7_1.dtd) and read back (an error-page of error-code 404 too); those
+     * of its servlet and filter are set.
      */
     @Test
     public void warProperties() throws Exception {
@@ -231,6 +232,7 @@ public class ResourceCommandTest {
                 + "PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\" \"http://java.sun.com/dtd/web-app_2_3.dtd\">\n"
                 + "<web-app><display-name>env-web</display-name><filter><filter-name>f</filter-name><filter-class>F</filter-class>"
                 + "</filter><servlet><servlet-name>s</servlet-name><jsp-file>/s.jsp</jsp-file></servlet>"
+                + "<error-page><error-code>404</error-code><location>/404.jsp</location></error-page>"
                 + "<env-entry><env-entry-name>limit</env-entry-name><env-entry-value>5</env-entry-value>"
                 + "<env-entry-type>java.lang.Integer</env-entry-type></env-entry></web-app>\n");
         }
@@ -242,7 +244,8 @@ public class ResourceCommandTest {
         sample.command(0, "cjsetresprop", "-type", "war", "-resname", "env-web", "-c", properties.getPath());
         Thread.sleep(6000);
         sample.command(0, "cjgetresprop", "-type", "war", "-resname", "env-web", "-c", properties.getPath());
-        assertTrue(SampleServer.read(properties).contains("<env-entry-value>7</env-entry-value>"));
+        String read = SampleServer.read(properties);
+        assertTrue(read, read.contains("<env-entry-value>7</env-entry-value>") && read.contains("<error-code>404</error-code>"));
         // a servlet's and a filter's (hitachi-servlet-property_7_0.dtd, hitachi-filter-property_7_0.dtd)
         for (String name : new String[] {"env-web/s", "env-web/f"}) {
             sample.command(0, "cjgetresprop", "-type", "war", "-resname", name, "-c", properties.getPath());
