@@ -67,6 +67,8 @@ public abstract class EjbDescriptor extends EjbAbstractDescriptor
     private final Set iorConfigurationDescriptors = new OrderedSet();
     /** MethodPermission to the set of MethodDescriptors it grants, in the order they were read. */
     private final Hashtable permissionedMethodsByPermission = new Hashtable();
+    /** The map-style permissions beside those; the readers put every permission in the map above. */
+    private final Hashtable styledPermissionedMethodsByPermission = new Hashtable();
 
     private final OrderedEntries environmentProperties = new OrderedEntries();
     private final OrderedEntries ejbReferences = new OrderedEntries();
@@ -356,10 +358,11 @@ public abstract class EjbDescriptor extends EjbAbstractDescriptor
     }
 
     /**
-     * The permissions as the deployment descriptor wrote them (a "*" stands for every method).
+     * The permissions kept in map style, which the writers of descriptors and property files add to
+     * those of getPermissionedMethodsByPermission (so they were written twice when both were one).
      */
     public Map getStyledPermissionedMethodsByPermission() {
-        return permissionedMethodsByPermission;
+        return styledPermissionedMethodsByPermission;
     }
 
     public void addPermissionedMethod(MethodPermission permission, MethodDescriptor methodDescriptor) {

@@ -10,7 +10,6 @@ import com.elbelio.software.ejb.cli.testapp.TestApplication;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
@@ -160,16 +159,15 @@ public class ApplicationCommandsTest {
         }
 
         sample.command(0, "cjimportres", "-type", "ejb", "-f", ejbJar.getPath());
-        // its properties and its bean's are read and set (hitachi-ejb-jar-property_7_1.dtd and
-        // hitachi-session-bean-property_7_1.dtd), the bean's with pool sizes it had none of
+        // its properties and its bean's are read and set as read (hitachi-ejb-jar-property_7_1.dtd and
+        // hitachi-session-bean-property_7_1.dtd; the bean's pool sizes as an application's import
+        // gives them), and read back with the bean's one method-permission once
         File prop = new File(sample.tmp.getRoot(), "hello-ejb.xml");
-        for (String name : new String[] {"hello-ejb", "hello-ejb/Hello"}) {
+        for (String name : new String[] {"hello-ejb", "hello-ejb/Hello", "hello-ejb/Hello"}) {
             sample.command(0, "cjgetresprop", "-type", "ejb", "-resname", name, "-c", prop.getPath());
-            Files.write(prop.toPath(), SampleServer.read(prop).replace("<pooled-instance/>",
-                "<pooled-instance><minimum>1</minimum><maximum>1</maximum></pooled-instance>")
-                .getBytes(StandardCharsets.UTF_8));
             sample.command(0, "cjsetresprop", "-type", "ejb", "-resname", name, "-c", prop.getPath());
         }
+        assertEquals(2, SampleServer.read(prop).split("<method-permission>").length);
         sample.command(0, "cjaddapp", "-name", "built", "-type", "ejb", "-resname", "hello-ejb");
         assertTrue(sample.command(0, "cjlistapp").contains("created built"));
         sample.command(0, "cjstartapp", "-name", "built");

@@ -53,6 +53,21 @@ public class EntityBeanCommandTest {
         sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
         assertEquals(calls, sample.get("/bank/run?bean=BmpAccount"));
         assertEquals(calls, sample.get("/bank/run?bean=CmpAccount"));
+        // the EJB 1.1 CMP bean of its EJB-JAR imported into the server: its CMP map is set onto the
+        // table the application made (findAll's where clause as cjgetappprop writes it)
+        File jar = new File(ear, "bank-ejb.jar");
+        try (JarFile archive = new JarFile(new File(ear, "bank.ear"))) {
+            Files.copy(archive.getInputStream(archive.getEntry(jar.getName())), jar.toPath());
+        }
+        sample.command(0, "cjimportres", "-type", "ejb", "-f", jar.getPath());
+        File prop = new File(ear, "bean.xml");
+        sample.command(0, "cjgetresprop", "-type", "ejb", "-resname", "bank-ejb/CmpAccount", "-c", prop.getPath());
+        Files.write(prop.toPath(), SampleServer.read(prop).replace("<datasource-name>", "<datasource-name>BankDS")
+            .replace("<schema-name>", "<schema-name>APP").replace("<table-name>", "<table-name>CMP_ACCOUNT")
+            .replace("id</field-name>\n        <column-name>", "id</field-name>\n        <column-name>ID")
+            .replace("balance</field-name>\n        <column-name>", "balance</field-name>\n        <column-name>BALANCE")
+            .replace("<where-clause>", "<where-clause>id IS NOT NULL").getBytes(StandardCharsets.UTF_8));
+        sample.command(0, "cjsetresprop", "-type", "ejb", "-resname", "bank-ejb/CmpAccount", "-c", prop.getPath());
         sample.stop();
     }
 
@@ -75,8 +90,8 @@ public class EntityBeanCommandTest {
         sample.command(0, "cjgetappprop", "-name", BankApplication.NAME, "-type", "all", "-c", new File(ear, "all.xml").getPath());
         assertTrue(SampleServer.read(new File(ear, "all.xml")).contains("<entity-runtime>"));
         assertEquals("found 2, a=15, removed, found 0", sample.get("/bank/run?bean=LocalAccount&clerk"));
-        // its EJB-JAR imported into the server: the bean's properties are read and set, with pool
-        // sizes it had none of (hitachi-entity-bean-property_7_0.dtd)
+        // its EJB-JAR imported into the server: the bean's properties are read and set as read
+        // (hitachi-entity-bean-property_7_0.dtd)
         File jar = new File(ear, "bank-ejb.jar");
         try (JarFile archive = new JarFile(new File(ear, "bank.ear"))) {
             Files.copy(archive.getInputStream(archive.getEntry(jar.getName())), jar.toPath());
@@ -84,8 +99,6 @@ public class EntityBeanCommandTest {
         sample.command(0, "cjimportres", "-type", "ejb", "-f", jar.getPath());
         File prop = new File(ear, "bean.xml");
         sample.command(0, "cjgetresprop", "-type", "ejb", "-resname", "bank-ejb/LocalAccount", "-c", prop.getPath());
-        Files.write(prop.toPath(), SampleServer.read(prop).replace("<pooled-instance/>",
-            "<pooled-instance><minimum>1</minimum><maximum>1</maximum></pooled-instance>").getBytes(StandardCharsets.UTF_8));
         sample.command(0, "cjsetresprop", "-type", "ejb", "-resname", "bank-ejb/LocalAccount", "-c", prop.getPath());
         sample.stop();
     }

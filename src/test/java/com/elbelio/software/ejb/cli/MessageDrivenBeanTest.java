@@ -61,7 +61,7 @@ public class MessageDrivenBeanTest {
      * In the light transaction mode the bean is refused at its deploy (KDJE24224-E); cjgetappprop
      * -type all of the imported application writes the bean's pool as the import set it (1), and
      * what the servlet's resource references are linked to (its factory, its queue); the bean's
-     * properties cjgetappprop -type ejb writes are set with cjsetresprop on its EJB-JAR imported.
+     * properties are read and set with cjgetresprop and cjsetresprop on its EJB-JAR imported.
      */
     @Test
     public void beanIsRefusedInTheLightMode() throws Exception {
@@ -73,16 +73,15 @@ public class MessageDrivenBeanTest {
         String all = SampleServer.read(new File(ear, "all.xml"));
         assertTrue(all, all.contains("<maximum>1</maximum>") && all.contains("<linked-to>OrdersQCF</linked-to>"));
         assertTrue(all, all.contains("<linked-queue/>"));
-        // the bean's properties, as cjgetappprop -type ejb writes them, set on its EJB-JAR imported
-        // into the server (hitachi-message-bean-property_7_0.dtd)
+        // the bean's properties read and set on its EJB-JAR imported into the server
+        // (hitachi-message-bean-property_7_0.dtd)
         File jar = new File(ear, "orders-ejb.jar");
         try (JarFile archive = new JarFile(new File(ear, "orders.ear"))) {
             Files.copy(archive.getInputStream(archive.getEntry(jar.getName())), jar.toPath());
         }
         sample.command(0, "cjimportres", "-type", "ejb", "-f", jar.getPath());
         File prop = new File(ear, "bean.xml");
-        sample.command(0, "cjgetappprop", "-name", OrderApplication.NAME, "-type", "ejb", "-resname", "orders-ejb/OrderReceiver",
-                       "-c", prop.getPath());
+        sample.command(0, "cjgetresprop", "-type", "ejb", "-resname", "orders-ejb/OrderReceiver", "-c", prop.getPath());
         sample.command(0, "cjsetresprop", "-type", "ejb", "-resname", "orders-ejb/OrderReceiver", "-c", prop.getPath());
         sample.command(1, "cjstartapp", "-name", OrderApplication.NAME);
         sample.stop();

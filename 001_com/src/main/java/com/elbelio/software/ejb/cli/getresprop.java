@@ -27,6 +27,7 @@ import com.elbelio.software.ejb.server.deployment.JarDescriptor;
 import com.elbelio.software.ejb.tools.EJBServiceAdapter;
 import com.elbelio.software.ejb.tools.FileUtil;
 import com.elbelio.software.ejb.tools.JarServiceAdapter;
+import com.elbelio.software.ejb.xml.DescUtil;
 import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
 
 import java.io.File;
@@ -256,6 +257,8 @@ public class getresprop extends AbstractCommand{
         }
         if(ejbBundle == null)
             throw new ExecuteException("KDJE37304-E", new Object[]{resName});
+        // the runtime values an application's import gives its beans (pool sizes, lookup name)
+        DescUtil.setEjbBundleDescriptorInit(ejbBundle);
         EjbEntityDescriptor entityBean = null;
         EjbSessionDescriptor sessionBean =null;
         EjbMessageBeanDescriptor messageBean = null;

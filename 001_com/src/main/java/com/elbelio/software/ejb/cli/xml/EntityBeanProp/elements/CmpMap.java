@@ -8,6 +8,7 @@ import com.elbelio.software.ejb.cli.xml.EntityBeanProp.DTDTags;
 import com.elbelio.software.ejb.deployment.Application;
 import com.elbelio.software.ejb.deployment.CMPMapDescriptor;
 import com.elbelio.software.ejb.deployment.DescriptorFactory;
+import com.elbelio.software.ejb.deployment.EjbBundleArchivist;
 import com.elbelio.software.ejb.deployment.FieldDescriptor;
 import com.elbelio.software.ejb.ext.ejb.dbinfo.CatalogInfo;
 import com.elbelio.software.ejb.ext.ejb.dbinfo.ColumnInfo;
@@ -690,7 +691,9 @@ public class CmpMap extends EJBElementNode {
             }
         }
 
-        ClassLoader appliloader = appli.getApplicationArchivist().getClassLoader();
+        // an EJB-JAR of the server that no application holds (cjsetresprop) has its bundle's loader
+        ClassLoader appliloader = (appli != null) ? appli.getApplicationArchivist().getClassLoader()
+            : ((EjbBundleArchivist) cmpdesc.getEjbBundleDescriptor().getArchivist()).getClassLoader();
         String pkClassName = cmpdesc.getPrimaryKeyClassName();
         String pkFieldName = null;
         java.lang.reflect.Field[] pkFields = null;
