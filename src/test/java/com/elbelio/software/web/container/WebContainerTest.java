@@ -101,12 +101,16 @@ public class WebContainerTest {
             Files.copy(tld, new File(app, "WEB-INF/cjfcc.tld").toPath());
         }
         int http = freePort();
+        // the container's folder relative to the working folder, as in the shipped sysconf
         File usrconf = settings(base, http, "webserver.context", "/jsf," + app.getAbsolutePath(),
-            "cjfcc.trace.filepath", new File(base, "cjfcc").getPath());
+            "cjfcc.trace.filepath", new File(base, "cjfcc").getPath(), "catalina.base", base.getName());
         File log = new File(base, "container.log");
-        Process server = start(base, log, "web1", "-ps", new File(CONF, "sysconf.properties").getAbsolutePath(), "-pu", usrconf.getPath());
+        Process server = start(tmp.getRoot(), log, "web1", "-ps", new File(CONF, "sysconf.properties").getAbsolutePath(), "-pu", usrconf.getPath());
         try {
             String page = waitForGet("http://localhost:" + http + "/jsf/page.faces", server, log);
+            // Tomcat keeps no copy of the context (it failed on base/base/conf/web1/localhost/jsf.xml)
+            String output = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+            assertFalse(output, output.contains("Error storing config file"));
             assertTrue(page, page.contains("<hr id=\"f:line:"));
             assertTrue(page, page.contains("width=\"50%\""));
             assertTrue(page, page.contains("<input id=\"f:price:price\" name=\"f:price:price\" type=\"text\""));

@@ -724,6 +724,9 @@ public class WebContainer {
                         context.setPath( ctxRootName );
                         context.setDocBase( webappPath );
                         context.setPrivileged( true );
+                        // The contexts come from webserver.context at each start: Tomcat keeps no copy of
+                        // one in conf/<engine>/<host>/<context>.xml to deploy again after it left the list.
+                        context.setSaveConfig( false );
                         context.setParentClassLoader( host.getParentClassLoader() );
                         // A privileged context's own loader would take Tomcat's class loader as its
                         // parent instead.
