@@ -51,6 +51,9 @@ public class SuspendPoolCommandTest {
             pool = sample.command(0, "cjlistpool", "-resname", "MemberRA");
         }
         assertTrue(pool, pool.contains("Current Size = 0"));
+        // a suspended pool is not cleared: the server's refusal reaches the command
+        sample.command(1, "cjclearpool", "-type", "connector", "-resname", "MemberRA");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE37370-E"));
         sample.command(0, "cjresumepool", "-resname", "MemberRA");
         pool = sample.command(0, "cjlistpool", "-resname", "MemberRA");
         assertTrue(pool, pool.contains("Status = running") && pool.contains("Current Size = 10"));

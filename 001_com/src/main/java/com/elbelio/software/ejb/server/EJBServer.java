@@ -996,7 +996,7 @@ public final class EJBServer extends BaseService implements EJBService {
             }
             return cleared ? 0 : 1;
         } catch (ClusterPoolException e) {
-            throw new RemoteException(e.getMessage(), e);
+            throw e;
         }
     }
 
