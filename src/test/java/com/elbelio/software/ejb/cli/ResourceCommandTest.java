@@ -162,6 +162,12 @@ public class ResourceCommandTest {
         sample.command(1, "cjstartjb", "-resname", "greeter");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
         sample.command(1, "cjstartjb");
+        // a bean class the server's class path also holds is imported, and refused at its start
+        sample.command(0, "cjimportjb", "-f", jar("onpath.jar", EmbeddedXADataSource.class),
+                       "-c", beanConfig("onpath", EmbeddedXADataSource.class.getName(), "DatabaseName", "java.lang.String", "x"));
+        sample.command(1, "cjstartjb", "-resname", "onpath");
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE53606-E"));
+        sample.command(0, "cjdeletejb", "-resname", "onpath");
         // a stored descriptor that cannot be read fails the listing instead of dropping out of it
         File[] kept = new File(sample.home, "public/ejb/" + SampleServer.NAME + "/javabeans").listFiles();
         assertEquals(1, kept.length);

@@ -358,8 +358,6 @@ public final class J2EEJavaBeansContainer
 	private final void startJavaBeans(JarDescriptor desc, boolean fromExisting)  throws LocalDeploymentException
 	{
 		try {
-			((JarServer)archiver).addJavaBeansResourceStartedState(desc.getID());
-
 			// find running module
 			String id = desc.getID();
 
@@ -435,6 +433,7 @@ public final class J2EEJavaBeansContainer
 				connectors.addElement(id, exDesc, container);
 				int idx = connectors.size() -1;
 				connectors.updateExtender(idx, exDesc);
+				((JarServer)archiver).addJavaBeansResourceStartedState(desc.getID());
 
 				// update state automatically when first time
 				if(false == fromExisting) {
