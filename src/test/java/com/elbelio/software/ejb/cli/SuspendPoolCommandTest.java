@@ -33,8 +33,8 @@ public class SuspendPoolCommandTest {
         sample.start();
         // a member over Derby, and an adapter that is no member
         String factories = "com.elbelio.software.ejb.connector.jdbc.";
-        startRar("MemberRA", factories + "clusterpool.MemberOracleCPManagedConnectionFactoryImpl");
-        startRar("PlainRA", factories + "SQLServer2005CPManagedConnectionFactoryImpl");
+        startRar("MemberRA", factories + "clusterpool.MemberOracleCPManagedConnectionFactoryImpl", 0);
+        startRar("PlainRA", factories + "SQLServer2005CPManagedConnectionFactoryImpl", 0);
     }
 
     /**
@@ -71,13 +71,17 @@ public class SuspendPoolCommandTest {
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37304-E"));
         sample.command(1, "cjsuspendpool");
         assertTrue(SampleServer.read(sample.messages()).contains("KDJE37200-E"));
+        // an adapter that does not start: the reason of the connector container reaches the command
+        startRar("NoMCF", "java.lang.Object", 1);
+        assertTrue(SampleServer.read(sample.messages()).contains("KDJE53604-E"));
     }
 
     /**
-     * Imports, deploys and starts a connector 1.0 .rar of the name: a jar of a managed connection
-     * factory extending the given one over Derby, compiled here, and its ra.xml.
+     * Imports, deploys and starts (cjstartrar ending with the status given) a connector 1.0 .rar of
+     * the name: a jar of a managed connection factory extending the given one over Derby, compiled
+     * here, and its ra.xml.
      */
-    private static void startRar(String name, String factory) throws Exception {
+    private static void startRar(String name, String factory, int started) throws Exception {
         File dir = sample.tmp.newFolder();
         File source = new File(dir, "DerbyMCF.java");
         Files.write(source.toPath(), ("package myra; public class DerbyMCF extends " + factory + " { protected String "
@@ -108,7 +112,7 @@ public class SuspendPoolCommandTest {
         }
         sample.command(0, "cjimportres", "-type", "rar", "-f", rar.getPath());
         sample.command(0, "cjdeployrar", "-resname", name);
-        sample.command(0, "cjstartrar", "-resname", name);
+        sample.command(started, "cjstartrar", "-resname", name);
     }
 
     private static String property(String name, String value) {

@@ -859,6 +859,8 @@ public class JarServer implements JarService {
         }
         try {
             server.getConnectorContainer().startConnector(jar, new File(rarsDirectory, id));
+        } catch (LocalDeploymentException e) {
+            throw new EJBServerException(e);
         } catch (Exception e) {
             throw failure("startRarJar", jarFile, e);
         }
