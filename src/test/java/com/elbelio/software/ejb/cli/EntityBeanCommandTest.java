@@ -55,11 +55,7 @@ public class EntityBeanCommandTest {
         assertEquals(calls, sample.get("/bank/run?bean=CmpAccount"));
         // the EJB 1.1 CMP bean of its EJB-JAR imported into the server: its CMP map is set onto the
         // table the application made (findAll's where clause as cjgetappprop writes it)
-        File jar = new File(ear, "bank-ejb.jar");
-        try (JarFile archive = new JarFile(new File(ear, "bank.ear"))) {
-            Files.copy(archive.getInputStream(archive.getEntry(jar.getName())), jar.toPath());
-        }
-        sample.command(0, "cjimportres", "-type", "ejb", "-f", jar.getPath());
+        importEjbJar(sample, new File(ear, "bank.ear"), "bank-ejb.jar");
         File prop = new File(ear, "bean.xml");
         sample.command(0, "cjgetresprop", "-type", "ejb", "-resname", "bank-ejb/CmpAccount", "-c", prop.getPath());
         Files.write(prop.toPath(), SampleServer.read(prop).replace("<datasource-name>", "<datasource-name>BankDS")
@@ -92,11 +88,7 @@ public class EntityBeanCommandTest {
         assertEquals("found 2, a=15, removed, found 0", sample.get("/bank/run?bean=LocalAccount&clerk"));
         // its EJB-JAR imported into the server: the bean's properties are read and set as read
         // (hitachi-entity-bean-property_7_0.dtd)
-        File jar = new File(ear, "bank-ejb.jar");
-        try (JarFile archive = new JarFile(new File(ear, "bank.ear"))) {
-            Files.copy(archive.getInputStream(archive.getEntry(jar.getName())), jar.toPath());
-        }
-        sample.command(0, "cjimportres", "-type", "ejb", "-f", jar.getPath());
+        importEjbJar(sample, new File(ear, "bank.ear"), "bank-ejb.jar");
         File prop = new File(ear, "bean.xml");
         sample.command(0, "cjgetresprop", "-type", "ejb", "-resname", "bank-ejb/LocalAccount", "-c", prop.getPath());
         sample.command(0, "cjsetresprop", "-type", "ejb", "-resname", "bank-ejb/LocalAccount", "-c", prop.getPath());
@@ -124,6 +116,15 @@ public class EntityBeanCommandTest {
     /** Starts the installed server, imports the data source BankDS and starts the server again with it. */
     static void startWithDataSource(SampleServer sample) throws Exception {
         startWithDataSource(sample, "jdbc:derby:memory:bank;create=true");
+    }
+
+    /** Imports the EJB-JAR of that name, taken out of the .ear, into the server (cjimportres -type ejb). */
+    static void importEjbJar(SampleServer sample, File ear, String name) throws Exception {
+        File jar = new File(ear.getParentFile(), name);
+        try (JarFile archive = new JarFile(ear)) {
+            Files.copy(archive.getInputStream(archive.getEntry(name)), jar.toPath());
+        }
+        sample.command(0, "cjimportres", "-type", "ejb", "-f", jar.getPath());
     }
 
     /** The same with the data source's database at the Derby URL. */

@@ -9,7 +9,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
-import java.util.jar.JarFile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,11 +74,7 @@ public class MessageDrivenBeanTest {
         assertTrue(all, all.contains("<linked-queue/>"));
         // the bean's properties read and set on its EJB-JAR imported into the server
         // (hitachi-message-bean-property_7_0.dtd)
-        File jar = new File(ear, "orders-ejb.jar");
-        try (JarFile archive = new JarFile(new File(ear, "orders.ear"))) {
-            Files.copy(archive.getInputStream(archive.getEntry(jar.getName())), jar.toPath());
-        }
-        sample.command(0, "cjimportres", "-type", "ejb", "-f", jar.getPath());
+        EntityBeanCommandTest.importEjbJar(sample, new File(ear, "orders.ear"), "orders-ejb.jar");
         File prop = new File(ear, "bean.xml");
         sample.command(0, "cjgetresprop", "-type", "ejb", "-resname", "orders-ejb/OrderReceiver", "-c", prop.getPath());
         sample.command(0, "cjsetresprop", "-type", "ejb", "-resname", "orders-ejb/OrderReceiver", "-c", prop.getPath());
