@@ -45,7 +45,6 @@ import com.elbelio.software.ejb.service.BaseService;
 import com.elbelio.software.ejb.service.ConfigService;
 import com.elbelio.software.ejb.conf.ConfigServer;
 import com.elbelio.software.ejb.cm.ResourcePoolManager;
-import com.elbelio.software.ejb.cm.clusterpool.ClusterPoolException;
 import com.elbelio.software.ejb.cm.clusterpool.ConnectionPoolStatusManager;
 import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
 import com.elbelio.software.ejb.jta.distributedtx.UserTransactionImpl;
@@ -986,18 +985,14 @@ public final class EJBServer extends BaseService implements EJBService {
      */
     public int clearPool(String path, String name, int type, String pool, int mode, CommandInfo info)
         throws RemoteException {
-        try {
-            if ("jca".equals(pool)) {
-                return ResourcePoolManager.getResourcePoolManager().clearPool(connectorSpec(path, name, mode), type);
-            }
-            boolean cleared = PoolClean.clean(name, type);
-            if (pool == null) {
-                cleared = ResourcePoolManager.getResourcePoolManager().clearPool(null, type) == 0 || cleared;
-            }
-            return cleared ? 0 : 1;
-        } catch (ClusterPoolException e) {
-            throw e;
+        if ("jca".equals(pool)) {
+            return ResourcePoolManager.getResourcePoolManager().clearPool(connectorSpec(path, name, mode), type);
         }
+        boolean cleared = PoolClean.clean(name, type);
+        if (pool == null) {
+            cleared = ResourcePoolManager.getResourcePoolManager().clearPool(null, type) == 0 || cleared;
+        }
+        return cleared ? 0 : 1;
     }
 
     public DBInfo getDBInfo() {
