@@ -105,15 +105,15 @@ public class AnnotationInfo {
         		// An empty array is never stored, so isEquivalent and the XML writer can read
         		// element 0 of any stored array.
         		if(length > 0){
-        			// The kind of array is decided by element 0 only, so String[]{"a"} is stored
-        			// as Object[]{"a"} holding Strings.
+        			// The kind of array is decided by element 0 only, and the values are stored
+        			// as an AnnotationInfo[] or a String[].
         			Class objclass = Array.get(obj, 0).getClass();
         			if(Annotation.class.isAssignableFrom(objclass)){
         				annotArray = true;
         			}else if(objclass.equals(Class.class)){
         				typeArray = true;
         			}
-        			Object[] annotArrayObj = new Object[length];
+        			Object[] annotArrayObj = annotArray ? new AnnotationInfo[length] : new String[length];
                     Annotation annotobj = null;
         			for(int i=0; i<length; ++i){
         				Object elem = Array.get(obj, i);
