@@ -58,6 +58,8 @@ public final class ApplicationClientContainer extends Thread {
 	
 	private boolean isPrepared = false;
 	
+	private static BufferedReader stdinReader = null;
+	
 	/**
 	 * The static flags are copied from ParameterHandler, so every container in the JVM shares the
 	 * values of the last one built.
@@ -346,11 +348,14 @@ public final class ApplicationClientContainer extends Thread {
 			System.err.flush();
 			
 			BufferedReader reader = null;
-			// A new reader is made on System.in for every prompt, so input buffered by an earlier
-			// reader can be lost.
-			InputStreamReader ir = new InputStreamReader( System.in );
+			// One reader on System.in is shared by every prompt, so input buffered by an earlier
+			// prompt is kept for the next one.
+			if ( null == ApplicationClientContainer.stdinReader ) {
+				InputStreamReader ir = new InputStreamReader( System.in );
+				ApplicationClientContainer.stdinReader = new BufferedReader( ir );
+			}
 			
-			reader = new BufferedReader( ir );
+			reader = ApplicationClientContainer.stdinReader;
 
 			return reader.readLine();
         }    
