@@ -613,7 +613,7 @@ public final class ApplicationClientServer extends ParameterHandler
                 final OrbHandle handle = OrbHandle.getHandle();
 
                 // The ORB is shut down even if an earlier step failed, and then status becomes 16.
-                handle.getOrb().shutdown(true);
+                handle.getOrb().shutdown(!exit);
                 // Update status
                 status = 16;
 
