@@ -158,6 +158,8 @@ public class startapp extends AbstractCommand implements DeployReport {
         // Deploy is asynchronous and its result arrives through deploySucceeded or deployFailed.
         // If the callback arrives before wait, the flag check skips waiting.
         if (!app.isDeployed()) {
+            deployFinished = false;
+            deploySuccess = false;
             app.deploy(EJBSupport.toStub(new DeployMonitor(this, logger,
                     CommandContext.get())),
                     3, jspc);
