@@ -155,7 +155,7 @@ public class webconpool {
 			// ロガーの取得
 			messagelogger    = (Logger)EJBLog.getInstance("Message");
 			// Loggers are assigned only here. If an earlier step throws, messagelogger is still
-			// null and the catch below fails on its first log call.
+			// null and the catch below reports to standard error instead.
 			maintenancelogger= (Logger)EJBLog.getInstance("Error");
 
 			commandclass = Class.forName(commandclassname);
@@ -165,6 +165,11 @@ public class webconpool {
 		} catch (Throwable e) {
 			String messageID = getCommandFailedID();
 			ExceptionLog.putStackTraceLog(e);
+			if (messagelogger == null) {
+				System.err.println(e.toString());
+				System.err.println(messageID + " [" + commandname + "]");
+				System.exit(exitcode);
+			}
 	        messagelogger.log(1L, e.toString());
 			messagelogger.log(1L,
 							  messageID,
