@@ -178,6 +178,7 @@ public class ApplicationAllProperty {
     public void writeXml(File configFile, boolean indent, String encoding)
             throws IOException {
         Writer writer = null;
+        boolean written = false;
         try {
             // A null encoding falls back to the platform default charset of OutputStreamWriter.
             if (encoding == null) {
@@ -188,14 +189,18 @@ public class ApplicationAllProperty {
                         new FileOutputStream(configFile)), encoding);
             }
             this.writeXml(writer, indent);
+            written = true;
         } finally {
             try {
-                // Closing flushes the buffered output; a failure while closing is swallowed, so a
-                // truncated file can go unreported.
+                // Closing flushes the buffered output; a failure while closing is reported unless
+                // an earlier write error is already propagating.
                 if (writer != null) {
                     writer.close();
                 }
             } catch (IOException e) {
+                if (written) {
+                    throw e;
+                }
             }
         }
     }
