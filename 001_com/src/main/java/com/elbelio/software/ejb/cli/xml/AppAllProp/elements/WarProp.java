@@ -129,16 +129,16 @@ public class WarProp extends EJBElementNode{
             }
 
             Vector vct2 = wbd.getServletFilterDescriptors() ;
-            // If no deployed filter matches, sfd2 is left holding the last element scanned rather
-            // than null. It stays null only when the deployed list is empty.
+            // If no deployed filter matches, sfd2 stays null.
             ServletFilterDescriptor sfd2 = null;
             for(int j = 0; j < vct2.size(); j++) {
-                sfd2 = (ServletFilterDescriptor)vct2.elementAt(j);
-                String __strFilterName=sfd2.getDisplayName();
+                ServletFilterDescriptor cand = (ServletFilterDescriptor)vct2.elementAt(j);
+                String __strFilterName=cand.getDisplayName();
                 if((__strFilterName == null)||(__strFilterName.equals(""))){
-                    __strFilterName=FileUtil.sanitize(sfd2.getName());
+                    __strFilterName=FileUtil.sanitize(cand.getName());
                 }
                 if(__strFilterName.equals(strFilterName)){
+                    sfd2 = cand;
                     break;
                 }
             }
