@@ -168,6 +168,7 @@ public class ApplicationProperty {
                     (new BufferedOutputStream(new FileOutputStream(f)), enc);
             }
             writeXml(writer, pretty);
+            writer.close();
         } finally {
             try {
                 if (writer != null) {

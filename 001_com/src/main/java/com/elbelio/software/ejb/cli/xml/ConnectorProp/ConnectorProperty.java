@@ -217,9 +217,10 @@ public class ConnectorProperty {
 
             }
             writeXml(w, f);
+            w.close();
         } finally {
-            // The writer is closed here, which also flushes buffered output; an error while
-            // closing is ignored.
+            // The writer is also closed here when writing fails; an error from this close is
+            // ignored.
             try {
                 if (w != null)
                     w.close();

@@ -133,6 +133,7 @@ public class DataSourceConfiguration {
 			}
 
 			writeXml(w, formatted);
+			w.close();
 		} finally {
 			// The writer is closed even if writing fails; a close error is ignored so the write
 			// error is the one that surfaces.

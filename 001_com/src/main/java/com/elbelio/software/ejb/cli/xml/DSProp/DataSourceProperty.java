@@ -156,6 +156,7 @@ public class DataSourceProperty {
 				writer = new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(output)), encode);
 			}
 			this.writeXml(writer, indent);
+			writer.close();
 		} finally {
 			try {
 				if (writer != null)

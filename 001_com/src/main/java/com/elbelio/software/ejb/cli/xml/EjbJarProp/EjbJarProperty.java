@@ -127,6 +127,7 @@ public class EjbJarProperty {
                 osw = new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(outFile)), encoding);
             }
 			writeXml(osw, isFormatted);
+			osw.close();
 		} finally {
 			try {
 				if (osw != null) { 

@@ -186,6 +186,7 @@ public class FilterProperty
         osw = new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(file)), mEncode);
       }
       writeXml(osw, isDefaultMode);
+      osw.close();
     } finally {
       try {
 	if (osw != null) osw.close();

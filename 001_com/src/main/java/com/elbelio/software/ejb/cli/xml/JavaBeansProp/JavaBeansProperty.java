@@ -148,6 +148,7 @@ public class JavaBeansProperty {
       }
 
       writeXml(w, indent);
+      w.close();
     } finally {
       try { if (w != null) w.close(); } catch (IOException ignored) {}
     }

@@ -143,9 +143,10 @@ public class WarProperty
 					new BufferedOutputStream(new FileOutputStream(out)), enc);
 			}
 			writeXml(w, format);
+			w.close();
 		} finally {
-			// Closing the writer also flushes the buffered stream; an exception from close is
-			// swallowed.
+			// The writer is also closed here when writing fails; an exception from this close
+			// is swallowed.
 			try { if (w != null) w.close(); } catch (IOException ex) {}
 		}
 	}
