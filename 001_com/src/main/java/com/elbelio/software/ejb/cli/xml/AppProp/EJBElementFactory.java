@@ -47,10 +47,12 @@ public class EJBElementFactory extends XmlDocumentBuilder implements ElementFact
         try {
             Class cls = DTDTags.get(tagName);
             if (cls != null) {
-                // Typed nodes are pushed even outside parsing, because doneParse must run on them
+                // Typed nodes are pushed while parsing, because doneParse must run on them
                 // when their element closes.
                 EJBElementNode nd = (EJBElementNode)cls.newInstance();
-                mElmStack.push(nd);
+                if (mFromParser == true) {
+                    mElmStack.push(nd);
+                }
                 return nd;
             } else {
                 ElementNode nd = new ElementNode();
