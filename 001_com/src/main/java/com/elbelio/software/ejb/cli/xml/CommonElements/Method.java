@@ -340,10 +340,10 @@ public class Method extends EJBElementNode {
                         if(remoteClassName != null){
                             check = checkMethodClass(loader, remoteClassName);
                         }
-                        // getBusinessRemote is used without a null check here and in the search
-                        // below, so a null list fails when the class check finds nothing.
+                        // Business remote interfaces are searched only when the single remote
+                        // interface did not match.
                         businessRemote = descriptor.getBusinessRemote();
-                        if(!check){
+                        if(!check && businessRemote != null){
                         	for(int i=0;i<businessRemote.size();i++){
                         		check = checkMethodClass(loader, (String)businessRemote.elementAt(i));
                         		if(check){
@@ -401,7 +401,7 @@ public class Method extends EJBElementNode {
                     	}
                     }
                     businessRemote = descriptor.getBusinessRemote();
-                    if(!check){
+                    if(!check && businessRemote != null){
                     	for(int i=0;i<businessRemote.size();i++){
                     		check = checkMethodClass(loader, (String)businessRemote.elementAt(i));
                     		if(check){
