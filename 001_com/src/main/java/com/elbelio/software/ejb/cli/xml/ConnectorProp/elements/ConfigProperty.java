@@ -120,7 +120,7 @@ public class ConfigProperty extends EJBElementNode
         node.setConfigPropertyType((property.getType()!=null)? property.getType() : "");
 
         // a set XAOpenString value is only written out when enabled by the system property
-        if (property.getName().equals(CONFIG_PROPERTY_XAOPENSTRING)) {
+        if (CONFIG_PROPERTY_XAOPENSTRING.equals(property.getName())) {
 
             if ((property.getValue() == null) ||
                 (property.getValue().equals(""))) {
