@@ -371,8 +371,8 @@ public class EJBElementNode extends ElementNode
 	    throws DOMException
 	{
 
-		// node is dereferenced here, before the null check below.
-		Node elem = getChild(node.getTagName());
+		// A null node names no tag, so no existing child is looked up for it.
+		Node elem = (node == null) ? null : getChild(node.getTagName());
 		if (node == null) {
 			if (elem != null)
 				return removeChild(elem);

@@ -99,12 +99,11 @@ public class EJBElementNode extends ElementNode {
 	}
 
 	/**
-	 * The child is looked up by node's tag before the null test, so a null node throws instead of
-	 * reaching the removal branch.
+	 * A null node names no tag, so no existing child is looked up for it.
 	 */
 	public Node replaceNode(ElementNode node, String[] refTags)
 			throws DOMException {
-		Node n = getChild(node.getTagName());
+		Node n = (node == null) ? null : getChild(node.getTagName());
 		if (node == null) {
 			if (n != null)
 				return removeChild(n);

@@ -100,9 +100,8 @@ public class EJBElementNode extends ElementNode {
 	 * order specified in the tags array.
 	 */
 	public Node replaceNode(ElementNode node, String[] tags) throws DOMException {
-		// node.getTagName() runs before the null check below, so a null node throws
-		// NullPointerException here and the removal branch is never reached.
-		Node old = getChild(node.getTagName());
+		// A null node names no tag, so no existing child can be looked up for it.
+		Node old = (node == null) ? null : getChild(node.getTagName());
 		
 		if (node == null) { // No new node specified
 			if (old != null)
