@@ -220,9 +220,8 @@ public class HitachiDSProp extends EJBElementNode {
 	 */
 	public void checkItems(ResourceDescriptor rsDesc) throws ExecuteException {
 		if (rsDesc == null) {
-			// getDisplayName() is trimmed here, so a null display name (no display-name child
-			// parsed) would fail with a NullPointerException.
-			if (getDisplayName().trim().equals(""))
+			// A null display name (no display-name child parsed) is treated as blank.
+			if (getDisplayName() == null || getDisplayName().trim().equals(""))
 				throw new ExecuteException("KDJE37321-E", new Object[] {"display-name"});
 				if (!Util.isDisplayName(getDisplayName())) {
 					throw new ExecuteException("KDJE37322-E",
@@ -233,8 +232,9 @@ public class HitachiDSProp extends EJBElementNode {
 							new Object[] {"display-name", getDisplayName()});
 				}
 		} else {
-			if (!rsDesc.getDisplayName().equals(getDisplayName())) {
-				if (getDisplayName().trim().equals(""))
+			if (rsDesc.getDisplayName() == null ? getDisplayName() != null
+					: !rsDesc.getDisplayName().equals(getDisplayName())) {
+				if (getDisplayName() == null || getDisplayName().trim().equals(""))
 					throw new ExecuteException("KDJE37321-E", new Object[] {"display-name"});
 				if (!Util.isDisplayName(getDisplayName())) {
 					throw new ExecuteException("KDJE37322-E",
