@@ -166,10 +166,12 @@ public class EntityBeanProperty {
         w = new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(file)), enc);
       }
       writeXml(w, isIndent);
+      w.close();
+      w = null;
 	} finally {
 	    try {
-		// Closing the writer flushes the buffered output; if this close fails, the error is
-		// swallowed and the file may be incomplete.
+		// This close only runs after an earlier failure; its error is swallowed so that it
+		// cannot hide the exception already thrown.
 		if (w != null) w.close();
 	    } catch (java.io.IOException ex) {
 		//no operation
