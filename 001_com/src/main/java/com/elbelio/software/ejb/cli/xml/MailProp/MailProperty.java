@@ -152,6 +152,8 @@ public class MailProperty
                 w = new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(f)), enc);
 
             writeXml(w, head);
+            w.close();
+            w = null;
         }
         finally
         {
@@ -300,8 +302,9 @@ public class MailProperty
         property = ji.getProperty("mailProtocol");
         properties.addElement(property);
         ji.setProperties(properties);
-        // The resource is already in the vector, so after this it appears twice.
-        resources.addElement(resource);
+        // The resource is added only when it is not already in the vector.
+        if (!resources.contains(resource))
+            resources.addElement(resource);
         desc.setResources(resources);
         desc.setDisplayName(displayName);
         if(optionalEnabled){
