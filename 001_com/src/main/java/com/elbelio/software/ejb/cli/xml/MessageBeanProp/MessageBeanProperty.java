@@ -202,6 +202,8 @@ public class MessageBeanProperty {
                                              encoding);
             }
             writeXml(out, display);
+            out.close();
+            out = null;
         } finally {
             try {
                 if (out != null) {
