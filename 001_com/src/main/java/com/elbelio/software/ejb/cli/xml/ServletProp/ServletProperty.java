@@ -201,11 +201,13 @@ public class ServletProperty {
             }
 
             this.writeXml(writer, ident);
+            writer.close();
+            writer = null;
 
         }
         finally {
-            // A failure to close is ignored, and the writer is always closed even if writing
-            // failed.
+            // If writing failed, the writer is still closed here and a failure to close is
+            // ignored.
             try {
                 if (writer != null) {
                     writer.close();
