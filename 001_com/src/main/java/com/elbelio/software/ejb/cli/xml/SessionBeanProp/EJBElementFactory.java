@@ -33,10 +33,12 @@ public class EJBElementFactory extends XmlDocumentBuilder
         try {
             Class c = (Class)DTDTags.get(name);
             if (c != null) {
-                // Typed nodes are always pushed, even outside parsing, because doneParse needs
-                // them on the stack.
+                // Typed nodes are pushed only during parsing, like plain nodes, so the stack
+                // matches the parser's start and end calls.
                 EJBElementNode n = (EJBElementNode)c.newInstance();
-                mElmStack.push(n);
+                if(mFromParser) {
+                    mElmStack.push(n);
+                }
                 return n;
             } else {
                 ElementNode n = new ElementNode();
