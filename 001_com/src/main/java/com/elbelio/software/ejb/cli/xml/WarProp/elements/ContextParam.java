@@ -189,9 +189,8 @@ public class ContextParam extends EJBElementNode
 	public void checkItems(WebBundleDescriptor target)
 		throws ExecuteException
 	{
-		// Throws a NullPointerException if the element had no param-name, because param_name is
-		// then still null.
-		if (getParamName().trim().equals("")) {
+		// A missing param-name (param_name still null) is reported like an empty one.
+		if (getParamName() == null || getParamName().trim().equals("")) {
 			throw new ExecuteException("KDJE37321-E", new Object[] {"param-name"});
 		}
 		// The duplicate-language error recorded during parsing is only raised here, after the name

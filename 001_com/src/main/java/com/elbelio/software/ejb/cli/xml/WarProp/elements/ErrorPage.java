@@ -174,14 +174,14 @@ public class ErrorPage extends EJBElementNode {
         else {
             // Reached only when error-code is absent, so exception-type is expected to be present
             // here.
-            if (getExceptionType().trim().equals("")) {
+            if (getExceptionType() == null || getExceptionType().trim().equals("")) {
                 //KDJE37321-E exception-typeを指定してください。
                 throw new ExecuteException("KDJE37321-E", new Object[]{
                         "exception-type"});
             }
         }
         
-        if (getLocation().trim().equals("")) {
+        if (getLocation() == null || getLocation().trim().equals("")) {
             //KDJE37321-E locationを指定してください。
             throw new ExecuteException("KDJE37321-E", new Object[]{
                     "location"});

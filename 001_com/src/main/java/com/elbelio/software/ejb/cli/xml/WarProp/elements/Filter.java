@@ -234,13 +234,13 @@ public class Filter extends EJBElementNode {
      */
     public void checkItems(String name, WebBundleDescriptor wbd) throws ExecuteException {
         //必須、短縮入力、リテラルチェック
-        if (getFilterName().trim().equals("")) {
+        if (getFilterName() == null || getFilterName().trim().equals("")) {
             //KDJE37321-E filter-nameを指定してください。
             throw new ExecuteException("KDJE37321-E", new Object[]{
                     "filter-name"});
         }
 
-        if (getFilterClass().trim().equals("")) {
+        if (getFilterClass() == null || getFilterClass().trim().equals("")) {
             //KDJE37321-E filter-classを指定してください。
             throw new ExecuteException("KDJE37321-E", new Object[]{
                     "filter-class"});
@@ -249,7 +249,7 @@ public class Filter extends EJBElementNode {
         // display-name is checked only when it differs from the passed name, so a value equal to
         // that name skips the blank and format checks.
         if (!name.equals(getDisplayName())) {
-            if (getDisplayName().trim().equals("")) {
+            if (getDisplayName() == null || getDisplayName().trim().equals("")) {
                 //KDJE37321-E display-nameを指定してください。
                 throw new ExecuteException("KDJE37321-E", new Object[]{
                         "display-name"});

@@ -102,13 +102,12 @@ public class LocaleEncodingMapping
   }
   
   /**
-   * Locale must be set before the pattern test; trim() here throws NullPointerException if it is
-   * absent.
+   * Locale must be set before the pattern test; an absent one is reported like a blank one.
    */
   public void checkItems()
     throws ExecuteException
   {
-    if (getLocale().trim().equals("")) {
+    if (getLocale() == null || getLocale().trim().equals("")) {
       throw new ExecuteException("KDJE37321-E", new Object[] { "locale" });
     }
     // Two lowercase letters, an optional "_" or "-", then an optional two-char part of letters,
@@ -118,7 +117,7 @@ public class LocaleEncodingMapping
     if (!Pattern.compile(regexLocale).matcher(locale).matches()) {
       throw new ExecuteException("KDJE37322-E", new Object[] { "locale", locale });
     }
-    if (getEncoding().trim().equals("")) {
+    if (getEncoding() == null || getEncoding().trim().equals("")) {
       throw new ExecuteException("KDJE37321-E", new Object[] { "encoding" });
     }
     // Any run with no whitespace, e.g. "UTF-8"; " UTF-8" fails although it passes the trim test

@@ -230,7 +230,7 @@ public class WebResourceCollection extends EJBElementNode {
         Vector wrcs = null;
 
         // <web-resource-name> 
-        if (getWebResName().trim().equals(""))
+        if (getWebResName() == null || getWebResName().trim().equals(""))
             throw new ExecuteException(prefix, new Object[] { tags[1] });
         // <url-pattern> 
         wrcs = getUrlPatterns();
