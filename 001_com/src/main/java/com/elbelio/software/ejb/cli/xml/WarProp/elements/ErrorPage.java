@@ -56,7 +56,7 @@ public class ErrorPage extends EJBElementNode {
     {
         ErrorPage node = ErrorPage.createNode(parent);
         //exception-type / error_code
-        if (epd.getExceptionType() != "")
+        if (epd.getExceptionType() != null && !epd.getExceptionType().equals(""))
             node.setExceptionType(epd.getExceptionType());
         else
             node.setErorCode
