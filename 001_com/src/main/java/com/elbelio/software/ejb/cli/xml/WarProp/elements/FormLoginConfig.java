@@ -87,7 +87,7 @@ public class FormLoginConfig extends EJBElementNode {
 	 */
 	public void checkItems() throws ExecuteException {
         //必須、リテラルチェック
-        if (getFormLoginPage().trim().equals("")) {
+        if (getFormLoginPage() == null || getFormLoginPage().trim().equals("")) {
             //KDJE37321-E form-login-pageを指定してください。
             throw new ExecuteException("KDJE37321-E", new Object[]{
                     "form-login-page"});
@@ -104,7 +104,7 @@ public class FormLoginConfig extends EJBElementNode {
 
         // Both pages are required; a blank value reports KDJE37321-E before the leading slash rule
         // is tested.
-        if (getFormErrorPage().trim().equals("")) {
+        if (getFormErrorPage() == null || getFormErrorPage().trim().equals("")) {
             //KDJE37321-E form-error-pageを指定してください。
             throw new ExecuteException("KDJE37321-E", new Object[]{
                     "form-error-page"});
