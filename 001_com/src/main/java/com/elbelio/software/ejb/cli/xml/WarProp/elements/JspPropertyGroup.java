@@ -560,11 +560,10 @@ public class JspPropertyGroup extends EJBElementNode {
         throws DOMException, Exception {
 
         url_patterns.clear();
-        // The field holds the Vector of url-pattern elements passed in, not their text as
-        // doneParse stores it, so toJspPropertyGroup casts to String only on a node built by
-        // parsing.
+        // The field holds the text of the url-pattern elements passed in, as doneParse stores it,
+        // so toJspPropertyGroup can cast each entry to String.
         insertNodes(urls, tags);
-        this.url_patterns = (Vector)urls.clone();
+        this.url_patterns = toTextValues(urls);
     }
 
     /**
@@ -620,9 +619,9 @@ public class JspPropertyGroup extends EJBElementNode {
         throws DOMException, Exception {
 
         include_preludes.clear();
-        // As with url-pattern, the field holds the element Vector passed in rather than strings.
+        // As with url-pattern, the field holds the text of the elements passed in.
         insertNodes(precodes, tags);
-        include_preludes = (Vector)precodes.clone();
+        include_preludes = toTextValues(precodes);
     }
 
     /**
@@ -636,9 +635,20 @@ public class JspPropertyGroup extends EJBElementNode {
         throws DOMException, Exception {
 
         include_codas.clear();
-        // As with url-pattern, the field holds the element Vector passed in rather than strings.
+        // As with url-pattern, the field holds the text of the elements passed in.
         insertNodes(codas, tags);
-        include_codas = (Vector)codas.clone();
+        include_codas = toTextValues(codas);
+    }
+
+    /**
+     * Returns the text of each element node in the given list.
+     */
+    private Vector toTextValues(Vector nodes) {
+        Vector ret = new Vector();
+        for (int i = 0; i < nodes.size(); i++) {
+            ret.add(getValueString(((Node)nodes.elementAt(i)).getChildNodes()));
+        }
+        return ret;
     }
 
     /**
