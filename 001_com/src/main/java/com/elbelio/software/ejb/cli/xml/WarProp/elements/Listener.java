@@ -323,8 +323,8 @@ public class Listener
   public void checkItems(WebBundleDescriptor app) 
     throws ExecuteException
   {
-    // A null listener class throws NullPointerException here, not the "required" error.
-    if (getListenerClass().trim().equals("")) {
+    // A missing or blank listener class gives the "required" error.
+    if ((getListenerClass() == null) || (getListenerClass().trim().equals(""))) {
       throw new ExecuteException(
         "KDJE37321-E", 
         new Object[] { "listener-class" });
