@@ -105,11 +105,11 @@ public class MimeMap
   public void checkItems(WebBundleDescriptor app)
     throws ExecuteException
   {
-    // Both values must be present; a missing one throws NullPointerException from trim().
-    if (getExtension().trim().equals("")) {
+    // Both values must be present; a missing one is reported as a missing item.
+    if ((getExtension() == null) || (getExtension().trim().equals(""))) {
       throw new ExecuteException("KDJE37321-E", new Object[] { "extension" });
     }
-    if (getMimeType().trim().equals("")) {
+    if ((getMimeType() == null) || (getMimeType().trim().equals(""))) {
       throw new ExecuteException("KDJE37321-E", new Object[] { "mime-type" });
     }
     // The mime-type pattern applies only to versions other than 2.2 and 2.3; app must not be null.
