@@ -87,11 +87,13 @@ public class StatsMonitor extends EJBElementNode {
     }
 
     /**
-     * Fills and returns the descriptor passed in; it dereferences waiting_request_count directly,
-     * so it depends on that child being present, even though checkItems accepts an element without
-     * it.
+     * Fills and returns the descriptor passed in; when waiting_request_count is absent, which
+     * checkItems accepts, the descriptor is returned without a waiting-request-count.
      */
     public StatsMonitorDescriptor toStatsMonitorDescriptor(StatsMonitorDescriptor sm) throws Exception {
+    	if (getWaitingRequestCount() == null) {
+    		return sm;
+    	}
     	WaitingRequestCountDescriptor wrc
     		= DescriptorFactory.createWaitingRequestCountDescriptor();
     	sm.setWaitingRequestCountDescriptor(getWaitingRequestCount().toWaitingRequestCountDescriptor(wrc));
