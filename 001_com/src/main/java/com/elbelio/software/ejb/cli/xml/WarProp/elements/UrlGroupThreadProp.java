@@ -357,7 +357,7 @@ public class UrlGroupThreadProp extends EJBElementNode
     /**
      * Overwrites the given descriptor in place. Scalars are copied as strings, and existing
      * mapping descriptors are removed and replaced by new ones built from this element's mappings.
-     * A new stats-monitor descriptor is attached, so getStatusMonitor() must be non-null here.
+     * A new stats-monitor descriptor is attached when getStatusMonitor() is non-null.
      */
     public UrlgroupThreadControlDescriptor toUrlgroupThreadControlDescriptor(
             UrlgroupThreadControlDescriptor object) throws Exception
@@ -381,8 +381,11 @@ public class UrlGroupThreadProp extends EJBElementNode
                 object.addUrlgroupThreadControlMappingDescriptor(((UrlGroupThreadMapping)mapping.get(i)).toUrlgroupThreadControlMappingDescriptor(DescriptorFactory.createUrlgroupThreadControlMappingDescriptor()));
             }
         }
-        StatsMonitorDescriptor statsMonitorDescriptor = DescriptorFactory.createStatsMonitorDescriptor();
-        object.setStatsMonitorDescriptor(getStatusMonitor().toStatsMonitorDescriptor(statsMonitorDescriptor));
+        if (getStatusMonitor() != null)
+        {
+            StatsMonitorDescriptor statsMonitorDescriptor = DescriptorFactory.createStatsMonitorDescriptor();
+            object.setStatsMonitorDescriptor(getStatusMonitor().toStatsMonitorDescriptor(statsMonitorDescriptor));
+        }
         return object;
     }
 }
