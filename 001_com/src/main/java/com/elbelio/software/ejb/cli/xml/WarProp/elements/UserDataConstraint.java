@@ -193,7 +193,7 @@ public class UserDataConstraint extends EJBElementNode
      */
     public void checkItems(WebBundleDescriptor descriptor) throws com.elbelio.software.ejb.cli.ExecuteException
     {
-        if (getTransportGuarantee().trim().equals(""))
+        if (getTransportGuarantee() == null || getTransportGuarantee().trim().equals(""))
         {
             throw new ExecuteException("KDJE37321-E", new Object[]{"transport-guarantee"});
         }
