@@ -214,7 +214,11 @@ public class FilterMapping extends EJBElementNode
     {
         removeNodes(dispatchers);
         insertNodes(vector, tags);
-        dispatchers = (Vector)vector.clone();
+        // The cache keeps the dispatcher values as text, as doneParse does.
+        dispatchers = new Vector();
+        for (int i = 0; i < vector.size(); i++) {
+            dispatchers.add(getValueString(((Node)vector.elementAt(i)).getChildNodes()));
+        }
     }
 
 

@@ -153,7 +153,11 @@ public class AuthConstraint extends EJBElementNode
 			removeNodes(role_name);
 		}
 		insertNodes(vect, tags);
-		role_name = (Vector)vect.clone();
+		// The cache keeps the role names as text, as doneParse does.
+		role_name = new Vector();
+		for (int i = 0; i < vect.size(); i++) {
+			role_name.add(getValueString(((Node)vect.elementAt(i)).getChildNodes()));
+		}
 	}
 
 	public AuthorizationConstraint toAuthConstraint()

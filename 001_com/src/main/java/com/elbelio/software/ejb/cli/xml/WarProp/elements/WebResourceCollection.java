@@ -184,16 +184,22 @@ public class WebResourceCollection extends EJBElementNode {
         web_resource_name = t;
     }
     private void setUrlPatterns(Vector v) throws DOMException {
-        // Removes the nodes currently cached before inserting the new ones, so the cache must hold
-        // the nodes that are live in the DOM.
+        // Removes the previously cached entries before inserting the new nodes, and caches the
+        // text of each new pattern.
         removeNodes(url_pattern);
         insertNodes(v, tags);
-        url_pattern = (Vector)v.clone();
+        url_pattern = toValues(v);
     }
     private void setHttpMethods(Vector v) throws DOMException {
         removeNodes(http_method);
         insertNodes(v, tags);
-        http_method = (Vector)v.clone();
+        http_method = toValues(v);
+    }
+    private Vector toValues(Vector nodes) {
+        Vector values = new Vector();
+        for (int i = 0; i < nodes.size(); i++)
+            values.addElement(getValueString(((Node)nodes.elementAt(i)).getChildNodes()));
+        return values;
     }
 
     public com.elbelio.software.ejb.deployment.web.WebResourceCollection toWebResCollections() {
