@@ -80,11 +80,17 @@ public class WelcomeFileList extends EJBElementNode {
     // 配備記述子の編集のためのメソッド
     //--------------------------------------------------------------------------
     private void setWelcomeFiles(Vector v) throws DOMException {
-        // The old nodes are removed before the new ones are inserted; the clone keeps later
-        // changes to the caller's Vector out of the cache.
+        // The old nodes are removed before the new ones are inserted; the cache is then rebuilt
+        // from the texts of the current children.
         removeNodes(welcome_file);
         insertNodes(v, tags);
-        welcome_file = (Vector)v.clone();
+        welcome_file = new Vector();
+        NodeList nl = getChildNodes();
+        for (int i = 0; i < nl.getLength(); i++) {
+            Node n = nl.item(i);
+            if (n.getNodeName().equals(tags[0]))
+                welcome_file.addElement(getValueString(n.getChildNodes()));
+        }
     }
 
     //--------------------------------------------------------------------------
