@@ -130,10 +130,11 @@ public class WebConfiguration
       }
 
       writeXml( w, indent );
+      w.close();
     }
     finally {
-      // Closing flushes the buffered writer. A close failure is ignored, so output may be
-      // incomplete without any exception.
+      // Closing flushes the buffered writer. A close failure here is ignored only when an
+      // earlier exception is already being thrown.
       try {
         if ( w != null ) {
           w.close();
