@@ -591,10 +591,13 @@ public class BlockingResourcePool extends ResourcePoolBase{
         // destroyed without releasing a permit, because the caller still holds the checkout permit
         // and keeps retrying with it.
         if (!isExistValidationThread()){
-            result = resourceFactory.validate(resource);
-            if (!result) {
-                resource.destroy();
-                resourceDestroyedWithoutRequestCountDecrement(resource);
+            try {
+                result = resourceFactory.validate(resource);
+            } finally {
+                if (!result) {
+                    resource.destroy();
+                    resourceDestroyedWithoutRequestCountDecrement(resource);
+                }
             }
         } else {
             // obtaining an unused worker thread. 

@@ -229,9 +229,14 @@ public class NormalResourcePool extends ResourcePoolBase {
     protected boolean validateOfGetResource(Resource resource) throws ResourceException {
         boolean result;
         if (!isExistValidationThread()) {
-            result = resourceFactory.validate(resource);
-            if (!result) {
-                resource.destroy();
+            result = false;
+            try {
+                result = resourceFactory.validate(resource);
+            } finally {
+                if (!result) {
+                    resource.destroy();
+                    resourceDestroyed(resource);
+                }
             }
         } else {
             WorkerThread workerThread;
@@ -255,9 +260,6 @@ public class NormalResourcePool extends ResourcePoolBase {
                 }
             }
             return result;
-        }
-        if (!result) {
-            resourceDestroyed(resource);
         }
         return result;
     }
