@@ -15,11 +15,6 @@ final public class PoolInfoEditor {
      */
     private static final String NOT_AVAILABLE = "N/A";
     /**
-     * Times are printed to the millisecond in the JVM default time zone.
-     */
-    private static final SimpleDateFormat sdf
-            = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
-    /**
      * Platform line separator, so the report breaks lines the way the host expects.
      */
     private static final String LS = System.getProperty("line.separator");
@@ -79,6 +74,9 @@ final public class PoolInfoEditor {
         StringBuffer poolInfo = new StringBuffer();
         // ライフタイム算出のための時刻
         long checkTime = System.currentTimeMillis();
+        // Times are printed to the millisecond in the JVM default time zone. SimpleDateFormat is
+        // not thread-safe, so each call uses its own instance.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
 
         poolInfo.append("Resource Name = ").append(resourceName)
             .append(", Connection Definition = ").append(connectionDefinition !=
