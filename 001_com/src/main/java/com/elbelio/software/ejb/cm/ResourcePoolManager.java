@@ -149,6 +149,10 @@ public class ResourcePoolManager implements PoolManagerMBean
      * This field stays null until startClusterRootPool registers MBeans.
      */
     private List<String> clusterMemberNames;
+    /**
+     * Member lists of started root pools, keyed by the root pool's resource ID.
+     */
+    private Map<String, List<String>> clusterMemberNamesMap = new HashMap<String, List<String>>();
 
     /**
      * Constructs an instance of ResourcePoolManager.
@@ -367,9 +371,10 @@ public class ResourcePoolManager implements PoolManagerMBean
             // are registered first, keyed by member name, and the root MBean after them, keyed by
             // resource ID.
             if ( mbeanCtl != null && applicationName == null ) {
-                // The member list is kept in this one shared field. stopClusterRootPool
-                // unregisters from whatever list the most recent root pool start stored here.
+                // The member list is also kept per root pool, keyed by resource ID.
+                // stopClusterRootPool unregisters from the list stored for its own root pool.
                 clusterMemberNames = config.getMemberPoolList();
+                clusterMemberNamesMap.put(resourceId, clusterMemberNames);
                 for ( int i = 0; i < clusterMemberNames.size(); i++ ) {
                     String resourceName = clusterMemberNames.get(i);
                     ObjectName objectName = mbeanCtl.registerJCAResourceMBean(MBeanControl.RESOURCE_ADAPTER_TYPE.MEMBER,
@@ -507,8 +512,9 @@ public class ResourcePoolManager implements PoolManagerMBean
             if (objectName != null)
                 mbeanCtl.unregisterMBean(objectName);
             // Member MBeans are removed by name using the list saved when the root pool started.
-            for ( int i = 0; i < clusterMemberNames.size(); i++ ) {
-                objectName = (ObjectName) objectNames.remove(clusterMemberNames.get(i));
+            List<String> memberNames = clusterMemberNamesMap.remove(resourceSpec.getResourceId());
+            for ( int i = 0; memberNames != null && i < memberNames.size(); i++ ) {
+                objectName = (ObjectName) objectNames.remove(memberNames.get(i));
                 if (objectName != null)
                     mbeanCtl.unregisterMBean(objectName);
             }
