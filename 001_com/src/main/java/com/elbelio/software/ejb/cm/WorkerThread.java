@@ -80,12 +80,12 @@ public class WorkerThread extends Thread {
                 synchronized(this) {
                     // The check is made under the lock, so work handed over before this thread
                     // reaches wait is seen and not lost.
-                    if (work == null && (! isDisappear)) {
+                    while (work == null && (! isDisappear)) {
 					    this.wait();
 					}
                 }
             } catch (InterruptedException ie) {
-                ;
+                continue;
             }
             
             // doWorkNoWaitブロック内で例外が発生しメインスレッドが存在しない場合
