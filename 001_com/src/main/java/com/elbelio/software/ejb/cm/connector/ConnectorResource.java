@@ -155,16 +155,19 @@ public class ConnectorResource extends Resource implements ConnectionEventListen
      */
     private void handleClosed(LogicalConnectionImpl connection) {
         boolean last;
-        synchronized (handles) {
-            handles.remove(connection);
-            last = handles.isEmpty();
+        synchronized (this) {
+            synchronized (handles) {
+                handles.remove(connection);
+                last = handles.isEmpty();
+            }
+            last = last && !enlisted;
         }
         try {
             Switch.getSwitch().getTransactionManager().unregisterComponentResource(connection);
         } catch (Exception e) {
             ExceptionLog.putCatchTrace("Exception", e, "com.elbelio.software.ejb.cm.connector.ConnectorResource.handleClosed", "com/elbelio/software/ejb/cm/connector/ConnectorResource.java", 0);
         }
-        if (last && !isEnlisted()) {
+        if (last) {
             returnToPool();
         }
     }
@@ -264,12 +267,12 @@ public class ConnectorResource extends Resource implements ConnectionEventListen
      * connection returns to its pool (or is destroyed after an error).
      */
     public void transactionCompleted(Transaction txn) {
+        boolean noHandles;
         synchronized (this) {
             enlisted = false;
-        }
-        boolean noHandles;
-        synchronized (handles) {
-            noHandles = handles.isEmpty();
+            synchronized (handles) {
+                noHandles = handles.isEmpty();
+            }
         }
         if (noHandles) {
             if (isReusable()) {
