@@ -43,7 +43,8 @@ public class JmsAdapter {
 		// Only transactional handles are enlisted. If there is no current transaction, the handle
 		// stays registered but is not enlisted anywhere.
 		if (resourceHandle.isTransactional()) {
-			Transaction tx = theSwitch.getInvocationManager().getCurrentInvocation().getTransaction();
+			ComponentInvocation cInv = theSwitch.getInvocationManager().getCurrentInvocation();
+			Transaction tx = (cInv == null) ? null : cInv.getTransaction();
 			if (tx != null) {
 				try {
 					if(CMLog.ON_TRACE) CMLog.calltrace(2, JmsAdapter.class, "registerResource", j2eetm, "enlistResource", "Transaction="+tx+", ResourceHandle="+resourceHandle);
