@@ -92,7 +92,11 @@ public class QueuingSemaphore
                 {
                     // The request is removed by identity, because a timed-out request is still in
                     // the queue.
-                    queue.remove(blockingObject);
+                    if (!queue.remove(blockingObject) && blockingObject.isNotified)
+                    {
+                        // a permit was handed over after the wait ended, so keep it
+                        return;
+                    }
                     requestCount--;
                 }
                 throw new RequestTimeoutException(msg);
@@ -119,12 +123,15 @@ public class QueuingSemaphore
      */
     public boolean tryAcquire()
     {
-        // This reads and writes requestCount without the lock, so it is not atomic with acquire
+        // This reads and writes requestCount under the lock, so it is atomic with acquire
         // and release.
-        if (requestCount < maxSize)
+        synchronized (this)
         {
-            requestCount++;
-            return true;
+            if (requestCount < maxSize)
+            {
+                requestCount++;
+                return true;
+            }
         }
         return false;
     }
@@ -236,6 +243,9 @@ public class QueuingSemaphore
                 BlockingObject blockingObject = (BlockingObject) requests[i];
                 synchronized (blockingObject){
                     switch (type){
+                        case OK :
+                            blockingObject.isNotified = true;
+                            break;
                         case CANCEL :
                             blockingObject.isCanceled = true;
                             break;
