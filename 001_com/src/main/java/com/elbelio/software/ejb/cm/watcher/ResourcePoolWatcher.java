@@ -9,6 +9,7 @@ import com.elbelio.software.ejb.watcher.ResourceWatcherResult;
 import com.sun.enterprise.resource.ResourceSpec;
 
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 
 /**
  * Watches the usage rate of a resource pool.
@@ -97,7 +98,7 @@ public class ResourcePoolWatcher extends ResourceWatcher {
 			percentage = (float) (100 * status.getActiveSize()) / maxToSetSize;
 			percentageString = nfNumberFormat.format(new Float(percentage));
 			
-			percentage = Float.parseFloat(percentageString);
+			percentage = nfNumberFormat.parse(percentageString, new ParsePosition(0)).floatValue();
 		}
 		
 		final String[] makePoolStatusAtArray = {
