@@ -486,6 +486,7 @@ class IdentityStack
         public final IdentityStack stack;
 
         public Entry current;
+        private Entry returned;
         /**
          * Snapshot of the stack's size, used only in remove() to detect changes made outside this
          * iterator.
@@ -510,6 +511,7 @@ class IdentityStack
             if (null == current)
                 throw new IllegalStateException("This stack has no next element.");
             Object o = current.entry;
+            returned = current;
             current = current.next;
             return o;
         }
@@ -519,13 +521,11 @@ class IdentityStack
         {
             if (size != stack.size)
                 throw new ConcurrentModificationException();
-            // 削除時にEntryがプールへ戻され next が書き換わるため、先に退避する
-            Entry next = (null == current) ? null : current.next;
-            // Removes the element that next() would return, not the one it last returned.
-            if ((null == current) || !stack.remove(current.entry))
+            // Removes the element last returned by next(); current already points past it.
+            if ((null == returned) || !stack.remove(returned.entry))
                 throw new IllegalStateException("This stack has no next element.");
+            returned = null;
             size = stack.size;
-            current = next;
         }
     }
 }
