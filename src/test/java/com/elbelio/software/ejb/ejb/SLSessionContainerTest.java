@@ -7,6 +7,8 @@ import com.elbelio.software.ejb.deployment.Descriptor;
 import com.elbelio.software.ejb.ejb.generator.SourceGenerator;
 import com.elbelio.software.ejb.ejb.testbean.Greeter;
 import com.elbelio.software.ejb.ejb.testbean.GreeterBean;
+import com.elbelio.software.ejb.ejb.testbean.Pairs;
+import com.elbelio.software.ejb.ejb.testbean.PairsBean;
 import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
 import com.elbelio.software.ejb.namespace.InitialNamespace;
 import com.elbelio.software.ejb.namespace.InitialNamespaceFactory;
@@ -71,8 +73,10 @@ public class SLSessionContainerTest {
                                                 SLSessionContainerTest.class.getClassLoader());
         J2EEApplicationContainer application = new J2EEApplicationContainer("greeter", "greeter", "greeter", 0, 0,
             work.getPath(), null, names.createContainerNamespace(), server, server);
-        EjbSessionDescriptor bean = descriptor(application);
-        if (args.length > 1) {
+        boolean nested = args.length > 1 && args[1].equals("nested");
+        EjbSessionDescriptor bean = nested ? descriptor(application, PairsBean.class, Pairs.class)
+                                           : descriptor(application, GreeterBean.class, Greeter.class);
+        if (args.length > 1 && !nested) {
             startApplication(application, work);
         }
 
@@ -87,6 +91,11 @@ public class SLSessionContainerTest {
         SLSessionContainer container = new SLSessionContainer();
         container.deploy(application, bean);
         container.start();
+        if (nested) {
+            java.util.Map.Entry<String, String> pair = ((Pairs) container.ejbLocalBIProxyImpl).pair("a", "b");
+            Files.write(new File(work, "result").toPath(), (pair.getKey() + "=" + pair.getValue()).getBytes(StandardCharsets.UTF_8));
+            System.exit(0);
+        }
         Greeter greeter = (Greeter) container.ejbLocalBIProxyImpl;
         StringBuilder seen = new StringBuilder();
         seen.append(greeter.greet("Ann")).append(" / ").append(greeter.greet("Bob"));
@@ -154,11 +163,18 @@ public class SLSessionContainerTest {
         assertEquals("Hello, Dee / true / false", run("app"));
     }
 
+    /** A business method that returns a nested type: its generated container classes compile. */
+    @Test
+    public void deploysABeanWhoseMethodReturnsANestedType() throws Exception {
+        assertEquals("a=b", run("nested"));
+    }
+
     /**
      * The bean as the deployment descriptors give it: stateless, its business interface, its
      * container-managed transaction, in an EJB 3.0 jar of the application.
      */
-    private static EjbSessionDescriptor descriptor(J2EEApplicationContainer application) throws Exception {
+    private static EjbSessionDescriptor descriptor(J2EEApplicationContainer application, Class<?> ejb,
+                                                   Class<?> local) throws Exception {
         Application app = new Application();
         app.setName("greeter");
         EjbBundleDescriptor jar = new EjbBundleDescriptor();
@@ -168,9 +184,9 @@ public class SLSessionContainerTest {
         app.addEjbBundleDescriptor(jar);
         EjbSessionDescriptor bean = new EjbSessionDescriptor();
         bean.setEjbName("Greeter");
-        bean.setEjbClassName(GreeterBean.class.getName());
+        bean.setEjbClassName(ejb.getName());
         bean.setStateless(true);
-        bean.addBusinessLocal(Greeter.class.getName());
+        bean.addBusinessLocal(local.getName());
         bean.setJndiName("Greeter");
         bean.setTransactionType("Container");
         bean.setContainerTransactionFor(new MethodDescriptor("*", null, null, null),

@@ -205,7 +205,7 @@ public abstract class AbstractMethodWrapperSGTask
         for (i = 0; i < e_len; i++)
         {
             // 例外クラス名とセパレータの取り出し(最後でない場合は, , )
-            __exceptionClass = exceptionClasses.get(i).getName();
+            __exceptionClass = StringUtil.classToStringName(exceptionClasses.get(i));
             __separator = e_len - 1 == i ? "" : ", ";
             templateParser.parse(template);
             __separator = null;

@@ -61,9 +61,9 @@ public class StringUtil {
                 }
 
             } else {
-                // For a nested class getName uses '$', e.g. "a.Outer$Inner", which is not valid in
-                // source text.
-                returnValue = c.getName();
+                // For a nested class getCanonicalName uses '.', e.g. "a.Outer.Inner", as source text
+                // needs.
+                returnValue = c.getCanonicalName() != null ? c.getCanonicalName() : c.getName();
             }
         }
 
@@ -83,7 +83,7 @@ public class StringUtil {
             returnValue = classToStringName(clazz.getComponentType());
             returnValue = returnValue + "[]";
         } else {
-            returnValue = clazz.getName();
+            returnValue = clazz.getCanonicalName() != null ? clazz.getCanonicalName() : clazz.getName();
         }
         return returnValue;
     }
