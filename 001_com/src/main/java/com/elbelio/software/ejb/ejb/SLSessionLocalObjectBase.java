@@ -526,6 +526,8 @@ abstract public class SLSessionLocalObjectBase
 
         // セキュリティ・サービス・サービス・インターセプタ（認証）によるエラー
         case AUTHORIZING_CLIENT:
+        // ディペンデンシ・インジェクション・サービス・インターセプタによるエラー
+        case INJECTING_DEPENDENCY:
             try {
                 super.ejbContainer.invocationManager.unset(j2eeContext);
             }
@@ -536,8 +538,6 @@ abstract public class SLSessionLocalObjectBase
                 }
             }
 
-        // ディペンデンシ・インジェクション・サービス・インターセプタによるエラー
-        case INJECTING_DEPENDENCY:
         // インボケーション・セットアップ・インターセプタによるエラー
         case SETTING_ENVIRONMENT:
             try {

@@ -226,15 +226,14 @@ public abstract class SLSessionLocalBIProxyBase extends EJBLocalBIProxyBase{
                 LogOutput.maintenanceLogError(MessageId.KDJE24967E.toString(), new String[]{this.getClass().getName(),EJBServantBase.UndoStatus.SECURITY_MANAGER_LOGOUT.toString(),ex.toString()});
             }
         case AUTHORIZING_CLIENT:
+        // A failed injection leaves the invocation information set, so it is unset here too.
+        case INJECTING_DEPENDENCY:
             try{
                 ejbContainer.invocationManager.unset(j2eeContext);
             }catch(Throwable orgEx){
                 ExceptionLog.putCatchTrace("Throwable", orgEx, "com.elbelio.software.ejb.ejb.biservant.local.SLSessionLocalBIProxyBase.__undo", "com/elbelio/software/ejb/ejb/biservant/local/SLSessionLocalBIProxyBase.java", 229);
                 LogOutput.maintenanceLogError(MessageId.KDJE24967E.toString(), new String[]{this.getClass().getName(),EJBServantBase.UndoStatus.INVOCATION_MANAGER_UNSET.toString(),ex.toString()});
             }
-        // A failed injection and a failed set both leave an invocation started but not yet unset,
-        // so they share the same entry point.
-        case INJECTING_DEPENDENCY:
         case SETTING_ENVIRONMENT:
             try{
                 ejbContainer.invocationManager.end(j2eeContext);

@@ -281,6 +281,7 @@ public abstract class SLSessionRemoteBIProxyBase
 				   th.toString()});
 	    }
 	case AUTHORIZING_CLIENT:
+	case INJECTING_DEPENDENCY:
 	    try {
 		// (3) InvocationManagerから処理中の情報を解除する。
 		ejbContainer.invocationManager.unset(j2eeContext);
@@ -297,7 +298,6 @@ public abstract class SLSessionRemoteBIProxyBase
 				   EJBServantBase.UndoStatus.INVOCATION_MANAGER_UNSET.toString(),
 				   th.toString()});
 	    }
-	case INJECTING_DEPENDENCY:
 	case SETTING_ENVIRONMENT:
 	    try {
 		// (4) InvocationManagerにて処理が終了したことを通知する。

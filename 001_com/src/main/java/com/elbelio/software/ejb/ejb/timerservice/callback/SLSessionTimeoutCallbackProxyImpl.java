@@ -293,7 +293,8 @@ public final class SLSessionTimeoutCallbackProxyImpl extends EJBTimeoutCallbackP
     /**
      * The cases are ordered in reverse of the __preinvoke steps and fall through on purpose.
      * Entering at a step undoes that step's predecessors down to the flow-rate entry. For example,
-     * an injection failure ends the invocation, releases or discards the context, and calls out().
+     * an injection failure unsets the invocation information, ends the invocation, releases or
+     * discards the context, and calls out().
      * Cleanup errors are only traced, and the original throwable is always rethrown.
      */
     protected final void __undo(PreinvokeStatus status, J2EEContext context, Throwable throwable) throws Throwable {
@@ -315,6 +316,17 @@ public final class SLSessionTimeoutCallbackProxyImpl extends EJBTimeoutCallbackP
             // ===> there is no break and continues to next case .
 
         case INJECTING_DEPENDENCY:
+            // clears invocation information
+            try {
+                ejbContainer.invocationManager.unset(context);
+            } catch (Throwable t) {
+                ExceptionLog.putCatchTrace("Throwable", t,
+                    "com.elbelio.software.ejb.ejb.timerservice.callback.SLSessionTimeoutCallbackProxyImpl.__undo", 
+                    "com/elbelio/software/ejb/ejb/timerservice/callback/SLSessionTimeoutCallbackProxyImpl.java", 318);
+
+            }
+            // ---> there is no break and continues to next case .
+
         case SETTING_ENVIRONMENT:
             // ends invocation
             try {
