@@ -1026,13 +1026,16 @@ public class EjbDescriptorBridge {
             InterceptorBinding binding = it.next();
             MethodDescriptor md = binding.getMethod();
             boolean matched = true;
-            // A binding only applies when it names this method and carries method params. It
-            // matches when every declared parameter class name equals the runtime type name, in
-            // order. A binding whose parameter count differs never applies.
-            if (method.getName().equals(md.getName()) && binding.isMethodParams()) {
-                String[] parameterClassNames = md.getJavaParameterClassNames();
+            // A binding only applies when it names this method. Without method params it applies
+            // to every overload of that name. With method params, it matches when every declared
+            // parameter class name equals the runtime type name, in order. A binding whose
+            // parameter count differs never applies.
+            if (method.getName().equals(md.getName())) {
+                String[] parameterClassNames = binding.isMethodParams() ? md.getJavaParameterClassNames() : null;
                 Class[] parameterTypes = method.getParameterTypes();
-                if (parameterClassNames.length == parameterTypes.length) {
+                if (!binding.isMethodParams()) {
+                    matched = true;
+                } else if (parameterClassNames.length == parameterTypes.length) {
                     for (int i = 0; i < parameterClassNames.length; i++) {
                         if (!parameterClassNames[i].equals(parameterTypes[i].getName())) {
                             matched = false;
