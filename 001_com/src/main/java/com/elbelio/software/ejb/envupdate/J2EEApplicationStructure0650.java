@@ -118,6 +118,9 @@ public final class J2EEApplicationStructure0650
             File uniqueIdFile = jarIdStructure.getUniqueIdFile();
             File normalXmlFile = jarIdStructure.getNormalXmlFile();
             File fileinfoPropsFile = jarIdStructure.getFileinfoPropsFile();
+            if (uniqueIdFile == null) {
+                throw new ConvertException("KDJE37022-E", new Object[] { "Internal error" });
+            }
 
             String uniqueId = uniqueIdFile.getName();
             // fileinfo.properties maps the unique archive name back to the name the module was
@@ -134,6 +137,9 @@ public final class J2EEApplicationStructure0650
             File uniqueIdFile = jarIdStructure.getUniqueIdFile();
             File normalXmlFile = jarIdStructure.getNormalXmlFile();
             File fileinfoPropsFile = jarIdStructure.getFileinfoPropsFile();
+            if (uniqueIdFile == null) {
+                throw new ConvertException("KDJE37022-E", new Object[] { "Internal error" });
+            }
 
             String uniqueId = uniqueIdFile.getName();
             String name = new FileInfoProperties(fileinfoPropsFile).getOriginalName(uniqueId);
@@ -146,6 +152,9 @@ public final class J2EEApplicationStructure0650
             File uniqueIdFile = jarIdStructure.getUniqueIdFile();
             File normalXmlFile = jarIdStructure.getNormalXmlFile();
             File fileinfoPropsFile = jarIdStructure.getFileinfoPropsFile();
+            if (uniqueIdFile == null) {
+                throw new ConvertException("KDJE37022-E", new Object[] { "Internal error" });
+            }
 
             String uniqueId = uniqueIdFile.getName();
             String name = new FileInfoProperties(fileinfoPropsFile).getOriginalName(uniqueId);
