@@ -764,7 +764,7 @@ public class ServerConverter {
 
             // change extension when it is not (jar|war|ear|zip).
             // check the extension.
-            if (jarFile.length() > (17 + 1 + ext.length())) {
+            if (jarFile != null && jarFile.length() > (17 + 1 + ext.length())) {
                 String new_name = jarFile.substring(0, 17)
                         + "." + ext;
                 newJarFile = new_name;
@@ -990,6 +990,15 @@ public class ServerConverter {
             String newJarFile = null;
             boolean updateJar = false;
             jarFile = getJarFileAndRemoveDD(all_files);
+            // A module without an archive cannot be converted, so its directory is dropped.
+            if (jarFile == null) {
+                if (isDebug) {
+                    logger.println("    delete all files under " + new File(new_dir, ID).getPath());
+                }
+                FileUtil.deleteDirAndSubDirs(new File(new_dir, ID));
+                System.setProperty("ejbserver.envupdate.cannotConvert", Boolean.TRUE.toString());
+                continue;
+            }
             newJarFile = jarFile;
 
             // check type of jarFile(jar|war|ear).
@@ -1209,6 +1218,16 @@ public class ServerConverter {
             String newJarFile = null;
             boolean updateJar = false;
             jarFile = getJarFileAndRemoveDD(all_files);
+            // A module without an archive cannot be converted, so its directory is dropped.
+            if (jarFile == null) {
+                if (isDebug) {
+                    logger.println("    delete all files under " + new File(new_dir, ID).getPath());
+                }
+                FileUtil.deleteDirAndSubDirs(new File(new_dir, ID));
+                success = false;
+                System.setProperty("ejbserver.envupdate.cannotConvert", Boolean.TRUE.toString());
+                continue;
+            }
             newJarFile = jarFile;
 
             // make war file name if type is not match.
