@@ -2408,11 +2408,13 @@ public class ServerConverter {
             in = new BufferedInputStream(new FileInputStream(src));
             out = new BufferedOutputStream(new FileOutputStream(dst));
             FileUtil.copy(in, out);
+            out.close();
+            out = null;
         } catch (Exception e) {
             throw e;
         } finally {
-            // Close failures are ignored so that they never hide an exception thrown from the copy
-            // itself.
+            // Close failures here are ignored so that they never hide an exception thrown from the
+            // copy itself; the output was already closed on success.
             try {
                 if (in != null) {
                     in.close();

@@ -68,8 +68,8 @@ public final class ServerConverterUtil {
 	}
 
 	/**
-	 * Existing output is overwritten. Close failures are ignored, so an error while flushing on
-	 * close is lost.
+	 * Existing output is overwritten. An error while flushing or closing the output is thrown;
+	 * a failure closing the input is ignored.
 	 */
 	public static void copy(File aIn, File aOut) throws Exception {
 		InputStream is = null;
@@ -83,6 +83,8 @@ public final class ServerConverterUtil {
 			is = new BufferedInputStream(new FileInputStream(aIn));
 			os = new BufferedOutputStream(new FileOutputStream(aOut));
 			FileUtil.copy(is, os);
+			os.close();
+			os = null;
 		} catch (Exception exc) {
 			throw exc;
 		}
