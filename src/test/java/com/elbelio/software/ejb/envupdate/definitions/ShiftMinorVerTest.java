@@ -1,5 +1,6 @@
 package com.elbelio.software.ejb.envupdate.definitions;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,25 @@ public class ShiftMinorVerTest {
         assertFalse(serverPolicy.exists());
         assertFalse(webPolicy.exists());
         assertTrue(kept.exists());
+    }
+
+    @Test
+    public void deletingAPathEntryKeepsLongerKeysAndEqualsSigns() throws Exception {
+        File info = tmp.newFile("upgrade-win.cfg");
+        FileWriter w = new FileWriter(info);
+        w.write("Windows\n0501\n" + tmp.newFolder("oldwin").getPath() + "\n0700\n" + tmp.newFolder("newwin").getPath() + "\n");
+        w.close();
+        UpgradeInformation.readFile(info.getPath());
+        File bat = tmp.newFile("usrconf.bat");
+        w = new FileWriter(bat);
+        w.write("set PATHEXT=.COM;.EXE\nset PATH=a;b=c;d\n");
+        w.close();
+        BatFileEditor editor = new BatFileEditor(bat.getPath());
+
+        editor.delCommand("PATH", "d", true);
+
+        assertEquals("set PATHEXT=.COM;.EXE", editor.getLine(0));
+        assertEquals("set PATH=a;b=c", editor.getLine(1));
     }
 
     private static File touch(File f) throws IOException {

@@ -95,13 +95,12 @@ public class BatFileEditor extends FileEditor {
                 // complicate regex string :
                 //   for ignoring compare character of space/tab
                 pat = Pattern.compile("\\s*" + regex + "\\s*");
-                // Matching on the key prefix means that key "PATH" also hits "set PATHEXT=...",
-                // and such a line is rewritten with key "PATH".
-                while ((line = findDefLine(line, "^\\s*set\\s+" + key + ".*")) != -1) {
+                // The regex asks for '=' right after the key, so a longer key such as PATHEXT
+                // does not match PATH.
+                while ((line = findDefLine(line, "^\\s*set\\s+" + key + "\\s*=.*")) != -1) {
                     target = "";
-                    // Only the text between the first and second '=' is kept, so in "a=b=c" the
-                    // "=c" part is lost when the line is rewritten.
-                    String[] tmp = getLine(line).split("\\s*=\\s*");
+                    // Only the first '=' splits the line, so in "a=b=c" the value is "b=c".
+                    String[] tmp = getLine(line).split("\\s*=\\s*", 2);
                     if (tmp.length > 1) {
                         tmp[1] = rmDoubleQuoteAtUnix(tmp[1]);
                         // Example: "a ; b;c" with delimiter ';' gives [a, b, c].
@@ -380,12 +379,12 @@ public class BatFileEditor extends FileEditor {
         def = def + setDoubleQuoteAtUnix(str);
         int line = -1;
         boolean newFlag = true;
-        line = findLastDefLine("^\\s*set\\s+" + key + ".*");
+        line = findLastDefLine("^\\s*set\\s+" + key + "(\\s*=.*|\\s*$)");
         if (line == -1) {
             addDefineLine(def);
         } else {
             String option = getLine(line);
-            String[] tmp = option.split("\\s*=\\s*");
+            String[] tmp = option.split("\\s*=\\s*", 2);
             // A matching line without '=' is written back unchanged, because def was set to that
             // line earlier.
             if (tmp.length > 1) {
