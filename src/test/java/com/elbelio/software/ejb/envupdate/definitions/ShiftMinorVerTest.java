@@ -42,6 +42,23 @@ public class ShiftMinorVerTest {
     }
 
     @Test
+    public void addingASystemPropertyKeepsTheOtherOnes() throws Exception {
+        File cfg = tmp.newFile("usrconf.cfg");
+        FileWriter w = new FileWriter(cfg);
+        w.write("add.jvm.arg=-Da=1\nadd.jvm.arg=-Db=2\n");
+        w.close();
+        CfgFileEditor editor = new CfgFileEditor(cfg.getPath());
+
+        editor.setCommand("add.jvm.arg", "-Dc=3");
+        editor.setCommand("add.jvm.arg", "-Da=4");
+
+        assertEquals(3, editor.getSize());
+        assertEquals("add.jvm.arg=-Da=4", editor.getLine(0));
+        assertEquals("add.jvm.arg=-Db=2", editor.getLine(1));
+        assertEquals("add.jvm.arg=-Dc=3", editor.getLine(2));
+    }
+
+    @Test
     public void deletingAPathEntryKeepsLongerKeysAndEqualsSigns() throws Exception {
         File info = tmp.newFile("upgrade-win.cfg");
         FileWriter w = new FileWriter(info);

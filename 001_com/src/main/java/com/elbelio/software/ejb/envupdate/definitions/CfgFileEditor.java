@@ -81,7 +81,9 @@ public class CfgFileEditor extends FileEditor {
                                              "-XX:HitachiVerboseGCIntervalTime",
                                              "-D",
                                              "-XX:HitachiJavaClassLibTraceLineSize",
-                                             "-XX:HitachiCallToString" };
+                                             "-XX:HitachiCallToString",
+                                             "-XX:StackYellowPages",
+                                             "-XX:MaxJavaStackTraceDepth" };
     private final static String JVM = "add.jvm.arg";
 
 
@@ -208,7 +210,10 @@ public class CfgFileEditor extends FileEditor {
         	// The prefix is used as a regex unescaped, so "-XX:+..." style characters would act as
         	// metacharacters. Example: value "-Xmx512m" has prefix "-Xmx" and replaces a line
         	// holding "-Xmx256m".
-        	String regex2 = oldvalue + ".*";
+        	// A system property (-D) is matched by its whole property name.
+        	String regex2 = "-D".equals(oldvalue)
+        			? Pattern.quote(value.split("=", 2)[0]) + "(=.*)?"
+        			: oldvalue + ".*";
         	Pattern p = Pattern.compile ( regex2 );
         	
         	// Every matching line is replaced, not only the first one, so older duplicates of the
