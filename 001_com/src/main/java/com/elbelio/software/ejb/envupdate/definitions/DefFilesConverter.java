@@ -95,6 +95,10 @@ public class DefFilesConverter {
                     // The backup is taken before the copy so that the catch block below can
                     // restore the original if the copy fails.
                     backup = backupFile(oldFile);
+                    if (backup == null) {
+                        setErrorWarningFlag();
+                        return ret;
+                    }
                     Utility.copyFile(templateFile, oldFile);
                 }else{
                     // The path exists but is not a regular file, or it has vanished, so no backup
@@ -134,7 +138,8 @@ public class DefFilesConverter {
     }
 
     /**
-     * Renames the file aside and returns the new name, or null when the file does not exist. The
+     * Renames the file aside and returns the new name, or null when the file does not exist or
+     * cannot be renamed. The
      * first free name is used: for a.properties this is a.properties.envupdate_bak, then
      * a.properties.envupdate_bak_1, then _2, and so on.
      */
@@ -150,7 +155,9 @@ public class DefFilesConverter {
                 backupFile = originalFile + ".envupdate_bak_" + i;
                 i++;
             }
-            file.renameTo(new File(backupFile));
+            if (!file.renameTo(new File(backupFile))) {
+                backupFile = null;
+            }
         }
 
         if (Mode.checkDebugMode()) {
