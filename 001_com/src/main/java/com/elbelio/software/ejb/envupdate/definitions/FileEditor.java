@@ -201,6 +201,9 @@ public abstract class FileEditor {
 		final int size = line.length();
 		final int pos = line.lastIndexOf(com);
 		final int com_size = com.length();
+		if(pos < 0) {
+			return line.trim();
+		}
 		// When the line ends with the comment marker there is nothing after it, so an empty string
 		// is returned.
 		if(size > pos + com_size) {
