@@ -166,7 +166,7 @@ public class MigrateConfigLoader
 
 		// ソートを始めるまでにセクションを読み込んでいること
 		// listにセクション情報を格納
-		for (int i = 0; i < confList.size(); i++)
+		for (int i = 0, size = confList.size(); i < size; i++)
 		{
 			index = -1;
 			tmpOldVersion = "9999";
@@ -324,6 +324,9 @@ public class MigrateConfigLoader
 				}
 			}
 		}
+
+		// セクション情報を旧バージョンの昇順に並べ替え
+		sortConfigList();
 
 		// Reached only when every section file parsed, because any parse error throws out of the
 		// constructor.
