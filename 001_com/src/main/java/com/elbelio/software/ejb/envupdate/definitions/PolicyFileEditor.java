@@ -450,6 +450,7 @@ public class PolicyFileEditor extends FileEditor {
 		Permission userPermission = null;
 		PermLine permLine = null;
 		boolean needChange = false;
+		int deletedLines = 0;
 		ArrayList permInfos = splitPermissionStr(permStr);
 		if (permInfos == null) {
 			return;
@@ -497,16 +498,17 @@ public class PolicyFileEditor extends FileEditor {
 							// PermLine lines are 1-based, hence the minus one. The first line is
 							// overwritten and the rest are deleted from the bottom up, so indices
 							// above the deleted ones do not move.
-							replaceDefineLine(permLine.line - 1, "\t" + permStr);
+							replaceDefineLine(permLine.line - 1 - deletedLines, "\t" + permStr);
 							for (int j = permLine.endLine; j > permLine.line; j--) {
-								deleteDefineLine(j - 1);
+								deleteDefineLine(j - 1 - deletedLines);
 							}
+							deletedLines += permLine.endLine - permLine.line;
 							needChange = true;
 						}
 					}
 					// After the loop lastLine is the end of the last parsed permission, so a new
 					// line is inserted just after it.
-					lastLine = permLine.endLine;
+					lastLine = permLine.endLine - deletedLines;
 				}
 			}
 			// The new line is added only when no existing permission implies it or is implied by
