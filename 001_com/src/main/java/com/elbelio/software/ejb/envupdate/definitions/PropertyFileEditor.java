@@ -271,14 +271,16 @@ public class PropertyFileEditor extends FileEditor {
                 while ((index = findDefLine(index, "^\\s*" + key + ".*")) != -1) {
                     if (value.equals("")) {
                         deleteDefineLine(index);
+                        continue;
                     } else {
                         strArr = getLine(index).split("\\s*=\\s*");
                         if (strArr.length > 1 && p.matcher(strArr[1]).matches()) {
                             deleteDefineLine(index);
+                            continue;
                         }
                     }
-                    // After a delete the next line shifts to index, and this increment skips it.
-                    // Back-to-back matching lines can therefore survive.
+                    // After a delete the next line shifts to index, so the increment runs only
+                    // when the current line is kept.
                     index++;
                 }
             }
