@@ -4,6 +4,9 @@ import com.elbelio.software.ejb.envupdate.ConvertException;
 import com.elbelio.software.ejb.envupdate.Logger;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Keeps a list of unique strings in a file through BatFileEditor. Writes go to a ".tmp" file first
@@ -90,8 +93,8 @@ public class RegisterString {
     }
 
     /**
-     * Writes to the temp file, deletes the target, then renames the temp file over it. A failed
-     * write leaves the old target in place.
+     * Writes to the temp file, then moves the temp file over the target. A failed write or move
+     * leaves the old target in place.
      */
     final public void writeRegisteredStrings(String batFileName) throws ConvertException {
         if (tempName != null) {
@@ -113,11 +116,14 @@ public class RegisterString {
             throw e;
         }
 
-        if (batfile.exists()) {
-            Utility.deleteFile(batFileName);
+        // The move replaces an existing target, so the target is kept when the move fails.
+        try {
+            Files.move(tmpFile.toPath(), batfile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            Logger.getInstance().println("KDJE30258-E", new Object[] {"Renaming a " + tempName + " is failed."}, true);
+            DefFilesConverter.setErrorWarningFlag();
+            throw new ConvertException("KDJE30258-E", new Object[] {"Renaming a " + tempName + " is failed."});
         }
-        // The renameTo result is not checked.
-        tmpFile.renameTo(batfile);
         tempName = null;
     }
 }
