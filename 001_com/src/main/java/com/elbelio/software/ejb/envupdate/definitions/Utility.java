@@ -122,14 +122,17 @@ public final class Utility {
             if (fileList != null) {
                 for (int i = 0; i < fileList.length; i++) {
                     try {
-                        // Subdirectories are recursed by canonical path, while files are deleted
-                        // by the joined path under source.
+                        // Real subdirectories are recursed by canonical path, a linked directory
+                        // is removed as a link, and files are deleted by the joined path under source.
                         String next = fileList[i].getCanonicalPath();
+                        boolean isLink = !next.equals(new File(sourceDirectory
+                                .getCanonicalFile(), fileList[i].getName()).getPath());
                         String nextPath = source + File.separator
                                 + fileList[i].getName();
                         boolean deleteOK = false;
                         if (fileList[i].isDirectory()) {
-                            deleteOK = deleteAllDirectory(next);
+                            deleteOK = isLink ? deleteDirectory(nextPath)
+                                    : deleteAllDirectory(next);
                         } else {
                             deleteOK = deleteFile(nextPath);
                         }
