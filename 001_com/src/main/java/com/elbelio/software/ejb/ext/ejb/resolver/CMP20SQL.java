@@ -78,6 +78,8 @@ public class CMP20SQL
 			sb.append("\n");
 		}
 		String errorMessage = new String(sb);
+		if (errorMessage.length() == 0)
+			return errorMessage;
 		return errorMessage.substring(0, errorMessage.length() - 1);
 	}
 
