@@ -349,8 +349,11 @@ public class ContainerDSReference extends ResourceReference {
                 Iterator cmpFieldIter = cmpFields.iterator();
                 FieldDescriptor field = null;
                 String name = null;
-                // If the bean class failed to load above, classObj is null and this throws
-                // NullPointerException.
+                // If the bean class failed to load above, no tables are recorded for the bean, so
+                // it is reported in error.
+                if (classObj == null) {
+                    continue;
+                }
                 Field[] flds = classObj.getFields();
                 while (cmpFieldIter.hasNext()) {
                     field = (FieldDescriptor)cmpFieldIter.next();
@@ -396,6 +399,9 @@ public class ContainerDSReference extends ResourceReference {
                 Iterator cmpFieldIter = cmpFields.iterator();
                 FieldDescriptor field = null;
                 String name = null;
+                if (classObj == null) {
+                    continue;
+                }
                 Method[] methods = classObj.getMethods();
                 while (cmpFieldIter.hasNext()) {
                     field = (FieldDescriptor)cmpFieldIter.next();
@@ -467,6 +473,10 @@ public class ContainerDSReference extends ResourceReference {
     protected static boolean validateAllFields(ContainerDSReference ref, 
              Hashtable finders) {
 
+        // A bean whose class failed to load has no finder table and is in error.
+        if (finders == null) {
+            return false;
+        }
         EjbCMPEntityDescriptor eed = 
             (EjbCMPEntityDescriptor)ref.getEjbDescriptor();
 
@@ -517,7 +527,7 @@ public class ContainerDSReference extends ResourceReference {
             return false;
         }
 
-        // finders must not be null, or this throws; for EJB 1.1 its values are the home finder
+        // For EJB 1.1 the values of finders are the home finder
         // methods, each of which needs a mapping clause.
         Vector unmappedFinders = new Vector(finders.values());
         // validate finder methods
