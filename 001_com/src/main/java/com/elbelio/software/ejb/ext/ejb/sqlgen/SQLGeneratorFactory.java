@@ -47,9 +47,10 @@ public class SQLGeneratorFactory {
             if (sqlGenWrappers.containsKey(ejbService))
                 // sqlGenWrappers : ejbService:WrapperService(SQLGenerator interface / Container)
                 return (SQLGenerator) sqlGenWrappers.get(ejbService);
-            sqlGenWrapper = new SQLGeneratorWrapper(ejbService);
-            sqlGenWrappers.put(ejbService, sqlGenWrapper);
-            return sqlGenWrapper;
+            SQLGenerator wrapper = new SQLGeneratorWrapper(ejbService);
+            sqlGenWrapper = wrapper;
+            sqlGenWrappers.put(ejbService, wrapper);
+            return wrapper;
         } catch (RuntimeException re) {
             // Runtime failures and Errors are traced and logged, then rethrown unchanged, so
             // callers see the original throwable.
