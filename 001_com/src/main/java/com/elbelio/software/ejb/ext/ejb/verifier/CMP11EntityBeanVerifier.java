@@ -1041,8 +1041,8 @@ public final class CMP11EntityBeanVerifier extends EntityBeanVerifier {
             final MethodReflector findMethod = beanClass.findMethod(findMethodName, paramTypes);
 
             // An ejbFind method is optional, since the container supplies finders. Only a final
-            // one is reported. In INSPECTABLE mode with no such method, findMethod.toString() at
-            // line 1021 throws NullPointerException.
+            // one is reported. In INSPECTABLE mode with no such method, the derived method name
+            // is reported instead.
             if (INSPECTABLE || (null != findMethod && findMethod.isFinal())) {
 
                 // メッセージ0169を作成する。
@@ -1053,7 +1053,7 @@ public final class CMP11EntityBeanVerifier extends EntityBeanVerifier {
                         new Serializable[] {
                                 ejbName,
                                 beanClassName,
-                                findMethod.toString()
+                                null != findMethod ? findMethod.toString() : findMethodName
                         });
 
                 getGrandparent().addError(message);
@@ -1974,7 +1974,7 @@ public final class CMP11EntityBeanVerifier extends EntityBeanVerifier {
             final MethodReflector ejbFindMethod = beanClass.findMethod(ejbFindMethodName, paramTypes);
 
             // This is the same rule as the remote path. In INSPECTABLE mode with no ejbFind
-            // method, ejbFindMethod.toString() throws NullPointerException.
+            // method, the derived method name is reported instead.
             if (INSPECTABLE || (null != ejbFindMethod && ejbFindMethod.isFinal())) {
 
                 // メッセージ0198を作成する。
@@ -1985,7 +1985,7 @@ public final class CMP11EntityBeanVerifier extends EntityBeanVerifier {
                         new Serializable[] {
                                 ejbName,
                                 beanClassName,
-                                ejbFindMethod.toString()
+                                null != ejbFindMethod ? ejbFindMethod.toString() : ejbFindMethodName
                         });
 
                 getGrandparent().addError(message);
