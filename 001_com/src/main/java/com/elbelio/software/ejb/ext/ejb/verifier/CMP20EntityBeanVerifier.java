@@ -932,7 +932,7 @@ public final class CMP20EntityBeanVerifier extends EntityBeanVerifier {
         Serializable[] args = new Serializable[] {
             qualifiedEjbName, 
             qualifiedBeanClassName,
-            ejbFind.toString()
+            null != ejbFind ? ejbFind.toString() : findMethodString
         };
         KeyedMessage message = new KeyedMessage("verifier.invalid.eb.class.10.6.2.9", 
               "[0233] The entity bean class does not implement the finder methods. "+
@@ -1652,7 +1652,7 @@ public final class CMP20EntityBeanVerifier extends EntityBeanVerifier {
         Serializable[] args = new Serializable[] {
             qualifiedEjbName, 
             qualifiedBeanClassName,
-            ejbFind.toString()
+            null != ejbFind ? ejbFind.toString() : findMethodString
         };
         KeyedMessage message = new KeyedMessage("verifier.invalid.eb.class.10.6.2.9", 
               "[0262] The entity bean class does not implement the finder methods. "+
