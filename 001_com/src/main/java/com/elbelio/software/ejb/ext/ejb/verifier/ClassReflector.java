@@ -349,8 +349,9 @@ public final class ClassReflector extends Reflector {
         MethodReflector[] allMethods = getMethods();
         Collection c = new ArrayList();
         for (int i = 0; i < allMethods.length; i++) {
-            // returnType is not used in filtering; only the name is compared.
-            if (allMethods[i].getName().equals(methodName)) {
+            // The name must match; with a non-null returnType the return type must also agree.
+            if (allMethods[i].getName().equals(methodName) &&
+                    (null == returnType || allMethods[i].isReturnType(returnType))) {
                 c.add(allMethods[i]);
             }
         }
