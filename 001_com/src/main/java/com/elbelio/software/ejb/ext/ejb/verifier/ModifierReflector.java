@@ -220,7 +220,7 @@ public final class ModifierReflector extends Reflector
 	 */
     public final int hashCode()
     {
-        return super.hashCode();
+        return this.reflect();
     }
 
 	/**
