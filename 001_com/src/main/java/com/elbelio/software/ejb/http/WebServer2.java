@@ -71,7 +71,7 @@ public class WebServer2 implements HttpService {
 
 	/**
 	 * Stays null when no properties were given and httpserver.properties is missing;
-	 * startHttpService then fails on prop.getProperty.
+	 * startHttpService then uses the default work directory and skips the keystore settings.
 	 */
 	private Properties prop = null;
 	private int port = 80;
@@ -277,7 +277,7 @@ public class WebServer2 implements HttpService {
 			(host,
 			 docroot,
 			 true,
-			 prop.getProperty("webserver.work.directory"));
+			 prop == null ? null : prop.getProperty("webserver.work.directory"));
 
 			if ( Boolean.getBoolean("ejbserver.instrumentation.enabled")) {
 				webService.setupInstr();
@@ -294,7 +294,7 @@ public class WebServer2 implements HttpService {
 		});
 		thread.start();
 
-		if(https_port != HTTPS_PORT_UNSPECIFIED ) {
+		if(https_port != HTTPS_PORT_UNSPECIFIED && prop != null) {
 
 			String defaultKeystore = System.getProperty("user.home")
 				+ File.separator + ".keystore";
