@@ -196,9 +196,11 @@ public class BeanJar extends JarFile {
 	t = classLoader.loadClass(name);
 	while (e.hasMoreElements()) {
 	    n = (String) e.nextElement();
-	    // getClass returns null when loading fails, and the next calls on c would then throw
-	    // NullPointerException.
+	    // getClass returns null when loading fails, and such a class is skipped.
 	    c = getClass(n);
+	    if (c == null) {
+		continue;
+	    }
 	    //if one can be wrapped by the other
 	    boolean added = false;
 	    // True accepts any subclass or implementor; false matches only interfaces declared
