@@ -163,10 +163,10 @@ public class DataSourceJar {
       */
     public DataSourceJar (String fileName) throws IOException {
 	/* Assume that the filenames are separated by 
-	 * the file separator character */
+	 * the path separator character */
 	StringTokenizer si =
-	    new StringTokenizer(fileName, File.separator);
-	// Splits on File.separator, so a name with directory parts is broken into separate jar names;
+	    new StringTokenizer(fileName, File.pathSeparator);
+	// Splits on File.pathSeparator, so directory parts stay within each jar name;
 	// a leading separator gives no empty token.
 	int i = si.countTokens();
 	jarFiles = new JarFile [i];
