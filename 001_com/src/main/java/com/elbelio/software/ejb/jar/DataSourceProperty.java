@@ -320,6 +320,9 @@ public class DataSourceProperty {
 	
 	public float getFloat() {
 		try {
+			if (strValue == null) {
+				return (float)0.0;
+			}
 			return new Float(strValue).floatValue();
 		} catch (NumberFormatException nfe) {
 			return (float)0.0;
