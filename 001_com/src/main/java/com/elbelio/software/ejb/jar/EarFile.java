@@ -764,6 +764,9 @@ public class EarFile extends JarFile {
 		} else {
 
 			JarEntry appEntry = getApplicationEntry();
+			if (appEntry == null) {
+				return false; // no application.xml
+			}
 			JarFile jar = null;
 			InputStream is = null;
 			OutputStream os = null;
