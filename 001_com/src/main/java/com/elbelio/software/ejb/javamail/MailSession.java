@@ -85,8 +85,8 @@ public class MailSession implements Referenceable, Serializable {
      */
     private String mockMailHost = EMPTY_STRING;
     /**
-     * mailHost caches the resolved address; setMailHost writes only mockMailHost, so a host
-     * resolved once is kept even if the name changes later.
+     * mailHost caches the resolved address; setMailHost clears it, so the next lookup
+     * resolves the new name.
      */
     private String mailHost = null;
 
@@ -135,6 +135,7 @@ public class MailSession implements Referenceable, Serializable {
      */
     public final void setMailHost(String mailHost) {
         this.mockMailHost = mailHost;
+        this.mailHost = null;
     }
 
 
