@@ -284,7 +284,7 @@ public class OptionalNameManager {
         ref=(Reference)ra;
         else if(ra instanceof Referenceable)
         ref=((Referenceable)ra).getReference();
-        if(ref!=null)
+        if(ref!=null && ref.get("applicationName")!=null)
         appName=(String)ref.get("applicationName").getContent();
         if(appName==null)
 	return;
