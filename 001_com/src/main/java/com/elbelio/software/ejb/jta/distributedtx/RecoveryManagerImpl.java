@@ -1078,7 +1078,7 @@ public class RecoveryManagerImpl implements RecoveryManager {
     }
 
 
-	public void recover()
+	public synchronized void recover()
 	{
 
 		if (RecoveryMTrace.ON_INFORMATION)
@@ -2966,10 +2966,18 @@ public class RecoveryManagerImpl implements RecoveryManager {
                     //Number of deleted resource references
                     int deletedRefCount = ((RecoveryXAResFactBase) xaResFact2).getRefCount();
 
-                    // Each pass does one of four things: removes the entry and breaks, forces
+                    // Each pass does one of five things: keeps the entry and breaks when a new
+                    // registration arrived during the wait, removes the entry and breaks, forces
                     // removal and breaks, throws, or sleeps about one second and retries. The loop
                     // has no other exit.
                     while (true) {
+
+                        // A registration made while the monitor was released by wait() raised the
+                        // count, so only this call's registration is dropped and the entry stays.
+                        if (((RecoveryXAResFactBase) xaResFact2).getRefCount() > deletedRefCount) {
+                            ((RecoveryXAResFactBase) xaResFact2).downRefCount();
+                            break;
+                        }
 
                         // undeployflag keeps its value from the previous pass when this branch is
                         // skipped. After a BUSY result has set it to false, a later pass with
