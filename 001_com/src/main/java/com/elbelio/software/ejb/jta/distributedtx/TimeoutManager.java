@@ -59,8 +59,11 @@ public class TimeoutManager {
 
             timeoutTask = new TimeoutTask(j2eeTransaction, timeOfTimeout);
             // The task is mapped before scheduling so an immediate expiry finds its entry;
-            // rescheduling the same transaction replaces the map entry but leaves the old task
-            // queued on the timer.
+            // rescheduling the same transaction cancels the old task and replaces the map entry.
+            TimeoutTask oldTimeoutTask = (TimeoutTask)timeoutTasks.remove(j2eeTransaction);
+            if (oldTimeoutTask != null) {
+                oldTimeoutTask.cancel();
+            }
             timeoutTasks.put(j2eeTransaction, timeoutTask);
             timer.schedule(timeoutTask, timeout);
 
