@@ -194,8 +194,12 @@ public class HJVM extends J2EEManagedObjectMBeanAdapter
 
         // Counts are copied as absolute totals from the JVM, so they keep growing across
         // resetStats.
-        m_copyGCCount.setCount(m_copyGCMx.getCollectionCount());
-        m_fullGCCount.setCount(m_fullGCMx.getCollectionCount());
+        if (m_copyGCMx != null) {
+            m_copyGCCount.setCount(m_copyGCMx.getCollectionCount());
+        }
+        if (m_fullGCMx != null) {
+            m_fullGCCount.setCount(m_fullGCMx.getCollectionCount());
+        }
 
         m_loadedClassCount.record(m_loadingMx.getLoadedClassCount());
 
