@@ -89,17 +89,16 @@ public class HResourceAdapter extends J2EEManagedObjectMBeanAdapter implements
         ObjectName search = null;
         try {
             // A display name with characters illegal in an object name makes this fail; the error
-            // is only logged and search stays null.
+            // is logged and reported as an illegal state.
             search = new ObjectName(String.format(SEARCH_JCA_RESOURCE,
                 this.displayName));
         } catch (Exception e) {
             ExceptionLog.putCatchTrace("Exception", e,
                 "com.elbelio.software.ejb.management.mbean.HResourceAdapter.getJcaResource",
                 "com/elbelio/software/ejb/management/mbean/HResourceAdapter.java", 98);
+            throwISEx("Invalid JcaResource search name.");
         }
 
-        // With a null search name the query is not narrowed by name, so the result may be any
-        // registered bean.
         Set searchResult = server.queryNames(search, null);
 
         if (searchResult.isEmpty()) {
