@@ -134,6 +134,9 @@ public class ContainerMBeanBase implements ContainerMBean,
 		// handed out earlier.
 		childrenMap.clear();
 		childrenMap = null;
+		if (parent instanceof ContainerMBeanBase && ((ContainerMBeanBase) parent).childrenMap != null) {
+			((ContainerMBeanBase) parent).removeChild(container);
+		}
 		container.removeContainerListener(this);
 		((Lifecycle) container).removeLifecycleListener(this);
 	}
@@ -180,13 +183,13 @@ public class ContainerMBeanBase implements ContainerMBean,
 	 *            the ContainerEvent to be handled
 	 */
 	public void containerEvent(ContainerEvent event) {
-		// Removed children are left in the map; they are dropped only when the whole map is
-		// cleared at shutdown.
+		// Removed children are dropped from the map; the whole map is cleared at shutdown.
 		if ("addChild".equals(event.getType())) {
 			// Creates ContainerMBean when a child is added.
 			createChildMBean((Container) event.getData());
 		} else if ("removeChild".equals(event.getType())) {
-			// Nothing is done when a child is removed.
+			// Forgets the ContainerMBean when a child is removed.
+			childrenMap.remove((Container) event.getData());
 		}
 	}
 
