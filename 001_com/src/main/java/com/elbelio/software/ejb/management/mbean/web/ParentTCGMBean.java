@@ -134,9 +134,9 @@ public final class ParentTCGMBean implements ThreadControlGroupListener,
 	 */
 	public void notifyActiveThreadCount(long activeThreadCount) {
 		// hWebModule stays null until an "addContext" event for a known module, so a non-default
-		// group notified earlier throws NullPointerException. The container always gets the
+		// group notified earlier skips the module update. The container always gets the
 		// manager-wide total, not this group's count.
-		if (!isDefaultTCG) {
+		if (!isDefaultTCG && hWebModule != null) {
 			hWebModule.setActiveThreadCount(activeThreadCount);
 		}
 		hWebContainer.setActiveThreadCount(threadControlGroupManager
@@ -152,7 +152,7 @@ public final class ParentTCGMBean implements ThreadControlGroupListener,
 	public void notifyWaitingRequestCount(long waitingRequstCont) {
 		if (isDefaultTCG) {
 			hWebContainer.setWaitingCount(waitingRequstCont);
-		} else {
+		} else if (hWebModule != null) {
 			hWebModule.setWaitingRequstCount(waitingRequstCont);
 		}
 	}
@@ -166,7 +166,7 @@ public final class ParentTCGMBean implements ThreadControlGroupListener,
 	public void notifyOverflowRequestCount(long overflowRequestCount) {
 		if (isDefaultTCG) {
 			hWebContainer.incrementOverflowRequestCount(overflowRequestCount);
-		} else {
+		} else if (hWebModule != null) {
 			hWebModule.incrementOverflowRequestCount(overflowRequestCount);
 		}
 	}
@@ -178,7 +178,7 @@ public final class ParentTCGMBean implements ThreadControlGroupListener,
 	public void incrementOverflowRequestCount() {
 		if (isDefaultTCG) {
 			hWebContainer.incrementOverflowRequestCount();
-		} else {
+		} else if (hWebModule != null) {
 			hWebModule.incrementOverflowRequestCount();
 		}
 	}
