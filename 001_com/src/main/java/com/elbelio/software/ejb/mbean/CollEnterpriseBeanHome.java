@@ -365,14 +365,18 @@ public class CollEnterpriseBeanHome implements CollEnterpriseBeanHomeMBean, MBea
             eveRecEjb.start();
             // targetEnterpriseBeanの計測準備実行（HomeMBeanからTargetEnterpriseBeanに通
             // 知）
-            targetHome.__setCollectStatistics(true);
+            if (targetHome != null) {
+                targetHome.__setCollectStatistics(true);
+            }
             // 統計情報の解析開始時を取得（getterで値を返すため）
             startTime = System.currentTimeMillis();
         } else if (!newVal && collectStatistics) {
             // 統計情報解析OFFの処理
             collectStatistics = newVal;
             // targetEnterpriseBeanの計測準備終了
-            targetHome.__setCollectStatistics(false);
+            if (targetHome != null) {
+                targetHome.__setCollectStatistics(false);
+            }
 
             // EnterpriseBeanHome自身のEventRecorder処理
             eveRecRes.stop();
