@@ -194,9 +194,6 @@ public class CollJ2EEApplication
      */
     public void removeAllWebApplications(){
         webApplications.removeAllElements();
-        // After this call the vector is null, so any later add, remove or get of web applications
-        // throws NullPointerException.
-        webApplications = null;
     }
 
 
