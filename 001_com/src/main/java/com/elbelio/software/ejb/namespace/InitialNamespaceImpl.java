@@ -441,10 +441,9 @@ public final class InitialNamespaceImpl implements InitialNamespace
 		}
 		else
 		{
-			// If the system property is absent, the default is the nodename field, which stays
-			// null because nothing assigns it.
+			// If the system property is absent, the default is the node name.
 			containername =
-				System.getProperty("ejbserver.serverName", nodename);
+				System.getProperty("ejbserver.serverName", getNodeName());
 			return containername;
 		}
 	}
