@@ -14,12 +14,12 @@ import org.omg.CORBA.ORB;
 public final class NamespaceObjectManager
 {
     /**
-     * Lazily initialized singletons using double-checked locking on fields that are not volatile.
+     * Lazily initialized singletons using double-checked locking on volatile fields.
      */
     private static final String PREFIX = "NamespaceObjectManager: ";
-    private static Context       initial;
-    private static Context       localinitial;
-    private static ORB           userorb;
+    private static volatile Context       initial;
+    private static volatile Context       localinitial;
+    private static volatile ORB           userorb;
     private static final Object userorblocker = new Object();
 
     private NamespaceObjectManager()
