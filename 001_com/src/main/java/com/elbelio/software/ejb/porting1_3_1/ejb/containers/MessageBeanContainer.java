@@ -94,6 +94,7 @@ public final class MessageBeanContainer
   private boolean enlistToTransaction = true;
   private HMessageDrivenBean mbean_ = null;
   private ClassLoader originalClassLoader = null;
+  private ThreadLocal originalClassLoaderHolder = new ThreadLocal();
   private boolean debug_ = Boolean.getBoolean("ejbserver.ejb.container.mdb.sysmsg.debug.enabled");
   
   /**
@@ -860,9 +861,9 @@ public final class MessageBeanContainer
     J2EEContext iInv = new J2EEContext();
     try
     {
-      // The previous loader is stored in a field. afterMessageDelivery restores it, not this
+      // The previous loader is stored per thread. afterMessageDelivery restores it, not this
       // method.
-      this.originalClassLoader = setContextClassLoader(this.loader);
+      this.originalClassLoaderHolder.set(setContextClassLoader(this.loader));
       
       iInv.method = this.onMessageMethod_;
       
@@ -1174,13 +1175,14 @@ public final class MessageBeanContainer
     }
     finally
     {
-      // originalClassLoader is a field, not a local. It carries the loader saved in
-      // beforeMessageDelivery across to this call, and it is cleared so a later delivery cannot
+      // originalClassLoaderHolder is a per-thread field, not a local. It carries the loader saved
+      // in beforeMessageDelivery across to this call, and it is cleared so a later delivery cannot
       // restore a stale loader.
-      if (this.originalClassLoader != null)
+      ClassLoader savedLoader = (ClassLoader)this.originalClassLoaderHolder.get();
+      if (savedLoader != null)
       {
-        setContextClassLoader(this.originalClassLoader);
-        this.originalClassLoader = null;
+        setContextClassLoader(savedLoader);
+        this.originalClassLoaderHolder.set(null);
       }
     }
     if (LogMessage.LOG_DEBUG)
