@@ -146,6 +146,27 @@ public class EjbQLDriverTest {
     }
 
     @Test
+    public void singleValuedRelationshipIsNull() throws Exception {
+        Statement st = db.createStatement();
+        st.executeUpdate("INSERT INTO ORD VALUES (14, 20, 'NEW')");
+        try {
+            assertEquals(list(new Object[] { 14 }),
+                run("SELECT OBJECT(o) FROM Order o WHERE o.customer IS NULL", new Object[0]));
+            assertEquals(list(new Object[] { 10, 11, 12, 13 }),
+                run("SELECT OBJECT(o) FROM Order o WHERE o.customer IS NOT NULL ORDER BY o.id", new Object[0]));
+        } finally {
+            st.executeUpdate("DELETE FROM ORD WHERE ID = 14");
+            st.close();
+        }
+    }
+
+    @Test
+    public void inputParameterMemberOfCollection() throws Exception {
+        assertEquals(list(new Object[] { 2 }),
+            run("SELECT OBJECT(c) FROM Customer c WHERE ?1 MEMBER OF c.orders", new Object[] { 12 }));
+    }
+
+    @Test
     public void queriesThatNameWhatTheBeansLackAreRefused() throws Exception {
         String[] bad = { "SELECT OBJECT(o) FROM Order o WHERE o.price = 1", "SELECT OBJECT(x) FROM Order o",
             "SELECT OBJECT(o) FROM Invoice o", "SELECT OBJECT(o) FROM Order o WHERE o.total = ",

@@ -364,8 +364,10 @@ public class EjbQLDriver implements EjbQLParserConstants {
             }
             for (int i = 0; i < n.children.size(); i++) {
                 Node c = n.child(i);
-                // the collection of IS EMPTY and MEMBER OF is looked at in a subquery, not joined
-                if ((n.kind == EMPTY && i == 0) || (n.kind == MEMBER && i == 1)) {
+                // the collection of IS EMPTY and MEMBER OF and the relationship of IS NULL are looked at in a
+                // subquery, not joined
+                if ((n.kind == EMPTY && i == 0) || (n.kind == MEMBER && i == 1)
+                    || (n.kind == NULL && i == 0 && c.kind == IDENTIFIER)) {
                     resolvePath(c, false);
                 } else {
                     resolveTree(c);
@@ -509,6 +511,12 @@ public class EjbQLDriver implements EjbQLParserConstants {
                 return b.append(" )").toString();
             }
             case NULL:
+                if (isBean(n.child(0)) && !n.child(0).path.roles.isEmpty()) {
+                    Path p = n.child(0).path;
+                    RelationRoleDescriptor role = (RelationRoleDescriptor) p.roles.get(p.roles.size() - 1);
+                    return (n.negated ? "EXISTS" : "NOT EXISTS") + " ( SELECT * FROM " + joinTable(role) + " r WHERE "
+                        + linkCondition("r", role, ownerAlias(p), role.getOwner()) + " )";
+                }
                 if (isBean(n.child(0))) {
                     Path p = n.child(0).path;
                     return pkColumns(p.alias, p.bean, " IS" + (n.negated ? " NOT" : "") + " NULL AND ")
@@ -528,6 +536,16 @@ public class EjbQLDriver implements EjbQLParserConstants {
                 Path p = n.child(1).path;
                 RelationRoleDescriptor role = lastRole(p, n.child(1));
                 String outer = ownerAlias(p);
+                if (member.kind == INPUT_PARAM) {
+                    RelationRoleDescriptor partner = role.getPartner();
+                    if (pkFields(partner.getOwner()).length != 1) {
+                        throw new ParseException("A bean with a compound primary key cannot be compared with "
+                                                 + member.image);
+                    }
+                    String column = (partner == partner.getRelationshipDescriptor().getSource() ? "src" : "sink") + "0";
+                    return (n.negated ? "NOT EXISTS" : "EXISTS") + " ( SELECT * FROM " + joinTable(role) + " m WHERE "
+                        + linkCondition("m", role, outer, role.getOwner()) + " AND m." + quote(column) + " = ? )";
+                }
                 if (!isBean(member) || member.path.bean != role.getPartner().getOwner()) {
                     throw new ParseException("MEMBER OF needs a bean of " + role.getPartner().getOwner().getName());
                 }
