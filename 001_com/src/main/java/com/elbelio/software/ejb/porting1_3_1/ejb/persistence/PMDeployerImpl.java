@@ -464,6 +464,7 @@ public class PMDeployerImpl implements PMDeployer {
         } catch (SQLException e) {
             ExceptionLog.putCatchTrace("Exception", e, "com.elbelio.software.ejb.porting1_3_1.ejb.persistence.PMDeployerImpl.columCheck", "com/elbelio/software/ejb/porting1_3_1/ejb/persistence/PMDeployerImpl.java", 460);
             SysMsgLog.println(" error in checkcolum");
+            support = false;
         }
         return support;
     }
