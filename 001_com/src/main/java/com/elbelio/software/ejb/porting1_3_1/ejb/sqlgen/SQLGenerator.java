@@ -1077,7 +1077,7 @@ public final class SQLGenerator {
         for (int i = 0; i < str.length(); i++) {
             char c = str.charAt(i);
             if (c >= '\u0080') {
-                buf.append("\\u" + Integer.toHexString(c));
+                buf.append("\\u" + Integer.toHexString(c | 0x10000).substring(1));
             } else {
                 buf.append(str.charAt(i));
             }
