@@ -212,7 +212,7 @@ public final class SQLTypeMapper
         {Double.class})));
         oracleSqlJavaTypeCheckTable.put("CHAR", new ArrayList(Arrays.asList(new Class[]
         {Character.class, String.class})));
-        oracleSqlJavaTypeCheckTable.put("Long", new ArrayList(Arrays.asList(new Class[]
+        oracleSqlJavaTypeCheckTable.put("LONG", new ArrayList(Arrays.asList(new Class[]
         {String.class})));
 
         hirdbSqlJavaTypeCheckTable.put("SMALLINT", new ArrayList(Arrays.asList(new Class[]
@@ -398,8 +398,8 @@ public final class SQLTypeMapper
      */
     public boolean isSQLTypeForJavaClass(String sqlType, Class javaClass)
     {
-        // The SQL type is upper-cased before lookup, so "varchar2" matches the "VARCHAR2" key; the
-        // "Long" key in the Oracle check table is mixed case and so can never be matched here. A
+        // The SQL type is upper-cased before lookup, so "varchar2" matches the "VARCHAR2" key and
+        // "long" matches the "LONG" key in the Oracle check table. A
         // null sqlType throws NullPointerException. Membership is tested with List.contains, so
         // only wrapper classes listed in the table match; primitive classes such as int.class
         // always give false.
