@@ -2,11 +2,13 @@ package com.elbelio.software.ejb.porting1_3_1.enterprise.resource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.elbelio.software.ejb.cm.ResourcePoolManager;
 import com.elbelio.software.ejb.connector.jdbc.JdbcWrapperDerbyTest;
 import com.elbelio.software.ejb.jta.distributedtx.J2EETransactionManagerOpt;
 import com.elbelio.software.ejb.namespace.ContainerNamespace;
+import com.elbelio.software.ejb.server.LocalDeploymentException;
 import com.elbelio.software.ejb.server.J2EEModuleDeploymentContext;
 import com.elbelio.software.ejb.xml.application.elements.ClassNode;
 import com.elbelio.software.ejb.xml.application.elements.JavaImpl;
@@ -72,6 +74,8 @@ public class ConnectorModuleContainerTest {
                                       sw.getResourceInstaller(), sw.getPoolManager() };
     /** What the module binds in its container's namespace, by resource name. */
     private final Map<String, Object> bound = new HashMap<String, Object>();
+    /** Set to make the binding of a resource fail, as a name already in use does. */
+    private boolean bindingFails;
 
     @Before
     public void startServerManagers() throws Exception {
@@ -96,14 +100,20 @@ public class ConnectorModuleContainerTest {
         }
     }
 
-    @Test
-    public void aStartedModuleHandsOutConnectionsOfItsPool() throws Exception {
-        ConnectorModuleContainer container =
-            new ConnectorModuleContainer(getClass().getClassLoader(), MODULE, namespace());
+    /** Deploys the module with its descriptors, as the server's deployer does. */
+    private static J2EEModuleDeploymentContext deploy(ConnectorModuleContainer container) throws Exception {
         J2EEModuleDeploymentContext context = new J2EEModuleDeploymentContext(0, 0, 0, 1, 0, 0);
         context.addToEnvironment(J2EEModuleDeploymentContext.DEPLOYMENT_DESCRIPTOR, connectorDescriptor());
         context.addToEnvironment(J2EEModuleDeploymentContext.DEPLOYMENT_EXDESCRIPTOR, resourceDescriptor());
         container.deployModule(context);
+        return context;
+    }
+
+    @Test
+    public void aStartedModuleHandsOutConnectionsOfItsPool() throws Exception {
+        ConnectorModuleContainer container =
+            new ConnectorModuleContainer(getClass().getClassLoader(), MODULE, namespace());
+        J2EEModuleDeploymentContext context = deploy(container);
         container.startModule(context);
 
         ResourceSpec spec = new ResourceSpec(MODULE, 3, null, 0, null);
@@ -122,6 +132,27 @@ public class ConnectorModuleContainerTest {
         } finally {
             container.stopModule(context);
         }
+        assertNull(pools.getResourcePool(spec));
+    }
+
+    @Test
+    public void aStartThatFailsStopsItsPoolAndTheModuleStartsAgain() throws Exception {
+        ConnectorModuleContainer container =
+            new ConnectorModuleContainer(getClass().getClassLoader(), MODULE, namespace());
+        J2EEModuleDeploymentContext context = deploy(container);
+        ResourceSpec spec = new ResourceSpec(MODULE, 3, null, 0, null);
+        ResourcePoolManager pools = ResourcePoolManager.getResourcePoolManager();
+        bindingFails = true;
+        try {
+            container.startModule(context);
+            fail("started without its resource bound");
+        } catch (LocalDeploymentException expected) {
+            // the binding failed
+        }
+        assertNull(pools.getResourcePool(spec));
+        bindingFails = false;
+        container.startModule(context);
+        container.stopModule(context);
         assertNull(pools.getResourcePool(spec));
     }
 
@@ -145,6 +176,9 @@ public class ConnectorModuleContainerTest {
         return (ContainerNamespace) Proxy.newProxyInstance(getClass().getClassLoader(),
             new Class[] {ContainerNamespace.class}, (proxy, method, args) -> {
                 if (method.getName().equals("setResource")) {
+                    if (bindingFails) {
+                        throw new IllegalStateException("name in use: " + args[0]);
+                    }
                     bound.put((String) args[0], args[1]);
                 } else if (method.getName().equals("removeResource")) {
                     bound.remove(args[0]);

@@ -174,12 +174,15 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
                                                    : ResourceInstallerImpl.STARTMODE_NORMAL;
         }
         String moduleName = getModuleName();
+        boolean registered = false;
+        int bound = 0;
         try {
             createManagedConnectionFactories();
             if (descriptor.isJ2CA15() && descriptor.getResourceAdapterClass() != null) {
                 startResourceAdapter();
             }
             installer().registerConnectorModuleContainer(this, moduleName, applicationName, startMode);
+            registered = true;
             startPools(moduleName, context);
             if (managedConnectionFactories.containsKey(QUEUE_CONNECTION_FACTORY)) {
                 destinationManager = new DestinationManager(getModuleClassLoader(), containerNamespace,
@@ -197,12 +200,14 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
                     conDefID != null ? conDefID : descriptor.getConnectionFactoryInterface(), OBJECT_FACTORY,
                                                conDefID, moduleName, applicationName, startMode));
                 createReferenceCount(resourceName);
+                bound++;
             }
             started();
         } catch (Throwable th) {
             ExceptionLog.putCatchTrace("Throwable", th, getClass().getName() + ".startModule",
                 "com/elbelio/software/ejb/porting1_3_1/enterprise/resource/ConnectorModuleContainer.java", 160);
             LogUtil.message("KDJE53604-E", new Object[] {moduleName, th.toString()});
+            undoStart(context, moduleName, registered, bound);
             throw new LocalDeploymentException("KDJE53604-E",
                 LogUtil.formatrb("KDJE53604-E", new String[] {moduleName, th.toString()}));
         }
@@ -258,6 +263,55 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
         defaultManagedConnectionFactory = null;
         validateMethod = null;
         stopped();
+    }
+
+    /**
+     * Undoes what a start that failed has done.
+     */
+    private void undoStart(J2EEModuleDeploymentContext context, String moduleName, boolean registered, int bound) {
+        Vector resources = extender.getResources();
+        for (int i = 0; i < bound; i++) {
+            String resourceName = ((Resource) resources.elementAt(i)).getResName();
+            removeReferenceCount(resourceName);
+            try {
+                containerNamespace.removeResource(resourceName);
+            } catch (Throwable th) {
+                LogUtil.message("KDJE53606-E", new Object[] {th.toString()});
+            }
+        }
+        if (destinationManager != null) {
+            try {
+                destinationManager.stopModule(context);
+            } catch (Throwable th) {
+                LogUtil.message("KDJE53606-E", new Object[] {th.toString()});
+            }
+            destinationManager = null;
+        }
+        if (registered) {
+            try {
+                stopPools(moduleName);
+            } catch (Throwable th) {
+                LogUtil.message("KDJE53606-E", new Object[] {th.toString()});
+            }
+            try {
+                installer().unregisterConnectorModuleContainer(moduleName, applicationName, startMode);
+            } catch (Throwable th) {
+                LogUtil.message("KDJE53606-E", new Object[] {th.toString()});
+            }
+        }
+        if (resourceAdapter != null) {
+            try {
+                resourceAdapter.stop();
+            } catch (Throwable th) {
+                LogUtil.message("KDJE53606-E", new Object[] {th.toString()});
+            }
+            resourceAdapter = null;
+        }
+        poolSpecs.clear();
+        managedConnectionFactories.clear();
+        transactionSupports.clear();
+        defaultManagedConnectionFactory = null;
+        validateMethod = null;
     }
 
     @Override
