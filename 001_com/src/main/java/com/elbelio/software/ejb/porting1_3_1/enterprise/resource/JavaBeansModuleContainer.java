@@ -50,10 +50,10 @@ public final class JavaBeansModuleContainer extends J2EEModuleContainer {
         new HashMap();
 
     /**
-     * Only called from the synchronized startModule path, so it does not lock itself. Putting a
+     * Called from startModule and locks the class like the other counter accessors. Putting a
      * key that already exists replaces its counter and resets it to 0.
      */
-    private static final int createReferenceCount(final String key) {
+    private static final synchronized int createReferenceCount(final String key) {
         ReferenceCounter refCount = new ReferenceCounter(key);
         if (debugEnabled) {
             LogUtil.println("[JavaBeansModuleContainer] "+
@@ -127,7 +127,7 @@ public final class JavaBeansModuleContainer extends J2EEModuleContainer {
      * Drops the counter whatever its value and returns its last value, or -1 if none existed. This
      * method does not check that the count is zero.
      */
-    private static final int removeReferenceCount(final String key) {
+    private static final synchronized int removeReferenceCount(final String key) {
         ReferenceCounter refCount = (ReferenceCounter) referenceCounts.remove(key);
         if (null != refCount) {
             if (debugEnabled) {
