@@ -24,7 +24,10 @@ import javax.naming.NamingException;
 import javax.naming.Reference;
 import javax.naming.Referenceable;
 import javax.naming.StringRefAddr;
+import javax.sql.ConnectionEvent;
+import javax.sql.ConnectionEventListener;
 import javax.sql.DataSource;
+import javax.sql.XAConnection;
 import javax.sql.XADataSource;
 
 public class JdbcDataSource implements DataSource, Serializable,
@@ -605,7 +608,21 @@ public class JdbcDataSource implements DataSource, Serializable,
                 throw new SQLException("XADataSource is null.");
             }
 
-            c = xaDataSource.getXAConnection(user, password).getConnection();
+            final XAConnection xaCon = xaDataSource.getXAConnection(user, password);
+            // The physical connection is closed when the application closes its handle.
+            xaCon.addConnectionEventListener(new ConnectionEventListener() {
+                public void connectionClosed(ConnectionEvent event) {
+                    try {
+                        xaCon.close();
+                    } catch (SQLException e) {
+                        // nothing more can be done for this connection
+                    }
+                }
+
+                public void connectionErrorOccurred(ConnectionEvent event) {
+                }
+            });
+            c = xaCon.getConnection();
 
         } catch (SQLException sqle) {
             throw sqle;
