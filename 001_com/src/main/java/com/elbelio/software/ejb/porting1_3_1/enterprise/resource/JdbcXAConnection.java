@@ -113,6 +113,7 @@ public class JdbcXAConnection implements XAConnection {
 	// latest handle stays usable.
 	if (con != null) {
 	    con.setClosed();
+	    con.releaseLocalCon();
 	}
 
 	try {
@@ -705,6 +706,21 @@ public class JdbcXAConnection implements XAConnection {
 
 	void setClosed() {
 	   this.closed = true; 
+	}
+
+	/**
+	 * Hand the local connection back to the pool, reset as close does.
+	 */
+	private void releaseLocalCon() throws SQLException {
+	    if (localCon == null) return;
+	    Connection jcon = (Connection)localCon.getResource();
+	    if(jcon.getAutoCommit()) {
+		jcon.setAutoCommit(false);
+	    } else {
+		jcon.rollback();
+	    }
+	    poolMgr.putbackResourceToPool(localCon, false);
+	    localCon = null;
 	}
 
 	/**
