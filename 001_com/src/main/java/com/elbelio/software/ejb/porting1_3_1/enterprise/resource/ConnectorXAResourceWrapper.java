@@ -1050,9 +1050,9 @@ public class ConnectorXAResourceWrapper extends AbstractXAResourceWrapper {
 	}
 
 	/**
-	 * Ends the branch on the wrapped XAResource. A TMSUCCESS end reaches xar only for a shared
-	 * resource handle, and only after the shared resource for this xid is freed. The call stack
-	 * entry tagged 11 is recorded before xar.end.
+	 * Ends the branch on the wrapped XAResource. A TMSUCCESS end for a shared resource handle
+	 * first frees the shared resource for this xid. The call stack entry tagged 11 is recorded
+	 * before xar.end.
 	 */
 	private void callDelegateEnd(Xid xid, int flags, XAResource other)
 		throws XAException {
@@ -1061,12 +1061,9 @@ public class ConnectorXAResourceWrapper extends AbstractXAResourceWrapper {
 			return;
 		}
 
-		if(flags == TMSUCCESS) {
-			// On TMSUCCESS only a shared resource handle ends the branch;
-			// release the shared resource first.
-			if(! poolMgr.isSharedResourceHandle(handle)) {
-				return;
-			}
+		if(flags == TMSUCCESS && poolMgr.isSharedResourceHandle(handle)) {
+			// On TMSUCCESS a shared resource handle releases the shared
+			// resource before the end.
 			// Any failure to free the shared resource is ignored so that xar.end still runs for
 			// the branch.
 			try {

@@ -398,11 +398,8 @@ public class JdbcXAResourceWrapper extends AbstractXAResourceWrapper
         if (!checkDelegateEndCall(xid, flags, source))
           return;
 
-        // on success only shared handles are ended here, after releasing the shared resource
-        if( flags == XAResource.TMSUCCESS ){
-            if(!poolMgr.isSharedResourceHandle(handle)){
-                return;
-            }
+        // on success a shared handle releases the shared resource before the end
+        if( flags == XAResource.TMSUCCESS && poolMgr.isSharedResourceHandle(handle) ){
             try{
                 // Failures while freeing the shared handle are swallowed so the XA end below still
                 // runs. If it were skipped, the branch would stay active at the resource manager.
