@@ -1596,6 +1596,9 @@ public class LocalTxConnectorAllocator implements ResourceAllocator,ResourceAllo
              * 取得した共有コネクションの数だけインクリメントする。
              * close時にこの数だけdecrementCountされるためである。
              */
+            if (!isAssociation()) {
+                addResourceHandle(con,rh);
+            }
             rh.incrementCount();
             return con;
         } catch (ResourceException re) {
