@@ -391,6 +391,7 @@ public class ResourceInstallerImpl implements ResourceInstaller
                  // Create physical connection
                  ManagedConnection mc = 
                      mcf.createManagedConnection(subject, null);
+                 ps.addElement(mc);
 
                  // Get XAResource.  Note that the getXAResource
                  // method is optional for the ManagedConnection interface so it may throw a
@@ -400,10 +401,8 @@ public class ResourceInstallerImpl implements ResourceInstaller
                  try {
                      XAResource xares = mc.getXAResource();
                      if (xares != null) {
-                        // Only connections that return a non-null XAResource are kept in ps and v.
-                        // A connection is destroyed by closeConnectorXAResources only if it made
-                        // it into ps.
-                        ps.addElement(mc);
+                        // Only connections that return a non-null XAResource are kept in v. Every
+                        // created connection is in ps, so closeConnectorXAResources destroys it.
                         v.addElement(xares);
                      }
                  } catch (ResourceException e) {
@@ -875,6 +874,11 @@ public class ResourceInstallerImpl implements ResourceInstaller
             if( name.endsWith(".rar")) {
                 rars.add(getFullConnectorName(appname, name));
             }
+        }
+        try {
+            jar.close();
+        } catch (IOException e) {
+            Log.err.println(e);
         }
     }
 
