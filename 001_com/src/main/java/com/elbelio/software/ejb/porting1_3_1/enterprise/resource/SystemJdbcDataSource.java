@@ -97,7 +97,20 @@ public class SystemJdbcDataSource implements DataSource, Serializable {
             // or rolls back with that transaction.
             if( tran != null ) {
                 
-                transactionManager.enlistResource(tran,resource); 
+                boolean enlisted = false;
+                try {
+                    transactionManager.enlistResource(tran,resource);
+                    enlisted = true;
+                } finally {
+                    if (!enlisted) {
+                        // Closing the handle's connection hands the resource back to the pool.
+                        try {
+                            ((Connection) resource.getUserConnection()).close();
+                        } catch (Exception closeEx) {
+                            Log.err.println(closeEx);
+                        }
+                    }
+                }
 
             }
             conn = (Connection)resource.getUserConnection();
