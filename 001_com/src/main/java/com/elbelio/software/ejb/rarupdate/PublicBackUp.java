@@ -617,6 +617,7 @@ final public class PublicBackUp {
 	    os = new BufferedOutputStream(new FileOutputStream(target));
 
 	    FileUtil.copy(is, os);
+	    os.flush();
 
 	} catch (Exception e) {
 	    throw e;
