@@ -1421,7 +1421,7 @@ public final class ConnectionEventListener
 
   /**
    * Closes every entry regardless of use. It runs from the end of the Vector so the removals do
-   * not shift indices still to be visited. It is not synchronized.
+   * not shift indices still to be visited. The loop holds the lock on this instance.
    */
   boolean poolCleanEmergency()
   {
@@ -1429,12 +1429,15 @@ public final class ConnectionEventListener
     boolean ret = false;
     try
     {
-      for (int i = pool.size() - 1; i >= 0; i--)
+      synchronized (this)
       {
-        tmpc = (CachedConnection)pool.elementAt(i);
-        if (tmpc != null)
+        for (int i = pool.size() - 1; i >= 0; i--)
         {
-          close(tmpc.getPooledConnection(), i);
+          tmpc = (CachedConnection)pool.elementAt(i);
+          if (tmpc != null)
+          {
+            close(tmpc.getPooledConnection(), i);
+          }
         }
       }
       ret = true;
