@@ -685,12 +685,15 @@ public class PoolScrubber {
                             con.initReference();
                             // The argument to rollbackDBTimeout follows the connection's
                             // auto-commit setting, and the rollback always runs before the close.
-                            if (con.getDBAutoCommit()) {
-                                con.rollbackDBTimeout(false);
-                            } else {
-                                con.rollbackDBTimeout(true);
+                            try {
+                                if (con.getDBAutoCommit()) {
+                                    con.rollbackDBTimeout(false);
+                                } else {
+                                    con.rollbackDBTimeout(true);
+                                }
+                            } finally {
+                                con.closeDBTimeout();
                             }
-                            con.closeDBTimeout();
                         }
 
                     } catch (SQLException ex) {
