@@ -933,10 +933,11 @@ public class Statement
         // The mode given by the caller decides whether the current result set is closed or kept
         // before the driver moves on.
         forgetRs(current);
-        if (this.jvst.getMoreResults(current)) {
+        boolean b = this.jvst.getMoreResults(current);
+        if (b) {
           getHiddenRs();
         }
-        throw new SQLException("JDBC 3.0 not support ");
+        return b;
       }
     }
     catch (SQLException e)
@@ -1001,8 +1002,7 @@ public class Statement
           throw new SQLException("Connection timeout occurred ");
         }
         forgetRs(3);
-        this.jvst.executeUpdate(sql, autoKeys);
-        throw new SQLException("JDBC 3.0 not support ");
+        return this.jvst.executeUpdate(sql, autoKeys);
       }
     }
     catch (SQLException e)
@@ -1041,8 +1041,7 @@ public class Statement
           throw new SQLException("Connection timeout occurred ");
         }
         forgetRs(3);
-        this.jvst.executeUpdate(sql, columnIndexes);
-        throw new SQLException("JDBC 3.0 not support ");
+        return this.jvst.executeUpdate(sql, columnIndexes);
       }
     }
     catch (SQLException e)
@@ -1081,8 +1080,7 @@ public class Statement
           throw new SQLException("Connection timeout occurred ");
         }
         forgetRs(3);
-        this.jvst.executeUpdate(sql, columnNames);
-        throw new SQLException("JDBC 3.0 not support ");
+        return this.jvst.executeUpdate(sql, columnNames);
       }
     }
     catch (SQLException e)
@@ -1121,10 +1119,11 @@ public class Statement
           throw new SQLException("Connection timeout occurred ");
         }
         forgetRs(3);
-        if (this.jvst.execute(sql, autoKeys)) {
+        boolean b = this.jvst.execute(sql, autoKeys);
+        if (b) {
           getHiddenRs();
         }
-        throw new SQLException("JDBC 3.0 not support ");
+        return b;
       }
     }
     catch (SQLException e)
@@ -1163,10 +1162,11 @@ public class Statement
           throw new SQLException("Connection timeout occurred ");
         }
         forgetRs(3);
-        if (this.jvst.execute(sql, columnIndexes)) {
+        boolean b = this.jvst.execute(sql, columnIndexes);
+        if (b) {
           getHiddenRs();
         }
-        throw new SQLException("JDBC 3.0 not support ");
+        return b;
       }
     }
     catch (SQLException e)
@@ -1205,10 +1205,11 @@ public class Statement
           throw new SQLException("Connection timeout occurred ");
         }
         forgetRs(3);
-        if (this.jvst.execute(sql, columnNames)) {
+        boolean b = this.jvst.execute(sql, columnNames);
+        if (b) {
           getHiddenRs();
         }
-        throw new SQLException("JDBC 3.0 not support ");
+        return b;
       }
     }
     catch (SQLException e)
