@@ -1619,7 +1619,11 @@ implements RemoteTransactionManager, javax.transaction.TransactionManager
 
 		// The WeakHashMap is keyed by the base transaction; an entry disappears once no one else
 		// refers to that transaction, so a timeout that arrives late ends up here.
-		if (! transactions.containsKey (trimpl)) {
+		boolean listed;
+		synchronized (TransactionManager.class) {
+			listed = transactions.containsKey (trimpl);
+		}
+		if (! listed) {
 			String a = "Can't find transaction in table.";
 			logger.log(1L, messageId, logString, new String [] { a });
 			throw new IllegalStateException(messageId + " " + a);
