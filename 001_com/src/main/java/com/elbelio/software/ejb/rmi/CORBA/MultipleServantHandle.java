@@ -573,6 +573,9 @@ public final class MultipleServantHandle {
 
                             // register relationship between servant and remote object
                             ServantCreator.this.servants.put(servant, remote);
+                        } catch (OBJECT_NOT_EXIST one) {
+
+                            throw one;
                         } catch (Throwable t) {
 
                             t.printStackTrace();
