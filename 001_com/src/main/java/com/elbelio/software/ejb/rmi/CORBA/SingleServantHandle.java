@@ -7,6 +7,7 @@ import com.elbelio.software.ejb.server.CommonUtil;
 import com.mivotro.vbroker.PortableServerExt.BindSupportPolicyValue;
 import com.mivotro.vbroker.PortableServerExt.BindSupportPolicyValueHelper;
 
+import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
@@ -249,14 +250,14 @@ public final class SingleServantHandle {
 
             // set id to ids
 
-            if (!this.ids.contains(id)) {
+            if (!this.ids.contains(ByteBuffer.wrap(id))) {
 
                 id = CommonUtil.getUniqueID().getBytes();
 
                 // activate object
 
                 this.poa.activate_object_with_id(id, this.servant);
-                this.ids.add(id);
+                this.ids.add(ByteBuffer.wrap(id));
             }
 
             // create stub for the id
@@ -302,7 +303,7 @@ public final class SingleServantHandle {
 
             byte[] id = current.get_object_id();
 
-            if (!this.ids.contains(id)) {
+            if (!this.ids.contains(ByteBuffer.wrap(id))) {
 
                 return;
             }
@@ -310,7 +311,7 @@ public final class SingleServantHandle {
             // deactivate the servant
 
             this.poa.deactivate_object(id);
-            this.ids.remove(id);
+            this.ids.remove(ByteBuffer.wrap(id));
 
             if (DEBUG) {
 
