@@ -22,10 +22,10 @@ public class HiCSIv2RuntimeCfg
     private final static String VB_REQUIREUPIDENTITY = "vbroker.security.server.requireUPIdentity";
     private final static String VB_TRUST_ALL = "vbroker.security.assertions.trust.all";
     private final static String VB_CIPERLIST_VALUES =
-        "SSL_RSA_WITH_RC4_128_MD5,"
-        + "SSL_RSA_EXPORT_WITH_RC4_40_MD5,"
-        + "SSL_DH_anon_WITH_3DES_EDE_CBC_SHA,"
-        + "SSL_DH_anon_EXPORT_WITH_DES40_CBC_SHA";
+        "TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,"
+        + "TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,"
+        + "TLS_RSA_WITH_AES_256_CBC_SHA,"
+        + "TLS_RSA_WITH_AES_128_CBC_SHA";
     private final static String SERVER_SECUREFILENAME = "server.config.upauth";
 
     // For debug
