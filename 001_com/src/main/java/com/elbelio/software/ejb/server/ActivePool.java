@@ -119,9 +119,10 @@ abstract public class ActivePool {
     public ActivePool(EntityEJBean ejbean, int maxlifetime) {
         container = ejbean;
         // Any lifetime above 2147483 (Integer.MAX_VALUE / 1000, rounded down) is raised to
-        // Integer.MAX_VALUE. Smaller values, including zero and negatives, are kept as given. Line
+        // Integer.MAX_VALUE. Smaller positive values are converted from seconds to milliseconds;
+        // zero and negatives are kept as given. Line
         // 630 treats a lifetime of zero or less as "no expiry".
-        lifetime = (2147483 < maxlifetime)? Integer.MAX_VALUE : maxlifetime;
+        lifetime = (2147483 < maxlifetime)? Integer.MAX_VALUE : (0 < maxlifetime)? maxlifetime * 1000 : maxlifetime;
         commitTimeOption = container.getEntityCacheOption();
         isOptionA = container.isOptionA();
         isOptionB = container.isOptionB();
