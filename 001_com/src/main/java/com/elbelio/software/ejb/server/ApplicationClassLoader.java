@@ -104,10 +104,10 @@ public final class ApplicationClassLoader extends PortableClassLoader {
         if (jarOrClass_URL == null) {return null;}
         File file = null;
         try {
-            if ("file".equals(jarOrClass_URL.getProtocol())) {file = new File(jarOrClass_URL.getPath());} else if ("jar".equals(jarOrClass_URL.getProtocol())) {
+            if ("file".equals(jarOrClass_URL.getProtocol())) {file = toFile(jarOrClass_URL);} else if ("jar".equals(jarOrClass_URL.getProtocol())) {
                 JarURLConnection connection = (JarURLConnection) jarOrClass_URL.openConnection();
                 URL url = connection.getJarFileURL();
-                file = new File(url.getPath());
+                file = toFile(url);
             }
         } catch (IOException ex) {
             ExceptionLog.putCatchTrace(
@@ -137,6 +137,14 @@ public final class ApplicationClassLoader extends PortableClassLoader {
             file = null;
         }
         return file;
+    }
+
+    private static File toFile(URL url) {
+        try {
+            return new File(url.toURI());
+        } catch (Exception ex) {
+            return new File(url.getPath());
+        }
     }
 
     public InputStream getResourceAsStream(String name) {
