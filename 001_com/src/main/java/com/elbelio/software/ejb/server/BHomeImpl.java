@@ -264,7 +264,6 @@ public abstract class BHomeImpl extends HomeImpl implements EJBHome
             finally {
                 baseBean.getMethodMonitor().endMethod();
             }
-            baseBean.getMethodMonitor().endMethod();
             return;
         }
         baseBean.getMethodMonitor().endMethod();
