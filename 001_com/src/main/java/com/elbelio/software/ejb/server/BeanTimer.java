@@ -81,11 +81,14 @@ public class BeanTimer {
     }
 
     private class TimeoutPerformer extends TimerTask {
+        /** ctx captured when the task is created */
+        private final EJBContextImpl target = ctx;
+
         public void run() {
             try {
                 // The context is locked outside the BeanTimer monitor, so a slow lock does not
                 // block cancel.
-                ctx.lock();
+                target.lock();
             } catch (Exception e) {
                 ExceptionLog.putCatchTrace(
                         "Exception", //$NON-NLS-1$
@@ -102,10 +105,10 @@ public class BeanTimer {
                 // running is checked again after locking: if cancel won the race, the lock just
                 // taken is released and timeout is not called.
                 if (running) {
-                    ctx.timeout();
+                    target.timeout();
                     running = false;
                 } else {
-                    ctx.unlock();
+                    target.unlock();
                 }
                 if( timer != null) {
                     timer.cancel(); 
