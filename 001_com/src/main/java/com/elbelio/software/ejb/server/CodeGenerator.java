@@ -231,10 +231,10 @@ public class CodeGenerator {
 								term += temp;
 							}
 							temp = tok.nextToken("</");
-							// "<<" inside a body is kept as a single "<", as it is at top level,
-							// and the loop goes on.
+							// "<<" inside a body is kept as "<<", so the later generate call
+							// prints a single "<", and the loop goes on.
 							if (temp.equals("<")) {
-								term += "<";
+								term += "<<";
 							} else if (temp.equals("/")) {
 								temp = tok.nextToken(">");
 								// Only a close tag whose name matches exactly ends the body; a

@@ -58,6 +58,17 @@ public class ToolMainTest {
     }
 
     @Test
+    public void codeGeneratorWritesTheEscapedBracketOfATagBody() throws Exception {
+        sample.install();
+        File template = sample.tmp.newFile("guard.tmpl");
+        Files.write(template.toPath(), ("public abstract class <className/>Guard {\n"
+            + "<publicMethod>    // <methodName/>: n <<= 0\n</publicMethod>}\n").getBytes(StandardCharsets.UTF_8));
+        File source = new File(sample.tmp.getRoot(), "EJBHomeGuard.java");
+        sample.run(0, "com.elbelio.software.ejb.server.CodeGenerator", template.getPath(), source.getPath(), EJBHome.class.getName());
+        assertTrue(SampleServer.read(source), SampleServer.read(source).contains("    // remove: n <= 0\n"));
+    }
+
+    @Test
     public void ebcGeneratesAndCompilesAnEntityBeansClasses() throws Exception {
         sample.install();
         EjbEntityDescriptor bean = new EjbEntityDescriptor();
