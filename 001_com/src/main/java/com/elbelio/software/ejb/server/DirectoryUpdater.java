@@ -565,6 +565,7 @@ public final class DirectoryUpdater {
     if (cfgDir != null) {
       final URL[] cfgDescriptors = checkCfgDirVer0200(cfgDir, moduleName);
       jarDescriptor.setCfgURLs(cfgDescriptors);
+      jarDescriptor.setCfgURL(cfgDescriptors[0]);
     }
 
     return jarDescriptor;
