@@ -1059,8 +1059,8 @@ public abstract class EBLocalHomeImpl extends BLocalHomeImpl implements TargetEn
 			{
 				try
 				{
-					// A RemoteException from the persistence manager is logged and not rethrown,
-					// so the caller then gets null as the result.
+					// A RemoteException from the persistence manager is logged and rethrown as an
+					// EJBException.
 					arg = this.pMgr.find(p_method, p_args);
 				}
 				catch(RemoteException ex)
@@ -1070,6 +1070,7 @@ public abstract class EBLocalHomeImpl extends BLocalHomeImpl implements TargetEn
 					{ 
 						ex.toString()
 					});
+					throw new EJBException(ex);
 				}
 			}
 			else
@@ -1087,7 +1088,7 @@ public abstract class EBLocalHomeImpl extends BLocalHomeImpl implements TargetEn
 
 	/**
 	 * Enumeration finder. It follows the same branching as __find, and a logged RemoteException
-	 * likewise leaves the result null.
+	 * likewise becomes an EJBException.
 	 */
 	protected final Enumeration __findEnumeration(Method p_method, Object p_args[], EntityContextImpl p_context)
 		throws FinderException
@@ -1109,6 +1110,7 @@ public abstract class EBLocalHomeImpl extends BLocalHomeImpl implements TargetEn
 					{ 
 						ex.toString()
 					});
+					throw new EJBException(ex);
 				}
 			}
 			else
@@ -1128,7 +1130,7 @@ public abstract class EBLocalHomeImpl extends BLocalHomeImpl implements TargetEn
 
 	/**
 	 * Collection finder. It follows the same branching as __find, and a logged RemoteException
-	 * likewise leaves the result null.
+	 * likewise becomes an EJBException.
 	 */
 	protected final Collection __findCollection(Method p_method, Object p_args[], EntityContextImpl p_context)
 		throws FinderException
@@ -1149,6 +1151,7 @@ public abstract class EBLocalHomeImpl extends BLocalHomeImpl implements TargetEn
 					{ 
 						ex.toString()
 					});
+					throw new EJBException(ex);
 				}
 			}
 			else
