@@ -1122,7 +1122,8 @@ EJBContext, ComponentContext, Serializable, Comparable {
         // Orders contexts by last access time, so the context touched earliest sorts first; a
         // context reset by setInstance has time 0 and sorts before any context that has been
         // accessed since.
-        return (int) (lastAccessTime - target.getLastAccessTime());
+        long other = target.getLastAccessTime();
+        return (lastAccessTime < other) ? -1 : ((lastAccessTime == other) ? 0 : 1);
     }
 
     public final void setSavedEnvironment(Hashtable env){
