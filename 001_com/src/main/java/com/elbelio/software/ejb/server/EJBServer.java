@@ -355,6 +355,9 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         System.setProperty(PROP_SERVER_NAME, name);
         CM_COMPATIBLEMODE_ENABLED = Boolean.getBoolean("ejbserver.connectionpool.compatibleMode.enabled");
+        usePureJavaOTS =
+            !"false".equals(System.getProperty("ejbserver.distributedtx.ots.InProcessMode.enabled", "true"));
+        tpbjHome = System.getProperty("ejbserver.tpbj.home");
         if (System.getProperty(PROP_HOME) == null) {
             System.setProperty(PROP_HOME, installRoot);
         }
@@ -756,7 +759,7 @@ public final class EJBServer extends BaseService implements EJBService {
             return null;
         }
         return "http://" + System.getProperty(PROP_NAMING_HOST, "localhost") + ":"
-            + System.getProperty(PROP_HTTP_PORT) + "/";
+            + System.getProperty(PROP_HTTP_PORT, DEFAULT_HTTP_PORT) + "/";
     }
 
     /**
