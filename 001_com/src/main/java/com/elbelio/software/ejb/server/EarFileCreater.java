@@ -706,7 +706,7 @@ public final class EarFileCreater {
                         URL raXmlFileUrl = raXmlFile.toURI().toURL();
                         rarFile = new File(EarUtils.createRar(tempDir, raXmlFileUrl, rarJarUrl));
                     } else {
-                        rarFile = new File(httpDocDir, rarJarUrl.getFile());
+                        rarFile = new File(httpDocDir, rarJarDesc.getJarURL().getFile());
                     }
                     
                     files.put(rarUri, rarFile);
