@@ -496,11 +496,11 @@ public class EarUtils {
                 if (inJarEntry == null) {
                     break;
                 }
-                // Each DD entry found in the archive is replaced by the copied dd.xml, and every
-                // other entry is copied as is. Only the entry name is carried over, so the new
+                // Each DD entry found in the archive is replaced by the copied dd.xml if there is
+                // one, and every other entry is copied as is. Only the entry name is carried over, so the new
                 // JarEntry gets its time, size and compression from the output stream, not from
                 // the source.
-                if (inDDName.equals(inJarEntry.getName())) {
+                if (in1 != null && inDDName.equals(inJarEntry.getName())) {
                     InputStream in3 = new FileInputStream(in1);
                     out1.putNextEntry(new JarEntry(inDDName));
                     outJarEntry(in3, out1);
