@@ -305,7 +305,7 @@ public class FileHandler
 
 	/**
 	 * Copies exactly size bytes from the stream into dstFile; the caller must pass the stream
-	 * length, because the buffer is sized from it and the whole buffer is written.
+	 * length, because the buffer is sized from it and only the bytes actually read are written.
 	 */
 	public final File copyFile(InputStream istream, int size, File dstFile) throws IOException
 	{
@@ -322,11 +322,14 @@ public class FileHandler
 		try
 		{
 			in = new BufferedInputStream(istream);
-			in.read(buff, 0, buff.length);
+			int total = 0;
+			int count;
+			while(total < buff.length && 0 <= (count = in.read(buff, total, buff.length - total)))
+				total += count;
 
 			out = new FileOutputStream(dstFile);
 			out = new BufferedOutputStream(out);
-			out.write(buff, 0, buff.length);
+			out.write(buff, 0, total);
 			out.flush();
 		}
 		catch(IOException e)

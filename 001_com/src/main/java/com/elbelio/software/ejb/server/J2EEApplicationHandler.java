@@ -3101,11 +3101,14 @@ public abstract class J2EEApplicationHandler extends FileHandler {
                 data = new byte[(int) entry.getSize()];
                 input = file.getInputStream(entry);
                 input = new BufferedInputStream(input);
-                input.read(data, 0, data.length);
+                int total = 0;
+                int count;
+                while (total < data.length && 0 <= (count = input.read(data, total, data.length - total)))
+                    total += count;
 
                 // writes entry data
                 ((JarOutputStream) output).putNextEntry(entry);
-                ((JarOutputStream) output).write(data, 0, data.length);
+                ((JarOutputStream) output).write(data, 0, total);
                 ((JarOutputStream) output).closeEntry();
                 input.close();
                 input = null;
