@@ -312,12 +312,11 @@ public final class FileOperationManager {
 					ContainerMessageText.error("KDJE42131-E",
 						"Another server management command is already running. Details = [{0}]",
 						new String[] {detail});
-					// The exception is thrown only while error logging is enabled; with logging
-					// off, creation goes ahead.
-					throw new LocalDeploymentException("KDJE42131-E",
-						"Another server management command is already running. Details = [{0}]",
-						new String[] {detail});
 				}
+				// The exception is thrown whether or not error logging is enabled.
+				throw new LocalDeploymentException("KDJE42131-E",
+					"Another server management command is already running. Details = [{0}]",
+					new String[] {detail});
 			}
 			
 			file = this.fileOperatingFlagFile.createNewFile(
@@ -899,6 +898,9 @@ public final class FileOperationManager {
 								// directory, matching the key used when fileinfo.properties was
 								// written.
 								if (extractPath == null) {
+									if (rarfiles.length == 0) {
+										continue;
+									}
 									rarname = rarfiles[0].getName();
 								}
 								else {
@@ -1713,8 +1715,8 @@ public final class FileOperationManager {
 	
 	/**
 	 * Reports any existing file-operating.flag as a running command, even one that cannot be
-	 * parsed; the detail then stays "Operation=Unknown", and the exception is raised only while
-	 * error logging is enabled.
+	 * parsed; the detail then stays "Operation=Unknown", and the exception is raised whether or
+	 * not error logging is enabled.
 	 */
 	public void checkFileOperatingFlagFile() throws LocalDeploymentException {
 		if(this.fileOperatingFlagFile.isFile()) {
@@ -1732,10 +1734,10 @@ public final class FileOperationManager {
 				ContainerMessageText.error("KDJE42131-E",
 						"Another server management command is already running. Details = [{0}]",
 						new String[] {detail});
-				throw new LocalDeploymentException("KDJE42131-E",
-						"Another server management command is already running. Details = [{0}]",
-						new String[] {detail});
 			}
+			throw new LocalDeploymentException("KDJE42131-E",
+					"Another server management command is already running. Details = [{0}]",
+					new String[] {detail});
 		}
 	}
 }
