@@ -149,7 +149,7 @@ public class InstancePool {
         // The maximum is never set below the current minimum, which keeps min <= max whenever max
         // is nonzero.
         size = (0 < size) ? size : 0;
-        size = (this.poolMinSize > size)? this.poolMinSize : size;
+        size = ((0 < size) && (this.poolMinSize > size))? this.poolMinSize : size;
 		
         final int current = this.poolMaxSize;
 
@@ -465,6 +465,9 @@ public class InstancePool {
         try {
 
 			if (this.usingBeans.remove(context)) {
+                if (0 < this.waitingThreads) {
+                    super.notifyAll();
+                }
                 // The thread-local context for this bean is set only for the duration of the
                 // shutdown and is restored in finally.
                 saved =
