@@ -64,8 +64,8 @@ public class InvocationMutex extends Mutex {
   }
 
   /**
-   * Non-reentrant mode waits until the mutex is free, sharing one deadline across spurious or
-   * notified wakeups; reentrant mode takes the lock at once and only raises the count.
+   * Waits until the mutex is free, sharing one deadline across spurious or notified wakeups;
+   * in reentrant mode an owner locking again takes the lock at once and only raises the count.
    */
   public final synchronized void lock()
       throws IllegalStateException {
@@ -81,7 +81,7 @@ public class InvocationMutex extends Mutex {
 
     Thread thread = Thread.currentThread();
 
-    if(!super.isReentrant()) {
+    if(!super.isReentrant() || !thread.equals(mutex)) {
 
       long origin = -1L;
 
