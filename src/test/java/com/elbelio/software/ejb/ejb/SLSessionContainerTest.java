@@ -77,7 +77,7 @@ public class SLSessionContainerTest {
         EjbSessionDescriptor bean = nested ? descriptor(application, PairsBean.class, Pairs.class)
                                            : descriptor(application, GreeterBean.class, Greeter.class);
         if (args.length > 1 && !nested) {
-            startApplication(application, work);
+            startApplication(application, work, args.length > 2);
         }
 
         ClassicBuilder builder = new ClassicBuilder(application, System.getProperty("java.class.path")
@@ -141,7 +141,7 @@ public class SLSessionContainerTest {
      * The application container's own start (as cjstartapp reaches it) deploys the bean from the
      * application's descriptor: generates, compiles and deploys its container, starts and calls it.
      */
-    private static void startApplication(J2EEApplicationContainer application, File work) throws Exception {
+    private static void startApplication(J2EEApplicationContainer application, File work, boolean deployAgain) throws Exception {
         // the running server, as EJBServer.start sets it: the bean container reads its stub code base
         java.lang.reflect.Constructor<EJBServer> made = EJBServer.class.getDeclaredConstructor(String.class);
         made.setAccessible(true);
@@ -151,6 +151,9 @@ public class SLSessionContainerTest {
         application.getAppsDirectory().mkdirs(); // as the import makes it
         application.deploy(null, 0);
         application.getApplicationController().start(null);
+        if (deployAgain) {
+            application.deploy(null, 0); // a deploy of the running application, as cjstartapp's
+        }
         Greeter greeter = (Greeter) ((SLSessionContainer) application.getEnterpriseBeanContainers().elementAt(0)).ejbLocalBIProxyImpl;
         String seen = greeter.greet("Dee") + " / " + application.isRunning();
         application.getApplicationController().stop(Integer.MAX_VALUE, false); // kept deployed
@@ -167,6 +170,11 @@ public class SLSessionContainerTest {
     @Test
     public void deploysABeanWhoseMethodReturnsANestedType() throws Exception {
         assertEquals("a=b", run("nested"));
+    }
+
+    @Test
+    public void deployOfTheRunningApplicationKeepsItRunning() throws Exception {
+        assertEquals("Hello, Dee / true / false", run("app", "deploy"));
     }
 
     /**

@@ -474,6 +474,7 @@ public class J2EEApplicationContainer implements EJBApplication {
             }
             // made first: a missing directory would be read as a jar, hiding the bean classes compiled into it
             containersDirectory.mkdirs();
+            stubsDirectory.mkdirs();
             applicationClassLoader = new ApplicationClassLoader(appName, toURLs(applicationClassPath), parent);
             // the files of its classes are then watched for the reload of the application (cjreloadapp)
             if (applicationReloader != null) {
@@ -764,7 +765,9 @@ public class J2EEApplicationContainer implements EJBApplication {
                     throw new EJBServerException(e);
                 }
             }
-            setState(DEPLOYED);
+            if (!beRunning()) {
+                setState(DEPLOYED);
+            }
             deployDate = new Date();
             applicationProperties.setDate("date.of.deployment", deployDate);
             if ((options & AUTO_START) != 0 && (options & DO_ASYNC) != 0) {
