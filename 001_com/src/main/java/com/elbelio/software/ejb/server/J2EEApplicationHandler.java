@@ -1108,6 +1108,8 @@ public abstract class J2EEApplicationHandler extends FileHandler {
         // Stack: for visiting all sub directories
         Stack visitedDirectories = new Stack();
         visitedDirectories.push(directory);
+        boolean completed = false;
+        try {
         while (!visitedDirectories.empty()) {
 
             File visitedDirectory = (File) visitedDirectories.pop();
@@ -1145,6 +1147,13 @@ public abstract class J2EEApplicationHandler extends FileHandler {
                 super.copyFile(children[i], target);
 
                 classfilenames.add(className);
+            }
+        }
+        completed = true;
+        } finally {
+            // remove the class files copied so far, because the caller never receives them
+            if (!completed) {
+                removeClassFilesFromAllstubsDirectory(classfilenames);
             }
         }
 
