@@ -535,13 +535,14 @@ public final class J2EEApplicationProperties extends Properties {
             try {
                 is = new FileInputStream(file);
                 is = new BufferedInputStream(is);
-                // An IOException leaves the properties as they were and is only logged; the
-                // constructor then sees no state and reinitialises.
+                // An IOException is logged and rethrown unchecked, so the constructor does not
+                // reinitialise and overwrite the existing file.
                 super.load(is);
             } catch (IOException ioe) {
                 ExceptionLog.putCatchTrace("IOException", ioe,
                         "com.elbelio.software.ejb.server.J2EEApplicationProperties.load",
                         "com/elbelio/software/ejb/server/J2EEApplicationProperties.java", 558);
+                throw new IllegalStateException("cannot read " + file, ioe);
             }
         }
         finally {
