@@ -280,9 +280,9 @@ public final class J2EEApplicationReloaderImpl implements J2EEApplicationReloade
 
                     synchronized( stopSync )
                     {
-                        // Stops scanning as soon as a stop is requested. The result stays false in
-                        // that case, so no reload is triggered.
-                        if (isThreadDone == true)
+                        // The polling thread stops scanning as soon as a stop is requested. The
+                        // result stays false in that case, so no reload is triggered.
+                        if (isThreadDone == true && Thread.currentThread() == thread)
                         {
                             // isModified は false
                             break;
