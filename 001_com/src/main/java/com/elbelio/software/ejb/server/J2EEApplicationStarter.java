@@ -187,16 +187,16 @@ public final class J2EEApplicationStarter {
                 // doneStart is told of the failure before the monitor, so the container records
                 // the failed start even if the monitor call throws.
                 container.doneStart(ex);
-                monitor.error(new DeployingError[]{new DeployingError(ex)});
+                if (null != monitor) { monitor.error(new DeployingError[]{new DeployingError(ex)}); }
                 // Thrown inside the try on purpose. It is a LocalDeploymentException, so the catch
                 // just below catches it and reports a second error that is the same exception,
                 // before rethrowing.
                 throw ex;
             } catch (LocalDeploymentException ex2) {
-                monitor.error(new DeployingError[]{new DeployingError(ex), new DeployingError(ex2)});
+                if (null != monitor) { monitor.error(new DeployingError[]{new DeployingError(ex), new DeployingError(ex2)}); }
                 throw ex;
             } catch (BlockadeException ex2) {
-                monitor.error(new DeployingError[]{new DeployingError(ex), new DeployingError(ex2.getID(), ex2.getFormat(), ex2.getArguments())});
+                if (null != monitor) { monitor.error(new DeployingError[]{new DeployingError(ex), new DeployingError(ex2.getID(), ex2.getFormat(), ex2.getArguments())}); }
                 throw ex;
             }
         } finally {
