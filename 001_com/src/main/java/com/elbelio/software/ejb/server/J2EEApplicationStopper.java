@@ -220,7 +220,18 @@ public final class J2EEApplicationStopper {
 			throw t;
 		} finally {
 			// Runs on every exit path, so the fields filled by preStop are cleared even on
-			// failure.
+			// failure. postStop clears storedClassLoader once it has put the loader back, so a
+			// remaining value means a step threw before postStop ran.
+			if (storedClassLoader != null) {
+				final ClassLoader loader = storedClassLoader;
+				AccessController.doPrivileged(
+					new PrivilegedAction() {
+						public Object run() {
+							Thread.currentThread().setContextClassLoader(loader);
+							return null;
+						}
+					});
+			}
 			doDestruct();
 
 			if (TIMEKEEPING) {
