@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Supports executing of a class's main() method within a
@@ -48,9 +50,18 @@ public class JVM {
     if (debug) SysMsgLog.println(invokeString);
 
     try {
-      // exec splits invokeString on whitespace, so a class path or argument containing spaces
-      // would be broken into separate tokens.
-      jvmProc = Runtime.getRuntime().exec(invokeString);
+      // The command is passed as separate tokens so the runtime path and class path stay whole
+      // even when they contain spaces; only the custom arguments are split on whitespace.
+      List<String> cmd = new ArrayList<String>();
+      cmd.add(execPath);
+      cmd.add(sPolicyFile);
+      cmd.add("-classpath");
+      cmd.add(System.getProperty("java.class.path"));
+      cmd.add(classname);
+      if (args != null && args.trim().length() > 0) {
+        for (String a : args.trim().split("\\s+")) cmd.add(a);
+      }
+      jvmProc = Runtime.getRuntime().exec(cmd.toArray(new String[cmd.size()]));
       // Both streams are drained on their own threads so the child process does not block on a
       // full output pipe.
       stdout = new IORedirect(jvmProc.getInputStream(), System.out);
@@ -73,16 +84,20 @@ public class JVM {
   private String makeExecPath() {
     String s = System.getProperty("java.home");
     int jreIndex;
-    // Only accepts a java.home ending in "jre"; e.g. "/usr/java/jre" gives "/usr/java/bin/java".
-    // Any other layout throws InternalError.
+    // A java.home ending in "jre" maps to its parent; e.g. "/usr/java/jre" gives "/usr/java/bin/java".
+    // Any other layout uses java.home's own bin directory.
     if (s.endsWith("jre") && (jreIndex = s.lastIndexOf("jre")) != -1) {
       String execPath = s.substring(0, jreIndex) + "bin" + File.separator + "java";
       
       if (debug) SysMsgLog.println("makeExecPath: " + execPath);
       return execPath;
     }
-    else
-      throw new InternalError("bad java.home: " + s);
+    else {
+      String execPath = s + File.separator + "bin" + File.separator + "java";
+
+      if (debug) SysMsgLog.println("makeExecPath: " + execPath);
+      return execPath;
+    }
   }
 
   public String toString() {
