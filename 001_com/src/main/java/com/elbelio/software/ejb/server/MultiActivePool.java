@@ -138,15 +138,14 @@ public final class MultiActivePool extends ActivePool {
                     eBean = null;
                 } else {
                     try {
-                        // Lookup is keyed by the current transaction; with no transaction the
-                        // result is a miss, even if an entry was stored under the
-                        // ContainerTransaction.
+                        // Lookup is keyed by the current transaction; with no transaction it is
+                        // keyed by the ContainerTransaction instead.
                         tran = tranMgr.getTransaction();
                         // グローバルトランザクション
                         if (tran != null)
                                 eBean = (EntityContextImpl) map.get(tran);
                         else
-                                eBean = null;
+                                eBean = (EntityContextImpl) map.get(tranObj);
                     } catch (Throwable e) {
                         ExceptionLog.putCatchTrace(
                             "Throwable",
