@@ -319,7 +319,7 @@ public final class ReloadProperties
         // This check relies on modifyReloadScope having already run, which fixes the order of
         // steps in modify().
         if(ReloadProperties.isReloadScope(ReloadProperties.SCOPE_APP) &&
-           localinvocation.equals(ReloadProperties.ALL_LOCALINVOCATION)) {
+           ReloadProperties.ALL_LOCALINVOCATION.equals(localinvocation)) {
             // リロードスコープappとローカル呼び出しallは併用できない
             if(ContainerMessageText.ERROR_ENABLED) {
                 ContainerMessageText.error("KDJE42274-E");
