@@ -90,7 +90,7 @@ public class RemoveTimerForActiveInstance
 
     		// EJBオブジェクトがありロックが取れた場合のみ対象とする
     		if ( null != sc &&
-    		      (null != (impl		= (SFSBBaseImpl)sc.obtainEJBObject()) ||
+    		      (null != (impl		= (SFSBBaseImpl)sc.obtainEJBObject()) |
     		       null != (local_impl	= (SFSBLocalBaseImpl)sc.obtainEJBLocalObject())) &&
     		    sc.trylock()){
     			// トランザクション外で最終アクセス時刻からタイムアウトしたか判定
