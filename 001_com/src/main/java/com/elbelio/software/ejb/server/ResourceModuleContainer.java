@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.HashMap;
 import java.util.Properties;
 import java.util.Vector;
@@ -311,9 +312,12 @@ public abstract class ResourceModuleContainer extends J2EEModuleContainer {
 
     private ResourceDescriptor resourceDescriptor = null;
 
+    private final ClassLoader containerClassLoader;
+
     protected ResourceModuleContainer(ClassLoader containerClassLoader, String path, ContainerNamespace moduleNamespace) {
         super(containerClassLoader, path);
         this.moduleNamespace = moduleNamespace;
+        this.containerClassLoader = containerClassLoader;
     }
 
     public final ContainerNamespace getModuleNamespace() {
@@ -577,10 +581,11 @@ public abstract class ResourceModuleContainer extends J2EEModuleContainer {
                 }
 
                 ConstructorNode constructorNode = classNode.getConstructorNode();
-                // The class is loaded through the system class loader, not the container class
-                // loader passed to the constructor, so the class must be visible on the system
-                // class path.
-                Class clazz = ClassLoader.getSystemClassLoader().loadClass(qualifiedName);
+                // The class is loaded through the module codebase, delegating to the container
+                // class loader passed to the constructor.
+                ClassLoader resourceClassLoader = (null != codebase)
+                        ? new URLClassLoader(codebase, containerClassLoader) : containerClassLoader;
+                Class clazz = Class.forName(qualifiedName, true, resourceClassLoader);
 
                 if (null != constructorNode) {
                     Vector constructorArgs = constructorNode.getArgs();
