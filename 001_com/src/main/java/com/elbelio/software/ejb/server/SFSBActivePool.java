@@ -295,6 +295,7 @@ public final class SFSBActivePool {
 			// A failing ejbActivate counts as a passivating error, and the context is discarded
 			// instead of being returned to the ready set.
 			++this.totalPassivatingErrors;
+			this.sleepingBeans.add(context);
 
 			discardInstance(context);
 
