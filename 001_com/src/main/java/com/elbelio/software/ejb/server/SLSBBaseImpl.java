@@ -243,6 +243,7 @@ public abstract class SLSBBaseImpl
                                           SLSBContextImpl ctx) {
         Hashtable savedEnvironment = null;
         Exception target = null;
+        Exception removeException = null;
         try {
             if (null != ctx) {
                 // Read the saved environment first, because the finally block restores it on every
@@ -257,19 +258,21 @@ public abstract class SLSBBaseImpl
             } catch (Exception e) {
                 ExceptionLog.putCatchTrace("Exception",e,"com.elbelio.software.ejb.server.SLSBBaseImpl.__afterCall","com/elbelio/software/ejb/server/SLSBBaseImpl.java",156);
                 LogOutput.maintenanceLogError("KDJE24423-E",new String[]{ e.toString() });
-                // Returning here skips the transaction completion and the pool handling; the
-                // finally block still restores the environment.
-                return e;
+                // The failure is kept and reported after the transaction completion and the pool
+                // handling below.
+                removeException = e;
             }
             StatelessSessionEJBean bean = __getBean();
             if (transaction == null) {
-                // Without a transaction only exception mapping is done; the context is neither
-                // released nor discarded on this path.
+                // Without a transaction only exception mapping is done before the pool handling.
                 target = __mapException(throwable, bean);
-                return  target;
+            } else {
+                // false is passed for the remove flag because removal was already handled above.
+                target = super.__afterCall(transaction, throwable, false);
             }
-            // false is passed for the remove flag because removal was already handled above.
-            target = super.__afterCall(transaction, throwable, false);
+            if (null == target) {
+                target = removeException;
+            }
             if (null != transaction && null != ctx) {
                 // The mapped exception is visible on the context only while postInvoke runs and is
                 // cleared again right after.
