@@ -151,13 +151,13 @@ public abstract class SLSBLocalBaseImpl
 
             StatelessSessionEJBean bean = __getBean();
             if (tx == null) {
-                // Without a container transaction the throwable is only mapped, and the context is
-                // neither returned nor discarded on this path.
-                return __mapException(t, bean);
+                // Without a container transaction the throwable is only mapped; the context is
+                // still returned to or discarded from the pool below.
+                e = __mapException(t, bean);
+            } else {
+                // callTxPreInvoke is not forwarded; the base class always receives false.
+                e = super.__afterCall(tx, t, false);
             }
-
-            // callTxPreInvoke is not forwarded; the base class always receives false.
-            e = super.__afterCall(tx, t, false);
             if (null != tx && null != c) {
                 (c).setException(e);
                 try {
