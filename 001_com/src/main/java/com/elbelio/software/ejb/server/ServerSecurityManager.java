@@ -98,7 +98,7 @@ public final class ServerSecurityManager extends RMISecurityManager {
         // Unless CTS is set, replacing the security manager is always refused, whatever the policy
         // says.
         if (!CTS && SETSECURITYMANAGER.equals(name)) throw new AccessControlException("access denied " + permission);
-        if (EXITVM.equals(name)) {
+        if (EXITVM.equals(name) || (null != name && name.startsWith(EXITVM + "."))) {
             // exitVM skips the policy. It is refused only for calls coming from application-loaded
             // code and allowed for everyone else.
             RequestRejector requestRejector = new RequestRejector(new AccessControlException("access denied " + permission));
