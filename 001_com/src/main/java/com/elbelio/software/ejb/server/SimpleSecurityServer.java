@@ -1690,6 +1690,7 @@ public class SimpleSecurityServer implements SecurityService {
           //
           // Load users/passwords (one user per line).
           //
+          extended = false;
           reader = new FileReader(passwordFile);
           reader = new BufferedReader(reader);
 
@@ -1716,11 +1717,12 @@ public class SimpleSecurityServer implements SecurityService {
               if (!multitoker.hasMoreElements()) {
                   continue;
               }
-              String userName = decrypt(multitoker.nextToken());
+              String userToken = multitoker.nextToken();
+              String userName = decrypt(userToken);
               if (!multitoker.hasMoreElements()) {
                   continue;
               }
-              String password = multitoker.nextToken();
+              String password = line.substring(line.indexOf(PASSWORDSEPARATOR, line.indexOf(userToken) + userToken.length()) + PASSWORDSEPARATOR.length());
               orderedUserList.addElement(userName);
               passwordMap.put(userName, password);
               if (debug) {
@@ -1810,6 +1812,9 @@ public class SimpleSecurityServer implements SecurityService {
               ((PrintWriter)writer).println((String)iterator.next());
           }
           writer.flush();
+          if (((PrintWriter)writer).checkError()) {
+              throw new IOException("write error : " + securityFile.getPath());
+          }
       } catch (IOException ioex) {
           ExceptionLog.putCatchTrace("IOException", ioex, "com.elbelio.software.ejb.server.SimpleSecurityServer.saveSecurityFile",
                                                                "com/elbelio/software/ejb/server/SimpleSecurityServer.java", 2192);
@@ -1850,6 +1855,9 @@ public class SimpleSecurityServer implements SecurityService {
               ((PrintWriter)writer).println((String)iterator.next());
           }
           writer.flush();
+          if (((PrintWriter)writer).checkError()) {
+              throw new IOException("write error : " + passwordFile.getPath());
+          }
       } catch (IOException ioex) {
           ExceptionLog.putCatchTrace("IOException", ioex, "com.elbelio.software.ejb.server.SimpleSecurityServer.savePasswordFile",
                                                                "com/elbelio/software/ejb/server/SimpleSecurityServer.java", 2241);
