@@ -79,6 +79,10 @@ public class StatefulSessionEJBean extends EJBean implements TargetStatefulSessi
                 SysMsgLog.println("Session timeout for bean " + this +
                                   " set to " + 0);
             }
+            else
+            {
+                sessionTimeout = (int)sd.getTimeout();
+            }
 
             // set current maxClient
             String cMax = sd.getClientMaxSize();
