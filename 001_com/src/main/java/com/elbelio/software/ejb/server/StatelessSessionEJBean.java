@@ -526,12 +526,13 @@ public class StatelessSessionEJBean extends EJBean
                         /* ejbcreate inside tx and ctx data changed
                          * throw Exception if tx are incompleted
                          **/        
+                        IllegalStateException incomplete = null;
                         if(!TXOTS){
                             // The finally block checks whether ejbCreate began its own
                             // transaction: a transaction on the thread that is not the suspended
                             // one. If that transaction is still in status 0 or 1, it is rolled
-                            // back and an IllegalStateException is thrown, and the throw skips the
-                            // rest of this block.
+                            // back and an IllegalStateException is thrown once the rest of this
+                            // block has restored the thread state.
                             if(tm != null){
                                 Transaction tx = tm.getTransactionResource();
                                 if(tx != null && !tx.equals(res)){
@@ -542,10 +543,10 @@ public class StatelessSessionEJBean extends EJBean
                                             txctx.length() != 0){
                                             thrdEnv.put(THRDENV_TXCONTEXT, txctx);
                                         }
-                                        // When this throws, the suspended caller transaction is
-                                        // not resumed and the invocation manager is not popped,
-                                        // because the statements below are skipped.
-                                        throw new IllegalStateException("transaction incompletion in stateless session bean ejbCreate ");
+                                        // The exception is thrown at the end of this block, after
+                                        // the caller transaction is resumed and the invocation
+                                        // manager is popped.
+                                        incomplete = new IllegalStateException("transaction incompletion in stateless session bean ejbCreate ");
                                     }                       
                                 }
                             }
@@ -568,6 +569,9 @@ public class StatelessSessionEJBean extends EJBean
                             invocationManager.postInvoke(ejbThreadContext);
                         } else {
                             invocationManager.pop();
+                        }
+                        if (incomplete != null) {
+                            throw incomplete;
                         }
                     }
                  }
