@@ -47,9 +47,17 @@ public final class SynchronizerManagerImpl implements SynchronizerManager {
             synchronizers.put(transaction, entry);
         }
 
-        // Registration happens outside the lock. If it throws, the entry stays in the map, and
-        // later calls return it without trying to register again.
-        transaction.registerSynchronization(entry);
+        // Registration happens outside the lock. If it throws, the entry is removed from the map
+        // again, so a later call creates and registers a new one.
+        boolean registered = false;
+        try {
+            transaction.registerSynchronization(entry);
+            registered = true;
+        } finally {
+            if (!registered) {
+                removeSynchronizer(transaction);
+            }
+        }
 
         // Only J2EETransaction accepts timeout listeners. With other transactions, beforeTimeout
         // is never called through this path.
