@@ -268,10 +268,12 @@ public class VariableURLClassLoader
      */
     public void resetURLs()
     {
-        // Rebuilds the path from the constructor URLs but leaves current untouched, so containsURL
-        // and the next add or remove still act on the URLs set before the reset.
+        // Rebuilds the path from the constructor URLs and resets current to them, so containsURL
+        // and the next add or remove act on the restored set.
         synchronized(locker)
         {
+            current.clear();
+            current.addAll(generic);
             createClassPath(getGenericURLs());
         }
     }
