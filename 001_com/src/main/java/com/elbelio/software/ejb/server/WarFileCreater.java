@@ -18,6 +18,7 @@ import java.util.Stack;
 import java.util.jar.JarEntry;
 import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 /**
  * The tool to create the war file, which contains class files of JSP.
@@ -72,7 +73,8 @@ public final class WarFileCreater
                 is = new FileInputStream(srcWarFile);
                 jinp = new JarInputStream(is);
                 fos = new FileOutputStream(tmpWarFile);
-                jout = new JarOutputStream(fos);
+                Manifest manifest = jinp.getManifest();
+                jout = (manifest != null) ? new JarOutputStream(fos, manifest) : new JarOutputStream(fos);
                 // copyWarFile removes each class entry it writes from the map, so the loop below
                 // only adds the class files with no entry in the source war.
                 copyWarFile(jinp, jout, jspClassFiles, webXmlFile);
