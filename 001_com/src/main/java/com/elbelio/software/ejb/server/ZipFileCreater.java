@@ -282,9 +282,12 @@ public final class ZipFileCreater {
                     File rarDir = new File(appRarsDir, id);
                     File fileInfoFile = new File(rarDir, "fileinfo.properties");
                     // The RAR's fileinfo.properties is read for every RAR, even when it lists no
-                    // jars. Jar names can repeat across RARs, and each listed name that exists is
-                    // added to the jar again.
-                    rarJarNames.addAll(new FileInfoProperties(fileInfoFile).getRarJars(rarName));
+                    // jars. Jar names can repeat across RARs, and each name is collected only once.
+                    for (Object rarJarName : new FileInfoProperties(fileInfoFile).getRarJars(rarName)) {
+                        if (!rarJarNames.contains(rarJarName)) {
+                            rarJarNames.add(rarJarName);
+                        }
+                    }
                 }
             }
 
