@@ -141,7 +141,7 @@ public class KeyedMessage implements Cloneable, Serializable {
 	    if (useCustomBundle == false) {
 		// A message built under a different resource name reloads the shared bundle, which changes
 		// it for every other instance too.
-		if (!objResourceName.equals(resourceName)) {
+		if (objResourceName != null && !objResourceName.equals(resourceName)) {
 		    resourceName = objResourceName;
 		    resources = initResourceBundle();
 		}
@@ -149,8 +149,13 @@ public class KeyedMessage implements Cloneable, Serializable {
 	    if (resources != null) {
 	    	synchronized (this) {
 		    // ResourceBundle.getString throws MissingResourceException when the key is absent
-		    // rather than returning null, so a missing key makes toString throw.
-		    localizedPattern = resources.getString(key);
+		    // rather than returning null, so a missing key falls back to the default pattern.
+		    try {
+			localizedPattern = resources.getString(key);
+		    } catch (MissingResourceException e) {
+			localizedPattern = null;
+			msg.applyPattern(defaultPattern);
+		    }
 		    if (localizedPattern != null) {
 			msg.applyPattern(localizedPattern);
 		    }
