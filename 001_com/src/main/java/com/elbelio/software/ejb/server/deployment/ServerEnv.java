@@ -26,7 +26,7 @@ public final class ServerEnv implements java.io.Serializable {
      * Created lazily by getInstance; stays null if the constructor throws, so a later call retries
      * the whole read.
      */
-    private static ServerEnv serverEnv = null;
+    private static volatile ServerEnv serverEnv = null;
     
 	private transient com.elbelio.software.ejb.logger.Logger errorlogger = null;
 
@@ -103,7 +103,7 @@ public final class ServerEnv implements java.io.Serializable {
      * ServerEnvのインスタンスを取得します。
      */
     public static ServerEnv getInstance() throws ServerEnvException {
-        // Double-checked locking on a non-volatile field; the inner check keeps two racing threads
+        // Double-checked locking on a volatile field; the inner check keeps two racing threads
         // from both constructing.
         if (serverEnv == null) {
             synchronized(ServerEnv.class) {
