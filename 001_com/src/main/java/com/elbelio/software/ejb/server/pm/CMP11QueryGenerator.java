@@ -248,6 +248,11 @@ public class CMP11QueryGenerator {
 				sb.append('\"');
 			}
 		}
+		if (first && pkFields.length > 0) {
+			sb.append('\"');
+			sb.append(getColumnName(pkFields[0]));
+			sb.append('\"');
+		}
 		// create
 		StringBuffer sbIns = new StringBuffer("INSERT INTO ");
 		sbIns.append(wkTableName);
@@ -310,6 +315,10 @@ public class CMP11QueryGenerator {
 				sb.append("\" = ?");
 				field = ", ";
 			}
+		}
+		if (field.equals(" SET ") && pkFields.length > 0) {
+			String pkCol = getColumnName(pkFields[0]);
+			sb.append(" SET \"").append(pkCol).append("\" = \"").append(pkCol).append('\"');
 		}
 		sb.append(wkPkWhereClause);
 
