@@ -44,6 +44,17 @@ public class EJBElementNode extends ElementNode {
 	}
 
 	/**
+	 * Returns the text of each element node in the given list, as getValueString gives it.
+	 */
+	public static Vector getValueStrings(Vector nodes) {
+		Vector values = new Vector();
+		for (int i = 0; i < nodes.size(); i++) {
+			values.addElement(getValueString(((Node) nodes.elementAt(i)).getChildNodes()));
+		}
+		return values;
+	}
+
+	/**
 	 * A null txt removes the existing child with this tag; otherwise the text is set in place or a
 	 * new element is inserted at its place in refTags order.
 	 */

@@ -215,10 +215,7 @@ public class FilterMapping extends EJBElementNode
         removeNodes(dispatchers);
         insertNodes(vector, tags);
         // The cache keeps the dispatcher values as text, as doneParse does.
-        dispatchers = new Vector();
-        for (int i = 0; i < vector.size(); i++) {
-            dispatchers.add(getValueString(((Node)vector.elementAt(i)).getChildNodes()));
-        }
+        dispatchers = getValueStrings(vector);
     }
 
 

@@ -154,10 +154,7 @@ public class AuthConstraint extends EJBElementNode
 		}
 		insertNodes(vect, tags);
 		// The cache keeps the role names as text, as doneParse does.
-		role_name = new Vector();
-		for (int i = 0; i < vect.size(); i++) {
-			role_name.add(getValueString(((Node)vect.elementAt(i)).getChildNodes()));
-		}
+		role_name = getValueStrings(vect);
 	}
 
 	public AuthorizationConstraint toAuthConstraint()

@@ -563,7 +563,7 @@ public class JspPropertyGroup extends EJBElementNode {
         // The field holds the text of the url-pattern elements passed in, as doneParse stores it,
         // so toJspPropertyGroup can cast each entry to String.
         insertNodes(urls, tags);
-        this.url_patterns = toTextValues(urls);
+        this.url_patterns = getValueStrings(urls);
     }
 
     /**
@@ -621,7 +621,7 @@ public class JspPropertyGroup extends EJBElementNode {
         include_preludes.clear();
         // As with url-pattern, the field holds the text of the elements passed in.
         insertNodes(precodes, tags);
-        include_preludes = toTextValues(precodes);
+        include_preludes = getValueStrings(precodes);
     }
 
     /**
@@ -637,18 +637,7 @@ public class JspPropertyGroup extends EJBElementNode {
         include_codas.clear();
         // As with url-pattern, the field holds the text of the elements passed in.
         insertNodes(codas, tags);
-        include_codas = toTextValues(codas);
-    }
-
-    /**
-     * Returns the text of each element node in the given list.
-     */
-    private Vector toTextValues(Vector nodes) {
-        Vector ret = new Vector();
-        for (int i = 0; i < nodes.size(); i++) {
-            ret.add(getValueString(((Node)nodes.elementAt(i)).getChildNodes()));
-        }
-        return ret;
+        include_codas = getValueStrings(codas);
     }
 
     /**

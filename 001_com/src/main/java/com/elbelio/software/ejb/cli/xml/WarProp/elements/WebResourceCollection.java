@@ -188,18 +188,12 @@ public class WebResourceCollection extends EJBElementNode {
         // text of each new pattern.
         removeNodes(url_pattern);
         insertNodes(v, tags);
-        url_pattern = toValues(v);
+        url_pattern = getValueStrings(v);
     }
     private void setHttpMethods(Vector v) throws DOMException {
         removeNodes(http_method);
         insertNodes(v, tags);
-        http_method = toValues(v);
-    }
-    private Vector toValues(Vector nodes) {
-        Vector values = new Vector();
-        for (int i = 0; i < nodes.size(); i++)
-            values.addElement(getValueString(((Node)nodes.elementAt(i)).getChildNodes()));
-        return values;
+        http_method = getValueStrings(v);
     }
 
     public com.elbelio.software.ejb.deployment.web.WebResourceCollection toWebResCollections() {

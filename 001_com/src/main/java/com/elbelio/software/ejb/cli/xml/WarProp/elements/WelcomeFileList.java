@@ -80,17 +80,11 @@ public class WelcomeFileList extends EJBElementNode {
     // 配備記述子の編集のためのメソッド
     //--------------------------------------------------------------------------
     private void setWelcomeFiles(Vector v) throws DOMException {
-        // The old nodes are removed before the new ones are inserted; the cache is then rebuilt
-        // from the texts of the current children.
+        // The old nodes are removed before the new ones are inserted; the cache keeps the texts
+        // of the new ones.
         removeNodes(welcome_file);
         insertNodes(v, tags);
-        welcome_file = new Vector();
-        NodeList nl = getChildNodes();
-        for (int i = 0; i < nl.getLength(); i++) {
-            Node n = nl.item(i);
-            if (n.getNodeName().equals(tags[0]))
-                welcome_file.addElement(getValueString(n.getChildNodes()));
-        }
+        welcome_file = getValueStrings(v);
     }
 
     //--------------------------------------------------------------------------
