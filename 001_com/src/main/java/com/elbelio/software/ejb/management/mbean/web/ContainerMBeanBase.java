@@ -189,7 +189,7 @@ public class ContainerMBeanBase implements ContainerMBean,
 			createChildMBean((Container) event.getData());
 		} else if ("removeChild".equals(event.getType())) {
 			// Forgets the ContainerMBean when a child is removed.
-			childrenMap.remove((Container) event.getData());
+			removeChild((Container) event.getData());
 		}
 	}
 
