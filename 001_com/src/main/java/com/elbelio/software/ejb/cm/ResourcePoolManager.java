@@ -146,13 +146,9 @@ public class ResourcePoolManager implements PoolManagerMBean
     // objectNames.get(resource ID) -> ObjectName
     private Map<String, ObjectName> objectNames = new HashMap<String, ObjectName>();
     /**
-     * This field stays null until startClusterRootPool registers MBeans.
-     */
-    private List<String> clusterMemberNames;
-    /**
      * Member lists of started root pools, keyed by the root pool's resource ID.
      */
-    private Map<String, List<String>> clusterMemberNamesMap = new HashMap<String, List<String>>();
+    private Map<String, List<String>> clusterMemberNames = new HashMap<String, List<String>>();
 
     /**
      * Constructs an instance of ResourcePoolManager.
@@ -371,12 +367,12 @@ public class ResourcePoolManager implements PoolManagerMBean
             // are registered first, keyed by member name, and the root MBean after them, keyed by
             // resource ID.
             if ( mbeanCtl != null && applicationName == null ) {
-                // The member list is also kept per root pool, keyed by resource ID.
+                // The member list is kept per root pool, keyed by resource ID.
                 // stopClusterRootPool unregisters from the list stored for its own root pool.
-                clusterMemberNames = config.getMemberPoolList();
-                clusterMemberNamesMap.put(resourceId, clusterMemberNames);
-                for ( int i = 0; i < clusterMemberNames.size(); i++ ) {
-                    String resourceName = clusterMemberNames.get(i);
+                List<String> memberNames = config.getMemberPoolList();
+                clusterMemberNames.put(resourceId, memberNames);
+                for ( int i = 0; i < memberNames.size(); i++ ) {
+                    String resourceName = memberNames.get(i);
                     ObjectName objectName = mbeanCtl.registerJCAResourceMBean(MBeanControl.RESOURCE_ADAPTER_TYPE.MEMBER,
                                                                               resourceName, resourceName, resourceId,
                                                                               applicationName, statEnabled);
@@ -512,7 +508,7 @@ public class ResourcePoolManager implements PoolManagerMBean
             if (objectName != null)
                 mbeanCtl.unregisterMBean(objectName);
             // Member MBeans are removed by name using the list saved when the root pool started.
-            List<String> memberNames = clusterMemberNamesMap.remove(resourceSpec.getResourceId());
+            List<String> memberNames = clusterMemberNames.remove(resourceSpec.getResourceId());
             for ( int i = 0; memberNames != null && i < memberNames.size(); i++ ) {
                 objectName = (ObjectName) objectNames.remove(memberNames.get(i));
                 if (objectName != null)
