@@ -93,7 +93,6 @@ public final class MessageBeanContainer
   private int levelCEntered = 0;
   private boolean enlistToTransaction = true;
   private HMessageDrivenBean mbean_ = null;
-  private ClassLoader originalClassLoader = null;
   private ThreadLocal originalClassLoaderHolder = new ThreadLocal();
   private boolean debug_ = Boolean.getBoolean("ejbserver.ejb.container.mdb.sysmsg.debug.enabled");
   
