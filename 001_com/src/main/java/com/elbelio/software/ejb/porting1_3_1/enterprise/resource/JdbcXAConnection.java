@@ -499,27 +499,8 @@ public class JdbcXAConnection implements XAConnection {
 		// Close Connection Event
 		connectionClosed(); 
 		closed = true;
-		if (localCon == null) return;
 	    }
-
-	    // in local mode, do not close, but reset the 
-	    // AutoCommit settings.
-	    Connection jcon = (Connection)localCon.getResource();
-	    // An autocommit connection is set back to autocommit off, the state createResource gives
-	    // every pooled connection. Otherwise uncommitted local work is rolled back, so it does not
-	    // reach the next borrower.
-	    if(jcon.getAutoCommit()) {
-		jcon.setAutoCommit(false);
-	    } else {
-		if (debug) {
-		    System.err.println("Jdbc10: rollback local connection due to close");
-		}
-		// if localCon is not in autocommit mode, rollback at close
-		jcon.rollback();
-	    }
-
-	    // return the local connection to the pool instead of closing it
-	    poolMgr.putbackResourceToPool(localCon, false);
+	    releaseLocalCon();
 	}
 
 	
@@ -709,16 +690,29 @@ public class JdbcXAConnection implements XAConnection {
 	}
 
 	/**
-	 * Hand the local connection back to the pool, reset as close does.
+	 * Hands the local connection back to the pool, once: close and a replacing getConnection
+	 * both call it.
 	 */
 	private void releaseLocalCon() throws SQLException {
 	    if (localCon == null) return;
+
+	    // in local mode, do not close, but reset the 
+	    // AutoCommit settings.
 	    Connection jcon = (Connection)localCon.getResource();
+	    // An autocommit connection is set back to autocommit off, the state createResource gives
+	    // every pooled connection. Otherwise uncommitted local work is rolled back, so it does not
+	    // reach the next borrower.
 	    if(jcon.getAutoCommit()) {
 		jcon.setAutoCommit(false);
 	    } else {
+		if (debug) {
+		    System.err.println("Jdbc10: rollback local connection due to close");
+		}
+		// if localCon is not in autocommit mode, rollback at close
 		jcon.rollback();
 	    }
+
+	    // return the local connection to the pool instead of closing it
 	    poolMgr.putbackResourceToPool(localCon, false);
 	    localCon = null;
 	}
