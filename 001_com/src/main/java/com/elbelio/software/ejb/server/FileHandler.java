@@ -304,6 +304,18 @@ public class FileHandler
 	}
 
 	/**
+	 * Reads into buff until it is full or the stream ends, and returns the number of bytes read.
+	 */
+	protected static int readFully(InputStream in, byte[] buff) throws IOException
+	{
+		int total = 0;
+		int count;
+		while(total < buff.length && 0 <= (count = in.read(buff, total, buff.length - total)))
+			total += count;
+		return total;
+	}
+
+	/**
 	 * Copies exactly size bytes from the stream into dstFile; the caller must pass the stream
 	 * length, because the buffer is sized from it and only the bytes actually read are written.
 	 */
@@ -322,10 +334,7 @@ public class FileHandler
 		try
 		{
 			in = new BufferedInputStream(istream);
-			int total = 0;
-			int count;
-			while(total < buff.length && 0 <= (count = in.read(buff, total, buff.length - total)))
-				total += count;
+			int total = readFully(in, buff);
 
 			out = new FileOutputStream(dstFile);
 			out = new BufferedOutputStream(out);

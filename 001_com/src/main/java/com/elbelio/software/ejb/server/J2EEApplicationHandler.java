@@ -3110,10 +3110,7 @@ public abstract class J2EEApplicationHandler extends FileHandler {
                 data = new byte[(int) entry.getSize()];
                 input = file.getInputStream(entry);
                 input = new BufferedInputStream(input);
-                int total = 0;
-                int count;
-                while (total < data.length && 0 <= (count = input.read(data, total, data.length - total)))
-                    total += count;
+                int total = readFully(input, data);
 
                 // writes entry data
                 ((JarOutputStream) output).putNextEntry(entry);
