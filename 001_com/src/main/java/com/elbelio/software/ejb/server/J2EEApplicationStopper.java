@@ -223,14 +223,7 @@ public final class J2EEApplicationStopper {
 			// failure. postStop clears storedClassLoader once it has put the loader back, so a
 			// remaining value means a step threw before postStop ran.
 			if (storedClassLoader != null) {
-				final ClassLoader loader = storedClassLoader;
-				AccessController.doPrivileged(
-					new PrivilegedAction() {
-						public Object run() {
-							Thread.currentThread().setContextClassLoader(loader);
-							return null;
-						}
-					});
+				setContextClassLoader(storedClassLoader);
 			}
 			doDestruct();
 
@@ -303,16 +296,7 @@ public final class J2EEApplicationStopper {
 
 			}
 
-			// Copied into a final local because the anonymous class can capture only final
-			// variables.
-			final ClassLoader loader = classLoader;
-			AccessController.doPrivileged(
-				new PrivilegedAction() {
-					public Object run() {
-						Thread.currentThread().setContextClassLoader(loader);
-						return null;
-					}
-				});
+			setContextClassLoader(classLoader);
 		}
 		finally {
 			if (TIMEKEEPING) {
@@ -772,14 +756,7 @@ public final class J2EEApplicationStopper {
 
 			// Puts back the thread's original context class loader that preStop replaced. This
 			// must happen before any exception is thrown from doStop.
-			ClassLoader loader = storedClassLoader;
-			AccessController.doPrivileged(
-				new PrivilegedAction() {
-					public Object run() {
-						Thread.currentThread().setContextClassLoader(loader);
-						return null;
-					}
-				});
+			setContextClassLoader(storedClassLoader);
 			storedClassLoader = null;
 			// During a reload the namespace is kept for the restart.
 			if (!container.isReloading()) {
@@ -809,6 +786,19 @@ public final class J2EEApplicationStopper {
 				timekeeper.finish();
 			}
 		}
+	}
+
+	/**
+	 * Sets the thread's context class loader with the server's own permissions.
+	 */
+	private static void setContextClassLoader(final ClassLoader loader) {
+		AccessController.doPrivileged(
+			new PrivilegedAction() {
+				public Object run() {
+					Thread.currentThread().setContextClassLoader(loader);
+					return null;
+				}
+			});
 	}
 
 	/**
