@@ -231,7 +231,27 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
                     LogUtil.formatrb("KDJE53603-E", new String[] {resourceName}));
             }
         }
-        for (int i = 0; i < resources.size(); i++) {
+        unbindResources(context, resources.size());
+        stopPools(moduleName);
+        installer().unregisterConnectorModuleContainer(moduleName, applicationName, startMode);
+        if (resourceAdapter != null) {
+            resourceAdapter.stop();
+            resourceAdapter = null;
+        }
+        managedConnectionFactories.clear();
+        transactionSupports.clear();
+        defaultManagedConnectionFactory = null;
+        validateMethod = null;
+        stopped();
+    }
+
+    /**
+     * Removes the first count resources of the module from the naming and stops its destinations;
+     * a failure is logged and the rest goes on.
+     */
+    private void unbindResources(J2EEModuleDeploymentContext context, int count) {
+        Vector resources = extender.getResources();
+        for (int i = 0; i < count; i++) {
             String resourceName = ((Resource) resources.elementAt(i)).getResName();
             removeReferenceCount(resourceName);
             try {
@@ -252,41 +272,13 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
             }
             destinationManager = null;
         }
-        stopPools(moduleName);
-        installer().unregisterConnectorModuleContainer(moduleName, applicationName, startMode);
-        if (resourceAdapter != null) {
-            resourceAdapter.stop();
-            resourceAdapter = null;
-        }
-        managedConnectionFactories.clear();
-        transactionSupports.clear();
-        defaultManagedConnectionFactory = null;
-        validateMethod = null;
-        stopped();
     }
 
     /**
      * Undoes what a start that failed has done.
      */
     private void undoStart(J2EEModuleDeploymentContext context, String moduleName, boolean registered, int bound) {
-        Vector resources = extender.getResources();
-        for (int i = 0; i < bound; i++) {
-            String resourceName = ((Resource) resources.elementAt(i)).getResName();
-            removeReferenceCount(resourceName);
-            try {
-                containerNamespace.removeResource(resourceName);
-            } catch (Throwable th) {
-                LogUtil.message("KDJE53606-E", new Object[] {th.toString()});
-            }
-        }
-        if (destinationManager != null) {
-            try {
-                destinationManager.stopModule(context);
-            } catch (Throwable th) {
-                LogUtil.message("KDJE53606-E", new Object[] {th.toString()});
-            }
-            destinationManager = null;
-        }
+        unbindResources(context, bound);
         if (registered) {
             try {
                 stopPools(moduleName);
