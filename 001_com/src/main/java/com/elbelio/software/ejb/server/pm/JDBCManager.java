@@ -1564,6 +1564,10 @@ public final class JDBCManager implements PersistenceManager {
                                 
                                 we are interested in the 6th index */
                             
+                            // Table statistics rows carry no index name and are skipped.
+                            if (rset.getString(6) == null) {
+                                break;
+                            }
                             if((first) || (prevIndex.equalsIgnoreCase(rset.getString(6)))) {
                                 // we just add the column to the indexed column list.
                                 foundColumn = rset.getString(9);
