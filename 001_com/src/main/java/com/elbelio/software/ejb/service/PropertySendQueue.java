@@ -19,7 +19,7 @@ public class PropertySendQueue
   static synchronized void sendEvent(PropertyChangeEvent event, Vector listeners)
   {
     EventHolder holder = new EventHolder(event, listeners);
-    if (sender == null)
+    if (sender == null || !sender.isAlive())
     {
       sender = new PropertySendQueue();
       sender.setPriority(Thread.MIN_PRIORITY);
@@ -39,11 +39,12 @@ public class PropertySendQueue
       PropertyChangeEvent event = eventholder.getEvent();
       if (vector == null)
         continue;
-      int size = vector.size();
-      // the index only advances on success, since a failed listener is removed from the vector
+      Object[] snapshot = vector.toArray();
+      int size = snapshot.length;
+      // iterate over a copy, since a failed listener is removed from the vector
       for (int i = 0; i < size; )
       {
-        RemotePropertyChangeListener listener = (RemotePropertyChangeListener)vector.elementAt(i);
+        RemotePropertyChangeListener listener = (RemotePropertyChangeListener)snapshot[i];
         try
         {
           listener.propertyChange(event);
@@ -59,7 +60,12 @@ public class PropertySendQueue
             48);
           SysMsgLog.println("RemoteException sending RemotePropertyChange event");
           vector.removeElement(listener);
-          size--;
+          i++;
+        }
+        catch (RuntimeException exception)
+        {
+          SysMsgLog.println("RuntimeException sending RemotePropertyChange event");
+          i++;
         }
       }
     }
