@@ -68,6 +68,7 @@ public class J2EEApplicationCompareTool {
         }
         System.arraycopy(classPath, 0, urls, classes.length, classPath.length);
         URLClassLoader loader = new URLClassLoader(urls, getClass().getClassLoader());
+        try {
         for (int i = 0; i < ejbDescriptors.size(); i++) {
             EjbDescriptor ejb = (EjbDescriptor) ejbDescriptors.get(i);
             List names = new ArrayList();
@@ -94,6 +95,9 @@ public class J2EEApplicationCompareTool {
                     userClasses.put(name, "");
                 }
             }
+        }
+        } finally {
+            loader.close();
         }
         if (debug) {
             for (Iterator it = userClasses.keySet().iterator(); it.hasNext();) {
