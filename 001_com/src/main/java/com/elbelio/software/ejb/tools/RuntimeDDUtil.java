@@ -52,6 +52,8 @@ public final class RuntimeDDUtil extends DefaultHandler {
 
     private Vector classPaths; // contents of the <classpath> elements
 
+    private boolean inClassPathText; // true while the last entry is still receiving text
+
     static {
         // If the home property is not set, the path starts with "null". Lookups of the DTD file
         // then fail inside resolveEntity.
@@ -119,6 +121,11 @@ public final class RuntimeDDUtil extends DefaultHandler {
             } catch (SAXException e) {
                 // parser does not support this feature
             }
+            try {
+                xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            } catch (SAXException e) {
+                // parser does not support this feature
+            }
             xr.setContentHandler(this);
             // Setting the entity resolver sends DTD lookups to resolveEntity, which points known
             // public ids at local files.
@@ -168,8 +175,11 @@ public final class RuntimeDDUtil extends DefaultHandler {
                     break;
                 }
             }
-            // Returning null for an unknown public id lets the parser fall back to its default
-            // resolution of the systemId.
+            // An unknown public id resolves to empty content, so the parser does not fetch
+            // the systemId.
+            if (is == null) {
+                is = new InputSource(new ByteArrayInputStream(new byte[0]));
+            }
             return is;
         } catch (Exception e) {
             throw new SAXException(e);
@@ -188,6 +198,7 @@ public final class RuntimeDDUtil extends DefaultHandler {
         // Only the most recent element name is tracked, so text inside a child of <classpath> is
         // not recorded.
         currentTag = qName;
+        inClassPathText = false;
     }
 
     /**
@@ -200,6 +211,7 @@ public final class RuntimeDDUtil extends DefaultHandler {
         // Clearing the tag on any end element stops text that follows a closed <classpath> from
         // being picked up.
         currentTag = null;
+        inClassPathText = false;
     }
 
     /**
@@ -210,9 +222,16 @@ public final class RuntimeDDUtil extends DefaultHandler {
      */
     public void characters(char[] ch, int start, int length) {
         if (CLASSPATH.equals(currentTag)) {
-            // A parser may split one element's text across several calls, so one classpath value
-            // can turn into several entries. Whitespace is kept as it is.
-            classPaths.add(new String(ch, start, length));
+            // A parser may split one element's text across several calls, so later chunks are
+            // joined to the same entry. Whitespace is kept as it is.
+            String text = new String(ch, start, length);
+            if (inClassPathText && !classPaths.isEmpty()) {
+                int last = classPaths.size() - 1;
+                classPaths.set(last, (String) classPaths.get(last) + text);
+            } else {
+                classPaths.add(text);
+                inClassPathText = true;
+            }
         }
     }
 
