@@ -279,6 +279,9 @@ public class ScrambleTool {
             } else {
                 unscrambledByteFromJar = getUnscrambledByteArrayFromStream(fisJar, Scrambler.NOPSCRAMBLER);
             }
+            if (unscrambledByteFromXml == null || unscrambledByteFromJar == null) {
+                return;
+            }
 
             String scramblerClassName = null;
             if (SCRAMBLING) {
