@@ -273,10 +273,15 @@ public final class UpdateListFile
                         break;
                     }
 
-                    // Only a text prefix test, so root "/a/b" also matches path "/a/bc/X"; the
-                    // substring below then drops one more character after the root as if it were a
-                    // separator.
-                    if (!(value.startsWith(root)))
+                    // The root must be followed by a separator in the path, unless the root
+                    // already ends with one; the entry name starts after that separator.
+                    char last = root.charAt(root.length() - 1);
+                    int start = ((last == File.separatorChar) || (last == SLASHCHAR))
+                        ? root.length() : root.length() + 1;
+                    if (!(value.startsWith(root)) || (value.length() <= start) ||
+                        ((start > root.length()) &&
+                         (value.charAt(root.length()) != File.separatorChar) &&
+                         (value.charAt(root.length()) != SLASHCHAR)))
                     {
                         details = MessageFormat.format(
                             "The path specified to be the \"root=\" " +
@@ -288,7 +293,7 @@ public final class UpdateListFile
                     }
 
                     // Entry name within the archive file.
-                    String entryName = value.substring(root.length() + 1).
+                    String entryName = value.substring(start).
                                             replace(File.separatorChar,
                                                 SLASHCHAR);
 
