@@ -281,11 +281,14 @@ public class ZipUtil
                     catch(IOException ignore){}
                 }
             } // end of while
+
+            // Closing here writes the central directory and lets its failure reach the caller.
+            zos.close();
         }
         finally
         {
-            // zos is closed before out; closing zos writes the archive's central directory, and
-            // its failure is ignored, so a truncated zip can be left without an exception.
+            // zos is closed before out; on success zos was already closed above, so a close
+            // failure ignored here only follows an earlier exception.
             try
             {
                 if (zos != null)
