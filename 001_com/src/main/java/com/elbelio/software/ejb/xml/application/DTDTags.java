@@ -209,7 +209,7 @@ public class DTDTags {
      * The value string is what the parser compares against element names in the XML. Changing it
      * changes which element is matched, whatever the constant is called.
      */
-    public static final String PASSWORD_TAG = "user-name";
+    public static final String PASSWORD_TAG = "password";
 
     public static final String POOL_MAX_TAG = "pool-max";
 
