@@ -29,10 +29,9 @@ public abstract class BeanConfig extends EJBElementNode
     private Vector resourceRefs = new Vector();
 
     /**
-     * secMap stays null until setSecMap is called, and getSecMap throws NullPointerException
-     * before that.
+     * secMap starts empty until setSecMap is called.
      */
-    private Hashtable secMap = null;
+    private Hashtable secMap = new Hashtable();
 
     /**
      * This order decides where replaceText and insertNode put new children.
