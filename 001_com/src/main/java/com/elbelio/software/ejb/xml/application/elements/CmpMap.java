@@ -105,7 +105,7 @@ public class CmpMap extends EJBElementNode
    }
 
    /**
-    * Null when neither jdbc-map nor file-map was parsed; the setters do not update it.
+    * Null when neither jdbc-map nor file-map was parsed or set; the later one wins.
     */
    public String getMapping() {
        return mapping;
@@ -168,6 +168,7 @@ public class CmpMap extends EJBElementNode
    {
       replaceNode(value, refTags);
       jdbcMap = value;
+      mapping = JDBC_MAPPING;
    }
 
    public JdbcMap getJdbcMap()
@@ -179,6 +180,7 @@ public class CmpMap extends EJBElementNode
    {
      replaceNode(value, refTags);
      fileMap = value;
+     mapping = FILE_MAPPING;
    }
    
    public FileMap getFileMap()
