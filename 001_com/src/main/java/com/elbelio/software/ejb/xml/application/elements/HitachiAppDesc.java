@@ -561,10 +561,10 @@ public class HitachiAppDesc extends EJBElementNode {
             result = (War)e.nextElement();
             String name = result.getName();
             if ( name.equals( srcName ) ) {
-                break;
+                return result;
             }
         }
-        return result;
+        return null;
     }
 
     /**
@@ -580,10 +580,10 @@ public class HitachiAppDesc extends EJBElementNode {
             result = (ApplicationClientJar)e.nextElement();
             String name = result.getName();
             if ( name.equals( srcName ) ) {
-                break;
+                return result;
             }
         }
-        return result;
+        return null;
     }
 
 } // HitachiAppDesc
