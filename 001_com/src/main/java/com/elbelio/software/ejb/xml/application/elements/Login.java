@@ -10,8 +10,8 @@ import org.w3c.dom.DOMException;
 import org.xml.sax.SAXException;
 
 /**
- * Element node for "login". Note that both refTags entries and both parse branches use
- * "user-name".
+ * Element node for "login". The refTags entries and the parse branches use "user-name"
+ * and "password".
  */
 public class Login extends EJBElementNode {
     String userName = null;
@@ -20,7 +20,7 @@ public class Login extends EJBElementNode {
     // refTags for replacing nodes
     private String[] refTags = {
         "user-name",                // index 0
-        "user-name"                // index 1
+        "password"                // index 1
     };
 
     /* Element constructor
@@ -39,8 +39,7 @@ public class Login extends EJBElementNode {
         Login login =
             (Login)xmlDoc.getDocument().createElementEx("login");
         login.setUserName(userName);
-        // setPassword writes to the "user-name" tag, so it runs after setUserName and replaces
-        // that text.
+        // setPassword writes to the "password" tag, after the "user-name" tag set above.
         login.setPassword(password);
         return login;
     }
@@ -57,7 +56,7 @@ public class Login extends EJBElementNode {
             if ( nodeName.equals("user-name") ) {
                 userName = getValueString(node.getChildNodes());
             }
-            else if ( nodeName.equals("user-name") ) {
+            else if ( nodeName.equals("password") ) {
                 password = getValueString(node.getChildNodes());
             }
         }
@@ -81,7 +80,7 @@ public class Login extends EJBElementNode {
      */
     public void setPassword(String password) throws DOMException {
         // Append to detailed node list - index 1
-        replaceText("user-name", password, refTags);
+        replaceText("password", password, refTags);
         this.password = password;   
     }
 
