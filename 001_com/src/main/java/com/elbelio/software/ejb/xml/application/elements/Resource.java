@@ -274,9 +274,27 @@ class Resource extends EJBElementNode
     }
 
     /**
-     * Holds every deployed instance in a static list that is never cleared.
+     * Holds the currently deployed instance of each resource name in a static list.
      */
     private static Vector dummy = new Vector();
+
+    /**
+     * Maps resource name to the instance of it held in dummy.
+     */
+    private static Hashtable deployedObjects = new Hashtable();
+
+    private static synchronized void trackDeployed(String resname, Object obj)
+    {
+        Object old = (obj == null) ? deployedObjects.remove(resname) : deployedObjects.put(resname, obj);
+        if (old != null)
+        {
+            dummy.removeElement(old);
+        }
+        if (obj != null)
+        {
+            dummy.addElement(obj);
+        }
+    }
 
     /**
     * This method is used to deploy a resource. 
@@ -293,7 +311,7 @@ class Resource extends EJBElementNode
             // The object is created before the bind, so a failed instantiation leaves the
             // namespace and the count table unchanged.
             Object dsn = instantiateResource(additionalCodebase);
-            dummy.addElement(dsn);
+            trackDeployed(getResName(), dsn);
             // Bind the resource into the namespace.
             if (debug)
             {
@@ -327,7 +345,7 @@ class Resource extends EJBElementNode
                 System.out.println("Redeploying Resource: " + this.getResName());
             }
             Object dsn = instantiateResource(additionalCodebase);
-            dummy.addElement(dsn);
+            trackDeployed(getResName(), dsn);
 
             // Bind the resource into the namespace.
             if(debug) 
@@ -336,8 +354,11 @@ class Resource extends EJBElementNode
             }
             ns.setResource(getResName(),dsn);
             // put the resource name into the resource hashtable 
-            // to track the count
-            this.add(this.getResName());
+            // to track the count, keeping any existing count
+            if (!contains(this.getResName()))
+            {
+                this.add(this.getResName());
+            }
             if (debug) 
             {
                 System.out.println("Redeployment of Resource complete");
@@ -370,6 +391,7 @@ class Resource extends EJBElementNode
             }
             ns.removeResource(getResName());
             this.remove(getResName());
+            trackDeployed(getResName(), null);
             if (debug) 
             {
                 System.out.println("UnDeployment of Resource complete");
