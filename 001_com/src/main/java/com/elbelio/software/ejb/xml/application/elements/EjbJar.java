@@ -111,10 +111,11 @@ public class EjbJar extends EJBElementNode
 
    public void addSecRole(SecurityRole role ) throws DOMException
    {
+      if (secMap == null)
+         createSecurityMappings();
       insertNode(role, refTags);
       secRoles.add(role);
-	  // Adds only to the existing map; a role with the same name replaces the earlier entry. Fails
-	  // with NullPointerException if no map has been built yet.
+	  // Adds only to the existing map; a role with the same name replaces the earlier entry.
 	  secMap.put(role.getRoleName(), role);
    }
 

@@ -32,7 +32,7 @@ public class War extends EJBElementNode implements HiAppComponentDescriptor {
   private Vector resRefs = new Vector();
   private Vector secRoles = new Vector();
   /**
-   * Role name to SecurityRole index; null until doneParse or setSecRoles builds it.
+   * Role name to SecurityRole index; null until doneParse, setSecRoles or addSecRole builds it.
    */
   private Hashtable secMap = null;
   private String refTags[] = {"description", 
@@ -227,6 +227,8 @@ public class War extends EJBElementNode implements HiAppComponentDescriptor {
    * the index entry for a name holds the last role added.
    */
   public void addSecRole(SecurityRole role) {
+      if(secMap == null)
+          createSecurityMappings();
       insertNode(role, refTags);
       secRoles.add(role);
       secMap.put(role.getRoleName(), role);
