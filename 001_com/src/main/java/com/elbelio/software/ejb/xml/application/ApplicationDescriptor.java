@@ -260,6 +260,7 @@ public class ApplicationDescriptor {
             // Output is always UTF-8, whatever the platform default charset is.
             osw = new OutputStreamWriter(fos, "UTF8");
             writeXml(osw, pretty);
+            osw.flush();
         } finally {            
             try {
                 // The writer is closed first so buffered characters are flushed into fos before

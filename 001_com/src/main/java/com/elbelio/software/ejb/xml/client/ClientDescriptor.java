@@ -197,6 +197,7 @@ public class ClientDescriptor implements AppComponentDescriptor
 	    	// The file is written in UTF-8.
 	    	outWr  = new OutputStreamWriter(outFs, "UTF8");
 	    	writeXml(outWr, indent);
+	    	outWr.flush();
 		} finally  {
 	    	// The writer is closed before the file stream, so buffered characters reach outFs
 	    	// before it closes.

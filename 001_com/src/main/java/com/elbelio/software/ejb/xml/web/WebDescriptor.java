@@ -227,6 +227,7 @@ public class WebDescriptor implements AppComponentDescriptor {
       // The file is always written as UTF-8, whatever the platform's default encoding.
       writer = new OutputStreamWriter(os, "UTF8");
       writeXml(writer, doFormatting);
+      writer.flush();
 
     } finally {
       // The writer is closed before the stream, so its buffered characters are flushed into the
