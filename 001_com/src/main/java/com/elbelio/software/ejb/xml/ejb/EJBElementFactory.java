@@ -44,9 +44,9 @@ public class EJBElementFactory extends XmlDocumentBuilder implements ElementFact
                 // may need to be updated internally
                 //
                 eNode.setXmlDeploymentDescriptor(dd); // could be null for standalone updates
-                // Registered nodes are always pushed, but basic nodes only while a document is
+                // Registered nodes, like basic nodes, are pushed only while a document is
                 // being parsed, because endElement pops once per element.
-                elementStack.push(eNode);
+                if (fromParser) elementStack.push(eNode);
                 return eNode;
             }
             else {
