@@ -261,8 +261,8 @@ public class XmlDeploymentDescriptor {
 
     /**
      * The file is written in UTF-8 regardless of the platform default. The writer is closed before
-     * the underlying stream so buffered characters are flushed; close failures are ignored, but a
-     * write failure still propagates.
+     * the underlying stream so buffered characters are flushed; a write or final flush failure
+     * propagates, while failures of the cleanup closes are ignored.
      */
     public void writeXml(File file, boolean indent) throws IOException {
         FileOutputStream fos = null;
@@ -271,6 +271,7 @@ public class XmlDeploymentDescriptor {
             fos = new FileOutputStream(file);
             out = new OutputStreamWriter(fos, "UTF8");
             writeXml(out, indent);
+            out.close();
         } finally {
             try { if (out != null) out.close(); } catch (IOException io) { }
             try { if (fos != null) fos.close(); } catch (IOException io) { }
