@@ -141,13 +141,13 @@ public class Inprocess_HttpLogger extends LoggerBase {
         if ((threadTrace > 0) && (requestProcessingThreadAmount > 0)) {
             // The table is sized to the larger count. When threadTrace is larger, the last slot is
             // reserved for type 1. For example, threadTrace=5 and amount=3 gives 5 slots, with
-            // 0..3 for type 0 and slot 4 for type 1. When amount is the larger count,
-            // requestProcessingThreadAmount equals the table length.
+            // 0..3 for type 0 and slot 4 for type 1. Otherwise the table gets amount + 1 slots,
+            // and the last slot, at index requestProcessingThreadAmount, is reserved for type 1.
             if (threadTrace > requestProcessingThreadAmount) {
                 this.threadAreaManagementTable = new boolean[threadTrace];
                 this.requestProcessingThreadAmount = threadTrace - 1;
             } else {
-                this.threadAreaManagementTable = new boolean[requestProcessingThreadAmount];
+                this.threadAreaManagementTable = new boolean[requestProcessingThreadAmount + 1];
                 this.requestProcessingThreadAmount = requestProcessingThreadAmount;
             }
         } else if ((threadTrace > 0) && (requestProcessingThreadAmount == 0)) {
