@@ -7,8 +7,8 @@ package com.elbelio.software.was.tracer;
 public class WallClock extends Thread {
 
   private static WallClock wallClock = null;
-  private static long currentTime = System.currentTimeMillis();
-  private static boolean terminate = false;
+  private static volatile long currentTime = System.currentTimeMillis();
+  private static volatile boolean terminate = false;
   private static boolean enabled = true;
   private static int refreshInterval = 50;
 
