@@ -261,7 +261,7 @@ public class CjTraceEd {
           input.seek(writePoint);
           // Stops when fewer than one full record remains before the area end, skipping the
           // partial tail left by the wrap.
-          while(input.getFilePointer() + THREAD_TRACE_INFO_LENGTH < fileEnd) {
+          while(input.getFilePointer() + THREAD_TRACE_INFO_LENGTH <= fileEnd) {
             readDivisionThreadTrace();
           }
 
