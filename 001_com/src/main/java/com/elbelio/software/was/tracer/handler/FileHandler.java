@@ -145,6 +145,9 @@ public class FileHandler extends Handler {
    * @param message 書き込みメッセージ
    */
   private final void writeString(String message) {
+    if (bufferedOutputStream == null) {
+      return;
+    }
     try {
       bufferedOutputStream.write(message.getBytes());
       currentFileSize += message.length();
@@ -361,6 +364,7 @@ public class FileHandler extends Handler {
                 new String[] { logFile.getAbsolutePath() });
         HntrLibLogger.exception(1L, ioexception);
       }
+      bufferedOutputStream = null;
     }
     if (fileOutputStream != null) {
       try {
@@ -372,6 +376,7 @@ public class FileHandler extends Handler {
                 new String[] { logFile.getAbsolutePath() });
         HntrLibLogger.exception(1L, ioexception);
       }
+      fileOutputStream = null;
     }
   }
 
