@@ -243,6 +243,10 @@ public class CompressionServletResponseWrapper
 
 		clearBuffer();
 
+		synchronized (headers) {
+			headers.clear();
+		}
+
 		// Reset restores the "*" threshold, since a content type set earlier no longer applies.
 		compressionThreshold = initCompressionThreshold;
 		if (stream != null) {
