@@ -76,6 +76,12 @@ public final class Semaphore {
         int delta = newSize - size;
         if(newSize > size){
         	// Increase size
+        	if(count < 0){
+        		// Added slots first cover holders left over from an earlier shrink
+        		int absorbed = Math.min(-count, delta);
+        		count += absorbed;
+        		delta -= absorbed;
+        	}
         	int waiterCount = waiterTickets.size();
         	// Fewer waiters than the added slots
         	if(waiterCount < delta){
@@ -148,7 +154,18 @@ public final class Semaphore {
         if(!obtained){
             // Waiting happens outside the semaphore lock so that up and setSize can run and hand
             // over the permit.
-            t.enterWait();
+            try {
+                t.enterWait();
+            } catch (InterruptedException e) {
+                synchronized(this){
+                    if(waiterTickets.remove(t)){
+                        freeTicket(t);
+                        throw e;
+                    }
+                }
+                // The permit was already handed over; keep it and preserve the interrupt.
+                Thread.currentThread().interrupt();
+            }
             // [4] lock
             synchronized(this){
                 // The ticket is recycled only after its wait has returned, so a pooled ticket is

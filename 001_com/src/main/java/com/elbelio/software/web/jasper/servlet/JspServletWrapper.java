@@ -233,11 +233,13 @@ public class JspServletWrapper extends JspWrapper {
                 }
                 // call the service method
                 if (theServlet instanceof SingleThreadModel) {
+                    boolean permitted = false;
                     try {
                         // SingleThreadModel pages are serialized through a one-permit semaphore.
                         // If down() is interrupted the call still goes ahead without a permit,
-                        // while the finally below still calls up().
+                        // and the finally below then gives none back.
                         stmSemaphore.down();
+                        permitted = true;
                     } catch (InterruptedException ex) {
                         hlog.log(1L, "KDJE19235-E", ex);
                     }
@@ -271,7 +273,9 @@ public class JspServletWrapper extends JspWrapper {
                     } finally {
                         // Released in finally so a throwing page cannot keep the permit and block
                         // later requests.
-                        stmSemaphore.up();
+                        if (permitted) {
+                            stmSemaphore.up();
+                        }
                     }
                 } else {
                     if (servletTraceEnabled) {
