@@ -29,13 +29,13 @@ public final class PreOpenTldMapper extends DefaultHandler {
           "http://java.sun.com/xml/ns/j2ee http://java.sun.com/xml/ns/j2ee/web-jsptaglibrary_2_0.xsd";
 
     /**
-     * Sets the fallback TLD version: the "2.4" literal gives 2.0, the "2.3" literal gives 1.2, and
-     * any other argument gives 1.1.
+     * Sets the fallback TLD version: a value equal to "2.4" gives 2.0, a value equal to "2.3"
+     * gives 1.2, and any other argument gives 1.1.
      */
     public PreOpenTldMapper(String webAppVersion) {
-        if ("2.4" == webAppVersion) {
+        if ("2.4".equals(webAppVersion)) {
             version = "2.0";
-        } else if ("2.3" == webAppVersion) {
+        } else if ("2.3".equals(webAppVersion)) {
             version = "1.2";
         } else {
             version = "1.1";
