@@ -32,13 +32,13 @@ public abstract class Command {
 	protected void setLogLevel(String optLogLevel){
 
 		long severity = 0L;
-		if(optLogLevel==OPT_LOG_ERROR){
+		if(OPT_LOG_ERROR.equals(optLogLevel)){
 			severity = 1L;
-		}else if(optLogLevel==OPT_LOG_WARNING){
+		}else if(OPT_LOG_WARNING.equals(optLogLevel)){
 			severity = 3L;
-		}else if(optLogLevel==OPT_LOG_INFO){
+		}else if(OPT_LOG_INFO.equals(optLogLevel)){
 			severity = 7L;
-		}else if(optLogLevel==OPT_LOG_DEBUG){
+		}else if(OPT_LOG_DEBUG.equals(optLogLevel)){
 			severity = 135L;
 		}
 				
