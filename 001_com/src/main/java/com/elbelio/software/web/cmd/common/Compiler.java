@@ -131,7 +131,8 @@ public class Compiler
     		try {
                 fileOutputStream = new FileOutputStream(javaFileName);
                 outputStreamWriter =
-                    new OutputStreamWriter(fileOutputStream, "UTF8");
+                    new OutputStreamWriter(fileOutputStream,
+                                           ctxt.getOptions().getJavaEncoding());
 
                 File javaFile = new File(javaFileName);
 
@@ -176,7 +177,8 @@ public class Compiler
                     // The task of "Creating java file" is resumed.
                     fileOutputStream = new FileOutputStream(javaFileName);
                     outputStreamWriter =
-                        new OutputStreamWriter(fileOutputStream, "UTF8");
+                        new OutputStreamWriter(fileOutputStream,
+                                               ctxt.getOptions().getJavaEncoding());
                 }
     		} catch (UnsupportedEncodingException ue) {
                 if (fileOutputStream != null) {
@@ -241,7 +243,7 @@ public class Compiler
         } else {
         	try {
                 byteArrayOutputStream = new ByteArrayOutputStream();
-                // This writer uses the platform default charset, unlike the UTF-8 file writer.
+                // This writer uses the platform default charset, unlike the file writer.
                 outputStreamWriter =
                     new OutputStreamWriter(byteArrayOutputStream);
         	} catch (Throwable t) {
