@@ -411,10 +411,11 @@ public class ArgumentAnalysis {
 					String tmp = nextArgs();
 					// Value check
 					if (tmp != null && tmp.length() != 0) {
-							// The boolean result is ignored here, so a quoting error in the value
-							// does not stop analysis; parsed options are still added to
-							// WebContainerProperties.
-							verifyJavacCompileOptions(tmp);
+							// A quoting error in the value stops analysis.
+							if (!verifyJavacCompileOptions(tmp)) {
+								logger.message(1L, "KDJE53418-E", new String[]{SWITCH_JAVACOPT, tmp});
+								return false;
+							}
 					} else {
 						noValueIsSpecified(SWITCH_JAVACOPT);
 						printUsage();
