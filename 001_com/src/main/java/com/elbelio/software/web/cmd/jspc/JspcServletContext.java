@@ -90,7 +90,8 @@ public class JspcServletContext implements javax.servlet.ServletContext {
                 String resourcePath = null;
                 // Prefix length of the canonical root; each child's canonical path is cut after
                 // it. Example: root "/w" (length 2) and child "/w/a.jsp" give "/a.jsp".
-                int rootPathLength = (new File(rootPath)).getCanonicalPath().length();
+                String rootCanonicalPath = (new File(rootPath)).getCanonicalPath();
+                int rootPathLength = rootCanonicalPath.length();
                 File[] resources = serchDir.listFiles();
                 if ( resources == null ) {
                     return null;
@@ -98,8 +99,15 @@ public class JspcServletContext implements javax.servlet.ServletContext {
                 for (int i =0; i < resources.length; i++) {
                     try {
                         // A child whose canonical path lies outside the root, such as through a
-                        // link, is cut at the wrong place.
-                        resourcePath = resources[i].getCanonicalPath().substring(rootPathLength);
+                        // link, is named from the listed path and its file name instead.
+                        String canonicalPath = resources[i].getCanonicalPath();
+                        if (canonicalPath.startsWith(rootCanonicalPath)
+                                && canonicalPath.length() > rootPathLength
+                                && canonicalPath.charAt(rootPathLength) == File.separatorChar) {
+                            resourcePath = canonicalPath.substring(rootPathLength);
+                        } else {
+                            resourcePath = path + resources[i].getName();
+                        }
                         if (resourcePath.indexOf('\\') >= 0) {
                             resourcePath = resourcePath.replace('\\','/');
                         }
