@@ -799,7 +799,7 @@ public class WebContainer {
 
         java.util.ArrayList contexts = new java.util.ArrayList();
         // Re-parses the same property instead of listing host children. An entry rejected during
-        // setup gives null from map(), and that null then fails in the loop below.
+        // setup gives null from map(), and that entry is not listed.
         String ctxPropList = System.getProperty( "webserver.context" );
         if ( ctxPropList != null ) {
             StringTokenizer cplTokenizer = new StringTokenizer( ctxPropList, ";" );
@@ -812,7 +812,9 @@ public class WebContainer {
                         String webappPath  = ctxData.substring( ctxDataIdx + 1 );
                         if ( ctxRootName != null && webappPath != null ) {
                             StandardContext context = (StandardContext)host.map( ctxRootName );
-                            contexts.add( context );
+                            if ( context != null ) {
+                                contexts.add( context );
+                            }
                         }
                     }
                 }
