@@ -160,9 +160,9 @@ public class HttpRedirector {
 
 		HttpServletResponse hres = (HttpServletResponse) response;
 		// Status 200 means serve the file in place without a Location header; any other status
-		// builds one.
+		// with a redirect URL builds one.
 		hres.setStatus(setting.status);
-		if (setting.status != HttpServletResponse.SC_OK) {
+		if (setting.status != HttpServletResponse.SC_OK && setting.redirectURL != null) {
 			StringBuffer location = new StringBuffer(512);
 
 			if (setting.isAbsolute) {
