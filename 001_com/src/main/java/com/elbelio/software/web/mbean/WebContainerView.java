@@ -336,19 +336,19 @@ public final class WebContainerView extends GroupStatisticsView implements WebCo
     }
 
     /**
-     * webappviews is overwritten on each pass, so only the last host's applications are searched.
+     * webappviews gathers the applications of every host, and all of them are searched.
      * Returns the matching MBean name, or "" when nothing matches.
      */
     public synchronized String getWebApplicationView(String contextRoot) {
         String webAppViewName = null;
         Collection hostviews = null;
-        Collection webappviews = null;
+        Collection webappviews = new ArrayList();
 
         // engineView is set only after a successful startup; calling this before then fails.
         hostviews = engineView.findChildMBeans();
         Iterator it = hostviews.iterator();
         while (it.hasNext()) {
-            webappviews = ((HostView) it.next()).findChildMBeans();
+            webappviews.addAll(((HostView) it.next()).findChildMBeans());
         }
 
         if (webappviews != null) {
@@ -411,8 +411,8 @@ public final class WebContainerView extends GroupStatisticsView implements WebCo
     }
 
     /**
-     * Gathers application MBean names across all hosts, unlike getWebApplicationView, which
-     * searches only the last host.
+     * Gathers application MBean names across all hosts, which getWebApplicationView also
+     * searches.
      */
     public synchronized String[] getWebApplicationViews() {
 
