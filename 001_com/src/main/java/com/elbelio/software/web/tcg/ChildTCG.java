@@ -188,12 +188,13 @@ public final class ChildTCG extends ThreadControlGroup{
         if(currentMaxThreads != oldCurrentMaxThreads) {
             WebServiceContext context = null;
             synchronized(contexts) {
-                // context remains null when no context is registered, and the log call below
-                // dereferences it.
+                // context remains null when no context is registered, and then nothing is
+                // logged below.
                 if(contexts.size() > 0) {
                     context = (WebServiceContext)contexts.get(0);
                 }
             }
+            if(context != null) {
             logger.message(1L, 
                            "KDJE39513-I", 
                            new String[]{String.valueOf(currentMaxThreads), 
@@ -202,6 +203,7 @@ public final class ChildTCG extends ThreadControlGroup{
                                         getName(),
                                         String.valueOf(maxThreads),
                                         String.valueOf(threadCount)});
+            }
 
         }
     }
