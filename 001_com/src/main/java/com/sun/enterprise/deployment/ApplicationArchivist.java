@@ -206,7 +206,7 @@ public class ApplicationArchivist extends Archivist {
             // the libraries first, so the class loader sees them when the modules are read
             for (Iterator i = archivist.getLibraryJarUris(ear).iterator(); i.hasNext();) {
                 String uri = (String) i.next();
-                extract(ear, ear.getEntry(uri), new File(archivist.openEarForTempDir, uri));
+                extract(ear, ear.getEntry(uri), resolveInside(archivist.openEarForTempDir, uri));
             }
             // every module is extracted before any is read, so the class loader sees them all
             Set modules = archivist.getModuleUris();
@@ -345,7 +345,7 @@ public class ApplicationArchivist extends Archivist {
             throw new IOException(MessageCreator.getMessage("ApplicationArchivist.open.entry",
                 new String[] {uri, ear.getName()}));
         }
-        File target = new File(openEarForTempDir, uri);
+        File target = resolveInside(openEarForTempDir, uri);
         if (!target.isFile()) {
             extract(ear, entry, target);
         }
@@ -360,6 +360,14 @@ public class ApplicationArchivist extends Archivist {
         } finally {
             out.close();
         }
+    }
+
+    private static File resolveInside(File dir, String uri) throws IOException {
+        File target = new File(dir, uri);
+        if (!target.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+            throw new IOException(uri);
+        }
+        return target;
     }
 
     private static File createTempDir(File directory) throws IOException {
