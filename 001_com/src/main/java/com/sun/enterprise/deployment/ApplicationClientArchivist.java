@@ -240,12 +240,14 @@ public class ApplicationClientArchivist extends Archivist {
                     
                     ze = new ZipEntry(name);
                     ze.setTime(System.currentTimeMillis());
-                    // Each file's stream is opened fresh for its entry. The finally block closes
-                    // only the last stream, so earlier ones are left open.
+                    // Each file's stream is opened fresh for its entry and closed once it is
+                    // copied.
                     fis = new FileInputStream(realFile);
                     zos.putNextEntry(ze);
                     
                     ApplicationArchivist.copy(fis, zos);
+                    fis.close();
+                    fis = null;
                     
                     zos.closeEntry();
                 }
