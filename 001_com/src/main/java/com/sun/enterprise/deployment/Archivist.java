@@ -196,7 +196,11 @@ public abstract class Archivist {
      * Adds or replaces entries of the archive, by entry name (the key) and file (the value).
      */
     public void updateFiles(Hashtable entries) throws IOException {
-        rewrite(new HashSet(entries.keySet()), entries);
+        Set drop = new HashSet(entries.keySet());
+        for (Iterator i = entries.keySet().iterator(); i.hasNext();) {
+            drop.add(((String) i.next()).replace(File.separatorChar, '/'));
+        }
+        rewrite(drop, entries);
     }
 
     /**
