@@ -396,6 +396,7 @@ public class ConnectorArchivist extends Archivist
 				entry = (JarEntry) elems.nextElement();
 				rarContents.add(entry.getName());
 			}
+			Jar.close();
 		} catch (IOException ioe){
 			if (debug)
 				ioe.printStackTrace();
@@ -523,6 +524,7 @@ public class ConnectorArchivist extends Archivist
 							continue;
 						classFiles.add(FileUtil.classNameFromEntryName(entry.getName()));
 					}
+					Jar.close();
 				} catch (IOException ioe){ 
 				}
 
@@ -556,6 +558,7 @@ public class ConnectorArchivist extends Archivist
 							continue;
 						classNames.add(FileUtil.classNameFromEntryName(entry.getName()));
 					}
+					Jar.close();
 
 					// Names are gathered per jar, then merged and cleared before the next jar.
 					if (classNames != null) {
