@@ -622,7 +622,7 @@ public class EjbBundleArchivist extends Archivist {
             writeManifest(super.createManifest(), output);
 
             Vector entriesToSkip = new Vector();
-            if (out == null) {
+            if (out == null && ! ejbBundleDescriptor.isEJB30()) {
                 // The old descriptor is skipped only when a new one was written into this jar. If
                 // it went to the caller's stream or was not written, the old entry is copied
                 // through.
@@ -687,6 +687,8 @@ public class EjbBundleArchivist extends Archivist {
         File targetFile = createTempFile(getDirectory(getEjbJarFile()));
         FileOutputStream os = null;
         ZipOutputStream out = null;
+        JarFile currentJar = null;
+        JarFile fileToBeAddedJar = null;
         try {
             // create output jarred file
             os = new FileOutputStream(targetFile);
@@ -699,9 +701,9 @@ public class EjbBundleArchivist extends Archivist {
             entriesToSkip.addElement("META-INF/MANIFEST.MF");
 
             // read in current contents of ejb jar
-            JarFile currentJar = new JarFile(getEjbJarFile());
+            currentJar = new JarFile(getEjbJarFile());
             // read in contents of ejb jar to be added to current ejb jar
-            JarFile fileToBeAddedJar = new JarFile(file);
+            fileToBeAddedJar = new JarFile(file);
 
             // write out to targetJar
             // first current entries plus the one's to be added
@@ -721,13 +723,23 @@ public class EjbBundleArchivist extends Archivist {
             if (os != null) {
                 os.close();
             }
+            if (currentJar != null) {
+                currentJar.close();
+            }
+            if (fileToBeAddedJar != null) {
+                fileToBeAddedJar.close();
+            }
         }
 
         // reset any classLoader
         setClassLoader(null);
 
-        // move temp one to existing; a failed rename is ignored
+        // move temp one to existing
         if (!targetFile.renameTo(getEjbJarFile())) {
+            throw new IOException(
+                MessageCreator.getMessage(
+                    "EjbBundleArchivist.save.rename",
+                    new String[] { targetFile.toString(), getEjbJarFile().toString()}));
         }
     }
 
