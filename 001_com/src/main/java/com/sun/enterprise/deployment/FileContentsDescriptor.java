@@ -320,7 +320,7 @@ public class FileContentsDescriptor {
 	for (Iterator i = getFilesSet().iterator(); i.hasNext(); ) {
 	    String next = i.next().toString();
 	    if (next.toLowerCase().endsWith(".jar")) {
-		jarList.add(getFileFor(next));
+		jarList.add(getFileFor(next.replace(FileSeparatorChar, ArchSeparatorChar)));
 	    }	    
 	}
 	for (Iterator i  = jarList.iterator(); i.hasNext(); ) {
