@@ -106,6 +106,10 @@ public class MimeMappingDescriptor implements MimeMapping, Serializable,
 	return result;
     }
 
+    public int hashCode() {
+	return getExtension().hashCode();
+    }
+
     public String toString() {
 	StringBuffer sb = new StringBuffer();
 	sb.append("MimeMapping: ");
