@@ -21,10 +21,12 @@ public class RoleMapperFactory
     /** Return the RoleMapper associated with that name. This name would typically be the application name (or EJB module).
     */
     public static RoleMapper getRoleMapper(String name) {
-        // The check runs outside the lock, so two threads can both create a mapper and the later
-        // put replaces the earlier one.
+        // The check is repeated inside the lock, so only one mapper is created and stored for a
+        // name.
         if (!roleMaps.containsKey(name)) {
             synchronized (RoleMapperFactory.class) {
+                if (roleMaps.containsKey(name))
+                    return (RoleMapper) roleMaps.get(name);
                 Object role_Mapper = null;
 
                 try {
@@ -55,7 +57,8 @@ public class RoleMapperFactory
         // An existing entry is never replaced; use setName or removeRoleMapper first.
         if (!roleMaps.containsKey(name)) {
             synchronized (RoleMapperFactory.class) {
-                roleMaps.put(name, new_role_mapper);
+                if (!roleMaps.containsKey(name))
+                    roleMaps.put(name, new_role_mapper);
             }
         }
     }
