@@ -459,11 +459,9 @@ public class WebBundleArchivist extends Archivist {
                    } else if (f.toString().endsWith(".jar")) { //Consider a jar file is to go into LIBRARY_ENTRY_ROOT
                        entryName = (LIBRARY_ENTRY_ROOT + "/" + f.toString().replace(File.separatorChar, '/'));
                    } else { // none class file are meant to be under WEB-INF/classes too (images, etc)
-                       // Unlike createClassEntryNameMap, only the file name is kept here, so
-                       // "img/a.gif" becomes "WEB-INF/classes/a.gif". Two such files with the same
-                       // name in different directories would give duplicate entries, and
-                       // ZipOutputStream throws on the second one.
-                       entryName = (SERVLET_ENTRY_ROOT + "/" + f.getName());
+                       // As in createClassEntryNameMap, the relative path is kept here, so
+                       // "img/a.gif" becomes "WEB-INF/classes/img/a.gif".
+                       entryName = (SERVLET_ENTRY_ROOT + "/" + f.toString().replace(File.separatorChar, '/'));
                    }
                    // A class-side entry can never equal "WEB-INF/web.xml", because it is always
                    // prefixed with classes or lib.
