@@ -54,7 +54,7 @@ public class TagLibReaderTest {
         assertEquals("a.Loop", tag.getTagClass());
         TagVariableDescriptor var = (TagVariableDescriptor) tag.getTagVariableList().get(0);
         assertEquals("var", var.getAttributeName());
-        assertTrue(var.getIsDeclared()); // present at all means declared
+        assertFalse(var.getIsDeclared());
         TagAttributeDescriptor att = (TagAttributeDescriptor) tag.getTagAttributeList().get(0);
         assertEquals("items", att.getName());
         assertTrue(att.getIsRequired());

@@ -384,11 +384,11 @@ public class TagLibReader
 		theVariable.setVariableClass(element.getValue());
 	    }
 
-	    // Only whether declare is present counts: even a declare element holding false sets
-	    // declared to true.
+	    // A declare element's value is parsed as a boolean; with no declare element, declared is
+	    // false.
 	    element = subtree.getFirstElement("declare");
 	    if (element != null) {
-		theVariable.setIsDeclared(true);
+		theVariable.setIsDeclared(booleanValue(element.getValue()));
 	    } else {
 		theVariable.setIsDeclared(false);
 	    }
