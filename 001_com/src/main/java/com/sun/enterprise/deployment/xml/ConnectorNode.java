@@ -58,8 +58,13 @@ public class ConnectorNode extends ElementNode {
 		XMLUtils utils = new XMLUtils(getOwnerDocument());
 		boolean j2ca10 = descriptor.isJ2CA10();
 
+		if (j2ca10) {
+			appendText(utils, this, "display-name", descriptor.getName());
+		}
 		appendText(utils, this, "description", descriptor.getDescription());
-		appendText(utils, this, "display-name", descriptor.getName());
+		if (!j2ca10) {
+			appendText(utils, this, "display-name", descriptor.getName());
+		}
 		appendIcon(utils, descriptor);
 		appendText(utils, this, "vendor-name", descriptor.getVendorName());
 		if (j2ca10) {
