@@ -201,8 +201,10 @@ public class EjbNode extends ElementNode {
         }
         DescriptorNodeUtils.appendEnvironmentProperties(utils, ejb, this);
         DescriptorNodeUtils.appendEjbReferences(utils, ejb, this);
-        DescriptorNodeUtils.appendResourceReferences(utils, ejb, this);
-        DescriptorNodeUtils.appendJmsDestinationReferences(utils, ejb, this);
+        if (schema) {
+            DescriptorNodeUtils.appendResourceReferences(utils, ejb, this);
+            DescriptorNodeUtils.appendJmsDestinationReferences(utils, ejb, this);
+        }
         if (!(ejb instanceof EjbMessageBeanDescriptor)) {
             for (Iterator i = ejb.getRoleReferences().iterator(); i.hasNext();) {
                 RoleReference ref = (RoleReference) i.next();
@@ -214,6 +216,10 @@ public class EjbNode extends ElementNode {
             }
         }
         appendSecurityIdentity(utils, ejb);
+        if (!schema) {
+            DescriptorNodeUtils.appendResourceReferences(utils, ejb, this);
+            DescriptorNodeUtils.appendJmsDestinationReferences(utils, ejb, this);
+        }
         if (ejb instanceof EjbCMPEntityDescriptor && ((EjbCMPEntityDescriptor) ejb).getPersistenceDescriptor() != null) {
             com.elbelio.software.ejb.deployment.PersistenceDescriptor pd = ((EjbCMPEntityDescriptor) ejb).getPersistenceDescriptor();
             for (Iterator i = pd.getQueriedMethods().iterator(); i.hasNext();) {
