@@ -466,7 +466,8 @@ public class RuntimeDescriptorNode extends ElementNode {
 				JoinObjectDescriptor join = PersistenceUtils.getPMDeployer(bundle).createJoinObjDesc(XMLUtils.getTextFor(joinNode, NAME),
 					bundle.getEjbByName(XMLUtils.getTextFor(joinNode, EJB_NAME)), XMLUtils.getTextFor(joinNode, CMR_FIELD_NAME), null, null);
 				join.setCmrTableName(XMLUtils.getTextFor(joinNode, ExtensionTagNames.CMR_TABLE_NAME));
-				readSqlStatements(XMLUtils.getFirstNodeUnder(joinNode, EJB20_CMP), join.getPersistenceDescriptor());
+				if (XMLUtils.getFirstNodeUnder(joinNode, EJB20_CMP) != null)
+					readSqlStatements(XMLUtils.getFirstNodeUnder(joinNode, EJB20_CMP), join.getPersistenceDescriptor());
 			}
 		}
 
