@@ -98,12 +98,12 @@ public class TagLibNode extends ElementNode {
                 attNode.appendChild(utils.getTextNode("name", 
                     attDescriptor.getName()));
                 if (attDescriptor.getIsRequired()) {
-                    // required and rtexprvalue are written as empty marker elements, and only when
+                    // required and rtexprvalue are written with the value "true", and only when
                     // the flag is true.
-                    attNode.appendChild(utils.getNode("required"));
+                    attNode.appendChild(utils.getTextNode("required", "true"));
                 }
                 if (attDescriptor.getAllowsScriptletExpressions()) {
-                    attNode.appendChild(utils.getNode("rtexprvalue"));
+                    attNode.appendChild(utils.getTextNode("rtexprvalue", "true"));
                 }
             }
         }
