@@ -101,7 +101,7 @@ public class XMLUtils {
     }
 
     public static boolean hasNodesUnder(Node parent, String nodeType) {
-        return getFirstNodeUnder(parent, nodeType) != null;
+        return !getVectorOfNodesUnder(parent, nodeType).isEmpty();
     }
 
     public static Enumeration getNodesUnder(Node parent, String nodeType) {
