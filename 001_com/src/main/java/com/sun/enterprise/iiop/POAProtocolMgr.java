@@ -137,7 +137,7 @@ public final class POAProtocolMgr extends ServantLocatorPOA
 
         String vbjNameServerStartupCommand = getVBJNameServerStartup(props);
         if( vbjNameServerStartupCommand == null )
-            new Exception("Could not create naming service daemon.");
+            throw new Exception("Could not create naming service daemon.");
 	
 	System.out.println("Starting nameserver with "+vbjNameServerStartupCommand);
 	java.lang.Runtime.getRuntime().exec(vbjNameServerStartupCommand);
@@ -155,7 +155,7 @@ public final class POAProtocolMgr extends ServantLocatorPOA
 	    } catch(InterruptedException ex) { }
 	}
 
-        new Exception("Could not create naming service daemon.");
+        throw new Exception("Could not create naming service daemon.");
     }
 
     /*
@@ -659,7 +659,10 @@ public final class POAProtocolMgr extends ServantLocatorPOA
                 System.out.println("EJBPortableRemoteObject.exportObject:excepstion caught. rethrow");
 		ex.printStackTrace();
             }
-            
+            if (ex instanceof RemoteException) {
+                throw (RemoteException) ex;
+            }
+            throw new RemoteException("exportObject: unable to export object", ex);
         }
     }
 
