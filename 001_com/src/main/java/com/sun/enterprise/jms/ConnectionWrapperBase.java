@@ -74,7 +74,11 @@ public class ConnectionWrapperBase implements ConnectionWrapper {
      * its sessions, so its start, stop and connection consumers are theirs.
      */
     protected Connection getDelegate() {
-        return (Connection) delegateXA_;
+        if (delegateXA_ instanceof Connection)
+            return (Connection) delegateXA_;
+        if (isQueue_)
+            return ((JMSXAQueueConnection) delegateXA_).getQueueConnection();
+        return ((JMSXATopicConnection) delegateXA_).getTopicConnection();
     }
 
     // sessions
