@@ -124,10 +124,10 @@ public class ExternalManagerImpl implements ExternalManager {
 			Exception ne = null;
 			try {
 				StandardAuthenticator sa = StandardAuthenticator.getFindInstance();
-				// If no authenticator instance is found, login is skipped and authentication
-				// succeeds without a check.
-				if (sa != null)
-					sa.login(uname, pass);
+				// If no authenticator instance is found, authentication fails.
+				if (sa == null)
+					throw new IllegalStateException("authenticator instance not found");
+				sa.login(uname, pass);
 			} catch (NotFoundServerException nse) {
 				ne = nse;
 			} catch (LoginException le) {
