@@ -46,7 +46,12 @@ public class RemoteFileReaderImpl extends RemoteObject implements RemoteFileRead
 
     public byte[] read(int no) throws RemoteException, IOException {
 	byte buf[] = new byte[no];
-	raf.read(buf);
+	int n = raf.read(buf);
+	if (n < no) {
+	    byte tmp[] = new byte[n < 0 ? 0 : n];
+	    System.arraycopy(buf, 0, tmp, 0, tmp.length);
+	    buf = tmp;
+	}
 	return buf;
     }
 
