@@ -20,6 +20,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Properties;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +48,12 @@ public class SharedPasswordRealmTest {
             "Groups=staff,admin,audit\n".getBytes(StandardCharsets.UTF_8));
     }
 
+    @After
+    public void clearDefaultUser() {
+        System.clearProperty("auth.default.principal.name");
+        System.clearProperty("auth.default.principal.password");
+    }
+
     private Realm load(String name) throws Exception {
         Properties props = new Properties();
         props.setProperty("directory", dir.getRoot().getAbsolutePath());
@@ -69,6 +76,7 @@ public class SharedPasswordRealmTest {
         assertEquals(AuthenticationStatus.AUTH_FAILURE, authenticate(realm, "alice", "wrong"));
         assertEquals(AuthenticationStatus.AUTH_FAILURE, authenticate(realm, "nobody", "secret"));
         assertEquals(2, ((SharedPasswordUser) realm.getUser("alice")).getGroups().length);
+        assertFalse(Collections.list(realm.getUserNames()).contains("guest")); // none configured
     }
 
     @Test
@@ -80,6 +88,8 @@ public class SharedPasswordRealmTest {
 
     @Test
     public void createdUsersAreWrittenToTheKeyfileButNotTheDefaultUser() throws Exception {
+        System.setProperty("auth.default.principal.name", "guest");
+        System.setProperty("auth.default.principal.password", "guestpw");
         SharedPasswordRealm realm = (SharedPasswordRealm) load("file");
         realm.createUser("carol", "carolpw", new String[] {"audit"});
         String keyfile = new String(Files.readAllBytes(new File(dir.getRoot(), "keyfile").toPath()),

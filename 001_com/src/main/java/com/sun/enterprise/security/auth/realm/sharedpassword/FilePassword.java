@@ -29,8 +29,8 @@ import java.util.StringTokenizer;
  * passwd file entries are of the form:
  *       <code>user::passwd::group1,group2..</code>
  *
- * A default user taken from the server configuration is always added
- * in memory; it is never written to the file.
+ * A default user taken from the server configuration is added in
+ * memory when one is configured; it is never written to the file.
  */
 final class FilePassword
 {
@@ -65,9 +65,11 @@ final class FilePassword
 
 	    // see if there is a default user thats been defined in the
 	    // config file.
-	    defaultUser = (cfig.getProperty(DEFAULT_USER, "guest")).trim();
+	    defaultUser = cfig.getProperty(DEFAULT_USER, null);
+	    defaultUser = (defaultUser == null) ? null : defaultUser.trim();
+	    defaultPassword = cfig.getProperty(DEFAULT_PASS, null);
 	    defaultPassword = 
-		(cfig.getProperty(DEFAULT_PASS, "guest123")).trim();
+		(defaultPassword == null) ? null : defaultPassword.trim();
 	    read();
 	} catch (Exception e) {
 	    e.printStackTrace();
@@ -77,6 +79,9 @@ final class FilePassword
     
     private void addDefaultUser()
     {
+	if (defaultUser == null || defaultPassword == null) {
+	    return;
+	}
 	passwordTable.put(defaultUser, defaultPassword);
 	groupsTable.put(defaultUser, "");
     }
