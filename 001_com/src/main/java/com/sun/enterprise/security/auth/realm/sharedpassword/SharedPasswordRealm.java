@@ -254,6 +254,7 @@ public SharedPasswordRealm(){
        boolean present  = true;
        String[] totalGroups = this.privileges.get("Groups");
        for (int i = 0; i < groups.length; i++) {
+         present = false;
          for (int j = 0; j < totalGroups.length; j++) {
             if (groups[i].equals(totalGroups[j])){
                 present = true;  
