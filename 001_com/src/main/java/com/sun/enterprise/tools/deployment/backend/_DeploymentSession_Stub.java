@@ -263,6 +263,7 @@ public class _DeploymentSession_Stub
                         throw new java.rmi.UnexpectedException("Unexpected User Exception: " + _id);
                     }
                     catch (org.omg.CORBA.portable.RemarshalException _ex) {
+                        continue;
                     }
                     finally
                     {
@@ -299,7 +300,7 @@ public class _DeploymentSession_Stub
                     }
                 }
                 // Reached only after a successful local call. Remote success returns directly, and
-                // retries use continue or the empty remarshal catch, which skip this break.
+                // retries use continue, which skips this break.
                 break;
             }
         }
@@ -345,6 +346,7 @@ public class _DeploymentSession_Stub
                         throw new java.rmi.UnexpectedException("Unexpected User Exception: " + _id);
                     }
                     catch (org.omg.CORBA.portable.RemarshalException _ex) {
+                        continue;
                     }
                     finally
                     {
@@ -431,6 +433,7 @@ public class _DeploymentSession_Stub
                         throw new java.rmi.UnexpectedException("Unexpected User Exception: " + _id);
                     }
                     catch (org.omg.CORBA.portable.RemarshalException _ex) {
+                        continue;
                     }
                     finally
                     {
