@@ -126,7 +126,7 @@ public class BytesMessageImpl extends MessageImpl implements BytesMessage, Seria
     }
 
     public void clearBody() throws JMSException {
-        if (hasBeenDelivered() && !isBodyModifiable()) {
+        if (hasBeenDelivered() && !isBodyModifiable() && deliveredBuf == null) {
             deliveredBuf = buf;
         }
         super.clearBody();

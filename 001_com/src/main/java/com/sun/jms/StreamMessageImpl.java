@@ -912,7 +912,7 @@ public class StreamMessageImpl extends MessageImpl implements StreamMessage, Ser
    * because only then does buf hold the complete delivered bytes.
    */
   public void clearBody() throws JMSException {
-    if (hasBeenDelivered() && !isBodyModifiable())
+    if (hasBeenDelivered() && !isBodyModifiable() && this.deliveredBuf == null)
       this.deliveredBuf = this.buf; 
     super.clearBody();
     init();
