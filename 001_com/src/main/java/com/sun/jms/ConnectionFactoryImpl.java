@@ -329,12 +329,14 @@ public class ConnectionFactoryImpl
 
 
 	/**
-	 * Synchronizes on the factory, not on the map as addConnection and getConnection do. When the
+	 * Synchronizes on the factory, and on the map as addConnection and getConnection do. When the
 	 * map becomes empty the client is deregistered and the IIOP client object unexported, so the
 	 * next createConnection registers a new client.
 	 */
 	public synchronized void removeConnection(int key) {
-		connectionHashMap.remove(new Integer(key));
+		synchronized (connectionHashMap) {
+			connectionHashMap.remove(new Integer(key));
+		}
 	
 	
 	    /* When the last connection to the provider is closed, the
@@ -353,8 +355,8 @@ public class ConnectionFactoryImpl
 				// an internal interface, however, so no JMSException
 				// here.				
 				service.deregisterClient(factoryID);
-				// Cleared only after a successful deregister; if deregistering fails the old
-				// reference stays and is pinged on next use.
+				// Cleared after a successful deregister, or below when the IIOP client is
+				// unexported; otherwise the old reference stays and is pinged on next use.
 				service = null;				
 			
 			}	catch (Exception e) {
@@ -369,6 +371,7 @@ public class ConnectionFactoryImpl
 					    logger.finest("unexporting client interface...");
 						PortableRemoteObject.unexportObject(client);
 						client = null;
+						service = null;
 					}
 				} catch (NoSuchObjectException e2){
 					logger.finest(
