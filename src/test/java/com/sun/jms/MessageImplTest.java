@@ -118,6 +118,16 @@ public class MessageImplTest {
         assertTrue(delivered.getBooleanProperty("flag"));
     }
 
+    @Test
+    public void clearedStreamBodyIsNotSentAgain() throws Exception {
+        StreamMessageImpl m = new StreamMessageImpl();
+        m.writeInt(1);
+        m.clearBody();
+        m.writeInt(2);
+        m.reset();
+        assertEquals(2, m.readInt());
+    }
+
     private static void assertNotWriteable(TextMessageImpl m) throws JMSException {
         try {
             m.setText("changed");

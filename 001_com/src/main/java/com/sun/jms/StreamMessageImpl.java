@@ -111,12 +111,14 @@ public class StreamMessageImpl extends MessageImpl implements StreamMessage, Ser
   }
   
   /**
-   * An existing output stream is kept, and the body read view becomes empty.
+   * An existing output stream is emptied, and the body read view becomes empty.
    */
   private void init() {
     if (this.baos == null) {
       this.baos = new ByteArrayOutputStream();
       this.dos = new DataOutputStream(this.baos);
+    } else {
+      this.baos.reset();
     } 
     this.buf = new byte[0];
     this.bais = null;
