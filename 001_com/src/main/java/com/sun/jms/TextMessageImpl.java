@@ -59,7 +59,7 @@ public class TextMessageImpl extends MessageImpl implements TextMessage,
 	 if (!isBodyModifiable()) {
 	     throw new MessageNotWriteableException(resource.getString("messageimpl.read_only"));
 	 }
-	 body = new String(string);
+	 body = string;
     }
 
     /**
