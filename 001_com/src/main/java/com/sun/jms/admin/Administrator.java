@@ -459,10 +459,12 @@ public class Administrator implements JMSAdmin, JMSConstants {
         if (tConnection != null) {
             tConnection.close();
             tConnection = null;
+            tSession = null;
         }
         if (qConnection != null) {
             qConnection.close();
             qConnection = null;
+            qSession = null;
         }
     }
 
@@ -699,6 +701,9 @@ public class Administrator implements JMSAdmin, JMSConstants {
             retrieveSubscription = getJMSService().getDurableSubscription(clientID, subscriptionName);
         } catch (RemoteException e) {
             logger.warning(e);
+        } finally {
+            if (topicConnection != null)
+                topicConnection.close();
         }
         return retrieveSubscription;
     }
