@@ -102,7 +102,12 @@ public abstract class ConnectionImpl implements javax.jms.Connection
             throw toJMSException(re);
         }
         if (defaultClientId != null) {
-            setClientID(defaultClientId);
+            try {
+                setClientID(defaultClientId);
+            } catch (JMSException e) {
+                close();
+                throw e;
+            }
         }
     }
 
