@@ -62,8 +62,8 @@ public class JMSXAResource implements XAResource
     }
 
     /**
-     * Only an XAException from the session reaches the caller. A JMSException is logged, and the
-     * call returns normally.
+     * An XAException from the session reaches the caller. A JMSException is logged and reported
+     * to the caller as an XAException.
      */
     public void start(Xid xid, int flags) throws XAException
     {
@@ -72,6 +72,7 @@ public class JMSXAResource implements XAResource
             associateToSession(jmsXid, flags);
         }catch(JMSException jmse) {
             logger.warning(jmse);
+            throw toXAException(XAException.XAER_RMERR, jmse);
         }
     }
 
@@ -82,6 +83,7 @@ public class JMSXAResource implements XAResource
             dissociateFromSession(jmsXid, flags);
         }catch(JMSException jmse) {
             logger.warning(jmse);
+            throw toXAException(XAException.XAER_RMERR, jmse);
         }
     }
 
@@ -92,14 +94,16 @@ public class JMSXAResource implements XAResource
             jmsService.xaCommit(jmsXid, onePhase);
         }catch(JMSException jmse) {
             logger.warning(jmse);
+            throw toXAException(XAException.XAER_RMERR, jmse);
         }catch(RemoteException rex) {
             logger.warning(rex);
+            throw toXAException(XAException.XAER_RMFAIL, rex);
         }
     }
 
     /**
-     * Returns the service's vote. If the service call fails, the failure is logged and 0 is
-     * returned.
+     * Returns the service's vote. If the service call fails, the failure is logged and an
+     * XAException is thrown.
      */
     public int prepare(Xid xid) throws XAException
     {
@@ -109,8 +113,10 @@ public class JMSXAResource implements XAResource
             vote = jmsService.xaPrepare(jmsXid);
         }catch(JMSException jmse) {
             logger.warning(jmse);
+            throw toXAException(XAException.XAER_RMERR, jmse);
         }catch(RemoteException rex) {
             logger.warning(rex);
+            throw toXAException(XAException.XAER_RMFAIL, rex);
         }
         return vote;
     }
@@ -122,8 +128,10 @@ public class JMSXAResource implements XAResource
             jmsService.xaRollback(jmsXid);
         }catch(JMSException jmse) {
             logger.warning(jmse);
+            throw toXAException(XAException.XAER_RMERR, jmse);
         }catch(RemoteException rex) {
             logger.warning(rex);
+            throw toXAException(XAException.XAER_RMFAIL, rex);
         }
     }
     
@@ -137,7 +145,7 @@ public class JMSXAResource implements XAResource
     }
 
     /**
-     * Returns null if the service call fails.
+     * Throws an XAException if the service call fails.
      */
     public Xid[] recover(int flags) throws XAException
     {
@@ -146,8 +154,10 @@ public class JMSXAResource implements XAResource
             xids = jmsService.xaRecover(flags);
         }catch(JMSException jmse) {
             logger.warning(jmse);
+            throw toXAException(XAException.XAER_RMERR, jmse);
         }catch(RemoteException rex) {
             logger.warning(rex);
+            throw toXAException(XAException.XAER_RMFAIL, rex);
         }
         return xids;
     }
@@ -201,5 +211,12 @@ public class JMSXAResource implements XAResource
     private String getResourceMgrId()
     {
         return resourceMgrId;
+    }
+
+    private static XAException toXAException(int errorCode, Exception cause)
+    {
+        XAException xae = new XAException(errorCode);
+        xae.initCause(cause);
+        return xae;
     }
 }
