@@ -103,7 +103,7 @@ public abstract class MessageConsumerImpl implements MessageConsumer
         catch (RemoteException e)
         {
             // A JMSException or RuntimeException carried by the RemoteException is rethrown
-            // unwrapped. Any other remote failure is only logged, and the method returns normally.
+            // unwrapped. Any other remote failure is logged and thrown as a linked JMSException.
             if (e.detail instanceof JMSException) {
                 throw (JMSException) e.detail;
             }
@@ -111,6 +111,9 @@ public abstract class MessageConsumerImpl implements MessageConsumer
                 throw (RuntimeException) e.detail;
             }
 	    logger.info(e);
+	    JMSException je = new JMSException(e.toString());
+	    je.setLinkedException(e);
+	    throw je;
         }
     } // End of public void invokeRemoteCreateMessageConsumer()
 
@@ -440,8 +443,8 @@ public abstract class MessageConsumerImpl implements MessageConsumer
 
     public MessageListener deliverMessage(Message msg)
     {
-	// The message goes in front of the first queued message that does not compare greater than it.
-	// A message comparing equal to queued ones is therefore placed ahead of them. If compare
+	// The message goes in front of the first queued message that compares less than it.
+	// A message comparing equal to queued ones is therefore placed after them. If compare
 	// throws, the message is inserted at the index reached so far.
 	logger.finest(msg.toString());
 			
@@ -450,7 +453,7 @@ public abstract class MessageConsumerImpl implements MessageConsumer
 	    try {
               Comparator c = MessageImpl.PriorityComparator.getInstance();
          
-              while ( i < deliveredMessages.size() && c.compare(deliveredMessages.get(i), msg) > 0) {
+              while ( i < deliveredMessages.size() && c.compare(deliveredMessages.get(i), msg) >= 0) {
                   i++;
               }
 	    }
