@@ -117,7 +117,7 @@ public class MessageProducerImpl implements MessageProducer
         catch (RemoteException e)
         {
 			// A JMSException or RuntimeException inside the RemoteException is rethrown unwrapped.
-			// Any other remote failure is only logged.
+			// Any other remote failure is logged and thrown as a JMSException.
 			if (e.detail instanceof JMSException) {
 				throw (JMSException) e.detail;
 			}
@@ -125,6 +125,9 @@ public class MessageProducerImpl implements MessageProducer
 				throw (RuntimeException) e.detail;
 			}
 	    	logger.info(e);
+	    	JMSException jmse = new JMSException(e.toString());
+	    	jmse.setLinkedException(e);
+	    	throw jmse;
         }
     } // End of public void invokeRemoteCreateMessageProducer()
   
