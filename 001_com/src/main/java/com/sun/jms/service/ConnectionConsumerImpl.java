@@ -136,7 +136,7 @@ public class ConnectionConsumerImpl extends ConsumerImpl {
     }
 
     /** Creates Waiter resources and arrays if necessary. */
-    void initResources() {
+    synchronized void initResources() {
 
 	if(firstMessage()) {
 	    if (logger.isLogging(6))
@@ -202,7 +202,9 @@ public class ConnectionConsumerImpl extends ConsumerImpl {
 		    /** Nothing left to deliver.
 		      */
 		    if (incomingMessages.isEmpty()) {
-			// The only way out of the loop; the finally block then clears the flag.
+			// The only way out of the loop; the flag is cleared while the lock is held so a
+			// producer adding after this check sees it cleared and wakes the waiter.
+			processingOutgoingMessages = false;
 			break;
 		    }
 
@@ -295,9 +297,10 @@ public class ConnectionConsumerImpl extends ConsumerImpl {
 			}
 
                     } catch (Exception e) {
-                        // An exception ends only the current batch; the outer loop carries on with
-                        // a new session for the remaining messages.
+                        // An exception ends this delivery pass; the remaining messages stay in
+                        // outgoingMessages and are retried when more messages arrive.
                         logger.warning( e );
+                        break;
                     }
 		}
 		    
