@@ -613,13 +613,13 @@ public class DBManager
 
     /**
      * Makes up to 10 tries, waiting 1 s, 2 s, ... after each retryable failure, so the waits add
-     * up to at most 55 s. Once the tries run out, the last result is returned, which stays 0, and
-     * no exception is thrown.
+     * up to at most 55 s. Once the tries run out, the last retryable SQLException is thrown.
      */
     static int executeUpdate(Connection c, String sql) throws SQLException {
         int result = 0;
         Statement stmt = c.createStatement();
         boolean retryNeeded = true;
+        SQLException lastEx = null;
         try {
             for (int count = 0; retryNeeded && count < MAX_TIMEOUT_RETRIES;
                     count++) {
@@ -641,6 +641,7 @@ public class DBManager
                         // the statement.
                         throw e;
                     } else {
+                        lastEx = e;
                         DBManager.printLocksDebugInfo(c);
                         if (logger.isLogging(5)) {
                             logger.fine("retrying. failed " + sql
@@ -660,6 +661,9 @@ public class DBManager
                 }
                 
             }
+            if (retryNeeded && lastEx != null) {
+                throw lastEx;
+            }
         } finally {
             try {
             	stmt.close();
@@ -671,13 +675,14 @@ public class DBManager
     }
 
     /**
-     * Same retry rules as executeUpdate. It returns null if every try fails without an exception
-     * that cannot be retried. The caller owns the statement and must close it.
+     * Same retry rules as executeUpdate: once the tries run out, the last retryable SQLException
+     * is thrown. The caller owns the statement and must close it.
      */
     static ResultSet executeQuery(Statement stmt, String sql) 
     throws SQLException {
         ResultSet result = null;
         boolean retryNeeded = true;
+        SQLException lastEx = null;
         for (int count = 0; retryNeeded && count < MAX_TIMEOUT_RETRIES;
                 count++) {
             if (logger.isLogging(7)) {
@@ -696,6 +701,7 @@ public class DBManager
                     retryNeeded = false;
                     throw e;
                 } else {
+                    lastEx = e;
                     DBManager.printLocksDebugInfo(stmt.getConnection());
                     if (logger.isLogging(5)) {
                         logger.fine("retrying. failed " + sql + " due to " + e);
@@ -712,6 +718,9 @@ public class DBManager
                         t.getMessage()));
                 logger.warning(t);
             }
+        }
+        if (retryNeeded && lastEx != null) {
+            throw lastEx;
         }
         return result;
     }
