@@ -343,7 +343,7 @@ public abstract class DestinationImpl implements Destination {
         if (consumers != null && consumers.size() > 0) {
             retValue = true;
             // This loop only logs consumer ids. The result depends on size alone.
-            for (Iterator itr = consumers.iterator(); itr.hasNext(); ) {
+            for (Iterator itr = getConsumers().iterator(); itr.hasNext(); ) {
                 ConsumerImpl consumer = (ConsumerImpl) itr.next();
                 if (logger.isLogging(7)) {
                     logger.finest("consumer.getId:" + consumer.getId());
@@ -847,7 +847,7 @@ public abstract class DestinationImpl implements Destination {
         unackedMessages.clear();
 
         // Get all the un-acked message ids for each of the consumers
-        for (Iterator itr = consumers.iterator();
+        for (Iterator itr = getConsumers().iterator();
              itr.hasNext(); ) {
             MessageConsumerImpl consumer =
                 (MessageConsumerImpl) itr.next();

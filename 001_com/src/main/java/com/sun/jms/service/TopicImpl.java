@@ -268,7 +268,7 @@ public class TopicImpl extends DestinationImpl implements Topic
          * a topic must not be deleted if there are active durable
          * subscribers with a live connection
          */
-        for (Iterator i=consumers.iterator(); i.hasNext(); ) {
+        for (Iterator i=getConsumers().iterator(); i.hasNext(); ) {
             Consumer consumer = (Consumer)i.next();
             // Deletion is refused only when an active durable subscriber's connection is non-null
             // and answers ping.
