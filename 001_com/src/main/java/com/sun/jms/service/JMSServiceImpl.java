@@ -1061,7 +1061,10 @@ public class JMSServiceImpl  implements JMSService
 	   	    array = new Object[]{jmsMessageId};
 		    rmiLogger.entering(array);
 		}
-        MessageImpl ret = (MessageImpl)messages.get(jmsMessageId);
+        MessageImpl ret;
+        synchronized(messages) {
+            ret = (MessageImpl)messages.get(jmsMessageId);
+        }
         if(rmiLogger.isLogging(6)) {
             rmiLogger.exiting(array, ret);
         }
@@ -1107,13 +1110,16 @@ public class JMSServiceImpl  implements JMSService
             return;
         }
         String jmsMessageID = message.getJMSMessageID();
-        MessageImpl oldMsg = (MessageImpl)messages.get(jmsMessageID);
-        if(oldMsg == null) {
-            message.resetRefCount();
-            messages.put(jmsMessageID, message);
-            oldMsg = message;
-        } else {
-            oldMsg.incrementRefCount();
+        MessageImpl oldMsg;
+        synchronized(messages) {
+            oldMsg = (MessageImpl)messages.get(jmsMessageID);
+            if(oldMsg == null) {
+                message.resetRefCount();
+                messages.put(jmsMessageID, message);
+                oldMsg = message;
+            } else {
+                oldMsg.incrementRefCount();
+            }
         }
         if (logger.isLogging(6)) {
             logger.finer("added \"" + oldMsg 
@@ -1131,7 +1137,9 @@ public class JMSServiceImpl  implements JMSService
             return;
         }
         String jmsMessageId = message.getJMSMessageID();
-        messages.remove(jmsMessageId);
+        synchronized(messages) {
+            messages.remove(jmsMessageId);
+        }
     }
 
 
