@@ -67,6 +67,7 @@ public abstract class MessageConsumerImpl extends ConsumerImpl {
     public void close(boolean removeFromSession) throws JMSException {
         // Guards against re-entry while a close is in progress; a second call during close returns
         // without doing anything.
+        synchronized (this) {
         if (beingClosed) {
             if (logger.isLogging(7)) {
                 logger.finest("id " + id + " already being closed. Returning");
@@ -75,6 +76,7 @@ public abstract class MessageConsumerImpl extends ConsumerImpl {
             return;
         }
         beingClosed=true;
+        }
         if (logger.isLogging(6)) {
             logger.finer("id " + id);
         }
@@ -98,6 +100,7 @@ public abstract class MessageConsumerImpl extends ConsumerImpl {
        performCloseActions();
 
        // Eliminate anyone referencing this session
+       synchronized (this) {
        if (parent != null) {
            // Dropping the session reference makes isStopped report true from now on and releases
            // the session.
@@ -106,6 +109,7 @@ public abstract class MessageConsumerImpl extends ConsumerImpl {
        // The flag is reset, so calling close again after it has finished runs the whole sequence a
        // second time.
        beingClosed=false;
+       }
     }
 
     /** The providers may want to override this to take special
