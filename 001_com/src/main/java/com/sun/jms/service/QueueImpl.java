@@ -92,8 +92,9 @@ public class QueueImpl extends DestinationImpl implements Queue {
         int size = c.size();
         if (size > 0) {
             // Pre-increment spreads messages: with 3 consumers, counts 1,2,3 start at index 1,2,0.
-            // The int counter can overflow to a negative value, which gives a negative index.
-            int index = ++messageSendCount%size;
+            // The int counter can overflow to a negative value; masking the sign bit keeps the index
+            // non-negative.
+            int index = (++messageSendCount & Integer.MAX_VALUE)%size;
             for (int i=index; i<size; i++) {
                 ConsumerImpl cons1 = (ConsumerImpl) c.get(i);
                 if (cons1.presendToClient()) {
