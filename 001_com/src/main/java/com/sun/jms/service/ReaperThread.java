@@ -107,10 +107,12 @@ class ReaperThread extends Thread {
               sleep(interval*MINUTE);
 
               // if there are no clients then don't reap anything
+              boolean empty;
               synchronized (clientMap) {
-                  if (clientMap.size() != 0) {
-                      reap();
-                  }
+                  empty = (clientMap.size() == 0);
+              }
+              if (!empty) {
+                  reap();
               }
           } catch (InterruptedException ex) {
           }
