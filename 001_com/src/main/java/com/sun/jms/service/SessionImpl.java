@@ -1155,6 +1155,7 @@ public abstract class SessionImpl
             logger.warning( MessageFormat.format(
                                 resource.getString( "sessionimpl.could_not_deliver_message" ),
                                 msg.toString(), msg.getDestinationName(), e.getMessage() ));
+            throw e;
         }
     }
 
