@@ -55,12 +55,14 @@ public class SystemMessage implements JMSConstants {
     public static void wakeup(MessageImpl msg)
     {
         try {
-            // Cleared before notify, so a thread that checks the flag after this point returns at
-            // once instead of waiting.
-            msg.setBooleanProperty(WAIT_FOR_WAKEUP_PROP, false);
-            // Object.notify requires the caller to hold msg's monitor, as wait does in
-            // waitForWakeup; only one waiting thread is woken.
-            msg.notify();
+            synchronized (msg) {
+                // Cleared before notify, so a thread that checks the flag after this point returns at
+                // once instead of waiting.
+                msg.setBooleanProperty(WAIT_FOR_WAKEUP_PROP, false);
+                // Object.notify requires the caller to hold msg's monitor, as wait does in
+                // waitForWakeup; only one waiting thread is woken.
+                msg.notify();
+            }
             logger.finest("SystemMessage.wakeup() notify complete on message:");
 
         } catch(JMSException e) {
@@ -78,9 +80,11 @@ public class SystemMessage implements JMSConstants {
             logger.finest("SystemMessage.waitForWakeup() on message:");
             // Waits only while the flag is still set, so a wakeup that came first does not leave
             // this thread blocked.
-            if (msg.getBooleanProperty(WAIT_FOR_WAKEUP_PROP)) {
-                logger.finest("SystemMessage.waitForWakeup(): about to wait"); 
-                msg.wait();
+            synchronized (msg) {
+                while (msg.getBooleanProperty(WAIT_FOR_WAKEUP_PROP)) {
+                    logger.finest("SystemMessage.waitForWakeup(): about to wait"); 
+                    msg.wait();
+                }
             }
             logger.finest("SystemMessage.waitForWakeup() return from wait"); 
         } catch(JMSException e) {
