@@ -108,7 +108,7 @@ public class Statistician
   {
     float stdDeviation = 0;
     if (count > 0)
-      stdDeviation = (float) Math.sqrt(sampleSumSquares) / count;
+      stdDeviation = (float) Math.sqrt(Math.max(0, sampleSumSquares / count - getMean() * getMean()));
 
     return stdDeviation;
   }
