@@ -299,12 +299,13 @@ public class RealmAdapter extends RealmBase {
             StandardAuthenticator authenticator = StandardAuthenticator.getInstance();
 
             try {
-                // On LoginException oldSecContext stays null and null is stored, so the matching
-                // post call restores null.
+                // On LoginException the current context is stored, so the matching post call
+                // restores the caller's context.
                 oldSecContext = authenticator.loginForRunAs(principalName);
             }
             catch (LoginException lex) {
                 lex.printStackTrace();
+                oldSecContext = SecurityContext.getCurrent();
             }
 
             // The prior context is kept on the invocation for postSetRunAsIdentity; both calls
