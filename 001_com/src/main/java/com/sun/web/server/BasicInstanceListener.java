@@ -372,7 +372,7 @@ class BasicInstanceListener extends AbstractInstanceListener {
 				case 4: {
 
 					/*** check client transaction, it may be null or suspended transaction ***/
-					Transaction tx = (Transaction)tEnv.get(CLIENT_TRANSACTION);
+					Transaction tx = (Transaction)tEnv.remove(CLIENT_TRANSACTION);
 					if (null != tx) try {
 
 						/*** resume it ***/
