@@ -359,7 +359,8 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
 	    if (!before && !type.startsWith("after")) return;
 	    String methodName = listenerMethodName(type.substring(before ? 6 : 5));
 	    Object listener = event.getData();
-	    if (listener instanceof ServletContextListener && type.indexOf("Attribute") < 0) {
+	    if (listener instanceof ServletContextListener && type.indexOf("Context") >= 0
+		&& type.indexOf("Attribute") < 0) {
 		if (before) {
 		    webApplicationSupport.notifyPreInvokeServletContextListener(methodName,
 			(ServletContextListener) listener, null);
