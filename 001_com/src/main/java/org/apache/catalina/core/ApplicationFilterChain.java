@@ -416,7 +416,7 @@ final class ApplicationFilterChain implements FilterChain {
                         CprfWrapper.putTrace(isVersion24 ? getReturnPrfId(request) :
                                              (short) -31997, prfBuf,
                                              1,
-                                             filter.getClass().getName(), contextName,
+                                             (filter == null) ? null : filter.getClass().getName(), contextName,
                                              0);
                     }
 
