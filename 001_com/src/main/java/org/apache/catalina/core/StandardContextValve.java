@@ -97,7 +97,7 @@ final class StandardContextValve extends ValveBase {
         // The path is upper-cased so that case variants are blocked too. For example, context
         // "/app" with URI "/app/web-inf/x" gives "/WEB-INF/X" and a 404. The trailing slash in
         // startsWith keeps a name such as "/WEB-INFO" from matching.
-        String relativeURI = requestURI.substring(contextPath.length()).toUpperCase();
+        String relativeURI = requestURI.substring(contextPath.length()).toUpperCase(java.util.Locale.ENGLISH);
         if ((relativeURI.equals("/META-INF")) || (relativeURI.equals("/WEB-INF")) ||
             relativeURI.startsWith("/META-INF/") || relativeURI.startsWith("/WEB-INF/")) {
             notFound(requestURI, (HttpServletResponse) response.getResponse());
