@@ -123,7 +123,7 @@ public class ThreadPool {
     	currentThreadCount = 0;
     	currentThreadsBusy = 0;
     	persistentConnection = 0;
-    	tcgEnabled = Boolean.getBoolean(System.getProperty("webserver.container.thread_control.enabled"));
+    	tcgEnabled = Boolean.getBoolean("webserver.container.thread_control.enabled");
     }
 
     // ----------------------------------------------------- Instance Methods
@@ -928,6 +928,7 @@ public class ThreadPool {
 
         MonitorRunnable(ThreadPool p) {
             this.p = p;
+            interval = p.threadMonitoringInterval;
 			if (threadTraceEnabeld) {
 				ttRecord = new ThreadTraceLogRecord();
 			}        	
@@ -1183,9 +1184,9 @@ public class ThreadPool {
 								// to the monitor and blocks until checkSpareControllers notifies
 								// it, then leaves the loop.
 								_shouldTerminate = true;
-								p.addThreadToStop(this);
 								// Wait until the monitor thread has handled the stop request.
 								synchronized (this) {
+									p.addThreadToStop(this);
 									wait();
 								}
 							}
