@@ -58,7 +58,7 @@ public final class MessageHeader_1_1 implements org.omg.CORBA.portable.IDLEntity
     buf.append("{");
     // A null magic prints as "{null}"; otherwise each char is quoted, as in {'a','b'}.
     if (magic == null) {
-      buf.append(magic);
+      buf.append((Object) magic);
     } else for (int i=0;i<magic.length;i++) {
       buf.append('\'').append(magic[i]).append('\'');
       if (i<magic.length-1) buf.append(",");
