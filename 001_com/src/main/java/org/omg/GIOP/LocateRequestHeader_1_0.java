@@ -147,13 +147,13 @@ public final class LocateRequestHeader_1_0 implements org.omg.CORBA.portable.IDL
             }
             else
             {
-                // object_key is dereferenced directly, so a null key on either side throws
-                // NullPointerException instead of returning false.
+                // A null object_key equals only a null object_key.
                 comparisonStatus =
-                    ((this.object_key.length == that.object_key.length));
+                    ((this.object_key == that.object_key) || ((this.object_key != null) && (that.object_key != null)
+                    && (this.object_key.length == that.object_key.length)));
 
                 // The loop stops at the first byte that differs.
-                for (int i = 0; comparisonStatus && i < this.object_key.length; i++)
+                for (int i = 0; comparisonStatus && this.object_key != null && i < this.object_key.length; i++)
                     comparisonStatus = comparisonStatus && (this.object_key[i] == that.object_key[i]);
 
             }

@@ -117,10 +117,9 @@ public final class MessageHeader_1_1 implements org.omg.CORBA.portable.IDLEntity
 
     MessageHeader_1_1 object_ = (MessageHeader_1_1)o_;
     boolean base_ = true;
-    // Dereferences both magic arrays, so a null magic on either side raises NullPointerException
-    // instead of returning false.
-    base_ = (magic.length == object_.magic.length);
-    for (int i=0;base_ && i<magic.length;i++) {
+    // A null magic equals only a null magic.
+    base_ = (magic == object_.magic) || (magic != null && object_.magic != null && magic.length == object_.magic.length);
+    for (int i=0;base_ && magic != null && i<magic.length;i++) {
       base_ = (
         (magic[i] == object_.magic[i])
       );
