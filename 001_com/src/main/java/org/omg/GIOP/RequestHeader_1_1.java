@@ -124,9 +124,8 @@ _toString.append('}');
   private transient Hashtable _cmpMap = null;
 
   /**
-   * Field-by-field comparison, stopping at the first mismatch. The array fields are dereferenced
-   * without null checks, so two instances that both still have a null array throw instead of
-   * comparing.
+   * Field-by-field comparison, stopping at the first mismatch. Array fields that are both null
+   * compare equal; a null array never equals a non-null one.
    */
   public boolean equals(Object _cmp) {
     if (this == _cmp)
@@ -157,7 +156,7 @@ _toString.append('}');
       RequestHeader_1_1 tst = (RequestHeader_1_1)_cmp;
       // The result of the assignment is tested, so a length mismatch both records false and skips
       // the element loop.
-      if (_equals = service_context.length == tst.service_context.length) {
+      if (service_context != tst.service_context && (_equals = service_context != null && tst.service_context != null && service_context.length == tst.service_context.length)) {
         for(int i=0;_equals && i<service_context.length;i++) {
           _equals = service_context[i] == tst.service_context[i] || service_context[i] != null && tst.service_context[i]!=null && service_context[i].equals(tst.service_context[i]);
         }
@@ -165,14 +164,14 @@ _toString.append('}');
       if (_equals) _equals = request_id == tst.request_id;
       if (_equals) _equals = response_expected == tst.response_expected;
       if (_equals) {
-        if (_equals = reserved.length == tst.reserved.length) {
+        if (reserved != tst.reserved && (_equals = reserved != null && tst.reserved != null && reserved.length == tst.reserved.length)) {
           for(int i=0;_equals && i<reserved.length;i++) {
             _equals = reserved[i] == tst.reserved[i];
           }
         }
       }
       if (_equals) {
-        if (_equals = object_key.length == tst.object_key.length) {
+        if (object_key != tst.object_key && (_equals = object_key != null && tst.object_key != null && object_key.length == tst.object_key.length)) {
           for(int i=0;_equals && i<object_key.length;i++) {
             _equals = object_key[i] == tst.object_key[i];
           }
@@ -180,7 +179,7 @@ _toString.append('}');
       }
       if (_equals) _equals = operation == tst.operation || operation != null && tst.operation!=null && operation.equals(tst.operation);
       if (_equals) {
-        if (_equals = requesting_principal.length == tst.requesting_principal.length) {
+        if (requesting_principal != tst.requesting_principal && (_equals = requesting_principal != null && tst.requesting_principal != null && requesting_principal.length == tst.requesting_principal.length)) {
           for(int i=0;_equals && i<requesting_principal.length;i++) {
             _equals = requesting_principal[i] == tst.requesting_principal[i];
           }
