@@ -99,8 +99,8 @@ _toString.append('}');
   private transient Hashtable _cmpMap = null;
 
   /**
-   * Stops at the first differing field. The reserved and service_context arrays are read without
-   * null checks, so null arrays throw.
+   * Stops at the first differing field. A null reserved or service_context array equals only a
+   * null array.
    */
   public boolean equals(Object _cmp) {
     if (this == _cmp)
@@ -131,9 +131,9 @@ _toString.append('}');
       RequestHeader_1_2 tst = (RequestHeader_1_2)_cmp;
       if (_equals) _equals = request_id == tst.request_id;
       if (_equals) _equals = response_flags == tst.response_flags;
-      if (_equals) {
+      if (_equals && reserved != tst.reserved) {
         // The assignment's value gates the loop, so differing lengths end the comparison as false.
-        if (_equals = reserved.length == tst.reserved.length) {
+        if (_equals = reserved != null && tst.reserved != null && reserved.length == tst.reserved.length) {
           for(int i=0;_equals && i<reserved.length;i++) {
             _equals = reserved[i] == tst.reserved[i];
           }
@@ -141,8 +141,8 @@ _toString.append('}');
       }
       if (_equals) _equals = target == tst.target || target != null && tst.target!=null && target.equals(tst.target);
       if (_equals) _equals = operation == tst.operation || operation != null && tst.operation!=null && operation.equals(tst.operation);
-      if (_equals) {
-        if (_equals = service_context.length == tst.service_context.length) {
+      if (_equals && service_context != tst.service_context) {
+        if (_equals = service_context != null && tst.service_context != null && service_context.length == tst.service_context.length) {
           for(int i=0;_equals && i<service_context.length;i++) {
             _equals = service_context[i] == tst.service_context[i] || service_context[i] != null && tst.service_context[i]!=null && service_context[i].equals(tst.service_context[i]);
           }
