@@ -168,6 +168,7 @@ public class Connection implements java.sql.Connection {
         conn = c;
         this.pool = pool;
         // 他の属性を初期化します。
+        xaType = true;
         setXAType(false);
     }
 

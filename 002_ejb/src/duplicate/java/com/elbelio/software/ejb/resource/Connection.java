@@ -88,6 +88,7 @@ public class Connection
       conn = c;
       pool = p;
 
+      xaType = true;
       setXAType(false);
     }
 
