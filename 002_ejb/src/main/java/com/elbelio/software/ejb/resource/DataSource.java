@@ -47,6 +47,8 @@ public abstract class DataSource
    private String                     description           = EMPTY_STRING;
    private boolean                    containerAuth         = false;
    private int                        loginTimeout	         = DEFAULT_LOGIN_TIMEOUT;
+   private URLClassLoader             driverLoader          = null;
+   private String                     driverLoaderFileName  = null;
 
    private static Logger logger  =
    EJBLog.getInstance("Error");
@@ -439,8 +441,8 @@ public abstract class DataSource
           	 	throw ex;
           	 }
           }
-          // Builds a new loader on every call, with the system loader as its parent.
-          newClassLoader = new URLClassLoader( mURLs2 );
+          // Reuses the loader built for the same file name, with the system loader as its parent.
+          newClassLoader = getDriverLoader( mURLs2 );
        }
        if( newClassLoader == null ) newClassLoader = ClassLoader.getSystemClassLoader();
    	 	// Any failure in loading or creating the driver, including a null or unknown driver name,
@@ -703,6 +705,16 @@ public abstract class DataSource
       containerAuth = isCA;
    }
    
+   private synchronized ClassLoader getDriverLoader( URL[] urls )
+   {
+      if ( driverLoader == null || !getFileName().equals( driverLoaderFileName ) )
+      {
+         driverLoader = new URLClassLoader( urls );
+         driverLoaderFileName = getFileName();
+      }
+      return driverLoader;
+   }
+
    final static int getDefaultLoginTimeout()
    {
       return DEFAULT_LOGIN_TIMEOUT;
