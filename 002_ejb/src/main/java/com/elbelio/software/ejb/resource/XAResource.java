@@ -346,6 +346,7 @@ public class XAResource implements javax.transaction.xa.XAResource {
 			// do nothing.
 		}
 
+		boolean preparedBefore = prepareCalled;
 		// prepare() was not called.
 		if (!prepareCalled) {
 			prepare(xid);
@@ -355,8 +356,9 @@ public class XAResource implements javax.transaction.xa.XAResource {
 
 		checkXid(xid, true, true);
 
-		// Only one-phase commit is carried out; a two-phase request is answered with XAER_INVAL.
-		if (onePhase) {
+		// One-phase commit, or two-phase commit after prepare, is carried out; any other request is
+		// answered with XAER_INVAL.
+		if (onePhase || preparedBefore) {
 			try {
 				DBLogger.log(
 						128L,
@@ -744,12 +746,13 @@ public class XAResource implements javax.transaction.xa.XAResource {
 		// On timeout the connection is closed and removed from the
 		// connection event listeners.
 
-		// Loops until the connection is closed.
+		// Tries to close the connection; a failure is logged and the cleanup goes on.
 		while (!conn.getClosed()) {
 			try {
 				conn.closeDB(false);
 			} catch (SQLException e) {
-				// do nothing.
+				DBLogger.log(128L, e);
+				break;
 			}
 		}
 
