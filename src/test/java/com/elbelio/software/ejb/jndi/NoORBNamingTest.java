@@ -67,4 +67,11 @@ public class NoORBNamingTest {
         assertEquals("hello 1 unbound",
                      new String(Files.readAllBytes(result.toPath()), StandardCharsets.UTF_8));
     }
+
+    /** A provider URL naming the ORB's own naming service (rir) is kept as it is. */
+    @Test
+    public void rirProviderUrlIsKept() throws Exception {
+        assertEquals("corbaloc:rir:/NameService",
+                     com.elbelio.software.ejb.ext.jndi.ProviderUrl.recreateProviderUrl("corbaloc:rir:/NameService"));
+    }
 }

@@ -807,6 +807,7 @@ final class InsUrl
 			major = maj;
 			minor = min;
 			host  = hst;
+			if (!"rir:".equals(tok))
 			try
 			{
 				int p = Integer.parseInt(pt);
