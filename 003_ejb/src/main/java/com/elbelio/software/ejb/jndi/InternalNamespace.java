@@ -73,10 +73,11 @@ InternalNamespace {
         // A missing PROVIDER_URL gives a null key, and Hashtable.put then throws
         // NullPointerException.
         final String  url   = (String)environment.get(Context.PROVIDER_URL);
-        // The get and put are not synchronized together, so two threads can each create and store
-        // a Cache for the same URL, and the later put wins.
-        if (null == (cache = (Cache)caches.get(url))) {
-            caches.put(url, cache = new Cache());
+        // The get and put are synchronized together on the table, so each URL gets one Cache.
+        synchronized (caches) {
+            if (null == (cache = (Cache)caches.get(url))) {
+                caches.put(url, cache = new Cache());
+            }
         }
         return cache;
     }
