@@ -362,6 +362,7 @@ public final class JNDIObjectManager {
 	private static final ORB getBSSORB() {
 
        	Properties props = new Properties();
+		ORB orb = null;
 
 		// ht is null on a thread's first call.
 		Hashtable ht= (Hashtable)tl.get();
