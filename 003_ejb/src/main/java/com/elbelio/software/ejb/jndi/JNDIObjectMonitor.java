@@ -264,9 +264,11 @@ public class JNDIObjectMonitor {
 	public Hashtable getFlatLocalNamespace() {
 		Context ctx;
 		Hashtable env = new Hashtable();
-		// Provider URL comes from the system property; a missing property makes the value null,
-		// which Hashtable put rejects with an exception.
-		env.put("java.naming.provider.url", System.getProperty("java.naming.provider.url"));
+		// Provider URL comes from the system property; it is only put when the property is set.
+		String url = System.getProperty("java.naming.provider.url");
+		if (url != null) {
+			env.put("java.naming.provider.url", url);
+		}
 		try {
 			ctx = localnamespace.getInitialContext(env);
 		} catch (NamingException e) {
@@ -279,7 +281,10 @@ public class JNDIObjectMonitor {
 	public Hashtable getTreeLocalNamespace() {
 		Context ctx;
 		Hashtable env = new Hashtable();
-		env.put("java.naming.provider.url", System.getProperty("java.naming.provider.url"));
+		String url = System.getProperty("java.naming.provider.url");
+		if (url != null) {
+			env.put("java.naming.provider.url", url);
+		}
 		try {
 			ctx = localnamespace.getInitialContext(env);
 		} catch (NamingException e) {
