@@ -11,6 +11,8 @@ import java.util.concurrent.TimeUnit;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NameNotFoundException;
+import javax.naming.Reference;
+import javax.naming.Referenceable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,12 +53,17 @@ public class NoORBNamingTest {
 
     @Test
     public void contextsShareOneTable() throws Exception {
+        assertEquals("hello 1 unbound", run(NoORBNamingTest.class));
+    }
+
+    /** Runs the main method of the class in a new JVM and gives back what it wrote. */
+    private String run(Class<?> main) throws Exception {
         File result = new File(tmp.getRoot(), "result");
         Process p = new ProcessBuilder(
             new File(System.getProperty("java.home"), "bin/java").getPath(),
             "--add-exports", "java.naming/com.sun.naming.internal=ALL-UNNAMED",
             "-cp", System.getProperty("java.class.path"),
-            NoORBNamingTest.class.getName(), result.getPath())
+            main.getName(), result.getPath())
             .directory(tmp.getRoot())
             .redirectErrorStream(true)
             .redirectOutput(tmp.newFile("process.out"))
@@ -64,8 +71,7 @@ public class NoORBNamingTest {
         p.waitFor(60, TimeUnit.SECONDS);
         assertEquals(new String(Files.readAllBytes(new File(tmp.getRoot(), "process.out").toPath()),
                                 StandardCharsets.UTF_8), 0, p.exitValue());
-        assertEquals("hello 1 unbound",
-                     new String(Files.readAllBytes(result.toPath()), StandardCharsets.UTF_8));
+        return new String(Files.readAllBytes(result.toPath()), StandardCharsets.UTF_8);
     }
 
     /** A provider URL naming the ORB's own naming service (rir) is kept as it is. */
@@ -73,5 +79,35 @@ public class NoORBNamingTest {
     public void rirProviderUrlIsKept() throws Exception {
         assertEquals("corbaloc:rir:/NameService",
                      com.elbelio.software.ejb.ext.jndi.ProviderUrl.recreateProviderUrl("corbaloc:rir:/NameService"));
+    }
+
+    /** A process that rebinds and renames names first bound to a Referenceable. */
+    public static class Rebinding {
+        public static void main(String[] args) throws Exception {
+            Hashtable<String, String> env = new Hashtable<String, String>();
+            env.put(Context.INITIAL_CONTEXT_FACTORY, FACTORY);
+            Context ctx = new InitialContext(env);
+            Referenceable old = new Referenceable() {
+                public Reference getReference() {
+                    return new Reference(String.class.getName());
+                }
+            };
+            ctx.bind("config", old);
+            ctx.rebind("config", "new");
+            ctx.bind("moved", old);
+            ctx.rename("moved", "there");
+            StringBuilder out = new StringBuilder().append(ctx.lookup("config"));
+            try {
+                ctx.lookup("moved");
+            } catch (NameNotFoundException e) {
+                out.append(" renamed");
+            }
+            Files.write(new File(args[0]).toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void rebindAndRenameLeaveNoOldReference() throws Exception {
+        assertEquals("new renamed", run(Rebinding.class));
     }
 }

@@ -319,9 +319,9 @@ public class NoORBContext extends BaseContext {
                     NoORBCommonLogger.KDJE92415(name, retobj, this);
                 }
                 if (Static.INTERNAL_REFERENCE) {
-                    if (retobj instanceof Referenceable) {
-                        // The REF_TABLE entry is dropped only when the removed object is
-                        // Referenceable, using the full path as key.
+                    if (retobj instanceof Referenceable || retobj instanceof Reference) {
+                        // The REF_TABLE entry is dropped when the removed object is
+                        // Referenceable or a Reference, using the full path as key.
                         retobj = REF_TABLE.remove(complete(name));
                         if (INF) {
                             NoORBCommonLogger.KDJE92416(name, retobj);
@@ -443,9 +443,15 @@ public class NoORBContext extends BaseContext {
                 }
                 throw new NameNotFoundException("Name Not Found : " + complete(oldname));
             }
-            // Only the objects table is moved; REF_TABLE entries, keyed by full path, stay under
-            // the old name.
+            // The objects table entry and any REF_TABLE entry, keyed by full path, move to the
+            // new name.
             newDomain.objects.put(newlast, oldval);
+            if (Static.INTERNAL_REFERENCE) {
+                Object refval = REF_TABLE.remove(oldDomain.complete(oldlast));
+                if (refval != null) {
+                    REF_TABLE.put(newDomain.complete(newlast), refval);
+                }
+            }
             if (INF) {
                 NoORBCommonLogger.KDJE92420(newname, oldval);
             }
@@ -1178,6 +1184,8 @@ public class NoORBContext extends BaseContext {
                     if (INF) {
                         NoORBCommonLogger.KDJE92461(complete(name), ((Referenceable) obj).getReference());
                     }
+                } else if (!put) {
+                    REF_TABLE.remove(complete(name));
                 }
             }
         } else {
