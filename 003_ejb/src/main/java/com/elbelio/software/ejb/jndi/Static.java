@@ -125,7 +125,8 @@ public final class Static
     static final String NAME_INTERVAL = "ejbserver.jndi.cache.interval";
     static final String VALUE_INTERVAL = "3600"; /* JNDI cache life time is one hour. */
     /**
-     * Seconds. This is 0 whenever the cache is off or the property is missing or invalid.
+     * Seconds. This is 0 whenever the cache is off or the property is invalid; a missing property
+     * gives VALUE_INTERVAL.
      */
     static int INTERVAL;                        /* cache life time, never negative */
 
@@ -514,9 +515,9 @@ public final class Static
             JndiLogger labelTracker = JndiLog.tracker();
             JndiLogger labelMessage = JndiLog.message();
         	int index = 0;
-        	// An unset interval arrives as "", fails to parse and is reported as invalid. It then
-        	// becomes 0, the same result as a negative or non-numeric value.
-        	String vstr = System.getProperty(NAME_INTERVAL,"");
+        	// An unset interval takes the one-hour default. A negative or non-numeric value is
+        	// reported as invalid and becomes 0.
+        	String vstr = System.getProperty(NAME_INTERVAL,VALUE_INTERVAL);
         	try
         	{
         	   index = Integer.parseInt(vstr);
