@@ -232,7 +232,7 @@ public class EJBLogManager {
 		/*
 		   A plain debug level (0x80 alone) is widened to all debug bits
 		*/
-		level = ((level & 0x80L) != 0 && (level & 0xffffffffffffff80L) == 0)
+		level = ((level & 0xffffffffffffff80L) == 0x80L)
 			? level | 0xffffffffffffff80L
 			: level;
 
