@@ -51,10 +51,12 @@ public class LWLogManager extends EJBLogManager {
     //
     protected void addLogger(Logger logger) {
         // initialize logger before adding it
-        updateLoggerConfig(logger);
+        if (config != null) {
+            updateLoggerConfig(logger);
+        }
 
-        // The logger gets its configuration before it joins the list, so it is never listed
-        // without its masks and channels.
+        // When a configuration is present, the logger gets it before it joins the list, so it is
+        // never listed without its masks and channels.
         super.addLogger(logger);
     }
 
