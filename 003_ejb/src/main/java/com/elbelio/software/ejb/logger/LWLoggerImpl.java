@@ -357,7 +357,7 @@ public class LWLoggerImpl extends LoggerImpl {
         if ((mask & 0x0080) != 0) {
             // A plain 0x80 request is widened to every debug bit; a request naming a specific
             // debug bit is left as it is.
-            if ((mask & 0xFFFFFFFFFFFFFF80L) == 0) {
+            if ((mask & 0xFFFFFFFFFFFFFF00L) == 0) {
                 mask |= 0xFFFFFFFFFFFFFF80L;
             }
         }
