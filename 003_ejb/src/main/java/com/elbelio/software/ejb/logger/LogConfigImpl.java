@@ -255,6 +255,22 @@ public class LogConfigImpl implements LogConfig { //LogConfigImpl
 
 	lcf = null;
 	this.filename = filename;
+	// Level slots keep their names, as callers hold the bits; only their cached assignments go.
+	for (int i = 0; i < LEVEL_COUNT; i++) {
+	    if (levelInfoMap[i] != null) {
+		levelInfoMap[i].isSet = false;
+		levelInfoMap[i].isDefault = false;
+	    }
+	}
+	levelInfoDefault = new LogConfigLevelInfo("*", -1);
+	componentInfoDefault = new LogConfigComponentInfo("*");
+	for (Enumeration e = componentInfoMap.elements(); e.hasMoreElements(); ) {
+	    LogConfigComponentInfo ci = (LogConfigComponentInfo)e.nextElement();
+	    ci.isSet = false;
+	    ci.isDefault = false;
+	    ci.channelList = new Vector[LEVEL_COUNT];
+	}
+	channelInfoMap.clear();
 	logConfigInit();
     }
 
@@ -1066,12 +1082,13 @@ public class LogConfigImpl implements LogConfig { //LogConfigImpl
 		levelInfo = (LogConfigLevelInfo)levelInfoMap[levelIndex];
 	    }
 	}
-	// Clearing both flags forces the next lookup to read the properties again; the per-component
-	// channel cache is not cleared.
+	// Clearing both flags forces the next lookup to read the properties again; the component's
+	// channel cache is cleared as well.
 	if(levelInfo != null){
 	    levelInfo.isSet = false;
 	    levelInfo.isDefault = false;
 	}
+	findComponentInfo(componentName).channelList = new Vector[LEVEL_COUNT];
 
 	// Event type 2 marks a change to a component's enabled levels or channel assignment.
 	fireLogConfigChange(2, componentName);
@@ -1488,9 +1505,11 @@ public class LogConfigImpl implements LogConfig { //LogConfigImpl
 
 		String lvl = (String) el.nextElement();
 
-		// This assumes each component has an assignment for every segment, either for that level
-		// or for "*"; a null result would throw here.
-		Enumeration ae = getProperty_assign_component(lcci.componentName,lvl).elements();
+		// A component without an assignment for this segment, either for that level or for "*",
+		// is skipped.
+		Vector av = getProperty_assign_component(lcci.componentName,lvl);
+		if (av == null) continue;
+		Enumeration ae = av.elements();
 		while(ae.hasMoreElements()){
 		    String v = (String)ae.nextElement();
 		    if (!channels.contains(v))
