@@ -332,8 +332,8 @@ public class LogMessage implements LogMessageInterface {
         if((milliSeconds=(Long)stdFields.get(TIMEMS_FIELD))!=null) {
             long milliseconds=milliSeconds.longValue();
             new Date(milliseconds);
-            // "hh" is the 12-hour clock with no AM/PM, so 01:00 and 13:00 print the same.
-            DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // "HH" is the 24-hour clock, so 01:00 and 13:00 print differently.
+            DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             // Format the timestamp
             buff = formatter.format(milliSeconds)+"."+(new Long(milliSeconds.longValue()%1000)) + "|";
