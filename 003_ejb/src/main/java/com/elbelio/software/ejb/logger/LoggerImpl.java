@@ -20,10 +20,9 @@ public abstract class LoggerImpl implements Logger  {
      */
     private static String applicationName = null;
     /**
-     * Static as well: each constructor overwrites the one shared manager reference with whatever
-     * getManager returns.
+     * Per instance: each constructor stores whatever getManager returns for this logger.
      */
-    protected static EJBLogManager logManager = null;
+    protected EJBLogManager logManager = null;
     protected String loggerName = null;
     protected String resourceRoot = null;
     protected java.util.Locale curlocale = java.util.Locale.getDefault();
