@@ -582,9 +582,12 @@ public HntrErrCode chFileAttr(int owner)	{
 			} else {
 				// 親階層のチェックを再帰的に行う
 				String parent = dir.getParent();
-				// Recursion stops at an existing ancestor; a null parent, such as a relative path
-				// with no existing ancestor, raises an exception that is returned as an error.
-				HntrErrCode errCode = chkAndMkDir(parent);
+				// Recursion stops at an existing ancestor or at a null parent, such as a relative
+				// path with no further ancestor.
+				HntrErrCode errCode = null;
+				if(parent != null) {
+					errCode = chkAndMkDir(parent);
+				}
 				if(errCode != null) {
 					return errCode;
 				}
