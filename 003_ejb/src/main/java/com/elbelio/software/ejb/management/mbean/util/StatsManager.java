@@ -736,7 +736,7 @@ public class StatsManager
 		try {
 			// Matches any domain. If construction failed, query is null and every provider is
 			// targeted.
-			query = new ObjectName(":*,j2eeType=" + jType);
+			query = new ObjectName("*:*,j2eeType=" + jType);
 		}
 		catch (Exception e) {
 			if (LOG.isMntDbg()) {
