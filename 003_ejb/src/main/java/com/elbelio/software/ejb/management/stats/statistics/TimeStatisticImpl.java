@@ -91,7 +91,7 @@ public class TimeStatisticImpl extends StatisticImpl implements TimeStatistic {
         if (m_maxTime < 0 || m_maxTime < time) {
             m_maxTime = time;
         }
-        if (m_minTime < 0 || m_minTime > time) {
+        if (m_minTime < 0 || m_count == 1 || m_minTime > time) {
             m_minTime = time;
         }
         // No overflow check is made on the total.
