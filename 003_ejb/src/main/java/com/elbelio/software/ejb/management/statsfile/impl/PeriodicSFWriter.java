@@ -32,8 +32,8 @@ public class PeriodicSFWriter extends AbstractSFWriter {
         final String prefix,
         final int num ) {
         super(dirPath, prefix, num);
-        // The pattern becomes, for example, 'X_'yyyyMMddHHmm'+0900.csv', so only files with this
-        // prefix, the current zone and this suffix parse.
+        // The pattern becomes, for example, 'X_'yyyyMMddHHmmZ'.csv', so only files with this
+        // prefix, a numeric zone offset and this suffix parse.
         m_df.applyPattern(
             String.format(FMT_FILEPATTERN,
                 getPrefix(),
@@ -48,7 +48,7 @@ public class PeriodicSFWriter extends AbstractSFWriter {
 
     //ファイルの名前フォーマット
     private static final String FMT_FILEPATTERN =
-        "'%1$s_'yyyyMMddHHmm'%2$tz.%3$s'"; //prefix,timezone,suffix
+        "'%1$s_'yyyyMMddHHmmZ'.%3$s'"; //prefix,timezone,suffix
 
     // 定義メソッド ///////////////////////////////////////////////////////////
 
