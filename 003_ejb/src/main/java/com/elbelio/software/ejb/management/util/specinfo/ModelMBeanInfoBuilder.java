@@ -753,7 +753,7 @@ class ModelMBeanInfoBuilder extends DefaultHandler {
         m_sp.setProperty("http://java.sun.com/xml/jaxp/properties/schemaLanguage",
             "http://www.w3.org/2001/XMLSchema");
         m_sp.setProperty("http://java.sun.com/xml/jaxp/properties/schemaSource",
-            ClassLoader.getSystemResourceAsStream(SCHEMA_RES));
+            ModelMBeanInfoBuilder.class.getClassLoader().getResourceAsStream(SCHEMA_RES));
     }
 
     /**
@@ -765,8 +765,8 @@ class ModelMBeanInfoBuilder extends DefaultHandler {
      */
     public Map<String, ModelMBeanInfo> build() throws SAXException, IOException {
         if (m_config == null) {
-            // The default spec is loaded through the system class loader, as is the schema.
-            m_sp.parse(ClassLoader.getSystemResourceAsStream(XML_RES), this);
+            // The default spec is loaded through this class's class loader, as is the schema.
+            m_sp.parse(ModelMBeanInfoBuilder.class.getClassLoader().getResourceAsStream(XML_RES), this);
         } else {
             // The map is filled by the handler callbacks during parse. If parsing throws, a
             // partially filled map may remain in this builder.

@@ -103,16 +103,16 @@ class StatsInfoBuilder extends DefaultHandler {
             "http://www.w3.org/2001/XMLSchema");
         m_sp.setProperty(
              "http://java.sun.com/xml/jaxp/properties/schemaSource",
-             ClassLoader.getSystemResourceAsStream(SCHEMA_RES));
+             StatsInfoBuilder.class.getClassLoader().getResourceAsStream(SCHEMA_RES));
     }
 
     /**
-     * With no file set, the spec is read from XML_RES on the system classpath. Results add to the
-     * same list, so calling this twice on one builder returns the first entries again.
+     * With no file set, the spec is read from XML_RES through this class's loader. Results add to
+     * the same list, so calling this twice on one builder returns the first entries again.
      */
     public List<StatsInfo> build() throws SAXException, IOException {
         if (m_config == null) {
-            InputStream is = ClassLoader.getSystemResourceAsStream(XML_RES);
+            InputStream is = StatsInfoBuilder.class.getClassLoader().getResourceAsStream(XML_RES);
             m_sp.parse(is, this);
         } else {
             m_sp.parse(m_config, this);
