@@ -182,7 +182,7 @@ class StatsInfoBuilder extends DefaultHandler {
             m_ctx.ignore = false;
         } else if (!m_ctx.ignore) {
             if (StatsCtx.PUBLIC.equals(name)) {
-                if (m_ctx.ignore) m_ctx.curContents().setPublic(value);
+                m_ctx.curContents().setPublic(value);
             } else if (StatsCtx.CLASS_NAME.equals(name)) {
                 ((StatsInfo) m_ctx.curContents()).setClassName(value);
             } else if (StatsCtx.DISPLAY_NAME.equals(name)) {
