@@ -45,7 +45,7 @@ public final class PortableRemoteObject
 	 * Set only after all five classes have loaded. The unsynchronized first check in isReady()
 	 * relies on this ordering.
 	 */
-	private static boolean ready = false;
+	private static volatile boolean ready = false;
 	
 	/**
 	 * Created once, when this class loads. Every call that is not routed to
@@ -418,8 +418,8 @@ public final class PortableRemoteObject
 	}
 
 	/**
-	 * Double-checked lazy load. Because ready is not volatile, other threads may see it set before
-	 * the class fields are visible.
+	 * Double-checked lazy load. Because ready is volatile, other threads that see it set also see
+	 * the class fields.
 	 */
 	private static final boolean isReady()
 	{
