@@ -60,6 +60,7 @@ public class LoginInfoManager {
         }else if  (causeException instanceof InvalidPasswordException){
             throw (InvalidPasswordException)causeException;
         }
+        return false;
 
     }
 
