@@ -102,7 +102,7 @@ public class HiCSIv2Manager {
     /**
      * 認証用ORB保持用変数。
      */
-    private ORB orb_ai = null;
+    private static ORB orb_ai = null;
 
     /**
      * コンストラクタ
@@ -166,8 +166,9 @@ public class HiCSIv2Manager {
      */
     private ORB getAuthenticateORB(){
         if ( enableLog ) System.out.println( "----- MI:HiCSIv2Manager.getAuthenticateORB -----" );
-        // Built once per manager and reused; the method is not synchronized, so two threads
-        // arriving together can each create an ORB.
+        // Built once and shared by all managers; creation is guarded by the class lock, so
+        // threads arriving together create only one ORB.
+        synchronized ( HiCSIv2Manager.class ) {
         if ( orb_ai == null ){
             Properties p = new Properties();
             StringBuffer sb = null;
@@ -198,6 +199,7 @@ public class HiCSIv2Manager {
             if ( enableLog ) System.out.println( "create and return orb_ai:" + orb_ai );
         }else {
             if ( enableLog ) System.out.println( "return orb_ai:" + orb_ai );
+        }
         }
         if ( enableLog ) System.out.println( "----- MO:HiCSIv2Manager.getAuthenticateORB -----" );
         return orb_ai;
@@ -295,8 +297,8 @@ public class HiCSIv2Manager {
                 System.out.println( "Create HiCSIv2Manager Instance" );
                 System.out.println( "----- MO:HiCSIv2Manager.getInstance( orb ) -----" );
             }
-            // An ORB-specific manager is never cached: each call returns a new object, so its
-            // authentication ORB is also created anew.
+            // An ORB-specific manager is never cached: each call returns a new object, while the
+            // authentication ORB is shared.
             return new HiCSIv2Manager( orb );
         }
         //インスタンス作成しない
@@ -630,7 +632,7 @@ public class HiCSIv2Manager {
             if(null != sa) sa.setSecurityContextByDistinguishedName(dn);
         }
         //呼び出し元のPrincipalを再度assertする
-        if(null != peer)getInstance().getCurrent().assertPrincipal(peer);
+        if(null != peer)getCurrent().assertPrincipal(peer);
         if ( enableLog ) System.out.println( "----- MO:HiCSIv2Manager.setSecurityContext -----" );
     }
 }
