@@ -676,6 +676,8 @@ public class StandardAuthenticator {
 					SysMsgLog.println("StandardAuthenticator.setSecurityContextByUsername:SecurityService is null");
 			}
 		} catch (RemoteException re) {
+			clearSecurityContext();
+			throw new SecurityException("Role lookup failed for user", re);
 		}
 	}
 	
@@ -695,6 +697,8 @@ public class StandardAuthenticator {
 				createAndSetSubject(pal, certs[0], null, roleList);
 			}
 		} catch (RemoteException re) {
+			clearSecurityContext();
+			throw new SecurityException("Role lookup failed for certificate", re);
 		}
 	}
 
@@ -708,6 +712,8 @@ public class StandardAuthenticator {
 				createAndSetSubject(new PrincipalImpl(dn), null, null, securityService.getRolesForUser(dn));
 			}
 		} catch (RemoteException re) {
+			clearSecurityContext();
+			throw new SecurityException("Role lookup failed for distinguished name", re);
 		}
 	}
 	
