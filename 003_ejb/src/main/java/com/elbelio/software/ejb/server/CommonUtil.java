@@ -172,7 +172,7 @@ public class CommonUtil {
                 // getDeclaredMethod sees methods of any access but only on one class, so
                 // superclasses are searched one by one; methods declared on Object itself are
                 // never found.
-                while (!superC.equals(Object.class)) {
+                while ((superC != null) && !superC.equals(Object.class)) {
                     try {
                         superC.getDeclaredMethod(methodName, argc);
                         return true;
