@@ -65,7 +65,7 @@ public class RmiRegistory {
      * RMI server host name Java Systemproperty key.
      **/
 
-    protected static final String RMI_SERVER_HOST = "java.rmi.server.host";
+    protected static final String RMI_SERVER_HOST = "java.rmi.server.hostname";
 
 
     /**
