@@ -101,8 +101,8 @@ public class EJBProperties extends Properties
     }
 
     /**
-     * Replaces every occurrence, always rescanning from the start of the string. If replaceTo
-     * itself contains lookfor, for example a=${a}, the loop never ends.
+     * Replaces every occurrence, scanning on from the end of each inserted replaceTo, so text
+     * inserted by a replacement is not scanned again.
      */
     private String changePropertyValue0(String pVal,String lookfor,String replaceTo)
     {
@@ -110,13 +110,14 @@ public class EJBProperties extends Properties
 	String  ret        = pVal;
 	StringBuffer buf = null;
 	while (idx != -1) {
-	    idx = ret.indexOf(lookfor);
+	    idx = ret.indexOf(lookfor, idx);
 	    if (idx == -1) {
 		break;
 	    }
 	    buf = new StringBuffer(ret);
 	    buf.replace(idx,idx+lookfor.length(),replaceTo);
 	    ret = buf.toString();
+	    idx += replaceTo.length();
 	}
 	return ret;
     }
