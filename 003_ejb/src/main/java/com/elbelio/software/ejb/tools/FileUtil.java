@@ -451,11 +451,9 @@ public class FileUtil {
     }
     
     /**
-     * IOExceptions are printed rather than thrown, so copyAllFilesAndDirectoriesUnder returns
-     * normally even when the copy is partial. An error in a subdirectory does not stop its
-     * siblings.
+     * IOExceptions are thrown on to copyAllFilesAndDirectoriesUnder. An error stops the copy.
      */
-    private static void recursiveCopyFilesUnder(File fromDirectory, File directory, String path) {
+    private static void recursiveCopyFilesUnder(File fromDirectory, File directory, String path) throws IOException {
 	FileInputStream fin = null;
 	FileOutputStream fou = null;
 	
@@ -492,8 +490,6 @@ public class FileUtil {
 	    
 	    if(debug) System.out.println("***** FileUtil.recursiveCopyFilesUnder end");
 	    
-	} catch(IOException ex) { 
-	    ex.printStackTrace();
 	} finally {
 	    try {
 		if(fin!=null) fin.close();
@@ -653,9 +649,8 @@ public class FileUtil {
 	    if (outputStream != null) {
 		outputStream.close();
 	    }
-	    // returning here also discards any error raised while copying
-	    return target_file;
 	}
+	return target_file;
     }
     
     public static void storeClassPath(Set result, String rootPath,
