@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,5 +49,20 @@ public class ThreaddumpWatcherTest {
         result = watcher.checkThreshold();
         assertEquals(ThreaddumpWatcher.OVER_MAX_MSG_ID, result.getMsgID());
         assertEquals("10", result.getValue()[1]);
+    }
+
+    @Test
+    public void checksInALocaleWithADecimalComma() throws Exception {
+        System.setProperty("ejbserver.watch.threaddump.dir", tmp.getRoot().getPath());
+        System.setProperty("ejbserver.watch.threaddump.maxfiles", "9");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ThreaddumpWatcher watcher = new ThreaddumpWatcher();
+            dumps(7);
+            assertEquals("77.8", watcher.checkThreshold().getValue()[0]);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.elbelio.software.ejb.logger.Logger;
 import com.elbelio.software.ejb.watcher.util.ThreaddumpCounter;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * <PRE>
@@ -139,7 +140,7 @@ public class ThreaddumpWatcher extends ResourceWatcher {
         int num = ThreaddumpCounter.getFileCount();
         // Percentage of the maximum: 7 files of 9 gives 77.77..., which is formatted as "77.8".
         float rate = ((float)(100 * num) / FILE_NUM);
-        NumberFormat nf = NumberFormat.getInstance();
+        NumberFormat nf = NumberFormat.getInstance(Locale.US);
         nf.setMaximumFractionDigits(1);
         // Grouping is off so that a value such as 1234.5 is not written as "1,234.5", which
         // Float.valueOf could not parse.
