@@ -2884,10 +2884,16 @@ public class ConnectionImpl implements java.sql.Connection,
     // JDBC 4 methods of the java.sql / javax.sql interfaces
 
     public boolean isValid(int timeout) throws java.sql.SQLException {
-        return wrappedConnection.isValid(timeout);
+        synchronized (managedConnectionImpl) {
+            if (isClosed || isCanceled)
+                return false;
+            return wrappedConnection.isValid(timeout);
+        }
     }
 
     public void abort(java.util.concurrent.Executor executor) throws java.sql.SQLException {
+        if (isClosed)
+            return;
         wrappedConnection.abort(executor);
     }
 
@@ -2908,11 +2914,25 @@ public class ConnectionImpl implements java.sql.Connection,
     }
 
     public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException {
-        wrappedConnection.setClientInfo(properties);
+        synchronized (managedConnectionImpl) {
+            checkClientInfoStatus();
+            wrappedConnection.setClientInfo(properties);
+        }
     }
 
     public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException {
-        wrappedConnection.setClientInfo(name, value);
+        synchronized (managedConnectionImpl) {
+            checkClientInfoStatus();
+            wrappedConnection.setClientInfo(name, value);
+        }
+    }
+
+    private void checkClientInfoStatus() throws java.sql.SQLClientInfoException {
+        try {
+            checkStatus();
+        } catch (SQLException e) {
+            throw new java.sql.SQLClientInfoException(e.getMessage(), null, e);
+        }
     }
 
     public java.util.Properties getClientInfo() throws java.sql.SQLException {
@@ -2932,7 +2952,10 @@ public class ConnectionImpl implements java.sql.Connection,
     }
 
     public void setSchema(String name) throws java.sql.SQLException {
-        wrappedConnection.setSchema(name);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedConnection.setSchema(name);
+        }
     }
 
     public String getSchema() throws java.sql.SQLException {
@@ -2940,7 +2963,10 @@ public class ConnectionImpl implements java.sql.Connection,
     }
 
     public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws java.sql.SQLException {
-        wrappedConnection.setNetworkTimeout(executor, milliseconds);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedConnection.setNetworkTimeout(executor, milliseconds);
+        }
     }
 
     public int getNetworkTimeout() throws java.sql.SQLException {
