@@ -139,12 +139,12 @@ public class DefaultConnectionManager implements ConnectionManager {
 					30, 100,
 					new Object[]{"event=", event});
 
-			//破棄フラグを先に設定するため、destroy()は呼び出されません。
+			//破棄フラグを設定してから、destroy()を呼び出します。
 			try {
 				
 				destroyed = true;
 				
-				if  (!destroyed) {
+				if  (destroyed) {
 
 					((ManagedConnection)event.getSource()).destroy();
 
@@ -183,14 +183,14 @@ public class DefaultConnectionManager implements ConnectionManager {
 					30, 100,
 					new Object[]{"event=", event});
 
-			//破棄フラグを先に設定するため、destroy()は呼び出されません。
+			//破棄フラグを設定してから、destroy()を呼び出します。
 			try {
 				
 				// This handling is the same as in connectionClosed: it sets the shared flag and
 				// logs any teardown failure without rethrowing.
 				destroyed = true;
 				
-				if  (!destroyed) {
+				if  (destroyed) {
 
 					((ManagedConnection)event.getSource()).destroy();
 
