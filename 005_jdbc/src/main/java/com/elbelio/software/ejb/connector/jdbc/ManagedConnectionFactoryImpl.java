@@ -1368,7 +1368,9 @@ public abstract class ManagedConnectionFactoryImpl extends ManagedConnectionFact
             if (logger.DEBUG_ENABLED)
             {
               logger.trace(763, this, "setDataSourceProperties", 30, 102,
-                  driverObject, methods[i].getName(), new Object[] { "propertyValue=", propertyValue });
+                  driverObject, methods[i].getName(), new Object[] { "propertyValue=",
+                      ("setPassword".equalsIgnoreCase(setterMethodName)
+                          || "setXAOpenString".equalsIgnoreCase(setterMethodName)) ? "*" : propertyValue });
             }
 
             methods[i].invoke(driverObject, new Object[] { propertyValue });
@@ -1386,8 +1388,8 @@ public abstract class ManagedConnectionFactoryImpl extends ManagedConnectionFact
               logger.log(768, this, "setDataSourceProperties", 0, exception);
             }
 
-            // The XA open string is not shown in messages.
-            if ("setXAOpenString".equalsIgnoreCase(setterMethodName))
+            // The XA open string and the password are not shown in messages.
+            if ("setXAOpenString".equalsIgnoreCase(setterMethodName) || "setPassword".equalsIgnoreCase(setterMethodName))
             {
               propertyValue = "";
             }
@@ -1415,7 +1417,7 @@ public abstract class ManagedConnectionFactoryImpl extends ManagedConnectionFact
               logger.log(789, this, "setDataSourceProperties", 0, exception);
             }
 
-            if ("setXAOpenString".equalsIgnoreCase(setterMethodName))
+            if ("setXAOpenString".equalsIgnoreCase(setterMethodName) || "setPassword".equalsIgnoreCase(setterMethodName))
             {
               propertyValue = "";
             }
@@ -1444,7 +1446,7 @@ public abstract class ManagedConnectionFactoryImpl extends ManagedConnectionFact
               logger.log(808, this, "setDataSourceProperties", 0, exception);
             }
 
-            if ("setXAOpenString".equalsIgnoreCase(setterMethodName))
+            if ("setXAOpenString".equalsIgnoreCase(setterMethodName) || "setPassword".equalsIgnoreCase(setterMethodName))
             {
               propertyValue = "";
             }
@@ -1476,7 +1478,7 @@ public abstract class ManagedConnectionFactoryImpl extends ManagedConnectionFact
         // A property without a setter is recorded and reported with a warning only.
         unknownPropertyKeys.add(propertyKey);
 
-        if ("setXAOpenString".equalsIgnoreCase(setterMethodName))
+        if ("setXAOpenString".equalsIgnoreCase(setterMethodName) || "setPassword".equalsIgnoreCase(setterMethodName))
         {
           propertyValue = "";
         }
