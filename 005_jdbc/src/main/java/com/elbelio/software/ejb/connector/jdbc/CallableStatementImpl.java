@@ -9303,27 +9303,45 @@ public class CallableStatementImpl implements CallableStatement,
     }
 
     public void setAsciiStream(String name, java.io.InputStream stream, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setAsciiStream(name, stream, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setAsciiStream(name, stream, length);
+        }
     }
 
     public void setAsciiStream(String name, java.io.InputStream stream) throws java.sql.SQLException {
-        wrappedCallableStatement.setAsciiStream(name, stream);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setAsciiStream(name, stream);
+        }
     }
 
     public void setBinaryStream(String name, java.io.InputStream stream) throws java.sql.SQLException {
-        wrappedCallableStatement.setBinaryStream(name, stream);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setBinaryStream(name, stream);
+        }
     }
 
     public void setBinaryStream(String name, java.io.InputStream stream, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setBinaryStream(name, stream, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setBinaryStream(name, stream, length);
+        }
     }
 
     public void setCharacterStream(String name, java.io.Reader reader) throws java.sql.SQLException {
-        wrappedCallableStatement.setCharacterStream(name, reader);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setCharacterStream(name, reader);
+        }
     }
 
     public void setCharacterStream(String name, java.io.Reader reader, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setCharacterStream(name, reader, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setCharacterStream(name, reader, length);
+        }
     }
 
     public java.sql.RowId getRowId(int index) throws java.sql.SQLException {
@@ -9335,55 +9353,94 @@ public class CallableStatementImpl implements CallableStatement,
     }
 
     public void setRowId(String name, java.sql.RowId rowId) throws java.sql.SQLException {
-        wrappedCallableStatement.setRowId(name, rowId);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setRowId(name, rowId);
+        }
     }
 
     public void setNString(String name, String value) throws java.sql.SQLException {
-        wrappedCallableStatement.setNString(name, value);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setNString(name, value);
+        }
     }
 
     public void setNCharacterStream(String name, java.io.Reader reader) throws java.sql.SQLException {
-        wrappedCallableStatement.setNCharacterStream(name, reader);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setNCharacterStream(name, reader);
+        }
     }
 
     public void setNCharacterStream(String name, java.io.Reader reader, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setNCharacterStream(name, reader, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setNCharacterStream(name, reader, length);
+        }
     }
 
     public void setNClob(String name, java.io.Reader reader) throws java.sql.SQLException {
-        wrappedCallableStatement.setNClob(name, reader);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setNClob(name, reader);
+        }
     }
 
     public void setNClob(String name, java.sql.NClob nClob) throws java.sql.SQLException {
-        wrappedCallableStatement.setNClob(name, nClob);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setNClob(name, nClob);
+        }
     }
 
     public void setNClob(String name, java.io.Reader reader, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setNClob(name, reader, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setNClob(name, reader, length);
+        }
     }
 
     public void setClob(String name, java.io.Reader reader) throws java.sql.SQLException {
-        wrappedCallableStatement.setClob(name, reader);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setClob(name, reader);
+        }
     }
 
     public void setClob(String name, java.io.Reader reader, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setClob(name, reader, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setClob(name, reader, length);
+        }
     }
 
     public void setClob(String name, java.sql.Clob clob) throws java.sql.SQLException {
-        wrappedCallableStatement.setClob(name, clob);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setClob(name, clob);
+        }
     }
 
     public void setBlob(String name, java.io.InputStream stream) throws java.sql.SQLException {
-        wrappedCallableStatement.setBlob(name, stream);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setBlob(name, stream);
+        }
     }
 
     public void setBlob(String name, java.io.InputStream stream, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setBlob(name, stream, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setBlob(name, stream, length);
+        }
     }
 
     public void setBlob(String name, java.sql.Blob blob) throws java.sql.SQLException {
-        wrappedCallableStatement.setBlob(name, blob);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setBlob(name, blob);
+        }
     }
 
     public java.sql.NClob getNClob(String name) throws java.sql.SQLException {
@@ -9395,7 +9452,10 @@ public class CallableStatementImpl implements CallableStatement,
     }
 
     public void setSQLXML(String name, java.sql.SQLXML xml) throws java.sql.SQLException {
-        wrappedCallableStatement.setSQLXML(name, xml);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setSQLXML(name, xml);
+        }
     }
 
     public java.sql.SQLXML getSQLXML(String name) throws java.sql.SQLException {
@@ -9431,75 +9491,129 @@ public class CallableStatementImpl implements CallableStatement,
     }
 
     public void setAsciiStream(int index, java.io.InputStream stream) throws java.sql.SQLException {
-        wrappedCallableStatement.setAsciiStream(index, stream);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setAsciiStream(index, stream);
+        }
     }
 
     public void setAsciiStream(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setAsciiStream(index, stream, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setAsciiStream(index, stream, length);
+        }
     }
 
     public void setBinaryStream(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setBinaryStream(index, stream, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setBinaryStream(index, stream, length);
+        }
     }
 
     public void setBinaryStream(int index, java.io.InputStream stream) throws java.sql.SQLException {
-        wrappedCallableStatement.setBinaryStream(index, stream);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setBinaryStream(index, stream);
+        }
     }
 
     public void setCharacterStream(int index, java.io.Reader reader) throws java.sql.SQLException {
-        wrappedCallableStatement.setCharacterStream(index, reader);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setCharacterStream(index, reader);
+        }
     }
 
     public void setCharacterStream(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setCharacterStream(index, reader, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setCharacterStream(index, reader, length);
+        }
     }
 
     public void setRowId(int index, java.sql.RowId rowId) throws java.sql.SQLException {
-        wrappedCallableStatement.setRowId(index, rowId);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setRowId(index, rowId);
+        }
     }
 
     public void setNString(int index, String value) throws java.sql.SQLException {
-        wrappedCallableStatement.setNString(index, value);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setNString(index, value);
+        }
     }
 
     public void setNCharacterStream(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setNCharacterStream(index, reader, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setNCharacterStream(index, reader, length);
+        }
     }
 
     public void setNCharacterStream(int index, java.io.Reader reader) throws java.sql.SQLException {
-        wrappedCallableStatement.setNCharacterStream(index, reader);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setNCharacterStream(index, reader);
+        }
     }
 
     public void setNClob(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setNClob(index, reader, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setNClob(index, reader, length);
+        }
     }
 
     public void setNClob(int index, java.sql.NClob nClob) throws java.sql.SQLException {
-        wrappedCallableStatement.setNClob(index, nClob);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setNClob(index, nClob);
+        }
     }
 
     public void setNClob(int index, java.io.Reader reader) throws java.sql.SQLException {
-        wrappedCallableStatement.setNClob(index, reader);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setNClob(index, reader);
+        }
     }
 
     public void setClob(int index, java.io.Reader reader) throws java.sql.SQLException {
-        wrappedCallableStatement.setClob(index, reader);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setClob(index, reader);
+        }
     }
 
     public void setClob(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setClob(index, reader, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setClob(index, reader, length);
+        }
     }
 
     public void setBlob(int index, java.io.InputStream stream) throws java.sql.SQLException {
-        wrappedCallableStatement.setBlob(index, stream);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setBlob(index, stream);
+        }
     }
 
     public void setBlob(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
-        wrappedCallableStatement.setBlob(index, stream, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setBlob(index, stream, length);
+        }
     }
 
     public void setSQLXML(int index, java.sql.SQLXML xml) throws java.sql.SQLException {
-        wrappedCallableStatement.setSQLXML(index, xml);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setSQLXML(index, xml);
+        }
     }
 
     public boolean isClosed() throws java.sql.SQLException {
@@ -9507,7 +9621,10 @@ public class CallableStatementImpl implements CallableStatement,
     }
 
     public void setPoolable(boolean poolable) throws java.sql.SQLException {
-        wrappedCallableStatement.setPoolable(poolable);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.setPoolable(poolable);
+        }
     }
 
     public boolean isPoolable() throws java.sql.SQLException {
@@ -9515,7 +9632,10 @@ public class CallableStatementImpl implements CallableStatement,
     }
 
     public void closeOnCompletion() throws java.sql.SQLException {
-        wrappedCallableStatement.closeOnCompletion();
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedCallableStatement.closeOnCompletion();
+        }
     }
 
     public boolean isCloseOnCompletion() throws java.sql.SQLException {

@@ -3947,75 +3947,129 @@ public class PreparedStatementImpl implements PreparedStatement , AutoClosable ,
     // JDBC 4 methods of the java.sql / javax.sql interfaces
 
     public void setAsciiStream(int index, java.io.InputStream stream) throws java.sql.SQLException {
-        wrappedPreparedStatement.setAsciiStream(index, stream);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setAsciiStream(index, stream);
+        }
     }
 
     public void setAsciiStream(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setAsciiStream(index, stream, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setAsciiStream(index, stream, length);
+        }
     }
 
     public void setBinaryStream(int index, java.io.InputStream stream) throws java.sql.SQLException {
-        wrappedPreparedStatement.setBinaryStream(index, stream);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setBinaryStream(index, stream);
+        }
     }
 
     public void setBinaryStream(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setBinaryStream(index, stream, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setBinaryStream(index, stream, length);
+        }
     }
 
     public void setCharacterStream(int index, java.io.Reader reader) throws java.sql.SQLException {
-        wrappedPreparedStatement.setCharacterStream(index, reader);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setCharacterStream(index, reader);
+        }
     }
 
     public void setCharacterStream(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setCharacterStream(index, reader, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setCharacterStream(index, reader, length);
+        }
     }
 
     public void setBlob(int index, java.io.InputStream stream) throws java.sql.SQLException {
-        wrappedPreparedStatement.setBlob(index, stream);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setBlob(index, stream);
+        }
     }
 
     public void setBlob(int index, java.io.InputStream stream, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setBlob(index, stream, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setBlob(index, stream, length);
+        }
     }
 
     public void setClob(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setClob(index, reader, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setClob(index, reader, length);
+        }
     }
 
     public void setClob(int index, java.io.Reader reader) throws java.sql.SQLException {
-        wrappedPreparedStatement.setClob(index, reader);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setClob(index, reader);
+        }
     }
 
     public void setRowId(int index, java.sql.RowId rowId) throws java.sql.SQLException {
-        wrappedPreparedStatement.setRowId(index, rowId);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setRowId(index, rowId);
+        }
     }
 
     public void setNString(int index, String value) throws java.sql.SQLException {
-        wrappedPreparedStatement.setNString(index, value);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setNString(index, value);
+        }
     }
 
     public void setNCharacterStream(int index, java.io.Reader reader) throws java.sql.SQLException {
-        wrappedPreparedStatement.setNCharacterStream(index, reader);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setNCharacterStream(index, reader);
+        }
     }
 
     public void setNCharacterStream(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setNCharacterStream(index, reader, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setNCharacterStream(index, reader, length);
+        }
     }
 
     public void setNClob(int index, java.io.Reader reader, long length) throws java.sql.SQLException {
-        wrappedPreparedStatement.setNClob(index, reader, length);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setNClob(index, reader, length);
+        }
     }
 
     public void setNClob(int index, java.io.Reader reader) throws java.sql.SQLException {
-        wrappedPreparedStatement.setNClob(index, reader);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setNClob(index, reader);
+        }
     }
 
     public void setNClob(int index, java.sql.NClob nClob) throws java.sql.SQLException {
-        wrappedPreparedStatement.setNClob(index, nClob);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setNClob(index, nClob);
+        }
     }
 
     public void setSQLXML(int index, java.sql.SQLXML xml) throws java.sql.SQLException {
-        wrappedPreparedStatement.setSQLXML(index, xml);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setSQLXML(index, xml);
+        }
     }
 
     public boolean isClosed() throws java.sql.SQLException {
@@ -4023,7 +4077,10 @@ public class PreparedStatementImpl implements PreparedStatement , AutoClosable ,
     }
 
     public void setPoolable(boolean poolable) throws java.sql.SQLException {
-        wrappedPreparedStatement.setPoolable(poolable);
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.setPoolable(poolable);
+        }
     }
 
     public boolean isPoolable() throws java.sql.SQLException {
@@ -4031,7 +4088,10 @@ public class PreparedStatementImpl implements PreparedStatement , AutoClosable ,
     }
 
     public void closeOnCompletion() throws java.sql.SQLException {
-        wrappedPreparedStatement.closeOnCompletion();
+        synchronized (managedConnectionImpl) {
+            checkStatus();
+            wrappedPreparedStatement.closeOnCompletion();
+        }
     }
 
     public boolean isCloseOnCompletion() throws java.sql.SQLException {
