@@ -611,10 +611,13 @@ public class Logger implements Serializable {
 		 * Out put message to logwriter.
 		 */
 		if (logWriter != null) {
-			((ConnectorLogger)logWriter).log(messageId, logData.toString());
+			if (logWriter instanceof ConnectorLogger) {
+				((ConnectorLogger)logWriter).log(messageId, logData.toString());
+			} else {
+				logWriter.println(logData);
+			}
 			if (enableStackTrace && t != null) {
-				// Written to the writer as a PrintWriter, apart from the ConnectorLogger record
-				// above.
+				// Written to the writer as a PrintWriter, apart from the record above.
 				t.printStackTrace(logWriter);
 			}
 		}
