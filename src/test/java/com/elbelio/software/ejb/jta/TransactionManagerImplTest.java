@@ -79,4 +79,17 @@ public class TransactionManagerImplTest {
         assertEquals("db.commit(false)", completion.get(completion.size() - 1));
         assertEquals(completion.toString(), 3, completion.size());
     }
+
+    @Test
+    public void rollbackReachesAPlainXAResource() throws Exception {
+        List<String> calls = new ArrayList<String>();
+        XAResource db = resource("db", XAResource.XA_OK, calls);
+        TransactionManager tm = TransactionManagerImpl.getTransactionManager();
+
+        tm.begin();
+        tm.getTransaction().enlistResource(db);
+        tm.rollback();
+
+        assertEquals(Arrays.asList("db.start", "db.rollback"), calls);
+    }
 }

@@ -430,6 +430,7 @@ public class TransactionImpl implements Transaction {
 			//
 			status = Status.STATUS_COMMITTING;
 			TransactionLogger.log(4L, toString()+".commit(): committing");
+			Vector committed = new Vector();
 			try {
 				Iterator it = mXaResourceXidTable.keySet().iterator();
 				while (it.hasNext()) {
@@ -437,13 +438,16 @@ public class TransactionImpl implements Transaction {
 
 					TransactionLogger.log(4L, toString()+".commit(): invoke commit() - "+xares);
 					xares.commit((Xid) mXaResourceXidTable.get(xares), onePhase);
+					committed.addElement(xares);
 
 				}
 			} catch (XAException ex) {
 				TransactionLogger.log(1L, ex); 
-				// A commit failure after other resources have already committed still triggers
-				// rollback() on every resource left in the table, and the caller gets
-				// RollbackException rather than a heuristic exception.
+				// A commit failure rolls back only the resources that have not yet committed; if
+				// any had already committed, the caller gets HeuristicMixedException.
+				for (int i=0; i < committed.size(); i++) {
+					mXaResourceXidTable.remove(committed.elementAt(i));
+				}
 				try {
 					rollback();
 				} catch(IllegalStateException iex){
@@ -455,6 +459,9 @@ public class TransactionImpl implements Transaction {
 				} catch (Exception iex) {
 					TransactionLogger.log(1L, iex);
 					throw new SystemException(iex.toString());
+				}
+				if (!committed.isEmpty()) {
+					throw new HeuristicMixedException(ex.toString());
 				}
 				TransactionLogger.log(1L, toString()+".commit(): Throw RollbackException. reason=XAResource.commit() failed");
 				throw new RollbackException(ex.toString());
@@ -663,14 +670,13 @@ public class TransactionImpl implements Transaction {
 			status = Status.STATUS_ROLLING_BACK;
 			TransactionLogger.log(4L, toString()+".rollback(): rolling back");
 
-			com.elbelio.software.ejb.resource.XAResource xares = null;
+			XAResource xares = null;
 			try {
 				Iterator it = mXaResourceXidTable.keySet().iterator();
 				while (it.hasNext()) {
-					// Every enlisted resource is cast to the package's XAResource type, so
-					// enlisting any other kind of XAResource would make this throw
-					// ClassCastException rather than XAException.
-					xares = (com.elbelio.software.ejb.resource.XAResource) it.next();
+					// Every enlisted resource is handled through the standard XAResource
+					// interface, so any kind of enlisted XAResource can be rolled back.
+					xares = (XAResource) it.next();
 					TransactionLogger.log(4L, toString()+".rollback(): invoke XAResource.rollback() - "+xares);
 					xares.rollback((Xid) mXaResourceXidTable.get(xares));
 					// Rolled back resources are removed from the table.
@@ -709,9 +715,9 @@ public class TransactionImpl implements Transaction {
 					// Recycling timer's callback function will be scheduled.
 					timertask = new TimeoutListener();
 					// The interval is in seconds; for example, an interval of 5 schedules the
-					// retry 5000 ms later. This dereferences the timer kept by the timed
-					// constructor.
-					timeout.schedule(timertask, iCycle*1000);
+					// retry 5000 ms later. This uses the timer kept by the timed constructor;
+					// without one, no retry is scheduled.
+					if (timeout != null) timeout.schedule(timertask, iCycle*1000);
 				}
 
 				TransactionLogger.log(1L, toString()+".rollback(): Throw SystemException. reason=XAResource.rollback() failed");
@@ -805,13 +811,17 @@ public class TransactionImpl implements Transaction {
 			status = Status.STATUS_ROLLING_BACK;
 			TransactionLogger.log(4L, toString()+".rollback(): rolling back");
 
-			com.elbelio.software.ejb.resource.XAResource xares = null;
+			XAResource xares = null;
 			try {
 				Iterator it = mXaResourceXidTable.keySet().iterator();
 				while (it.hasNext()) {
-					xares = (com.elbelio.software.ejb.resource.XAResource) it.next();
+					xares = (XAResource) it.next();
 					TransactionLogger.log(4L, toString()+".rollback(): invoke XAResource.rollback() - "+xares);
-					xares.rollbackTimeout((Xid) mXaResourceXidTable.get(xares));
+					if( xares instanceof com.elbelio.software.ejb.resource.XAResource ) {
+						((com.elbelio.software.ejb.resource.XAResource)xares).rollbackTimeout((Xid) mXaResourceXidTable.get(xares));
+					} else {
+						xares.rollback((Xid) mXaResourceXidTable.get(xares));
+					}
 					// Rolled back resources are removed from the table.
 					it.remove();
 				}
