@@ -281,12 +281,12 @@ public class TransactionManagerImpl
 	 * @param seconds time out value in seconds
 	 */
 
-	public void setTransactionTimeout(int seconds)
+	public synchronized void setTransactionTimeout(int seconds)
 		throws SystemException{
 		TransactionLogger.log(128L, this+".setTransactionTimeout(int seconds="+seconds+")");
 		// The old value is removed even when the call then throws, so a negative argument also
-		// resets this thread to the default timeout. The method is not synchronized; it touches
-		// only toht.
+		// resets this thread to the default timeout. The method is synchronized, since begin()
+		// reads toht under the same lock.
 		toht.remove(Thread.currentThread());
 		if(seconds < 0) {
 		    TransactionLogger.log(1L, this+".setTransactionTimeout(): Throw SystemException. reason=timeout value must be greater than 0");
