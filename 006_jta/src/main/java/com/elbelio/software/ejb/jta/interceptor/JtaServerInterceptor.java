@@ -87,9 +87,9 @@ public class JtaServerInterceptor implements ServerRequestInterceptor {
 
 		Object impl = OrbHandle.toImpl(target);
 
-		// The class loader is saved in an instance field, so one interceptor instance holds only
-		// one saved loader at a time. It is restored in postinvoke_postmarshal or exception_occurred.
-		oldCL = Thread.currentThread().getContextClassLoader();
+		// The class loader is saved per thread, so concurrent requests each keep their own saved
+		// loader. It is restored in postinvoke_postmarshal or exception_occurred.
+		savedCL.set(new ClassLoader[] { Thread.currentThread().getContextClassLoader() });
 		// When the target has no implementation object, the thread keeps its current loader.
 		if ( impl != null ) {
 			Thread.currentThread().setContextClassLoader(impl.getClass().getClassLoader());
@@ -178,9 +178,12 @@ public class JtaServerInterceptor implements ServerRequestInterceptor {
 		System.out.println("Invoked JtaServerInterceptor id " +
 			(String)c.object + " postinvoke_postmarshal");
 		// Restores the loader saved in preinvoke. For _is_a calls preinvoke returns before saving
-		// one, so oldCL may still be null here.
-		Thread.currentThread().setContextClassLoader(oldCL);
-		oldCL=null;
+		// one, so nothing is restored then.
+		ClassLoader[] saved = savedCL.get();
+		if (saved != null) {
+			Thread.currentThread().setContextClassLoader(saved[0]);
+		}
+		savedCL.remove();
 	}
 
 	/** Called when an exception occurred on the server side.
@@ -197,9 +200,12 @@ public class JtaServerInterceptor implements ServerRequestInterceptor {
 			(String)c.object + " exception_occurred");
 		// A call that ends in an exception gets no postinvoke: the loader saved in preinvoke is
 		// restored here.
-		Thread.currentThread().setContextClassLoader(oldCL);
-		oldCL=null;
+		ClassLoader[] saved = savedCL.get();
+		if (saved != null) {
+			Thread.currentThread().setContextClassLoader(saved[0]);
+		}
+		savedCL.remove();
 	}
 
-	private ClassLoader oldCL; 
+	private final ThreadLocal<ClassLoader[]> savedCL = new ThreadLocal<ClassLoader[]>();
 }
