@@ -67,12 +67,15 @@ public class WebSFOApplicationInfoEx extends WebSFOApplicationInfo {
 	}
 
 	public String[] getNecessaryFunctions() {
-		// The result is cached on first call. This class always reports URL rewriting as needed,
-		// whatever gSessionControl holds.
+		// The result is cached on first call. URL rewriting is reported as needed only when
+		// gSessionControl is not cookie control.
 		if (necessaryFunctions != null)
 			return necessaryFunctions;
 
-		necessaryFunctions = new String[] { "FUNC_GSESSION_CONTROL_URL_REWRITING" };
+		if (GSESSION_CONTROL_TYPE_HTTP_COOKIE_STRING.equals(gSessionControl))
+			necessaryFunctions = new String[0];
+		else
+			necessaryFunctions = new String[] { "FUNC_GSESSION_CONTROL_URL_REWRITING" };
 		return necessaryFunctions;
 	}
 

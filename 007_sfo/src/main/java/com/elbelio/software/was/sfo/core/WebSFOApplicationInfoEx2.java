@@ -76,8 +76,7 @@ public class WebSFOApplicationInfoEx2 extends WebSFOApplicationInfoEx {
 
 		ArrayList<String> necessaryFunctionsList = new ArrayList<String>();
 
-		// URL rewriting is required whenever control is not "cookie", so unlike the parent class
-		// it is not always listed.
+		// URL rewriting is required whenever control is not "cookie", as in the parent class.
 		if (!GSESSION_CONTROL_TYPE_HTTP_COOKIE_STRING.equals(gSessionControl)) {
 			necessaryFunctionsList.add("FUNC_GSESSION_CONTROL_URL_REWRITING");
 		}
