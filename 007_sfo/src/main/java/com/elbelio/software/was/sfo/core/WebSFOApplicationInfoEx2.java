@@ -172,12 +172,12 @@ public class WebSFOApplicationInfoEx2 extends WebSFOApplicationInfoEx {
 			// The other side's RW keys are listed. A single ";all attribute;" entry is shown as
 			// "RW key(*)" instead of the literal marker.
 			if (!Arrays.equals(this.gsInfoKeysRW, gsInfoKeysRW)) {
-				if (gsInfoKeysRW.length == 1
+				if (gsInfoKeysRW != null && gsInfoKeysRW.length == 1
 						&& ";all attribute;".equals(gsInfoKeysRW[0])) {
 					buffer.append("RW key(*)");
 				} else {
 					buffer.append("RW key = ");
-					for (int i = 0; i < gsInfoKeysRW.length; i++) {
+					for (int i = 0; gsInfoKeysRW != null && i < gsInfoKeysRW.length; i++) {
 						buffer.append(gsInfoKeysRW[i]);
 						if (i < gsInfoKeysRW.length - 1) {
 							buffer.append(';');
@@ -193,12 +193,12 @@ public class WebSFOApplicationInfoEx2 extends WebSFOApplicationInfoEx {
 			String[] gsInfoKeysR = webAppInfo.gsInfoKeysR;
 			// Same rule as the RW keys: a single ";all attribute;" entry is shown as "R key(*)".
 			if (!Arrays.equals(this.gsInfoKeysR, gsInfoKeysR)) {
-				if (gsInfoKeysR.length == 1
+				if (gsInfoKeysR != null && gsInfoKeysR.length == 1
 						&& ";all attribute;".equals(gsInfoKeysR[0])) {
 					buffer.append("R key(*)");
 				} else {
 					buffer.append("R key = ");
-					for (int i = 0; i < gsInfoKeysR.length; i++) {
+					for (int i = 0; gsInfoKeysR != null && i < gsInfoKeysR.length; i++) {
 						buffer.append(gsInfoKeysR[i]);
 						if (i < gsInfoKeysR.length - 1) {
 							buffer.append(';');
