@@ -900,6 +900,8 @@ public abstract class SvrApplicationSFOServerBase
 
         // グローバルセッションデータを更新
 
+        SvrGSession registeredGSession = null;
+
         synchronized (gSessions) {
 
             // The check for an existing ID and the put run under the same lock, so two creates
@@ -909,15 +911,20 @@ public abstract class SvrApplicationSFOServerBase
                 // the session taken for the duplicate goes back to the pool
                 svrGSession.invalidate();
                 svrGSessionFactory.releaseSvrGSession(svrGSession);
-                throw createInternalSFOServerException(
-                    sfoClientId,
-                    (SvrGSession)gSessions.get(gSessionId),
-                    OPERATION_DESP_GS_CREATE,
-                    INTERNAL_ERROR_REASON_DUPLICATE_GID,
-                    0);
+                registeredGSession = (SvrGSession)gSessions.get(gSessionId);
+            } else {
+                gSessions.put(gSessionId, svrGSession);
             }
+        }
 
-            gSessions.put(gSessionId, svrGSession);
+        // The error is built outside the gSessions lock, because it takes this instance's lock.
+        if (registeredGSession != null) {
+            throw createInternalSFOServerException(
+                sfoClientId,
+                registeredGSession,
+                OPERATION_DESP_GS_CREATE,
+                INTERNAL_ERROR_REASON_DUPLICATE_GID,
+                0);
         }
     }
 
@@ -960,21 +967,28 @@ public abstract class SvrApplicationSFOServerBase
 
             // グローバルセッションデータを更新
 
+            SvrGSession registeredGSession = null;
+
             synchronized (gSessions) {
 
                 if (gSessions.containsKey(gSessionId)) {
 
                     svrGSession.invalidate();
                     svrGSessionFactory.releaseSvrGSession(svrGSession);
-                    throw createInternalSFOServerException(
-                        sfoClientId,
-                        (SvrGSession)gSessions.get(gSessionId),
-                        OPERATION_DESP_GS_CREATE_AND_LOCK,
-                        INTERNAL_ERROR_REASON_DUPLICATE_GID,
-                        0);
+                    registeredGSession = (SvrGSession)gSessions.get(gSessionId);
+                } else {
+                    gSessions.put(gSessionId, svrGSession);
                 }
+            }
 
-                gSessions.put(gSessionId, svrGSession);
+            // The error is built outside the gSessions lock, because it takes this instance's lock.
+            if (registeredGSession != null) {
+                throw createInternalSFOServerException(
+                    sfoClientId,
+                    registeredGSession,
+                    OPERATION_DESP_GS_CREATE_AND_LOCK,
+                    INTERNAL_ERROR_REASON_DUPLICATE_GID,
+                    0);
             }
         }
     }
