@@ -25,7 +25,9 @@ final public class TimeFormatUtil {
     public static String format(long time){
         // One formatter is shared by all calls; output has the form yyyy/MM/dd HH:mm:ss.SSS in the
         // default time zone.
-        return dateFormat.format(new Date(time));
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date(time));
+        }
     }
 
 }
