@@ -348,7 +348,7 @@ public abstract class SessionInfoOperatorBase implements SessionInfoOperator {
                      * patch byte iStream
                      */
                     startPosition = idx + 1;
-                    if (webAppInfo.getGsInfoTypeByteArrayEnable() && gsessionInfo[startPosition] == 0) {
+                    if (webAppInfo.getGsInfoTypeByteArrayEnable() && startPosition < gsessionInfo.length && gsessionInfo[startPosition] == 0) {
                         startPosition ++;
                         int dataSize = GSessionConverter.toIntValue(gsessionInfo, startPosition);
                         byte[] newData = new byte[dataSize];
