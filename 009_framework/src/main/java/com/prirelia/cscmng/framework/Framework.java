@@ -55,15 +55,15 @@ public class Framework {
 	
 	private static EasySetupEventListener m_esl;
 
-	private static boolean m_forceend = true;
+	private static volatile boolean m_forceend = true;
 
-	private static boolean m_normalend = true;
+	private static volatile boolean m_normalend = true;
 
 	private static EasySetupInfo m_esi = new EasySetupInfo();
 
 	private static Properties m_input = new Properties();
 
-	private static String m_id =new String();
+	private static volatile String m_id =new String();
 
 	private static String m_setupinfo = System.getenv("PRIRELIA_HOME") + SEP + "CC" + SEP + "spool" + SEP;
 
@@ -375,8 +375,10 @@ public class Framework {
 					m_raf.close() ;
 				}
 				// The lock file is deleted on every exit path, including failures, after the lock
-				// and channel are released.
-				lockFile.delete();
+				// and channel are released, but only when this call held the lock.
+				if (m_lock != null){
+					lockFile.delete();
+				}
 			}
 		} catch (EasySetupInitException e) {
 			throw e;
@@ -392,7 +394,7 @@ public class Framework {
 	 * @param id
 	 *            ジャンプ先オブジェクトのidです。
 	 */
-	public static synchronized void jumpTask(String id) {
+	public static void jumpTask(String id) {
 		m_id = id;
 	}
 
@@ -402,7 +404,7 @@ public class Framework {
 	 * 本メソッドは現在実行中のタスクの処理は中断せずに継続させ、以降のタスクを実行しません。
 	 * Easy Setupの終了コードは、NORMAL_ENDとなります。
 	 */
-	public static synchronized void normalEndTask() {
+	public static void normalEndTask() {
 		m_normalend = false;
 	}
 
@@ -416,7 +418,7 @@ public class Framework {
 	 * <p>
 	 * forceEndTask()はstopTask()のエイリアスです。
 	 */
-	public static synchronized void forceEndTask() {
+	public static void forceEndTask() {
 		stopTask();
 	}
 
@@ -430,7 +432,7 @@ public class Framework {
 	 * <b>stopTask() または forceEndTask()</b>を呼び出されたことで、 ContinueTask属性の有無に関わらず、 終了コードは、
 	 * <b>FORCE_END</b>となります。
 	 */
-	public static synchronized void stopTask() {
+	public static void stopTask() {
 		m_forceend = false;
 	}
 
@@ -460,8 +462,8 @@ public class Framework {
 			for (String value : target) {
 				task.setProperty("targetname" + count, value);
 				count++;
-				task.setProperty("targetc", String.valueOf(count));
 			}
+			task.setProperty("targetc", String.valueOf(count));
 		} else {
 			task.setProperty("targetc", String.valueOf(count));
 		}
