@@ -168,9 +168,17 @@ public class CopyTask implements Task {
 
 			// 内容をコピー
 			try {
-				// A single transferTo call copies from position 0 up to the size at this moment
-				// and does not loop, so it may copy fewer bytes than the size.
-				srcChannel.transferTo(0, srcChannel.size(), destChannel);
+				// transferTo is called repeatedly from position 0 until the size at this moment
+				// has been copied, since one call may copy fewer bytes than the size.
+				long size = srcChannel.size();
+				long pos = 0;
+				while (pos < size) {
+					long n = srcChannel.transferTo(pos, size - pos, destChannel);
+					if (n <= 0) {
+						throw new IOException();
+					}
+					pos += n;
+				}
 			} catch (Exception e) {
 				// ファイル・ディレクトリがコピーできません。
 				throw new IOException(SFWMsgManager.getMessage(
