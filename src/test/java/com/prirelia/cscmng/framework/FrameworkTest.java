@@ -96,4 +96,21 @@ public class FrameworkTest {
         assertFalse("the lock file is removed on every exit",
                 new File(System.getenv("PRIRELIA_HOME"), "CC/spool/cscsfw.lock").exists());
     }
+
+    @Test
+    public void deletingATreeLeavesWhatALinkInItPointsTo() throws Exception {
+        File outside = tmp.newFolder("outside");
+        File kept = new File(outside, "kept.txt");
+        Files.write(kept.toPath(), "x".getBytes(StandardCharsets.UTF_8));
+        File tree = tmp.newFolder("tree");
+        Files.createSymbolicLink(new File(tree, "link").toPath(), outside.toPath());
+        String after = new File(tmp.getRoot(), "after.txt").getPath();
+
+        int rc = Framework.call(script("taskname=com.prirelia.cscmng.framework.task.DeleteTask,taskdesc=delete,src="
+                + tree.getPath()), after, new Properties(), listener);
+
+        assertEquals(messages.toString(), Framework.NORMAL_END, rc);
+        assertFalse(tree.exists());
+        assertTrue(kept.exists());
+    }
 }

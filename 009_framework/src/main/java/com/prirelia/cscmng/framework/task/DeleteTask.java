@@ -8,6 +8,7 @@ import com.prirelia.cscmng.framework.task.spi.Task;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Properties;
 
 /**
@@ -135,7 +136,7 @@ public class DeleteTask implements Task {
 		}
 
 		// Children are removed first, because File.delete cannot remove a non-empty directory.
-		if (srcFile.isDirectory()) { // ディレクトリの場合
+		if (srcFile.isDirectory() && !Files.isSymbolicLink(srcFile.toPath())) { // ディレクトリの場合
 			File[] files = srcFile.listFiles();
 			if (files == null) {
 				// ファイル・ディレクトリが存在しない／読み込みが許可されていません。<パス>
