@@ -113,4 +113,19 @@ public class FrameworkTest {
         assertFalse(tree.exists());
         assertTrue(kept.exists());
     }
+
+    @Test
+    public void editingPropertiesKeepsLinesWithoutAnEqualsSign() throws Exception {
+        File props = tmp.newFile("app.properties");
+        Files.write(props.toPath(), "a=1\nb: 2\n".getBytes(StandardCharsets.UTF_8));
+        String after = new File(tmp.getRoot(), "after.txt").getPath();
+
+        int rc = Framework.call(script("taskname=com.prirelia.cscmng.framework.task.PropertiesEditTask,taskdesc=edit,src="
+                + props.getPath() + ",propc=1,propname0=a,propvalue0=3,comments=edited"), after, new Properties(), listener);
+
+        assertEquals(messages.toString(), Framework.NORMAL_END, rc);
+        List<String> lines = Files.readAllLines(props.toPath(), StandardCharsets.UTF_8);
+        assertTrue(lines.toString(), lines.contains("a=3"));
+        assertTrue(lines.toString(), lines.contains("b: 2"));
+    }
 }

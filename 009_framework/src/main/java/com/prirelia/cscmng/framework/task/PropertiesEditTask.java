@@ -255,6 +255,8 @@ public class PropertiesEditTask implements Task {
 								sb.append(line + "\n");
 							}
 							
+						} else {
+							sb.append(line + "\n");
 						}
 					} else {
 						sb.append(line + "\n");
