@@ -147,6 +147,7 @@ public class MultipartFormDataBuilder {
             throw new FileUploadException(text);
         }
         result = new ArrayList();
+        contentLength = 0;
         StringBuffer sb = new StringBuffer();
         // With no fields the body is just CRLF and the closing boundary.
         if (fields.isEmpty()) {
@@ -225,8 +226,7 @@ public class MultipartFormDataBuilder {
         result.add(bytes);
         contentLength += bytes.length;
 
-        // Set only after the whole body is laid out, so a failed build can be retried but keeps
-        // the contentLength it has already counted.
+        // Set only after the whole body is laid out, so a failed build can be retried.
         built = true;
 
         Log.exiting(CLASSNAME, "build");
