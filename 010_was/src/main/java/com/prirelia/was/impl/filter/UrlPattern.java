@@ -89,7 +89,8 @@ public class UrlPattern implements Comparable {
                 result = url.equals(_pattern);
                 break;
             case MAPPING_PATH: // 先頭部分が一致
-                result = url.startsWith(_pattern);
+                result = url.startsWith(_pattern)
+                        || url.equals(_pattern.substring(0, _pattern.length() - 1));
                 break;
             case MAPPING_EXTENSION: // 末尾部分が一致
                 result = url.endsWith(_pattern);
