@@ -454,6 +454,7 @@ public class VirusCheckHandler extends DefaultHandler  {
                 }
                 _chirdrenHandler = new TargetHandler(_target);
             } else if (E_ACTION.equals(ln)) {
+                _condition = null;
                 while (ite.hasNext()) {
                     String name = (String)ite.next();
                     if (A_IF.equals(name)) {
