@@ -159,63 +159,63 @@ public class LifeCycleManagerImpl implements LifeCycleManager {
 
         try {
             // A null class name matches none of the branches and ends in InvalidRequestException.
-            if (f_strClassName == "Association") {
+            if ("Association".equals(f_strClassName)) {
                 // The cast relies on each bound type being a RegistryObjectImpl, so that
                 // setLifeCycleManager can record this manager on it.
                 l_objObject = new AssociationImpl();
                 ((RegistryObjectImpl)l_objObject).setLifeCycleManager(this);
-            } else if (f_strClassName == "Classification") {
+            } else if ("Classification".equals(f_strClassName)) {
                 l_objObject = new ClassificationImpl();
                 ((RegistryObjectImpl)l_objObject).setLifeCycleManager(this);
-            } else if (f_strClassName == "ClassificationScheme") {
+            } else if ("ClassificationScheme".equals(f_strClassName)) {
                 l_objObject = new ClassificationSchemeImpl();
                     ((RegistryObjectImpl)l_objObject).setLifeCycleManager(this);
-            } else if (f_strClassName == "Concept") {
+            } else if ("Concept".equals(f_strClassName)) {
                 l_objObject = new ConceptImpl();
                 ((RegistryObjectImpl)l_objObject).setLifeCycleManager(this);
-            } else if (f_strClassName == "EmailAddress") {
+            } else if ("EmailAddress".equals(f_strClassName)) {
                 l_objObject = new EmailAddressImpl();
-            } else if (f_strClassName == "ExternalIdentifier") {
+            } else if ("ExternalIdentifier".equals(f_strClassName)) {
                 l_objObject = new ExternalIdentifierImpl();
                 ((RegistryObjectImpl)l_objObject).setLifeCycleManager(this);
-            } else if (f_strClassName == "ExternalLink") {
+            } else if ("ExternalLink".equals(f_strClassName)) {
                 l_objObject = new ExternalLinkImpl();
                 ((RegistryObjectImpl)l_objObject).setLifeCycleManager(this);
-            } else if (f_strClassName == "InternationalString") {
+            } else if ("InternationalString".equals(f_strClassName)) {
                 l_objObject = new InternationalStringImpl();
-            } else if (f_strClassName == "Key") {
+            } else if ("Key".equals(f_strClassName)) {
                 l_objObject = new KeyImpl();
-            } else if (f_strClassName == "LocalizedString") {
+            } else if ("LocalizedString".equals(f_strClassName)) {
                 l_objObject = new LocalizedStringImpl();
-            } else if (f_strClassName == "Organization") {
+            } else if ("Organization".equals(f_strClassName)) {
                 l_objObject = new OrganizationImpl();
                 ((RegistryObjectImpl)l_objObject).setLifeCycleManager(this);
-            } else if (f_strClassName == "PersonName") {
+            } else if ("PersonName".equals(f_strClassName)) {
                 l_objObject = new PersonNameImpl();
-            } else if (f_strClassName == "PostalAddress") {
+            } else if ("PostalAddress".equals(f_strClassName)) {
                 l_objObject = new PostalAddressImpl();
-            } else if (f_strClassName == "Service") {
+            } else if ("Service".equals(f_strClassName)) {
                 l_objObject = new ServiceImpl();
                 ((RegistryObjectImpl)l_objObject).setLifeCycleManager(this);
-            } else if (f_strClassName == "ServiceBinding") {
+            } else if ("ServiceBinding".equals(f_strClassName)) {
                 l_objObject = new ServiceBindingImpl();
                 ((RegistryObjectImpl)l_objObject).setLifeCycleManager(this);
-            } else if (f_strClassName == "Slot") {
+            } else if ("Slot".equals(f_strClassName)) {
                 l_objObject = new SlotImpl();
-            } else if (f_strClassName == "SpecificationLink") {
+            } else if ("SpecificationLink".equals(f_strClassName)) {
                 l_objObject = new SpecificationLinkImpl();
                 ((RegistryObjectImpl)l_objObject).setLifeCycleManager(this);
-            } else if (f_strClassName == "TelephoneNumber") {
+            } else if ("TelephoneNumber".equals(f_strClassName)) {
                 l_objObject = new TelephoneNumberImpl();
-            } else if (f_strClassName == "User") {
+            } else if ("User".equals(f_strClassName)) {
                 l_objObject = new UserImpl();
                 ((RegistryObjectImpl)l_objObject).setLifeCycleManager(this);
             } else if (
-                (f_strClassName == "AuditableEvent")     ||
-                (f_strClassName == "ExtrinsicObject")    ||
-                (f_strClassName == "RegistryEntry")      ||
-                (f_strClassName == "RegistryPackage")    ||
-                (f_strClassName == "Versionable")) {
+                ("AuditableEvent".equals(f_strClassName))     ||
+                ("ExtrinsicObject".equals(f_strClassName))    ||
+                ("RegistryEntry".equals(f_strClassName))      ||
+                ("RegistryPackage".equals(f_strClassName))    ||
+                ("Versionable".equals(f_strClassName))) {
                 Trace.addLog(
                     2,
                                 "ER",
