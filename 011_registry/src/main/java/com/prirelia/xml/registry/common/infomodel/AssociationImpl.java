@@ -308,6 +308,8 @@ public final class AssociationImpl extends RegistryObjectImpl
 
         if (!(l_strTargetObjectAuthName.equals(l_strSourceObjectAuthName))) {
           setIsExtramural(true);
+        } else {
+          setIsExtramural(false);
         }
       }
       String message = new StringBuffer()
