@@ -222,7 +222,7 @@ public final class ClassificationSchemeImpl extends RegistryEntryImpl
   }
 
   /**
-   * Lists the direct children first, then appends each child's own children in iteration order.
+   * Lists the direct children first, then appends each child's own descendants in iteration order.
    */
   public Collection getDescendantConcepts() throws JAXRException {
     ArrayList l_objDescendantConcepts = new ArrayList(m_objChildren);
@@ -232,7 +232,7 @@ public final class ClassificationSchemeImpl extends RegistryEntryImpl
       Concept l_objConcept = (Concept) l_objIterator.next();
 
       if (l_objConcept.getChildConceptCount() > 0) {
-        l_objDescendantConcepts.addAll(l_objConcept.getChildrenConcepts());
+        l_objDescendantConcepts.addAll(l_objConcept.getDescendantConcepts());
       }
     }
     return l_objDescendantConcepts;
