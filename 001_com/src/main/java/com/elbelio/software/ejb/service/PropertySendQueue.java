@@ -42,13 +42,12 @@ public class PropertySendQueue
       Object[] snapshot = vector.toArray();
       int size = snapshot.length;
       // iterate over a copy, since a failed listener is removed from the vector
-      for (int i = 0; i < size; )
+      for (int i = 0; i < size; i++)
       {
         RemotePropertyChangeListener listener = (RemotePropertyChangeListener)snapshot[i];
         try
         {
           listener.propertyChange(event);
-          i++;
         }
         catch (RemoteException exception)
         {
@@ -60,12 +59,10 @@ public class PropertySendQueue
             48);
           SysMsgLog.println("RemoteException sending RemotePropertyChange event");
           vector.removeElement(listener);
-          i++;
         }
         catch (RuntimeException exception)
         {
           SysMsgLog.println("RuntimeException sending RemotePropertyChange event");
-          i++;
         }
       }
     }
