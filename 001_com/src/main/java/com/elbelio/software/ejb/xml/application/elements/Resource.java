@@ -274,27 +274,9 @@ class Resource extends EJBElementNode
     }
 
     /**
-     * Holds the currently deployed instance of each resource name in a static list.
+     * Holds the currently deployed instance of each resource name, by that name.
      */
-    private static Vector dummy = new Vector();
-
-    /**
-     * Maps resource name to the instance of it held in dummy.
-     */
-    private static Hashtable deployedObjects = new Hashtable();
-
-    private static synchronized void trackDeployed(String resname, Object obj)
-    {
-        Object old = (obj == null) ? deployedObjects.remove(resname) : deployedObjects.put(resname, obj);
-        if (old != null)
-        {
-            dummy.removeElement(old);
-        }
-        if (obj != null)
-        {
-            dummy.addElement(obj);
-        }
-    }
+    private static Hashtable dummy = new Hashtable();
 
     /**
     * This method is used to deploy a resource. 
@@ -311,7 +293,7 @@ class Resource extends EJBElementNode
             // The object is created before the bind, so a failed instantiation leaves the
             // namespace and the count table unchanged.
             Object dsn = instantiateResource(additionalCodebase);
-            trackDeployed(getResName(), dsn);
+            dummy.put(getResName(), dsn);
             // Bind the resource into the namespace.
             if (debug)
             {
@@ -345,7 +327,7 @@ class Resource extends EJBElementNode
                 System.out.println("Redeploying Resource: " + this.getResName());
             }
             Object dsn = instantiateResource(additionalCodebase);
-            trackDeployed(getResName(), dsn);
+            dummy.put(getResName(), dsn);
 
             // Bind the resource into the namespace.
             if(debug) 
@@ -391,7 +373,7 @@ class Resource extends EJBElementNode
             }
             ns.removeResource(getResName());
             this.remove(getResName());
-            trackDeployed(getResName(), null);
+            dummy.remove(getResName());
             if (debug) 
             {
                 System.out.println("UnDeployment of Resource complete");
