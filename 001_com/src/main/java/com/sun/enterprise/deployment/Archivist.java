@@ -145,15 +145,11 @@ public abstract class Archivist {
      * Extracts every entry of the jar under the directory.
      */
     public static void extractJarFile(File jarFile, File destDir) throws IOException {
-        String root = destDir.getCanonicalPath() + File.separator;
         ZipFile zip = new ZipFile(jarFile);
         try {
             for (Enumeration e = zip.entries(); e.hasMoreElements();) {
                 ZipEntry entry = (ZipEntry) e.nextElement();
-                File target = new File(destDir, entry.getName());
-                if (!target.getCanonicalPath().startsWith(root)) {
-                    throw new IOException("Entry " + entry.getName() + " is outside of " + destDir);
-                }
+                File target = resolveInside(destDir, entry.getName());
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
@@ -169,6 +165,17 @@ public abstract class Archivist {
         } finally {
             zip.close();
         }
+    }
+
+    /**
+     * The file of an entry name under the directory; a name that leads outside it is refused.
+     */
+    static File resolveInside(File dir, String name) throws IOException {
+        File target = new File(dir, name);
+        if (!target.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+            throw new IOException("Entry " + name + " is outside of " + dir);
+        }
+        return target;
     }
 
     public void removeEntry(String entry) throws IOException {
