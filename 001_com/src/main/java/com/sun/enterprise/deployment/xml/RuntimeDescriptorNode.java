@@ -466,8 +466,9 @@ public class RuntimeDescriptorNode extends ElementNode {
 				JoinObjectDescriptor join = PersistenceUtils.getPMDeployer(bundle).createJoinObjDesc(XMLUtils.getTextFor(joinNode, NAME),
 					bundle.getEjbByName(XMLUtils.getTextFor(joinNode, EJB_NAME)), XMLUtils.getTextFor(joinNode, CMR_FIELD_NAME), null, null);
 				join.setCmrTableName(XMLUtils.getTextFor(joinNode, ExtensionTagNames.CMR_TABLE_NAME));
-				if (XMLUtils.getFirstNodeUnder(joinNode, EJB20_CMP) != null)
-					readSqlStatements(XMLUtils.getFirstNodeUnder(joinNode, EJB20_CMP), join.getPersistenceDescriptor());
+				ElementNode joinCmp20 = XMLUtils.getFirstNodeUnder(joinNode, EJB20_CMP);
+				if (joinCmp20 != null)
+					readSqlStatements(joinCmp20, join.getPersistenceDescriptor());
 			}
 		}
 
