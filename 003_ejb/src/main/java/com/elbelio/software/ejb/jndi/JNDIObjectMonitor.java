@@ -261,16 +261,23 @@ public class JNDIObjectMonitor {
 		return createTreeNamespace(ctx);
 	}	
 	
-	public Hashtable getFlatLocalNamespace() {
-		Context ctx;
+	/**
+	 * The environment of the local namespace: the provider URL of the system property, only
+	 * when the property is set.
+	 */
+	private static Hashtable localNamespaceEnvironment() {
 		Hashtable env = new Hashtable();
-		// Provider URL comes from the system property; it is only put when the property is set.
 		String url = System.getProperty("java.naming.provider.url");
 		if (url != null) {
 			env.put("java.naming.provider.url", url);
 		}
+		return env;
+	}
+
+	public Hashtable getFlatLocalNamespace() {
+		Context ctx;
 		try {
-			ctx = localnamespace.getInitialContext(env);
+			ctx = localnamespace.getInitialContext(localNamespaceEnvironment());
 		} catch (NamingException e) {
 			e.printStackTrace();
 			return new Hashtable();
@@ -280,13 +287,8 @@ public class JNDIObjectMonitor {
 	
 	public Hashtable getTreeLocalNamespace() {
 		Context ctx;
-		Hashtable env = new Hashtable();
-		String url = System.getProperty("java.naming.provider.url");
-		if (url != null) {
-			env.put("java.naming.provider.url", url);
-		}
 		try {
-			ctx = localnamespace.getInitialContext(env);
+			ctx = localnamespace.getInitialContext(localNamespaceEnvironment());
 		} catch (NamingException e) {
 			e.printStackTrace();
 			return new Hashtable();
