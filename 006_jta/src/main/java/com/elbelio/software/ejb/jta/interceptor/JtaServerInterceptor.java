@@ -179,11 +179,7 @@ public class JtaServerInterceptor implements ServerRequestInterceptor {
 			(String)c.object + " postinvoke_postmarshal");
 		// Restores the loader saved in preinvoke. For _is_a calls preinvoke returns before saving
 		// one, so nothing is restored then.
-		ClassLoader[] saved = savedCL.get();
-		if (saved != null) {
-			Thread.currentThread().setContextClassLoader(saved[0]);
-		}
-		savedCL.remove();
+		restoreClassLoader();
 	}
 
 	/** Called when an exception occurred on the server side.
@@ -200,6 +196,11 @@ public class JtaServerInterceptor implements ServerRequestInterceptor {
 			(String)c.object + " exception_occurred");
 		// A call that ends in an exception gets no postinvoke: the loader saved in preinvoke is
 		// restored here.
+		restoreClassLoader();
+	}
+
+	/** Gives the thread back the loader preinvoke saved for it, if it saved one. */
+	private void restoreClassLoader() {
 		ClassLoader[] saved = savedCL.get();
 		if (saved != null) {
 			Thread.currentThread().setContextClassLoader(saved[0]);
