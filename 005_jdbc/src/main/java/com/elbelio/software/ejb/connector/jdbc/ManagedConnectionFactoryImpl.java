@@ -1355,6 +1355,9 @@ public abstract class ManagedConnectionFactoryImpl extends ManagedConnectionFact
       // key "serverName" matches setServerName and also setSERVERNAME. When several methods match,
       // the first one in the methods array is used and the search stops.
       String setterMethodName = new StringBuffer().append("set").append(propertyKey).toString();
+      // The XA open string and the password are not shown in traces or messages.
+      boolean hiddenValue = "setXAOpenString".equalsIgnoreCase(setterMethodName)
+          || "setPassword".equalsIgnoreCase(setterMethodName);
       boolean foundPropertyKey = false;
 
       for (int i = 0; i < methods.length; i++)
@@ -1369,8 +1372,7 @@ public abstract class ManagedConnectionFactoryImpl extends ManagedConnectionFact
             {
               logger.trace(763, this, "setDataSourceProperties", 30, 102,
                   driverObject, methods[i].getName(), new Object[] { "propertyValue=",
-                      ("setPassword".equalsIgnoreCase(setterMethodName)
-                          || "setXAOpenString".equalsIgnoreCase(setterMethodName)) ? "*" : propertyValue });
+                      hiddenValue ? "*" : propertyValue });
             }
 
             methods[i].invoke(driverObject, new Object[] { propertyValue });
@@ -1389,7 +1391,7 @@ public abstract class ManagedConnectionFactoryImpl extends ManagedConnectionFact
             }
 
             // The XA open string and the password are not shown in messages.
-            if ("setXAOpenString".equalsIgnoreCase(setterMethodName) || "setPassword".equalsIgnoreCase(setterMethodName))
+            if (hiddenValue)
             {
               propertyValue = "";
             }
@@ -1417,7 +1419,7 @@ public abstract class ManagedConnectionFactoryImpl extends ManagedConnectionFact
               logger.log(789, this, "setDataSourceProperties", 0, exception);
             }
 
-            if ("setXAOpenString".equalsIgnoreCase(setterMethodName) || "setPassword".equalsIgnoreCase(setterMethodName))
+            if (hiddenValue)
             {
               propertyValue = "";
             }
@@ -1446,7 +1448,7 @@ public abstract class ManagedConnectionFactoryImpl extends ManagedConnectionFact
               logger.log(808, this, "setDataSourceProperties", 0, exception);
             }
 
-            if ("setXAOpenString".equalsIgnoreCase(setterMethodName) || "setPassword".equalsIgnoreCase(setterMethodName))
+            if (hiddenValue)
             {
               propertyValue = "";
             }
@@ -1478,7 +1480,7 @@ public abstract class ManagedConnectionFactoryImpl extends ManagedConnectionFact
         // A property without a setter is recorded and reported with a warning only.
         unknownPropertyKeys.add(propertyKey);
 
-        if ("setXAOpenString".equalsIgnoreCase(setterMethodName) || "setPassword".equalsIgnoreCase(setterMethodName))
+        if (hiddenValue)
         {
           propertyValue = "";
         }
