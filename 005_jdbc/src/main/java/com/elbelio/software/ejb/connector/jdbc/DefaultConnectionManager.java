@@ -144,11 +144,7 @@ public class DefaultConnectionManager implements ConnectionManager {
 				
 				destroyed = true;
 				
-				if  (destroyed) {
-
-					((ManagedConnection)event.getSource()).destroy();
-
-				}
+				((ManagedConnection)event.getSource()).destroy();
 
 			} catch (ResourceException re) {
 
@@ -190,11 +186,7 @@ public class DefaultConnectionManager implements ConnectionManager {
 				// logs any teardown failure without rethrowing.
 				destroyed = true;
 				
-				if  (destroyed) {
-
-					((ManagedConnection)event.getSource()).destroy();
-
-				}
+				((ManagedConnection)event.getSource()).destroy();
 
 			} catch (ResourceException re) {
 
