@@ -147,14 +147,8 @@ public final class LocateRequestHeader_1_0 implements org.omg.CORBA.portable.IDL
             }
             else
             {
-                // A null object_key equals only a null object_key.
-                comparisonStatus =
-                    ((this.object_key == that.object_key) || ((this.object_key != null) && (that.object_key != null)
-                    && (this.object_key.length == that.object_key.length)));
-
-                // The loop stops at the first byte that differs.
-                for (int i = 0; comparisonStatus && this.object_key != null && i < this.object_key.length; i++)
-                    comparisonStatus = comparisonStatus && (this.object_key[i] == that.object_key[i]);
+                // A null object_key equals only a null object_key; other keys are compared byte by byte.
+                comparisonStatus = java.util.Arrays.equals(this.object_key, that.object_key);
 
             }
 

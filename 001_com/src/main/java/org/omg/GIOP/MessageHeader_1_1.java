@@ -118,12 +118,7 @@ public final class MessageHeader_1_1 implements org.omg.CORBA.portable.IDLEntity
     MessageHeader_1_1 object_ = (MessageHeader_1_1)o_;
     boolean base_ = true;
     // A null magic equals only a null magic.
-    base_ = (magic == object_.magic) || (magic != null && object_.magic != null && magic.length == object_.magic.length);
-    for (int i=0;base_ && magic != null && i<magic.length;i++) {
-      base_ = (
-        (magic[i] == object_.magic[i])
-      );
-    }
+    base_ = java.util.Arrays.equals(magic, object_.magic);
     // The remaining fields are compared only while every earlier one matched, so the first
     // difference ends the comparison.
     if (base_) {

@@ -113,14 +113,7 @@ public final class ReplyHeader_1_0 implements org.omg.CORBA.portable.IDLEntity
             ReplyHeader_1_0 _lhs = this;
             ReplyHeader_1_0 _rhs = (ReplyHeader_1_0) rhs;
             // The arrays are compared element by element, and two null elements count as equal.
-            boolean _comp = (_lhs.service_context == _rhs.service_context)
-                    || ((_lhs.service_context != null) && (_rhs.service_context != null)
-                    && (_lhs.service_context.length == _rhs.service_context.length));
-            for (int _i0 = 0;_comp && _lhs.service_context != null && _i0 < _lhs.service_context.length; _i0++)
-            _comp = (_lhs.service_context[_i0] == _rhs.service_context[_i0])
-                    || ((_lhs.service_context[_i0] != null)
-                    && (_rhs.service_context[_i0] != null)
-                    && _lhs.service_context[_i0].equals(_rhs.service_context[_i0]));
+            boolean _comp = java.util.Arrays.equals(_lhs.service_context, _rhs.service_context);
             _comp = _comp && (_lhs.request_id == _rhs.request_id);
             _comp = _comp && ((_lhs.reply_status == _rhs.reply_status)
                     || ((_lhs.reply_status != null)

@@ -154,37 +154,13 @@ _toString.append('}');
       _cmpMap.put(_t, _cmp);
       boolean _equals = true;
       RequestHeader_1_1 tst = (RequestHeader_1_1)_cmp;
-      // The result of the assignment is tested, so a length mismatch both records false and skips
-      // the element loop.
-      if (service_context != tst.service_context && (_equals = service_context != null && tst.service_context != null && service_context.length == tst.service_context.length)) {
-        for(int i=0;_equals && i<service_context.length;i++) {
-          _equals = service_context[i] == tst.service_context[i] || service_context[i] != null && tst.service_context[i]!=null && service_context[i].equals(tst.service_context[i]);
-        }
-      }
+      _equals = java.util.Arrays.equals(service_context, tst.service_context);
       if (_equals) _equals = request_id == tst.request_id;
       if (_equals) _equals = response_expected == tst.response_expected;
-      if (_equals) {
-        if (reserved != tst.reserved && (_equals = reserved != null && tst.reserved != null && reserved.length == tst.reserved.length)) {
-          for(int i=0;_equals && i<reserved.length;i++) {
-            _equals = reserved[i] == tst.reserved[i];
-          }
-        }
-      }
-      if (_equals) {
-        if (object_key != tst.object_key && (_equals = object_key != null && tst.object_key != null && object_key.length == tst.object_key.length)) {
-          for(int i=0;_equals && i<object_key.length;i++) {
-            _equals = object_key[i] == tst.object_key[i];
-          }
-        }
-      }
+      if (_equals) _equals = java.util.Arrays.equals(reserved, tst.reserved);
+      if (_equals) _equals = java.util.Arrays.equals(object_key, tst.object_key);
       if (_equals) _equals = operation == tst.operation || operation != null && tst.operation!=null && operation.equals(tst.operation);
-      if (_equals) {
-        if (requesting_principal != tst.requesting_principal && (_equals = requesting_principal != null && tst.requesting_principal != null && requesting_principal.length == tst.requesting_principal.length)) {
-          for(int i=0;_equals && i<requesting_principal.length;i++) {
-            _equals = requesting_principal[i] == tst.requesting_principal[i];
-          }
-        }
-      }
+      if (_equals) _equals = java.util.Arrays.equals(requesting_principal, tst.requesting_principal);
       // The marker is cleared only on the normal return path.
       _cmpMap.remove(_t);
       return _equals;

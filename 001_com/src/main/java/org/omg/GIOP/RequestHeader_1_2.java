@@ -131,23 +131,10 @@ _toString.append('}');
       RequestHeader_1_2 tst = (RequestHeader_1_2)_cmp;
       if (_equals) _equals = request_id == tst.request_id;
       if (_equals) _equals = response_flags == tst.response_flags;
-      if (_equals && reserved != tst.reserved) {
-        // The assignment's value gates the loop, so differing lengths end the comparison as false.
-        if (_equals = reserved != null && tst.reserved != null && reserved.length == tst.reserved.length) {
-          for(int i=0;_equals && i<reserved.length;i++) {
-            _equals = reserved[i] == tst.reserved[i];
-          }
-        }
-      }
+      if (_equals) _equals = java.util.Arrays.equals(reserved, tst.reserved);
       if (_equals) _equals = target == tst.target || target != null && tst.target!=null && target.equals(tst.target);
       if (_equals) _equals = operation == tst.operation || operation != null && tst.operation!=null && operation.equals(tst.operation);
-      if (_equals && service_context != tst.service_context) {
-        if (_equals = service_context != null && tst.service_context != null && service_context.length == tst.service_context.length) {
-          for(int i=0;_equals && i<service_context.length;i++) {
-            _equals = service_context[i] == tst.service_context[i] || service_context[i] != null && tst.service_context[i]!=null && service_context[i].equals(tst.service_context[i]);
-          }
-        }
-      }
+      if (_equals) _equals = java.util.Arrays.equals(service_context, tst.service_context);
       // Only reached on normal completion.
       _cmpMap.remove(_t);
       return _equals;
