@@ -138,4 +138,15 @@ public class FindOrganizationsTest {
             connection.close();
         }
     }
+
+    @Test
+    public void findsNoTelephoneNumbersOfAnOrganizationWithoutContact() throws Exception {
+        Connection connection = connect();
+        try {
+            Organization org = (Organization) findByName(connection, "Fruit%").getCollection().iterator().next();
+            assertTrue(org.getTelephoneNumbers(null).isEmpty());
+        } finally {
+            connection.close();
+        }
+    }
 }

@@ -320,13 +320,18 @@ public final class OrganizationImpl extends RegistryObjectImpl
 				 		getPrimaryContact().getTelephoneNumbers(f_strPhoneType);
 				}
 				else if (m_objRegistryObject != null) {
-		 			return ((OrganizationImpl)m_objRegistryObject).
-		 				getPrimaryContact().getTelephoneNumbers(f_strPhoneType);
+		 			User l_objUser = ((OrganizationImpl)m_objRegistryObject).
+		 				getPrimaryContact();
+		 			if (l_objUser != null) {
+		 				l_objCollTelephoneNums = 
+		 					l_objUser.getTelephoneNumbers(f_strPhoneType);
+		 			}
+		 			return l_objCollTelephoneNums;
 				}
 				else {
-					// Reached only when getPrimaryContact returned null just above, so this call
-					// throws NullPointerException, which is then wrapped.
-					return getPrimaryContact().getTelephoneNumbers(f_strPhoneType);
+					// Reached only when getPrimaryContact returned null just above, so there is
+					// no contact and the empty collection is returned.
+					return l_objCollTelephoneNums;
 				}
 			}
 		}
