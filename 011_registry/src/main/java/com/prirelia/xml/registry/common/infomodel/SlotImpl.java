@@ -64,7 +64,9 @@ public final class SlotImpl implements Slot, Serializable {
 
 	// A null collection leaves the current values unchanged.
 	if (f_objValues != null) {
-            m_objValues.addAll(f_objValues);
+            ArrayList l_objNewValues = new ArrayList(f_objValues);
+            m_objValues.clear();
+            m_objValues.addAll(l_objNewValues);
         }
 
     }
