@@ -98,7 +98,7 @@ public final class SpecificationLinkImpl extends RegistryObjectImpl
 	    }
 	}
 
-	m_objUsageParameters.addAll (f_objUsageParameters);
+	m_objUsageParameters = new ArrayList (f_objUsageParameters);
 
     }
 
