@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import javax.xml.registry.BulkResponse;
 import javax.xml.registry.BusinessQueryManager;
 import javax.xml.registry.Connection;
 import javax.xml.registry.JAXRException;
+import javax.xml.registry.infomodel.ExternalLink;
 import javax.xml.registry.infomodel.Organization;
 
 import org.junit.After;
@@ -81,6 +83,13 @@ public class FindOrganizationsTest {
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();
+            }
+        });
+        registry.createContext("/moved", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                exchange.getResponseHeaders().set("Location", "/inquiry");
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
             }
         });
         registry.start();
@@ -145,6 +154,20 @@ public class FindOrganizationsTest {
         try {
             Organization org = (Organization) findByName(connection, "Fruit%").getCollection().iterator().next();
             assertTrue(org.getTelephoneNumbers(null).isEmpty());
+        } finally {
+            connection.close();
+        }
+    }
+
+    @Test
+    public void followsARedirectToAPathOfTheHost() throws Exception {
+        Connection connection = connect();
+        try {
+            String uri = "http://127.0.0.1:" + registry.getAddress().getPort() + "/moved/here";
+            ExternalLink link = connection.getRegistryService().getBusinessLifeCycleManager()
+                    .createExternalLink(uri, "moved");
+            assertEquals(uri, link.getExternalURI());
+            assertTrue(HttpURLConnection.getFollowRedirects());
         } finally {
             connection.close();
         }

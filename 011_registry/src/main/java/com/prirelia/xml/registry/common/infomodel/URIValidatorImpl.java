@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.UnknownHostException;
 import java.util.StringTokenizer;
 
@@ -418,14 +419,18 @@ public final class URIValidatorImpl implements URIValidator {
                     Helper.loadStringWithMsgID("KDCCR2046-E") + " " + "URI :" + f_strURI, l_objMalformedEx);
         }
 
-        // This setting is static and applies to every HttpURLConnection in the JVM. Redirects are
+        // Automatic redirects are switched off on each connection only. Redirects are
         // followed by hand below, so each hop gets the same proxy routing and credentials.
-        HttpURLConnection.setFollowRedirects(false);
         HttpURLConnection l_objHttpURLConnection = null;
         String l_strEncodedLogin = null;
         try {
 
-            l_objHttpURLConnection = (HttpURLConnection) l_objURL.openConnection();
+            URLConnection l_objConnection = l_objURL.openConnection();
+            if (!(l_objConnection instanceof HttpURLConnection)) {
+                throw new InvalidRequestException(Helper.loadStringWithMsgID("KDCCR2046-E") + " " + "URI :" + f_strURI);
+            }
+            l_objHttpURLConnection = (HttpURLConnection) l_objConnection;
+            l_objHttpURLConnection.setInstanceFollowRedirects(false);
 
             if ((l_bProxySet || l_bProxySetSystem)) {
                 String l_strLogin = null;
@@ -480,12 +485,8 @@ public final class URIValidatorImpl implements URIValidator {
                             } else
                                 l_objURL = new URL(l_strLocation);
                         } else {
-                            // relative location: append it to the requested URI
-                            String l_strNewURL = null;
-                            if (f_strURI.endsWith("/"))
-                                l_strNewURL = f_strURI.substring(0, f_strURI.length() - 1) + l_strLocation;
-                            else
-                                l_strNewURL = f_strURI + l_strLocation;
+                            // relative location: resolve it against the requested URI
+                            String l_strNewURL = new URL(new URL(f_strURI), l_strLocation).toString();
 
                             if (l_bIsPresent) {
                                 l_objURL = new URL(l_strNewURL);
@@ -506,6 +507,7 @@ public final class URIValidatorImpl implements URIValidator {
                         }
                         HttpURLConnection l_objNewURLConnection = null;
                         l_objNewURLConnection = (HttpURLConnection) l_objURL.openConnection();
+                        l_objNewURLConnection.setInstanceFollowRedirects(false);
                         // The same encoded credentials are reused on every hop.
                         if (l_strEncodedLogin != null) {
                             l_objNewURLConnection.setRequestProperty(PROXY_AUTHORIZATION, AUTH_METHOD + l_strEncodedLogin);
