@@ -401,7 +401,7 @@ public class ConnectionImpl implements Connection {
                     }
                     // Values given here go to AxisProperties, which is not per connection. They
                     // affect every Axis call in the JVM, not just this connection.
-                    if (m_strProxyUserName != null) {
+                    if (l_strProxyUserName != null) {
                             AxisProperties.setProperty("http.proxyUser", m_strProxyUserName);
                     }
                     // Get Proxy user password from the given properties.
@@ -409,7 +409,7 @@ public class ConnectionImpl implements Connection {
                     if(l_strProxyPassword != null) {
                             m_strProxyPassword = l_strProxyPassword;
                     }
-                    if (m_strProxyPassword != null) {
+                    if (l_strProxyPassword != null) {
                             AxisProperties.setProperty("http.proxyPassword", m_strProxyPassword);
                     }
 
