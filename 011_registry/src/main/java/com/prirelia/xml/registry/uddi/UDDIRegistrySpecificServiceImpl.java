@@ -11,8 +11,10 @@ import com.prirelia.xml.registry.common.Trace;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.registry.CapabilityProfile;
@@ -37,6 +39,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -194,15 +197,15 @@ public final class UDDIRegistrySpecificServiceImpl extends RegistrySpecificServi
                 return null;
             }
 
-            ByteArrayInputStream l_objBayteInputStream = 
-                new ByteArrayInputStream(f_strRequest.getBytes());
+            // The request is read as characters, so no charset is guessed for it.
+            InputSource l_objInputSource = new InputSource(new StringReader(f_strRequest));
 
             DocumentBuilder l_objDocBuilder = null;
             Document l_objDocument = null;
 
             try {
                 l_objDocBuilder = Helper.getDocumentBuilder();
-                l_objDocument = l_objDocBuilder.parse(l_objBayteInputStream);
+                l_objDocument = l_objDocBuilder.parse(l_objInputSource);
                 Trace.addLog(4, "KDCCR3105-I", "", l_objDocument);
             } catch (IOException l_objIOException) {
 
@@ -298,9 +301,8 @@ public final class UDDIRegistrySpecificServiceImpl extends RegistrySpecificServi
 
             } // end of catch
 
-            // The result is decoded with the platform default charset. When the transformer's
-            // output encoding differs from that charset, non-ASCII text can change.
-            return l_objBAOS.toString();
+            // The result is decoded as UTF-8, the transformer's default output encoding.
+            return new String(l_objBAOS.toByteArray(), StandardCharsets.UTF_8);
         } finally {
             Trace.addLog(3, "KDCCR2202-I", "FE", "UDDIRegistrySpecificServiceImpl::makeRSSRequest");
         }
