@@ -345,9 +345,9 @@ public class Unmarshaller {
 		for (int ii = 0; ii < p_pNodes.size(); ii++) {
 			Node l_objParent = (Node) p_pNodes.get(ii);
 			// Each matched element is expected to have a first child, normally its text. An empty
-			// element gives a null child, and getNodeValue then throws NullPointerException.
+			// element gives a null child and is read as an empty string.
 			Node l_objChild = l_objParent.getFirstChild();
-			String l_objValue = l_objChild.getNodeValue();
+			String l_objValue = l_objChild == null ? "" : l_objChild.getNodeValue();
 			Object[] l_pNodeArguments = new Object[1];
 			l_pNodeArguments[0] = l_objValue;
 			try {
