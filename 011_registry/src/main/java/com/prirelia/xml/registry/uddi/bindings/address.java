@@ -453,12 +453,13 @@ public final class address {
                                      }
                                  }
                                 }
-                            // Only applied while no PostalAddress exists yet; once one is created,
-                            // later keyName-only lines and the matching Concept are not applied.
+                            // The PostalAddress is created on the first matching line and
+                            // reused for later keyName-only lines.
                             if (l_strChildName.equalsIgnoreCase(
-                                               l_strKeyName) &&
-                                l_objPostalAddress== null) {
-                                l_objPostalAddress = new PostalAddressImpl();
+                                               l_strKeyName)) {
+                                if (l_objPostalAddress == null) {
+                                    l_objPostalAddress = new PostalAddressImpl();
+                                }
                                 l_objPostalAddress = convertEquivalentLineToPostalAttr(
                                                            l_strKeyName,
                                                            l_objAddressLine,
