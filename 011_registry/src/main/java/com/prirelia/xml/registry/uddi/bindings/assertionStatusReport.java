@@ -317,14 +317,14 @@ public final class assertionStatusReport implements UDDIResponseConverterI {
                 }
             }
         } catch (JAXRException l_objJAXRException) {
-            // The exception is logged but not rethrown; callers get the response built so far,
-            // possibly with no collection.
+            // The exception is logged and then rethrown to the caller.
             Trace.addLog(
                 2,
                 "KDCCR3005-E",
                 "ER",
                 "assertionStatusReport::doUDDIResponseConversion",
                 l_objJAXRException);
+            throw l_objJAXRException;
         }
 
         return l_objBulkResponse;

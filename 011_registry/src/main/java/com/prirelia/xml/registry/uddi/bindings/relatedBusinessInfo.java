@@ -275,12 +275,12 @@ public final class relatedBusinessInfo {
 							l_objRelatedOrganization, l_objMainOrganization);
 
 		} catch (JAXRException l_objJAXRException) {
-			// A JAXRException is logged and swallowed, so the caller receives whatever
-			// associations were built before the failure, often an empty collection.
+			// A JAXRException is logged and then rethrown to the caller.
 			Trace.addLog(2, "KDCCR3005-E",
 					"ER",
 					"relatedBusinessInfo::convertRelatedBusinessInfoToAssociations",
 					l_objJAXRException);
+			throw l_objJAXRException;
 
 		}
 

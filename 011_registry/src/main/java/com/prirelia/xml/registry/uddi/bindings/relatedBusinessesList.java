@@ -210,12 +210,12 @@ public final class relatedBusinessesList implements UDDIResponseConverterI {
 			l_objBulkResponse.setCollection(l_objAssociationCollection);
 		} catch (JAXRException l_objJAXRException) {
 
-			// On failure the error is logged and an empty response is returned instead of the
-			// exception being thrown.
+			// On failure the error is logged and then rethrown to the caller.
 			Trace.addLog(2, "KDCCR3005-E",
 					"ER",
 					"relatedBusinessesList::doUDDIResponseConversion",
 					l_objJAXRException);
+			throw l_objJAXRException;
 		}
 
 		return l_objBulkResponse;
