@@ -188,9 +188,9 @@ public final class bindingDetail implements UDDIResponseConverterI {
             l_objBulkResponseImpl.setCollection(l_objCollection);
         } catch ( JAXRException l_objJAXRException ) {
 
-            // A conversion failure is logged, not rethrown; the collection is then never set,
-            // while the partial flag may already be.
+            // A conversion failure is logged and then rethrown to the caller.
             Trace.addLog(2,"KDCCR3005-E","ER", "bindingDetail::doUDDIResponseConversion",l_objJAXRException);
+            throw l_objJAXRException;
         }
 
         return l_objBulkResponseImpl;
