@@ -201,11 +201,11 @@ public final class bindingTemplate {
         accessPoint l_objAccessPoint = new accessPoint();
         String l_strAccessURI = l_objServiceBinding.getAccessURI();
         if (l_strAccessURI != null && !l_strAccessURI.trim().equals("")){
-          String l_strURLType = l_strAccessURI.substring(0,Math.min(5, l_strAccessURI.length()));
-          String[] l_arrURLTypes = {"http","https","smtp","fax", "Phone", "Other"};
+          String l_strURLType = l_strAccessURI.substring(0, Math.max(0, l_strAccessURI.indexOf(':')));
+          String[] l_arrURLTypes = {"mailto", "http", "https", "ftp", "fax", "phone", "other"};
           l_objAccessPoint.setURLType("http");
           for (int l_intIndex = 0; l_intIndex < l_arrURLTypes.length; l_intIndex++) {
-            if (l_strURLType.equals(l_arrURLTypes[l_intIndex])) {
+            if (l_strURLType.equalsIgnoreCase(l_arrURLTypes[l_intIndex])) {
               l_objAccessPoint.setURLType(l_arrURLTypes[l_intIndex]);
             }
           }
