@@ -21,7 +21,7 @@ public final class get_bindingDetail {
     private String m_strGeneric;
 
     // storage for list of bindingKey elements.
-    private ArrayList m_objBindingKeyList;
+    private ArrayList m_objBindingKeyList = new ArrayList();
 
     /**
      * Constructor. Creates an empty list of binding keys
@@ -117,7 +117,9 @@ public final class get_bindingDetail {
             for (int i = 0; i < f_arrBindingKeyArray.length; i++) {
                 // Only the content string of each key is stored, so later changes to the passed
                 // bindingKey objects do not affect this list.
-                m_objBindingKeyList.add(f_arrBindingKeyArray[i].getContent());
+                if (f_arrBindingKeyArray[i] != null) {
+                    m_objBindingKeyList.add(f_arrBindingKeyArray[i].getContent());
+                }
             }
         }
     }
