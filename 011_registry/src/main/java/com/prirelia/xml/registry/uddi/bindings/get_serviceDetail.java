@@ -23,7 +23,7 @@ public final class get_serviceDetail {
     private String m_strGeneric;
 
     // storage for service key elements.
-    private ArrayList m_objServiceKeyList;
+    private ArrayList m_objServiceKeyList = new ArrayList();
 
     /**
      * Constructor
@@ -157,8 +157,10 @@ public final class get_serviceDetail {
 
             // copy in new list entries
             for (int i = 0; i < f_objServiceKeyList.length; i++) {
-                // Only the content string of each key is stored.
-                m_objServiceKeyList.add(f_objServiceKeyList[i].getContent());
+                // Only the content string of each key is stored; empty slots are skipped.
+                if (f_objServiceKeyList[i] != null) {
+                    m_objServiceKeyList.add(f_objServiceKeyList[i].getContent());
+                }
             }
         }
     }
