@@ -156,8 +156,10 @@ public final class get_tModelDetail {
 
         // copy elements of method argument into list.
         for (int i = 0; i < f_arrTModelKeyList.length; i++) {
-            // Only the content string of each key is stored.
-            m_arrTModelKeyList.add(f_arrTModelKeyList[i].getContent());
+            // Only the content string of each key is stored; null entries are skipped.
+            if (f_arrTModelKeyList[i] != null) {
+                m_arrTModelKeyList.add(f_arrTModelKeyList[i].getContent());
+            }
         }
     }
 }
