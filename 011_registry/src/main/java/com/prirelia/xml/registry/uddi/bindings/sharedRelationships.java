@@ -109,6 +109,8 @@ public final class sharedRelationships {
                 String l_strDirection = l_objSharedRelationShip.get00direction();
                 String l_strSourceKeyId = null;
                 String l_strTargetKeyId = null;
+                l_objSourceOrganization = null;
+                l_objTargetOrganization = null;
                 if (l_strDirection != null) {
                     // Direction is Scenario-1.
                     if (l_strDirection.equalsIgnoreCase("fromKey")) {
@@ -132,6 +134,9 @@ public final class sharedRelationships {
                             l_strTargetKeyId = f_objRelatedOrg.getKey().getId();
                         }
                     }
+                }
+                if (l_objSourceOrganization == null) {
+                    continue;
                 }
                 // direction is direction+associationTypes.
                 keyedReference[] l_objKeyedRefArr = l_objSharedRelationShip.get01keyedReference();
