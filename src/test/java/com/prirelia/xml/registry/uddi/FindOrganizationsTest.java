@@ -23,8 +23,11 @@ import javax.xml.registry.BulkResponse;
 import javax.xml.registry.BusinessQueryManager;
 import javax.xml.registry.Connection;
 import javax.xml.registry.JAXRException;
+import javax.xml.registry.LifeCycleManager;
 import javax.xml.registry.infomodel.ExternalLink;
 import javax.xml.registry.infomodel.Organization;
+import javax.xml.registry.infomodel.ServiceBinding;
+import javax.xml.registry.infomodel.SpecificationLink;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,13 @@ public class FindOrganizationsTest {
         "<businessDetail generic=\"2.0\" operator=\"test\" xmlns=\"urn:uddi-org:api_v2\">"
         + "<businessEntity businessKey=\"" + KEY + "\"><name xml:lang=\"en\">Fruit Shop</name>"
         + "</businessEntity></businessDetail>";
+    private static final String BINDING = "uuid:66666666-7777-8888-9999-000000000000";
+    private static final String TMODEL = "uuid:77777777-8888-9999-0000-111111111111";
+    private static final String BINDING_DETAIL =
+        "<bindingDetail generic=\"2.0\" operator=\"test\" xmlns=\"urn:uddi-org:api_v2\">"
+        + "<bindingTemplate bindingKey=\"" + BINDING + "\" serviceKey=\"" + KEY + "\">"
+        + "<accessPoint URLType=\"http\">http://127.0.0.1/fruit</accessPoint><tModelInstanceDetails>"
+        + "<tModelInstanceInfo tModelKey=\"" + TMODEL + "\"/></tModelInstanceDetails></bindingTemplate></bindingDetail>";
 
     static {
         // the provider's trace goes to the build folder
@@ -76,6 +86,7 @@ public class FindOrganizationsTest {
                 String request = body.toString("UTF-8");
                 requests.add(request);
                 String answer = String.format(ENVELOPE, failing ? FAULT
+                        : request.contains("get_bindingDetail") ? BINDING_DETAIL
                         : request.contains("find_business") ? BUSINESS_LIST : BUSINESS_DETAIL);
                 byte[] bytes = answer.getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
@@ -128,6 +139,20 @@ public class FindOrganizationsTest {
             assertEquals("Fruit Shop", org.getName().getValue());
             assertEquals(KEY, org.getKey().getId());
             assertTrue(requests.get(0), requests.get(0).contains("Fruit%"));
+        } finally {
+            connection.close();
+        }
+    }
+
+    @Test
+    public void keepsASpecificationLinkWithoutInstanceDetails() throws Exception {
+        Connection connection = connect();
+        try {
+            BusinessQueryManager bqm = connection.getRegistryService().getBusinessQueryManager();
+            ServiceBinding binding = (ServiceBinding) bqm.getRegistryObject(BINDING, LifeCycleManager.SERVICE_BINDING);
+            assertEquals(1, binding.getSpecificationLinks().size());
+            SpecificationLink link = (SpecificationLink) binding.getSpecificationLinks().iterator().next();
+            assertEquals(TMODEL, link.getSpecificationObject().getKey().getId());
         } finally {
             connection.close();
         }

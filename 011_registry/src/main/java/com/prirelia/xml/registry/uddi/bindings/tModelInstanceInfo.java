@@ -222,19 +222,20 @@ public final class tModelInstanceInfo {
                                     }
                            }
                            
+                          }
+
                            //Add the SpecificationLink into the collection.
                            l_objSpecificationLinks.add(l_objSpecificationLink);
-                          }
                       }
                                           
             }
             catch(JAXRException l_objJAXRException)
             {
-                // A JAXRException is logged and swallowed, so the caller gets the links built
-                // before the failing entry and never sees the error.
+                // A JAXRException is logged and rethrown to the caller.
                 Trace.addLog(2,"KDCCR3005-E","ER",
                 "tModelInstanceInfo::convertTModelInstanceInfosToSpecificationLinks",
                 l_objJAXRException);
+                throw l_objJAXRException;
             }
             return l_objSpecificationLinks;
     }
