@@ -72,9 +72,9 @@ public final class MessageFormatter {
     	try {
             // リソースファイルを開く
     		if(m_objMsgResource == null) {
-    			String l_strLang = f_strLocale;
-    			// Only the exact strings "ja" and "en" match. A full locale string such as "ja_JP"
-    			// does not equal "ja", so it is loaded as English.
+    			String l_strLang = f_strLocale.split("_")[0];
+    			// Only the language part is compared, so a full locale string such as "ja_JP"
+    			// is treated as "ja".
     			if( !(l_strLang.equals("ja") || l_strLang.equals("en")) ) {
     				l_strLang = "en";
     			}
