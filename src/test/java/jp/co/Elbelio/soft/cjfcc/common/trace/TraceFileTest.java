@@ -3,7 +3,9 @@ package jp.co.Elbelio.soft.cjfcc.common.trace;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -50,5 +52,18 @@ public class TraceFileTest {
         TraceManager.destroy();
 
         assertFalse(traceText(dir).contains("report.pdf"));
+    }
+
+    @Test
+    public void consoleTraceWritesTheStackLinesToStandardError() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(out, true));
+        try {
+            new Trace(null, null).putTrace("KDCJ0011", "report.pdf", null, null, "at First.run" + System.getProperty("line.separator") + "at Second.run");
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(out.toString(), out.toString().contains("at Second.run"));
     }
 }

@@ -124,8 +124,13 @@ public class Trace {
         // Continuation lines use the level of the originating message ID, so they pass or fail the
         // level filter together with it.
         l_nLevel = MessageInfo.getProperty(f_strMsgId).m_nLevel;
-        //tracerのメッセージ出力メソッドを呼び出す
-        m_objTracer.putMessage("KDCJ0000", l_nLevel, m_strActionId, l_strMessage,null,null);
+        if (m_objTracer != null) {
+          //tracerのメッセージ出力メソッドを呼び出す
+          m_objTracer.putMessage("KDCJ0000", l_nLevel, m_strActionId, l_strMessage,null,null);
+        } else {
+          // エラーをコンソールへ出力する
+          putStdErr("KDCJ0000", MessageFormatter.formatMessage("KDCJ0000", l_strMessage, null, null));
+        }
       }
     }
   }
@@ -152,8 +157,13 @@ public class Trace {
         // The level is taken from f_strMsgId, not from KDCJ0000, so the stack lines share the main
         // message's filter.
         l_nLevel = MessageInfo.getProperty(f_strMsgId).m_nLevel;
-        //tracerのメッセージ出力メソッドを呼び出す
-        m_objTracer.putMessage("KDCJ0000", l_nLevel, m_strActionId, l_strMessage,null,null);
+        if (m_objTracer != null) {
+          //tracerのメッセージ出力メソッドを呼び出す
+          m_objTracer.putMessage("KDCJ0000", l_nLevel, m_strActionId, l_strMessage,null,null);
+        } else {
+          // エラーをコンソールへ出力する
+          putStdErr("KDCJ0000", MessageFormatter.formatMessage("KDCJ0000", l_strMessage, null, null));
+        }
       }
     }
   }
