@@ -67,8 +67,8 @@ public class UILinkSet extends UICosminOutput {
 				if (l_objObject == null)
 					continue;
 				// The UISelectItems is removed before its items are inserted at the same index i.
-				// The loop goes on from i + 1 without stepping back, and the inserted entries are
-				// plain SelectItem objects, so they are never expanded again.
+				// After the insertion the loop steps back so that index i is checked again; the
+				// inserted entries are plain SelectItem objects, so they are never expanded again.
 				m_objTieredList.remove(i);
 				if (l_objObject instanceof Collection) {
 					Collection l_objCollection = (Collection) l_objObject;
@@ -116,6 +116,7 @@ public class UILinkSet extends UICosminOutput {
 					// already removed.
 					throw new IllegalArgumentException();
 				}
+				i--;
 			}
 		}
 		m_objTrace.putEnd(CJFCC_GETTIERED, this.getClass(), Constants.CJFCC_SEQUENCE * 1);
