@@ -40,6 +40,35 @@ public class HtmlAny extends UIOutput implements NamingContainer {
 	}
 
 	/**
+	 * コンポーネントの状態を保存する。タグ名、属性、IDの付加値を含む
+	 *
+	 * @param f_objContext フェイズのコンテキスト
+	 * @return 保存する状態
+	 */
+	public Object saveState(FacesContext f_objContext) {
+		Object[] l_objValues = new Object[4];
+		l_objValues[0] = super.saveState(f_objContext);
+		l_objValues[1] = m_strTagName;
+		l_objValues[2] = m_propTagAttributes;
+		l_objValues[3] = m_strComponentId;
+		return l_objValues;
+	}
+
+	/**
+	 * 保存された状態からコンポーネントを復元する。
+	 *
+	 * @param f_objContext フェイズのコンテキスト
+	 * @param f_objState 保存された状態
+	 */
+	public void restoreState(FacesContext f_objContext, Object f_objState) {
+		Object[] l_objValues = (Object[])f_objState;
+		super.restoreState(f_objContext, l_objValues[0]);
+		m_strTagName = (String)l_objValues[1];
+		m_propTagAttributes = (Properties)l_objValues[2];
+		m_strComponentId = (String)l_objValues[3];
+	}
+
+	/**
 	 * 作成するHTMLのタグ名の設定を行う。
 	 * @param f_strTagName 作成するHTMLのタグ名
 	 */
@@ -141,6 +170,9 @@ public class HtmlAny extends UIOutput implements NamingContainer {
 			//子供がいるときは、それぞれRenderする
 			while (l_objIterator.hasNext()) {
 				UIComponent l_objComponent = (UIComponent)l_objIterator.next();
+				if (!l_objComponent.isRendered()) {
+					continue;
+				}
 				l_objComponent.encodeBegin(f_objContext);
 
 				// A child that renders its own children gets encodeChildren; for any other child,
@@ -188,7 +220,9 @@ public class HtmlAny extends UIOutput implements NamingContainer {
 
 		// Same begin, children, end order as encodeChildren, applied at every depth of the tree.
 		f_objComponent.encodeBegin(f_objContext);
-		if (f_objComponent.getRendersChildren()) {
+		if (!f_objComponent.isRendered()) {
+			// 非表示の要素は子要素も出力しない
+		} else if (f_objComponent.getRendersChildren()) {
 			f_objComponent.encodeChildren(f_objContext);
 		} else {
 			Iterator l_objKids = f_objComponent.getChildren().iterator();
