@@ -77,8 +77,8 @@ public class DefaultTreeModel extends TreeModel {
 	 * @see javax.faces.model.DataModel#isRowAvailable()
 	 */
 	public boolean isRowAvailable() {
-	   // Always true whatever the index, so the caller has to stop at getRowCount itself.
-	   return true; 
+	   // True only while the index points at an entry of the current child list.
+	   return m_nRowIndex >= 0 && m_nRowIndex < m_lstChildren.size(); 
 	}
 
 	/* (非 Javadoc)
