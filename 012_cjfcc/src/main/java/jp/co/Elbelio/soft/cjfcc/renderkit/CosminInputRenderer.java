@@ -532,9 +532,9 @@ public class CosminInputRenderer extends CosminRenderer {
                                f_objValue);
         }else{
 
-            // Without conversion the value must already be a String, or this cast throws
-            // ClassCastException.
-            l_strConvertedValue = (String)f_objValue;
+            // Without conversion the value's own text is returned.
+            l_strConvertedValue =
+                (f_objValue == null) ? null : f_objValue.toString();
         }
         return l_strConvertedValue;
     }

@@ -96,10 +96,8 @@ public abstract class SpinBoxRendererBase extends CosminInputRenderer {
     
     setParentProperties(f_objContext, f_objComponent, l_objText);
     
-    String l_strValue = 
-      (String)ValueBindUtil.getBind(f_objContext, f_objComponent, "value");
-
-    l_strValue = (String) getConvertedVal(f_objContext, l_objSpinBox, l_strValue);
+    String l_strValue = (String) getConvertedVal(f_objContext, l_objSpinBox,
+      ValueBindUtil.getBind(f_objContext, f_objComponent, "value"));
     if (l_strValue != null) {
       l_objText.setValue(l_strValue.toString());
     }
