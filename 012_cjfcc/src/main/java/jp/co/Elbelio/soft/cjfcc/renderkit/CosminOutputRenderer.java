@@ -75,8 +75,7 @@ public class CosminOutputRenderer extends CosminRenderer{
                   (UIComponent) f_objComponent,
                   "value");
 
-        // If no converter binding exists, the bound value must already be a String, or
-        // getConvertedVal throws ClassCastException.
+        // If no converter binding exists, getConvertedVal returns the bound value's text form.
         l_strTempValue = getConvertedVal(f_objContext,f_objComponent,l_strTempValue);
 
         // A null value, whether unbound or converted to null, leaves the child's existing value in
@@ -472,9 +471,8 @@ public class CosminOutputRenderer extends CosminRenderer{
                            f_objComponent,
                            f_objValue);
         }else{
-            // Without conversion the value must already be a String, or this cast throws
-            // ClassCastException.
-            l_strConvertedValue = (String)f_objValue;
+            // Without conversion the value's text form is used, and null stays null.
+            l_strConvertedValue = (f_objValue == null) ? null : f_objValue.toString();
         }
 
         return l_strConvertedValue;
