@@ -300,9 +300,9 @@ public class CosminSelectOneRenderer extends CosminRenderer {
             Converter l_objConverter = ((UISelectOne)f_objComponent).getConverter();
             l_strConvertedValue = l_objConverter.getAsString(f_objContext, f_objComponent, f_objValue);
         } else {
-            // With no converter binding, or a null value, the value is returned uncast-converted;
-            // a non-String value here throws ClassCastException, and null passes through as null.
-            l_strConvertedValue = (String)f_objValue;
+            // With no converter binding, or a null value, the value is returned as its toString
+            // text, and null passes through as null.
+            l_strConvertedValue = (f_objValue == null) ? null : f_objValue.toString();
         }
         return l_strConvertedValue;
     }

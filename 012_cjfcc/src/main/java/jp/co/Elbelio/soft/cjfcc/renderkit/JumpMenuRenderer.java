@@ -158,10 +158,8 @@ public class JumpMenuRenderer extends CosminSelectOneRenderer {
     	} else {
     		// 既存の子要素の取得
 		    int l_nCount = l_objSelectJump.getChildren().size();
-	    	// This cast assumes the component's child list is an ArrayList and fails with
-	    	// ClassCastException otherwise.
 	    	ArrayList l_objChildList = 
-	    		(ArrayList)l_objSelectJump.getChildren();
+	    		new ArrayList(l_objSelectJump.getChildren());
 	    	// 子要素を編集する。
 	    	ArrayList l_objAddedChildList = l_objSelectJump.getChildList();
 	    	// Stored entries that are not menu or select-item components are removed. Only the
@@ -268,11 +266,9 @@ public class JumpMenuRenderer extends CosminSelectOneRenderer {
 		}
 		  
 	    // value属性の値（入力データ）を取得する。
-	    String l_strVal = 
-	    	(String)ValueBindUtil.getBind(f_objContext, f_objComponent, "value");
 	    // 入力値の変換処理
-	    l_strVal = (String)getConvertedVal(f_objContext,
-	    		f_objComponent, l_strVal);
+	    String l_strVal = (String)getConvertedVal(f_objContext, f_objComponent,
+	    	ValueBindUtil.getBind(f_objContext, f_objComponent, "value"));
 	    // A null converted value leaves the menu value unset rather than setting it to null.
 	    if (l_strVal != null){
 	    	l_objSelectOneMenu.setValue(l_strVal);
