@@ -153,7 +153,7 @@ public class LinkSetRenderer extends CosminOutputRenderer {
             }
             // 既存の子リストを取得する。
             ArrayList l_objChilds = 
-        		(ArrayList)l_objSelectLink.getChildren();
+        		new ArrayList(l_objSelectLink.getChildren());
             // The first pass has no stored counts yet (getOtherChilds returns -1). It scans all
             // children and records how many non-item children there are and the total child count.
             // Later passes scan only the first recorded number of children, which are the original
@@ -238,12 +238,11 @@ public class LinkSetRenderer extends CosminOutputRenderer {
 					if (l_objValue != null && 
 							l_objValue instanceof SelectItem) {
                          // When an item's value is itself a SelectItem, its label replaces the
-                         // item label and its value is used as the link target. A non-String value
-                         // fails here with ClassCastException.
+                         // item label and its value is used as the link target.
                          l_objItem = (SelectItem) l_objValue;
                          l_strItemLabel = l_objItem.getLabel();
                          l_objItemValue = 
-							( String ) l_objItem.getValue();
+							l_objItem.getValue();
 					}
                      
                      // Value属性にSelectItemが指定されていた場合は、優先する。 
@@ -251,7 +250,7 @@ public class LinkSetRenderer extends CosminOutputRenderer {
                          // The item value is used only when the SelectItem supplied none. The next
                          // branch repeats the same null test and so never runs.
                          l_objItemValue =
-                         	(String) (l_objUISelectItem.getItemValue());
+                         	l_objUISelectItem.getItemValue();
                      } else if ( l_objItemValue == null ){
                     	 ValueBinding l_objValueBind = 
 							 l_objUISelectItem.getValueBinding( "binding" );
