@@ -222,6 +222,10 @@ public class JumpMenuRenderer extends CosminSelectOneRenderer {
 	    	
 	    	if (!(l_objChildComp instanceof UISelectItem) &&
 	    	    !(l_objChildComp instanceof UISelectItems)) {
+	    		// 非表示の要素は子要素も出力しない
+	    		if (!l_objChildComp.isRendered()) {
+	    			continue;
+	    		}
 	    		// On repeat renders the non-item children are decoded here, because they are no
 	    		// longer in the component tree to be decoded by the normal request processing.
 	    		if(l_objSelectJump.isInitialized()){
@@ -347,6 +351,10 @@ public class JumpMenuRenderer extends CosminSelectOneRenderer {
 	    // The catch block only rethrows the same IOException, so behaviour is identical without
 	    // it.
 	    try {
+		      // 非表示の要素は子要素も出力しない
+		      if (!f_objComponent.isRendered()) {
+		        return;
+		      }
 		      // 開始タグを出力する。
 		      f_objComponent.encodeBegin(f_objContext);
 		      

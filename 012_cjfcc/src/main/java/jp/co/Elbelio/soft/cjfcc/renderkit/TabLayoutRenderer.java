@@ -222,7 +222,7 @@ public class TabLayoutRenderer extends CosminOutputRenderer {
 
             l_objInitVal = l_objHiddenOnInit.getValue();
 
-            ArrayList l_objChildList = (ArrayList) l_objTabLayout.getChildren();
+            ArrayList l_objChildList = new ArrayList(l_objTabLayout.getChildren());
 
             for (int i = 0; i < l_objChildList.size(); i++) {
 

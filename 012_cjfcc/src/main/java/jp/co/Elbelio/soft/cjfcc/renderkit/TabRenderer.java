@@ -224,6 +224,11 @@ public class TabRenderer extends CosminOutputRenderer {
 
         ResponseWriter l_objWriter = f_objContext.getResponseWriter();
 
+        if (!f_objComponent.isRendered()) {
+            m_objTrace.putEnd(ENCODE_RECURSIVE, this.getClass(), 5 * Constants.CJFCC_SEQUENCE);
+            return;
+        }
+
         f_objComponent.encodeBegin(f_objContext);
 
         // The nested layout's grandparent is cast to UITabLayout. This follows from the rule,
