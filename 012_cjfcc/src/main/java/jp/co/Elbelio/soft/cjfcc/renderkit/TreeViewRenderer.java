@@ -1360,7 +1360,7 @@ public class TreeViewRenderer extends CosminOutputRenderer {
         String l_strOldValue = (String) f_objTreeView.getExpandedNodes()
                 .getValue();
         //If the old value is not the first entry
-        if (!l_strOldValue.equals("")) { // if codnition begins
+        if (l_strOldValue != null && !l_strOldValue.equals("")) { // if codnition begins
             // Store the id of the current parent container
             String l_strCurrentID = f_objParentCont.getClientId(f_objContext);
 
