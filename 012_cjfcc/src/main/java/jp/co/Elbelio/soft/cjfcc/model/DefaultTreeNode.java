@@ -45,8 +45,9 @@ public class DefaultTreeNode extends TreeNodeBase {
 	 */
 	private int getBindId(String f_strBindName, String f_strType) {
 
-		// The bound value is cast to String, so a non-String binding throws ClassCastException.
-		String l_strValue = (String)ValueBindUtil.getBind(m_objContext, m_objComponent, f_strBindName);
+		// The bound value is read through its string form, so an Integer binding is accepted too.
+		Object l_objValue = ValueBindUtil.getBind(m_objContext, m_objComponent, f_strBindName);
+		String l_strValue = (l_objValue == null) ? null : l_objValue.toString();
 	
 		// A null binding maps to the matching NONE ID (-1). Any f_strType other than "image"
 		// counts as a style class.

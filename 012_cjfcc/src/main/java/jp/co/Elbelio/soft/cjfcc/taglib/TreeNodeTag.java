@@ -204,8 +204,8 @@ public class TreeNodeTag extends CosminOutputLinkTag {
             if (l_strValue != null) {
                 // The result is discarded; parsing only proves the value is a decimal int, for
                 // example "3" or "-1". Values like "3.0", "" or "2147483648" fail. A non-String
-                // resolved value is cast as is.
-                Integer.parseInt((String)l_strValue);
+                // resolved value is checked through its string form.
+                Integer.parseInt(l_strValue.toString());
             }
         } catch (NumberFormatException f_objNumberFormatException) {        
             // write to log
