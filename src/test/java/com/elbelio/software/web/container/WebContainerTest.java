@@ -120,6 +120,8 @@ public class WebContainerTest {
             String action = "http://localhost:" + http + form.group(1);
             assertFalse(post(action, "12", form.group(2)).contains("<li>"));
             assertTrue(post(action, "12a", form.group(2)).contains("<ul><li>"));
+            // a text of three lines holds half-size line breaks, which the character type validator refuses
+            assertTrue(post(action, "12", form.group(2), "f:t", "\u3042\n\u3044\n\u3046").contains("<ul><li>"));
         } finally {
             server.destroyForcibly();
         }
@@ -152,12 +154,16 @@ public class WebContainerTest {
         }
     }
 
-    /** Posts the page's form with the price field. */
-    private static String post(String url, String price, String viewState) throws IOException {
+    /** Posts the page's form with the price field and the given more names and values. */
+    private static String post(String url, String price, String viewState, String... more) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
+        StringBuilder fields = new StringBuilder();
+        for (int i = 0; i < more.length; i += 2) {
+            fields.append('&').append(URLEncoder.encode(more[i], "UTF-8")).append('=').append(URLEncoder.encode(more[i + 1], "UTF-8"));
+        }
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("f%3Aprice%3Aprice=" + URLEncoder.encode(price, "UTF-8") + "&f_SUBMIT=1&javax.faces.ViewState="
+            out.write(("f%3Aprice%3Aprice=" + URLEncoder.encode(price, "UTF-8") + fields + "&f_SUBMIT=1&javax.faces.ViewState="
                 + URLEncoder.encode(viewState, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         }
         return read(c.getInputStream());

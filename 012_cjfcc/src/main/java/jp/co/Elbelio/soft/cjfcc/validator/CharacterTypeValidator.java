@@ -150,7 +150,7 @@ public class CharacterTypeValidator extends CosminValidator {
      */
     public boolean containsHalfSize(String f_strData) {
         /** match regular expression. */
-		return f_strData.matches(".*[\\u0000-\\u007e\\u00a5\\u203e\\uff61-\\uff9f].*");
+		return f_strData.matches("(?s).*[\\u0000-\\u007e\\u00a5\\u203e\\uff61-\\uff9f].*");
     }
 
     /**
