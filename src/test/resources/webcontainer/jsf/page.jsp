@@ -7,6 +7,7 @@
 <c:inputCurrency id="price" value="">
 <c:regExpValidator pattern="[0-9]+"/>
 </c:inputCurrency>
+<h:inputText id="n" value="" converter="javax.faces.Integer"><c:comparisonValidator value="12" type="java.lang.Integer"/></h:inputText>
 <h:inputTextarea id="t" value=""><c:characterTypeValidator rejectHalf="true"/></h:inputTextarea>
 <h:messages/>
 </h:form>

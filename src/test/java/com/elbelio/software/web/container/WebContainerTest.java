@@ -120,7 +120,9 @@ public class WebContainerTest {
             String action = "http://localhost:" + http + form.group(1);
             assertFalse(post(action, "12", form.group(2)).contains("<li>"));
             assertTrue(post(action, "12a", form.group(2)).contains("<ul><li>"));
-            // a text of three lines holds half-size line breaks, which the character type validator refuses
+            // the comparison validator takes the number the converter makes; a text of three lines
+            // holds half-size line breaks, which the character type validator refuses
+            assertFalse(post(action, "12", form.group(2), "f:n", "12").contains("<li>"));
             assertTrue(post(action, "12", form.group(2), "f:t", "\u3042\n\u3044\n\u3046").contains("<ul><li>"));
         } finally {
             server.destroyForcibly();

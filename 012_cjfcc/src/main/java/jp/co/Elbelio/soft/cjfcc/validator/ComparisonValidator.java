@@ -119,9 +119,9 @@ public class ComparisonValidator extends CosminValidator {
 			} else {
 				Object l_objValueInst = null;
 				try {
-					// The raw value, not its toString, is passed to a String constructor. A
-					// non-String value makes newInstance throw, which is reported as KDCJ7503.
-					Object l_objValue[] = { f_objValue };
+					// The value's toString is passed to a String constructor. A string the
+					// constructor rejects makes newInstance throw, which is reported as KDCJ7503.
+					Object l_objValue[] = { f_objValue.toString() };
 					ClassLoader l_objClassLoader = null;
 					Class l_objClass = null;
 					l_objClassLoader = Thread.currentThread()
