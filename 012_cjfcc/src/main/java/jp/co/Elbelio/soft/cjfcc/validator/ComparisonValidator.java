@@ -98,6 +98,7 @@ public class ComparisonValidator extends CosminValidator {
 					 * critical section with synchronized method.
 					 */
 					synchronized (m_objDtFormat) {
+						m_objDtFormat.setLenient(false);
 						l_objDtFromValue = m_objDtFormat
 								.parse(l_objStrFromValue);
 					}

@@ -164,8 +164,9 @@ public class DateTimeScopeValidator extends CosminValidator {
 				// ユーザ入力値日付チェック
 				synchronized (l_objDateFormat) {
 					// DateFormat.parse(String) reads from the start of the text and ignores
-					// anything left over. SimpleDateFormat is lenient by default, so with pattern
-					// yyyy/MM/dd the input "2020/13/01" parses as 2021/01/01 instead of failing.
+					// anything left over. Leniency is turned off, so with pattern
+					// yyyy/MM/dd the input "2020/13/01" fails to parse.
+					l_objDateFormat.setLenient(false);
 					l_objDateValue = l_objDateFormat.parse((String) f_objValue);
 				}
 			} catch (ParseException f_objParseException) {
@@ -440,7 +441,7 @@ public class DateTimeScopeValidator extends CosminValidator {
 			try {
 
 				// 日付フォーマット b-05
-				l_objDateFormat = new SimpleDateFormat(this.m_strFormat);
+				l_objDateFormat = new SimpleDateFormat(f_strFormat);
 
 			} catch (IllegalArgumentException f_objIllegalArgumentException) {
 
