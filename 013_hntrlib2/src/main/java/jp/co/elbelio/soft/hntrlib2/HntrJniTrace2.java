@@ -374,7 +374,7 @@ public class HntrJniTrace2 implements HntrTrace{
 		return ec;
 	}
 
-	public HntrErrCode traceBackup( String logDir ){
+	public synchronized HntrErrCode traceBackup( String logDir ){
 		// This checks only the started state, not the library flag, because m_isInitialized cannot
 		// be true without the library.
 		if( ! m_isInitialized ){
@@ -417,7 +417,7 @@ public class HntrJniTrace2 implements HntrTrace{
 		return m_encoding;
 	}
 
-	public HntrErrCode chFileAttr( int iFileAttr ){
+	public synchronized HntrErrCode chFileAttr( int iFileAttr ){
 		if( ! m_isInitialized ){
 			return new HntrErrCode(
 						"HntrTrace.chFileAttr", HntrErrCode.cs_errPos[11],
