@@ -928,9 +928,8 @@ public class HntrPureTrace implements HntrTrace
             if (! dir.exists())
             {
                 // Missing parents are created first, from the root down. The recursion ends when
-                // getParent() returns null and new File(null) throws, and that is caught below as
-                // an error.
-                errCode = chkAndMkDir( dir.getParent() );
+                // getParent() returns null, and the directory is then created directly.
+                errCode = (dir.getParent() != null) ? chkAndMkDir( dir.getParent() ) : null;
                 if (errCode != null)
                 {
                     return( errCode );
