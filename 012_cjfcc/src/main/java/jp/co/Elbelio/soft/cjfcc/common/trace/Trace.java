@@ -108,6 +108,28 @@ public class Trace {
                          String f_strArg2, String f_strArg3, String f_strStackTrc) {
     //上記メソッドを引数分呼び出す。
     putTrace(f_strMsgId, f_strArg1, f_strArg2, f_strArg3);
+    putStackLines(f_strMsgId, f_strStackTrc);
+  }
+  
+  /**
+   * メッセージIDとスタックトレース文字列(改行区切り)を
+   * 作成しトレースファイルに登録する。
+   * @param f_strMsgId  メッセージID
+   * @param f_strArg    可変長引数
+   * @param f_strStackTrc スタックトレース文字列(改行区切り)
+   */
+  public void putTrace(String f_strMsgId, Object[] f_strArg, String f_strStackTrc) {
+    // The main message goes out first, so the stack lines follow it in the file.
+    putTrace(f_strMsgId, f_strArg);
+    putStackLines(f_strMsgId, f_strStackTrc);
+  }
+
+  /**
+   * スタックトレース文字列(改行区切り)の各行をKDCJ0000としてトレースファイルに登録する。
+   * @param f_strMsgId  メッセージID
+   * @param f_strStackTrc スタックトレース文字列(改行区切り)
+   */
+  private void putStackLines(String f_strMsgId, String f_strStackTrc) {
     // A null stack string writes only the main message. An empty string yields no tokens and so
     // writes no extra lines.
     if (f_strStackTrc != null) {
@@ -123,39 +145,6 @@ public class Trace {
         l_strMessage = l_objToken.nextToken().trim();
         // Continuation lines use the level of the originating message ID, so they pass or fail the
         // level filter together with it.
-        l_nLevel = MessageInfo.getProperty(f_strMsgId).m_nLevel;
-        if (m_objTracer != null) {
-          //tracerのメッセージ出力メソッドを呼び出す
-          m_objTracer.putMessage("KDCJ0000", l_nLevel, m_strActionId, l_strMessage,null,null);
-        } else {
-          // エラーをコンソールへ出力する
-          putStdErr("KDCJ0000", MessageFormatter.formatMessage("KDCJ0000", l_strMessage, null, null));
-        }
-      }
-    }
-  }
-  
-  /**
-   * メッセージIDとスタックトレース文字列(改行区切り)を
-   * 作成しトレースファイルに登録する。
-   * @param f_strMsgId  メッセージID
-   * @param f_strArg    可変長引数
-   * @param f_strStackTrc スタックトレース文字列(改行区切り)
-   */
-  public void putTrace(String f_strMsgId, Object[] f_strArg, String f_strStackTrc) {
-    // The main message goes out first, so the stack lines follow it in the file.
-    putTrace(f_strMsgId, f_strArg);
-    // Same line splitting as the String overload: one KDCJ0000 entry per non-blank, trimmed line.
-    if (f_strStackTrc != null) {
-      //複数行の文字列を改行で区切ったトークンを作成する。
-      StringTokenizer l_objToken = 
-        new StringTokenizer(f_strStackTrc, System.getProperty("line.separator"));
-      String l_strMessage;
-      int l_nLevel;
-      while (l_objToken.hasMoreTokens()) {
-        l_strMessage = l_objToken.nextToken().trim();
-        // The level is taken from f_strMsgId, not from KDCJ0000, so the stack lines share the main
-        // message's filter.
         l_nLevel = MessageInfo.getProperty(f_strMsgId).m_nLevel;
         if (m_objTracer != null) {
           //tracerのメッセージ出力メソッドを呼び出す
