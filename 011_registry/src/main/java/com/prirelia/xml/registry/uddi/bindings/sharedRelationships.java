@@ -100,8 +100,6 @@ public final class sharedRelationships {
         Collection l_objAssociationCollection = new ArrayList();
         try
         {
-            Organization l_objSourceOrganization = null;
-            Organization l_objTargetOrganization = null;
             for (int l_iCounter = 0; l_iCounter < f_objSharedRelArr.length; l_iCounter++)
             {
                 sharedRelationships l_objSharedRelationShip = f_objSharedRelArr[l_iCounter];
@@ -109,8 +107,8 @@ public final class sharedRelationships {
                 String l_strDirection = l_objSharedRelationShip.get00direction();
                 String l_strSourceKeyId = null;
                 String l_strTargetKeyId = null;
-                l_objSourceOrganization = null;
-                l_objTargetOrganization = null;
+                Organization l_objSourceOrganization = null;
+                Organization l_objTargetOrganization = null;
                 if (l_strDirection != null) {
                     // Direction is Scenario-1.
                     if (l_strDirection.equalsIgnoreCase("fromKey")) {
