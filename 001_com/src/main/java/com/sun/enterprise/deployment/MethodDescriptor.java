@@ -41,7 +41,7 @@ public class MethodDescriptor extends Descriptor implements com.elbelio.software
      */
     public MethodDescriptor(String name, String description, String[] parameterClassNames, String ejbClassSymbol) {
         super(name, description);
-        this.parameterClassNames = parameterClassNames == null ? null : (String[]) parameterClassNames.clone();
+        this.parameterClassNames = parameterClassNames == null ? null : parameterClassNames.clone();
         this.ejbClassSymbol = ejbClassSymbol == null ? "" : ejbClassSymbol;
     }
 
@@ -82,7 +82,7 @@ public class MethodDescriptor extends Descriptor implements com.elbelio.software
     }
 
     public String[] getParameterClassNames() {
-        return parameterClassNames == null ? null : (String[]) parameterClassNames.clone();
+        return parameterClassNames == null ? null : parameterClassNames.clone();
     }
 
     /**
