@@ -230,7 +230,7 @@ public class ConnectorNode extends ElementNode {
 		if (connector == null) {
 			throw new ParseException(MessageCreator.getMessage("xml.XMLUtils.getNodesByType.DTD"));
 		}
-		return (ConnectorDescriptor) ConnectorDescriptor.newInstanceFromNode(connector, holder.getVersion());
+		return ConnectorDescriptor.newInstanceFromNode(connector, holder.getVersion());
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class EjbNode extends ElementNode {
      * The tags of the bean elements.
      */
     public static String[] getTags() {
-        return (String[]) TAGS.clone();
+        return TAGS.clone();
     }
 
     // ---------------------------------------------------------------- reading
