@@ -75,8 +75,8 @@ public class EjbCMPEntityDescriptor extends EjbEntityDescriptor
         return abstractSchemaName;
     }
 
-    public void setAbstractSchemaName(String absSchNum) {
-        abstractSchemaName = absSchNum;
+    public void setAbstractSchemaName(String schemaName) {
+        abstractSchemaName = schemaName;
     }
 
     public String getEjbImplementationImplClassName() {
