@@ -71,14 +71,14 @@ public abstract class JarInstallerPOA extends org.omg.PortableServer.Servant
 				{
 					case 0: // addConnectionFactory
 						{
-							String a = WStringValueHelper.read(in);
-							String b = WStringValueHelper.read(in);
-							String c = WStringValueHelper.read(in);
-							String d = WStringValueHelper.read(in);
-							String e = WStringValueHelper.read(in);
+							String rarName = WStringValueHelper.read(in);
+							String jndiName = WStringValueHelper.read(in);
+							String connClazz = WStringValueHelper.read(in);
+							String dataSourceClazz = WStringValueHelper.read(in);
+							String poolName = WStringValueHelper.read(in);
 							Properties props = (Properties)in.read_value(Properties.class);
 
-							servant.addConnectionFactory(a, b, c, d, e, props);
+							servant.addConnectionFactory(rarName, jndiName, connClazz, dataSourceClazz, poolName, props);
 							_result = _handler.createReply();
 							break;
 						}
