@@ -48,9 +48,9 @@ public class RemoteFileReaderImpl extends RemoteObject implements RemoteFileRead
 	byte buf[] = new byte[no];
 	int n = raf.read(buf);
 	if (n < no) {
-	    byte tmp[] = new byte[n < 0 ? 0 : n];
-	    System.arraycopy(buf, 0, tmp, 0, tmp.length);
-	    buf = tmp;
+	    byte filled[] = new byte[n < 0 ? 0 : n];
+	    System.arraycopy(buf, 0, filled, 0, filled.length);
+	    buf = filled;
 	}
 	return buf;
     }
