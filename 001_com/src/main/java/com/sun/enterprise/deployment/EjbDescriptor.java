@@ -497,16 +497,16 @@ public abstract class EjbDescriptor extends EjbAbstractDescriptor
         return new OrderedSet(ejbReferences.entries);
     }
 
-    public void addEjbReferenceDescriptor(EjbReferenceDescriptor env) {
-        addOwned(ejbReferences, env);
+    public void addEjbReferenceDescriptor(EjbReferenceDescriptor descriptor) {
+        addOwned(ejbReferences, descriptor);
     }
 
     public void addEjbReference(EjbReference ejbRef) {
         addOwned(ejbReferences, ejbRef);
     }
 
-    public void removeEjbReferenceDescriptor(EjbReferenceDescriptor env) {
-        ejbReferences.remove(env);
+    public void removeEjbReferenceDescriptor(EjbReferenceDescriptor descriptor) {
+        ejbReferences.remove(descriptor);
     }
 
     public void removeEjbReference(EjbReference ejbRef) {
@@ -541,12 +541,12 @@ public abstract class EjbDescriptor extends EjbAbstractDescriptor
         addOwned(resourceReferences, descriptor);
     }
 
-    public void removeResourceReferenceDescriptor(ResourceReferenceDescriptor env) {
-        resourceReferences.remove(env);
+    public void removeResourceReferenceDescriptor(ResourceReferenceDescriptor descriptor) {
+        resourceReferences.remove(descriptor);
     }
 
-    public void removeResourceReference(ResourceReference env) {
-        resourceReferences.remove(env);
+    public void removeResourceReference(ResourceReference descriptor) {
+        resourceReferences.remove(descriptor);
     }
 
     public ResourceReferenceDescriptor getResourceReferenceByName(String name) {
@@ -573,8 +573,8 @@ public abstract class EjbDescriptor extends EjbAbstractDescriptor
         addOwned(resourceEnvReferences, desc);
     }
 
-    public void removeResourceEnvReferenceDescriptor(ResourceEnvReferenceDescriptor env) {
-        resourceEnvReferences.remove(env);
+    public void removeResourceEnvReferenceDescriptor(ResourceEnvReferenceDescriptor descriptor) {
+        resourceEnvReferences.remove(descriptor);
     }
 
     public ResourceEnvReferenceDescriptor getResourceEnvReferenceByName(String name) {
@@ -691,8 +691,8 @@ public abstract class EjbDescriptor extends EjbAbstractDescriptor
         return passivationHighWatermark;
     }
 
-    public void setPassivationHighWatermark(String ratio) {
-        passivationHighWatermark = ratio;
+    public void setPassivationHighWatermark(String highWatermark) {
+        passivationHighWatermark = highWatermark;
     }
 
     public String getPassivationRatio() {
