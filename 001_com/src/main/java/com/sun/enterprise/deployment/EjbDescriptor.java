@@ -359,7 +359,7 @@ public abstract class EjbDescriptor extends EjbAbstractDescriptor
 
     /**
      * The permissions kept in map style, which the writers of descriptors and property files add to
-     * those of getPermissionedMethodsByPermission (so they were written twice when both were one).
+     * those of getPermissionedMethodsByPermission (kept apart from them so that none is written twice).
      */
     public Map getStyledPermissionedMethodsByPermission() {
         return styledPermissionedMethodsByPermission;
