@@ -81,7 +81,7 @@ public class StatefulSessionEJBean extends EJBean implements TargetStatefulSessi
             }
             else
             {
-                sessionTimeout = (int)sd.getTimeout();
+                sessionTimeout = sd.getTimeout();
             }
 
             // set current maxClient

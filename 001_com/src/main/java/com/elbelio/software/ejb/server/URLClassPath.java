@@ -18,17 +18,17 @@ final class URLClassPath {
     private final URLClassLoader finder;
 
     URLClassPath(URL[] urls) {
-        this.urls = (URL[]) urls.clone();
+        this.urls = urls.clone();
         this.finder = new URLClassLoader(this.urls, null);
     }
 
     URLClassPath(URL[] urls, URLStreamHandlerFactory factory) {
-        this.urls = (URL[]) urls.clone();
+        this.urls = urls.clone();
         this.finder = new URLClassLoader(this.urls, null, factory);
     }
 
     URL[] getURLs() {
-        return (URL[]) urls.clone();
+        return urls.clone();
     }
 
     /**
