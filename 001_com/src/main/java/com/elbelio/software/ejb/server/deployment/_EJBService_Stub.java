@@ -3891,7 +3891,7 @@ return result;
                 OutputStream os = null;
                 InputStream is = null;
                 try {
-                    os = (OutputStream)_request("stopThread__org_omg_boxedRMI_CORBA_seq1_WStringValue", true);
+                    os = _request("stopThread__org_omg_boxedRMI_CORBA_seq1_WStringValue", true);
                     ((org.omg.CORBA_2_3.portable.OutputStream)os).write_value(params);
                     is = _invoke(os);
                     break;
@@ -3958,7 +3958,7 @@ return result;
                 try {
                     // This name encodes both parameter types and must stay the same as on the
                     // skeleton side.
-                    os = (OutputStream)_request("stopThread__org_omg_boxedRMI_CORBA_seq1_WStringValue__com_elbelio_software_ejb_tools_CommandInfo", true);
+                    os = _request("stopThread__org_omg_boxedRMI_CORBA_seq1_WStringValue__com_elbelio_software_ejb_tools_CommandInfo", true);
                     ((org.omg.CORBA_2_3.portable.OutputStream)os).write_value(beanNames);
                     ((org.omg.CORBA_2_3.portable.OutputStream)os).write_value(commandInfo);
                     is = _invoke(os);
