@@ -545,7 +545,7 @@ public final class EJBServer extends BaseService implements EJBService {
                 for (String key : saved.stringPropertyNames()) {
                     if (key.endsWith(".applicationMode")) {
                         restoreApplication(dirs[i], ears[0], key.substring(0, key.length() - ".applicationMode".length()),
-                                           "test".equals(saved.getProperty(key)) ? 1 : 0);
+                                           "test".equals(saved.getProperty(key)) ? EJBApplication.TEST : EJBApplication.NORMAL);
                     }
                 }
             } catch (Exception e) {
@@ -587,7 +587,7 @@ public final class EJBServer extends BaseService implements EJBService {
         J2EEApplicationContainer container = (J2EEApplicationContainer)
             createApplication(application.getName(), name, dir.getName(), mode, 0, containerPath);
         container.setDeploymentDescriptor(application);
-        if (container.getApplicationType() == 1) {
+        if (container.getApplicationType() == EJBApplication.APP_TYPE_EXTRACT) {
             container.setExtractType(container.getApplicationProperties().getExtractDirectory());
         }
         container.setEjbJarClassPath(ejbJars.toString());
@@ -772,7 +772,7 @@ public final class EJBServer extends BaseService implements EJBService {
         EJBApplication app = containerManager.createApplication(appFullName, appName, fileName, flags,
                                                                 appClassLoaderType, serverInfoDir);
         exportObject(app, "EJBApplication");
-        (flags == 0 ? normalApps : testApps).put(appName, app);
+        (flags == EJBApplication.NORMAL ? normalApps : testApps).put(appName, app);
         return app;
     }
 
@@ -781,8 +781,8 @@ public final class EJBServer extends BaseService implements EJBService {
      * normal, otherwise test), here and in the container manager.
      */
     void changeApplicationMode(String appName, int oldFlags, int newFlags) {
-        EJBApplication app = (oldFlags == 0 ? normalApps : testApps).remove(appName);
-        (newFlags == 0 ? normalApps : testApps).put(appName, app);
+        EJBApplication app = (oldFlags == EJBApplication.NORMAL ? normalApps : testApps).remove(appName);
+        (newFlags == EJBApplication.NORMAL ? normalApps : testApps).put(appName, app);
         containerManager.changeApplicationMode(oldFlags, newFlags, appName);
     }
 
@@ -791,7 +791,7 @@ public final class EJBServer extends BaseService implements EJBService {
      * here and in the container manager.
      */
     void renameApplication(String oldAppName, String newAppName, int flags) {
-        Hashtable<String, EJBApplication> apps = (flags == 0 ? normalApps : testApps);
+        Hashtable<String, EJBApplication> apps = (flags == EJBApplication.NORMAL ? normalApps : testApps);
         apps.put(newAppName, apps.remove(oldAppName));
         containerManager.renameApplication(oldAppName, newAppName, flags);
     }
@@ -801,7 +801,7 @@ public final class EJBServer extends BaseService implements EJBService {
      * from the container manager.
      */
     void deleteApplication(String appName, int flags) throws RemoteException {
-        EJBApplication app = (flags == 0 ? normalApps : testApps).remove(appName);
+        EJBApplication app = (flags == EJBApplication.NORMAL ? normalApps : testApps).remove(appName);
         if (app != null) {
             unexportObject(app);
         }
@@ -864,7 +864,7 @@ public final class EJBServer extends BaseService implements EJBService {
             } finally {
                 out.close();
             }
-            jarService.importEarJar(new EarDescriptor(name, ear.toURI().toURL()), false, EJBApplication.NORMAL, 1, null, false);
+            jarService.importEarJar(new EarDescriptor(name, ear.toURI().toURL()), false, EJBApplication.NORMAL, EJBApplication.USER_APP, null, false);
             return find(com.elbelio.software.ejb.tools.FileUtil.sanitize(name), EJBApplication.NORMAL);
         } catch (IOException e) {
             throw new EJBServerException("createJ2eeApplication " + name + ": " + e, e);
@@ -1069,7 +1069,7 @@ public final class EJBServer extends BaseService implements EJBService {
     }
 
     public EJBApplication find(String name, int mode) {
-        return (mode == 0 ? normalApps : testApps).get(name);
+        return (mode == EJBApplication.NORMAL ? normalApps : testApps).get(name);
     }
 
     public EJBApplication find(String name, int mode, int withMessage) {
@@ -1081,7 +1081,7 @@ public final class EJBServer extends BaseService implements EJBService {
     }
 
     public EJBApplication[] findAll(int mode) {
-        Hashtable<String, EJBApplication> apps = (mode == 0 ? normalApps : testApps);
+        Hashtable<String, EJBApplication> apps = (mode == EJBApplication.NORMAL ? normalApps : testApps);
         return apps.values().toArray(new EJBApplication[apps.size()]);
     }
 
