@@ -607,9 +607,9 @@ public final class EJBServer extends BaseService implements EJBService {
         Properties web = new Properties();
         web.setProperty(PROP_WEB_ROOT, System.getProperty(PROP_HTTP_ROOT));
         web.setProperty(PROP_HTTP_PORT, System.getProperty(PROP_HTTP_PORT, DEFAULT_HTTP_PORT));
-        HttpWebServer web2 = new HttpWebServer(web);
-        web2.startHttpService();
-        httpService = web2;
+        HttpWebServer webServer = new HttpWebServer(web);
+        webServer.startHttpService();
+        httpService = webServer;
     }
 
     /**
@@ -1048,7 +1048,7 @@ public final class EJBServer extends BaseService implements EJBService {
     }
 
     public String[] getEjbDestinationReferences(ConnectorDescriptor conDesc, String type) throws RemoteException {
-        throw notJoined("getEjbDestinationReferences");
+        throw notAvailable("getEjbDestinationReferences");
     }
 
     public String[] getEjbDestinationReferences(ConnectorDescriptor conDesc, String type, CommandInfo info)
@@ -1181,7 +1181,7 @@ public final class EJBServer extends BaseService implements EJBService {
     /**
      * The operations of the admin commands whose services this server does not start yet.
      */
-    private static RemoteException notJoined(String operation) {
+    private static RemoteException notAvailable(String operation) {
         return new RemoteException("KDJE30000-E " + operation + " is not available on this server");
     }
 }
