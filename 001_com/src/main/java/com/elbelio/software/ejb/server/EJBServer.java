@@ -431,11 +431,10 @@ public final class EJBServer extends BaseService implements EJBService {
         }
         containerNamespace = initialNamespace.createContainerNamespace();
 
-        // The parts started so far: naming, namespaces, the lock and configuration services,
+        // The parts the server starts: naming, namespaces, the lock and configuration services,
         // the archive service, the timer service, the connector container, the container manager,
         // the JavaBeans resources, the web container, the security service and the application
         // client container service.
-        // The management beans join here as their classes build.
         lockService = new LockServer();
         // the data sources' metadata, which the commands' SQL generator (cjgencmpsql) reads
         dbInfo = new DBInfoImpl(containerNamespace);
@@ -1179,7 +1178,7 @@ public final class EJBServer extends BaseService implements EJBService {
     }
 
     /**
-     * The operations of the admin commands whose services this server does not start yet.
+     * The operations of the admin commands whose services this server does not start.
      */
     private static RemoteException notAvailable(String operation) {
         return new RemoteException("KDJE30000-E " + operation + " is not available on this server");
