@@ -212,7 +212,7 @@ public class JarServer implements JarService {
      * True while an application, normal or test, runs on the server.
      */
     public boolean runningApplicationExists() throws RemoteException {
-        for (int mode = 0; mode <= 1; mode++) {
+        for (int mode = EJBApplication.NORMAL; mode <= EJBApplication.TEST; mode++) {
             EJBApplication[] apps = server.findAll(mode);
             for (int i = 0; i < apps.length; i++) {
                 if (apps[i].isRunning()) {
@@ -798,7 +798,7 @@ public class JarServer implements JarService {
 
     /** The mode of the application of the name whose archive service this is; -1 when it is none's. */
     private int modeOf(String name) throws RemoteException {
-        for (int mode = 0; mode <= 1; mode++) {
+        for (int mode = EJBApplication.NORMAL; mode <= EJBApplication.TEST; mode++) {
             EJBApplication app = server.find(name, mode);
             if (app != null && app.getJarService() == this) {
                 return mode;
