@@ -408,8 +408,8 @@ public class JarServer implements JarService {
         return importWarJar(jar);
     }
 
-    public JarDescriptor importEar(JarDescriptor e) throws RemoteException {
-        return importArchive(EAR, e);
+    public JarDescriptor importEar(JarDescriptor jar) throws RemoteException {
+        return importArchive(EAR, jar);
     }
 
     public JarDescriptor importJavaBeansResource(JarDescriptor jar, CommandInfo cmdInfo) throws RemoteException {
@@ -562,8 +562,8 @@ public class JarServer implements JarService {
         return getMail(fileName);
     }
 
-    public JarDescriptor getUrl(String string) throws RemoteException {
-        return get(URLCFG, string);
+    public JarDescriptor getUrl(String fileName) throws RemoteException {
+        return get(URLCFG, fileName);
     }
 
     public JarDescriptor getRarJar(String jarFile) throws RemoteException {
@@ -742,8 +742,8 @@ public class JarServer implements JarService {
         delete(MAIL, fileName);
     }
 
-    public void deleteUrlCfg(String string) throws RemoteException {
-        delete(URLCFG, string);
+    public void deleteUrlCfg(String fileName) throws RemoteException {
+        delete(URLCFG, fileName);
     }
 
     /** Deletes a resource adapter; a running one stays. */
@@ -1074,7 +1074,7 @@ public class JarServer implements JarService {
     }
 
     public void customizeJ2eeApplication(EarDescriptor ear, CommandInfo cmdInfo) throws RemoteException {
-        throw notDone("customizeJ2eeApplication");
+        throw notAvailable("customizeJ2eeApplication");
     }
 
     /**
@@ -1726,7 +1726,7 @@ public class JarServer implements JarService {
         return new EJBServerException("No such archive: " + name);
     }
 
-    private static EJBServerException notDone(String operation) {
+    private static EJBServerException notAvailable(String operation) {
         return new EJBServerException("The operation " + operation + " is not available on this server.");
     }
 
