@@ -1081,8 +1081,8 @@ public class JarServer implements JarService {
      * Replaces the application of this archive service (cjreplaceapp, which stopped it) with the
      * application of the .ear that ear carries, named as it: the application leaves the server
      * with its code base, the .ear is imported in its mode and control type, and, when it ran
-     * before (running), the new one is deployed and started. replaceDD (-replaceDD) is not read
-     * yet: the descriptors of the new .ear are always taken.
+     * before (running), the new one is deployed and started. replaceDD (-replaceDD) is not read:
+     * the descriptors of the new .ear are always taken.
      */
     public void replaceJ2eeApplication(EarDescriptor ear, boolean running, boolean replaceDD,
                                        CommandInfo cmdInfo) throws EJBServerException, RemoteException {
@@ -1130,7 +1130,7 @@ public class JarServer implements JarService {
      * its import, from which its web modules deploy, and into its modules as it keeps them (the
      * EJB-JARs' directories are its class path, a library JAR is a file); when it ran (running),
      * it is deployed and started again.
-     * verify (without -noverify) is not read yet.
+     * verify (without -noverify) is not read.
      */
     public void updateJ2eeApplication(boolean verify, boolean running) throws EJBServerException, RemoteException {
         Map<String, Map> modules = new HashMap<String, Map>(updateList.getEjbUpdateFiles());
