@@ -175,7 +175,7 @@ public class J2EEApplicationContainer implements EJBApplication {
         this.appFullName = appFullName;
         this.appName = appName;
         this.fileName = fileName;
-        this.mode = (flags == 0) ? NORMAL : TEST;
+        this.mode = (flags == NORMAL) ? NORMAL : TEST;
         this.appClassLoaderType = appClassLoaderType;
         this.serverInfoDir = serverInfoDir;
         this.ejbServer = ejbServer;
@@ -589,7 +589,7 @@ public class J2EEApplicationContainer implements EJBApplication {
      * wars directories, by the module's name), and it gets its reloader.
      */
     public final void setExtractType(String directory) throws IOException {
-        applicationProperties.setApplicationType(1);
+        applicationProperties.setApplicationType(APP_TYPE_EXTRACT);
         applicationProperties.setExtractDirectory(directory);
         appDirectory = new File(directory);
         webExtractPathMap = new HashMap();
