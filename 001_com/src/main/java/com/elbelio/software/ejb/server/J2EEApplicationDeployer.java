@@ -16,6 +16,7 @@ import com.elbelio.software.ejb.ejb.SLSessionContainer;
 import com.elbelio.software.ejb.ejb.generator.EJBSourceBuilder;
 import com.elbelio.software.ejb.http.DeployInfo;
 import com.elbelio.software.ejb.porting1_3_1.ejb.PersistenceUtils;
+import com.elbelio.software.ejb.server.deployment.EJBApplication;
 import com.sun.enterprise.util.JarClassLoader;
 
 import java.io.File;
@@ -89,9 +90,9 @@ public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
         container.getDeploymentDescriptor().getApplicationArchivist().setClassLoader(container.getApplicationClassLoader());
         DeployInfo info = new DeployInfo();
         info.put("key_deployment_descriptor", container.getDeploymentDescriptor());
-        info.put("key_test_mode", (container.getMode() == 1) ? DeployInfo.TestMode.TEST : DeployInfo.TestMode.NORMAL);
+        info.put("key_test_mode", (container.getMode() == EJBApplication.TEST) ? DeployInfo.TestMode.TEST : DeployInfo.TestMode.NORMAL);
         info.put("key_application_type",
-            (container.getApplicationType() == 1) ? DeployInfo.AppType.EXTRACT : DeployInfo.AppType.ARCHIVE);
+            (container.getApplicationType() == EJBApplication.APP_TYPE_EXTRACT) ? DeployInfo.AppType.EXTRACT : DeployInfo.AppType.ARCHIVE);
         info.put("key_application_control_type", container.getApplicationControlType());
         if (container.getWebExtractPathMap() != null) {
             info.put("key_application_extract_path_map", container.getWebExtractPathMap());
