@@ -32,10 +32,10 @@ import java.util.Vector;
 /**
  * The deployment work on the files of one J2EE application in the server's directory.
  * <p>
- * This step holds what the reload of the web components uses: remaking the stubs the web
+ * This also holds what the reload of the web components uses: remaking the stubs the web
  * components are handed (the webapps directory of the application, packed into
- * stubs_webapps.jar under its containers directory). The deployment and start modes are
- * those of the container; the parts of the deployment that read them join as their callers build.
+ * stubs_webapps.jar under its containers directory). The deployment and start modes given are
+ * those of the container and are not read here.
  */
 public final class J2EEApplicationDeployer extends J2EEApplicationHandler {
 
