@@ -49,13 +49,12 @@ public final class EJBThreadLocal {
      */
     public static Hashtable setup(EJBean bean, EJBContextImpl ctx) {
         Hashtable previous = getThreadState();
-        J2EEContext next = (J2EEContext) previous.remove(NEXT_INVOCATION);
+        J2EEContext inv = (J2EEContext) previous.remove(NEXT_INVOCATION);
         Hashtable env = new Hashtable(previous);
         env.remove(CONTEXT);
         env.remove(XARESOURCES);
         env.remove(CACHEDCONNECTIONS);
         env.remove(INVOCATION);
-        J2EEContext inv = next;
         if (ctx != null) {
             env.put(CONTEXT, ctx);
             Vector xaResources = ctx.getXAResources();
