@@ -282,7 +282,7 @@ public final class J2EEApplicationReloaderImpl implements J2EEApplicationReloade
                     {
                         // The polling thread stops scanning as soon as a stop is requested. The
                         // result stays false in that case, so no reload is triggered.
-                        if (isThreadDone == true && Thread.currentThread() == thread)
+                        if (isThreadDone && Thread.currentThread() == thread)
                         {
                             // isModified は false
                             break;
