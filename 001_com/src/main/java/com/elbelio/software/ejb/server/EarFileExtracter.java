@@ -136,7 +136,7 @@ public final class EarFileExtracter extends Extracter {
             // the application's archive service in this process is its JarServer, not exported
             if (jarService instanceof JarServer) {
                 appJarServer = (JarServer) jarService;
-            } else if (ProductInfo.getProtocolKind() == 1) {
+            } else if (ProductInfo.getProtocolKind() == ProductInfo.RMI_IIOP) {
                 appJarServer = (JarServer) EjbPortableRemoteObject
                         .toImpl(jarService);
             } else {
