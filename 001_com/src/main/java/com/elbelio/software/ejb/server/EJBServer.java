@@ -940,13 +940,12 @@ public final class EJBServer extends BaseService implements EJBService {
      * before the ORB goes down.
      */
     public void shutdown(int mode) {
-        Thread t = new Thread("EJBServer stop") {
+        new Thread("EJBServer stop") {
             public void run() {
                 // EJBServer's stop, not Thread.stop of this thread
                 EJBServer.this.stop();
             }
-        };
-        t.start();
+        }.start();
     }
 
     public boolean awaitServerInitialization(int timeout) {
