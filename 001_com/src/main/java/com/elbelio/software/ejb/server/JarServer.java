@@ -966,11 +966,11 @@ public class JarServer implements JarService {
     }
 
     private J2EEJavaBeansContainer javaBeansContainer() throws EJBServerException {
-        J2EEJavaBeansContainer container = server.getJavaBeansContainer();
-        if (container == null) {
+        J2EEJavaBeansContainer javaBeans = server.getJavaBeansContainer();
+        if (javaBeans == null) {
             throw new EJBServerException("The JavaBeans container of " + server.getName() + " has not started.");
         }
-        return container;
+        return javaBeans;
     }
 
     // ---------------------------------------------------------------- JarService: what this server does not do
