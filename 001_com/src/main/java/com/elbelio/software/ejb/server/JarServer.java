@@ -1429,11 +1429,10 @@ public class JarServer implements JarService {
         throw new IOException("no application .ear in " + EarFile.HITACHI_RUNTIME_JAR);
     }
 
-    public EarDescriptor importEarJar(EarDescriptor ear, boolean usePlainTextLogger, int assetId,
-                                      int usePlainTextLoggerChoose, String cmpPath, boolean useOverwriteFileUpload,
+    public EarDescriptor importEarJar(EarDescriptor ear, boolean noDelete, int mode,
+                                      int controlType, String extractPath, boolean update,
                                       CommandInfo cmdInfo) throws RemoteException {
-        return importEarJar(ear, usePlainTextLogger, assetId, usePlainTextLoggerChoose, cmpPath,
-                            useOverwriteFileUpload);
+        return importEarJar(ear, noDelete, mode, controlType, extractPath, update);
     }
 
     /**
