@@ -65,7 +65,7 @@ public abstract class SFOApplicationProxy {
         sfoClientId = sfoApplicationInfo.getSFOClientId();
         try {
             // SvrApplicationSFOServerサブクラスをロード
-            sfoApplicationSFOServer = (SvrApplicationSFOServer)
+            sfoApplicationSFOServer =
                 applicationSFOServerFactory.getSvrApplicationSFOServer(
                    svrApplicationSFOServerClassName, sfoApplicationInfo);
         } catch (Throwable t) {
