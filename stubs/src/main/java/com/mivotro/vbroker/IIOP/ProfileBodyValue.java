@@ -91,6 +91,6 @@ public class ProfileBodyValue extends ProfileValue {
 
     public ProfileValue copy() {
         return new ProfileBodyValue(orb, major, minor, host, port, object_key,
-            (ComponentValue[]) components.clone());
+            components.clone());
     }
 }
