@@ -31,7 +31,7 @@ public class EJBElementFactory extends XmlDocumentBuilder
     public ElementEx createElementEx(String name)
     {
         try {
-            Class c = (Class)DTDTags.get(name);
+            Class c = DTDTags.get(name);
             if (c != null) {
                 // Typed nodes are pushed only during parsing, like plain nodes, so the stack
                 // matches the parser's start and end calls.
