@@ -510,7 +510,7 @@ public class ResourcePoolManager implements PoolManagerMBean
             // Member MBeans are removed by name using the list saved when the root pool started.
             List<String> memberNames = clusterMemberNames.remove(resourceSpec.getResourceId());
             for ( int i = 0; memberNames != null && i < memberNames.size(); i++ ) {
-                objectName = (ObjectName) objectNames.remove(memberNames.get(i));
+                objectName = objectNames.remove(memberNames.get(i));
                 if (objectName != null)
                     mbeanCtl.unregisterMBean(objectName);
             }
