@@ -50,7 +50,7 @@ public class EJBElementFactory extends XmlDocumentBuilder implements ElementFact
                 // Typed nodes are pushed while parsing, because doneParse must run on them
                 // when their element closes.
                 EJBElementNode nd = (EJBElementNode)cls.newInstance();
-                if (mFromParser == true) {
+                if (mFromParser) {
                     mElmStack.push(nd);
                 }
                 return nd;
