@@ -547,7 +547,7 @@ public class PersistenceManagerImpl implements PersistenceManager {
                 boolean remote = qd.getHasRemoteReturnTypeMapping();
                 for (int i = 0; i < values.size(); i++) {
                     Object pk = values.get(i);
-                    values.set(i, remote ? (Object) PersistenceUtils.getEJBObject(selected, pk, null)
+                    values.set(i, remote ? PersistenceUtils.getEJBObject(selected, pk, null)
                                          : PersistenceUtils.getEJBLocalObject(selected, pk, null));
                 }
             }
