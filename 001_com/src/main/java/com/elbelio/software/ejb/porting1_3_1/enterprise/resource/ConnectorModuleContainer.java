@@ -405,7 +405,7 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
     private void startPools(String moduleName, J2EEModuleDeploymentContext context) throws Exception {
         if (EJBServer.CM_COMPATIBLEMODE_ENABLED) {
             installer().registerConnectorDescriptor(descriptor, applicationName, moduleName, startMode);
-            ResourceSpec spec = new ResourceSpec(moduleName, 3, applicationName, startMode);
+            ResourceSpec spec = new ResourceSpec(moduleName, ResourceSpec.CONNECTOR, applicationName, startMode);
             Switch.getSwitch().getPoolManager().startPool(spec, new PoolConfigurationImpl(), null, false);
             poolSpecs.add(spec);
             return;
@@ -416,7 +416,7 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
             // a connector 1.5 pool is named by its connection definition ("name!interface" in the commands)
             String conDefID = mcf == defaultManagedConnectionFactory && !descriptor.isJ2CA15() ? null
                 : (String) definition.getKey();
-            ResourceSpec spec = new ResourceSpec(moduleName, 3, applicationName, startMode, conDefID);
+            ResourceSpec spec = new ResourceSpec(moduleName, ResourceSpec.CONNECTOR, applicationName, startMode, conDefID);
             int transactionSupport = ((Integer) transactionSupports.get(definition.getKey())).intValue();
             JavaImpl settings = getRuntimeSettings((String) definition.getKey());
             PoolConfigurationImpl config = new PoolConfigurationImpl(settings, true);
