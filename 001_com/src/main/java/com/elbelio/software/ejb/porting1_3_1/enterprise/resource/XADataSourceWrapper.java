@@ -1,6 +1,7 @@
 package com.elbelio.software.ejb.porting1_3_1.enterprise.resource;
 
 import com.sun.enterprise.Switch;
+import com.sun.enterprise.repository.J2EEResource;
 import com.sun.enterprise.repository.JdbcXAResource;
 
 import java.io.PrintWriter;
@@ -30,7 +31,7 @@ public class XADataSourceWrapper implements XADataSource {
 
     private XADataSource lookup() throws SQLException {
         JdbcXAResource resource =
-            (JdbcXAResource) Switch.getSwitch().getResourceInstaller().getResourceByName(4, resourceName);
+            (JdbcXAResource) Switch.getSwitch().getResourceInstaller().getResourceByName(J2EEResource.JDBC_XA_RESOURCE, resourceName);
         if (resource == null) {
             throw new SQLException("XADataSource does not exist. : " + resourceName);
         }
