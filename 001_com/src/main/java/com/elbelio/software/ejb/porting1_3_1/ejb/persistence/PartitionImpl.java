@@ -12,6 +12,7 @@ import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.logger.Logger;
 import com.elbelio.software.ejb.porting1_3_1.ejb.EJBUtils;
 import com.elbelio.software.ejb.porting1_3_1.ejb.Partition;
+import com.elbelio.software.ejb.porting1_3_1.ejb.PersistenceManager;
 import com.elbelio.software.ejb.porting1_3_1.ejb.PersistenceUtils;
 import com.elbelio.software.ejb.porting1_3_1.ejb.PersistentInstance;
 import com.elbelio.software.ejb.porting1_3_1.ejb.PersistentState;
@@ -597,8 +598,8 @@ public class PartitionImpl implements Partition, Synchronization {
             }
         } else {
             // EJB 1.1 beans are their own state, so the row is written straight from the bean; a
-            // bean created in this transaction (2) has no row yet, its first store inserts it.
-            if (s.__getStatus() == 2) {
+            // bean created in this transaction has no row yet, its first store inserts it.
+            if (s.__getStatus() == PersistenceManager.TO_CREATE) {
                 pm.createRow(s);
             } else {
                 pm.storeRow(s, ins.__getPrimaryKey());
