@@ -3,6 +3,7 @@ package com.elbelio.software.ejb.cm;
 import com.elbelio.software.ejb.cm.clusterpool.ClusterPoolException;
 import com.elbelio.software.ejb.cm.util.CMLog;
 import com.elbelio.software.ejb.logger.ExceptionLog;
+import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.PoolClear;
 import com.elbelio.software.ejb.porting1_3_1.enterprise.resource.PoolConfiguration;
 import com.elbelio.software.ejb.util.CprfWrapper;
 import com.sun.enterprise.resource.ResourceSpec;
@@ -188,7 +189,7 @@ public class NormalResourcePool extends ResourcePoolBase {
      * back; mode 1 also forgets those in use at once; mode 2 is not supported.
      */
     public void clearPool(int mode) throws ClusterPoolException {
-        if (mode == 2) {
+        if (mode == PoolClear.EMERGENCY_MODE) {
             throw new RuntimeException("Mode EMERGENCY is not supported.");
         }
         Object[] targets;
@@ -199,7 +200,7 @@ public class NormalResourcePool extends ResourcePoolBase {
                 }
                 targets = freeResources.toArray();
                 freeResources.clear();
-                if (mode == 1) {
+                if (mode == PoolClear.NORMAL_MODE) {
                     synchronized (lockForCurrentSize) {
                         currentSize -= allResources.size();
                     }
@@ -217,7 +218,7 @@ public class NormalResourcePool extends ResourcePoolBase {
 
     void clearPoolOfWorkerThread() {
         try {
-            clearPool(0);
+            clearPool(PoolClear.PLAN_MODE);
         } catch (ClusterPoolException ex) {
             ExceptionLog.putCatchTrace("ClusterPoolException", ex, "com.elbelio.software.ejb.cm.NormalResourcePool.clearPoolOfWorkerThread", "com/elbelio/software/ejb/cm/NormalResourcePool.java", 212);
         }
