@@ -93,9 +93,8 @@ public class ConnectorResourceFactory implements ResourceFactory {
         ConnectorAuthenticationInfo info = authenticationInfo(authInfo);
         ManagedConnection mc = managedConnectionFactory.createManagedConnection(
             info.getSubject(), info.getConnectionRequestInfo());
-        ConnectorResource resource = new ConnectorResource(this, mc, info,
+        return new ConnectorResource(this, mc, info,
             rootResourceSpec != null ? rootResourceSpec : resourceSpec, transactionSupport);
-        return resource;
     }
 
     /**
