@@ -102,7 +102,7 @@ public class Transaction implements javax.transaction.Transaction, RemoteTransac
 			}
 			catch(Exception e)
 			{
-				DBLogger.log(1L, e);
+				DBLogger.log(DBLogger.ERROR, e);
 			}
 		}
 	}
@@ -123,7 +123,7 @@ public class Transaction implements javax.transaction.Transaction, RemoteTransac
 			}
 			catch(Exception e)
 			{
-				DBLogger.log(1L, e);
+				DBLogger.log(DBLogger.ERROR, e);
 			}
 		}
 		completed();
@@ -159,7 +159,7 @@ public class Transaction implements javax.transaction.Transaction, RemoteTransac
 		try
 		{
 			base().commit();
-			DBLogger.log(128L, this + ".commit()");
+			DBLogger.log(DBLogger.DEBUG, this + ".commit()");
 		}
 		finally
 		{
@@ -173,7 +173,7 @@ public class Transaction implements javax.transaction.Transaction, RemoteTransac
 		try
 		{
 			base().rollback();
-			DBLogger.log(128L, this + ".rollback()");
+			DBLogger.log(DBLogger.DEBUG, this + ".rollback()");
 		}
 		finally
 		{
@@ -225,7 +225,7 @@ public class Transaction implements javax.transaction.Transaction, RemoteTransac
 		}
 		catch(Exception e)
 		{
-			DBLogger.log(1L, e);
+			DBLogger.log(DBLogger.ERROR, e);
 			throw new RemoteException(REM_FAIL_EX_MSG, e);
 		}
 	}
@@ -239,7 +239,7 @@ public class Transaction implements javax.transaction.Transaction, RemoteTransac
 		}
 		catch(Exception e)
 		{
-			DBLogger.log(1L, e);
+			DBLogger.log(DBLogger.ERROR, e);
 			throw new RemoteException(REM_FAIL_EX_MSG, e);
 		}
 	}
@@ -253,7 +253,7 @@ public class Transaction implements javax.transaction.Transaction, RemoteTransac
 		}
 		catch(Exception e)
 		{
-			DBLogger.log(1L, e);
+			DBLogger.log(DBLogger.ERROR, e);
 			throw new RemoteException(REM_FAIL_EX_MSG, e);
 		}
 	}
