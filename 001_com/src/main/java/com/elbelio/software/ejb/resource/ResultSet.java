@@ -4030,9 +4030,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final java.sql.RowId getRowId(int arg0) throws SQLException {
+  public final java.sql.RowId getRowId(int columnIndex) throws SQLException {
     try {
-      return jvrs.getRowId(arg0);
+      return jvrs.getRowId(columnIndex);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getRowId", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4047,9 +4047,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final java.sql.RowId getRowId(String arg0) throws SQLException {
+  public final java.sql.RowId getRowId(String columnLabel) throws SQLException {
     try {
-      return jvrs.getRowId(arg0);
+      return jvrs.getRowId(columnLabel);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getRowId", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4064,9 +4064,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateRowId(int arg0, java.sql.RowId arg1) throws SQLException {
+  public final void updateRowId(int columnIndex, java.sql.RowId rowId) throws SQLException {
     try {
-      jvrs.updateRowId(arg0, arg1);
+      jvrs.updateRowId(columnIndex, rowId);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateRowId", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4081,9 +4081,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateRowId(String arg0, java.sql.RowId arg1) throws SQLException {
+  public final void updateRowId(String columnLabel, java.sql.RowId rowId) throws SQLException {
     try {
-      jvrs.updateRowId(arg0, arg1);
+      jvrs.updateRowId(columnLabel, rowId);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateRowId", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4132,9 +4132,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateNString(int arg0, String arg1) throws SQLException {
+  public final void updateNString(int columnIndex, String value) throws SQLException {
     try {
-      jvrs.updateNString(arg0, arg1);
+      jvrs.updateNString(columnIndex, value);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNString", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4149,9 +4149,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateNString(String arg0, String arg1) throws SQLException {
+  public final void updateNString(String columnLabel, String value) throws SQLException {
     try {
-      jvrs.updateNString(arg0, arg1);
+      jvrs.updateNString(columnLabel, value);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNString", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4166,9 +4166,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateNClob(int arg0, java.sql.NClob arg1) throws SQLException {
+  public final void updateNClob(int columnIndex, java.sql.NClob nClob) throws SQLException {
     try {
-      jvrs.updateNClob(arg0, arg1);
+      jvrs.updateNClob(columnIndex, nClob);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4183,9 +4183,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateNClob(String arg0, java.sql.NClob arg1) throws SQLException {
+  public final void updateNClob(String columnLabel, java.sql.NClob nClob) throws SQLException {
     try {
-      jvrs.updateNClob(arg0, arg1);
+      jvrs.updateNClob(columnLabel, nClob);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4200,9 +4200,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final java.sql.NClob getNClob(int arg0) throws SQLException {
+  public final java.sql.NClob getNClob(int columnIndex) throws SQLException {
     try {
-      return jvrs.getNClob(arg0);
+      return jvrs.getNClob(columnIndex);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4217,9 +4217,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final java.sql.NClob getNClob(String arg0) throws SQLException {
+  public final java.sql.NClob getNClob(String columnLabel) throws SQLException {
     try {
-      return jvrs.getNClob(arg0);
+      return jvrs.getNClob(columnLabel);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4234,9 +4234,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final java.sql.SQLXML getSQLXML(int arg0) throws SQLException {
+  public final java.sql.SQLXML getSQLXML(int columnIndex) throws SQLException {
     try {
-      return jvrs.getSQLXML(arg0);
+      return jvrs.getSQLXML(columnIndex);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getSQLXML", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4251,9 +4251,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final java.sql.SQLXML getSQLXML(String arg0) throws SQLException {
+  public final java.sql.SQLXML getSQLXML(String columnLabel) throws SQLException {
     try {
-      return jvrs.getSQLXML(arg0);
+      return jvrs.getSQLXML(columnLabel);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getSQLXML", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4268,9 +4268,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateSQLXML(int arg0, java.sql.SQLXML arg1) throws SQLException {
+  public final void updateSQLXML(int columnIndex, java.sql.SQLXML xmlObject) throws SQLException {
     try {
-      jvrs.updateSQLXML(arg0, arg1);
+      jvrs.updateSQLXML(columnIndex, xmlObject);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateSQLXML", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4285,9 +4285,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateSQLXML(String arg0, java.sql.SQLXML arg1) throws SQLException {
+  public final void updateSQLXML(String columnLabel, java.sql.SQLXML xmlObject) throws SQLException {
     try {
-      jvrs.updateSQLXML(arg0, arg1);
+      jvrs.updateSQLXML(columnLabel, xmlObject);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateSQLXML", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4302,9 +4302,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final String getNString(int arg0) throws SQLException {
+  public final String getNString(int columnIndex) throws SQLException {
     try {
-      return jvrs.getNString(arg0);
+      return jvrs.getNString(columnIndex);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getNString", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4319,9 +4319,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final String getNString(String arg0) throws SQLException {
+  public final String getNString(String columnLabel) throws SQLException {
     try {
-      return jvrs.getNString(arg0);
+      return jvrs.getNString(columnLabel);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getNString", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4336,9 +4336,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final java.io.Reader getNCharacterStream(int arg0) throws SQLException {
+  public final java.io.Reader getNCharacterStream(int columnIndex) throws SQLException {
     try {
-      return jvrs.getNCharacterStream(arg0);
+      return jvrs.getNCharacterStream(columnIndex);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4353,9 +4353,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final java.io.Reader getNCharacterStream(String arg0) throws SQLException {
+  public final java.io.Reader getNCharacterStream(String columnLabel) throws SQLException {
     try {
-      return jvrs.getNCharacterStream(arg0);
+      return jvrs.getNCharacterStream(columnLabel);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4370,9 +4370,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateNCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void updateNCharacterStream(int columnIndex, java.io.Reader reader, long length) throws SQLException {
     try {
-      jvrs.updateNCharacterStream(arg0, arg1, arg2);
+      jvrs.updateNCharacterStream(columnIndex, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4387,9 +4387,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateNCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void updateNCharacterStream(String columnLabel, java.io.Reader reader, long length) throws SQLException {
     try {
-      jvrs.updateNCharacterStream(arg0, arg1, arg2);
+      jvrs.updateNCharacterStream(columnLabel, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4404,9 +4404,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateAsciiStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+  public final void updateAsciiStream(int columnIndex, java.io.InputStream stream, long length) throws SQLException {
     try {
-      jvrs.updateAsciiStream(arg0, arg1, arg2);
+      jvrs.updateAsciiStream(columnIndex, stream, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4421,9 +4421,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateBinaryStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+  public final void updateBinaryStream(int columnIndex, java.io.InputStream stream, long length) throws SQLException {
     try {
-      jvrs.updateBinaryStream(arg0, arg1, arg2);
+      jvrs.updateBinaryStream(columnIndex, stream, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4438,9 +4438,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void updateCharacterStream(int columnIndex, java.io.Reader reader, long length) throws SQLException {
     try {
-      jvrs.updateCharacterStream(arg0, arg1, arg2);
+      jvrs.updateCharacterStream(columnIndex, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4455,9 +4455,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateAsciiStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+  public final void updateAsciiStream(String columnLabel, java.io.InputStream stream, long length) throws SQLException {
     try {
-      jvrs.updateAsciiStream(arg0, arg1, arg2);
+      jvrs.updateAsciiStream(columnLabel, stream, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4472,9 +4472,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateBinaryStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+  public final void updateBinaryStream(String columnLabel, java.io.InputStream stream, long length) throws SQLException {
     try {
-      jvrs.updateBinaryStream(arg0, arg1, arg2);
+      jvrs.updateBinaryStream(columnLabel, stream, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4489,9 +4489,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void updateCharacterStream(String columnLabel, java.io.Reader reader, long length) throws SQLException {
     try {
-      jvrs.updateCharacterStream(arg0, arg1, arg2);
+      jvrs.updateCharacterStream(columnLabel, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4506,9 +4506,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateBlob(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+  public final void updateBlob(int columnIndex, java.io.InputStream stream, long length) throws SQLException {
     try {
-      jvrs.updateBlob(arg0, arg1, arg2);
+      jvrs.updateBlob(columnIndex, stream, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBlob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4523,9 +4523,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateBlob(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+  public final void updateBlob(String columnLabel, java.io.InputStream stream, long length) throws SQLException {
     try {
-      jvrs.updateBlob(arg0, arg1, arg2);
+      jvrs.updateBlob(columnLabel, stream, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBlob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4540,9 +4540,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void updateClob(int columnIndex, java.io.Reader reader, long length) throws SQLException {
     try {
-      jvrs.updateClob(arg0, arg1, arg2);
+      jvrs.updateClob(columnIndex, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4557,9 +4557,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void updateClob(String columnLabel, java.io.Reader reader, long length) throws SQLException {
     try {
-      jvrs.updateClob(arg0, arg1, arg2);
+      jvrs.updateClob(columnLabel, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4574,9 +4574,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateNClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void updateNClob(int columnIndex, java.io.Reader reader, long length) throws SQLException {
     try {
-      jvrs.updateNClob(arg0, arg1, arg2);
+      jvrs.updateNClob(columnIndex, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4591,9 +4591,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateNClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void updateNClob(String columnLabel, java.io.Reader reader, long length) throws SQLException {
     try {
-      jvrs.updateNClob(arg0, arg1, arg2);
+      jvrs.updateNClob(columnLabel, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4608,9 +4608,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateNCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+  public final void updateNCharacterStream(int columnIndex, java.io.Reader reader) throws SQLException {
     try {
-      jvrs.updateNCharacterStream(arg0, arg1);
+      jvrs.updateNCharacterStream(columnIndex, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4625,9 +4625,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateNCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+  public final void updateNCharacterStream(String columnLabel, java.io.Reader reader) throws SQLException {
     try {
-      jvrs.updateNCharacterStream(arg0, arg1);
+      jvrs.updateNCharacterStream(columnLabel, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4642,9 +4642,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateAsciiStream(int arg0, java.io.InputStream arg1) throws SQLException {
+  public final void updateAsciiStream(int columnIndex, java.io.InputStream stream) throws SQLException {
     try {
-      jvrs.updateAsciiStream(arg0, arg1);
+      jvrs.updateAsciiStream(columnIndex, stream);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4659,9 +4659,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateBinaryStream(int arg0, java.io.InputStream arg1) throws SQLException {
+  public final void updateBinaryStream(int columnIndex, java.io.InputStream stream) throws SQLException {
     try {
-      jvrs.updateBinaryStream(arg0, arg1);
+      jvrs.updateBinaryStream(columnIndex, stream);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4676,9 +4676,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+  public final void updateCharacterStream(int columnIndex, java.io.Reader reader) throws SQLException {
     try {
-      jvrs.updateCharacterStream(arg0, arg1);
+      jvrs.updateCharacterStream(columnIndex, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4693,9 +4693,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateAsciiStream(String arg0, java.io.InputStream arg1) throws SQLException {
+  public final void updateAsciiStream(String columnLabel, java.io.InputStream stream) throws SQLException {
     try {
-      jvrs.updateAsciiStream(arg0, arg1);
+      jvrs.updateAsciiStream(columnLabel, stream);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4710,9 +4710,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateBinaryStream(String arg0, java.io.InputStream arg1) throws SQLException {
+  public final void updateBinaryStream(String columnLabel, java.io.InputStream stream) throws SQLException {
     try {
-      jvrs.updateBinaryStream(arg0, arg1);
+      jvrs.updateBinaryStream(columnLabel, stream);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4727,9 +4727,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+  public final void updateCharacterStream(String columnLabel, java.io.Reader reader) throws SQLException {
     try {
-      jvrs.updateCharacterStream(arg0, arg1);
+      jvrs.updateCharacterStream(columnLabel, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4744,9 +4744,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateBlob(int arg0, java.io.InputStream arg1) throws SQLException {
+  public final void updateBlob(int columnIndex, java.io.InputStream stream) throws SQLException {
     try {
-      jvrs.updateBlob(arg0, arg1);
+      jvrs.updateBlob(columnIndex, stream);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBlob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4761,9 +4761,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateBlob(String arg0, java.io.InputStream arg1) throws SQLException {
+  public final void updateBlob(String columnLabel, java.io.InputStream stream) throws SQLException {
     try {
-      jvrs.updateBlob(arg0, arg1);
+      jvrs.updateBlob(columnLabel, stream);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateBlob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4778,9 +4778,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateClob(int arg0, java.io.Reader arg1) throws SQLException {
+  public final void updateClob(int columnIndex, java.io.Reader reader) throws SQLException {
     try {
-      jvrs.updateClob(arg0, arg1);
+      jvrs.updateClob(columnIndex, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4795,9 +4795,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateClob(String arg0, java.io.Reader arg1) throws SQLException {
+  public final void updateClob(String columnLabel, java.io.Reader reader) throws SQLException {
     try {
-      jvrs.updateClob(arg0, arg1);
+      jvrs.updateClob(columnLabel, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4812,9 +4812,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateNClob(int arg0, java.io.Reader arg1) throws SQLException {
+  public final void updateNClob(int columnIndex, java.io.Reader reader) throws SQLException {
     try {
-      jvrs.updateNClob(arg0, arg1);
+      jvrs.updateNClob(columnIndex, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4829,9 +4829,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final void updateNClob(String arg0, java.io.Reader arg1) throws SQLException {
+  public final void updateNClob(String columnLabel, java.io.Reader reader) throws SQLException {
     try {
-      jvrs.updateNClob(arg0, arg1);
+      jvrs.updateNClob(columnLabel, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.updateNClob", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4846,9 +4846,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+  public final <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
     try {
-      return jvrs.getObject(arg0, arg1);
+      return jvrs.getObject(columnIndex, type);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getObject", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4863,9 +4863,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+  public final <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
     try {
-      return jvrs.getObject(arg0, arg1);
+      return jvrs.getObject(columnLabel, type);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.getObject", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4880,9 +4880,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final <T> T unwrap(Class<T> arg0) throws SQLException {
+  public final <T> T unwrap(Class<T> iface) throws SQLException {
     try {
-      return jvrs.unwrap(arg0);
+      return jvrs.unwrap(iface);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.unwrap", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
@@ -4897,9 +4897,9 @@ public class ResultSet implements java.sql.ResultSet {
   /**
    * Forwards to the wrapped java.sql.ResultSet (a JDBC 4 method).
    */
-  public final boolean isWrapperFor(Class<?> arg0) throws SQLException {
+  public final boolean isWrapperFor(Class<?> iface) throws SQLException {
     try {
-      return jvrs.isWrapperFor(arg0);
+      return jvrs.isWrapperFor(iface);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ResultSet.isWrapperFor", "com/elbelio/software/ejb/resource/ResultSet.java", 0);
       errorOccurred(e);
