@@ -2664,9 +2664,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final java.sql.RowId getRowId(int arg0) throws SQLException {
+  public final java.sql.RowId getRowId(int parameterIndex) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getRowId(arg0);
+      return ((java.sql.CallableStatement)jvst).getRowId(parameterIndex);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getRowId", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2681,9 +2681,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final java.sql.RowId getRowId(String arg0) throws SQLException {
+  public final java.sql.RowId getRowId(String parameterName) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getRowId(arg0);
+      return ((java.sql.CallableStatement)jvst).getRowId(parameterName);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getRowId", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2698,9 +2698,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setRowId(String arg0, java.sql.RowId arg1) throws SQLException {
+  public final void setRowId(String parameterName, java.sql.RowId rowId) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setRowId(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setRowId(parameterName, rowId);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setRowId", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2715,9 +2715,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setNString(String arg0, String arg1) throws SQLException {
+  public final void setNString(String parameterName, String value) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setNString(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setNString(parameterName, value);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNString", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2732,9 +2732,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setNCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void setNCharacterStream(String parameterName, java.io.Reader reader, long length) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setNCharacterStream(arg0, arg1, arg2);
+      ((java.sql.CallableStatement)jvst).setNCharacterStream(parameterName, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2749,9 +2749,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setNClob(String arg0, java.sql.NClob arg1) throws SQLException {
+  public final void setNClob(String parameterName, java.sql.NClob nClob) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setNClob(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setNClob(parameterName, nClob);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2766,9 +2766,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void setClob(String parameterName, java.io.Reader reader, long length) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setClob(arg0, arg1, arg2);
+      ((java.sql.CallableStatement)jvst).setClob(parameterName, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2783,9 +2783,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setBlob(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+  public final void setBlob(String parameterName, java.io.InputStream stream, long length) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setBlob(arg0, arg1, arg2);
+      ((java.sql.CallableStatement)jvst).setBlob(parameterName, stream, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBlob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2800,9 +2800,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setNClob(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void setNClob(String parameterName, java.io.Reader reader, long length) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setNClob(arg0, arg1, arg2);
+      ((java.sql.CallableStatement)jvst).setNClob(parameterName, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2817,9 +2817,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final java.sql.NClob getNClob(int arg0) throws SQLException {
+  public final java.sql.NClob getNClob(int parameterIndex) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getNClob(arg0);
+      return ((java.sql.CallableStatement)jvst).getNClob(parameterIndex);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2834,9 +2834,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final java.sql.NClob getNClob(String arg0) throws SQLException {
+  public final java.sql.NClob getNClob(String parameterName) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getNClob(arg0);
+      return ((java.sql.CallableStatement)jvst).getNClob(parameterName);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2851,9 +2851,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setSQLXML(String arg0, java.sql.SQLXML arg1) throws SQLException {
+  public final void setSQLXML(String parameterName, java.sql.SQLXML xmlObject) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setSQLXML(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setSQLXML(parameterName, xmlObject);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setSQLXML", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2868,9 +2868,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final java.sql.SQLXML getSQLXML(int arg0) throws SQLException {
+  public final java.sql.SQLXML getSQLXML(int parameterIndex) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getSQLXML(arg0);
+      return ((java.sql.CallableStatement)jvst).getSQLXML(parameterIndex);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getSQLXML", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2885,9 +2885,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final java.sql.SQLXML getSQLXML(String arg0) throws SQLException {
+  public final java.sql.SQLXML getSQLXML(String parameterName) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getSQLXML(arg0);
+      return ((java.sql.CallableStatement)jvst).getSQLXML(parameterName);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getSQLXML", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2902,9 +2902,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final String getNString(int arg0) throws SQLException {
+  public final String getNString(int parameterIndex) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getNString(arg0);
+      return ((java.sql.CallableStatement)jvst).getNString(parameterIndex);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNString", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2919,9 +2919,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final String getNString(String arg0) throws SQLException {
+  public final String getNString(String parameterName) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getNString(arg0);
+      return ((java.sql.CallableStatement)jvst).getNString(parameterName);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNString", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2936,9 +2936,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final java.io.Reader getNCharacterStream(int arg0) throws SQLException {
+  public final java.io.Reader getNCharacterStream(int parameterIndex) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getNCharacterStream(arg0);
+      return ((java.sql.CallableStatement)jvst).getNCharacterStream(parameterIndex);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2953,9 +2953,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final java.io.Reader getNCharacterStream(String arg0) throws SQLException {
+  public final java.io.Reader getNCharacterStream(String parameterName) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getNCharacterStream(arg0);
+      return ((java.sql.CallableStatement)jvst).getNCharacterStream(parameterName);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getNCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2970,9 +2970,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final java.io.Reader getCharacterStream(int arg0) throws SQLException {
+  public final java.io.Reader getCharacterStream(int parameterIndex) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getCharacterStream(arg0);
+      return ((java.sql.CallableStatement)jvst).getCharacterStream(parameterIndex);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -2987,9 +2987,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final java.io.Reader getCharacterStream(String arg0) throws SQLException {
+  public final java.io.Reader getCharacterStream(String parameterName) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getCharacterStream(arg0);
+      return ((java.sql.CallableStatement)jvst).getCharacterStream(parameterName);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3004,9 +3004,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setBlob(String arg0, java.sql.Blob arg1) throws SQLException {
+  public final void setBlob(String parameterName, java.sql.Blob blob) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setBlob(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setBlob(parameterName, blob);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBlob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3021,9 +3021,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setClob(String arg0, java.sql.Clob arg1) throws SQLException {
+  public final void setClob(String parameterName, java.sql.Clob clob) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setClob(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setClob(parameterName, clob);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3038,9 +3038,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setAsciiStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+  public final void setAsciiStream(String parameterName, java.io.InputStream stream, long length) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setAsciiStream(arg0, arg1, arg2);
+      ((java.sql.CallableStatement)jvst).setAsciiStream(parameterName, stream, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setAsciiStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3055,9 +3055,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setBinaryStream(String arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+  public final void setBinaryStream(String parameterName, java.io.InputStream stream, long length) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setBinaryStream(arg0, arg1, arg2);
+      ((java.sql.CallableStatement)jvst).setBinaryStream(parameterName, stream, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBinaryStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3072,9 +3072,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setCharacterStream(String arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void setCharacterStream(String parameterName, java.io.Reader reader, long length) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setCharacterStream(arg0, arg1, arg2);
+      ((java.sql.CallableStatement)jvst).setCharacterStream(parameterName, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3089,9 +3089,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setAsciiStream(String arg0, java.io.InputStream arg1) throws SQLException {
+  public final void setAsciiStream(String parameterName, java.io.InputStream stream) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setAsciiStream(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setAsciiStream(parameterName, stream);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setAsciiStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3106,9 +3106,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setBinaryStream(String arg0, java.io.InputStream arg1) throws SQLException {
+  public final void setBinaryStream(String parameterName, java.io.InputStream stream) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setBinaryStream(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setBinaryStream(parameterName, stream);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBinaryStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3123,9 +3123,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+  public final void setCharacterStream(String parameterName, java.io.Reader reader) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setCharacterStream(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setCharacterStream(parameterName, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3140,9 +3140,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setNCharacterStream(String arg0, java.io.Reader arg1) throws SQLException {
+  public final void setNCharacterStream(String parameterName, java.io.Reader reader) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setNCharacterStream(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setNCharacterStream(parameterName, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNCharacterStream", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3157,9 +3157,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setClob(String arg0, java.io.Reader arg1) throws SQLException {
+  public final void setClob(String parameterName, java.io.Reader reader) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setClob(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setClob(parameterName, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3174,9 +3174,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setBlob(String arg0, java.io.InputStream arg1) throws SQLException {
+  public final void setBlob(String parameterName, java.io.InputStream stream) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setBlob(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setBlob(parameterName, stream);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setBlob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3191,9 +3191,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final void setNClob(String arg0, java.io.Reader arg1) throws SQLException {
+  public final void setNClob(String parameterName, java.io.Reader reader) throws SQLException {
     try {
-      ((java.sql.CallableStatement)jvst).setNClob(arg0, arg1);
+      ((java.sql.CallableStatement)jvst).setNClob(parameterName, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.setNClob", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3208,9 +3208,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final <T> T getObject(int arg0, Class<T> arg1) throws SQLException {
+  public final <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getObject(arg0, arg1);
+      return ((java.sql.CallableStatement)jvst).getObject(parameterIndex, type);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getObject", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
@@ -3225,9 +3225,9 @@ public class CallableStatement extends com.elbelio.software.ejb.resource.Prepare
   /**
    * Forwards to the wrapped java.sql.CallableStatement (a JDBC 4 method).
    */
-  public final <T> T getObject(String arg0, Class<T> arg1) throws SQLException {
+  public final <T> T getObject(String parameterName, Class<T> type) throws SQLException {
     try {
-      return ((java.sql.CallableStatement)jvst).getObject(arg0, arg1);
+      return ((java.sql.CallableStatement)jvst).getObject(parameterName, type);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.CallableStatement.getObject", "com/elbelio/software/ejb/resource/CallableStatement.java", 0);
       errorOccurred(e);
