@@ -1083,9 +1083,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setRowId(int arg0, java.sql.RowId arg1) throws SQLException {
+  public final void setRowId(int parameterIndex, java.sql.RowId rowId) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setRowId(arg0, arg1);
+      ((java.sql.PreparedStatement)jvst).setRowId(parameterIndex, rowId);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setRowId", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1100,9 +1100,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setNString(int arg0, String arg1) throws SQLException {
+  public final void setNString(int parameterIndex, String value) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setNString(arg0, arg1);
+      ((java.sql.PreparedStatement)jvst).setNString(parameterIndex, value);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNString", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1117,9 +1117,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setNCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void setNCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setNCharacterStream(arg0, arg1, arg2);
+      ((java.sql.PreparedStatement)jvst).setNCharacterStream(parameterIndex, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNCharacterStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1134,9 +1134,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setNClob(int arg0, java.sql.NClob arg1) throws SQLException {
+  public final void setNClob(int parameterIndex, java.sql.NClob nClob) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setNClob(arg0, arg1);
+      ((java.sql.PreparedStatement)jvst).setNClob(parameterIndex, nClob);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1151,9 +1151,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void setClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setClob(arg0, arg1, arg2);
+      ((java.sql.PreparedStatement)jvst).setClob(parameterIndex, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1168,9 +1168,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setBlob(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+  public final void setBlob(int parameterIndex, java.io.InputStream stream, long length) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setBlob(arg0, arg1, arg2);
+      ((java.sql.PreparedStatement)jvst).setBlob(parameterIndex, stream, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setBlob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1185,9 +1185,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setNClob(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void setNClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setNClob(arg0, arg1, arg2);
+      ((java.sql.PreparedStatement)jvst).setNClob(parameterIndex, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1202,9 +1202,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setSQLXML(int arg0, java.sql.SQLXML arg1) throws SQLException {
+  public final void setSQLXML(int parameterIndex, java.sql.SQLXML xmlObject) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setSQLXML(arg0, arg1);
+      ((java.sql.PreparedStatement)jvst).setSQLXML(parameterIndex, xmlObject);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setSQLXML", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1219,9 +1219,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setAsciiStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+  public final void setAsciiStream(int parameterIndex, java.io.InputStream stream, long length) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setAsciiStream(arg0, arg1, arg2);
+      ((java.sql.PreparedStatement)jvst).setAsciiStream(parameterIndex, stream, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setAsciiStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1236,9 +1236,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setBinaryStream(int arg0, java.io.InputStream arg1, long arg2) throws SQLException {
+  public final void setBinaryStream(int parameterIndex, java.io.InputStream stream, long length) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setBinaryStream(arg0, arg1, arg2);
+      ((java.sql.PreparedStatement)jvst).setBinaryStream(parameterIndex, stream, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setBinaryStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1253,9 +1253,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setCharacterStream(int arg0, java.io.Reader arg1, long arg2) throws SQLException {
+  public final void setCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setCharacterStream(arg0, arg1, arg2);
+      ((java.sql.PreparedStatement)jvst).setCharacterStream(parameterIndex, reader, length);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setCharacterStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1270,9 +1270,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setAsciiStream(int arg0, java.io.InputStream arg1) throws SQLException {
+  public final void setAsciiStream(int parameterIndex, java.io.InputStream stream) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setAsciiStream(arg0, arg1);
+      ((java.sql.PreparedStatement)jvst).setAsciiStream(parameterIndex, stream);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setAsciiStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1287,9 +1287,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setBinaryStream(int arg0, java.io.InputStream arg1) throws SQLException {
+  public final void setBinaryStream(int parameterIndex, java.io.InputStream stream) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setBinaryStream(arg0, arg1);
+      ((java.sql.PreparedStatement)jvst).setBinaryStream(parameterIndex, stream);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setBinaryStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1304,9 +1304,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+  public final void setCharacterStream(int parameterIndex, java.io.Reader reader) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setCharacterStream(arg0, arg1);
+      ((java.sql.PreparedStatement)jvst).setCharacterStream(parameterIndex, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setCharacterStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1321,9 +1321,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setNCharacterStream(int arg0, java.io.Reader arg1) throws SQLException {
+  public final void setNCharacterStream(int parameterIndex, java.io.Reader reader) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setNCharacterStream(arg0, arg1);
+      ((java.sql.PreparedStatement)jvst).setNCharacterStream(parameterIndex, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNCharacterStream", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1338,9 +1338,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setClob(int arg0, java.io.Reader arg1) throws SQLException {
+  public final void setClob(int parameterIndex, java.io.Reader reader) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setClob(arg0, arg1);
+      ((java.sql.PreparedStatement)jvst).setClob(parameterIndex, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1355,9 +1355,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setBlob(int arg0, java.io.InputStream arg1) throws SQLException {
+  public final void setBlob(int parameterIndex, java.io.InputStream stream) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setBlob(arg0, arg1);
+      ((java.sql.PreparedStatement)jvst).setBlob(parameterIndex, stream);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setBlob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
@@ -1372,9 +1372,9 @@ public class PreparedStatement extends Statement implements java.sql.PreparedSta
   /**
    * Forwards to the wrapped java.sql.PreparedStatement (a JDBC 4 method).
    */
-  public final void setNClob(int arg0, java.io.Reader arg1) throws SQLException {
+  public final void setNClob(int parameterIndex, java.io.Reader reader) throws SQLException {
     try {
-      ((java.sql.PreparedStatement)jvst).setNClob(arg0, arg1);
+      ((java.sql.PreparedStatement)jvst).setNClob(parameterIndex, reader);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.PreparedStatement.setNClob", "com/elbelio/software/ejb/resource/PreparedStatement.java", 0);
       errorOccurred(e);
