@@ -1480,9 +1480,9 @@ public class Statement
   /**
    * Forwards to the wrapped java.sql.Statement (a JDBC 4 method).
    */
-  public final void setPoolable(boolean arg0) throws SQLException {
+  public final void setPoolable(boolean poolable) throws SQLException {
     try {
-      jvst.setPoolable(arg0);
+      jvst.setPoolable(poolable);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Statement.setPoolable", "com/elbelio/software/ejb/resource/Statement.java", 0);
       errorOccurred(e);
@@ -1548,9 +1548,9 @@ public class Statement
   /**
    * Forwards to the wrapped java.sql.Statement (a JDBC 4 method).
    */
-  public final <T> T unwrap(Class<T> arg0) throws SQLException {
+  public final <T> T unwrap(Class<T> iface) throws SQLException {
     try {
-      return jvst.unwrap(arg0);
+      return jvst.unwrap(iface);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Statement.unwrap", "com/elbelio/software/ejb/resource/Statement.java", 0);
       errorOccurred(e);
@@ -1565,9 +1565,9 @@ public class Statement
   /**
    * Forwards to the wrapped java.sql.Statement (a JDBC 4 method).
    */
-  public final boolean isWrapperFor(Class<?> arg0) throws SQLException {
+  public final boolean isWrapperFor(Class<?> iface) throws SQLException {
     try {
-      return jvst.isWrapperFor(arg0);
+      return jvst.isWrapperFor(iface);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Statement.isWrapperFor", "com/elbelio/software/ejb/resource/Statement.java", 0);
       errorOccurred(e);
