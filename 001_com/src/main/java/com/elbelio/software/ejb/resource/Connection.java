@@ -2909,12 +2909,12 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final boolean isValid(int arg0) throws SQLException {
+  public final boolean isValid(int timeout) throws SQLException {
     try {
       if (getClosed()) {
         throw new SQLException(CON_CLSD_EX_MSG);
       }
-      return conn.isValid(arg0);
+      return conn.isValid(timeout);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.isValid", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
@@ -2929,12 +2929,12 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final void setClientInfo(String arg0, String arg1) throws java.sql.SQLClientInfoException {
+  public final void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException {
     try {
       if (getClosed()) {
         throw new java.sql.SQLClientInfoException(CON_CLSD_EX_MSG, null);
       }
-      conn.setClientInfo(arg0, arg1);
+      conn.setClientInfo(name, value);
     } catch (java.sql.SQLClientInfoException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.setClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
@@ -2949,12 +2949,12 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final void setClientInfo(java.util.Properties arg0) throws java.sql.SQLClientInfoException {
+  public final void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException {
     try {
       if (getClosed()) {
         throw new java.sql.SQLClientInfoException(CON_CLSD_EX_MSG, null);
       }
-      conn.setClientInfo(arg0);
+      conn.setClientInfo(properties);
     } catch (java.sql.SQLClientInfoException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.setClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
@@ -2969,12 +2969,12 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final String getClientInfo(String arg0) throws SQLException {
+  public final String getClientInfo(String name) throws SQLException {
     try {
       if (getClosed()) {
         throw new SQLException(CON_CLSD_EX_MSG);
       }
-      return conn.getClientInfo(arg0);
+      return conn.getClientInfo(name);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.getClientInfo", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
@@ -3009,12 +3009,12 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final java.sql.Array createArrayOf(String arg0, Object[] arg1) throws SQLException {
+  public final java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException {
     try {
       if (getClosed()) {
         throw new SQLException(CON_CLSD_EX_MSG);
       }
-      return conn.createArrayOf(arg0, arg1);
+      return conn.createArrayOf(typeName, elements);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.createArrayOf", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
@@ -3029,12 +3029,12 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final java.sql.Struct createStruct(String arg0, Object[] arg1) throws SQLException {
+  public final java.sql.Struct createStruct(String typeName, Object[] attributes) throws SQLException {
     try {
       if (getClosed()) {
         throw new SQLException(CON_CLSD_EX_MSG);
       }
-      return conn.createStruct(arg0, arg1);
+      return conn.createStruct(typeName, attributes);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.createStruct", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
@@ -3049,12 +3049,12 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final void setSchema(String arg0) throws SQLException {
+  public final void setSchema(String schema) throws SQLException {
     try {
       if (getClosed()) {
         throw new SQLException(CON_CLSD_EX_MSG);
       }
-      conn.setSchema(arg0);
+      conn.setSchema(schema);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.setSchema", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
@@ -3089,12 +3089,12 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final void abort(java.util.concurrent.Executor arg0) throws SQLException {
+  public final void abort(java.util.concurrent.Executor executor) throws SQLException {
     try {
       if (getClosed()) {
         throw new SQLException(CON_CLSD_EX_MSG);
       }
-      conn.abort(arg0);
+      conn.abort(executor);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.abort", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
@@ -3109,12 +3109,12 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final void setNetworkTimeout(java.util.concurrent.Executor arg0, int arg1) throws SQLException {
+  public final void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
     try {
       if (getClosed()) {
         throw new SQLException(CON_CLSD_EX_MSG);
       }
-      conn.setNetworkTimeout(arg0, arg1);
+      conn.setNetworkTimeout(executor, milliseconds);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.setNetworkTimeout", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
@@ -3149,12 +3149,12 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final <T> T unwrap(Class<T> arg0) throws SQLException {
+  public final <T> T unwrap(Class<T> iface) throws SQLException {
     try {
       if (getClosed()) {
         throw new SQLException(CON_CLSD_EX_MSG);
       }
-      return conn.unwrap(arg0);
+      return conn.unwrap(iface);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.unwrap", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
@@ -3169,12 +3169,12 @@ public class Connection implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final boolean isWrapperFor(Class<?> arg0) throws SQLException {
+  public final boolean isWrapperFor(Class<?> iface) throws SQLException {
     try {
       if (getClosed()) {
         throw new SQLException(CON_CLSD_EX_MSG);
       }
-      return conn.isWrapperFor(arg0);
+      return conn.isWrapperFor(iface);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.Connection.isWrapperFor", "com/elbelio/software/ejb/resource/Connection.java", 0);
       connectionErrorOccurred(e);
