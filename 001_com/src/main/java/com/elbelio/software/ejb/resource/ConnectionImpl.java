@@ -1149,12 +1149,12 @@ public class ConnectionImpl implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final boolean isValid(int arg0) throws SQLException {
+  public final boolean isValid(int timeout) throws SQLException {
     try {
       synchronized (this) {
         checkConnection();
       }
-      return conn.isValid(arg0);
+      return conn.isValid(timeout);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.isValid", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
       throw e;
@@ -1164,7 +1164,7 @@ public class ConnectionImpl implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final void setClientInfo(String arg0, String arg1) throws java.sql.SQLClientInfoException {
+  public final void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException {
     try {
       synchronized (this) {
         try {
@@ -1173,7 +1173,7 @@ public class ConnectionImpl implements java.sql.Connection {
           throw new java.sql.SQLClientInfoException(e.getMessage(), null, e);
         }
       }
-      conn.setClientInfo(arg0, arg1);
+      conn.setClientInfo(name, value);
     } catch (java.sql.SQLClientInfoException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.setClientInfo", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
       throw e;
@@ -1183,7 +1183,7 @@ public class ConnectionImpl implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final void setClientInfo(java.util.Properties arg0) throws java.sql.SQLClientInfoException {
+  public final void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException {
     try {
       synchronized (this) {
         try {
@@ -1192,7 +1192,7 @@ public class ConnectionImpl implements java.sql.Connection {
           throw new java.sql.SQLClientInfoException(e.getMessage(), null, e);
         }
       }
-      conn.setClientInfo(arg0);
+      conn.setClientInfo(properties);
     } catch (java.sql.SQLClientInfoException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.setClientInfo", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
       throw e;
@@ -1202,12 +1202,12 @@ public class ConnectionImpl implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final String getClientInfo(String arg0) throws SQLException {
+  public final String getClientInfo(String name) throws SQLException {
     try {
       synchronized (this) {
         checkConnection();
       }
-      return conn.getClientInfo(arg0);
+      return conn.getClientInfo(name);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.getClientInfo", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
       throw e;
@@ -1232,12 +1232,12 @@ public class ConnectionImpl implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final java.sql.Array createArrayOf(String arg0, Object[] arg1) throws SQLException {
+  public final java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException {
     try {
       synchronized (this) {
         checkConnection();
       }
-      return conn.createArrayOf(arg0, arg1);
+      return conn.createArrayOf(typeName, elements);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.createArrayOf", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
       throw e;
@@ -1247,12 +1247,12 @@ public class ConnectionImpl implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final java.sql.Struct createStruct(String arg0, Object[] arg1) throws SQLException {
+  public final java.sql.Struct createStruct(String typeName, Object[] attributes) throws SQLException {
     try {
       synchronized (this) {
         checkConnection();
       }
-      return conn.createStruct(arg0, arg1);
+      return conn.createStruct(typeName, attributes);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.createStruct", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
       throw e;
@@ -1262,12 +1262,12 @@ public class ConnectionImpl implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final void setSchema(String arg0) throws SQLException {
+  public final void setSchema(String schema) throws SQLException {
     try {
       synchronized (this) {
         checkConnection();
       }
-      conn.setSchema(arg0);
+      conn.setSchema(schema);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.setSchema", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
       throw e;
@@ -1292,12 +1292,12 @@ public class ConnectionImpl implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final void abort(java.util.concurrent.Executor arg0) throws SQLException {
+  public final void abort(java.util.concurrent.Executor executor) throws SQLException {
     try {
       synchronized (this) {
         checkConnection();
       }
-      conn.abort(arg0);
+      conn.abort(executor);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.abort", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
       throw e;
@@ -1307,12 +1307,12 @@ public class ConnectionImpl implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final void setNetworkTimeout(java.util.concurrent.Executor arg0, int arg1) throws SQLException {
+  public final void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
     try {
       synchronized (this) {
         checkConnection();
       }
-      conn.setNetworkTimeout(arg0, arg1);
+      conn.setNetworkTimeout(executor, milliseconds);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.setNetworkTimeout", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
       throw e;
@@ -1337,12 +1337,12 @@ public class ConnectionImpl implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final <T> T unwrap(Class<T> arg0) throws SQLException {
+  public final <T> T unwrap(Class<T> iface) throws SQLException {
     try {
       synchronized (this) {
         checkConnection();
       }
-      return conn.unwrap(arg0);
+      return conn.unwrap(iface);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.unwrap", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
       throw e;
@@ -1352,12 +1352,12 @@ public class ConnectionImpl implements java.sql.Connection {
   /**
    * Forwards to the wrapped java.sql.Connection (a JDBC 4 method).
    */
-  public final boolean isWrapperFor(Class<?> arg0) throws SQLException {
+  public final boolean isWrapperFor(Class<?> iface) throws SQLException {
     try {
       synchronized (this) {
         checkConnection();
       }
-      return conn.isWrapperFor(arg0);
+      return conn.isWrapperFor(iface);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.ConnectionImpl.isWrapperFor", "com/elbelio/software/ejb/resource/ConnectionImpl.java", 0);
       throw e;
