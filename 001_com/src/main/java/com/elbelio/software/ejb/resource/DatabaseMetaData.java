@@ -7228,12 +7228,12 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData {
   /**
    * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
    */
-  public final java.sql.ResultSet getSchemas(String arg0, String arg1) throws SQLException {
+  public final java.sql.ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
     try {
       if (!isActive) {
         throw new SQLException("Connection is closed ");
       }
-      ResultSet rs = new ResultSet(jvdm.getSchemas(arg0, arg1), this);
+      ResultSet rs = new ResultSet(jvdm.getSchemas(catalog, schemaPattern), this);
       memorizeRs(rs);
       return rs;
     } catch (SQLException e) {
@@ -7312,12 +7312,12 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData {
   /**
    * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
    */
-  public final java.sql.ResultSet getFunctions(String arg0, String arg1, String arg2) throws SQLException {
+  public final java.sql.ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
     try {
       if (!isActive) {
         throw new SQLException("Connection is closed ");
       }
-      ResultSet rs = new ResultSet(jvdm.getFunctions(arg0, arg1, arg2), this);
+      ResultSet rs = new ResultSet(jvdm.getFunctions(catalog, schemaPattern, functionNamePattern), this);
       memorizeRs(rs);
       return rs;
     } catch (SQLException e) {
@@ -7334,12 +7334,12 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData {
   /**
    * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
    */
-  public final java.sql.ResultSet getFunctionColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+  public final java.sql.ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException {
     try {
       if (!isActive) {
         throw new SQLException("Connection is closed ");
       }
-      ResultSet rs = new ResultSet(jvdm.getFunctionColumns(arg0, arg1, arg2, arg3), this);
+      ResultSet rs = new ResultSet(jvdm.getFunctionColumns(catalog, schemaPattern, functionNamePattern, columnNamePattern), this);
       memorizeRs(rs);
       return rs;
     } catch (SQLException e) {
@@ -7356,12 +7356,12 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData {
   /**
    * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
    */
-  public final java.sql.ResultSet getPseudoColumns(String arg0, String arg1, String arg2, String arg3) throws SQLException {
+  public final java.sql.ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
     try {
       if (!isActive) {
         throw new SQLException("Connection is closed ");
       }
-      ResultSet rs = new ResultSet(jvdm.getPseudoColumns(arg0, arg1, arg2, arg3), this);
+      ResultSet rs = new ResultSet(jvdm.getPseudoColumns(catalog, schemaPattern, tableNamePattern, columnNamePattern), this);
       memorizeRs(rs);
       return rs;
     } catch (SQLException e) {
@@ -7398,12 +7398,12 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData {
   /**
    * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
    */
-  public final <T> T unwrap(Class<T> arg0) throws SQLException {
+  public final <T> T unwrap(Class<T> iface) throws SQLException {
     try {
       if (!isActive) {
         throw new SQLException("Connection is closed ");
       }
-      return jvdm.unwrap(arg0);
+      return jvdm.unwrap(iface);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.unwrap", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
       errorOccurred(e);
@@ -7418,12 +7418,12 @@ public class DatabaseMetaData implements java.sql.DatabaseMetaData {
   /**
    * Forwards to the wrapped java.sql.DatabaseMetaData (a JDBC 4 method).
    */
-  public final boolean isWrapperFor(Class<?> arg0) throws SQLException {
+  public final boolean isWrapperFor(Class<?> iface) throws SQLException {
     try {
       if (!isActive) {
         throw new SQLException("Connection is closed ");
       }
-      return jvdm.isWrapperFor(arg0);
+      return jvdm.isWrapperFor(iface);
     } catch (SQLException e) {
       ExceptionLog.putCatchTrace("java.sql.SQLException", e, "com.elbelio.software.ejb.resource.DatabaseMetaData.isWrapperFor", "com/elbelio/software/ejb/resource/DatabaseMetaData.java", 0);
       errorOccurred(e);
