@@ -170,8 +170,8 @@ public final class ConnectorModuleContainer extends J2EEModuleContainer {
             J2EEApplicationContainer application = (J2EEApplicationContainer) owner;
             applicationNamespace = application.getApplicationNamespace();
             applicationName = application.getDisplayName();
-            startMode = application.getMode() == 1 ? ResourceInstallerImpl.STARTMODE_TEST
-                                                   : ResourceInstallerImpl.STARTMODE_NORMAL;
+            startMode = application.getMode() == J2EEApplicationContainer.TEST ? ResourceInstallerImpl.STARTMODE_TEST
+                                                                               : ResourceInstallerImpl.STARTMODE_NORMAL;
         }
         String moduleName = getModuleName();
         boolean registered = false;
