@@ -52,7 +52,7 @@ public class SecurityFilterTest {
 
     private SecurityFilter filter;
 
-    /** A stand-in of the container's object: answers the listed methods, null or 0 to the rest. */
+    /** A stand-in of the container's object: answers the listed methods, -1, false or null to the rest. */
     @SuppressWarnings("unchecked")
     private static <T> T fake(Class<T> type, final Map<String, Object> answers) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, new InvocationHandler() {
