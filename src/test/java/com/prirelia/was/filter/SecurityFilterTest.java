@@ -77,8 +77,8 @@ public class SecurityFilterTest {
     private void init(String maxFieldSize, String virusCheckConfig) throws Exception {
         Map<String, Object> config = new HashMap<String, Object>();
         config.put("getServletContext", fake(ServletContext.class, new HashMap<String, Object>()));
-        java.util.List<String> names = new java.util.ArrayList<String>(
-                java.util.Arrays.asList("temp-dir", "max-field-size"));
+        List<String> names = new ArrayList<String>(
+                Arrays.asList("temp-dir", "max-field-size"));
         if (virusCheckConfig != null) {
             names.add("virus-check-config.file-system");
             config.put("init:virus-check-config.file-system", virusCheckConfig);
