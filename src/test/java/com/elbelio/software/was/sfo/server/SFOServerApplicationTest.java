@@ -108,7 +108,7 @@ public class SFOServerApplicationTest {
             header.append(header.length() == 0 ? "" : "; ").append(cookie.getKey()).append('=').append(cookie.getValue());
         }
         c.setRequestProperty("Cookie", header.toString());
-        if (c.getResponseCode() != 200) {
+        if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
             return String.valueOf(c.getResponseCode());
         }
         List<String> set = c.getHeaderFields().get("Set-Cookie");
