@@ -215,7 +215,6 @@ public class WebContainerTest {
      * The sample's settings in a container folder of its own: the shipped conf and users, free
      * ports and the sample application; returns the user file.
      */
-    /** The sample settings serving the sample application. */
     static File usrconf(File base, int http) throws IOException {
         return settings(base, http, "webserver.context", "/sample," + SAMPLE.getAbsolutePath());
     }
