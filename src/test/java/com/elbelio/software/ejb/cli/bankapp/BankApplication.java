@@ -218,10 +218,10 @@ public final class BankApplication {
      */
     private static void shop(String[] bean, String dataSource, StringBuilder entities, StringBuilder runtime,
             StringBuilder localRefs) {
-        String pkg = BankApplication.class.getPackage().getName() + "." + bean[0];
-        String interfaces = "<local-home>" + pkg + "Home</local-home><local>" + pkg + "</local>";
+        String qualifiedName = BankApplication.class.getPackage().getName() + "." + bean[0];
+        String interfaces = "<local-home>" + qualifiedName + "Home</local-home><local>" + qualifiedName + "</local>";
         entities.append("    <entity><ejb-name>").append(bean[0]).append("</ejb-name>").append(interfaces).append("<ejb-class>")
-            .append(pkg).append("Bean</ejb-class><persistence-type>Container</persistence-type><prim-key-class>")
+            .append(qualifiedName).append("Bean</ejb-class><persistence-type>Container</persistence-type><prim-key-class>")
             .append(bean[0].equals("Product") ? ProductKey.class.getName() : "java.lang.String").append("</prim-key-class><reentrant>False</reentrant><cmp-version>2.x</cmp-version><abstract-schema-name>")
             .append(bean[0].equals("Order") ? "CustomerOrder" : bean[0]).append("</abstract-schema-name><cmp-field><field-name>id")
             .append("</field-name></cmp-field><cmp-field><field-name>").append(bean[1]).append("</field-name></cmp-field>")
