@@ -20,6 +20,8 @@ import javax.sql.XAConnection;
 import javax.transaction.xa.XAResource;
 import javax.transaction.xa.Xid;
 
+import COM.Hitachi.software.TPBroker.OTS.xarsupport.hejb.XARTransaction;
+
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import org.apache.derby.jdbc.EmbeddedXADataSource;
@@ -63,7 +65,7 @@ public class StartRecoverInDoubtTest {
             .put(SERVER.getBytes(StandardCharsets.UTF_8)).array();
         Xid xid = new Xid() {
             public int getFormatId() {
-                return 0x4f545321;
+                return XARTransaction.FORMAT_ID;
             }
 
             public byte[] getGlobalTransactionId() {

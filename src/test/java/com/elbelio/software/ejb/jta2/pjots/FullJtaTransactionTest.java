@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import COM.Hitachi.software.TPBroker.OTS.xarsupport.hejb.RecoveryXAResFactory;
 import COM.Hitachi.software.TPBroker.OTS.xarsupport.hejb.RecoveryXAResManager;
+import COM.Hitachi.software.TPBroker.OTS.xarsupport.hejb.XARTransaction;
 
 import com.elbelio.software.ejb.jta.distributedtx.HiXAResourceImpl;
 
@@ -187,7 +188,7 @@ public class FullJtaTransactionTest {
         final byte[] gtrid = ("0123456789abcdefTx").getBytes(StandardCharsets.UTF_8);
         Xid other = new Xid() {
             public int getFormatId() {
-                return 0x4f545321;
+                return XARTransaction.FORMAT_ID;
             }
 
             public byte[] getGlobalTransactionId() {
