@@ -87,7 +87,7 @@ public class FullJtaTransactionTest {
         }
     }
 
-    /** Begins a transaction that inserts the value into both databases, b's branch through res. */
+    /** Begins a transaction that inserts the value into both databases, b's branch through resB. */
     private static Transaction insert(String v, XAConnection xa, XAConnection xb, XAResource resB) throws Exception {
         Connection ca = xa.getConnection();
         Connection cb = xb.getConnection();
