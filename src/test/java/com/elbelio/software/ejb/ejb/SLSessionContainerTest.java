@@ -143,11 +143,11 @@ public class SLSessionContainerTest {
      */
     private static void startApplication(J2EEApplicationContainer application, File work, boolean deployAgain) throws Exception {
         // the running server, as EJBServer.start sets it: the bean container reads its stub code base
-        java.lang.reflect.Constructor<EJBServer> made = EJBServer.class.getDeclaredConstructor(String.class);
-        made.setAccessible(true);
+        java.lang.reflect.Constructor<EJBServer> constructor = EJBServer.class.getDeclaredConstructor(String.class);
+        constructor.setAccessible(true);
         java.lang.reflect.Field instance = EJBServer.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        instance.set(null, made.newInstance("ContainerTest"));
+        instance.set(null, constructor.newInstance("ContainerTest"));
         application.getAppsDirectory().mkdirs(); // as the import makes it
         application.deploy(null, 0);
         application.getApplicationController().start(null);
