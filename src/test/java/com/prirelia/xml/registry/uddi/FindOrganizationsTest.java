@@ -90,7 +90,7 @@ public class FindOrganizationsTest {
                         : request.contains("find_business") ? BUSINESS_LIST : BUSINESS_DETAIL);
                 byte[] bytes = answer.getBytes("UTF-8");
                 exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, bytes.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(bytes);
                 out.close();
@@ -99,7 +99,7 @@ public class FindOrganizationsTest {
         registry.createContext("/moved", new HttpHandler() {
             public void handle(HttpExchange exchange) throws java.io.IOException {
                 exchange.getResponseHeaders().set("Location", "/inquiry");
-                exchange.sendResponseHeaders(302, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_MOVED_TEMP, -1);
                 exchange.close();
             }
         });
