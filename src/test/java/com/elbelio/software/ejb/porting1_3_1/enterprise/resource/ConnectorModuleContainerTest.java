@@ -116,7 +116,7 @@ public class ConnectorModuleContainerTest {
         J2EEModuleDeploymentContext context = deploy(container);
         container.startModule(context);
 
-        ResourceSpec spec = new ResourceSpec(MODULE, 3, null, 0, null);
+        ResourceSpec spec = new ResourceSpec(MODULE, ResourceSpec.CONNECTOR, null, ResourceSpec.NORMAL, null);
         ResourcePoolManager pools = ResourcePoolManager.getResourcePoolManager();
         try {
             // What a look-up of the resource does with the bound reference.
@@ -140,7 +140,7 @@ public class ConnectorModuleContainerTest {
         ConnectorModuleContainer container =
             new ConnectorModuleContainer(getClass().getClassLoader(), MODULE, namespace());
         J2EEModuleDeploymentContext context = deploy(container);
-        ResourceSpec spec = new ResourceSpec(MODULE, 3, null, 0, null);
+        ResourceSpec spec = new ResourceSpec(MODULE, ResourceSpec.CONNECTOR, null, ResourceSpec.NORMAL, null);
         ResourcePoolManager pools = ResourcePoolManager.getResourcePoolManager();
         bindingFails = true;
         try {
