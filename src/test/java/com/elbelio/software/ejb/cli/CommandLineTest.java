@@ -23,8 +23,8 @@ import org.junit.Test;
  * Runs the admin commands by name as the command line does (AbstractCommand.run, AbstractCommand.main
  * in a JVM of its own).
  *
- * AbstractCommand is reached by reflection, so the test compiles while the command classes are left
- * out of the build; it is skipped then.
+ * AbstractCommand is reached by reflection, so the test compiles, and is skipped, when the command
+ * classes are not in the build.
  */
 public class CommandLineTest {
 
