@@ -14,6 +14,7 @@ import com.sun.enterprise.J2EETransactionManager;
 import com.sun.enterprise.PoolManager;
 import com.sun.enterprise.Switch;
 import com.sun.enterprise.repository.GenericConverter;
+import com.sun.enterprise.repository.J2EEResource;
 import com.sun.enterprise.repository.JdbcXAResource;
 import com.sun.enterprise.repository.RawResourceInfo;
 import com.sun.enterprise.util.InvocationManagerImpl;
@@ -64,7 +65,7 @@ public class JdbcXAPoolTest {
     public void stopPoolAndDropDatabase() {
         if (spec != null) {
             poolManager.stopPool(spec);
-            sw.getResourceInstaller().removeResource(4, NAME);
+            sw.getResourceInstaller().removeResource(J2EEResource.JDBC_XA_RESOURCE, NAME);
         }
         sw.setInvocationManager((InvocationManager) before[0]);
         sw.setTransactionManager((J2EETransactionManager) before[1]);
