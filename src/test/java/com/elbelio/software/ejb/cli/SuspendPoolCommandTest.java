@@ -81,7 +81,7 @@ public class SuspendPoolCommandTest {
      * the name: a jar of a managed connection factory extending the given one over Derby, compiled
      * here, and its ra.xml.
      */
-    private static void startRar(String name, String factory, int started) throws Exception {
+    private static void startRar(String name, String factory, int status) throws Exception {
         File dir = sample.tmp.newFolder();
         File source = new File(dir, "DerbyMCF.java");
         Files.write(source.toPath(), ("package myra; public class DerbyMCF extends " + factory + " { protected String "
@@ -112,7 +112,7 @@ public class SuspendPoolCommandTest {
         }
         sample.command(0, "cjimportres", "-type", "rar", "-f", rar.getPath());
         sample.command(0, "cjdeployrar", "-resname", name);
-        sample.command(started, "cjstartrar", "-resname", name);
+        sample.command(status, "cjstartrar", "-resname", name);
     }
 
     private static String property(String name, String value) {
