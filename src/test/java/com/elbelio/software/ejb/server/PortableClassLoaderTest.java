@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.jar.Attributes;
 import java.util.jar.JarEntry;
@@ -38,16 +37,16 @@ public class PortableClassLoaderTest {
         manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
         manifest.getMainAttributes().put(Attributes.Name.IMPLEMENTATION_VERSION, "7.1");
         String classEntry = Probe.class.getName().replace('.', '/') + ".class";
-        OutputStream out = new JarOutputStream(new FileOutputStream(file), manifest);
+        JarOutputStream out = new JarOutputStream(new FileOutputStream(file), manifest);
         try {
-            ((JarOutputStream) out).putNextEntry(new JarEntry(classEntry));
+            out.putNextEntry(new JarEntry(classEntry));
             InputStream in = getClass().getClassLoader().getResourceAsStream(classEntry);
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) != -1;) {
                 out.write(buffer, 0, n);
             }
             in.close();
-            ((JarOutputStream) out).putNextEntry(new JarEntry("conf/app.properties"));
+            out.putNextEntry(new JarEntry("conf/app.properties"));
             out.write("name=probe\n".getBytes("ISO-8859-1"));
         } finally {
             out.close();
