@@ -102,10 +102,10 @@ public class JdbcXAPoolTest {
         Connection again = ds.getConnection();
         assertFalse(again.isClosed());
         assertEquals(1, poolManager.getMBeanCurrentPoolSize(spec));
-        ResultSet rs2 = again.createStatement().executeQuery("SELECT COUNT(*) FROM ITEM");
-        assertTrue(rs2.next());
-        assertEquals(1, rs2.getInt(1));
-        rs2.close();
+        ResultSet count = again.createStatement().executeQuery("SELECT COUNT(*) FROM ITEM");
+        assertTrue(count.next());
+        assertEquals(1, count.getInt(1));
+        count.close();
         again.close();
         assertEquals(1, poolManager.getMBeanFreeConnectionCount(spec));
     }
