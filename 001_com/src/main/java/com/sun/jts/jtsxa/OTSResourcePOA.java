@@ -12,7 +12,7 @@ public abstract class OTSResourcePOA extends org.omg.CosTransactions.ResourcePOA
 
   public String[] _all_interfaces(org.omg.PortableServer.POA poa, byte[] objectId)
   {
-    return (String[]) __ids.clone();
+    return __ids.clone();
   }
 
   public OTSResource _this()

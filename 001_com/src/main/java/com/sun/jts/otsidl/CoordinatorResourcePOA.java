@@ -14,7 +14,7 @@ public abstract class CoordinatorResourcePOA
         "IDL:omg.org/CosTransactions/Resource:1.0"};
 
     public String[] _all_interfaces(org.omg.PortableServer.POA poa, byte[] objectId) {
-        return (String[]) __ids.clone();
+        return __ids.clone();
     }
 
     public CoordinatorResource _this() {

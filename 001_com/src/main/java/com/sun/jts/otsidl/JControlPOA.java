@@ -19,7 +19,7 @@ public abstract class JControlPOA extends org.omg.CosTransactions.ControlPOA
         "IDL:omg.org/CosTransactions/Control:1.0"};
 
     public String[] _all_interfaces(org.omg.PortableServer.POA poa, byte[] objectId) {
-        return (String[]) __ids.clone();
+        return __ids.clone();
     }
 
     public JControl _this() {

@@ -13,6 +13,6 @@ public class _CoordinatorResourceStub extends org.omg.CosTransactions._Subtransa
         "IDL:omg.org/CosTransactions/Resource:1.0"};
 
     public String[] _ids() {
-        return (String[]) __ids.clone();
+        return __ids.clone();
     }
 }

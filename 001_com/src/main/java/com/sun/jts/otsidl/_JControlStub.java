@@ -16,7 +16,7 @@ public class _JControlStub extends org.omg.CosTransactions._ControlStub implemen
         "IDL:omg.org/CosTransactions/Control:1.0"};
 
     public String[] _ids() {
-        return (String[]) __ids.clone();
+        return __ids.clone();
     }
 
     public otid_t getGlobalTID(StatusHolder status) {

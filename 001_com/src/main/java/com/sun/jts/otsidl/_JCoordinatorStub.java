@@ -11,6 +11,6 @@ public class _JCoordinatorStub extends org.omg.CosTransactions._CoordinatorStub 
         "IDL:omg.org/CosTransactions/Coordinator:1.0"};
 
     public String[] _ids() {
-        return (String[]) __ids.clone();
+        return __ids.clone();
     }
 }
