@@ -230,8 +230,7 @@ public class BytesMessageImpl extends MessageImpl implements BytesMessage, Seria
 
     public int readBytes(byte[] value, int length) throws JMSException {
         try {
-            int n = in().read(value, 0, length);
-            return n;
+            return in().read(value, 0, length);
         } catch (IOException e) {
             throw readError(e);
         }
