@@ -85,7 +85,7 @@ public class MessageImpl implements Message, Serializable, Cloneable {
     private boolean redelivered;
     private String type;
     private long expiration;
-    private int priority = 4;
+    private int priority = Message.DEFAULT_PRIORITY;
 
     /** The properties, by name; values are Boolean, Byte, Short, Integer, Long, Float, Double or String */
     private HashMap properties = new HashMap();
@@ -705,7 +705,7 @@ public class MessageImpl implements Message, Serializable, Cloneable {
      * Stores the message through the session's "INSERT INTO message VALUES ( ?, ?, ?, ? )".
      */
     public void store(Connection con, PreparedStatement insertStmt) throws SQLException {
-        if (logger.isLogging(7)) {
+        if (logger.isLogging(Log.FINEST)) {
             logger.finest("DATABASE EVENT: storing " + messageID + " in the db");
         }
         insertStmt.setString(1, messageID);
@@ -720,7 +720,7 @@ public class MessageImpl implements Message, Serializable, Cloneable {
      * Deletes the message through the session's "DELETE FROM message WHERE msg_id = ?".
      */
     public void remove(Connection con, PreparedStatement deleteStmt) throws SQLException {
-        if (logger.isLogging(7)) {
+        if (logger.isLogging(Log.FINEST)) {
             logger.finest("DATABASE EVENT: removing " + messageID + " from the db");
         }
         deleteStmt.setString(1, messageID);
