@@ -90,7 +90,7 @@ public abstract class ConnectionImpl implements javax.jms.Connection
     public void invokeRemoteCreateConnection(String defaultClientId) throws JMSException
     {
         try {
-            if (logger.isLogging(7)) {
+            if (logger.isLogging(Log.FINEST)) {
                 logger.finest("Calling service.createConnection() connectionID=" + connectionID);
             }
             // the last argument is the connection's client id on the service: none yet, the
@@ -343,7 +343,7 @@ public abstract class ConnectionImpl implements javax.jms.Connection
         ExceptionListener listener = exceptionListener;
         if (listener != null) {
             listener.onException(exception);
-        } else if (logger.isLogging(2)) {
+        } else if (logger.isLogging(Log.WARNING)) {
             logger.warning(exception);
         }
     }
@@ -493,7 +493,7 @@ public abstract class ConnectionImpl implements javax.jms.Connection
         try {
             service.close(factoryID, connectionID, -1, -1, -1);
         } catch (RemoteException re) {
-            if (logger.isLogging(2)) {
+            if (logger.isLogging(Log.WARNING)) {
                 logger.warning(re);
             }
         } finally {

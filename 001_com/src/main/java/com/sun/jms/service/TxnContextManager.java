@@ -168,7 +168,7 @@ public class TxnContextManager {
                 synchronized (txnContexts) {
                     txnContexts.put(ctx.getXid(), ctx);
                 }
-                if (logger.isLogging(3)) {
+                if (logger.isLogging(Log.INFO)) {
                     logger.info("Recovered transaction: " + ctx.getXid());
                 }
             }
