@@ -202,7 +202,7 @@ public class ParameterHandler {
      */
     final File getEarFile() throws Exception {
         if (null == earFile) {
-            final EarDescriptor ear = getServerArchiver().getEarJar(applicationName, 1);
+            final EarDescriptor ear = getServerArchiver().getEarJar(applicationName, JarService.NO_EAR_TYPE);
             URL url = ear.getJarURL();
             if (null == url && null != ear.getEar())
                 url = ear.getEar().getJarURL();
