@@ -38,7 +38,7 @@ public abstract class ConnectionImpl implements javax.jms.Connection
     static final int QUEUE_SESSION = 0;
     static final int TOPIC_SESSION = 1;
 
-    static Logger logger = Log.getLogger(2);
+    static Logger logger = Log.getLogger(Log.CLIENT_LOGGER);
 
     /** Used to make connection ids unique in this VM. */
     private static int connectionNumber = 0;

@@ -14,7 +14,7 @@ import javax.naming.NamingException;
  */
 public class InitialClientContext extends JMSInitialContext
 {
-    static Logger clientLogger = Log.getLogger(2);
+    static Logger clientLogger = Log.getLogger(Log.CLIENT_LOGGER);
 
     private static InitialClientContext instance = null;
 

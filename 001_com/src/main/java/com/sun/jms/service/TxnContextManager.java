@@ -28,7 +28,7 @@ import javax.transaction.xa.Xid;
  */
 public class TxnContextManager {
 
-    public static final Logger logger = Log.getLogger(1);
+    public static final Logger logger = Log.getLogger(Log.SERVICE_LOGGER);
 
     private static TxnContextManager instance = null;
 
