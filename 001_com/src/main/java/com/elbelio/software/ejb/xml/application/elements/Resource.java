@@ -276,7 +276,7 @@ class Resource extends EJBElementNode
     /**
      * Holds the currently deployed instance of each resource name, by that name.
      */
-    private static Hashtable dummy = new Hashtable();
+    private static Hashtable deployedResources = new Hashtable();
 
     /**
     * This method is used to deploy a resource. 
@@ -293,7 +293,7 @@ class Resource extends EJBElementNode
             // The object is created before the bind, so a failed instantiation leaves the
             // namespace and the count table unchanged.
             Object dsn = instantiateResource(additionalCodebase);
-            dummy.put(getResName(), dsn);
+            deployedResources.put(getResName(), dsn);
             // Bind the resource into the namespace.
             if (debug)
             {
@@ -327,7 +327,7 @@ class Resource extends EJBElementNode
                 System.out.println("Redeploying Resource: " + this.getResName());
             }
             Object dsn = instantiateResource(additionalCodebase);
-            dummy.put(getResName(), dsn);
+            deployedResources.put(getResName(), dsn);
 
             // Bind the resource into the namespace.
             if(debug) 
@@ -373,7 +373,7 @@ class Resource extends EJBElementNode
             }
             ns.removeResource(getResName());
             this.remove(getResName());
-            dummy.remove(getResName());
+            deployedResources.remove(getResName());
             if (debug) 
             {
                 System.out.println("UnDeployment of Resource complete");
