@@ -1,6 +1,5 @@
 package com.sun.jms.client;
 
-import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.Queue;
@@ -22,12 +21,12 @@ class QueueSenderImpl extends MessageProducerImpl implements javax.jms.QueueSend
 
     public void send(Queue queue, Message message) throws JMSException
     {
-        super.send((Destination) queue, message);
+        super.send(queue, message);
     }
 
     public void send(Queue queue, Message message, int deliveryMode, int priority,
                      long timeToLive) throws JMSException
     {
-        super.send((Destination) queue, message, deliveryMode, priority, timeToLive);
+        super.send(queue, message, deliveryMode, priority, timeToLive);
     }
 }

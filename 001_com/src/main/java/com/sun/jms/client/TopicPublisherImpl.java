@@ -1,6 +1,5 @@
 package com.sun.jms.client;
 
-import javax.jms.Destination;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.Topic;
@@ -33,12 +32,12 @@ class TopicPublisherImpl extends MessageProducerImpl implements javax.jms.TopicP
 
     public void publish(Topic topic, Message message) throws JMSException
     {
-        send((Destination) topic, message);
+        send(topic, message);
     }
 
     public void publish(Topic topic, Message message, int deliveryMode, int priority,
                         long timeToLive) throws JMSException
     {
-        send((Destination) topic, message, deliveryMode, priority, timeToLive);
+        send(topic, message, deliveryMode, priority, timeToLive);
     }
 }
