@@ -138,10 +138,6 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
     }
 
     /**
-     * The folder of the module's precompiled JSP pages, relative to its root folder; null when the
-     * module has none.
-     */
-    /**
      * With thread control settings, the context's requests run in a thread control group of its
      * own under the container's manager (a valve takes a thread of the group for each request).
      */
@@ -171,6 +167,10 @@ public class WebServiceContext extends StandardContext implements MBeanNameOpera
 	return threadControlGroup;
     }
 
+    /**
+     * The folder of the module's precompiled JSP pages, relative to its root folder; null when the
+     * module has none.
+     */
     public String getJspPreCompileWorkDirPath() {
 	String docBase = getDocBase();
 	if (docBase == null || !new File(docBase, JSP_PRECOMPILE_WORK_DIR).isDirectory()) {
