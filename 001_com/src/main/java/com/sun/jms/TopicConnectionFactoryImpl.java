@@ -53,12 +53,6 @@ public class TopicConnectionFactoryImpl
                 
    }
 
-   /** Function implementation for create TopicConnection by using in
-    * variable username and variable password
-    @return newly created TopicConnectionImpl
-    @param userName user name
-    @param password password
-    */
    /**
     * A topic factory's connections are topic connections.
     */
@@ -67,6 +61,12 @@ public class TopicConnectionFactoryImpl
        return createTopicConnection(userName, password);
    }
 
+   /** Function implementation for create TopicConnection by using in
+    * variable username and variable password
+    @return newly created TopicConnectionImpl
+    @param userName user name
+    @param password password
+    */
    public TopicConnection createTopicConnection(String userName,
                                                 String password)
                           throws JMSException
