@@ -375,29 +375,29 @@ public final class ApplicationNamespaceImpl implements ApplicationNamespace {
 
     /**
      * The environment of the bean resname of the ejb-jar path: its env-entries, EJB references
-     * and resource references under java:comp/env; remotehome 1 makes it in the test tree.
+     * and resource references under java:comp/env; testmode 1 makes it in the test tree.
      */
-    public final boolean createEJBEnvironment(String name, String type, Application apl, int remotehome) {
+    public final boolean createEJBEnvironment(String name, String type, Application apl, int testmode) {
         EjbBundleDescriptor bundle = (apl == null) ? null : apl.getEjbBundleByUri(name);
         JndiNameEnvironment env = (bundle == null) ? null : bundle.getEjbByName(type);
-        return createEnvironment(name, type, env, remotehome);
+        return createEnvironment(name, type, env, testmode);
     }
 
-    public final boolean createWebEnvironment(String path, String type, Application apl, int remotehome) {
+    public final boolean createWebEnvironment(String path, String type, Application apl, int testmode) {
         return createEnvironment(path, type, (apl == null) ? null : apl.getWebBundleDescriptorByUri(path),
-                                 remotehome);
+                                 testmode);
     }
 
     public final boolean createApplicationClientEnvironment(String path, String type, Application apl) {
         return createEnvironment(path, type, (apl == null) ? null : apl.getApplicationClientByUri(path), 0);
     }
 
-    public final boolean removeEJBEnvironment(String name, String type, int ishome) {
-        return removeEnvironment(name, type, ishome);
+    public final boolean removeEJBEnvironment(String name, String type, int testmode) {
+        return removeEnvironment(name, type, testmode);
     }
 
-    public final boolean removeWebEnvironment(String name, String type, int ishome) {
-        return removeEnvironment(name, type, ishome);
+    public final boolean removeWebEnvironment(String name, String type, int testmode) {
+        return removeEnvironment(name, type, testmode);
     }
 
     public final boolean removeApplicationClientEnvironment(String name, String type) {
