@@ -97,31 +97,28 @@ public interface ApplicationNamespace
 		throws NamingException;
 
 	/**
-	 * The int argument selects remote-home handling; its values are decided by the implementation.
+	 * testmode 1 makes the environment in the test tree.
 	 */
 	public boolean createEJBEnvironment(
 		String name,
 		String type,
 		Application apl,
-		int remotehome);
+		int testmode);
 
 	public boolean createWebEnvironment(
 		String path,
 		String type,
 		Application apl,
-		int remotehome);
+		int testmode);
 
 	public boolean createApplicationClientEnvironment(
 		String path,
 		String type,
 		Application apl);
 
-	/**
-	 * The int argument is named ishome here and remotehome on the create methods.
-	 */
-	public boolean removeEJBEnvironment(String name, String type, int ishome);
+	public boolean removeEJBEnvironment(String name, String type, int testmode);
 
-	public boolean removeWebEnvironment(String name, String type, int ishome);
+	public boolean removeWebEnvironment(String name, String type, int testmode);
 
 	public boolean removeApplicationClientEnvironment(
 		String name,
