@@ -205,9 +205,9 @@ public final class TransientNamespace {
      * It generates the Sweeper thread and starts it.
      */
     public final boolean start() {
-        // Despite its name, the result is true when the sweeper is running after this call,
-        // whether started now or already alive.
-        boolean wasAlive =false;
+        // The result is true when the sweeper is running after this call, whether started now or
+        // already alive.
+        boolean running =false;
         if (null == this.sweeper) {
             this.sweeper = new Sweeper("Sweeper");
         }
@@ -222,14 +222,14 @@ public final class TransientNamespace {
                     this.mainteLog.information(
                             "KDJE27015-I", "START");
                 }
-                wasAlive = true;
+                running = true;
             } catch (java.lang.Exception lsw) {
             } // It does not do anything other.
         }
         else {
-            wasAlive = true;
+            running = true;
         }
-        return wasAlive;
+        return running;
     }
 
     /**
