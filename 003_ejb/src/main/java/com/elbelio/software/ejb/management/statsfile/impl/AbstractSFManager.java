@@ -76,21 +76,20 @@ public abstract class AbstractSFManager implements StatsFileManager {
             }
             return;
         }
-        // Despite the name, this is the absolute path, not the canonical one; it is what every
-        // writer receives as its directory.
-        final String canonicalPath = dir.getAbsolutePath();
+        // The absolute path, not the canonical one, is what every writer receives as its directory.
+        final String absolutePath = dir.getAbsolutePath();
         // An existing regular file at the path blocks directory creation, so activation is
         // abandoned with the same message ID.
         if (dir.isFile()) {
             final String reason = "file exists";
-            LOG.msgErr(MSG_CANT_CREATE_DIR, canonicalPath, reason);
+            LOG.msgErr(MSG_CANT_CREATE_DIR, absolutePath, reason);
             if (LOG.isMntDbg()) {
                 LOG.traceFE(reason);
             }
             return;
         } else if (!dir.isDirectory() && !dir.mkdirs()) {
             final String reason = "java.io.File#mkdirs() is failed";
-            LOG.msgErr(MSG_CANT_CREATE_DIR, canonicalPath, reason);
+            LOG.msgErr(MSG_CANT_CREATE_DIR, absolutePath, reason);
             if (LOG.isMntDbg()) {
                 LOG.traceFE(reason);
             }
@@ -116,7 +115,7 @@ public abstract class AbstractSFManager implements StatsFileManager {
                 continue;
             }
             final StatsFileWriter writer =
-                createStatsFileWriter(canonicalPath, statsName, num);
+                createStatsFileWriter(absolutePath, statsName, num);
             // A duplicate name replaces the earlier writer in the map, but its schema file has
             // already been written once.
             placeholder.put(statsName, writer);
