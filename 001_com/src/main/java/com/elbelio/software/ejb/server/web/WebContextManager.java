@@ -79,10 +79,7 @@ public class WebContextManager {
         if(servletMap != null) servletMap.remove(name);
     }
     
-    /**
-     * Despite its name this removes a filter entry.
-     */
-    public void removeWebContext(String name) {
+    public void removeFilterContext(String name) {
         if(filterMap != null) filterMap.remove(name);
     }
     
