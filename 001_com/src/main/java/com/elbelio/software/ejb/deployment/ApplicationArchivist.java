@@ -374,11 +374,8 @@ public class ApplicationArchivist extends Archivist {
     	((com.sun.enterprise.deployment.ApplicationArchivist)this.getArchivist()).saveRaXml(uri, tmpDD);
     }
 
-    /**
-     * Despite its name, abstractArchive is a File here, not an AbstractArchive.
-     */
-    public final void save(File abstractArchive, boolean forWriting) throws IOException {
-    	((com.sun.enterprise.deployment.ApplicationArchivist)this.getArchivist()).save(abstractArchive, forWriting);
+    public final void save(File archiveFile, boolean forWriting) throws IOException {
+    	((com.sun.enterprise.deployment.ApplicationArchivist)this.getArchivist()).save(archiveFile, forWriting);
     }
     
     public final void saveApplicationXml(File tmpDD) throws IOException {
