@@ -10,11 +10,7 @@ import com.elbelio.software.ejb.logger.ExceptionLog;
 public final class TimeoutStopper extends Thread {
     private static final boolean INF = LogOutput.MTLOG_INFORMATION;
 
-            /**
-             * Despite its name, true means stop: the loop in run ends once setAlive(true) is
-             * called.
-             */
-            private boolean alive  = false ;
+            private boolean stopped  = false ;
             private ThreadManagerImpl thdMgr = null;
 
             public TimeoutStopper(String type, ThreadManagerImpl thdMgr) {
@@ -22,19 +18,19 @@ public final class TimeoutStopper extends Thread {
                 this.thdMgr = thdMgr ;
                 }
 
-            public final void setAlive(boolean bool) {
-                alive = bool ;
+            public final void setStopped(boolean bool) {
+                stopped = bool ;
                 }
 
-            public final boolean getAlive() {
-                return alive ;
+            public final boolean getStopped() {
+                return stopped ;
                 }
 
             @Override
             public final void run() {
             if(INF) MonitorLogger.KDJE81119( getName() );   // message
-                // setAlive(true) で停止する
-                while(!alive) {
+                // setStopped(true) で停止する
+                while(!stopped) {
                     // Any error in one pass is logged and the loop keeps going, so a single
                     // failure does not end the stopper.
                     try {
