@@ -137,12 +137,12 @@ public abstract class EJBAppRuntimePOA extends Servant implements
 				return ostream;
 			case 5:
 				// Wire order is hint then replicated then cmdinfo, matching stop(int, boolean,
-				// CommandInfo) despite the local variable names.
-				int stopMode2 = istream.read_long();
-				boolean blockStatefulRestore2 = istream.read_boolean();
+				// CommandInfo).
+				int hint2 = istream.read_long();
+				boolean replicated2 = istream.read_boolean();
 				CommandInfo cmdinfo2 = (CommandInfo) ((org.omg.CORBA_2_3.portable.InputStream) istream)
 						.read_value(commandInfoClass != null ? commandInfoClass : (commandInfoClass = classForName("com.elbelio.software.ejb.tools.CommandInfo")));
-                obj.stop(stopMode2, blockStatefulRestore2, cmdinfo2);
+                obj.stop(hint2, replicated2, cmdinfo2);
                 return rhandler.createReply();
 			case 6:
 				CommandInfo cmdinfo3 = (CommandInfo) ((org.omg.CORBA_2_3.portable.InputStream) istream)
