@@ -924,17 +924,17 @@ public HntrErrCode chFileAttr(int owner)	{
 	 */
 	protected String dateString() {
 
-		Calendar hoge = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		String re = "";
 
-		re += intString(hoge.get(Calendar.YEAR),4) + "/";
+		re += intString(now.get(Calendar.YEAR),4) + "/";
 		// Calendar months start at 0, so 1 is added.
-		re += intString(hoge.get(Calendar.MONTH)+1,2) + "/";
-		re += intString(hoge.get(Calendar.DAY_OF_MONTH),2) + " ";
-		re += intString(hoge.get(Calendar.HOUR_OF_DAY),2) + ":";
-		re += intString(hoge.get(Calendar.MINUTE),2) + ":";
-		re += intString(hoge.get(Calendar.SECOND),2) + ".";
-		re += intString(hoge.get(Calendar.MILLISECOND),3);
+		re += intString(now.get(Calendar.MONTH)+1,2) + "/";
+		re += intString(now.get(Calendar.DAY_OF_MONTH),2) + " ";
+		re += intString(now.get(Calendar.HOUR_OF_DAY),2) + ":";
+		re += intString(now.get(Calendar.MINUTE),2) + ":";
+		re += intString(now.get(Calendar.SECOND),2) + ".";
+		re += intString(now.get(Calendar.MILLISECOND),3);
 
 		return re;
 	}
@@ -952,8 +952,8 @@ public HntrErrCode chFileAttr(int owner)	{
     	tMsg += modifyString(obj, 60) + " ";
 		tMsg += "                 ";
 
-		TimeZone hoge = TimeZone.getDefault();
-		tMsg += modifyString("TZ="+hoge.getID(),32) + " ";
+		TimeZone timeZone = TimeZone.getDefault();
+		tMsg += modifyString("TZ="+timeZone.getID(),32) + " ";
 		tMsg += dateString();
 		// This column header matches the layout built in putMsg.
 		tMsg += "\r\n     yyyy/mm/dd hh:mm:ss.sss                      pid      tid      message-id            ";
