@@ -224,16 +224,14 @@ public class FileUtil {
      * Deletes the file or directory denoted by this abstract
      * pathname.  If this pathname denotes a directory, then the directory
      * structure under the directory is recursively deleted, but the
-     * directory itself is deleted only if exceptOwnDir is true.
+     * directory itself is deleted only if deleteOwnDir is true.
      *
      * @return  <code>true</code> if and only if the file or
      *          directory is successfully deleted;
      *          <code>false</code> otherwise
      *
      **/
-    public static boolean deleteDirAndSubDirs(File f, boolean exceptOwnDir) throws IOException {
-	// Contrary to the parameter name, a true exceptOwnDir means f itself is deleted as well; false
-	// empties the directory but keeps it.
+    public static boolean deleteDirAndSubDirs(File f, boolean deleteOwnDir) throws IOException {
 	if (debug) System.out.println("***** FileUtil.deleteDirAndSubDirs start");
 	boolean ret = true;
 
@@ -255,7 +253,7 @@ public class FileUtil {
 	}
 
 	if (debug) System.out.println("delete=["+f.toString()+"]");
-	if (exceptOwnDir) {
+	if (deleteOwnDir) {
 	    ret &= f.delete();
 	}
 	if (debug) System.out.println("ret=["+ret+"]");
