@@ -27,18 +27,18 @@ public abstract class ResourceWatcher  {
 	public final ResourceWatcherResult watch() {
 		ResourceWatcherResult ret = null;
 		
-		ResourceWatcherResult temp = checkThreshold();
-		if(temp != null) {
+		ResourceWatcherResult thresholdResult = checkThreshold();
+		if(thresholdResult != null) {
 			// alert is called whenever watching is enabled and a result exists; each subclass
 			// decides by its own msgID or send values whether anything is worth alerting.
 			if( isWatch() ) {
 				//監視処理が有効な場合は閾値オーバーメッセージ出力
-				watcherMng.alert( temp );
+				watcherMng.alert( thresholdResult );
 			}
 			
 			//ログファイルに出力するResourceWatcherResultは同期する
 			synchronized (result) {
-				result.setResult( temp );
+				result.setResult( thresholdResult );
 				result.isWrite = false;
 				// A copy from getResult is returned rather than the shared object, so callers do
 				// not see later updates.
