@@ -280,12 +280,12 @@ public class CJMPHntrFileHandler extends CJLogHandler {
 		// --- 自分で引き取る ------------------
 		// 物理ファイル名
 		String[] current = {specifiedPathName, pathName};
-		String[] temp = getPathName(manager, keyPrefix, current);
+		String[] pathNames = getPathName(manager, keyPrefix, current);
 		// getPathName signals "unchanged" by returning the same array it was given; only a new
 		// array replaces both names together.
-		if(temp != null && temp != current){
-			specifiedPathName = temp[0];
-			pathName           = temp[1];
+		if(pathNames != null && pathNames != current){
+			specifiedPathName = pathNames[0];
+			pathName           = pathNames[1];
 		}
 		// 物理ファイル数の上限
 		maxFileNum = getMaxFileCount(manager, keyPrefix, maxFileNum);
