@@ -40,13 +40,12 @@ public class DABJManagedConnectionImpl extends ManagedConnectionImpl implements 
 
 	protected final String validatorSQL;
 
-	DABJManagedConnectionImpl(ManagedConnectionFactoryImpl factory, int databaseID,
-			Object logicalConnection, final PasswordCredential info, final String validatorSQL,
+	DABJManagedConnectionImpl(ManagedConnectionFactoryImpl factory, int physicalConnectionType,
+			Object physicalConnection, final PasswordCredential info, final String validatorSQL,
 			int dbtype) throws ResourceException {
 
-		super(factory, databaseID, logicalConnection, info);
-		// The field databaseID holds dbtype, not the databaseID argument passed to the superclass;
-		// all type checks in this class use dbtype.
+		super(factory, physicalConnectionType, physicalConnection, info);
+		// All type checks in this class use dbtype, kept in the field databaseID.
 		this.databaseID = dbtype;
 
 		// An explicit validator query always wins; otherwise one is chosen from dbtype, and HiRDB
