@@ -38,7 +38,7 @@ public class HiRDBType4ManagedConnectionImpl extends ManagedConnectionImpl
 	 * コンストラクタです。
 	 *
 	 * @param managedConnectionFactoryImpl マネージドコネクションを生成するマネージドコネクションファクトリ
-	 * @param somer 親クラスに渡す値
+	 * @param physicalConnectionType 親クラスに渡す値
 	 * @param connectionRequestInfoImpl コネクションの作成時の情報
 	 * @param passwordCredential PasswordCredential
 	 * @throws ResourceException エラー条件に返信します。
@@ -46,11 +46,11 @@ public class HiRDBType4ManagedConnectionImpl extends ManagedConnectionImpl
 	 */
 	HiRDBType4ManagedConnectionImpl(
 		ManagedConnectionFactoryImpl managedConnectionFactoryImpl,
-		int somer,
+		int physicalConnectionType,
 		Object connectionRequestInfoImpl,
 		PasswordCredential passwordCredential)
 	throws ResourceException {
-		super(managedConnectionFactoryImpl, somer,
+		super(managedConnectionFactoryImpl, physicalConnectionType,
 			connectionRequestInfoImpl, passwordCredential);
 
 	}
