@@ -164,13 +164,13 @@ public abstract class OracleManagedConnectionFactoryImpl extends ManagedConnecti
 			sessionTimeout = DEFAULT_SESSION_TIMEOUT;
 		}
 
-		OracleManagedConnectionImpl mcf = new OracleManagedConnectionImpl(this, driverType, driverObject,
+		OracleManagedConnectionImpl managedConnection = new OracleManagedConnectionImpl(this, driverType, driverObject,
 				passwordCredential, validatorSQL, sessionTimeout);
 
 		if (logger.INFORMATION_ENABLED) {
-			logger.trace(202, this, "instanciateManagedConnection", 20, 101, mcf);
+			logger.trace(202, this, "instanciateManagedConnection", 20, 101, managedConnection);
 		}
-		return mcf;
+		return managedConnection;
 	}
 
 	// ********************************************************************************************
