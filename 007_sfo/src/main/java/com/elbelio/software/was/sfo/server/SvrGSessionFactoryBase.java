@@ -83,7 +83,7 @@ public abstract class SvrGSessionFactoryBase implements SvrGSessionFactory {
         gSessions40pc = (int)(maxGSessions*0.4) + add;
         gSessions20pc = (int)(maxGSessions*0.2) + add;
         
-        String temp = Integer.toString(maxGSessions);
+        String maxGSessionsText = Integer.toString(maxGSessions);
         
         // When two neighbouring thresholds collide, the lower one becomes -1 so the higher
         // threshold's message owns that count. A live count is never -1, so a disabled step can
@@ -91,7 +91,7 @@ public abstract class SvrGSessionFactoryBase implements SvrGSessionFactory {
         if( gSessions20pc == gSessions40pc ){
             gSessions20pc = -1;
         }else{
-            gSessions20pcMsgParams = createMessageParams(temp,
+            gSessions20pcMsgParams = createMessageParams(maxGSessionsText,
             		                                     "20",
             		                                     gSessions20pc);
         }
@@ -99,7 +99,7 @@ public abstract class SvrGSessionFactoryBase implements SvrGSessionFactory {
         if( gSessions40pc == gSessions60pc ){
             gSessions40pc = -1;
         }else{
-            gSessions40pcMsgParams = createMessageParams(temp,
+            gSessions40pcMsgParams = createMessageParams(maxGSessionsText,
             		                                     "40",
             		                                     gSessions40pc);
         }
@@ -107,7 +107,7 @@ public abstract class SvrGSessionFactoryBase implements SvrGSessionFactory {
         if( gSessions60pc == gSessions80pc ){
             gSessions60pc = -1;
         }else{
-            gSessions60pcMsgParams = createMessageParams(temp,
+            gSessions60pcMsgParams = createMessageParams(maxGSessionsText,
             		                                     "60",
             		                                     gSessions60pc);
         }
@@ -117,7 +117,7 @@ public abstract class SvrGSessionFactoryBase implements SvrGSessionFactory {
         if( gSessions80pc == maxGSessions ){
             gSessions80pc = -1;
         }else{
-            gSessions80pcMsgParams = createMessageParams(temp,
+            gSessions80pcMsgParams = createMessageParams(maxGSessionsText,
             		                                     "80",
             		                                     gSessions80pc);
         }
@@ -127,7 +127,7 @@ public abstract class SvrGSessionFactoryBase implements SvrGSessionFactory {
         maxGSessionsMsgParams = new String[] {
         		sfoApplicationInfo.getJ2EEApplicationName(),
         		sfoApplicationInfo.getApplicationName(),
-                temp
+                maxGSessionsText
             };
     }
     
