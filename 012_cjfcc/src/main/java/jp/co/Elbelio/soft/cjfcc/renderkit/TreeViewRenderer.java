@@ -1365,10 +1365,10 @@ public class TreeViewRenderer extends CosminOutputRenderer {
             String l_strCurrentID = f_objParentCont.getClientId(f_objContext);
 
             //Following Code Truncated the Required Prefix
-            String temp = m_strOldChilds.substring(0, m_strOldChilds
+            String l_strOldPrefix = m_strOldChilds.substring(0, m_strOldChilds
                     .indexOf(":_0"));
             // Replace the IDs
-            String l_strNewValue = l_strOldValue.replaceAll(temp,
+            String l_strNewValue = l_strOldValue.replaceAll(l_strOldPrefix,
                     l_strCurrentID);
             // Modify the Value of  ExpandedNode
             f_objTreeView.getExpandedNodes().setValue(l_strNewValue.toString());
