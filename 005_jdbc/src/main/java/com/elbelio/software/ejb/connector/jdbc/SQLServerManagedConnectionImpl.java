@@ -18,18 +18,19 @@ public class SQLServerManagedConnectionImpl extends ManagedConnectionImpl
      * コンストラクタ。
      * ManagedConnectionのインスタンスを生成する。
      * @param mcf ManagedConnectionFactoryImplのインスタンス
-     * @param pool ResourcePoolのインスタンス
+     * @param physicalConnectionType 物理的な接続のタイプです。
+     * @param physicalConnection 物理的な接続です。
      * @param sql コネクション検証用SQL（nullの場合はデフォルトのSQLを使用）
      * @throws ResourceException ManagedConnectionのインスタンス化に失敗した場合
      */
-    SQLServerManagedConnectionImpl(ManagedConnectionFactoryImpl mcf, int poolSize
-        , Object pool
+    SQLServerManagedConnectionImpl(ManagedConnectionFactoryImpl mcf, int physicalConnectionType
+        , Object physicalConnection
         , PasswordCredential credential
         , String sql
         ) throws ResourceException{
         // A null sql falls back to the fixed SYSOBJECTS count query, so validatorSQL is never null
         // after construction.
-        super(mcf, poolSize, pool, credential);
+        super(mcf, physicalConnectionType, physicalConnection, credential);
         if(sql!=null){
             validatorSQL = sql;
         }else{
