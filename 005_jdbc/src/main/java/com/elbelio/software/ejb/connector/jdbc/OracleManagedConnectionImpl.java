@@ -41,16 +41,16 @@ public class OracleManagedConnectionImpl extends ManagedConnectionImpl
     /**
      * コンストラクタ
      * @param factory ファクトリ
-     * @param managedConnectionID コネクションＩＤ
-     * @param ownerMCF マネージドコネクションファクトリのオブジェクト
+     * @param physicalConnectionType 物理的な接続のタイプです。
+     * @param physicalConnection 物理的な接続です。
      * @param pc パスワードクレデンシャル
      * @param validatorSQL SQL for connection validator.
      * @param sessionTimeout transaction timeout value in second.
      */
     protected OracleManagedConnectionImpl(
                          ManagedConnectionFactoryImpl factory,
-                         int managedConnectionID,
-                         Object ownerMCF,
+                         int physicalConnectionType,
+                         Object physicalConnection,
                          PasswordCredential pc,
                          String validatorSQL,
                          int sessionTimeout)
@@ -58,7 +58,7 @@ public class OracleManagedConnectionImpl extends ManagedConnectionImpl
         // Falls back to DEFAULT_VALIDATOR_SQL when no validator SQL is given, so validatorSQL is
         // never null after construction and the null check in executeValidate never returns early
         // for this class.
-        super(factory, managedConnectionID, ownerMCF, pc);
+        super(factory, physicalConnectionType, physicalConnection, pc);
         if (validatorSQL != null) {
             this.validatorSQL = validatorSQL;
         } else {
