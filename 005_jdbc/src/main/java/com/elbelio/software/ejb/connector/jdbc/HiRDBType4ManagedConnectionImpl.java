@@ -39,7 +39,7 @@ public class HiRDBType4ManagedConnectionImpl extends ManagedConnectionImpl
 	 *
 	 * @param managedConnectionFactoryImpl マネージドコネクションを生成するマネージドコネクションファクトリ
 	 * @param physicalConnectionType 親クラスに渡す値
-	 * @param connectionRequestInfoImpl コネクションの作成時の情報
+	 * @param physicalConnection 物理的な接続です。
 	 * @param passwordCredential PasswordCredential
 	 * @throws ResourceException エラー条件に返信します。
 	 *
@@ -47,11 +47,11 @@ public class HiRDBType4ManagedConnectionImpl extends ManagedConnectionImpl
 	HiRDBType4ManagedConnectionImpl(
 		ManagedConnectionFactoryImpl managedConnectionFactoryImpl,
 		int physicalConnectionType,
-		Object connectionRequestInfoImpl,
+		Object physicalConnection,
 		PasswordCredential passwordCredential)
 	throws ResourceException {
 		super(managedConnectionFactoryImpl, physicalConnectionType,
-			connectionRequestInfoImpl, passwordCredential);
+			physicalConnection, passwordCredential);
 
 	}
 
