@@ -895,13 +895,13 @@ public class ResultSet implements java.sql.ResultSet {
   }
 
   /**
-   * Label form of the scaled getter. i here is the scale, not a column index.
+   * Label form of the scaled getter.
    */
-  public final BigDecimal getBigDecimal(String s, int i) throws SQLException
+  public final BigDecimal getBigDecimal(String s, int scale) throws SQLException
   {
     BigDecimal bigdecimal;
     try{
-      bigdecimal = jvrs.getBigDecimal(s, i);
+      bigdecimal = jvrs.getBigDecimal(s, scale);
     }catch(SQLException sqlexception){
       ExceptionLog.putCatchTrace("java.sql.SQLException", sqlexception,
         "com.elbelio.software.ejb.resource.ResultSet.getBigDecimal",
@@ -2893,13 +2893,10 @@ public class ResultSet implements java.sql.ResultSet {
     }
   }
 
-  /**
-   * i is the length in bytes here, not a column index.
-   */
-  public final void updateAsciiStream(String s, InputStream inputstream, int i) throws SQLException
+  public final void updateAsciiStream(String s, InputStream inputstream, int length) throws SQLException
   {
     try{
-      jvrs.updateAsciiStream(s, inputstream, i);
+      jvrs.updateAsciiStream(s, inputstream, length);
     }catch(SQLException sqlexception){
       ExceptionLog.putCatchTrace("java.sql.SQLException", sqlexception,
         "com.elbelio.software.ejb.resource.ResultSet.updateAsciiStream",
@@ -2921,13 +2918,10 @@ public class ResultSet implements java.sql.ResultSet {
     }
   }
 
-  /**
-   * i is the length in bytes here, not a column index.
-   */
-  public final void updateBinaryStream(String s, InputStream inputstream, int i) throws SQLException
+  public final void updateBinaryStream(String s, InputStream inputstream, int length) throws SQLException
   {
     try{
-      jvrs.updateBinaryStream(s, inputstream, i);
+      jvrs.updateBinaryStream(s, inputstream, length);
     }catch(SQLException sqlexception){
       ExceptionLog.putCatchTrace("java.sql.SQLException", sqlexception,
         "com.elbelio.software.ejb.resource.ResultSet.updateBinaryStream",
@@ -2949,13 +2943,10 @@ public class ResultSet implements java.sql.ResultSet {
     }
   }
 
-  /**
-   * i is the length in characters here, not a column index.
-   */
-  public final void updateCharacterStream(String s, Reader reader, int i) throws SQLException
+  public final void updateCharacterStream(String s, Reader reader, int length) throws SQLException
   {
     try{
-      jvrs.updateCharacterStream(s, reader, i);
+      jvrs.updateCharacterStream(s, reader, length);
     }catch(SQLException sqlexception){
       ExceptionLog.putCatchTrace("java.sql.SQLException", sqlexception,
         "com.elbelio.software.ejb.resource.ResultSet.updateCharacterStream",
@@ -2977,13 +2968,10 @@ public class ResultSet implements java.sql.ResultSet {
     }
   }
 
-  /**
-   * i is the scale here, not a column index.
-   */
-  public final void updateObject(String s, Object obj, int i) throws SQLException
+  public final void updateObject(String s, Object obj, int scale) throws SQLException
   {
     try{
-      jvrs.updateObject(s, obj, i);
+      jvrs.updateObject(s, obj, scale);
     }catch(SQLException sqlexception){
       ExceptionLog.putCatchTrace("java.sql.SQLException", sqlexception,
         "com.elbelio.software.ejb.resource.ResultSet.updateObject",
