@@ -85,11 +85,10 @@ public class UseCount {
                     ++waiters;
                     // wait(0) would never time out, so wait at least 1 ms
                     this.wait(Math.max(1L, milliseconds / 0xa));
-                    // This holds the elapsed time, not the time remaining; the wait fails once it
-                    // reaches the timeout.
-                    final long remaining
+                    // The wait fails once the elapsed time reaches the timeout.
+                    final long elapsed
                         = System.currentTimeMillis() - mark;
-                    if (remaining >= milliseconds) {
+                    if (elapsed >= milliseconds) {
                         return false;
                     }
                 } else {
