@@ -257,18 +257,18 @@ public class Util {
 
 
 	/**
-	 * With recursion false, f's children are deleted but f itself is kept; a plain file then
-	 * returns false. A missing f returns recursion, so it counts as deleted only for a full
+	 * With includeSelf false, f's children are deleted but f itself is kept; a plain file then
+	 * returns false. A missing f returns includeSelf, so it counts as deleted only for a full
 	 * delete.
 	 */
 	public static
-	boolean deleteFileDir(File f, boolean recursion)
+	boolean deleteFileDir(File f, boolean includeSelf)
 	{
 		if (!(f.exists()))
-			return recursion;
+			return includeSelf;
 		else if (f.isFile())
 		{
-			if (!(recursion))
+			if (!(includeSelf))
 			{
 				return false;
 			}
@@ -297,7 +297,7 @@ public class Util {
 					return false;
 			}
 
-			if (recursion)
+			if (includeSelf)
 			{
 				if (!(f.delete()))
 				{
