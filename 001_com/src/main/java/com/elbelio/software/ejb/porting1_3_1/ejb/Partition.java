@@ -16,11 +16,8 @@ public interface Partition
 	public void cmpSet(PersistentInstance instance, String fieldName);
 	public void pkeySet(PersistentInstance instance, String fieldName);
 	public void cmpGet(PersistentInstance instance, String fieldName);
-	/**
-	 * def is passed as an int index rather than a descriptor object.
-	 */
-	public void cmrSet(PersistentInstance instance, int def, Object relation);
-	public void cmrGet(PersistentInstance instance, int def);
+	public void cmrSet(PersistentInstance instance, int fieldNumber, Object relation);
+	public void cmrGet(PersistentInstance instance, int fieldNumber);
 	public void ejbLoad(EntityBean instance);
 	public void ejbStore(EntityBean instance);
 	public void beforeEjbCreate(EntityBean instance);
