@@ -420,15 +420,15 @@ abstract public class ActivePool {
         // each of them will add one.
         int ready = getReadyBeansSize() + waitingThreads;
         boolean isoptionc = isOptionC;
-        // flag1 is true when earlier passivation fell short (passivatingThreads > 0), or when the
-        // pool is bounded and ready plus waiting has reached the maximum. For example, max 10 with
-        // 9 ready and 1 waiting gives 10, so flag1 is true.
-        boolean flag1 = !(0 >= passivatingThreads && (0 >= poolMaxSize || poolMaxSize > ready));
+        // overCapacity is true when earlier passivation fell short (passivatingThreads > 0), or
+        // when the pool is bounded and ready plus waiting has reached the maximum. For example,
+        // max 10 with 9 ready and 1 waiting gives 10, so overCapacity is true.
+        boolean overCapacity = !(0 >= passivatingThreads && (0 >= poolMaxSize || poolMaxSize > ready));
         // The bean is passivated on release if it is not re-entered (times of 1 or less), or if
-        // this is not a recursive release. In addition, either option C must apply or flag1 must
-        // be true. Each such passivation pays off one unit of the shortfall recorded by
+        // this is not a recursive release. In addition, either option C must apply or overCapacity
+        // must be true. Each such passivation pays off one unit of the shortfall recorded by
         // passivate(int).
-        if((1 >= context.getTimes() || !recursive) && (isoptionc || flag1)) {
+        if((1 >= context.getTimes() || !recursive) && (isoptionc || overCapacity)) {
             if(0 < passivatingThreads) {
                 passivatingThreads--;
             }
