@@ -195,7 +195,7 @@ public final class SynchronizerImpl implements
         // state the failing entry had set up.
         ArrayList threadInvocations  = null;
         J2EEContext context = null;
-        Transaction tmpTransaction = null;
+        Transaction currentTransaction = null;
 
         try {
 
@@ -232,7 +232,7 @@ public final class SynchronizerImpl implements
 
                 threadInvocations = null;
                 context = null;
-                tmpTransaction = null;
+                currentTransaction = null;
 
                 // The thread's invocations are cleared and then restored after the call, so the
                 // bean runs under its own context alone and the caller's stack comes back
@@ -243,14 +243,14 @@ public final class SynchronizerImpl implements
 
                 // The context is given the transaction manager's current transaction, not the
                 // transaction field that map() set.
-                tmpTransaction = transactionManager.getTransaction();
-                context.setTransaction(tmpTransaction);
+                currentTransaction = transactionManager.getTransaction();
+                context.setTransaction(currentTransaction);
 
                 container.beforeCompletion(entry);
 
                 // Clearing each local right after it is undone keeps the catch block from undoing
                 // it a second time.
-                tmpTransaction = null;
+                currentTransaction = null;
                 invocationManager.postInvoke(context);
                 context = null;
                 invocationManager.restoreInvocation(threadInvocations);
@@ -264,7 +264,7 @@ public final class SynchronizerImpl implements
                        "com/elbelio/software/ejb/server/SynchronizerImpl.java", 237);
             // postInvoke is repeated only when the failure came after preInvoke and after the
             // transaction was looked up. A failure in between leaves no postInvoke.
-            if (null != tmpTransaction
+            if (null != currentTransaction
                 && null != context) {
                    try {
                         invocationManager.postInvoke(context);
