@@ -194,15 +194,15 @@ public class ContainerManagerImpl
 
         @Override
         public void start() {
-            String tmp = System.getProperty("ejbserver.container.passivate.scan.interval");
-            if (tmp != null) {
+            String intervalText = System.getProperty("ejbserver.container.passivate.scan.interval");
+            if (intervalText != null) {
                 try {
                     // The property is in seconds; "30" gives 30000 ms. A malformed value leaves
                     // the interval at 0, so the thread does not start.
-                    timerInterval = Integer.parseInt(tmp) * 1000;
+                    timerInterval = Integer.parseInt(intervalText) * 1000;
                 } catch (NumberFormatException nfe) {
                     ExceptionLog.putCatchTrace("NumberFormatException", nfe, "com.elbelio.software.ejb.server.ContainerManagerImpl.TimerThread.start", "com/elbelio/software/ejb/server/ContainerManagerImpl.java", 228);
-                    SysMsgLog.println("ContainerManagerImpl$TimerThread : badly formed ejbserver.passivate.internval property: " + tmp);
+                    SysMsgLog.println("ContainerManagerImpl$TimerThread : badly formed ejbserver.passivate.internval property: " + intervalText);
                 }
             }
             // Returning without calling super.start() leaves the thread unstarted. The field stays
@@ -281,21 +281,21 @@ public class ContainerManagerImpl
             // a nonzero default, which that branch then keeps.
             removetimerInterval = 0;
             long interval      = DEFAULT_REMOVE_TIMER_INTERVAL;
-            String tmp = System.getProperty("ejbserver.container.remove.scan.interval");
+            String intervalText = System.getProperty("ejbserver.container.remove.scan.interval");
             //値の設定がなければ、デフォルトの値5(分)とする。
-            if (tmp == null) {
+            if (intervalText == null) {
                 // No property means 5 minutes.
-                tmp = "5";
+                intervalText = "5";
             }
             try {
                 // On a parse failure, interval keeps DEFAULT_REMOVE_TIMER_INTERVAL (300000), which
                 // is then treated as a minute count in the checks below.
-                interval = Long.parseLong(tmp);
+                interval = Long.parseLong(intervalText);
             } catch (NumberFormatException nfe) {
                 ExceptionLog.putCatchTrace("NumberFormatException", nfe, "com.elbelio.software.ejb.server.ContainerManagerImpl.RemoverThread.start", "com/elbelio/software/ejb/server/ContainerManagerImpl.java", 330);
                 //ダメだったので、デフォルトの値にする
                 removetimerInterval = DEFAULT_REMOVE_TIMER_INTERVAL;
-                LogOutput.messageLogError("KDJE43122-W", new String[] {tmp});
+                LogOutput.messageLogError("KDJE43122-W", new String[] {intervalText});
             }
             //インターバルを設定しなおす。
             if (MAX_REMOVE_TIMER_INTERVAL_BY_MINUTE < interval) {
@@ -316,7 +316,7 @@ public class ContainerManagerImpl
                 if (removetimerInterval == 0) {
                     // Minutes to milliseconds: "10" gives 600000.
                     removetimerInterval = interval * 60 * 1000; 
-                    LogOutput.messageLogError("KDJE43119-I", new String[] {tmp});
+                    LogOutput.messageLogError("KDJE43119-I", new String[] {intervalText});
                 }
             }
             super.start();
