@@ -235,12 +235,12 @@ public final class EarFileExtracter extends Extracter {
                 
                 EarUtils.checkEar(this.application);
 
-                File tempFile = new File(extractPath, "META-INF");
+                File metaInfDir = new File(extractPath, "META-INF");
                 String tempDirPaths[] = new String[] { extractPath };
 
                 // mkdir fails if META-INF already exists, so this also catches a directory that is
                 // not empty after the check above.
-                if (!inPlace && !tempFile.mkdir()) {
+                if (!inPlace && !metaInfDir.mkdir()) {
                     ContainerMessageText.error("KDJE42306-E", tempDirPaths);
 
                     throw new LocalDeploymentException("KDJE42306-E",
@@ -305,25 +305,25 @@ public final class EarFileExtracter extends Extracter {
                     }
 
                     if (entry.isDirectory()) {
-                        File tempDir = new File(extractPath + File.separator
+                        File entryDir = new File(extractPath + File.separator
                                         + entry.getName());
                         // Every entry path is checked against the extract directory before any
                         // directory or file is created for it.
-                        checkWithinDirectory(dest, tempDir, entry.getName());
+                        checkWithinDirectory(dest, entryDir, entry.getName());
 
-                        if (!tempDir.exists() && !tempDir.mkdirs()) {
+                        if (!entryDir.exists() && !entryDir.mkdirs()) {
                             throw ExceptionUtil
                                     .createLocalDeploymentException(
                                             "KDJE42099-E",
-                                            new Object[] { tempDir });
+                                            new Object[] { entryDir });
                         }
                         continue;
                     }
 
-                    File tempFile2 = new File(extractPath + File.separator
+                    File entryFile = new File(extractPath + File.separator
                                     + entry.getName());
-                    checkWithinDirectory(dest, tempFile2, entry.getName());
-                    File parent = tempFile2.getParentFile();
+                    checkWithinDirectory(dest, entryFile, entry.getName());
+                    File parent = entryFile.getParentFile();
                     if (!parent.exists() && !parent.mkdirs()) {
                         	throw ExceptionUtil
                                     .createLocalDeploymentException(
@@ -337,16 +337,16 @@ public final class EarFileExtracter extends Extracter {
                     // at most one of rarMap and libJarMap. Any other ".jar" at any depth counts as
                     // a library jar.
                     if (rarBundles.contains(entry.getName())) {
-                        rarMap.put(tempFile2, entry.getName());
+                        rarMap.put(entryFile, entry.getName());
                     } else if (entry.getName().endsWith(".jar")) {
-                        libJarMap.put(tempFile2, entry.getName());
+                        libJarMap.put(entryFile, entry.getName());
                     }
 
                     if (inPlace) {
                         is.close();
                         continue;
                     }
-                    FileOutputStream fos = new FileOutputStream(tempFile2);
+                    FileOutputStream fos = new FileOutputStream(entryFile);
                     os = new BufferedOutputStream(fos);
                     try {
                         FileUtil.copy(is, os);
@@ -475,22 +475,22 @@ public final class EarFileExtracter extends Extracter {
                 // before resolving it under extractDir.
                 String filePath = entry.getName().replace('/',
                         File.separatorChar);
-                File tempFile = new File(extractDir, filePath);
+                File entryFile = new File(extractDir, filePath);
                 // The check runs before mkdirs or any write, so no path outside extractDir is
                 // created.
-                checkWithinDirectory(extractDir, tempFile, entry.getName());
+                checkWithinDirectory(extractDir, entryFile, entry.getName());
 
                 if (entry.isDirectory()) {
-                    tempFile.mkdirs();
+                    entryFile.mkdirs();
 
                 } else {
-                    File parent = tempFile.getParentFile();
+                    File parent = entryFile.getParentFile();
                     if (!parent.exists()) {
                         parent.mkdirs();
                     }
 
                     is = ja.getInputStream(entry);
-                    fos = new FileOutputStream(tempFile);
+                    fos = new FileOutputStream(entryFile);
                     bos = new BufferedOutputStream(fos);
 
                     try {
