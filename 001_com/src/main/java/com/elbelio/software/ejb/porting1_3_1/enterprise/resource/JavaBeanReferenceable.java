@@ -20,7 +20,7 @@ JavaBeanReferenceable
 
 	
 	/** JavaBeanファクトリクラス名クラス  */
-	private String className = null;
+	private String resourceName = null;
 	/** JavaBeanObjectFactoryのフルクラス名  */
 	private String objectFactoryName = null;
 	/** JavaBeanの表示名  */
@@ -39,11 +39,11 @@ JavaBeanReferenceable
 	 * @param	String			displayName			displayName
 	 */
 	public JavaBeanReferenceable(Vector resourcesALL,String displayName,String objectFactoryName){
-		// className doubles as the resource name; it is the display name plus "__jb", e.g. "pool"
-		// gives "pool__jb".
+		// resourceName is the display name plus "__jb", e.g. "pool" gives "pool__jb"; it is also
+		// the class name given to the Reference.
 		this.objectFactoryName = objectFactoryName;
 		this.displayName = displayName;
-		this.className = displayName +"__jb";
+		this.resourceName = displayName +"__jb";
 		this.resourcesALL = resourcesALL;
 	}
 	
@@ -66,11 +66,11 @@ JavaBeanReferenceable
         
 		if (LogUtil.LOG_DEBUG) {
 			LogUtil.debug("KDJE92100-D"
-					,new Object[]{objectFactoryName, className});
+					,new Object[]{objectFactoryName, resourceName});
 		}
 
 		//ObjectFactoryクラス名をReferenceに設定する
-		ref = new Reference(className,objectFactoryName,null);
+		ref = new Reference(resourceName,objectFactoryName,null);
 
 
 		// リソース件数分ループ
@@ -83,9 +83,9 @@ JavaBeanReferenceable
 
 			// 汎用設定情報を取得
 			Resource wkResource = (Resource)resourcesALL.elementAt(wkResourceIdx);
-			// Overwrites the shared Resource's name with className as a side effect on the
+			// Overwrites the shared Resource's name with resourceName as a side effect on the
 			// caller's object.
-			wkResource.setResName(className);
+			wkResource.setResName(resourceName);
 			
 		
 			// 参照されるBeanクラスのクラス名をリソース設定情報から取得
