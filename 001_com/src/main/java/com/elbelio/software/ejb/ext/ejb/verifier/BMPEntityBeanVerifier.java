@@ -153,7 +153,7 @@ public final class BMPEntityBeanVerifier
         throws SecurityException
     {
         ((EntityBeanVerifier)getParent()).doVerifyEntityBean();
-        isContinueable( ((EntityBeanVerifier)getParent()).isContinueable() );
+        setContinueable( ((EntityBeanVerifier)getParent()).isContinueable() );
 
         //verify bmp specific entity bean
 
@@ -168,10 +168,9 @@ public final class BMPEntityBeanVerifier
 
 
     /**
-     * A private setter that shares the name of the public getter. It is the only writer of
-     * isContinueable after construction.
+     * The only writer of isContinueable after construction.
      */
-    private final void isContinueable( boolean b ) { this.isContinueable = b; }
+    private final void setContinueable( boolean b ) { this.isContinueable = b; }
 
 
     /**

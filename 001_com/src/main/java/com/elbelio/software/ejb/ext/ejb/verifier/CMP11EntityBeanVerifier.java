@@ -142,7 +142,7 @@ public final class CMP11EntityBeanVerifier extends EntityBeanVerifier {
         ((EntityBeanVerifier) getParent()).doVerifyEntityBean();
         // The parent's result is copied into this object's flag. If the parent's checks left it
         // unable to continue, every CMP-specific check below is skipped.
-        isContinueable(((EntityBeanVerifier) getParent()).isContinueable());
+        setContinueable(((EntityBeanVerifier) getParent()).isContinueable());
 
         // ビーンクラスを検査する。
 
@@ -175,7 +175,7 @@ public final class CMP11EntityBeanVerifier extends EntityBeanVerifier {
 
     // 検証を継続できるかを表すフラグを設定する。
 
-    private final void isContinueable(final boolean isContinueable) {
+    private final void setContinueable(final boolean isContinueable) {
 
         this.isContinueable = isContinueable;
     }

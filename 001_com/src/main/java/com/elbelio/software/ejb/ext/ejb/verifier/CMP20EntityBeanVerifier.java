@@ -134,7 +134,7 @@ public final class CMP20EntityBeanVerifier extends EntityBeanVerifier {
     
     ((EntityBeanVerifier)getParent()).doVerifyEntityBean();
     // pass failure down
-    isContinueable(((EntityBeanVerifier)getParent()).isContinueable());
+    setContinueable(((EntityBeanVerifier)getParent()).isContinueable());
     // The order matters. The parent's generic entity checks run first, and their continueable
     // result is copied down. Each CMP step then runs only while the flag stays true, and the home
     // checks run only for the interfaces the bean declares.
@@ -148,9 +148,8 @@ public final class CMP20EntityBeanVerifier extends EntityBeanVerifier {
   //-------------------------------------------------------------------------
 
   /** Sets the continueable flag. */
-  private final void isContinueable(boolean isContinueable) {
-    // Uses the same name as the public getter but takes an argument. This overload is the only
-    // place the flag is changed.
+  private final void setContinueable(boolean isContinueable) {
+    // This is the only place the flag is changed.
     this.isContinueable = isContinueable;
   }
 
