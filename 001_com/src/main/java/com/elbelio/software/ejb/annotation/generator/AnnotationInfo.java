@@ -11,8 +11,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class AnnotationInfo {
-	private static String[] dummyStringArray = new String[0];
-	private static AnnotationInfo[] dummyAnnotArray = new AnnotationInfo[0];
+	private static String[] emptyStringArray = new String[0];
+	private static AnnotationInfo[] emptyAnnotArray = new AnnotationInfo[0];
     private String type = null;
     private Map<String, Object> properties = null;
 
@@ -56,7 +56,7 @@ public class AnnotationInfo {
     	if(array != null)
     		return (String[])array;
     	else
-    		return dummyStringArray;
+    		return emptyStringArray;
     }
     /**
      * Returns a shared empty array when the key is absent; the cast fails if the stored value is
@@ -66,7 +66,7 @@ public class AnnotationInfo {
     	if(properties.get(key) != null)
     		return (AnnotationInfo[])properties.get(key);
     	else
-    		return dummyAnnotArray;
+    		return emptyAnnotArray;
     }
     public Map<String, Object> getProperties(){
         return properties;
