@@ -42,12 +42,12 @@ public class EJBElementFactory extends XmlDocumentBuilder implements ElementFact
 				return node;
 			}
 
-			ElementNode dummy = new ElementNode();
+			ElementNode plainNode = new ElementNode();
 			// Plain nodes are pushed only during parsing; created outside it, no endElement would
 			// pop them.
 			if (mFromParser)
-				mElmStack.push(dummy);
-			return dummy;
+				mElmStack.push(plainNode);
+			return plainNode;
 		} catch (Exception e) {
 			System.out.println("EJBElementFactory:createElementEx failed");
 			// Any creation failure is printed and turns into a null element.
