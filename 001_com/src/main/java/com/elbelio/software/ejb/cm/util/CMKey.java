@@ -397,11 +397,7 @@ public interface CMKey {
     
     public static final String LOG_CJ_RESUME_POOL_END = "KDJE80443-I";
     
-    /**
-     * Named MSG_ but placed in the LOG_ range. Look it up by its name, not by its position in the
-     * file.
-     */
-    public static final String MSG_CLUSTER_CAN_NOT_USE_COMPATIBLE_MODE = "KDJE80444-E";
+    public static final String LOG_CLUSTER_CAN_NOT_USE_COMPATIBLE_MODE = "KDJE80444-E";
     
     public static final String LOG_COMMAND_NOT_EXECUTE_BASIC_MODE = "KDJE80445-E";
 
