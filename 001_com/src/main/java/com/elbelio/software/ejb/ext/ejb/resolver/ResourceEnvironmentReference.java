@@ -26,7 +26,7 @@ public class ResourceEnvironmentReference extends Reference
 	private ResourceEnvReferenceDescriptor source = null;
 	private String description = null;
 	private String resEnvRefName = null;
-	private String linkName = null; // JNDI name
+	private String linkJndiName = null;
 	private Vector matches = new Vector();
 	/**
 	 * These tables are created empty and nothing here fills them. Until they are filled, lookups
@@ -60,9 +60,8 @@ public class ResourceEnvironmentReference extends Reference
 		this.source = source;
 		description = source.getDescription();
 		resEnvRefName = source.getName();
-		// linkName holds a JNDI name, not a display name; getLinkName turns it back into a display
-		// name.
-		linkName = source.getMargedJndiName();
+		// getLinkName turns the JNDI name back into a display name.
+		linkJndiName = source.getMargedJndiName();
 		displayNameJndiName = new Hashtable();
 		jndiNameDisplayName = new Hashtable();
 	}
@@ -96,10 +95,10 @@ public class ResourceEnvironmentReference extends Reference
 	 * the result is null.
 	 */
 	public String getLinkName() {
-		if (linkName == null) {
+		if (linkJndiName == null) {
 			return null;
 		} else {
-			return (String)jndiNameDisplayName.get(linkName);
+			return (String)jndiNameDisplayName.get(linkJndiName);
 		}
 	}
 
@@ -116,8 +115,8 @@ public class ResourceEnvironmentReference extends Reference
 		// A name that is not registered sets the JNDI name to null, and Hashtable throws on a null
 		// key. In both cases the source descriptor is updated with the result, and the reference
 		// is marked dirty.
-		linkName = (String)displayNameJndiName.get(name);
-		source.setJndiName(linkName);
+		linkJndiName = (String)displayNameJndiName.get(name);
+		source.setJndiName(linkJndiName);
 		setDirty(true);
 	}
 
