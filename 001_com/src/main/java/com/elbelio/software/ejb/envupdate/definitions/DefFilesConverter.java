@@ -548,7 +548,7 @@ public class DefFilesConverter {
      */
     public static final boolean convertDefFiles() throws ConvertException{
         final String FUNC_COMP = "KDJE30220-I";
-        final String FUNC_FAIL = "KDJE30221-I";
+        final String FUNC_END = "KDJE30221-I";
         final String DEF_FAIL  = "KDJE30222-W";
         final String DEF_CONV_FAIL = "KDJE30223-E";
 
@@ -578,9 +578,7 @@ public class DefFilesConverter {
                 oid = DEF_FAIL;
                 result = false;
             }else{
-                // KDJE30221-I is logged on the path without warnings, which is the path that
-                // returns true.
-                oid = FUNC_FAIL;
+                oid = FUNC_END;
             }
             Logger.getInstance().println(oid, new Object[]{}, true);
             return result;
