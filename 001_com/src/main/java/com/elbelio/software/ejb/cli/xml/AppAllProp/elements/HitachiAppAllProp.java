@@ -44,8 +44,7 @@ public class HitachiAppAllProp extends EJBElementNode {
 
     /**
      * Builds the whole tree for the application behind appAdap. homeDir is passed only to the
-     * ejb-jar builder and deployDir to the war and rar builders, where the parameter is named
-     * homeDir.
+     * ejb-jar builder and deployDir to the war and rar builders.
      */
     public static HitachiAppAllProp createNode(XmlDocument xmlDoc,
                                                EJBApplicationAdapter appAdap,

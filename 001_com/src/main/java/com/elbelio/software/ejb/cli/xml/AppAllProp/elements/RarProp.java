@@ -42,19 +42,19 @@ public class RarProp extends EJBElementNode {
 
     /**
      * Builds one node per deployed resource adapter that has a config URL; the others are skipped.
-     * homeDir is passed on but not used.
+     * deployDir is passed on but not used.
      */
     public static Vector createNodes(XmlDocument xmlDoc,
                                      EJBApplicationAdapter appAdap,
                                      EJBServiceAdapter srvadp,
                                      Application app,
-                                     String homeDir) throws Exception {
+                                     String deployDir) throws Exception {
 
         JarDescriptor[] jd = appAdap.getJarService().getDeployedRarJars();
         Vector vct = new Vector(jd.length);
         for (int i = 0; i < jd.length; i++) {
             if (jd[i].getCfgURL() != null) {
-                vct.add(createNode(xmlDoc, appAdap, srvadp, app, jd[i], homeDir));
+                vct.add(createNode(xmlDoc, appAdap, srvadp, app, jd[i], deployDir));
             }
         }
         return vct;
@@ -67,7 +67,7 @@ public class RarProp extends EJBElementNode {
                               EJBServiceAdapter srvadp,
                               Application app,
                               JarDescriptor jd,
-                              String homeDir) throws Exception {
+                              String deployDir) throws Exception {
         RarProp node = createNode(xmlDoc);
         ConnectorDescriptor cd;
         File cfgFile = null;

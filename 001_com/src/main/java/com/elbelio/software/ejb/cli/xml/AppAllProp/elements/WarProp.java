@@ -57,13 +57,13 @@ public class WarProp extends EJBElementNode{
                                      EJBApplicationAdapter appAdap,
                                      EJBServiceAdapter srvadp,
                                      Application app,
-                                     String homeDir) throws Exception {
+                                     String deployDir) throws Exception {
 
         JarDescriptor[] jd = appAdap.getJarService().getWarJars();
         Vector vct = new Vector(jd.length);
         for (int i = 0; i < jd.length; i++) {
             if (jd[i].getCfgURL() != null){
-                vct.add(createNode(xmlDoc, appAdap, srvadp, app, jd[i], homeDir));
+                vct.add(createNode(xmlDoc, appAdap, srvadp, app, jd[i], deployDir));
             }
         }
         return vct;
@@ -76,7 +76,7 @@ public class WarProp extends EJBElementNode{
                               EJBServiceAdapter srvadp,
                               Application app,
                               JarDescriptor jd,
-                              String homeDir) throws Exception {
+                              String deployDir) throws Exception {
         WarProp node = createNode(xmlDoc);
 
         File cfgFile = null;
