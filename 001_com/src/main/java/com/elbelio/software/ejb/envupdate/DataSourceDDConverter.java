@@ -172,39 +172,39 @@ public class DataSourceDDConverter {
         }
 
         // convert display name
-        String temp1 = srcDescriptor.getDisplayName();
-        String temp2 = connectorDescriptor.getName();
-        if (checkPropertyValue(TAG_DISPLAY_NAME, temp1, temp2, RESTYPE_DATASOURCE)) {
+        String srcDisplayName = srcDescriptor.getDisplayName();
+        String destDisplayName = connectorDescriptor.getName();
+        if (checkPropertyValue(TAG_DISPLAY_NAME, srcDisplayName, destDisplayName, RESTYPE_DATASOURCE)) {
             SecureLogger.println("KDJE14000-I",
                                 new Object[] {
                                     TAG_DISPLAY_NAME,
                                     "",
                                     TAG_DISPLAY_NAME,
                                     "",
-                                    temp1,
-                                    temp2
+                                    srcDisplayName,
+                                    destDisplayName
                                 },
                                 false);
 
-            connectorDescriptor.setName(temp1);
+            connectorDescriptor.setName(srcDisplayName);
         }
 
         // convert description
-        String temp5 = srcDescriptor.getDescription();
-        String temp6 = connectorDescriptor.getDescription();
-        if (checkPropertyValue(TAG_DESCRIPTION, temp5, temp6, RESTYPE_DATASOURCE)) {
+        String srcDescription = srcDescriptor.getDescription();
+        String destDescription = connectorDescriptor.getDescription();
+        if (checkPropertyValue(TAG_DESCRIPTION, srcDescription, destDescription, RESTYPE_DATASOURCE)) {
             SecureLogger.println("KDJE14000-I",
                                 new Object[] {
                                     TAG_DESCRIPTION,
                                     "",
                                     TAG_DESCRIPTION,
                                     "",
-                                    temp5,
-                                    temp6
+                                    srcDescription,
+                                    destDescription
                                 },
                                 false);
 
-            connectorDescriptor.setDescription(temp5);
+            connectorDescriptor.setDescription(srcDescription);
         }
 
         // convert properties
@@ -236,38 +236,38 @@ public class DataSourceDDConverter {
 
 
         // convert display name
-        String temp1 = srcDescriptor.getDisplayName();
-        String temp2 = destDescriptor.getDisplayName();
-        if (checkPropertyValue(TAG_DISPLAY_NAME, temp1, temp2, RESTYPE_DATASOURCE)) {
+        String srcDisplayName = srcDescriptor.getDisplayName();
+        String destDisplayName = destDescriptor.getDisplayName();
+        if (checkPropertyValue(TAG_DISPLAY_NAME, srcDisplayName, destDisplayName, RESTYPE_DATASOURCE)) {
             SecureLogger.println("KDJE14000-I",
                                 new Object[] {
                                     TAG_DISPLAY_NAME,
                                     "",
                                     TAG_DISPLAY_NAME,
                                     "",
-                                    temp1,
-                                    temp2
+                                    srcDisplayName,
+                                    destDisplayName
                                 },
                                 false);
 
-            destDescriptor.setDisplayName(temp1);
+            destDescriptor.setDisplayName(srcDisplayName);
         }
 
         // convert description
-        String temp5 = srcDescriptor.getDescription();
-        String temp6 = destDescriptor.getDescription();
-        if (checkPropertyValue(TAG_DESCRIPTION, temp5, temp6, RESTYPE_DATASOURCE)) {
+        String srcDescription = srcDescriptor.getDescription();
+        String destDescription = destDescriptor.getDescription();
+        if (checkPropertyValue(TAG_DESCRIPTION, srcDescription, destDescription, RESTYPE_DATASOURCE)) {
             SecureLogger.println("KDJE14000-I",
                                 new Object[] {
                                     TAG_DESCRIPTION,
                                     "",
                                     TAG_DESCRIPTION,
                                     "",
-                                    temp5,
-                                    temp6
+                                    srcDescription,
+                                    destDescription
                                 },
                                 false);
-            destDescriptor.setDescription(temp5);
+            destDescriptor.setDescription(srcDescription);
         }
 
         // Only the first resource of the destination DD is converted; an empty resource list makes
@@ -276,13 +276,13 @@ public class DataSourceDDConverter {
 
         // The res-name is derived from the source display name, e.g. "MyDS" becomes "MyDS__cf". A
         // null or empty display name leaves the res-name unchanged.
-        if (temp1 != null) {
-            if (temp1.length() > 0) {
+        if (srcDisplayName != null) {
+            if (srcDisplayName.length() > 0) {
                 // concatenate .. + "__cf"
-                String temp3 = temp1 + SUFFIX_CF;
-                String temp4 = destResource.getResName();
-                if (checkPropertyValue(TAG_RES_NAME, temp3, temp4, RESTYPE_DATASOURCE)) {
-                    destResource.setResName(temp3);
+                String newResName = srcDisplayName + SUFFIX_CF;
+                String destResName = destResource.getResName();
+                if (checkPropertyValue(TAG_RES_NAME, newResName, destResName, RESTYPE_DATASOURCE)) {
+                    destResource.setResName(newResName);
 
                     SecureLogger.println("KDJE14000-I",
                                         new Object[] {
@@ -290,8 +290,8 @@ public class DataSourceDDConverter {
                                             "",
                                             TAG_DISPLAY_NAME,
                                             "",
-                                            temp3,
-                                            temp4
+                                            newResName,
+                                            destResName
                                         },
                                         false);
                 }
