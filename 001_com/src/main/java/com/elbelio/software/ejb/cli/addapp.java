@@ -628,24 +628,24 @@ public class addapp extends MultiTargetUpdateCommand {
                 if (temp2 != null) {
                     temp2.delete();
                 }
-                ArrayList temp = new ArrayList(3);
-                temp.add(jsds[i].getID());
-                temp.add(jsds[i].getJarURL());
-                temp.add(ejbJarDesc);
+                ArrayList entry = new ArrayList(3);
+                entry.add(jsds[i].getID());
+                entry.add(jsds[i].getJarURL());
+                entry.add(ejbJarDesc);
 
                 // Each entry holds, in this order, the ID, the archive URL and the descriptor. The
                 // reads below depend on that order. Two archives with the same descriptor name
                 // leave only the later one in the map.
-                hEjb.put(ejbJarDesc.getName(), temp);
+                hEjb.put(ejbJarDesc.getName(), entry);
             }
         }
 
         if (hEjb.containsKey(ejbJarName)) {
             // Indexes 0 to 2 must match the order in which the list was built above.
-            ArrayList temp = (ArrayList) hEjb.get(ejbJarName);
-            jarId = (String) temp.get(0);
-            jarURL = (URL) temp.get(1);
-            ejbJarDesc = (EjbBundleDescriptor) temp.get(2);
+            ArrayList entry = (ArrayList) hEjb.get(ejbJarName);
+            jarId = (String) entry.get(0);
+            jarURL = (URL) entry.get(1);
+            ejbJarDesc = (EjbBundleDescriptor) entry.get(2);
         }
 
         if (jarId == null) {
@@ -751,21 +751,21 @@ public class addapp extends MultiTargetUpdateCommand {
                     if (temp2 != null) {
                         temp2.delete();
                     }
-                    ArrayList temp = new ArrayList(3);
-                    temp.add(jsds[i].getID());
-                    temp.add(jsds[i].getJarURL());
-                    temp.add(warDesc);
+                    ArrayList entry = new ArrayList(3);
+                    entry.add(jsds[i].getID());
+                    entry.add(jsds[i].getJarURL());
+                    entry.add(warDesc);
 
-                    hWar.put(warDesc.getName(), temp);
+                    hWar.put(warDesc.getName(), entry);
                 }
             }
         }
 
         if (hWar.containsKey(warName)) {
-            ArrayList temp = (ArrayList) hWar.get(warName);
-            jarId = (String) temp.get(0);
-            jarURL = (URL) temp.get(1);
-            warDesc = (WebBundleDescriptor) temp.get(2);
+            ArrayList entry = (ArrayList) hWar.get(warName);
+            jarId = (String) entry.get(0);
+            jarURL = (URL) entry.get(1);
+            warDesc = (WebBundleDescriptor) entry.get(2);
         }
 
         if (jarId == null) {
@@ -926,28 +926,28 @@ public class addapp extends MultiTargetUpdateCommand {
                     // A RAR entry holds, in order, the ID, the archive URL, the descriptor and an
                     // extra resource descriptor. The extra descriptor is null when the archive has
                     // no extra configuration URL.
-                    ArrayList temp = new ArrayList(4);
-                    temp.add(jsds[i].getID());
-                    temp.add(jsds[i].getJarURL());
-                    temp.add(rarDesc);
+                    ArrayList entry = new ArrayList(4);
+                    entry.add(jsds[i].getID());
+                    entry.add(jsds[i].getJarURL());
+                    entry.add(rarDesc);
                     ResourceDescriptor exDesc = null;
                     URL fileURL = jsds[i].getExCfgURL();
                     if (fileURL != null) {
                         String scramblerClassName = jsds[i].getScramblerClassName();
                         exDesc = new ResourceDescriptor(fileURL, scramblerClassName);
                     }
-                    temp.add(exDesc);
-                    hRar.put(rarDesc.getName(), temp);
+                    entry.add(exDesc);
+                    hRar.put(rarDesc.getName(), entry);
                 }
             }
         }
 
         if (hRar.containsKey(rarName)) {
-            ArrayList temp = (ArrayList) hRar.get(rarName);
-            jarId = (String) temp.get(0);
-            jarURL = (URL) temp.get(1);
-            rarDesc = (ConnectorDescriptor) temp.get(2);
-            erdp = (ResourceDescriptor) temp.get(3);
+            ArrayList entry = (ArrayList) hRar.get(rarName);
+            jarId = (String) entry.get(0);
+            jarURL = (URL) entry.get(1);
+            rarDesc = (ConnectorDescriptor) entry.get(2);
+            erdp = (ResourceDescriptor) entry.get(3);
         }
         if (jarId == null) {
             throw new ExecuteException("KDJE37304-E", new Object[]{rarName});
