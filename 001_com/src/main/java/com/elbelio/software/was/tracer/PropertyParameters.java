@@ -40,7 +40,7 @@ public class PropertyParameters {
     
     private CheckPropertyParameter cpp = new CheckPropertyParameter();
     
-    private StringBuffer tmp_buffer = new StringBuffer();
+    private StringBuffer nameBuffer = new StringBuffer();
 
     // name of system properties    
     private String NAME_OF_THREAD_TRACE_MODE_LIST         = null;
@@ -681,20 +681,20 @@ public class PropertyParameters {
                                            String mode,
                                            String arg)
     {
-        // tmp_buffer is shared by both name builders, so it is emptied before each use. Each call
+        // nameBuffer is shared by both name builders, so it is emptied before each use. Each call
         // returns its own String from toString(), which later reuse of the buffer does not change.
         // Names take the form HEADER.category.mode.arg; with mode "m", category THREAD_TRACE and
         // arg "handler" the result is "webserver.logger.thread_trace.m.handler".
-        if (tmp_buffer.length() > 0) {
-            tmp_buffer = tmp_buffer.delete(0, tmp_buffer.length());
+        if (nameBuffer.length() > 0) {
+            nameBuffer = nameBuffer.delete(0, nameBuffer.length());
         }
         
-        tmp_buffer.append(HEADER);
-        tmp_buffer.append("." + category);
-        tmp_buffer.append("." + mode);
-        tmp_buffer.append("." + arg);
+        nameBuffer.append(HEADER);
+        nameBuffer.append("." + category);
+        nameBuffer.append("." + mode);
+        nameBuffer.append("." + arg);
         
-        return tmp_buffer.toString();
+        return nameBuffer.toString();
     }
 
     /**
@@ -709,16 +709,16 @@ public class PropertyParameters {
         // Names without a mode take the form HEADER.category.arg, for example
         // "webserver.logger.wall_clock.enable". A custom access-log format name also comes through
         // here, so "myfmt" gives "webserver.logger.access_log.myfmt".
-        if (tmp_buffer.length() > 0) {
-            tmp_buffer = tmp_buffer.delete(0, tmp_buffer.length());
+        if (nameBuffer.length() > 0) {
+            nameBuffer = nameBuffer.delete(0, nameBuffer.length());
         }
         
-        tmp_buffer = tmp_buffer.delete(0, tmp_buffer.length());
-        tmp_buffer.append(HEADER);
-        tmp_buffer.append("." + category);
-        tmp_buffer.append("." + arg);
+        nameBuffer = nameBuffer.delete(0, nameBuffer.length());
+        nameBuffer.append(HEADER);
+        nameBuffer.append("." + category);
+        nameBuffer.append("." + arg);
         
-        return tmp_buffer.toString();
+        return nameBuffer.toString();
     }
     
 }
