@@ -304,7 +304,7 @@ public final class ParentTCG extends ThreadControlGroup {
 
     @Override
     public void fireMaxSharedThreadsChanged(int tcgMaxsharedThreads) {
-        int temp = currentMaxThreads;
+        int oldMaxThreads = currentMaxThreads;
         int old_parent_max = parentCurrentMaxThreads;
         // Example: exclusive 5 plus shared 20 gives 25. If maxThreads is 20, the maximum is capped
         // at 20, and 3 child exclusive threads leave a parent-only maximum of 17.
@@ -320,7 +320,7 @@ public final class ParentTCG extends ThreadControlGroup {
         }
 
         // Logs and notifies only when the group maximum actually changed.
-        if (currentMaxThreads != temp) {
+        if (currentMaxThreads != oldMaxThreads) {
             WebServiceContext ctx = null;
             synchronized (contexts) {
                 if (contexts.size() > 0) {
