@@ -797,23 +797,23 @@ public class WccpManager {
             drv = new WccpDriver();
         }
         // Is other API executing ?
-        String tmpApi = drv.getApiName();
+        String runningApiName = drv.getApiName();
         // The driver's current API name string is used as the lock. Checking and setting the name
         // happen together under it, so two callers cannot both see "" and both start.
-        synchronized (tmpApi) {
+        synchronized (runningApiName) {
             // A non-empty name means another operation is running. Re-entering the same API gives
             // KDJE14630-E, and a different API gives KDJE14631-E. In both cases nothing is set.
-            if (tmpApi.length() > 0) {
-                if (tmpApi.equals(apiName)) {
+            if (runningApiName.length() > 0) {
+                if (runningApiName.equals(apiName)) {
                     // Now executing {0} operation.
                     String errStr = "KDJE14630-E";
-                    String eMsg = logger.formatrb(errStr, new Object[]{tmpApi});
-                    throw new WccpException(errStr, eMsg, tmpApi);
+                    String eMsg = logger.formatrb(errStr, new Object[]{runningApiName});
+                    throw new WccpException(errStr, eMsg, runningApiName);
                 } else {
                     // Now executing other API {0}. (Master Log.)
                     String errStr = "KDJE14631-E";
-                    String eMsg = logger.formatrb(errStr, new Object[]{tmpApi});
-                    throw new WccpException(errStr, eMsg, tmpApi);
+                    String eMsg = logger.formatrb(errStr, new Object[]{runningApiName});
+                    throw new WccpException(errStr, eMsg, runningApiName);
                 }
             } else {
                 if (logger.isDebugEnabled()) {
@@ -834,14 +834,14 @@ public class WccpManager {
      */
     private void freeExecFlag(String apiName) {
         // Is other API executing ?
-        String tmpApi = drv.getApiName();
-        synchronized (tmpApi) {
+        String runningApiName = drv.getApiName();
+        synchronized (runningApiName) {
             // The flag is cleared only when it still holds this API's name, so a flag set under
             // another name is left alone.
-            if (tmpApi.equals(apiName)) {
+            if (runningApiName.equals(apiName)) {
                 if (logger.isDebugEnabled()) {
                     // Flag free for executing API name {0} (Master Log.)
-                    logger.logrb(128L, "KDJE14785-D", new Object[]{tmpApi});
+                    logger.logrb(128L, "KDJE14785-D", new Object[]{runningApiName});
                 }
                 // An empty string means no API is executing. chkDriver tests for exactly this.
                 drv.setApiName("");
