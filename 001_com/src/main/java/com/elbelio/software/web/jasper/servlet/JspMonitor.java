@@ -24,14 +24,14 @@ public class JspMonitor implements Runnable {
 		super();
 		this.toMonitor = toMonitor;
 		try{
-            int tmp = 1;
+            int intervalSeconds = 1;
 
             // If the property is missing, parseInt throws NumberFormatException and the 1000 ms
             // default stays. Zero and negative values are ignored as well. For example, 5 gives
             // 5000 ms.
-            tmp = Integer.parseInt(System.getProperty("webserver.jsp.check_interval"));
-            if ( tmp > 0 ){
-            	CHECK_INTERVAL = ((long)tmp) * 1000;
+            intervalSeconds = Integer.parseInt(System.getProperty("webserver.jsp.check_interval"));
+            if ( intervalSeconds > 0 ){
+            	CHECK_INTERVAL = ((long)intervalSeconds) * 1000;
             }
 		}catch(NumberFormatException e){
 		}
