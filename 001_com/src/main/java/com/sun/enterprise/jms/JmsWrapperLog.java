@@ -113,28 +113,28 @@ public class JmsWrapperLog{
 	public static final boolean DEBUG;
 	static {
 		// Defaults are false, so every flag stays off if the logger is missing or any step fails.
-		boolean tmpord = false;
-		boolean tmpwrd = false;
-		boolean tmpind = false;
-		boolean tmpdbd = false;
+		boolean errorEnabled = false;
+		boolean warningEnabled = false;
+		boolean informationEnabled = false;
+		boolean debugEnabled = false;
 		try {
 			Logger logger = EJBLog.getInstance("Error");
 			if ( logger != null ) {
-				tmpord = logger.isErrorEnabled();
-				tmpwrd = logger.isWarningEnabled();
+				errorEnabled = logger.isErrorEnabled();
+				warningEnabled = logger.isWarningEnabled();
 				// The information and debug levels are queried only on this logger type; with any
 				// other logger they stay false even if that logger would accept them.
 				if ( logger instanceof LWLoggerImpl ) {
-					tmpind = ((LWLoggerImpl)logger).isInformationEnabled();
-					tmpdbd = ((LWLoggerImpl)logger).isDebugEnabled();
+					informationEnabled = ((LWLoggerImpl)logger).isInformationEnabled();
+					debugEnabled = ((LWLoggerImpl)logger).isDebugEnabled();
 				}
 			}
 		}
 		catch (Throwable x) {}
-		ERROR = tmpord;
-		WARNING = tmpwrd;
-		INFORMATION = tmpind;
-		DEBUG = tmpdbd;
+		ERROR = errorEnabled;
+		WARNING = warningEnabled;
+		INFORMATION = informationEnabled;
+		DEBUG = debugEnabled;
 	}
 
 	private JmsWrapperLog ()
