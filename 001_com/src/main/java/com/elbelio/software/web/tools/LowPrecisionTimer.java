@@ -102,7 +102,7 @@ public final class LowPrecisionTimer implements Runnable {
             try {
                 // Copy of the counter taken under counterSync, so the timeout check runs without
                 // holding that lock.
-                long tmp = -1;
+                long counterSnapshot = -1;
                 // Wait for the precision time, with ThreadTrace around the wait
                 synchronized (counterSync) {
                     try {
@@ -118,12 +118,12 @@ public final class LowPrecisionTimer implements Runnable {
                         continue;
                     }
                     counter += precision;
-                    tmp = counter;
+                    counterSnapshot = counter;
                 }
                 // Checked again after the wait so that a stop() during the wait ends the loop
                 // before any listener is notified.
                 if (status) {
-                    checkTimeout(tmp);
+                    checkTimeout(counterSnapshot);
                 } else {
                     break;
                 }
