@@ -207,13 +207,13 @@ public class ConnectionFactoryImpl
 
 
     private JMSService lookupService() throws Exception {
-        JMSService tmp_srv;
+        JMSService jmsService;
         String url = null;
         // The lookup name is the server URL plus a fixed suffix, then "_IIOP" or ".JRMP"; for
         // server "h" over IIOP the name is "h_com_sun_jms_service_JMSService_IIOP".
         String object_url = (
             serverURL + "_com_sun_jms_service_JMSService");
-        tmp_srv = null;
+        jmsService = null;
 
         if (useRMIIIOP) {
             url = object_url + "_" + "IIOP";
@@ -221,14 +221,14 @@ public class ConnectionFactoryImpl
                 getInternalContext().lookup(url);
             // IIOP references must be narrowed rather than cast; the JMSService class is loaded
             // lazily once and cached in jmsServiceClass.
-            tmp_srv = (JMSService)PortableRemoteObject.narrow(objRef, (jmsServiceClass != null) ? jmsServiceClass : (jmsServiceClass = loadClass("com.sun.jms.JMSService"))); 
+            jmsService = (JMSService)PortableRemoteObject.narrow(objRef, (jmsServiceClass != null) ? jmsServiceClass : (jmsServiceClass = loadClass("com.sun.jms.JMSService"))); 
         } else {
             url = object_url + '.' + "JRMP";
-            tmp_srv = (JMSService) (InitialClientContext.getInstance()).
+            jmsService = (JMSService) (InitialClientContext.getInstance()).
                 getExternalContext().lookup(url);
 	}
 
-        return tmp_srv;
+        return jmsService;
     }
     
 
