@@ -98,15 +98,15 @@ public class J2EECleanup
             }
         }
 
-        String temp = j2eeHome + separator + "config" + separator + "public_html";
+        String configPublicHtml = j2eeHome + separator + "config" + separator + "public_html";
         publichtml = j2eeHome + separator + "public_html";
 
         // Cleaning must come before the copies, or the copied files would be deleted with the rest
         // of public_html.
         clean.cleanUp();
 
-        clean.copyFile(indexFile, temp, publichtml);
-        clean.copyFile("sun-j2ee-ri_1_3.dtd", temp, publichtml);
+        clean.copyFile(indexFile, configPublicHtml, publichtml);
+        clean.copyFile("sun-j2ee-ri_1_3.dtd", configPublicHtml, publichtml);
 
         System.out.println ("");
         System.out.println (localStrings.getLocalString(
@@ -240,14 +240,14 @@ public class J2EECleanup
      * Copies line by line, so line endings follow the platform and a final line gains a newline. A
      * missing source is skipped silently, and an existing target is overwritten.
      */
-    private void copyFile (String file, String temp, String publichtml)
+    private void copyFile (String file, String sourceDir, String publichtml)
     {
         String a = null;
         BufferedReader in = null;
         PrintWriter out = null;
         String pathname = null;
 
-        pathname = new String (temp + separator + file);
+        pathname = new String (sourceDir + separator + file);
         File oneFile = new File (pathname);
         if (!oneFile.exists ())
             return;
