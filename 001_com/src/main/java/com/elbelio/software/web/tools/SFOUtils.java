@@ -92,16 +92,16 @@ public class SFOUtils {
         this.sfoFilter = sfoFilter;
 
         // GSessionIDの情報の出どころ
-        String tmpString = sfoFilter.getFilterInfo(FILTER_INFO_GSESSION_CONTROL);
+        String gSessionControlSetting = sfoFilter.getFilterInfo(FILTER_INFO_GSESSION_CONTROL);
         // An unrecognised or null setting leaves gSessionControl null; both the cookie and URL
         // lookups then stay active, just as for "both".
-        if (GSESSION_CONTROL_HTTP_COOKIE.equals(tmpString)) { // cookie
+        if (GSESSION_CONTROL_HTTP_COOKIE.equals(gSessionControlSetting)) { // cookie
             // HTTP Cookie
             gSessionControl = GSESSION_CONTROL_HTTP_COOKIE;
-        } else if (GSESSION_CONTROL_URL_REWRITING.equals(tmpString)) { // url-rewriting
+        } else if (GSESSION_CONTROL_URL_REWRITING.equals(gSessionControlSetting)) { // url-rewriting
             // URL Rewrite
             gSessionControl = GSESSION_CONTROL_URL_REWRITING;
-        } else if (GSESSION_CONTROL_BOTH.equals(tmpString)) { // both
+        } else if (GSESSION_CONTROL_BOTH.equals(gSessionControlSetting)) { // both
             // 両方
             gSessionControl = GSESSION_CONTROL_BOTH;
         }
