@@ -157,16 +157,16 @@ public class JmsUtil
     {
         Destination destination = null;
         for (Iterator i = destinations.iterator(); i.hasNext(); ) {
-            Destination tmpDestination = (Destination) i.next();
-            String tmpName = null;
-            tmpName = getDestinationName(tmpDestination);
+            Destination candidate = (Destination) i.next();
+            String candidateName = null;
+            candidateName = getDestinationName(candidate);
             // Unreadable names are skipped rather than ending the search. The first match wins,
             // and a null name never matches.
-            if (tmpName == null) {
+            if (candidateName == null) {
                 continue;
             }
-            if (tmpName.equals(name)) {
-                destination = tmpDestination;
+            if (candidateName.equals(name)) {
+                destination = candidate;
                 break;
             }
         }
