@@ -393,7 +393,7 @@ public class CjTraceEd {
 
     // A zero length means the record has no body, so nothing more is consumed.
     if(length == 0) { return ""; }
-    byte[] tmpArry;
+    byte[] stringBytes;
     StringBuffer bufDataA = new StringBuffer(500);
     StringBuffer bufDataB = new StringBuffer(500);
 
@@ -433,13 +433,13 @@ public class CjTraceEd {
         bufDataB.append(inputFile.readInt()).append(' ');
 
         // length-prefixed strings
-        tmpArry = new byte[inputFile.readInt()];
-        inputFile.read(tmpArry);
-        bufDataB.append(new String(tmpArry, CHARSET_ISO_8859_1)).append(' ');
+        stringBytes = new byte[inputFile.readInt()];
+        inputFile.read(stringBytes);
+        bufDataB.append(new String(stringBytes, CHARSET_ISO_8859_1)).append(' ');
 
-        tmpArry = new byte[inputFile.readInt()];
-        inputFile.read(tmpArry);
-        bufDataB.append(new String(tmpArry, CHARSET_ISO_8859_1));
+        stringBytes = new byte[inputFile.readInt()];
+        inputFile.read(stringBytes);
+        bufDataB.append(new String(stringBytes, CHARSET_ISO_8859_1));
 
         break;
       case 42 :
@@ -463,9 +463,9 @@ public class CjTraceEd {
         int msgLen = readIPAddress(inputFile, bufDataA, length);
         bufDataA.append(separater);
 
-        tmpArry = new byte[msgLen];
-        inputFile.read(tmpArry);
-        bufDataB.append(new String(tmpArry, CHARSET_UTF_8));
+        stringBytes = new byte[msgLen];
+        inputFile.read(stringBytes);
+        bufDataB.append(new String(stringBytes, CHARSET_UTF_8));
 
         break;
 
