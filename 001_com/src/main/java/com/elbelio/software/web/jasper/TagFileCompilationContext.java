@@ -54,13 +54,13 @@ public class TagFileCompilationContext extends CompilationContext {
 			return servletClassName;
 		}
 
-		String tmpClassName;
-		tmpClassName = tagInfo.getTagClassName();
-		int lastIndex = tmpClassName.lastIndexOf('.');
+		String className;
+		className = tagInfo.getTagClassName();
+		int lastIndex = className.lastIndexOf('.');
 		if (lastIndex != -1) {
-			tmpClassName = tmpClassName.substring(lastIndex + 1);
+			className = className.substring(lastIndex + 1);
 		}
-		servletClassName = tmpClassName;
+		servletClassName = className;
 
 		return servletClassName;
 	}
