@@ -71,7 +71,7 @@ public class LogReaderImpl implements LogReader {
     }
 
     public String getLog(String fullName) throws RemoteException, LogNotFoundException {
-	String temp = null;
+	String contents = null;
 	try {
 	    File f = new File(fullName);
 	    StringWriter buf = new StringWriter();
@@ -82,7 +82,7 @@ public class LogReaderImpl implements LogReader {
 	    int i;
 	    while((i = br.read()) != -1)
 		buf.write(i);
-	    temp = new String(buf.toString());
+	    contents = new String(buf.toString());
 	    br.close();
 	    buf.close();
 	} catch (NullPointerException e) {
@@ -92,7 +92,7 @@ public class LogReaderImpl implements LogReader {
 	    e.printStackTrace(System.out);
 	    throw new RemoteException(e.getMessage());
 	}
-	return temp;
+	return contents;
     }
 
     /**
