@@ -137,8 +137,8 @@ public class JspFileRetrieval extends Retrieval {
                             int period_index = path.lastIndexOf(".");
                             // the period must belong to the file name, not to a directory
                             if ((slash_index >= 0) && (period_index >= 0) && (slash_index < period_index)) {
-                                String tmp = path.substring(period_index + 1);
-                                if (extensions.contains(tmp)) {
+                                String extension = path.substring(period_index + 1);
+                                if (extensions.contains(extension)) {
                                     matchedJspFiles.add(path);
                                 }
                             }
@@ -150,8 +150,8 @@ public class JspFileRetrieval extends Retrieval {
         // The final pass applies the JSP check and the exclusion list to every rule's results,
         // including explicit paths that were already checked.
         for (Iterator<String> matchedIterator = matchedJspFiles.iterator(); matchedIterator.hasNext();) {
-            String tmp = matchedIterator.next();
-            if (!matchJsp(tmp) || (excludedJspFiles != null && excludedJspFilesMatch(tmp))) {
+            String jspPath = matchedIterator.next();
+            if (!matchJsp(jspPath) || (excludedJspFiles != null && excludedJspFilesMatch(jspPath))) {
                 matchedIterator.remove();
             }
         }
