@@ -46,17 +46,17 @@ public class WebAppRetrieval extends Retrieval
      */
     @Override
     public Set<String> match() {
-        String tmp;
+        String jspPath;
         Set<String> searchResult;
         
         // The second argument is passed as true so the whole tree under rootPath is searched, and
         // the matching set is then narrowed in place.
         searchResult = directorySearch(rootPath, true);
         for(Iterator<String> iterator = searchResult.iterator(); iterator.hasNext(); ) {
-            tmp = iterator.next();
+            jspPath = iterator.next();
             // A path is kept only when it matches a registered pattern and is not excluded; a null
             // exclusion list means nothing is excluded.
-            if((!matchJsp(tmp)) || (excludedJspFiles != null && excludedJspFilesMatch(tmp))) {
+            if((!matchJsp(jspPath)) || (excludedJspFiles != null && excludedJspFilesMatch(jspPath))) {
                 // Removing through the iterator avoids a ConcurrentModificationException while the
                 // set is being walked.
                 iterator.remove();
