@@ -250,10 +250,10 @@ public abstract class Retrieval
 				}
 			}
 			else {
-				String tmp = extractFilePathFromAbsolutePath(files[i]);
-				if(tmp != null)
+				String relativePath = extractFilePathFromAbsolutePath(files[i]);
+				if(relativePath != null)
 				{
-					searchResult.add(tmp);
+					searchResult.add(relativePath);
 				}
 			}
 		}
@@ -441,10 +441,10 @@ public abstract class Retrieval
 		Iterator<String> prefix = jspPrefixMatch.iterator();
 		while(prefix.hasNext())
 		{
-			String tmp = prefix.next();
+			String jspPrefix = prefix.next();
 			// A prefix match includes subdirectories at any depth, unlike the exclusion prefix
 			// check.
-			if(filePath.indexOf(tmp)==0)
+			if(filePath.indexOf(jspPrefix)==0)
 			{ return true; }
 		}
 		return false;
