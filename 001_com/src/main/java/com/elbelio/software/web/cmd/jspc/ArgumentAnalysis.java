@@ -202,29 +202,29 @@ public class ArgumentAnalysis {
 					printUsage();
 					return false;
 				}
-				String tmp = nextArgs();
-				if (tmp != null) {
-					tmp = tmp.trim();
+				String optionValue = nextArgs();
+				if (optionValue != null) {
+					optionValue = optionValue.trim();
 					
 					// jspworkdirは英数字以外を許可しない。
 		            Pattern p = Pattern.compile("[\\w]*");
 		            // The pattern "[\w]*" also matches an empty string, so a blank or all-space
 		            // value passes this check after trim.
-		            Matcher m = p.matcher(tmp);
+		            Matcher m = p.matcher(optionValue);
 		            if (!m.matches()) {
-						logger.message(1L, "KDJE53418-E", new String[]{SWITCH_JSPWORKDIR, tmp});
+						logger.message(1L, "KDJE53418-E", new String[]{SWITCH_JSPWORKDIR, optionValue});
 		                return false;
 		            }
 		            // jspworkdirに予約語が指定された場合はエラーとする。
 		            for (int i = 0; i < INVALID_DIR_NAMES.length; i++) {
-		            	if (tmp.equalsIgnoreCase(INVALID_DIR_NAMES[i])) {
-							logger.message(1L, "KDJE53422-E", new String[]{tmp});
+		            	if (optionValue.equalsIgnoreCase(INVALID_DIR_NAMES[i])) {
+							logger.message(1L, "KDJE53422-E", new String[]{optionValue});
 							return false;
 		            	}
 		            }					
 					// Accepted only after the character check and the reserved-name check both
 					// pass; on failure the default name is kept and false is returned.
-					jspWorkDirName = tmp;
+					jspWorkDirName = optionValue;
 				} else {
 					noValueIsSpecified(SWITCH_JSPWORKDIR);
 					printUsage();
@@ -238,13 +238,13 @@ public class ArgumentAnalysis {
 					printUsage();
 					return false;
 				}
-				String tmp = nextArgs();
-				if (tmp != null) {
-					tmp = tmp.trim();
+				String optionValue = nextArgs();
+				if (optionValue != null) {
+					optionValue = optionValue.trim();
 					classpath = new ArrayList<String>();
 					// Entries are split on File.pathSeparator, so ";" on Windows and ":"
 					// elsewhere; empty segments are skipped by StringTokenizer.
-					analizeLineDelimitedPathSeparator(tmp, classpath);
+					analizeLineDelimitedPathSeparator(optionValue, classpath);
                     // パスのCharシーケンスをチェック
                     Iterator<String> i = classpath.iterator();
                     while(i.hasNext()) {
@@ -277,15 +277,15 @@ public class ArgumentAnalysis {
 					logger.message(1L, "KDJE53430-E");
 					return false;
 				}
-				String tmp = nextArgs();
-				if (tmp != null) {
-					tmp = tmp.trim();
-					ArrayList<String> tmp_excludeFiles = new ArrayList<String>();
+				String optionValue = nextArgs();
+				if (optionValue != null) {
+					optionValue = optionValue.trim();
+					ArrayList<String> rawExcludeFiles = new ArrayList<String>();
 					excludeFiles = new TreeSet<String>();
-					analizeLineDelimitedPathSeparator(tmp, tmp_excludeFiles);
+					analizeLineDelimitedPathSeparator(optionValue, rawExcludeFiles);
 					// ファイルパスを正規化する
 					// 重複するファイルパスはTreeSetなので自動的に排除される
-					Iterator<String> i = tmp_excludeFiles.iterator();
+					Iterator<String> i = rawExcludeFiles.iterator();
 				    while (i.hasNext()) {
 				        String aJspFilePath = i.next();
 				        String normalized = null;
@@ -315,13 +315,13 @@ public class ArgumentAnalysis {
 					logger.message(1L, "KDJE53430-E");
 					return false;
 				}
-				String tmp = nextArgs();
-				if (tmp != null) {
-					tmp = tmp.trim();
-					File excludedJspListFile = new File(tmp);					
+				String optionValue = nextArgs();
+				if (optionValue != null) {
+					optionValue = optionValue.trim();
+					File excludedJspListFile = new File(optionValue);					
 		            // ファイル名チェック
 		            if (!checkFileName(excludedJspListFile)) {
-		            	logger.message(1L, "KDJE53418-E", new String[]{SWITCH_EXCLUDELIST, tmp});
+		            	logger.message(1L, "KDJE53418-E", new String[]{SWITCH_EXCLUDELIST, optionValue});
 		                return false;
 		            }    					
                     ExcludedJspFiles ejf = new ExcludedJspFiles();
@@ -345,20 +345,20 @@ public class ArgumentAnalysis {
 					printUsage();
 					return false;
 				}
-				String tmp = nextArgs();
-				if (tmp != null) {
-					tmp = tmp.trim();
+				String optionValue = nextArgs();
+				if (optionValue != null) {
+					optionValue = optionValue.trim();
 					boolean match = false;
 					for (int i=0; i<sourceOptionValue.length; i++){
-						match = tmp.equals(sourceOptionValue[i]);
+						match = optionValue.equals(sourceOptionValue[i]);
 						if (match) {
-							source = tmp;
+							source = optionValue;
 							isSetSource = true;
 							break;
 						}
 					}
 					if (!match) {
-						logger.message(1L, "KDJE53418-E", new String[]{SWITCH_SOURCE, tmp});
+						logger.message(1L, "KDJE53418-E", new String[]{SWITCH_SOURCE, optionValue});
 						return false;
 					}
 				} else {
@@ -382,13 +382,13 @@ public class ArgumentAnalysis {
 					printUsage();
 					return false;
 				}
-				String tmp = nextArgs();
-				if (tmp != null) {
-					tmp = tmp.trim();
-					resultFile = new File(tmp);
+				String optionValue = nextArgs();
+				if (optionValue != null) {
+					optionValue = optionValue.trim();
+					resultFile = new File(optionValue);
 		            // ファイル名チェック
 		            if (!checkFileName(resultFile)) {
-		            	logger.message(1L, "KDJE53418-E", new String[]{SWITCH_RESULTLIST, tmp});
+		            	logger.message(1L, "KDJE53418-E", new String[]{SWITCH_RESULTLIST, optionValue});
 		                return false;
 		            }    					
 				} else {
@@ -408,12 +408,12 @@ public class ArgumentAnalysis {
 						printUsage();
 						return false;
 					}
-					String tmp = nextArgs();
+					String optionValue = nextArgs();
 					// Value check
-					if (tmp != null && tmp.length() != 0) {
+					if (optionValue != null && optionValue.length() != 0) {
 							// A quoting error in the value stops analysis.
-							if (!verifyJavacCompileOptions(tmp)) {
-								logger.message(1L, "KDJE53418-E", new String[]{SWITCH_JAVACOPT, tmp});
+							if (!verifyJavacCompileOptions(optionValue)) {
+								logger.message(1L, "KDJE53418-E", new String[]{SWITCH_JAVACOPT, optionValue});
 								return false;
 							}
 					} else {
@@ -430,11 +430,11 @@ public class ArgumentAnalysis {
 					printUsage();
 					return false;
 				}
-				String tmp = nextArgs();
-                if (tmp != null) {
+				String optionValue = nextArgs();
+                if (optionValue != null) {
                     // The value is not trimmed here, unlike the other path options, so surrounding
                     // spaces become part of the path.
-                    rootDir = new File(tmp);
+                    rootDir = new File(optionValue);
                     // ROOTディレクトリ存在チェック
                     if (!JspcUtil.validateDirectory(rootDir)) {
                         // ディレクトリが存在しない場合、エラーメッセージを
@@ -570,7 +570,7 @@ public class ArgumentAnalysis {
 		argPos = 0;
 		boolean isSetLoglevel = false;
 		String token = null;
-		String tmp = null;
+		String optionValue = null;
 
 		// 引数なしのエラーはanalyzeで出力する
 		if (args.length <= 0) {
@@ -584,24 +584,24 @@ public class ArgumentAnalysis {
 			if (token.equals(SWITCH_JSPWORKDIR)) {
 				// Skips the option's value so it is not mistaken for a later option; flag-only
 				// switches such as -keepgenerated skip nothing.
-				tmp = nextArgs();
+				optionValue = nextArgs();
 				continue;
 			} else if (token.equals(SWITCH_CLASSPATH)) {
-				tmp = nextArgs();
+				optionValue = nextArgs();
 				continue;
 			} else if (token.equals(SWITCH_EXCLUDEFILE)) {
-				tmp = nextArgs();
+				optionValue = nextArgs();
 				continue;
 			} else if (token.equals(SWITCH_EXCLUDELIST)) {
-				tmp = nextArgs();
+				optionValue = nextArgs();
 				continue;
 			} else if (token.equals(SWITCH_SOURCE)) {
-				tmp = nextArgs();
+				optionValue = nextArgs();
 				continue;
 			} else if (token.equals(SWITCH_KEEPGENERATED)) {
 				continue;
 			} else if (token.equals(SWITCH_RESULTLIST)) {
-				tmp = nextArgs();
+				optionValue = nextArgs();
 				continue;
 			} else if (token.equals(SWITCH_LOGLEVEL)) {
 				if (isSetLoglevel) {
@@ -609,16 +609,16 @@ public class ArgumentAnalysis {
 					printUsage();
 					return false;
 				}
-				tmp = nextArgs();
-                if (tmp != null) {
+				optionValue = nextArgs();
+                if (optionValue != null) {
 
 				    // 有効な値はerror/warning/info/debug
-				    if (! (tmp.equals(ERROR)  || tmp.equals(WARNING) ||
-				                          tmp.equals(INFO)   || tmp.equals(DEBUG) )) {
-					    logger.message(1L, "KDJE53418-E", new String[]{SWITCH_LOGLEVEL, tmp});
+				    if (! (optionValue.equals(ERROR)  || optionValue.equals(WARNING) ||
+				                          optionValue.equals(INFO)   || optionValue.equals(DEBUG) )) {
+					    logger.message(1L, "KDJE53418-E", new String[]{SWITCH_LOGLEVEL, optionValue});
 				        return false;
 				    }
-					logLevel = tmp;
+					logLevel = optionValue;
                     isSetLoglevel = true;
                 } else {
                     noValueIsSpecified(SWITCH_LOGLEVEL);
@@ -626,11 +626,11 @@ public class ArgumentAnalysis {
                     return false;
                 }
 			} else if (token.equals(SWITCH_JAVACOPT)) {
-				tmp = nextArgs();
+				optionValue = nextArgs();
 			} else if (token.equals(SWITCH_ROOT)) {
-				tmp = nextArgs();
+				optionValue = nextArgs();
 			} else if(SWITCH_PAGEENCODING.equals(token)){
-				tmp = nextArgs();
+				optionValue = nextArgs();
 			} else {
 				// Unknown options and JSP file names are ignored in this pass and are reported or
 				// collected by analyze.
