@@ -354,18 +354,18 @@ final class ApplicationFilterChain implements FilterChain {
                 // Any other throwable is wrapped here. Outer frames then catch this
                 // ServletException, and prevException is set to it below, so handleFilterException
                 // in those frames skips the wrapper.
-                ServletException tmp = new ServletException(
+                ServletException servletException = new ServletException(
                                                sm.getString("filterChain.filter"), e);
                 if (filter != null) {
                     handleFilterException(e, filter, filterConfig);
                     // Report the wrapping exception instance.
-                    prevException = tmp;
+                    prevException = servletException;
                     support.fireInstanceEvent("afterFilter",
                                               filter, request, response,
                                               e);
                 } 
                 th =  e;
-                throw tmp;
+                throw servletException;
             } finally{
                 // The return record is written whether the filter returned or threw. The catch
                 // blocks set th before rethrowing, so this block can tell the two cases apart.
@@ -667,12 +667,12 @@ final class ApplicationFilterChain implements FilterChain {
                 if (request instanceof HttpServletRequest) {
                     outputErrorMessage((HttpServletRequest)request, servlet, e); 
                 }
-                ServletException tmp = new ServletException
+                ServletException servletException = new ServletException
                   (sm.getString("filterChain.servlet"), e);
                 // Remember the exception so it is not reported again.
-                prevException = tmp;
+                prevException = servletException;
                 th =  e;
-                throw tmp;
+                throw servletException;
             }  finally {
                 // The return record mirrors the call record above, with the same servlet-type
                 // conditions. th selects the success or failure form.
@@ -805,14 +805,14 @@ final class ApplicationFilterChain implements FilterChain {
         // getRootCause returns null.
         ulog.log(1L, USR_LOG_MESS_ID, throwable);
         if (throwable instanceof ServletException) {
-            Throwable tmp = WebContainerUtils.getRootCause((ServletException) throwable);
-            if (tmp != null) {
-                userLog(tmp);
+            Throwable rootCause = WebContainerUtils.getRootCause((ServletException) throwable);
+            if (rootCause != null) {
+                userLog(rootCause);
             }
         } else if (throwable instanceof JspException) {
-            Throwable tmp = WebContainerUtils.getRootCause((JspException) throwable);
-            if (tmp != null) {
-                userLog(tmp);
+            Throwable rootCause = WebContainerUtils.getRootCause((JspException) throwable);
+            if (rootCause != null) {
+                userLog(rootCause);
             }
         }
     }
@@ -827,9 +827,9 @@ final class ApplicationFilterChain implements FilterChain {
         // Unlike userLog, this follows root causes of ServletException only.
         hlog.log(1L, CON_LOG_MESS_ID, throwable);
         if (throwable instanceof ServletException) {
-            Throwable tmp = WebContainerUtils.getRootCause((ServletException) throwable);
-            if (tmp != null) {
-                containerLog(tmp);
+            Throwable rootCause = WebContainerUtils.getRootCause((ServletException) throwable);
+            if (rootCause != null) {
+                containerLog(rootCause);
             }
         }
     }
@@ -843,14 +843,14 @@ final class ApplicationFilterChain implements FilterChain {
         }
         ulog.log(1L, FIL_LOG_MESS_ID, throwable);
         if (throwable instanceof ServletException) {
-            Throwable tmp =  WebContainerUtils.getRootCause((ServletException) throwable);
-            if (tmp != null) {
-                filterLog(tmp);
+            Throwable rootCause =  WebContainerUtils.getRootCause((ServletException) throwable);
+            if (rootCause != null) {
+                filterLog(rootCause);
             }
         } else if (throwable instanceof JspException) {
-            Throwable tmp =  WebContainerUtils.getRootCause((JspException) throwable);
-            if (tmp != null) {
-                filterLog(tmp);
+            Throwable rootCause =  WebContainerUtils.getRootCause((JspException) throwable);
+            if (rootCause != null) {
+                filterLog(rootCause);
             }
         }
     }
