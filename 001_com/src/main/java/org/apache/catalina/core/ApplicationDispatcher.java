@@ -1446,15 +1446,15 @@ final class ApplicationDispatcher implements RequestDispatcher {
             ulog.log(1L, USR_LOG_MESS_ID, throwable);
             // ルートコーザ出力
             if (throwable instanceof ServletException) {
-                Throwable tmp = WebContainerUtils.getRootCause(((ServletException) throwable));
-                if (tmp != null) {
-                    userLog(tmp, servlet);
+                Throwable rootCause = WebContainerUtils.getRootCause(((ServletException) throwable));
+                if (rootCause != null) {
+                    userLog(rootCause, servlet);
                 }
             } else if (throwable instanceof JspException) {
                 // JspExceptionの場合ルートコーザをだす。
-                Throwable tmp = WebContainerUtils.getRootCause((JspException) throwable);
-                if (tmp != null) {
-                    userLog(tmp, servlet);
+                Throwable rootCause = WebContainerUtils.getRootCause((JspException) throwable);
+                if (rootCause != null) {
+                    userLog(rootCause, servlet);
                 }
             }
 
@@ -1472,9 +1472,9 @@ final class ApplicationDispatcher implements RequestDispatcher {
         }
         hlog.log(1L, CON_LOG_MESS_ID, throwable);
         if (throwable instanceof ServletException) {
-            Throwable tmp = WebContainerUtils.getRootCause(((ServletException) throwable));
-            if (tmp != null) {
-                containerLog(tmp);
+            Throwable rootCause = WebContainerUtils.getRootCause(((ServletException) throwable));
+            if (rootCause != null) {
+                containerLog(rootCause);
             }
         }
     }
