@@ -430,14 +430,14 @@ public class WccpDatabase {
 										logger.logrb(128L, "KDJE14709-D",
 											new Object[] {id , Integer.toHexString(con.getConnectionID())});
 									}
-									String temp = id;
+									String hexId = id;
 									// A bare ID is read as hexadecimal, so "1f" and "0x1f" both
 									// become 31. A value that cannot be parsed throws
 									// NumberFormatException.
 									if (!id.startsWith("0x") && !id.startsWith("0X")) {
-										temp = "0x" + id;
+										hexId = "0x" + id;
 									}
-									if (Integer.decode(temp).intValue() == con
+									if (Integer.decode(hexId).intValue() == con
 										.getConnectionID()) {
 										delete = true;
 									}
