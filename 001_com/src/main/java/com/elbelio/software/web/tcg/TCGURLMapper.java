@@ -129,17 +129,17 @@ public final class TCGURLMapper {
 			return tcg;
 		}
 		// Rule 2 -- Prefix Path Mappings
-		String pathTemp = relativeURI;
+		String candidatePath = relativeURI;
 		while (true) {
-			tcg = findPrefixMappings(pathTemp);
+			tcg = findPrefixMappings(candidatePath);
 			if (tcg != null) {
 				return tcg;
 			}
-			int slash = pathTemp.lastIndexOf('/');
+			int slash = candidatePath.lastIndexOf('/');
 			if (slash < 0) {
 				break;
 			}
-			pathTemp = pathTemp.substring(0, slash);
+			candidatePath = candidatePath.substring(0, slash);
 		}
 
 		// Rule 3 -- Extension Path Mappings
