@@ -526,15 +526,15 @@ public class Inprocess_HttpLogger extends LoggerBase {
                 /**
                  * (1) 指定されたファイル名にもとづいて、ファイルを生成する
                  */
-                StringBuffer tmpBuf = new StringBuffer(PRIRELIA_HOME);
-                tmpBuf.append(File.separator);
-                tmpBuf.append("CC").append(File.separator);
-                tmpBuf.append("spool").append(File.separator);
-                tmpBuf.append(EJBSERVER_NAME);
-                tmpBuf.append(File.separator);
-                tmpBuf.append("Cosmi_CC_Web_Logger.lock");
+                StringBuffer lockPath = new StringBuffer(PRIRELIA_HOME);
+                lockPath.append(File.separator);
+                lockPath.append("CC").append(File.separator);
+                lockPath.append("spool").append(File.separator);
+                lockPath.append(EJBSERVER_NAME);
+                lockPath.append(File.separator);
+                lockPath.append("Cosmi_CC_Web_Logger.lock");
 
-                managementFile = new File(tmpBuf.toString());
+                managementFile = new File(lockPath.toString());
             }
 
             /**
