@@ -1266,8 +1266,8 @@ public class EjbBundleNode extends ElementNode {
 	    }
 	} else {
 	    for (int i = 0; i < size; i++) {
-		String tmp = (String)classNames.get(i);
-		intBindElement.appendChild(xmlUtils.getTextNode("interceptor-class", tmp));
+		String className = (String)classNames.get(i);
+		intBindElement.appendChild(xmlUtils.getTextNode("interceptor-class", className));
 	    }
 	}
     }
