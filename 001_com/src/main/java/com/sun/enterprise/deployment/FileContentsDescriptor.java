@@ -51,8 +51,8 @@ public class FileContentsDescriptor {
 	    if (next instanceof File) {
 		fileDirectoryMap.put(next, directory);
 	    } else {
-		File tmp = new File((String) next);
-		fileDirectoryMap.put(tmp, directory);
+		File file = new File((String) next);
+		fileDirectoryMap.put(file, directory);
 	    }
 	}
     }
