@@ -269,11 +269,11 @@ public class MethodPermission implements com.elbelio.software.ejb.deployment.Met
             Role min = (Role) bucket.elementAt(0);
             Iterator it = bucket.iterator();
             while (it.hasNext()) {
-                Role temp = (Role) it.next();
+                Role role = (Role) it.next();
                 // Picks the smallest name each pass, which is quadratic in the role count; with
                 // equal names the earliest one wins.
-                if (min.getName().compareTo(temp.getName())>0) {
-                    min = temp;
+                if (min.getName().compareTo(role.getName())>0) {
+                    min = role;
                 }
             }
             this.roles.add(min);
