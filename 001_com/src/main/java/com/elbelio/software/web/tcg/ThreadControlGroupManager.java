@@ -766,11 +766,11 @@ public final class ThreadControlGroupManager {
       if (this.sharedThreads - deltaExclusiveThreads == 0) {
           boolean flag = false;
           ThreadControlGroup[] tcgArray = this.getThreadControlGroupArray();
-          for (ThreadControlGroup tmpTcg : tcgArray) {
-              ParentTCG tmpParent = (ParentTCG)tmpTcg;
-              if (!tmpParent.equals(tcg)) {
-                  if (tmpParent.hasChildTCGs()) {
-                      flag = tmpParent.getDeployableExclusiveThreadCount(deltaExclusiveThreads);
+          for (ThreadControlGroup group : tcgArray) {
+              ParentTCG parent = (ParentTCG)group;
+              if (!parent.equals(tcg)) {
+                  if (parent.hasChildTCGs()) {
+                      flag = parent.getDeployableExclusiveThreadCount(deltaExclusiveThreads);
                       if (!flag) {
                           logger.message(1L, "KDJE39502-E");
                           throw new ThreadControlDynamicModifyFailedException("Deploying web application shared threads is less than one.");
@@ -908,8 +908,8 @@ public final class ThreadControlGroupManager {
     int parentExclusiveThreads = (newExclusiveThreads != -1 ? newExclusiveThreads : tcg.getExclusiveThreads());
     int totalUrlExclusiveThreads = 0;
     boolean availableExclusive = false;
-    for (ChildTCG tmpChildTCG : childTcgs) {
-      totalUrlExclusiveThreads += tmpChildTCG.getConfigExclusiveThreads();
+    for (ChildTCG childTcg : childTcgs) {
+      totalUrlExclusiveThreads += childTcg.getConfigExclusiveThreads();
     }
 
     // When the parent is fully exclusive, the children's exclusive threads must leave the parent
@@ -946,23 +946,23 @@ public final class ThreadControlGroupManager {
     }
     // modify Exclusive of URLGroup
     if (availableExclusive) {
-      for (ChildTCG tmpChildTCG : childTcgs) {
-        int oldExclusive = tmpChildTCG.getExclusiveThreads();
-        int newExclusive = tmpChildTCG.getConfigExclusiveThreads();
-        int threadCount = tmpChildTCG.getThreadCount();
+      for (ChildTCG childTcg : childTcgs) {
+        int oldExclusive = childTcg.getExclusiveThreads();
+        int newExclusive = childTcg.getConfigExclusiveThreads();
+        int threadCount = childTcg.getThreadCount();
         ((ParentTCG)tcg).changeParentThreadCount(oldExclusive, newExclusive, threadCount);
-        tmpChildTCG.setExclusiveThreads(tmpChildTCG.getConfigExclusiveThreads());
+        childTcg.setExclusiveThreads(childTcg.getConfigExclusiveThreads());
       }
     }
     else {
       // On failure every child falls back to zero exclusive threads, and the parent's thread count
       // is adjusted to match.
-      for (ChildTCG tmpChildTCG : childTcgs) {
-        int oldExclusive = tmpChildTCG.getExclusiveThreads();
+      for (ChildTCG childTcg : childTcgs) {
+        int oldExclusive = childTcg.getExclusiveThreads();
         int newExclusive = 0;
-        int threadCount = tmpChildTCG.getThreadCount();
+        int threadCount = childTcg.getThreadCount();
         ((ParentTCG)tcg).changeParentThreadCount(oldExclusive, 0, threadCount);
-        tmpChildTCG.setExclusiveThreads(0);
+        childTcg.setExclusiveThreads(0);
       }
     }
     // modify Exclusive of ParentTCG
@@ -1128,11 +1128,11 @@ public final class ThreadControlGroupManager {
       boolean notAssignedExclusiveThreads = false;
 
       ThreadControlGroup[] tcgArray = getThreadControlGroupArray();
-      for (ThreadControlGroup tmpTcg : tcgArray) {
-          if (tmpTcg == tcg ) {
+      for (ThreadControlGroup group : tcgArray) {
+          if (group == tcg ) {
               continue; // remove target
           }
-          else if ((tmpTcg.getExclusiveThreads() == 0) && (tmpTcg.hasContexts())) {
+          else if ((group.getExclusiveThreads() == 0) && (group.hasContexts())) {
               notAssignedExclusiveThreads = true;
               break;
           }
