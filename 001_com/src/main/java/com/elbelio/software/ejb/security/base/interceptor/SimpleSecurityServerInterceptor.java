@@ -4,6 +4,7 @@ import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.logger.SysMsgLog;
 import com.elbelio.software.ejb.security.base.credential.CredentialManager;
 import com.elbelio.software.ejb.security.base.credential.SimpleCredential;
+import com.elbelio.software.ejb.security.base.credential.SimplePrincipal;
 import com.elbelio.software.ejb.security.std.StandardAuthenticator;
 import com.mivotro.vbroker.CORBA.portable.InputStream;
 import com.mivotro.vbroker.CORBA.portable.OutputStream;
@@ -15,6 +16,7 @@ import com.mivotro.vbroker.interceptor.ServerRequestInterceptor;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInput;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -25,6 +27,9 @@ public class SimpleSecurityServerInterceptor implements ServerRequestInterceptor
 
 	private final static int SECURITY_CONTEXT = 0x48495401;
 	static final boolean enableLog = System.getProperty("ejbserver.vbinterceptor.debug","false").equals("true") ? true : false;
+	// the classes of the credential the client interceptor writes: its principal and its Vector of role names
+	private final static ObjectInputFilter CREDENTIAL_FILTER = ObjectInputFilter.Config.createFilter(SimpleCredential.class.getName()
+			+ ";" + SimplePrincipal.class.getName() + ";java.util.Vector;java.lang.Object;java.lang.String;!*");
 
     public SimpleSecurityServerInterceptor() {
     	if( enableLog ) {
@@ -91,6 +96,7 @@ public class SimpleSecurityServerInterceptor implements ServerRequestInterceptor
 		try {
 			bais = new ByteArrayInputStream(data);
 			ois = new ObjectInputStream(bais);
+			((ObjectInputStream)ois).setObjectInputFilter(CREDENTIAL_FILTER);
 			simpleCredential = (SimpleCredential)ois.readObject();
 		} catch (Exception e) {
 			ExceptionLog.putCatchTrace("Exception", e, "com.elbelio.software.ejb.security.base.interceptor.SimpleSecurityServerInterceptor.getCredential", "com/elbelio/software/ejb/security/base/interceptor/SimpleSecurityServerInterceptor.java", 111);
