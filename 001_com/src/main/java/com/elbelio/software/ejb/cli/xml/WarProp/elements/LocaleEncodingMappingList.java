@@ -3,7 +3,6 @@ package com.elbelio.software.ejb.cli.xml.WarProp.elements;
 import com.elbelio.software.ejb.cli.ExecuteException;
 import com.elbelio.software.ejb.cli.xml.CommonElements.EJBElementNode;
 import com.elbelio.software.ejb.deployment.DescriptorFactory;
-import com.elbelio.software.ejb.deployment.web.LocaleEncodingMappingDescriptor;
 import com.elbelio.software.ejb.xmlparser.dom.Node;
 import com.elbelio.software.ejb.xmlparser.dom.NodeList;
 import com.elbelio.software.ejb.xmlparser.tree.ParseContext;
@@ -76,17 +75,15 @@ public class LocaleEncodingMappingList
       ((Vector)lemap.clone());
   }
   
-  public LocaleEncodingMappingDescriptor toLocaleEncodingMappingList()
+  public Vector toLocaleEncodingMappingList()
   {
-    LocaleEncodingMappingDescriptor res = DescriptorFactory.createLocaleEncodingMappingDescriptor();
+    Vector res = new Vector();
     
     Vector list_l = getLocaleEncodingMapping();
     int list_cnt = list_l.size();
     for (int cnt = 0; cnt < list_cnt; cnt++) {
-      // All mappings write into the same descriptor, so with several mappings each call overwrites
-      // the previous locale and encoding, and only the last pair remains.
-      res = 
-        ((LocaleEncodingMapping)list_l.elementAt(cnt)).toLocaleEncodingMapping(res);
+      res.add(
+        ((LocaleEncodingMapping)list_l.elementAt(cnt)).toLocaleEncodingMapping(DescriptorFactory.createLocaleEncodingMappingDescriptor()));
     }
     return res;
   }
