@@ -246,10 +246,10 @@ public class DataSourceReferenceable
                 this.xaResourceClassName = classNodeName;
                 this.xaResourceReference = resource;
             }
-            // resourceName always mirrors the XA resource name, so isLocalTransactionSupported is
-            // true only when an XA connection pool was found; this assignment runs after every
-            // resource and uses the last XA name seen.
-            this.resourceName = this.xaResourceName;
+            // resourceName is the name of the plain data source resource found so far, so
+            // isLocalTransactionSupported is true once one was found.
+            this.resourceName = (null == this.resourceReference) ? null :
+                    this.resourceReference.getResName();
 
             // Every resource name is added, including ones that matched none of the kinds above.
             lookupNames.add(name);
