@@ -48,12 +48,12 @@ public final class MessageDrivenBeanVerifier extends EnterpriseBeanVerifier
 	 * @param entryBean the enterprise bean
 	 * @param classLoader the classloader
 	 */
-    public MessageDrivenBeanVerifier(final EjbMessageBeanDescriptor entryBean, final ClassLoader classLoader)
+    public MessageDrivenBeanVerifier(final EjbMessageBeanDescriptor entryBean, final ClassLoader classLoader) throws Exception
     {
         // This constructor passes no parent and leaves isEJB20 false. Verification here goes
         // through getParent(), so the class checks need a verifier built with the package-private
         // constructor.
-        super(entryBean, classLoader, null);
+        super(entryBean, classLoader, getVerifyConfig());
 
         // Stays null for this constructor, so getParent() returns null for instances built this
         // way.
