@@ -67,7 +67,7 @@ public final class BMPEntityBeanVerifier
      *  @param  loader      <code>ClassLoader</code> to use in loading classes
      *                      referred to by the bean class to verify
      */
-    public BMPEntityBeanVerifier( EjbEntityDescriptor bean, ClassLoader loader ) {
+    public BMPEntityBeanVerifier( EjbEntityDescriptor bean, ClassLoader loader ) throws Exception {
         // In this constructor the grandparent, parent and relationship stay null and both
         // interface flags stay false.
         super( bean, loader );

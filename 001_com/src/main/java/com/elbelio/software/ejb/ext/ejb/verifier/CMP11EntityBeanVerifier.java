@@ -49,7 +49,7 @@ public final class CMP11EntityBeanVerifier extends EntityBeanVerifier {
 
     public CMP11EntityBeanVerifier(
             final EjbCMPEntityDescriptor ejbd,
-            final ClassLoader loader) {
+            final ClassLoader loader) throws Exception {
 
         super(ejbd, loader);
 

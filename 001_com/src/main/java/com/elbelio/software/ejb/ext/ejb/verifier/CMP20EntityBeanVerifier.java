@@ -65,7 +65,7 @@ public final class CMP20EntityBeanVerifier extends EntityBeanVerifier {
    * @param classLoader the root classloader.
    */
   public CMP20EntityBeanVerifier(
-      EjbCMPEntityDescriptor ejbDescriptor, ClassLoader classLoader) {
+      EjbCMPEntityDescriptor ejbDescriptor, ClassLoader classLoader) throws Exception {
     // This constructor leaves the grandparent, the parent and the relationship null and both
     // interface flags false. The verification methods rely on those members, so only instances
     // built by the chain constructor carry the state they read.

@@ -44,9 +44,9 @@ public class EntityBeanVerifier
      * with a parent.
      */
     public EntityBeanVerifier(EjbEntityDescriptor ejbDescriptor,
-                              ClassLoader loader) {
+                              ClassLoader loader) throws Exception {
 
-        super(ejbDescriptor, loader, null);
+        super(ejbDescriptor, loader, getVerifyConfig());
 
         this.parent = null;
         this.isCMP1x = false;
