@@ -24,15 +24,11 @@ public class J2EESecurityManager
     }
 
     /**
-     * Only names starting with "sun." skip the inherited check; every other package, including a
-     * null-safe case, goes through super.
+     * Every package, sun.* included, goes through the inherited check.
      */
     public void checkPackageAccess(String pkgname) {
 
-        // All sun.* packages may be accessed without a check.
-        if (!pkgname.startsWith("sun.")) {
-            super.checkPackageAccess(pkgname);
-        }
+        super.checkPackageAccess(pkgname);
     }
 
     /**
