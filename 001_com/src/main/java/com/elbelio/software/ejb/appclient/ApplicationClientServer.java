@@ -683,7 +683,7 @@ public final class ApplicationClientServer extends ParameterHandler
 
     /**
      * Rethrows a denial unless a Borland or Mivotro class loaded from the
-     * system class path is on the call stack.
+     * system class path is on the call stack between the check and any client class.
      */
     final class RequestRejector implements PrivilegedExceptionAction {
         private final SecurityException denial;
@@ -715,6 +715,9 @@ public final class ApplicationClientServer extends ParameterHandler
                         // underlying check denied it.
                         return null;
                     }
+                    // A client class nearer to the check than any subsystem class asked for it
+                    if (!isSystemClass(context[i]))
+                        break;
                 }
             }
 
