@@ -102,6 +102,16 @@ public class SharedPasswordRealmTest {
     }
 
     @Test
+    public void aLongPasswordIsWrittenOnTheUsersLine() throws Exception {
+        SharedPasswordRealm realm = (SharedPasswordRealm) load("file");
+        String password = "a pass phrase of sixty characters, longer than one MIME line";
+        realm.createUser("erin", password, new String[] {"audit"});
+        Realm reread = load("again");
+        assertEquals(AuthenticationStatus.AUTH_SUCCESS, authenticate(reread, "erin", password));
+        assertEquals(AuthenticationStatus.AUTH_SUCCESS, authenticate(reread, "alice", "secret"));
+    }
+
+    @Test
     public void usersAndGroupsMustExistAndGroupsInUseStay() throws Exception {
         SharedPasswordRealm realm = (SharedPasswordRealm) load("file");
         try {

@@ -141,7 +141,7 @@ final class FilePassword
 	File f = new File(file.getParent(), TEMP_FILE);
 	FileOutputStream ofile = new FileOutputStream(f);
 	PrintWriter out = new PrintWriter( new OutputStreamWriter(ofile));
-	Base64.Encoder encoder = Base64.getMimeEncoder();
+	Base64.Encoder encoder = Base64.getEncoder();
 	Enumeration users = passwordTable.keys();
 	while (users.hasMoreElements()) {
 	    name = (String) users.nextElement();
