@@ -118,6 +118,30 @@ public class SLSessionContainerTest {
         assertEquals("Hello, Ann / Hello, Bob / instances 1 / refused after stop", run());
     }
 
+    /** A caller interrupted while it waits at a full gate was never counted: the gate stays full. */
+    @Test
+    public void anInterruptedWaiterLeavesTheGateFull() throws Exception {
+        final com.elbelio.software.ejb.core.Gate gate = new com.elbelio.software.ejb.core.Gate();
+        gate.upperLimit = 1;
+        gate.open();
+        gate.in();
+        Thread waiter = new Thread() {
+            public void run() {
+                try {
+                    gate.in();
+                } catch (Exception interrupted) {
+                }
+            }
+        };
+        waiter.start();
+        while (waiter.getState() != Thread.State.WAITING) {
+            Thread.sleep(10);
+        }
+        waiter.interrupt();
+        waiter.join();
+        assertEquals(false, gate.pass());
+    }
+
     /** Runs main in a process of its own with the given further arguments; gives what it wrote. */
     private String run(String... more) throws Exception {
         File work = tmp.newFolder("server");

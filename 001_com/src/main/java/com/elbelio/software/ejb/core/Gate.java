@@ -100,9 +100,6 @@ class Gate
                 }
                 catch (InterruptedException e)
                 {
-                    // Decrements passengers on interrupt although this thread was never counted,
-                    // so the count can drop by one.
-                    passengers--;
                     throw e;
                 }
                 finally
@@ -145,7 +142,6 @@ class Gate
                 }
                 catch (InterruptedException e)
                 {
-                    passengers--;
                     throw e;
                 }
                 finally
