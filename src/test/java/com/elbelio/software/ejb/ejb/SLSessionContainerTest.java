@@ -101,6 +101,13 @@ public class SLSessionContainerTest {
         seen.append(greeter.greet("Ann")).append(" / ").append(greeter.greet("Bob"));
         // the second call takes the pooled instance of the first
         seen.append(" / instances ").append(GreeterBean.instances);
+        // a remote call its method permission refuses never entered the gate: its undo leaves none
+        try {
+            new SLSessionObjectBase(container) {}.__undo(EJBServantBase.PreinvokeStatus.CHECKING_PERMISSION,
+                                                         null, null, new java.rmi.RemoteException("refused"));
+        } catch (Throwable refused) {
+            seen.append(" / refused, passengers ").append(container.invocationManager.passengers);
+        }
         container.stop(0, 1000L);
         try {
             greeter.greet("Cid");
@@ -115,7 +122,7 @@ public class SLSessionContainerTest {
 
     @Test
     public void deploysPoolsCallsAndStops() throws Exception {
-        assertEquals("Hello, Ann / Hello, Bob / instances 1 / refused after stop", run());
+        assertEquals("Hello, Ann / Hello, Bob / instances 1 / refused, passengers 0 / refused after stop", run());
     }
 
     /** A caller interrupted while it waits at a full gate was never counted: the gate stays full. */

@@ -413,7 +413,7 @@ public abstract class SLSessionObjectBase
                 : null;
         // Roll back every step completed before the failing one.
         switch (status) {
-            // Each case undoes its own step and then deliberately falls through to every earlier
+            // Each case undoes the prior step and then deliberately falls through to every earlier
             // step's undo, so the case order must stay the exact reverse of the step order in
             // __preinvoke. Adding a break or reordering cases would leave counters, security
             // contexts or pooled contexts held. For example, a failure at BEGINNING_TRANSACTION
@@ -438,12 +438,11 @@ public abstract class SLSessionObjectBase
                         EJBLogger.KDJE24842(t);
                     }
                 }
-            // Reached directly when login, injection or set failed, or by falling through from
+            // Reached directly when login or injection failed, or by falling through from
             // BEGINNING_TRANSACTION. Login is not undone here because it either failed or is
             // undone in the case above.
             case AUTHORIZING_CLIENT:
             case INJECTING_DEPENDENCY:
-            case SETTING_ENVIRONMENT:
                 try {
                     ejbContainer.invocationManager.unset(ejbInvocation);
                 } catch (Throwable t) {
@@ -453,11 +452,8 @@ public abstract class SLSessionObjectBase
                         EJBLogger.KDJE24843(t);
                     }
                 }
-            // STARTING_INVOCATION and CONSTRUCTING_ENVIRONMENT share the end call with the later
-            // steps. reset is treated like start here, so end is called even though start never
-            // ran.
-            case STARTING_INVOCATION:
-            case CONSTRUCTING_ENVIRONMENT:
+            // A failed set enters here: end is the undo of start, which ran before set.
+            case SETTING_ENVIRONMENT:
                 try {
                     ejbContainer.invocationManager.end(ejbInvocation);
                 } catch (Throwable t) {
@@ -468,14 +464,14 @@ public abstract class SLSessionObjectBase
                     }
                 }
                 // The cause is converted once, here, so that the pool decision below and the final
-                // toRemote both see the converted form. Statuses that enter at GETTING_EJBCONTEXT
+                // toRemote both see the converted form. Statuses that enter at STARTING_INVOCATION
                 // or earlier keep the raw throwable.
                 cause = ejbContainer.exceptionManager.toCause(cause);
             // A system exception means the bean instance may be corrupt, so its context is dropped
-            // from the pool instead of being cleared and reused. When entered directly at this
-            // status, ejbInvocation is null, so ejbContext is null as well. Any throwable raised
-            // in this block is only logged.
-            case GETTING_EJBCONTEXT:
+            // from the pool instead of being cleared and reused. Any throwable raised in this
+            // block is only logged.
+            case STARTING_INVOCATION:
+            case CONSTRUCTING_ENVIRONMENT:
                 try {
                     if (!ejbContainer.exceptionManager.
                             isSystemException(cause)) {
@@ -496,11 +492,9 @@ public abstract class SLSessionObjectBase
                         EJBLogger.KDJE24845(t);
                     }
                 }
-            // CHECKING_FLOWRATE and CHECKING_PERMISSION both end here because
-            // invocationManager.in() is paired with this out(). The security context set before
-            // the permission check is removed in every status from here down.
-            case CHECKING_FLOWRATE:
-            case CHECKING_PERMISSION:
+            // A failed pool get enters here: out() is paired with invocationManager.in(), which
+            // ran before it.
+            case GETTING_EJBCONTEXT:
                 try {
                     ejbContainer.invocationManager.out();
                 } catch (Throwable t) {
@@ -510,6 +504,10 @@ public abstract class SLSessionObjectBase
                         EJBLogger.KDJE24846(t);
                     }
                 }
+            // CHECKING_FLOWRATE and CHECKING_PERMISSION both end here: in() has not succeeded, so
+            // only the security context set before the permission check is removed.
+            case CHECKING_FLOWRATE:
+            case CHECKING_PERMISSION:
                 try {
                     ejbContainer.securityManager.
                             unsetSecurityContext(methodContext);
