@@ -562,7 +562,7 @@ public abstract class EJBTimer implements Timer {
 					"com.elbelio.software.ejb.ejb.timerservice.EJBTimer.reserveDelete",
 					"com/elbelio/software/ejb/ejb/timerservice/EJBTimer.java", 587);
 			// ここまで想定しない
-			release();
+			rollbackCancelTx();
 
 			throw new EJBException(e);
 		}
@@ -571,7 +571,7 @@ public abstract class EJBTimer implements Timer {
 					"com.elbelio.software.ejb.ejb.timerservice.EJBTimer.reserveDelete",
 					"com/elbelio/software/ejb/ejb/timerservice/EJBTimer.java", 591);
 			// ここまで想定しない
-			release();
+			rollbackCancelTx();
 
 			throw new EJBException(e);
 		}
@@ -580,7 +580,7 @@ public abstract class EJBTimer implements Timer {
 					"com.elbelio.software.ejb.ejb.timerservice.EJBTimer.reserveDelete",
 					"com/elbelio/software/ejb/ejb/timerservice/EJBTimer.java", 595);
 			// ここまで想定しない
-			release();
+			rollbackCancelTx();
 			throw re;
 		}
 		catch (Error e) {
@@ -588,7 +588,7 @@ public abstract class EJBTimer implements Timer {
 					"com.elbelio.software.ejb.ejb.timerservice.EJBTimer.reserveDelete",
 					"com/elbelio/software/ejb/ejb/timerservice/EJBTimer.java", 599);
 			// ここまで想定しない
-			release();
+			rollbackCancelTx();
 			throw e;
 		}
 	}
