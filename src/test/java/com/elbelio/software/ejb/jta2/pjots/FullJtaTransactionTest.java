@@ -19,7 +19,9 @@ import java.util.Properties;
 
 import javax.sql.XAConnection;
 import javax.transaction.HeuristicMixedException;
+import javax.transaction.NotSupportedException;
 import javax.transaction.RollbackException;
+import javax.transaction.Status;
 import javax.transaction.Transaction;
 import javax.transaction.xa.XAException;
 import javax.transaction.xa.XAResource;
@@ -140,6 +142,20 @@ public class FullJtaTransactionTest {
         }
         assertEquals(0, count(a, "two"));
         assertEquals(0, count(b, "two"));
+    }
+
+    @Test
+    public void aBeginInsideAnActiveTransactionIsRefusedAndLeavesItActive() throws Exception {
+        tm.begin();
+        Transaction tx = tm.getTransaction();
+        try {
+            tm.begin();
+            fail("a begin inside an active transaction went through");
+        } catch (NotSupportedException expected) {
+        }
+        assertEquals(Status.STATUS_ACTIVE, tx.getStatus());
+        assertEquals(tx, tm.getTransaction());
+        tm.rollback();
     }
 
     @Test

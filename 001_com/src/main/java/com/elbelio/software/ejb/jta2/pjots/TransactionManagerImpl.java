@@ -477,6 +477,8 @@ public class TransactionManagerImpl
                     "com.elbelio.software.ejb.jta2.pjots.TransactionManagerImpl.begin", 425, e2);
             }
             throw e2;
+        } catch (NotSupportedException ne) {
+            throw ne;
         } catch (java.lang.Throwable e) {
             rollbackIgnoreExp();
             if (JTALog.enableExceptionTrace) {
@@ -1784,6 +1786,8 @@ public class TransactionManagerImpl
                     "com.elbelio.software.ejb.jta2.pjots.TransactionManagerImpl.begin", 1570, e2);
             }
             throw e2;
+        } catch (NotSupportedException ne) {
+            throw ne;
         } catch (java.lang.Throwable e) {
             rollbackIgnoreExp();
             if (JTALog.enableExceptionTrace) {
@@ -1939,6 +1943,8 @@ public class TransactionManagerImpl
                     "com.elbelio.software.ejb.jta2.pjots.TransactionManagerImpl.begin", 1702, e2);
             }
             throw e2;
+        } catch (NotSupportedException ne) {
+            throw ne;
         } catch (java.lang.Throwable e) {
             rollbackIgnoreExp();
             if (JTALog.enableExceptionTrace) {
