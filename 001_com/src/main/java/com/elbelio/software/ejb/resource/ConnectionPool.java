@@ -35,7 +35,7 @@ import javax.transaction.SystemException;
  */
 public class ConnectionPool
     extends DataSource
-    implements javax.sql.DataSource, Referenceable, Serializable
+    implements javax.sql.DataSource, Referenceable, Serializable, Cloneable
 {
     /**
      * Trace logger for the pool-creation and over-size messages below; each message is capped by
@@ -229,11 +229,12 @@ public class ConnectionPool
     /**
      * Attempts to establish a connection with the data source that this DataSource object represents.
      */
-    public final java.sql.Connection getConnection(String user, String password)
+    public final synchronized java.sql.Connection getConnection(String user, String password)
         throws SQLException
     {
     	// User and password are stored on this shared object before the pool is chosen, because
-    	// getPoolName() depends on the user. The pool therefore differs per user.
+    	// getPoolName() depends on the user. The pool therefore differs per user, and the lock
+    	// keeps another caller's user from replacing them until this call is done.
     	setUser(user);
         setPassword(password);
 
@@ -1273,7 +1274,17 @@ public class ConnectionPool
         {
             // A named user's cache is linked to the shared anonymous cache of the same data
             // source, when that exists.
-            ConnectionEventListener cache = new ConnectionEventListener(lookupRoot(), name, this);
+            // The cache's owner, which creates its connections, is a copy of this pool, so its
+            // user stays the cache's own when this pool is later asked for another user.
+            ConnectionEventListener cache;
+            try
+            {
+                cache = new ConnectionEventListener(lookupRoot(), name, (ConnectionPool)clone());
+            }
+            catch (CloneNotSupportedException e)
+            {
+                throw new SQLException(e.toString());
+            }
             if (trapLogCounter < trapLogCounterMax)
             {
                 trapLogCounter++;
@@ -1363,7 +1374,7 @@ public class ConnectionPool
                 cache.isPoolInitialized() == active &&
                 cache.isPooled())
         {
-            PoolExpander pe = new PoolExpander(this, cache);
+            PoolExpander pe = new PoolExpander(cache.getOwner(), cache);
             pe.start();
         }
     }
