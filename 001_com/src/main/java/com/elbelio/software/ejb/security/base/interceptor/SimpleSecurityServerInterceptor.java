@@ -27,8 +27,8 @@ public class SimpleSecurityServerInterceptor implements ServerRequestInterceptor
 
 	private final static int SECURITY_CONTEXT = 0x48495401;
 	static final boolean enableLog = System.getProperty("ejbserver.vbinterceptor.debug","false").equals("true") ? true : false;
-	// the classes of the credential the client interceptor writes: its principal and its Vector of role names
-	private final static ObjectInputFilter CREDENTIAL_FILTER = ObjectInputFilter.Config.createFilter(SimpleCredential.class.getName()
+	// the classes of the credential the client interceptors write: its principal and its Vector of role names
+	public final static ObjectInputFilter CREDENTIAL_FILTER = ObjectInputFilter.Config.createFilter(SimpleCredential.class.getName()
 			+ ";" + SimplePrincipal.class.getName() + ";java.util.Vector;java.lang.Object;java.lang.String;!*");
 
     public SimpleSecurityServerInterceptor() {

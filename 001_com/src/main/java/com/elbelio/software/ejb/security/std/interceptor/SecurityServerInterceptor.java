@@ -3,13 +3,12 @@ package com.elbelio.software.ejb.security.std.interceptor;
 import com.elbelio.software.ejb.logger.ExceptionLog;
 import com.elbelio.software.ejb.logger.SysMsgLog;
 import com.elbelio.software.ejb.security.base.credential.SimpleCredential;
-import com.elbelio.software.ejb.security.base.credential.SimplePrincipal;
+import com.elbelio.software.ejb.security.base.interceptor.SimpleSecurityServerInterceptor;
 import com.elbelio.software.ejb.security.std.StandardAuthenticator;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInput;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.security.Principal;
 import java.util.Enumeration;
@@ -31,10 +30,6 @@ public class SecurityServerInterceptor extends LocalObject
 
     // Service context id that carries the serialized credential
     private static final int SECURITY_CONTEXT = 0x48495401;
-
-    // The classes of the credential the client interceptor writes: its principal and its Vector of role names
-    private static final ObjectInputFilter CREDENTIAL_FILTER = ObjectInputFilter.Config.createFilter(SimpleCredential.class.getName()
-	+ ";" + SimplePrincipal.class.getName() + ";java.util.Vector;java.lang.Object;java.lang.String;!*");
 
 
     private final static boolean enableLog = 
@@ -141,7 +136,7 @@ public class SecurityServerInterceptor extends LocalObject
 	try {
 	    bs = new ByteArrayInputStream(data);
 	    is = new ObjectInputStream(bs);
-	    ((ObjectInputStream)is).setObjectInputFilter(CREDENTIAL_FILTER);
+	    ((ObjectInputStream)is).setObjectInputFilter(SimpleSecurityServerInterceptor.CREDENTIAL_FILTER);
 	    cred = (SimpleCredential)is.readObject();
 
 	} catch (Exception e){
