@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.elbelio.software.ejb.cli.testapp.HelloBean;
 import com.elbelio.software.ejb.cli.testapp.HelloServlet;
+import com.elbelio.software.ejb.cli.testapp.Library;
 import com.elbelio.software.ejb.cli.testapp.TestApplication;
 
 import java.io.ByteArrayInputStream;
@@ -252,20 +253,27 @@ public class ApplicationReplaceTest {
 
     /**
      * The application as the server keeps it (cjexportapp without -raw) imports again, once the
-     * first is renamed, and runs.
+     * first is renamed, with its library JAR, and runs.
      */
     @Test
     public void keptApplicationImportsAgain() throws Exception {
         sample.install();
         sample.start();
         sample.command(0, "cjimportapp", "-f", TestApplication.buildEar(sample.tmp.newFolder("ear")).getPath());
+        File lib = new File(sample.tmp.getRoot(), "lib.jar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(lib))) {
+            TestApplication.putClass(out, "", Library.class);
+        }
+        sample.command(0, "cjimportlibjar", "-name", TestApplication.NAME, "-f", lib.getPath());
         File kept = new File(sample.tmp.getRoot(), "kept.ear");
         sample.command(0, "cjexportapp", "-name", TestApplication.NAME, "-f", kept.getPath());
         sample.command(0, "cjrenameapp", "-name", TestApplication.NAME, "-newname", "first");
 
         sample.command(0, "cjimportapp", "-f", kept.getPath());
+        assertEquals("lib.jar", sample.command(0, "cjlistlibjar", "-name", TestApplication.NAME).trim());
         sample.command(0, "cjstartapp", "-name", TestApplication.NAME);
         assertEquals("Hello, Dee", sample.get("/hello/hello?name=Dee"));
+        assertEquals("Hello, library", sample.get("/hello/hello?name=class:" + Library.class.getName()));
         assertTrue(sample.command(0, "cjlistapp").contains("created first"));
         sample.stop();
     }

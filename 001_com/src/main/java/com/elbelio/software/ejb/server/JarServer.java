@@ -51,7 +51,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.Vector;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -1355,6 +1357,7 @@ public class JarServer implements JarService {
             : new File(appDir, J2EEApplicationContainer.TERM_APPDIRECTORYNAME).getPath();
         File earFile = null;
         EarFile earFileObject = null;
+        List<JarDescriptor> libJars = new ArrayList<JarDescriptor>();
         try {
             if (!new File(path).isDirectory() && !new File(path).mkdirs()) {
                 message_KDJE42099_E(new File(path));
@@ -1364,9 +1367,9 @@ public class JarServer implements JarService {
             earFileObject = new EarFile(earFile);
             if (earFileObject.isHitachiRuntimeJar()) {
                 // the application as a server keeps it (cjexportapp without -raw): the .ear kept at
-                // its import is imported
+                // its import is imported, with its library JARs
                 earFileObject.release();
-                write(earFile, keptEarOfRuntimeJar(earFile));
+                write(earFile, keptEarOfRuntimeJar(earFile, libJars));
                 ear.readJarContents(earFile);
                 earFileObject = new EarFile(earFile);
             }
@@ -1391,6 +1394,9 @@ public class JarServer implements JarService {
                 ((J2EEApplicationContainer) server.find((String) param.get(DeploymentParameter.KEY_LOOKUP_NAME), mode))
                     .setExtractType((String) param.get(DeploymentParameter.KEY_EXTRACT_PATH));
             }
+            for (JarDescriptor libJar : libJars) {
+                new JarServer(server, appDir).importArchive(LIBJAR, libJar);
+            }
             return result;
         } catch (LocalDeploymentException e) {
             throw new EJBServerException(e);
@@ -1408,25 +1414,46 @@ public class JarServer implements JarService {
 
     /**
      * The .ear kept at the import of the application that an archive of the form a server keeps
-     * applications in (ZipFileCreater: hitachi-runtime.jar with apps/&lt;ID&gt;/ears/...) holds.
+     * applications in (ZipFileCreater: hitachi-runtime.jar with apps/&lt;ID&gt;/ears/...) holds;
+     * libJars gets its library JARs (apps/&lt;ID&gt;/libjars/...) under their original names.
      */
-    private static byte[] keptEarOfRuntimeJar(File archive) throws IOException {
+    private static byte[] keptEarOfRuntimeJar(File archive, List<JarDescriptor> libJars) throws IOException {
+        byte[] ear = null;
+        Map<String, byte[]> jars = new TreeMap<String, byte[]>();
+        Properties names = new Properties();
         ZipInputStream in = new ZipInputStream(new FileInputStream(archive));
         try {
             for (ZipEntry entry = in.getNextEntry(); entry != null; entry = in.getNextEntry()) {
                 ZipInputStream jar = entry.getName().equals(EarFile.HITACHI_RUNTIME_JAR) ? new ZipInputStream(in) : null;
                 for (ZipEntry kept = (jar == null) ? null : jar.getNextEntry(); kept != null; kept = jar.getNextEntry()) {
-                    if (kept.getName().matches("apps/[^/]+/" + EAR.directory + "/[^/]+/[^/]+\\" + EAR.extension)) {
+                    String name = kept.getName();
+                    boolean isLibJar = name.matches("apps/[^/]+/" + LIBJAR.directory + "/[^/]+/([^/]+\\" + LIBJAR.extension + "|fileinfo\\.properties)");
+                    if (isLibJar || name.matches("apps/[^/]+/" + EAR.directory + "/[^/]+/[^/]+\\" + EAR.extension)) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         FileUtil.copy(jar, bytes);
-                        return bytes.toByteArray();
+                        if (!isLibJar) {
+                            ear = bytes.toByteArray();
+                        } else if (name.endsWith(LIBJAR.extension)) {
+                            jars.put(name.substring(name.lastIndexOf('/') + 1), bytes.toByteArray());
+                        } else {
+                            names.load(new ByteArrayInputStream(bytes.toByteArray()));
+                        }
                     }
                 }
             }
         } finally {
             in.close();
         }
-        throw new IOException("no application .ear in " + EarFile.HITACHI_RUNTIME_JAR);
+        if (ear == null) {
+            throw new IOException("no application .ear in " + EarFile.HITACHI_RUNTIME_JAR);
+        }
+        for (Map.Entry<String, byte[]> jar : jars.entrySet()) {
+            JarDescriptor libJar = new JarDescriptor();
+            libJar.setOriginalName(names.getProperty(jar.getKey() + FileInfoProperties.KEY_ORIGINALNAME, jar.getKey()));
+            libJar.setJarContents(jar.getValue());
+            libJars.add(libJar);
+        }
+        return ear;
     }
 
     public EarDescriptor importEarJar(EarDescriptor ear, boolean noDelete, int mode,
