@@ -8,6 +8,7 @@ import com.elbelio.software.ejb.cli.bankapp.BankApplication;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.jar.JarFile;
 
 import org.junit.Rule;
@@ -92,6 +93,19 @@ public class EntityBeanCommandTest {
         File prop = new File(ear, "bean.xml");
         sample.command(0, "cjgetresprop", "-type", "ejb", "-resname", "bank-ejb/LocalAccount", "-c", prop.getPath());
         sample.command(0, "cjsetresprop", "-type", "ejb", "-resname", "bank-ejb/LocalAccount", "-c", prop.getPath());
+        sample.stop();
+    }
+
+    /** The same bean where the container locks bean-managed beans (ejbserver.container.nolockbmp=false). */
+    @Test
+    public void localBmpBeanRunsLockedByTheContainer() throws Exception {
+        sample.install();
+        Files.write(new File(sample.home, "server/usrconf/ejb/SampleServer/usrconf.properties").toPath(),
+            "ejbserver.container.nolockbmp=false\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+        startWithDataSource(sample);
+        sample.command(0, "cjimportapp", "-f", BankApplication.buildEar(sample.tmp.newFolder("ear"), "BankDS_xaWrapper", "LocalAccount").getPath());
+        sample.command(0, "cjstartapp", "-name", BankApplication.NAME);
+        assertEquals("found 2, a=15, removed, found 0", sample.get("/bank/run?bean=LocalAccount&clerk"));
         sample.stop();
     }
 

@@ -196,11 +196,11 @@ abstract class EBDelegateFactory {
     }
 
     public final Exception __postinvoke(MultiEBLocalBaseImpl base, Throwable ex, boolean is_remove) {
-      return base.__afterCall(tran, ex, is_remove, ctx, ensured);
+      return base.__afterCall(tran, ex, is_remove, env, ensured);
     }
 
     public final void __postinvokeSync(MultiEBLocalBaseImpl base, Exception ex, boolean is_remove) {
-      base.__afterCallSync(tran, ex, is_remove, ensured, ctx);
+      base.__afterCallSync(tran, ex, is_remove, ensured);
     }
 
     public final Object __getInstance(MultiEBLocalBaseImpl base) throws NoSuchObjectException {
