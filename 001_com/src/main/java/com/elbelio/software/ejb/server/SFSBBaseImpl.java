@@ -169,9 +169,9 @@ public abstract class SFSBBaseImpl extends BBaseImpl implements TargetStatefulCo
 																				Throwable th,
 																				boolean isHome,
 																				Hashtable ctxTable) {
-		// A NoSuchObjectException comes from __beforeCall finding the bean gone. No call was
-		// started, so it is returned unchanged without touching the pool or the in-progress flag.
-		if (th instanceof NoSuchObjectException) return (NoSuchObjectException) th;
+		// A NoSuchObjectException with the bean gone comes from __beforeCall finding it so. No call
+		// was started, so it is returned unchanged without touching the pool or the in-progress flag.
+		if (th instanceof NoSuchObjectException && null == __getBean()) return (NoSuchObjectException) th;
 		
 		StatefulSessionEJBean bean = __getBean();
 		

@@ -282,7 +282,7 @@ public abstract class SFSBLocalBaseImpl extends BLocalBaseImpl implements Target
     protected final Exception __afterCall(ContainerTransaction ctx, Throwable throwable, boolean reuseInstance, Hashtable ht) {
         
         // bean already removed or undeployed
-        if (throwable instanceof NoSuchObjectLocalException) {
+        if (throwable instanceof NoSuchObjectLocalException && null == __getBean()) {
             // A removed or undeployed bean is handed back as-is. It returns before the try block,
             // so nothing below runs for it: no pool handling, no flag reset, no thread-local
             // restore.
