@@ -379,68 +379,72 @@ public class AppClientContainerServer implements AppClientContainerService {
 			ClassLoader old =
 				Thread.currentThread().getContextClassLoader();
 			Thread.currentThread().setContextClassLoader(loader);
-
-			Class clazz = null;
 			try {
-				// 起動するクラスを取得する。
-				clazz = loader.loadClass(mainClassName);
-			}
-			catch (ClassNotFoundException e) {
-				ExceptionLog.putCatchTrace("ClassNotFoundException",e,
-						"com.elbelio.software.ejb.server.AppClientContainerServer.invokeApplicationClient",
-						"com/elbelio/software/ejb/server/AppClientContainerServer.java", 331);
-				ExceptionLog.putStackTraceLog(e);
-				return new AppClientContainerStatus(
-								exitCode,
-								"FAILED:  Can't find main class.");
-			}
-			// 引数からProperty作成
-			if (null != ctsTestUtil) {
+
+				Class clazz = null;
 				try {
-					Class eetest = loader.loadClass("com.sun.cts.harness.EETest");
-					if (eetest.isAssignableFrom(clazz)) {
-						Method m = eetest.getDeclaredMethod(
-						    		"getTestPropsFromArgs",
-						    		new Class[]{theLine.getClass()});
-						m.setAccessible(true);
-						Properties prop = (Properties)m.invoke(
-						    		clazz.newInstance(),
-						    		new Object[]{appArgs});
-					    
-						// TestUtilクラスにプロパティをセット
-						Field f = ctsTestUtil.getDeclaredField("testProps");
-						f.setAccessible(true);
-						f.set(null,prop); 
-						if (debug) { SysMsgLog.println("Property is set. contents=" + prop); }
-					}
-					
-				} catch (Exception e1) {
-					ExceptionLog.putCatchTrace("Exception",e1,
+					// 起動するクラスを取得する。
+					clazz = loader.loadClass(mainClassName);
+				}
+				catch (ClassNotFoundException e) {
+					ExceptionLog.putCatchTrace("ClassNotFoundException",e,
 							"com.elbelio.software.ejb.server.AppClientContainerServer.invokeApplicationClient",
-							"com/elbelio/software/ejb/server/AppClientContainerServer.java", 359);
-					ExceptionLog.putStackTraceLog(e1);
+							"com/elbelio/software/ejb/server/AppClientContainerServer.java", 331);
+					ExceptionLog.putStackTraceLog(e);
 					return new AppClientContainerStatus(
-								exitCode,
-								"FAILED:  Can not set property.");
+									exitCode,
+									"FAILED:  Can't find main class.");
+				}
+				// 引数からProperty作成
+				if (null != ctsTestUtil) {
+					try {
+						Class eetest = loader.loadClass("com.sun.cts.harness.EETest");
+						if (eetest.isAssignableFrom(clazz)) {
+							Method m = eetest.getDeclaredMethod(
+							    		"getTestPropsFromArgs",
+							    		new Class[]{theLine.getClass()});
+							m.setAccessible(true);
+							Properties prop = (Properties)m.invoke(
+							    		clazz.newInstance(),
+							    		new Object[]{appArgs});
+					    
+							// TestUtilクラスにプロパティをセット
+							Field f = ctsTestUtil.getDeclaredField("testProps");
+							f.setAccessible(true);
+							f.set(null,prop); 
+							if (debug) { SysMsgLog.println("Property is set. contents=" + prop); }
+						}
+					
+					} catch (Exception e1) {
+						ExceptionLog.putCatchTrace("Exception",e1,
+								"com.elbelio.software.ejb.server.AppClientContainerServer.invokeApplicationClient",
+								"com/elbelio/software/ejb/server/AppClientContainerServer.java", 359);
+						ExceptionLog.putStackTraceLog(e1);
+						return new AppClientContainerStatus(
+									exitCode,
+									"FAILED:  Can not set property.");
+					}
+				}
+				// メソッドを実行する。
+				if (null != appClientType && appClientType.equals("cts")) {
+					status = invokeRunMethod(clazz,
+										appArgs,
+										appAPPName,
+										appClientName);
+				}
+				else {
+					status = new AppClientContainerStatus(
+									exitCode,
+									"FAILED:  Invalid application client type.");
 				}
 			}
-			// メソッドを実行する。
-			if (null != appClientType && appClientType.equals("cts")) {
-				status = invokeRunMethod(clazz,
-									appArgs,
-									appAPPName,
-									appClientName);
+			finally {
+				//元に戻す。
+				if (null != old) {
+					Thread.currentThread().setContextClassLoader(old);
+				}
+				FactoryCacheCleaner.clean(loader);
 			}
-			else {
-				status = new AppClientContainerStatus(
-								exitCode,
-								"FAILED:  Invalid application client type.");
-			}
-			//元に戻す。
-			if (null != old) {
-				Thread.currentThread().setContextClassLoader(old);
-			}
-			FactoryCacheCleaner.clean(loader);
             return status;
 		}
 		finally {
