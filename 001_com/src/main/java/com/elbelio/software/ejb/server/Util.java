@@ -127,9 +127,8 @@ public class Util {
 			// If reader.close() throws, writer is never closed.
 			if (null != reader) reader.close();
 			if (null != writer) writer.close();
-			// the destination file is returned even if copying failed
-			return dstFile;
 		}
+		return dstFile;
 	}
 
 	public static
