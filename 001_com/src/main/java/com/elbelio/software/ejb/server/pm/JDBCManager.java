@@ -1106,6 +1106,8 @@ public final class JDBCManager implements PersistenceManager {
 						(obj instanceof Date) ||
 						(obj instanceof Time) ||
 						(obj instanceof Timestamp) ||
+						(obj instanceof java.util.Date) ||
+						(obj instanceof byte[]) ||
 						(obj instanceof Array) ||
 						(obj instanceof Blob) ||
 						(obj instanceof Clob) ||
