@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import com.elbelio.software.ejb.cli.xml.DSConfig.DataSourceConfiguration;
 import com.elbelio.software.ejb.cli.xml.JavaBeansProp.JavaBeansProperty;
 import com.elbelio.software.ejb.cli.xml.WebConfig.WebConfiguration;
+import com.elbelio.software.ejb.xml.application.ApplicationDescriptor;
 import com.elbelio.software.ejb.xml.application.elements.ClassNode;
 import com.elbelio.software.ejb.xml.application.elements.JavaImpl;
 import com.elbelio.software.ejb.xml.application.elements.Property;
@@ -78,5 +79,10 @@ public class InstalledDtdTest {
         } catch (Exception expected) {
             assertEquals(true, String.valueOf(expected.getMessage()).contains("Driver"));
         }
+    }
+
+    @Test
+    public void aCharPropertyGivesItsCharacter() {
+        assertEquals('A', Property.createNode(new ApplicationDescriptor(), "c", "char", "A").getTypedPropertyValue(char.class));
     }
 }

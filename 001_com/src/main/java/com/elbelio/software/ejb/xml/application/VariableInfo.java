@@ -183,7 +183,7 @@ public class VariableInfo
 
 	/**
 	 * Converts the value to the given wrapper or primitive type;
-	 * char values are parsed as Short. Unknown types give null.
+	 * char values give their first character. Unknown types give null.
 	 */
 	public Object getTypedValue(Class typeClass)
 	{
@@ -191,11 +191,10 @@ public class VariableInfo
 			return null;
 		if (typeClass == Byte.class || typeClass == byte.class)
 			return new Byte(value);
-		// char values are parsed as a Short number, not as a character, so "65" gives 65 while "A"
-		// throws NumberFormatException.
-		if (typeClass == Short.class || typeClass == short.class ||
-			typeClass == char.class)
+		if (typeClass == Short.class || typeClass == short.class)
 			return new Short(value);
+		if (typeClass == Character.class || typeClass == char.class)
+			return new Character(value.charAt(0));
 		if (typeClass == Integer.class || typeClass == int.class)
 			return new Integer(value);
 		if (typeClass == Long.class || typeClass == long.class)
