@@ -8,10 +8,12 @@ import com.elbelio.software.ejb.cli.xml.JavaBeansProp.JavaBeansProperty;
 import com.elbelio.software.ejb.cli.xml.WebConfig.WebConfiguration;
 import com.elbelio.software.ejb.xml.application.ApplicationDescriptor;
 import com.elbelio.software.ejb.xml.application.elements.ClassNode;
+import com.elbelio.software.ejb.xml.application.elements.CmpMap;
 import com.elbelio.software.ejb.xml.application.elements.JavaImpl;
 import com.elbelio.software.ejb.xml.application.elements.Property;
 import com.elbelio.software.ejb.xml.application.elements.Resource;
 import com.elbelio.software.ejb.xml.application.resource.ResourceDescriptor;
+import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -84,5 +86,14 @@ public class InstalledDtdTest {
     @Test
     public void aCharPropertyGivesItsCharacter() {
         assertEquals('A', Property.createNode(new ApplicationDescriptor(), "c", "char", "A").getTypedPropertyValue(char.class));
+    }
+
+    @Test
+    public void aParsedCmpMapLoginSignsOnByApplication() throws Exception {
+        XmlDocument doc = new ApplicationDescriptor().getDocument();
+        CmpMap map = (CmpMap) doc.createElementEx("cmp-map");
+        map.appendChild(doc.createElementEx("login"));
+        map.doneParse(null);
+        assertEquals(CmpMap.APPLICATION_SIGN_ON, map.getLoginMode());
     }
 }

@@ -66,8 +66,8 @@ public class CmpMap extends EJBElementNode
     }
 
    /**
-    * The mode is reset first so a reparse does not keep an earlier value; note that a parsed login
-    * child does not switch it to Application.
+    * The mode is reset first so a reparse does not keep an earlier value; a parsed login child
+    * switches it to Application, as setLogin does.
     */
    public void doneParse(ParseContext ctx) throws SAXException
    {
@@ -89,6 +89,7 @@ public class CmpMap extends EJBElementNode
          else if (tag.equals("login"))
          {
            login = (Login)child;
+           setLoginMode(APPLICATION_SIGN_ON);
          }
          else if (tag.equals("jdbc-map"))
          {
