@@ -9,6 +9,7 @@ import com.elbelio.software.ejb.cli.xml.WebConfig.WebConfiguration;
 import com.elbelio.software.ejb.xml.application.ApplicationDescriptor;
 import com.elbelio.software.ejb.xml.application.elements.ClassNode;
 import com.elbelio.software.ejb.xml.application.elements.CmpMap;
+import com.elbelio.software.ejb.xml.application.elements.FileMap;
 import com.elbelio.software.ejb.xml.application.elements.JavaImpl;
 import com.elbelio.software.ejb.xml.application.elements.Property;
 import com.elbelio.software.ejb.xml.application.elements.Resource;
@@ -18,6 +19,7 @@ import com.elbelio.software.ejb.xmlparser.tree.XmlDocument;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Vector;
 
 import org.junit.Rule;
@@ -26,7 +28,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The project's own descriptors, written with their DOCTYPE, are read back (validated against the
- * DTDs the installation ships on the class path).
+ * DTDs the installation ships on the class path); their elements give what they were set or parsed
+ * with.
  */
 public class InstalledDtdTest {
 
@@ -95,5 +98,15 @@ public class InstalledDtdTest {
         map.appendChild(doc.createElementEx("login"));
         map.doneParse(null);
         assertEquals(CmpMap.APPLICATION_SIGN_ON, map.getLoginMode());
+    }
+
+    @Test
+    public void parsedFileCmpFieldsAreReplaced() throws Exception {
+        XmlDocument doc = new ApplicationDescriptor().getDocument();
+        FileMap map = (FileMap) doc.createElementEx("file-map");
+        map.appendChild(doc.createElementEx("file-cmp-field"));
+        map.doneParse(null);
+        map.setCmpFields(new Vector(Collections.singleton(doc.createElementEx("file-cmp-field"))));
+        assertEquals(1, map.getChildNodes().getLength());
     }
 }

@@ -31,8 +31,8 @@ public class FileMap extends EJBElementNode
 
 
 	/**
-	 * Cmp fields are kept as text values and finder impls as nodes, both in document order; fields
-	 * are appended, so a second parse duplicates entries.
+	 * Cmp fields and finder impls are kept as nodes, both in document order, as setCmpFields and
+	 * setFinderImpls take them; fields are appended, so a second parse duplicates entries.
 	 */
 	public void doneParse (ParseContext ctx) throws SAXException
 	{
@@ -45,7 +45,7 @@ public class FileMap extends EJBElementNode
 			if (type.equals("file-path"))
 				path = getValueString (tmpNode.getChildNodes());
 			else if (type.equals("file-cmp-field"))
-				cmpFields.addElement (getValueString (tmpNode.getChildNodes()));
+				cmpFields.addElement (tmpNode);
 			else if (type.equals("finder-impl"))
 				finderImpls.addElement (tmpNode);
 		}
