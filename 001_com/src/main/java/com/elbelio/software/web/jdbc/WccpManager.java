@@ -171,8 +171,8 @@ public class WccpManager {
             logger.logrb(1L, "KDJE14600-E", new Object[]{e.getClass().getName(), getClass().getName(), e.getMessage()});
             throw e;
         } finally {
-            // The flag is always released, whether the call succeeds or fails. Without this, every
-            // later call would be refused as busy.
+            // The flag this call set is always released, whether the call succeeds or fails.
+            // Without this, every later call would be refused as busy.
             freeExecFlag("createPoolDef");
         }
     }
@@ -797,10 +797,10 @@ public class WccpManager {
             drv = new WccpDriver();
         }
         // Is other API executing ?
-        String runningApiName = drv.getApiName();
-        // The driver's current API name string is used as the lock. Checking and setting the name
-        // happen together under it, so two callers cannot both see "" and both start.
-        synchronized (runningApiName) {
+        // Checking and setting the name happen together under the driver class's lock, so two
+        // callers cannot both see "" and both start.
+        synchronized (WccpDriver.class) {
+            String runningApiName = drv.getApiName();
             // A non-empty name means another operation is running. Re-entering the same API gives
             // KDJE14630-E, and a different API gives KDJE14631-E. In both cases nothing is set.
             if (runningApiName.length() > 0) {
@@ -822,6 +822,7 @@ public class WccpManager {
                 }
                 // The API name marks the driver as busy until freeExecFlag clears it.
                 drv.setApiName(apiName);
+                execFlag = true;
             }
         }
     }
@@ -834,17 +835,18 @@ public class WccpManager {
      */
     private void freeExecFlag(String apiName) {
         // Is other API executing ?
-        String runningApiName = drv.getApiName();
-        synchronized (runningApiName) {
-            // The flag is cleared only when it still holds this API's name, so a flag set under
-            // another name is left alone.
-            if (runningApiName.equals(apiName)) {
+        synchronized (WccpDriver.class) {
+            String runningApiName = drv.getApiName();
+            // The flag is cleared only when this manager set it and it still holds this API's
+            // name, so the flag of a call that refused this one is left alone.
+            if (execFlag && runningApiName.equals(apiName)) {
                 if (logger.isDebugEnabled()) {
                     // Flag free for executing API name {0} (Master Log.)
                     logger.logrb(128L, "KDJE14785-D", new Object[]{runningApiName});
                 }
                 // An empty string means no API is executing. chkDriver tests for exactly this.
                 drv.setApiName("");
+                execFlag = false;
             }
         }
     }
@@ -869,5 +871,10 @@ public class WccpManager {
      * WccpDriver object.
      */
     private WccpDriver drv = null;
+
+    /**
+     * Whether this manager set the driver's API name that marks it busy.
+     */
+    private boolean execFlag = false;
 
 }

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -18,6 +19,8 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import com.elbelio.software.web.jdbc.WccpDriver;
 
 /**
  * The JDBC control servlet answers the pool commands of the command line tools: it reads the
@@ -78,5 +81,19 @@ public class ControlServletTest {
     @Test
     public void refusesAClientOfAnotherInterfaceVersion() throws Exception {
         assertEquals("Exception\nKDJE37353\n0300\n", call("0200\ncjweblistpool\n\n\n\nEXCLUSIVE\n"));
+    }
+
+    @Test
+    public void aRefusedSecondCallLeavesTheFirstOneBusy() throws Exception {
+        Field busy = WccpDriver.class.getDeclaredField("apiName");
+        busy.setAccessible(true);
+        busy.set(null, "getDatabaseList"); // a first listing runs
+        try {
+            String refused = call("0300\ncjweblistpool\n\n\n\nUN_EXCLUSIVE\ndblist\n");
+            assertEquals(refused, call("0300\ncjweblistpool\n\n\n\nUN_EXCLUSIVE\ndblist\n"));
+            assertEquals("WccpException\nKDJE14630-E", refused.substring(0, 25));
+        } finally {
+            busy.set(null, "");
+        }
     }
 }
