@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -1380,19 +1379,17 @@ public class WccpXML {
                 XMLEventHandler errhandler = new XMLEventHandler();
                 builder.setErrorHandler(errhandler);
                 // -- Checks the existence of the XML file --
-                FileReader filein = new FileReader(xmlPath);
+                FileInputStream filein = new FileInputStream(xmlPath);
 
-                // The file is read twice as characters: once to count them and once to fill the
-                // array. Each char is cast to a byte, so a char above 0xFF keeps only its low 8
-                // bits. The count is in chars, not bytes, so a multi-byte character in the file
-                // becomes a single array slot.
+                // The file is read twice as bytes, as createXmlFile wrote them: once to count them
+                // and once to fill the array.
                 int cnt = 0;
                 while (filein.read() != -1) {
                     cnt++;
                 }
                 filein.close();
                 byte[] contents = new byte[cnt];
-                FileReader dec = new FileReader(xmlPath);
+                FileInputStream dec = new FileInputStream(xmlPath);
 
                 for (int read = 0; read < cnt; read++) {
                     contents[read] = (byte)dec.read();

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -20,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.elbelio.software.web.jdbc.PoolInfo;
 import com.elbelio.software.web.jdbc.WccpDriver;
+import com.elbelio.software.web.jdbc.WccpManager;
 
 /**
  * The JDBC control servlet answers the pool commands of the command line tools: it reads the
@@ -94,6 +97,25 @@ public class ControlServletTest {
             assertEquals("WccpException\nKDJE14630-E", refused.substring(0, 25));
         } finally {
             busy.set(null, "");
+        }
+    }
+
+    @Test
+    public void aPoolDefinitionWithNonAsciiTextIsReadBack() throws Exception {
+        File folder = new File(System.getProperty("user.dir"), "jdbc"); // where the pool file goes
+        try {
+            PoolInfo pool = new PoolInfo();
+            pool.setDatabaseID("DB1");
+            pool.setClassName("org.apache.derby.jdbc.EmbeddedDriver");
+            pool.setUrl("jdbc:derby:memory:wccp");
+            pool.setUserID("j\u00fcrgen");
+            new WccpManager().createPoolDef(pool);
+            assertEquals("j\u00fcrgen", new WccpManager().getPoolDef("DB1").getUserID());
+        } finally {
+            for (File f : folder.listFiles()) {
+                f.delete();
+            }
+            folder.delete();
         }
     }
 }
