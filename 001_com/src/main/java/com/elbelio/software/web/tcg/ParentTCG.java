@@ -143,12 +143,12 @@ public final class ParentTCG extends ThreadControlGroup {
         }
     }
     /**
-     * 全体の active thread count を親 TCG の現在の上限と比較する.
+     * 親 TCG 自身の active thread count を親 TCG の現在の上限と比較する.
      */
     @Override
     public boolean isAvailableThreadCount() {
-        // Compares the group-wide count with the parent-only maximum.
-        return threadCount < parentCurrentMaxThreads;
+        // The parent-only count against the parent-only maximum, as in incrementThreadCount.
+        return parentThreadCount < parentCurrentMaxThreads;
     }
 
     @Override
