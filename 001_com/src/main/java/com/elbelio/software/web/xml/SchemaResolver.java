@@ -4,6 +4,7 @@ import com.elbelio.software.was.logger.Logger;
 
 import java.io.InputStream;
 import java.util.Hashtable;
+import java.util.Objects;
 
 import org.w3c.dom.bootstrap.DOMImplementationRegistry;
 import org.w3c.dom.ls.DOMImplementationLS;
@@ -61,8 +62,7 @@ public class SchemaResolver implements LSResourceResolver {
         }
         if(path != null) {
             LSInput lsInput = null;
-            // A key is resolved from the cache only after a successful put; on a later call a
-            // cached hit falls through and returns null.
+            // A key is resolved from the cache only after a successful put.
             lsInput = table.get(key);
             if(lsInput == null) {
                 try {
@@ -75,12 +75,16 @@ public class SchemaResolver implements LSResourceResolver {
                     // is still cached.
                     InputStream is = getClass().getResourceAsStream(path);
                     lsInput.setByteStream(is);
+                    lsInput.setSystemId(Objects.toString(getClass().getResource(path), null));
                     table.put(key, lsInput);
                 } catch (Throwable t) {
                     hlog.log(1L, "KDJE19531-E", t);
                 }
                 return lsInput;
             }
+            // The earlier parse read the cached input's stream: the parser reads its system id.
+            lsInput.setByteStream(null);
+            return lsInput;
         }
         // Null tells the parser to resolve unknown system IDs itself.
         return null;
