@@ -75,7 +75,11 @@ public final class LSResourceResolverImpl implements LSResourceResolver {
             input = domImplLS.createLSInput();
 
             input.setByteStream(inputStream);
+            input.setSystemId(osFile.toURI().toString());
             schemaMap.put(xmlSchemaFileName, input);
+        } else {
+            // The earlier parse read the cached input's stream: the parser reads its system id.
+            input.setByteStream(null);
         }
         
         return input;
