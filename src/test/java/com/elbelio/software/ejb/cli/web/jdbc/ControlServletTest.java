@@ -45,6 +45,10 @@ public class ControlServletTest {
     }
 
     private static String call(String request) throws Exception {
+        return call(new ControlServlet(), request);
+    }
+
+    private static String call(ControlServlet servlet, String request) throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         new DataOutputStream(body).writeUTF(request);
         final ByteArrayInputStream in = new ByteArrayInputStream(body.toByteArray());
@@ -71,7 +75,7 @@ public class ControlServletTest {
                         } : null;
                     }
                 });
-        new ControlServlet().service(req, res);
+        servlet.service(req, res);
         return new DataInputStream(new ByteArrayInputStream(out.toByteArray())).readUTF();
     }
 
@@ -117,5 +121,14 @@ public class ControlServletTest {
             }
             folder.delete();
         }
+    }
+
+    @Test
+    public void aRefusedExclusiveCallLeavesTheFirstOneRunning() throws Exception {
+        ControlServlet servlet = new ControlServlet();
+        servlet.old_Command = "cjweblistpool\n\n\n"; // a first listing runs
+        String request = "0300\ncjweblistpool\n\n\n\nEXCLUSIVE\ndblist\n";
+        assertEquals("Exception\nKDJE37301\ncjweblistpool\n\n\n", call(servlet, request));
+        assertEquals("Exception\nKDJE37301\ncjweblistpool\n\n\n", call(servlet, request));
     }
 }

@@ -520,7 +520,8 @@ public class ControlServlet extends HttpServlet{
 			returnMessage += "\n"+ we.getMessage();
 			return;
 		} finally {
-			if(exe_mode.equals("EXCLUSIVE")){
+			//-- only the request that set old_Command frees it
+			if(!Myself && exe_mode.equals("EXCLUSIVE")){
 				synchronized(old_Command){
 					if(old_Command.equals(workkey)){
 						old_Command = "";
