@@ -44,6 +44,11 @@ public class UserLogTest {
 
         Logger.getLogger("sample.app").info("order 42 accepted");
         Logger.getLogger("sample.app").fine("order 42 details");
+
+        // A closed handler gives its file back: a new handler of either kind takes the same path.
+        Logger.getLogger("sample.app").getHandlers()[0].close();
+        new CJMPMessageFileHandler("h2", null, null, "applog", 0, 0).close();
+        new CJMessageFileHandler("h3", null, null, "applog", 0, 0).close();
     }
 
     @Test

@@ -348,7 +348,7 @@ public class CJHntrFileHandler extends CJLogHandler {
      * @exception java.io.IOException unexpected exception
      */
     protected void finalize() throws IOException {
-        // Reclaiming the handler closes it. Because close only clears the started flag, a second
+        // Reclaiming the handler closes it. Because close clears the started flag first, a second
         // close does nothing.
         flush();
         close();
@@ -360,10 +360,12 @@ public class CJHntrFileHandler extends CJLogHandler {
      * @see java.util.logging.FileHandler	メソッドclose()
      */
     public void close() {
-        // Only a started handler logs the stop message, so repeated calls log it once; the trace
-        // object itself is kept.
+        // Only a started handler stops its trace, gives back its path name and logs the stop
+        // message, so repeated calls do it once; the trace object itself is kept.
         if (trace != null && startTrace == true) {
             startTrace = false;
+            this.trace.endTrace();
+            CJLogManager.releaseFileName(pathName);
             if(userlogMessageEnable) {
             	CJLogManager.getCJLogErrorManager().outKDJE30404I(this.specifiedPathName);
             }

@@ -468,6 +468,9 @@ public class CJMPHntrFileHandler extends CJLogHandler {
 		if (trace != null && startTrace) {
 			// 1度だけclose処理を実行
 			startTrace = false;
+			// 取込トレースを終了し、物理ファイル名の登録を解除する
+			trace.endTrace();
+			CJLogManager.releaseFileName(pathName);
 			// ユーザログハンドラの終了の出力
 			if(userlogMessageEnable){
 				CJLogManager.getCJLogErrorManager().outKDJE30404I(specifiedPathName);
@@ -479,9 +482,9 @@ public class CJMPHntrFileHandler extends CJLogHandler {
 	 * 取込トレースメモリーをフラッシュする
 	 */
 	public void flush() {
-	    // trace is null when setupHntrTrace never assigned it, so calling flush on such a handler
-	    // throws NullPointerException. flushBuffer returns null on success.
-	    if(trace.flushBuffer() != null){
+	    // Only a started handler flushes: close ends the trace, and finalize flushes before it
+	    // closes. flushBuffer returns null on success.
+	    if(startTrace && trace.flushBuffer() != null){
 	        CJLogManager.getCJLogErrorManager().outKDJE30428E(specifiedPathName);
 	    }
 	}
