@@ -469,6 +469,7 @@ public class ConnectionPool
     public final void setDataSourceName(String name)
     {
         String oldName = getDataSourceName();
+        ConnectionEventListener oldCache = lookup();
         super.setDataSourceName(name);
 
         // The pool is only rebuilt when the name really changes to a non-empty value. The old
@@ -478,7 +479,7 @@ public class ConnectionPool
         {
             if (oldName.length() != 0)
             {
-                remove(lookup());
+                remove(oldCache);
             }
             try
             {
