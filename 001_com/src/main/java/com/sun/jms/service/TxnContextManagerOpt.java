@@ -5,6 +5,7 @@ import com.sun.jms.util.Logger;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -215,10 +216,10 @@ public class TxnContextManagerOpt extends TxnContextManager {
 
             xidW.deleteCounter();
 
-            // The mapping for this xid is dropped only when the shared count reaches zero. Entries
-            // of the other xids remain until they are passed here too.
+            // The mappings are dropped only when the shared count reaches zero, then those of
+            // every xid sharing this wrapper, the ones passed here earlier too.
             if (xidW.getCounter() == 0) {
-                xidMap.remove(xid);
+                xidMap.values().removeAll(Collections.singleton(xidW));
                 debug("removeInternalXid() : delete xid from xid_map.");
             }
         }
