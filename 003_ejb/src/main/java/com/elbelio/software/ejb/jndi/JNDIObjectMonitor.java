@@ -628,8 +628,8 @@ public class JNDIObjectMonitor {
 		NamingEnumeration nameCtxEnum = null;
 		
 		// Child names for this level, in listBindings order; a name is added before its subcontext
-		// is walked, so the subcontext's own entry is written into the shared table under its
-		// simple name.
+		// is walked, and the subcontext's own entry is written into the shared table under its
+		// full slash-joined path, as in the flat namespace.
 		Vector subctxnamespace = new Vector();		
 		
 		try {
@@ -640,10 +640,7 @@ public class JNDIObjectMonitor {
 				String name = binding.getName();
 				if (o instanceof Context) {
 					subctxnamespace.add(name);
-					// Recursion passes only the child's simple name as the prefix, not prefix +
-					// DELIMITER + name, so two subcontexts with the same simple name in different
-					// branches overwrite each other's entry.
-					createTreeNamespace(name, (Context)o, (subCtxLevel + 1), namespace);					
+					createTreeNamespace(prefix + DELIMITER + name, (Context)o, (subCtxLevel + 1), namespace);					
 				} else {
 					String className = o.getClass().getName();
 					if (className.equals("java.lang.Boolean") 
