@@ -336,9 +336,9 @@ public class VBJServerRequestInterceptorImpl extends LocalObject implements Serv
                         getThreadLocalData(NO_REPLY_SLOT);
                         setThreadLocalData(NO_REPLY_SLOT, NO_REPLY);
                         return;
-                    } else if (!interopMode) {  // must process null_tx_context
+                    } else if (!interopMode) {  // a proper context stays recorded as one
                         getThreadLocalData(NULL_CTX_SLOT);
-                        setThreadLocalData(NULL_CTX_SLOT, NULL_CTX);
+                        setThreadLocalData(NULL_CTX_SLOT, PROPER_CTX);
                     }
 
                     // Reached only with a context that is neither dummy nor null; those return
