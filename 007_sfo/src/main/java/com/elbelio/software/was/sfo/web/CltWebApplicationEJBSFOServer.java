@@ -1158,10 +1158,10 @@ public class CltWebApplicationEJBSFOServer
      */
     void releaseHttpGSessionProxy(HttpGSessionProxy httpGSessionProxy)
     {
-        httpGSessionProxy.decrementRefCount();
+        int refCount = httpGSessionProxy.decrementRefCount();
         // Both counts must be zero. A proxy can stay locked across requests after its reference
         // count drops, and it must stay in the maps until the last unlock.
-        if (httpGSessionProxy.getRefCount() == 0 && httpGSessionProxy.getLocalLockCount() == 0)
+        if (refCount == 0 && httpGSessionProxy.getLocalLockCount() == 0)
         {
             httpGSessionProxyFactory.relaseHttpGGSessionProxy(httpGSessionProxy);
         }

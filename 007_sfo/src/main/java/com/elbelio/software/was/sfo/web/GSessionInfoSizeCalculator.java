@@ -295,11 +295,11 @@ public final class GSessionInfoSizeCalculator extends SFOController {
     // GSessionProxyの開放
     void releaseHttpGSessionProxy(HttpGSessionProxy httpGSessionProxy) {
         // 現在処理中のタスク数減少
-        httpGSessionProxy.decrementRefCount();
+        int refCount = httpGSessionProxy.decrementRefCount();
 
         // The proxy goes back to the factory only when no task refers to it and no lock is held,
         // so it is never reused while still in use.
-        if ((httpGSessionProxy.getRefCount() == 0) &&
+        if ((refCount == 0) &&
             (httpGSessionProxy.getLocalLockCount() == 0)) {
             // タスク数 0 の場合、GSessionProxy プールに開放
             httpGSessionProxyFactory.relaseHttpGGSessionProxy(httpGSessionProxy);

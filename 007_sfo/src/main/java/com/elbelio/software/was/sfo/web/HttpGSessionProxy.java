@@ -153,18 +153,17 @@ public final class HttpGSessionProxy extends CltGSessionProxyBase {
 	public int incrementRefCount() {
 		synchronized (countSync) {
 			refCount++;
+			// The value is read under the lock, so it is the count this increment left.
+			return refCount;
 		}
-		// The value is read after the lock is released, so a concurrent change can make the
-		// returned count differ from this increment.
-		return refCount;
 	}
 
 	public int decrementRefCount() {
 		synchronized (countSync) {
 			refCount--;
+			// Like incrementRefCount, the value returned is read under the lock.
+			return refCount;
 		}
-		// Like incrementRefCount, the value returned is read outside the lock.
-		return refCount;
 	}
 
 	public int getRefCount() {
