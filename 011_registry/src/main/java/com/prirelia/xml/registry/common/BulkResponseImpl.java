@@ -61,7 +61,7 @@ public final class BulkResponseImpl extends JAXRResponseImpl
                 while (!isAvailable()) {
                     try {
                         // wait releases this object's lock, letting modifyBulkResponse enter its
-                        // synchronized block and call notify.
+                        // synchronized block and call notifyAll.
                         wait();
                     } catch (InterruptedException l_objIntException) {
                         Trace.addLog(2, "KDCCR3005-E", "EC", "BulkResponseImpl::getCollection", l_objIntException);
@@ -213,9 +213,8 @@ public final class BulkResponseImpl extends JAXRResponseImpl
                 }
                 setStatus(f_objBulkResponse.getStatus());
                 Trace.addLog(5, "KDCCR2305-D", "", "BulkResponseImpl::modifyBulkResponse");
-                // Only one waiter is woken; a second thread waiting in a getter stays blocked
-                // until another notify or an interrupt.
-                notify();
+                // Every waiter in a getter is woken.
+                notifyAll();
             }
         } catch (JAXRException l_objJAXRException) {
             Trace.addLog(2, "KDCCR3005-E", "ER", "BulkResponseImpl::modifyBulkResponse", l_objJAXRException);
