@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -70,5 +72,18 @@ public class XMLGeneratorTest {
 
         String xml = new String(generator.save(), StandardCharsets.UTF_8);
         assertTrue(xml, xml.contains(CartBean.class.getName()));
+    }
+
+    /** A target that lost the base's annotations is reported as having them deleted. */
+    @Test
+    public void comparesATargetWithoutTheBaseAnnotationsAsDeleted() throws Exception {
+        XMLGenerator generator = new XMLGenerator(null);
+        generator.updateClassInfo(Collections.singletonMap(CartBean.class.getName(), 42L), getClass().getClassLoader());
+        File base = File.createTempFile("annotations", ".xml");
+        base.deleteOnExit();
+        Files.write(base.toPath(), new String(generator.save(), StandardCharsets.UTF_8).replaceFirst("<!DOCTYPE[^>]*>", "")
+            .getBytes(StandardCharsets.UTF_8));
+        String difference = XMLGenerator.compare(new File(base.getPath() + ".none"), base);
+        assertTrue(difference, difference.contains(" is deleted (class=" + CartBean.class.getName()));
     }
 }

@@ -549,18 +549,18 @@ public class XMLGenerator implements EntityResolver {
 		Iterator<String> annotationNameIterator = annotationNameSet.iterator();
 		String annotationName = null;
 		
-		// added, deleted, then modified
+		// deleted, added, then modified
 		while ( annotationNameIterator.hasNext() ) {
 			annotationName = (String)annotationNameIterator.next();
 			AnnotationInfo targetAnnotationInfo = (AnnotationInfo)targetAnnotationNameMap.get( annotationName );
 			if (targetAnnotationInfo == null) {
-				message = "@" + annotationName + " is added";
+				message = "@" + annotationName + " is deleted";
 				break;
 			}
 
 			AnnotationInfo baseAnnotationInfo = (AnnotationInfo)baseAnnotationNameMap.get( annotationName );
 			if (baseAnnotationInfo == null) {
-				message = "@" + annotationName + " is deleted";
+				message = "@" + annotationName + " is added";
 				break;
 			}
 			
