@@ -119,11 +119,8 @@ public class exportrar extends AbstractCommand {
                    cfgFile.delete();
                }
                if (rarName.equals(rar.getName())) {
-                   // A match without an extra config leaves the ID null, so it is reported the
-                   // same way as no match at all.
-                   if (descriptors[i].getExCfgURL() != null) {
-                        jarId = descriptors[i].getID();
-                   }
+                   // The extra config is optional: the server exports the adapter without it.
+                   jarId = descriptors[i].getID();
                    break;
                }
           }
