@@ -14,15 +14,19 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.PasswordAuthentication;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.xml.registry.BulkResponse;
 import javax.xml.registry.BusinessQueryManager;
 import javax.xml.registry.Connection;
 import javax.xml.registry.JAXRException;
+import javax.xml.registry.JAXRResponse;
 import javax.xml.registry.LifeCycleManager;
 import javax.xml.registry.infomodel.ExternalLink;
 import javax.xml.registry.infomodel.Organization;
@@ -68,6 +72,17 @@ public class FindOrganizationsTest {
     private static final String FAULT =
         "<soapenv:Fault><faultcode>soapenv:Server</faultcode><faultstring>registry is down</faultstring></soapenv:Fault>";
 
+    private static final String AUTH_TOKEN =
+        "<authToken generic=\"2.0\" operator=\"test\" xmlns=\"urn:uddi-org:api_v2\"><authInfo>token</authInfo></authToken>";
+    private static final String DISCARDED =
+        "<dispositionReport generic=\"2.0\" operator=\"test\" xmlns=\"urn:uddi-org:api_v2\">"
+        + "<result errno=\"0\"><errInfo errCode=\"E_success\"/></result></dispositionReport>";
+    private static final String NO_ASSERTIONS =
+        "<soapenv:Fault><faultcode>soapenv:Client</faultcode><faultstring>Client Error</faultstring><detail>"
+        + "<dispositionReport generic=\"2.0\" operator=\"test\" xmlns=\"urn:uddi-org:api_v2\">"
+        + "<result errno=\"10150\"><errInfo errCode=\"E_unknownUser\">unknown user</errInfo></result>"
+        + "</dispositionReport></detail></soapenv:Fault>";
+
     private HttpServer registry;
     private final List<String> requests = new ArrayList<String>();
     private volatile boolean failing;
@@ -86,6 +101,9 @@ public class FindOrganizationsTest {
                 String request = body.toString("UTF-8");
                 requests.add(request);
                 String answer = String.format(ENVELOPE, failing ? FAULT
+                        : request.contains("get_authToken") ? AUTH_TOKEN
+                        : request.contains("discard_authToken") ? DISCARDED
+                        : request.contains("get_assertionStatusReport") ? NO_ASSERTIONS
                         : request.contains("get_bindingDetail") ? BINDING_DETAIL
                         : request.contains("find_business") ? BUSINESS_LIST : BUSINESS_DETAIL);
                 byte[] bytes = answer.getBytes("UTF-8");
@@ -114,6 +132,8 @@ public class FindOrganizationsTest {
     private Connection connect() throws Exception {
         Properties props = new Properties();
         props.setProperty("javax.xml.registry.queryManagerURL",
+                "http://127.0.0.1:" + registry.getAddress().getPort() + "/inquiry");
+        props.setProperty("javax.xml.registry.lifeCycleManagerURL",
                 "http://127.0.0.1:" + registry.getAddress().getPort() + "/inquiry");
         ConnectionFactoryClass factory = new ConnectionFactoryClass();
         factory.setProperties(props);
@@ -168,6 +188,29 @@ public class FindOrganizationsTest {
         } catch (JAXRException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("KDCCR3020-E"));
             assertTrue(e.getMessage(), e.getMessage().contains("registry is down"));
+        } finally {
+            connection.close();
+        }
+    }
+
+    /**
+     * The registry answers the caller's assertion status report with an error report: the
+     * response of findCallerAssociations carries its exception, also without association types.
+     */
+    @Test
+    public void reportsTheErrorOfAnAssertionStatusReport() throws Exception {
+        Connection connection = connect();
+        try {
+            Set credentials = new HashSet();
+            credentials.add(new PasswordAuthentication("user", "secret".toCharArray()));
+            connection.setCredentials(credentials);
+            BusinessQueryManager bqm = connection.getRegistryService().getBusinessQueryManager();
+
+            BulkResponse response = bqm.findCallerAssociations(null, Boolean.TRUE, Boolean.TRUE, null);
+
+            Collection exceptions = response.getExceptions();
+            assertTrue(String.valueOf(exceptions), exceptions != null && exceptions.size() == 1);
+            assertEquals(JAXRResponse.STATUS_FAILURE, response.getStatus());
         } finally {
             connection.close();
         }

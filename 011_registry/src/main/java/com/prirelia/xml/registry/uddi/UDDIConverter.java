@@ -2283,7 +2283,7 @@ class UDDIConverter extends Converter {
 			if (l_objMergedBulkResponse != null) {
 
 				// Exceptions are saved before deduplication because removeDuplicateAssociations
-				// does not copy them. They are reattached only on the association-type path.
+				// does not copy them. They are reattached after the association-type filter.
 				Collection l_objExceptionCollection = 
 					l_objMergedBulkResponse.getExceptions();
 
@@ -2306,16 +2306,16 @@ class UDDIConverter extends Converter {
 						l_objMergedBulkResponse, 
 						f_objAssociationTypes);
 
-					if (l_objExceptionCollection != null && 
-						!l_objExceptionCollection.isEmpty()) {
-
-						((BulkResponseImpl)
-						 l_objMergedBulkResponse).setExceptions(
-						    l_objExceptionCollection);
-
-					}
-
 				} // end of if
+
+				if (l_objExceptionCollection != null && 
+					!l_objExceptionCollection.isEmpty()) {
+
+					((BulkResponseImpl)
+					 l_objMergedBulkResponse).setExceptions(
+					    l_objExceptionCollection);
+
+				}
 
 				return l_objMergedBulkResponse;
 
