@@ -462,14 +462,14 @@ public class DateTimeScopeValidator extends CosminValidator {
 		}
 
 		// 最小、最大日付パラメータが存在する場合 b-10
-		if ((m_strMinDate != null) && (m_strMaxDate != null)) {
+		if ((f_strMinDate != null) && (f_strMaxDate != null)) {
 
 			// Each configured bound must parse with the chosen format. The minimum is parsed first
 			// here, which is the reverse of the order in validate.
 			try {
 				// 最大あるいは最小入力値パラメータチェック b-11
 				synchronized (l_objDateFormat) {
-					l_objMinDate = l_objDateFormat.parse(m_strMinDate);
+					l_objMinDate = l_objDateFormat.parse(f_strMinDate);
 				}
 			} catch (ParseException l_objParseException) {
 
@@ -485,7 +485,7 @@ public class DateTimeScopeValidator extends CosminValidator {
 			try {
 				// 最大あるいは最小入力値パラメータチェック b-14
 				synchronized (l_objDateFormat) {
-					l_objMaxDate = l_objDateFormat.parse(m_strMaxDate);
+					l_objMaxDate = l_objDateFormat.parse(f_strMaxDate);
 				}
 			} catch (ParseException l_objParseException) {
 
@@ -563,12 +563,12 @@ public class DateTimeScopeValidator extends CosminValidator {
 				throw new CjfccException(l_strMessageString);
 			}
 
-		} else if (m_strMinDate != null) {
+		} else if (f_strMinDate != null) {
 			// 最小パラメータが存在する場合
 			try {
 				// 最大あるいは最小入力値パラメータチェック b-32
 				synchronized (l_objDateFormat) {
-					l_objMinDate = l_objDateFormat.parse(m_strMinDate);
+					l_objMinDate = l_objDateFormat.parse(f_strMinDate);
 				}
 			} catch (ParseException l_objParseException) {
 
@@ -605,14 +605,14 @@ public class DateTimeScopeValidator extends CosminValidator {
 				throw new CjfccException(l_strMessageString);
 			}
 
-		} else if (m_strMaxDate != null) {
+		} else if (f_strMaxDate != null) {
 
 			// 最大パラメータが存在する場合 b-41
 			try {
 
 				// 最大あるいは最小入力値パラメータチェック b-42
 				synchronized (l_objDateFormat) {
-					l_objMaxDate = l_objDateFormat.parse(m_strMaxDate);
+					l_objMaxDate = l_objDateFormat.parse(f_strMaxDate);
 				}
 
 			} catch (ParseException f_objParseException) {
@@ -650,7 +650,7 @@ public class DateTimeScopeValidator extends CosminValidator {
 				throw new CjfccException(l_strMessageString);
 			}
 
-		}// if ((m_strMinDate != null)&&(m_strMaxDate != null))
+		}// if ((f_strMinDate != null)&&(f_strMaxDate != null))
 
 		// トレース出力 b-51
 		m_objTrace.putEnd(CJFCC_CHECK_ATTRIBUTES, this.getClass(), 2 * Constants.CJFCC_SEQUENCE);
