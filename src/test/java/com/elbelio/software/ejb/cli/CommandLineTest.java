@@ -109,6 +109,24 @@ public class CommandLineTest {
     }
 
     /**
+     * The entry point of the web pool commands, given a log directory that does not exist, says so
+     * and ends with 1.
+     */
+    @Test
+    public void webPoolCommandFailsWithoutItsLogDirectory() throws Exception {
+        sample.install();
+        ProcessBuilder webconpool = sample.java("com.elbelio.software.ejb.cli.webconpool", "-listtype", "all");
+        List command = webconpool.command();
+        command.add(command.size() - 3, "-Dejbserver.log.directory=" + new File(sample.home, "missing"));
+        File out = sample.tmp.newFile();
+        Process process = webconpool.redirectErrorStream(true).redirectOutput(out).start();
+        assertTrue(process.waitFor(120, TimeUnit.SECONDS));
+        String printed = SampleServer.read(out);
+        assertEquals(printed, 1, process.exitValue());
+        assertTrue(printed, printed.contains("KDJE37209-E"));
+    }
+
+    /**
      * A command given an option it does not know reports it, prints its usage and fails.
      */
     @Test

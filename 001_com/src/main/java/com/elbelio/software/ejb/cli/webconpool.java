@@ -39,12 +39,11 @@ public class webconpool {
 		/* システムプロパティ ejbserver.install.root のチェック */
 
 		String install_root_dir = (String)System.getProperty("ejbserver.install.root");
-		// Returns without System.exit, so the JVM's normal exit status applies rather than
-		// exitcode.
+		// Exits with exitcode (1), as every failed check below does.
 		if(install_root_dir == null){
 			System.err.println (
 				"Please set property key <ejbserver.install.root> and its value.");
-			return;
+			System.exit(exitcode);
 		}
 
 		/* ログ出力ディレクトリのチェック */
@@ -60,11 +59,11 @@ public class webconpool {
 			try {
 				if (!f.exists()) {
 					System.err.println("KDJE37209-E The specified directory does not exist. [" + logdir + "]");
-					return;
+					System.exit(exitcode);
 				}
 				if (!f.isDirectory()) {
 					System.err.println("KDJE37210-E The specified path is not a directory. [" + logdir + "]");
-					return;
+					System.exit(exitcode);
 				}
 			} catch (Throwable t) {
 				// ログファイル出力先チェック時例外
@@ -73,7 +72,7 @@ public class webconpool {
 										   "com/elbelio/software/ejb/cli/webconpool.java",
 										   67);
 				System.err.println("KDJE37211-E Cannot access directory. [" + logdir + "]");
-				return;
+				System.exit(exitcode);
 			}
 		}
 
@@ -87,7 +86,7 @@ public class webconpool {
 				boolean mkResult = TPBDir.mkdir();
 				if (mkResult == false) {
 					System.err.println("KDJE37211-E Cannot access directory. [" + logdir + "]");
-					return;
+					System.exit(exitcode);
 				}
 			}
 
@@ -97,7 +96,7 @@ public class webconpool {
 				boolean mkResult = TPBLoggerDir.mkdir();
 				if (mkResult == false) {
 					System.err.println("KDJE37211-E Cannot access directory. [" + logdir + "]");
-					return;
+					System.exit(exitcode);
 				}
 			}
 
@@ -107,7 +106,7 @@ public class webconpool {
 				boolean mkResult = TPBComLoggerDir.mkdir();
 				if (mkResult == false) {
 					System.err.println("KDJE37211-E Cannot access directory. [" + logdir + "]");
-					return;
+					System.exit(exitcode);
 				}
 			}
 			String TPBMdlLoggerDirName = TPBLoggerDirName + File.separator + "mdltrc";
@@ -116,7 +115,7 @@ public class webconpool {
 				boolean mkResult = TPBMdlLoggerDir.mkdir();
 				if (mkResult == false) {
 					System.err.println("KDJE37211-E Cannot access directory. [" + logdir + "]");
-					return;
+					System.exit(exitcode);
 				}
 			}
 		} catch (Throwable t) {
@@ -125,7 +124,7 @@ public class webconpool {
 									   "com/elbelio/software/ejb/cli/webconpool.java",
 									   110);
 			System.err.println("KDJE37211-E Cannot access directory. [" + logdir + "]");
-			return;
+			System.exit(exitcode);
 		}
 		String commandname = null;
 		Class commandclass = null;
