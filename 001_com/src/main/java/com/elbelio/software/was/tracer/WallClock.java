@@ -16,9 +16,9 @@ public class WallClock extends Thread {
     terminate = false;
     enabled = Boolean.getBoolean("webserver.logger.wall_clock.enable");
     if(enabled) {
-      // Only read when the clock is enabled; a missing or non-numeric property throws during class
-      // initialization.
-      refreshInterval = Integer.parseInt(System.getProperty("webserver.logger.wall_clock.refresh_interval"));
+      // Only read when the clock is enabled; a missing property keeps the default of 50, a
+      // non-numeric one throws during class initialization.
+      refreshInterval = Integer.parseInt(System.getProperty("webserver.logger.wall_clock.refresh_interval", "50"));
       wallClock = new WallClock();
       wallClock.start();
     }
