@@ -561,9 +561,9 @@ public class FileUtil {
 		    recursiveCopyBody(new File(src, dest1), new File(dest, dest1), targetExt);
 		}
 	    } else {
-		// With a null targetExt no files are copied at all, only the directory tree. This is what
-		// the two-argument recursiveCopy does.
-		if (null != targetExt && isTargetFile(src, targetExt)) {
+		// With a null targetExt every file is copied. This is what the two-argument
+		// recursiveCopy does.
+		if (null == targetExt || isTargetFile(src, targetExt)) {
 		    in = new FileInputStream(src);
 		    out = new FileOutputStream(dest);
 		    
