@@ -165,14 +165,14 @@ public class WccpXML {
     private String classScramble = System.getProperty(
             "ejbserver.jta.pooldeffile.scrambler.class", SCRAMBLER);
 
-    private String classUnscramble;
+    private String classUnscramble = NOPSCRAMBLER;
 
     /**
      * Constructor.
      */
     public WccpXML() {
         // If the properties file is missing or unreadable, the exception is swallowed and
-        // classUnscramble stays null.
+        // classUnscramble stays NOPSCRAMBLER, so the XML file is read as it is.
         try {
             Properties props = new Properties();
             props.load(new FileInputStream(propPath));
@@ -1397,8 +1397,7 @@ public class WccpXML {
                 dec.close();
                 // classUnscramble comes from the properties file the last write left behind, so
                 // unscrambling follows how the file was written, not the current scramble setting.
-                // If the constructor could not read that file, the field is still null and this
-                // call throws NullPointerException.
+                // If the constructor could not read that file, the file is read unscrambled.
                 if (!classUnscramble.equals(NOPSCRAMBLER)) {
                     Scrambler scrambler =
                       (Scrambler)Class.forName(classUnscramble).newInstance();

@@ -104,6 +104,7 @@ public class ControlServletTest {
         }
     }
 
+    /** A pool definition is read back as written, also once its properties file is gone. */
     @Test
     public void aPoolDefinitionWithNonAsciiTextIsReadBack() throws Exception {
         File folder = new File(System.getProperty("user.dir"), "jdbc"); // where the pool file goes
@@ -114,6 +115,8 @@ public class ControlServletTest {
             pool.setUrl("jdbc:derby:memory:wccp");
             pool.setUserID("j\u00fcrgen");
             new WccpManager().createPoolDef(pool);
+            assertEquals("j\u00fcrgen", new WccpManager().getPoolDef("DB1").getUserID());
+            new File(folder, "pooldefinfo.properties").delete(); // a file written without it
             assertEquals("j\u00fcrgen", new WccpManager().getPoolDef("DB1").getUserID());
         } finally {
             for (File f : folder.listFiles()) {
