@@ -840,13 +840,12 @@ public class ConnectionPool
     		oCache = lookup(i);
     		String sTmpName = oCache.getPoolName();
     		// Removes the text after the last '_' and then does the same again, and compares what
-    		// remains with dataSourceName. For example, "a_b_c" becomes "a_b" and then "a".
+    		// remains with dataSourceName. For example, "a_b_c" becomes "a_b" and then "a". A data
+    		// source name with no '_' has no second part to remove, so its pool is not compared.
     		String sTmpDataSource = sTmpName.substring(0, sTmpName.lastIndexOf('_'));
+    		int iKind = sTmpDataSource.lastIndexOf('_');
 
-    		sTmpDataSource = sTmpDataSource.substring(0, sTmpDataSource
-					.lastIndexOf('_'));
-
-    		if(sTmpDataSource.equals(dataSourceName)){
+    		if(iKind >= 0 && sTmpDataSource.substring(0, iKind).equals(dataSourceName)){
 
     			removeMBean( oCache.getPoolName() );
 
