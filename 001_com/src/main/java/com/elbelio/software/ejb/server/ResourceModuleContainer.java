@@ -168,12 +168,15 @@ public abstract class ResourceModuleContainer extends J2EEModuleContainer {
     }
 
     /**
-     * Always replaces any existing counter for the key with a new one at zero, so calling it for a
-     * resource already in use discards its count.
+     * Installs a new counter at zero for an unknown key; an existing counter for the key, as of a
+     * resource of the same name that another module started, keeps its count.
      */
     public static final synchronized int createReferenceCount(String key) {
-        ReferenceCounter counter = new ReferenceCounter(key);
-        referenceCounts.put(key, counter);
+        ReferenceCounter counter = (ReferenceCounter) referenceCounts.get(key);
+        if (null == counter) {
+            counter = new ReferenceCounter(key);
+            referenceCounts.put(key, counter);
+        }
 
         if (DEBUG) {
             ContainerMaintenanceText.println("[ResourceModuleContainer] Created reference count for " +
@@ -186,7 +189,7 @@ public abstract class ResourceModuleContainer extends J2EEModuleContainer {
     public static final synchronized int setReferenceCount(String key, int initialCount) {
         ReferenceCounter counter = (ReferenceCounter) referenceCounts.get(key);
         // Only an existing counter is replaced; an unknown key is not created here and the method
-        // returns -1, unlike createReferenceCount, which always installs a fresh counter.
+        // returns -1, unlike createReferenceCount, which installs a counter for an unknown key.
         if (null != counter) {
             counter = new ReferenceCounter(key, initialCount);
             referenceCounts.put(key, counter);
