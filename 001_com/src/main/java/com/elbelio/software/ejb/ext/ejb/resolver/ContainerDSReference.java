@@ -323,8 +323,8 @@ public class ContainerDSReference extends ResourceReference {
                     } else {
                         homeName = ref.getEjbDescriptor().getHomeClassName();
                     }
-                    // Any failure while loading the home class is swallowed, leaving the finder
-                    // table empty or partial; validateAllFields then sees no finders to match.
+                    // If the home class fails to load, no tables are recorded for the bean, so it
+                    // is reported in error.
                     Class homeClass = classLoader.loadClass(homeName);
                     Method[] methods = homeClass.getMethods();
                     String name;
@@ -338,7 +338,9 @@ public class ContainerDSReference extends ResourceReference {
                             classeFinders.put(name, method);
                         }
                     }
-                } catch (Throwable ex) {}
+                } catch (Throwable ex) {
+                    continue;
+                }
    
                 Class classObj = null;
                 try {
@@ -473,7 +475,7 @@ public class ContainerDSReference extends ResourceReference {
     protected static boolean validateAllFields(ContainerDSReference ref, 
              Hashtable finders) {
 
-        // A bean whose class failed to load has no finder table and is in error.
+        // A bean whose class or home failed to load has no finder table and is in error.
         if (finders == null) {
             return false;
         }
