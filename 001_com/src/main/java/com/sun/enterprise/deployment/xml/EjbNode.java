@@ -51,6 +51,7 @@ public class EjbNode extends ElementNode {
             EjbSessionDescriptor session = new EjbSessionDescriptor();
             session.setSessionTypeString(XMLUtils.getTextFor(this, "session-type"));
             session.setTransactionType(XMLUtils.getTextFor(this, "transaction-type"));
+            session.setServiceEndPoint(optionalText("service-endpoint"));
             ejb = session;
         } else if ("entity".equals(tag)) {
             String persistenceType = XMLUtils.getTextFor(this, "persistence-type");
