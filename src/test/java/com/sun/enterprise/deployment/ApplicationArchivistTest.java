@@ -150,6 +150,21 @@ public class ApplicationArchivistTest {
         }
     }
 
+    @Test
+    public void aSessionBeansServiceEndpointIsRead() throws Exception {
+        File ear = tmp.newFile("endpoint.ear");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(ear))) {
+            put(out, "META-INF/application.xml", APPLICATION_XML.getBytes(StandardCharsets.UTF_8));
+            put(out, "hello-ejb.jar", jar("META-INF/ejb-jar.xml", ejbJarXml("Hello").replace(
+                "<remote>test.Hello</remote>\n", "<remote>test.Hello</remote>\n<service-endpoint>test.HelloService</service-endpoint>\n")));
+            put(out, "hello-web.war", jar("WEB-INF/web.xml", WEB_XML));
+        }
+        Application application = ApplicationArchivist.open(ear);
+
+        EjbSessionDescriptor hello = (EjbSessionDescriptor) application.getEjbByName("Hello");
+        assertEquals("test.HelloService", hello.getServiceEndPoint());
+    }
+
     /**
      * The product's own tree reader takes the DTD of a DOCTYPE from the server's lib/dtds, not
      * from the web address the DOCTYPE names (the test runs offline).

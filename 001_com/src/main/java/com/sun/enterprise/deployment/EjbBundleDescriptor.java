@@ -105,6 +105,7 @@ public class EjbBundleDescriptor extends BundleDescriptor
             EjbSessionDescriptor session = new EjbSessionDescriptor();
             session.setSessionTypeString(XMLUtils2.getTextFor(beanNode, "session-type"));
             session.setTransactionType(XMLUtils2.getTextFor(beanNode, "transaction-type"));
+            session.setServiceEndPoint(optionalText(beanNode, "service-endpoint"));
             ejb = session;
         } else if ("entity".equals(tag)) {
             String persistenceType = XMLUtils2.getTextFor(beanNode, "persistence-type");
