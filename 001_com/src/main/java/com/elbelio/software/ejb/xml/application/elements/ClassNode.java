@@ -72,16 +72,22 @@ public class ClassNode extends EJBElementNode
    }
 
    /**
-    * Inserts from last to first, so with [a, b] b is inserted then a, presumably leaving a ahead
-    * of b. Existing codeBase children are not removed first.
+    * Removes the existing codeBase children, then inserts the new ones in the order given, so
+    * with [a, b] a stays ahead of b.
     */
    public void setCodeBase(Vector value) throws DOMException
    {
-      int count = value.size();
-      while(count>0)
+      Node elem = getChild("codeBase");
+      while (elem != null)
       {
-	  insertText("codeBase", (String)value.elementAt(count - 1), refTags);
-	  count--;
+	  removeChild(elem);
+	  elem = getChild("codeBase");
+      }
+      int count = 0;
+      while(count<value.size())
+      {
+	  insertText("codeBase", (String)value.elementAt(count), refTags);
+	  count++;
       }
       // Stores a copy so later changes to the caller's Vector do not touch this node.
       codeBase = (Vector)value.clone();
