@@ -87,7 +87,7 @@ public class ResourceEnvironmentReference extends Reference
 	}
 	
 	public String getJndiName() {
-		return getLinkName();
+		return linkJndiName;
 	}
 	
 	/**
