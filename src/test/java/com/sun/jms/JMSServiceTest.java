@@ -2,16 +2,21 @@ package com.sun.jms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.elbelio.software.ejb.cli.SampleServer;
+import com.sun.jms.admin.Administrator;
+import com.sun.jms.spi.DurableSubscription;
 
 import java.io.File;
 import java.net.Socket;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
@@ -77,6 +82,30 @@ public class JMSServiceTest {
         String listed = SampleServer.read(messages);
         assertTrue(listed, listed.contains("< JMS Destination : CfgQ , javax.jms.Queue >"));
         assertTrue(listed, listed.contains("< JMS Destination : CfgT , javax.jms.Topic >"));
+    }
+
+    /** A delete of a durable subscription that does not reach the service is reported. */
+    @Test
+    public void deletingADurableSubscriptionTheServiceDidNotGetFails() throws Exception {
+        Administrator admin = new Administrator("localhost", null, null);
+        java.lang.reflect.Field service = Administrator.class.getDeclaredField("service");
+        service.setAccessible(true);
+        // the stub of a stopped service: each call ends in a RemoteException
+        service.set(admin, java.lang.reflect.Proxy.newProxyInstance(JMSService.class.getClassLoader(),
+            new Class<?>[] {JMSService.class}, (proxy, method, args) -> {
+                throw new RemoteException("service stopped");
+            }));
+        try {
+            admin.deleteDurableSubscription(new DurableSubscription() {
+                public String getClientID() { return "c1"; }
+                public String getSubscriptionName() { return "s1"; }
+                public String getSelector() { return null; }
+                public String getTopicName() { return "PricesT"; }
+            });
+            fail("the subscription was reported deleted");
+        } catch (JMSException e) {
+            assertTrue(String.valueOf(e.getLinkedException()), e.getLinkedException() instanceof RemoteException);
+        }
     }
 
     /**

@@ -717,6 +717,9 @@ public class Administrator implements JMSAdmin, JMSConstants {
             getJMSService().deleteDurableSubscription(clientID, subscriptionName);
         } catch (RemoteException e) {
             logger.warning(e);
+            JMSException jmse = new JMSException(e.getMessage());
+            jmse.setLinkedException(e);
+            throw jmse;
         }
         return;
     }
@@ -728,6 +731,9 @@ public class Administrator implements JMSAdmin, JMSConstants {
             getJMSService().deleteDurableSubscription(clientID, subscriptionName);
         } catch (RemoteException e) {
             logger.warning(e);
+            JMSException jmse = new JMSException(e.getMessage());
+            jmse.setLinkedException(e);
+            throw jmse;
         }
     }
 
