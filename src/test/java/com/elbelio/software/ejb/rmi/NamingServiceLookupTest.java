@@ -69,6 +69,13 @@ public class NamingServiceLookupTest {
         assertEquals("hello", run(Lookup.class, "jndi", String.valueOf(port)));
     }
 
+    /** The other JVM gives the context factory no provider URL: the system property's serves. */
+    @Test
+    public void anotherJvmLooksUpThroughTheContextFactoryWithTheSystemPropertysProviderUrl() throws Exception {
+        int port = startServer("jndi");
+        assertEquals("hello", run(Lookup.class, "factory", String.valueOf(port)));
+    }
+
     private int startServer(String how) throws Exception {
         int port = freePort();
         server = java(Server.class, how, String.valueOf(port), tmp.newFolder("root").getPath())
@@ -182,6 +189,10 @@ public class NamingServiceLookupTest {
         public static void main(String[] args) throws Exception {
             if (args[0].equals("jndi")) {
                 System.out.println(new InitialContext(env(args[1])).lookup(NAME));
+            } else if (args[0].equals("factory")) {
+                System.setProperty(Context.PROVIDER_URL, "corbaname::localhost:" + args[1]);
+                System.out.println(new com.elbelio.software.ejb.jndi.InsContextFactory()
+                    .getInitialContext(new Hashtable<String, Object>()).lookup(NAME));
             } else {
                 NamingContextExt root = NamingContextExtHelper.narrow(
                     orb().string_to_object("corbaloc:iiop:localhost:" + args[1] + "/NameService"));

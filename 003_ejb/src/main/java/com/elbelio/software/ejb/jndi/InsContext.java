@@ -140,6 +140,8 @@ public final class InsContext extends BaseContext
 				mainteLog.error("KDJE27007-E","InsContext","no provider url");
 				throw new javax.naming.ConfigurationException ("Provider URL Not Set");
         	}
+        	// The internal namespaces and the object factory read the URL from the environment.
+        	environment.put(Context.PROVIDER_URL, addr);
         }
 
         try {
