@@ -149,6 +149,40 @@ public class SLSessionContainerTest {
         assertEquals(false, gate.pass());
     }
 
+    /** A caller waiting at a full gate that is cleared (a pool's close) or razed is woken and refused. */
+    @Test
+    public void aClearedOrRazedGateRefusesItsWaiter() throws Exception {
+        for (final boolean raze : new boolean[] { false, true }) {
+            final com.elbelio.software.ejb.core.Gate gate = new com.elbelio.software.ejb.core.Gate();
+            gate.upperLimit = 1;
+            gate.open();
+            gate.in();
+            final Exception[] refused = new Exception[1];
+            Thread waiter = new Thread() {
+                public void run() {
+                    try {
+                        gate.in();
+                    } catch (Exception e) {
+                        refused[0] = e;
+                    }
+                }
+            };
+            waiter.setDaemon(true);
+            waiter.start();
+            while (waiter.getState() != Thread.State.WAITING) {
+                Thread.sleep(10);
+            }
+            if (raze) {
+                gate.raze();
+            } else {
+                gate.clear();
+            }
+            waiter.join(5000L);
+            assertEquals(false, waiter.isAlive());
+            assertEquals(IllegalStateException.class, refused[0].getClass());
+        }
+    }
+
     /** Runs main in a process of its own with the given further arguments; gives what it wrote. */
     private String run(String... more) throws Exception {
         File work = tmp.newFolder("server");

@@ -226,13 +226,14 @@ class Gate
     public synchronized void clear()
     {
         // Closes at once without waiting for passengers; their later out() calls return early
-        // because isClosed is set.
+        // because isClosed is set, so the threads waiting to enter are woken here and refused.
         if ((isClosed) || (isClosing))
             return;
         isClosing = true;
         if (DESTRUCTABLE)
             passages.clear();
         isClosed = true;
+        super.notifyAll();
     }
 
     /**
@@ -336,5 +337,7 @@ class Gate
             passages.clear();
         }
         isClosed = true;
+        // As in clear(), the threads waiting to enter are woken and refused.
+        super.notifyAll();
     }
 }
