@@ -576,6 +576,13 @@ public class ThreadPool {
      */
     public void run(Runnable r, int id) {
         ControlRunnable c = findControlRunnable(-1);
+        if (c == null) {
+            // No free controller at maxConnections: the shortage flag is for the runnable runIt
+            // keeps, so it is taken back, and the work runs in the calling thread.
+            isEexistingAcceptThread();
+            r.run();
+            return;
+        }
         c.runIt(r, id);
     }
 
