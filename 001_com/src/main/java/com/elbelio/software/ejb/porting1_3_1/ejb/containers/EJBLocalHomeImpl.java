@@ -28,6 +28,15 @@ public abstract class EJBLocalHomeImpl implements EJBLocalHome {
      */
     protected abstract EJBLocalObjectImpl getLocalObject(Serializable instanceKey);
 
+    /**
+     * Takes this home out of the table when its container is undeployed, so that the written
+     * forms naming it are refused from then on. A home that has already been replaced under
+     * the same id stays.
+     */
+    public void undeploy() {
+        localHomes.remove(new Long(containerId), this);
+    }
+
     public SerializableLocalHome getSerializableObject() {
         return new SerializableLocalHome(containerId);
     }
